@@ -1,0 +1,26 @@
+package com.branoro.luckymoney.activity;
+
+import android.content.DialogInterface;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Unpacks listener, dialog, button index and join point in the order onClick packed them, then
+ * runs onDialogClickBody.
+ */
+public class DialogClickClosure extends AroundClosure
+{
+  public DialogClickClosure(Object[] variables)
+  {
+    super(variables);
+  }
+  
+  public Object run(Object[] paramArrayOfObject)
+  {
+    Object[] arrayOfObject = this.state;
+    SummitDialogClickListener.onDialogClickBody((SummitDialogClickListener)arrayOfObject[0], (DialogInterface)arrayOfObject[1], Conversions.intValue(arrayOfObject[2]), (JoinPoint)arrayOfObject[3]);
+    return null;
+  }
+}

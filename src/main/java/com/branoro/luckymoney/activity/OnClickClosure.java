@@ -1,0 +1,24 @@
+package com.branoro.luckymoney.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks listener, view and join point in the order onClick packed them, then runs onClickBody.
+ */
+public class OnClickClosure extends AroundClosure
+{
+  public OnClickClosure(Object[] variables)
+  {
+    super(variables);
+  }
+  
+  public Object run(Object[] paramArrayOfObject)
+  {
+    Object[] arrayOfObject = this.state;
+    GreetCancelClickListener.onClickBody((GreetCancelClickListener)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+    return null;
+  }
+}

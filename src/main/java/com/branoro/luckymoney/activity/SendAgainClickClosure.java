@@ -1,0 +1,22 @@
+package com.branoro.luckymoney.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SendAgainClickClosure extends AroundClosure {
+	public SendAgainClickClosure(Object[] instance) {
+		super(instance);
+	}
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		SendAgainClickListener thiz = (SendAgainClickListener) state[0];
+		View view = (View) state[1];
+		JoinPoint  thisJoinPoint = (JoinPoint) state[2];
+		SendAgainClickListener.onClickBody(thiz,view,thisJoinPoint);
+		return null;
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.branoro.schedule.fragment;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.huawei.hwmfoundation.hook.uiHook.UiHook;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Positive button of the delete dialog. Once UiHook lets the click through, the dialog is
+ * dismissed and the delete starts.
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final MeetingInfoFragment fragment;
+
+    static {
+        initPoints();
+    }
+
+    private static void initPoints() {
+        Factory factory = new Factory("MeetingInfoFragment.java", DeleteConfirmListener.class);
+        // Static description of the intercepted onClick, with its dialog and button parameters. It
+        // is built once, when the class loads.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.branoro.schedule.fragment.MeetingInfoFragment$3", "android.content.DialogInterface:int", "dialog:which", "", "void"), 218);
+    }
+
+    DeleteConfirmListener(MeetingInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The button index is not used. Dismissing first closes the dialog before any network check or
+     * loading view appears.
+     */
+    static final void performClick(DeleteConfirmListener deleteConfirmListener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+        dialogInterface.dismiss();
+        deleteConfirmListener.fragment.deleteMeeting();
+    }
+
+    @Instrumented
+    public void onClick(DialogInterface dialogInterface, int i) {
+        try {
+            VdsAgent.onClick(this,dialogInterface,i);
+            // The state order here must match what DeleteConfirmClosure reads: this, dialog, boxed
+            // index, join point.
+            UiHook.aspectOf().aroundJoinClickPoint(new DeleteConfirmClosure(new Object[]{this, dialogInterface, Conversions.intObject(i), Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, (Object) dialogInterface, Conversions.intObject(i))}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Passes any throwable on unchanged, checked ones included.
+            throw rethrow(throwable);
+        }
+    }
+
+    // rethrows a checked throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

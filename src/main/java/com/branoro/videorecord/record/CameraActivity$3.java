@@ -1,0 +1,60 @@
+package com.branoro.videorecord.record;
+
+import android.view.View;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.huawei.hwmfoundation.hook.uiHook.UiHook;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Confirm listener. The click is reported to VdsAgent and NBSActionInstrumentation, then UiHook
+ * wraps onClickBody, which calls confirm.
+ */
+@NBSInstrumented
+class CameraActivity$3 implements android.view.View.OnClickListener {
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    final CameraActivity activity;
+
+    private static void initJoinPoints() {
+        Factory $pointFactory = new Factory("CameraActivity.java", CameraActivity$3.class);
+        // Built once when the class loads and shared by every click.
+        onClickJoinPoint = $pointFactory.makeSJP("method-execution", $pointFactory.makeMethodSig("1", "onClick", "com.branoro.videorecord.record.CameraActivity$3", "android.view.View", "v", "", "void"), 237);
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    CameraActivity$3(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    static final void onClickBody(CameraActivity$3 listener, View v, JoinPoint thisJoinPoint) {
+        listener.activity.confirm();
+    }
+
+    @Instrumented
+    public void onClick(View view) {
+        // Checked throwables leave unchanged through rethrow. A throw skips onClickEventExit.
+        try {
+            VdsAgent.onClick(this, view);
+            NBSActionInstrumentation.onClickEventEnter(view, this);
+            JoinPoint onClickJoinPoint = Factory.makeJP(CameraActivity$3.onClickJoinPoint, this, this, view);
+            UiHook.aspectOf().aroundJoinClickPoint(new CameraActivity$3$OnClickClosure(new Object[]{this, view, onClickJoinPoint}).linkClosureAndJoinPoint(69648));
+            NBSActionInstrumentation.onClickEventExit();
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,25 @@
+package com.drarezo.aop;
+
+import android.content.DialogInterface;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Closure that runs RequestFailedClickListener.onClickBody. Its state is the listener, dialog,
+ * boxed which and join point.
+ */
+public class RequestFailedClosure extends AroundClosure {
+
+    public RequestFailedClosure (Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        // State indexes must match the args array built in onClick.
+        Object[] state = (Object[])this.state;
+        RequestFailedClickListener.onClickBody((RequestFailedClickListener)state[0], (DialogInterface)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);
+        return null;
+    }
+}

@@ -1,0 +1,89 @@
+package com.drarezo.mail.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.huawei.hwmfoundation.hook.uiHook.UiHook;
+import com.drarezo.mail.R;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Row click listener whose only effect is a short hint toast. The body runs inside UiHook's around
+ * advice.
+ */
+@NBSInstrumented
+class Accounts$AccountsAdapter$1
+  implements View.OnClickListener
+{
+  private static JoinPoint.StaticPart joinPoint;
+  final Accounts.AccountsAdapter adapter;
+  
+  /**
+   * The static join point must be built before any onClick creates a JoinPoint from it.
+   */
+  static
+  {
+    ajc$preClinit();
+  }
+  
+  Accounts$AccountsAdapter$1(Accounts.AccountsAdapter paramAccountsAdapter)
+  {
+    this.adapter = paramAccountsAdapter;
+  }
+  
+  private static void ajc$preClinit()
+  {
+    Factory localFactory = new Factory("Accounts.java", Accounts$AccountsAdapter$1.class);
+    // The name and parameter strings must match onClick's real signature.
+    joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.drarezo.mail.activity.Accounts$AccountsAdapter$1", "android.view.View", "v", "", "void"), 1758);
+  }
+  
+  /**
+   * Body run by the closure. A duration of 0 is Toast.LENGTH_SHORT. VdsAgent is handed the toast
+   * after show().
+   */
+  static final void onClick_aroundBody0(Accounts$AccountsAdapter$1 listener, View paramView, JoinPoint paramJoinPoint)
+  {
+    Toast localToast = Toast.makeText(listener.adapter.activity.getApplication(), listener.adapter.activity.getString(R.string.tap_hint), 0);
+    localToast.show();
+    VdsAgent.showToast(localToast);
+  }
+  
+  @Override
+  @Instrumented
+  public void onClick(View paramView)
+  {
+    try
+    {
+      // The tracking enter calls come before the advice, and the exit call comes after it. If the
+      // advice throws, onClickEventExit is skipped.
+      VdsAgent.onClick(this, paramView);
+      NBSActionInstrumentation.onClickEventEnter(paramView, this);
+      JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramView);
+      UiHook localUiHook = UiHook.aspectOf();
+      Accounts$AccountsAdapter$1 localListener = this;
+
+      // 69648: AspectJ closure flags
+      localUiHook.aroundJoinClickPoint(new Accounts$AccountsAdapter$1$AjcClosure1(new Object[] { localListener, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+      NBSActionInstrumentation.onClickEventExit();
+    }
+    catch (Throwable localThrowable)
+    {
+      // Passes any Throwable on unchanged, checked ones included, without wrapping it.
+      throw rethrow(localThrowable);
+    }
+  }
+
+  // Rethrows a checked Throwable without declaring it
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable paramThrowable) throws T
+  {
+    throw (T) paramThrowable;
+  }
+}

@@ -1,0 +1,32 @@
+package com.drarezo.mail.activity;
+
+import android.content.DialogInterface;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Unpacks the listener, the dialog and the boxed button index, then runs the body. Slot 3 holds
+ * the join point.
+ */
+public class Accounts$ImportSelectionDialog$2$AjcClosure1
+  extends AroundClosure
+{
+  public Accounts$ImportSelectionDialog$2$AjcClosure1(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+  
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    Object[] arrayOfObject = this.state;
+    Accounts$ImportSelectionDialog$2 localListener = (Accounts$ImportSelectionDialog$2)arrayOfObject[0];
+    DialogInterface localDialogInterface = (DialogInterface)arrayOfObject[1];
+    // Slot order must match the array built in onClick.
+    int i = Conversions.intValue(arrayOfObject[2]);
+    Accounts$ImportSelectionDialog$2.onClick_aroundBody0(localListener, localDialogInterface, i, (JoinPoint)arrayOfObject[3]);
+    return null;
+  }
+}

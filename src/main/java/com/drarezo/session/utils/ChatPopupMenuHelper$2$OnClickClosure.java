@@ -1,0 +1,22 @@
+package com.drarezo.session.utils;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Holds listener, view and join point. run() ignores its argument and uses the stored state.
+ */
+public class ChatPopupMenuHelper$2$OnClickClosure extends AroundClosure {
+    public ChatPopupMenuHelper$2$OnClickClosure(Object[] state_data) {
+        super(state_data);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] acv = this.state;
+        ChatPopupMenuHelper$2.onClickBody((ChatPopupMenuHelper$2) acv[0], (View) acv[1], (JoinPoint) acv[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.drarezo.start.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order {listener, view, joinPoint} must match the array built in HrefClickListener.onClick.
+ */
+public class HrefClickClosure extends AroundClosure { //UiHook
+    public HrefClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        HrefClickListener.onClickBody((HrefClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.drarezo.start.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order {listener, view, joinPoint} must match the array built in
+ * TogglePasswordClickListener.onClick.
+ */
+public class TogglePasswordClickClosure extends AroundClosure { //UiHook
+        public TogglePasswordClickClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            TogglePasswordClickListener.onClickBody((TogglePasswordClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
+    }

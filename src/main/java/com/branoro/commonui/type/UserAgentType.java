@@ -5,5 +5,10 @@ public enum UserAgentType {
     AppStore,
     FOUND,
     IMPush,
-    ServiceNo
+    ServiceNo;
+
+    /** The pattern added to the user agent; its two %s take the app version and the language. */
+    public String getAgent() {
+        return " Connect/%s " + name() + " Language/%s";
+    }
 }

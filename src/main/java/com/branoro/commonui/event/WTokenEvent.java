@@ -1,0 +1,5 @@
+package com.branoro.commonui.event;
+
+/** The wallet token was renewed. */
+public class WTokenEvent {
+}

@@ -1,0 +1,5 @@
+package com.branoro.event;
+
+/** The state of a video meeting changed. */
+public class ConferenceStatusRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.branoro.events;
+
+/** A session's do-not-disturb setting changed. */
+public class MuteEvent {
+}

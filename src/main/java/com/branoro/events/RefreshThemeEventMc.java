@@ -1,0 +1,5 @@
+package com.branoro.events;
+
+/** The theme changed: screens redraw. */
+public class RefreshThemeEventMc {
+}

@@ -1,0 +1,5 @@
+package com.branoro.events;
+
+/** The phone's time zone changed. */
+public class TimeZoneChangeEvent {
+}

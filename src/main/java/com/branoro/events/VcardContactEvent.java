@@ -1,0 +1,5 @@
+package com.branoro.events;
+
+/** A contact card was saved. */
+public class VcardContactEvent {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hwmfoundation.depency;
+
+/**
+ * Handle to the host's vendor API client; the SDK only stores it.
+ */
+public interface IHuaweiApiClientHandle {
+}

@@ -324,7 +324,7 @@ public class ExchangeStore extends RemoteStore {
 
         try {
             localFolder.open(0);
-            List<String> uidList = localFolder.appendExchangeMessages(messages);
+            List<? extends Message> uidList = localFolder.appendExchangeMessages(messages);
             localFolder.moveMessages(uidList, this.getSendSpoolFolder());
         } finally {
             if (localFolder != null) {

@@ -32,10 +32,10 @@ public class PicViewerActivity_ViewBinding implements Unbinder {
   public PicViewerActivity_ViewBinding(final PicViewerActivity target, View source) {
     this.target = target;
 
-    target.photoViewPager = Utils.findRequiredViewAsType(source, R.ConnectViewIds.photo_view_pager, "field 'photoViewPager'", HackyViewPager.class);
-    target.pagerNum = Utils.findRequiredViewAsType(source, R.ConnectViewIds.pager_number, "field 'pagerNum'", TextView.class);
+    target.photoViewPager = Utils.findRequiredViewAsType(source, R.id.photo_view_pager, "field 'photoViewPager'", HackyViewPager.class);
+    target.pagerNum = Utils.findRequiredViewAsType(source, R.id.pager_number, "field 'pagerNum'", TextView.class);
     // The view is required, so a layout without it fails here instead of leaving actionMore null.
-    View view = Utils.findRequiredView(source, R.ConnectViewIds.photo_view_action_more, "field 'actionMore' and method 'clickActionMore'");
+    View view = Utils.findRequiredView(source, R.id.photo_view_action_more, "field 'actionMore' and method 'clickActionMore'");
     target.actionMore = view;
     actionMoreView = view;
     // The debouncing listener drops a repeat click that lands before the previous one is

@@ -99,7 +99,7 @@ public class ScanLoginActivity extends McBaseActivity {
     }
   }
 
-  @OnClick(R.ConnectViewIds.btn_mas_scan_login)
+  @OnClick(R.id.btn_mas_scan_login)
   public void clickLogin() {
     // Uses the token from qrcodeRequest; a click before that reply sends a null token.
     Map<String, String> params = new HashMap<>();
@@ -127,7 +127,7 @@ public class ScanLoginActivity extends McBaseActivity {
         });
   }
 
-  @OnClick(R.ConnectViewIds.btn_mas_scan_login_cancel)
+  @OnClick(R.id.btn_mas_scan_login_cancel)
   public void clickLoginCancel() {
     Map<String, String> params = new HashMap<>();
     params.put("uuid", uuid);

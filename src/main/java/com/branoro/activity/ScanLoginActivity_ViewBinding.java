@@ -33,7 +33,7 @@ public class ScanLoginActivity_ViewBinding implements Unbinder {
 
     View view;
     // Both buttons are required; a missing id throws during binding.
-    view = Utils.findRequiredView(source, R.ConnectViewIds.btn_mas_scan_login, "method 'clickLogin'");
+    view = Utils.findRequiredView(source, R.id.btn_mas_scan_login, "method 'clickLogin'");
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class ScanLoginActivity_ViewBinding implements Unbinder {
         NBSActionInstrumentation.onClickEventExit();
       }
     });
-    view = Utils.findRequiredView(source, R.ConnectViewIds.btn_mas_scan_login_cancel, "method 'clickLoginCancel'");
+    view = Utils.findRequiredView(source, R.id.btn_mas_scan_login_cancel, "method 'clickLoginCancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

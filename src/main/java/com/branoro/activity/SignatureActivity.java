@@ -52,9 +52,9 @@ public class SignatureActivity extends McBaseActivity {
   ContactBean contactBean;
   String oldSignature;
   String signature;
-  @BindView(R.ConnectViewIds.input)
+  @BindView(R.id.input)
   EditText input;
-  @BindView(R.ConnectViewIds.word_number)
+  @BindView(R.id.word_number)
   TextView word_number;
 
   static {
@@ -196,7 +196,7 @@ public class SignatureActivity extends McBaseActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     VdsAgent.onOptionsItemSelected(this, item);
     NBSActionInstrumentation.onOptionsItemSelectedEnter(item, this);
-    if (item.getItemId() == com.branoro.wrap.R.WrapViewIds.action_send) {
+    if (item.getItemId() == com.branoro.wrap.R.id.action_send) {
       String message = input.getEditableText().toString();
       // An empty signature is never sent; the send item then does nothing.
       if (!TextUtils.isEmpty(message)) {

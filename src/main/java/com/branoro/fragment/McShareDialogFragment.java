@@ -98,9 +98,9 @@ public class McShareDialogFragment extends DialogFragment {
         show(manager, TAG);
     }
 
-    @BindView(com.branoro.wrap.R.WrapViewIds.recycle_view)
+    @BindView(com.branoro.wrap.R.id.recycle_view)
     RecyclerView mRecyclerView;
-    @BindView(R.NewsViewIds.cancel_btn)
+    @BindView(R.id.cancel_btn)
     Button cancelBtn;
 
 
@@ -287,7 +287,7 @@ public class McShareDialogFragment extends DialogFragment {
         public static class ViewHolder extends RecyclerView.ViewHolder {
             @BindView(butterknife.R.id.icon)
             ImageView icon;
-            @BindView(com.branoro.wrap.R.WrapViewIds.name)
+            @BindView(com.branoro.wrap.R.id.name)
             TextView name;
 
             public ViewHolder(View itemView) {

@@ -18,8 +18,8 @@ public class McShareDialogFragment_ViewBinding implements Unbinder {
   public McShareDialogFragment_ViewBinding(McShareDialogFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.WrapViewIds.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.cancelBtn = Utils.findRequiredViewAsType(source, com.branoro.news.R.NewsViewIds.cancel_btn, "field 'cancelBtn'", Button.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.cancelBtn = Utils.findRequiredViewAsType(source, com.branoro.news.R.id.cancel_btn, "field 'cancelBtn'", Button.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.branoro.connect.R
 
 import io.reactivex.functions.Consumer
 
-internal class ApkMd5ChecksumsConsumer<T>(private val baseActivity: BaseActivity) : Consumer<TipsDialogDelegate> {
+internal class ApkMd5ChecksumsConsumer<T>(private val baseActivity: BaseActivity<*>) : Consumer<TipsDialogDelegate> {
 
     /**
      * The cast to McTipsDialogDelegate throws if the activity's delegate is another type; the

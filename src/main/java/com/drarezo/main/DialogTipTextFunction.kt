@@ -8,7 +8,7 @@ import com.drarezo.widget.dialog.McTipsDialogDelegate
 
 import io.reactivex.functions.Function
 
-internal class DialogTipTextFunction<T, R>(private val baseActivity: BaseActivity) : Function<TipsDialogDelegate, TextView> {
+internal class DialogTipTextFunction<T, R>(private val baseActivity: BaseActivity<*>) : Function<TipsDialogDelegate, TextView> {
 
     /**
      * Ignores its input and reads the tip view from the activity's current delegate, so that

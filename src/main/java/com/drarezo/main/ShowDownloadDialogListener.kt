@@ -7,7 +7,7 @@ import com.drarezo.mam.MamSdk
 import com.branoro.common.sdk.util.URL
 import com.branoro.connect.R
 
-internal class ShowDownloadDialogListener(private val activity: BaseActivity) : View.OnClickListener {
+internal class ShowDownloadDialogListener(private val activity: BaseActivity<*>) : View.OnClickListener {
 
     override fun onClick(it: View?) {
         // The version is inserted into the name, e.g. version 2.3 gives

@@ -71,21 +71,21 @@ public class LoginSelectActivity extends McBaseActivity implements View.OnClickL
 
     public NBSTraceUnit _nbs_trace;
 
-    @BindView(R.ConnectViewIds.iv_logo)
+    @BindView(R.id.iv_logo)
     ImageView ivLogo;
-    @BindView(R.ConnectViewIds.tv_other_login)
+    @BindView(R.id.tv_other_login)
     TextView tvOtherLogin;
-    @BindView(R.ConnectViewIds.tv_username)
+    @BindView(R.id.tv_username)
     TextView tvUsername;
-    @BindView(R.ConnectViewIds.tv_pwdLogin)
+    @BindView(R.id.tv_pwdLogin)
     public TextView tvPwdLogin;
-    @BindView(R.ConnectViewIds.tv_faceLogin)
+    @BindView(R.id.tv_faceLogin)
     public TextView tvFaceLogin;
-    @BindView(R.ConnectViewIds.tv_language)
+    @BindView(R.id.tv_language)
     public TextView tvLanguage;
-    @BindView(R.ConnectViewIds.tv_version)
+    @BindView(R.id.tv_version)
     TextView tvVersion;
-    @BindView(R.ConnectViewIds.sv_loginSelect)
+    @BindView(R.id.sv_loginSelect)
     ScrollView svLoginSelect;
 
     public int mLanguage;
@@ -245,13 +245,13 @@ public class LoginSelectActivity extends McBaseActivity implements View.OnClickL
      */
     static final void onClickAroundBody(LoginSelectActivity activity, View view, JoinPoint jp2) {
         int viewId = view.getId();
-        if (viewId == R.ConnectViewIds.tv_pwdLogin) {//用账号和密码登录
+        if (viewId == R.id.tv_pwdLogin) {//用账号和密码登录
             activity.otherLogin(true);
-        } else if (viewId == R.ConnectViewIds.tv_faceLogin) {//刷脸登录
+        } else if (viewId == R.id.tv_faceLogin) {//刷脸登录
             activity.faceLogin();
-        } else if (viewId == R.ConnectViewIds.tv_language) {//多语言
+        } else if (viewId == R.id.tv_language) {//多语言
             activity.clickChangeLanguage();
-        }else if(viewId==R.ConnectViewIds.tv_other_login){
+        }else if(viewId==R.id.tv_other_login){
             activity.otherLogin(false);
         }
     }

@@ -45,7 +45,7 @@ public class SplashActivity extends LifecycleActivity {
     static final void onCreateAroundBody(SplashActivity activity, Bundle savedInstanceState, JoinPoint jp2) {
         activity.superOnCreate(savedInstanceState);
         activity.setContentView(R.layout.activity_splash);
-        FragmentUtil.replaceFragment(activity.getSupportFragmentManager(), SplashFragment.newInstance(), R.ConnectViewIds.splash_layout);
+        FragmentUtil.replaceFragment(activity.getSupportFragmentManager(), SplashFragment.newInstance(), R.id.splash_layout);
     }
 
     @Override

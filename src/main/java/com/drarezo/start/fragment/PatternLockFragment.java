@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 @NBSInstrumented
 public class PatternLockFragment extends BaseFragment {
 
-    private static final String KEY_SET = "set";
+    private static final String KEY_SET = "mode";
 
     public NBSTraceUnit _nbs_trace;
 

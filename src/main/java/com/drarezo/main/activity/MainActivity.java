@@ -54,9 +54,6 @@ public class MainActivity extends McBaseActivity {
             if (savedInstanceState == null) {
                 FragmentUtil.replaceFragment(getSupportFragmentManager(), new HomeFragment(), R.id.main_layout);
             }
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
-            }
             MainHelper.Companion.getInstance(this).onMainCreated(this, getIntent());
         } finally {
             // Woven: CustomAspect.onCreateMainActivity runs after onCreate (privacy popup).
@@ -77,21 +74,16 @@ public class MainActivity extends McBaseActivity {
         return from instanceof MainFromType ? (MainFromType) from : MainFromType.SPLASH;
     }
 
+    /** Back on the main screen leaves it alive in the background instead of closing the session. */
     @Override
     public void onBackPressed() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseActivity.BackPressedListener && ((BaseActivity.BackPressedListener) fragment).onBackPressed()) {
+            if (fragment instanceof BaseActivity.BackPressedListener && fragment.isVisible()
+                    && ((BaseActivity.BackPressedListener) fragment).onBackPressed()) {
                 return;
             }
         }
-        // The main screen stays alive in the background instead of closing the session.
         moveTaskToBack(true);
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

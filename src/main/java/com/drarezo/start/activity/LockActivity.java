@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.drarezo.base.LifecycleActivity;
+import com.drarezo.base.BaseActivity;
 import com.drarezo.start.fragment.FingerprintFragment;
 import com.drarezo.start.fragment.PatternLockAuthFragment;
 import com.drarezo.start.fragment.PatternLockFragment;
 import com.drarezo.start.fragment.PatternLockTipFragment;
 import com.branoro.bean.SettingBean;
+import com.branoro.commonui.CommonApplication;
 import com.branoro.connect.R;
 import com.branoro.utils.FragmentUtil;
 
@@ -20,7 +21,7 @@ import com.branoro.utils.FragmentUtil;
  * {@link #MODE_TIP} offers to create a pattern after login, {@link #MODE_SET_AFTER_LOGIN} creates
  * it and then opens the main screen, {@link #MODE_SET} creates it from the lock settings.
  */
-public class LockActivity extends LifecycleActivity {
+public class LockActivity extends BaseActivity<CommonApplication> {
     public static final String EXTRA_MODE = "mode";
     public static final String EXTRA_FORCE = "force";
 

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.drarezo.base.LifecycleActivity;
+import com.drarezo.base.BaseActivity;
 import com.drarezo.start.fragment.LoginFragment;
+import com.branoro.commonui.CommonApplication;
 import com.branoro.connect.R;
 import com.branoro.utils.FragmentUtil;
 
@@ -14,7 +15,7 @@ import com.branoro.utils.FragmentUtil;
  * 登录页: hosts LoginFragment, which signs in with account and password and then hands over to
  * DeviceBindFragment. Opened through {@link #intent(Context)}.
  */
-public class LoginActivity extends LifecycleActivity {
+public class LoginActivity extends BaseActivity<CommonApplication> {
     public static final String EXTRA_USER = "user";
     public static final String EXTRA_PASSWORD = "password";
     public static final String EXTRA_NEED_USER_LOGIN = "needUserLogin";

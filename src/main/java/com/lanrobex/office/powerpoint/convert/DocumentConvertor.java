@@ -4,7 +4,7 @@ import com.lanrobex.build.DebugConfig;
 import com.lanrobex.office.powerpoint.PPTContextAccessor;
 import com.lanrobex.office.powerpoint.extract.ResourceEntityContainer;
 
-import olivejavax.oliveannotation.Nonnull;
+import javax.annotation.Nonnull;
 
 /**
  * 文件转换接口

@@ -20,9 +20,9 @@ import com.lanrobex.tempFiles.TempFilesPackage;
 
 import java.io.File;
 
-import olivecom.olivegoogle.olivecommon.base.Preconditions;
+import com.google.common.base.Preconditions;
 
-import olivejavax.oliveannotation.Nonnull;
+import javax.annotation.Nonnull;
 
 /**
  * Parses one file on its own thread. Listener callbacks arrive on this thread, not on the

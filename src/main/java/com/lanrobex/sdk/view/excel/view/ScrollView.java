@@ -450,7 +450,7 @@ public abstract class ScrollView extends SoftLayerView {
 		// Uses pointer indices 0 and 1 only; any further fingers are ignored.
 		float x1 = event.getX(0) - event.getX(1);
 		float y1 = event.getY(0) - event.getY(1);
-		return android.util.FloatMath.sqrt(x1*x1 + y1*y1);
+		return (float) Math.sqrt(x1*x1 + y1*y1);
 		
 	}
 	

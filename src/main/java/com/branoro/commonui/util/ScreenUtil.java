@@ -1,0 +1,18 @@
+package com.branoro.commonui.util;
+
+import android.content.Context;
+
+/** Unit conversions. */
+public final class ScreenUtil {
+
+    private ScreenUtil() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

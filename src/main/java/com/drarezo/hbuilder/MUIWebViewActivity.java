@@ -62,24 +62,24 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MUIWebViewActivity extends AppCompatActivity {
     EntryProxy mEntryProxy = null;
-    @BindView(R.ConnectViewIds.web_app_title)
+    @BindView(R.id.web_app_title)
     TextView webAppTitle;
     WebViewModeListener webViewModeListener;
-    @BindView(R.ConnectViewIds.web_app_header)
+    @BindView(R.id.web_app_header)
     RelativeLayout webAppHeader;
-    @BindView(com.branoro.wrap.R.WrapViewIds.toolbar)
+    @BindView(com.branoro.wrap.R.id.toolbar)
     Toolbar toolbar;
     private Drawable navigationIconDrawable;
 
-    @BindView(com.branoro.wrap.R.WrapViewIds.icon_iv)
+    @BindView(com.branoro.wrap.R.id.icon_iv)
     ImageView iconIv;
-    @BindView(R.ConnectViewIds.process_tv)
+    @BindView(R.id.process_tv)
     TextView processTv;
-    @BindView(R.ConnectViewIds.update_module_panel)
+    @BindView(R.id.update_module_panel)
     RelativeLayout updateModulePanel;
-    @BindView(R.ConnectViewIds.mui_dialog)
+    @BindView(R.id.mui_dialog)
     RelativeLayout muiDialog;
-    @BindView(R.ConnectViewIds.contain_frame_layout)
+    @BindView(R.id.contain_frame_layout)
     FrameLayout containFrameLayout;
     String url;
     String identifier;
@@ -121,12 +121,12 @@ public class MUIWebViewActivity extends AppCompatActivity {
         toolbar.setContentInsetsAbsolute(0, 0);
 
         LinearLayout navigationLayout = new LinearLayout(this);
-        navigationLayout.setId(com.branoro.news.R.NewsViewIds.toolbar_navigation_layout);
+        navigationLayout.setId(com.branoro.news.R.id.toolbar_navigation_layout);
         navigationLayout.setOrientation(LinearLayout.HORIZONTAL);
         toolbar.addView(navigationLayout, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         AppCompatTextView navigationButton = new AppCompatTextView(this);
-        navigationButton.setId(com.branoro.news.R.NewsViewIds.toolbar_navigation_button);
+        navigationButton.setId(com.branoro.news.R.id.toolbar_navigation_button);
         navigationButton.setCompoundDrawablesWithIntrinsicBounds(getNavigationIconDrawable(), null, null, null);
         navigationButton.setOnClickListener(new View.OnClickListener() {
             @Override

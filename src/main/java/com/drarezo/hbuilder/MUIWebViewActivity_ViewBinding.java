@@ -33,14 +33,14 @@ public class MUIWebViewActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the ID is missing or the view has a different type. The description
     // string names the field in that error.
-    target.webAppTitle = Utils.findRequiredViewAsType(source, R.ConnectViewIds.web_app_title, "field 'webAppTitle'", TextView.class);
-    target.webAppHeader = Utils.findRequiredViewAsType(source, R.ConnectViewIds.web_app_header, "field 'webAppHeader'", RelativeLayout.class);
-    target.iconIv = Utils.findRequiredViewAsType(source, com.branoro.wrap.R.WrapViewIds.icon_iv, "field 'iconIv'", ImageView.class);
-    target.processTv = Utils.findRequiredViewAsType(source, R.ConnectViewIds.process_tv, "field 'processTv'", TextView.class);
-    target.updateModulePanel = Utils.findRequiredViewAsType(source, R.ConnectViewIds.update_module_panel, "field 'updateModulePanel'", RelativeLayout.class);
-    target.muiDialog = Utils.findRequiredViewAsType(source, R.ConnectViewIds.mui_dialog, "field 'muiDialog'", RelativeLayout.class);
-    target.containFrameLayout = Utils.findRequiredViewAsType(source, R.ConnectViewIds.contain_frame_layout, "field 'containFrameLayout'", FrameLayout.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, com.branoro.wrap.R.WrapViewIds.toolbar, "field 'toolbar'", Toolbar.class);
+    target.webAppTitle = Utils.findRequiredViewAsType(source, R.id.web_app_title, "field 'webAppTitle'", TextView.class);
+    target.webAppHeader = Utils.findRequiredViewAsType(source, R.id.web_app_header, "field 'webAppHeader'", RelativeLayout.class);
+    target.iconIv = Utils.findRequiredViewAsType(source, com.branoro.wrap.R.id.icon_iv, "field 'iconIv'", ImageView.class);
+    target.processTv = Utils.findRequiredViewAsType(source, R.id.process_tv, "field 'processTv'", TextView.class);
+    target.updateModulePanel = Utils.findRequiredViewAsType(source, R.id.update_module_panel, "field 'updateModulePanel'", RelativeLayout.class);
+    target.muiDialog = Utils.findRequiredViewAsType(source, R.id.mui_dialog, "field 'muiDialog'", RelativeLayout.class);
+    target.containFrameLayout = Utils.findRequiredViewAsType(source, R.id.contain_frame_layout, "field 'containFrameLayout'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, com.branoro.wrap.R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

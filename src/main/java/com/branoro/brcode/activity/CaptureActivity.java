@@ -115,7 +115,7 @@ public class CaptureActivity extends BaseActivity<CommonApplication> {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // The container must exist in R.layout.camera, so setContentView has to come before this
         // replace.
-        int containerId = R.id_2.fl_zxing_container;
+        int containerId = R.id.fl_zxing_container;
         FragmentTransaction replaced = transaction.replace(containerId, mCaptureFragment);
         // Receives the original transaction, the container, the fragment and the replace result,
         // and runs before commit.

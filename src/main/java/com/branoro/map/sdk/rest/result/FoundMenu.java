@@ -1,0 +1,42 @@
+package com.branoro.map.sdk.rest.result;
+
+/**
+ * An entry of the Found tab's menu, as the module server configures it.
+ */
+public class FoundMenu {
+    private String findMenuGroup;
+    private String findMenuName;
+    private String findMenuNameEn;
+    private String icon;
+    private String url;
+    private int tastCount;
+    private int seq;
+
+    public String getFindMenuGroup() {
+        return findMenuGroup;
+    }
+
+    public String getFindMenuName() {
+        return findMenuName;
+    }
+
+    public String getFindMenuNameEn() {
+        return findMenuNameEn;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getTastCount() {
+        return tastCount;
+    }
+
+    public int getSeq() {
+        return seq;
+    }
+}

@@ -13,7 +13,6 @@ import com.huawei.hwmfoundation.hook.uiHook.UiHook;
 import com.drarezo.base.BaseActivity;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.schedule.R;
-import com.branoro.schedule.R2;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -32,24 +31,24 @@ import org.aspectj.runtime.reflect.Factory;
 public class RemindActivity extends BaseActivity {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public NBSTraceUnit _nbs_trace;
-    @BindView(R2.id.checkBox)
+    @BindView(R.id.checkBox)
     CheckBox checkBox;
-    @BindView(R2.id.checkBox1)
+    @BindView(R.id.checkBox1)
     CheckBox checkBox1;
 
-    @BindView(R2.id.checkBox2)
+    @BindView(R.id.checkBox2)
     CheckBox checkBox2;
 
-    @BindView(R2.id.checkBox3)
+    @BindView(R.id.checkBox3)
     CheckBox checkBox3;
 
-    @BindView(R2.id.checkBox4)
+    @BindView(R.id.checkBox4)
     CheckBox checkBox4;
 
-    @BindView(R2.id.checkBox5)
+    @BindView(R.id.checkBox5)
     CheckBox checkBox5;
 
-    @BindView(R2.id.checkBox6)
+    @BindView(R.id.checkBox6)
     CheckBox checkBox6;
 
 
@@ -80,13 +79,13 @@ public class RemindActivity extends BaseActivity {
         activity.remind = activity.getIntent().getIntExtra("fdid",0);
         // findViewById returns null when the layout lacks an id, so each listener is attached only
         // if its view exists.
-        View view1 =  activity.findViewById(R.id_2.tv_no);//无提醒
-        View view2 = activity.findViewById(R.id_2.tv_10);//提前10分钟
-        View view3 = activity.findViewById(R.id_2.tv_20);//提前20分钟
-        View view4 =  activity.findViewById(R.id_2.tv_30);//提前30分钟
-        View view5 = activity.findViewById(R.id_2.tv_1h);//提前1小时
-        View view6 =  activity.findViewById(R.id_2.tv_2h);//提前2小时
-        View view7 = activity.findViewById(R.id_2.tv_1d);//提前一天
+        View view1 =  activity.findViewById(R.id.tv_no);//无提醒
+        View view2 = activity.findViewById(R.id.tv_10);//提前10分钟
+        View view3 = activity.findViewById(R.id.tv_20);//提前20分钟
+        View view4 =  activity.findViewById(R.id.tv_30);//提前30分钟
+        View view5 = activity.findViewById(R.id.tv_1h);//提前1小时
+        View view6 =  activity.findViewById(R.id.tv_2h);//提前2小时
+        View view7 = activity.findViewById(R.id.tv_1d);//提前一天
         if (view1 != null) {
             view1.setOnClickListener(new RemindActivity$1(activity));
         }

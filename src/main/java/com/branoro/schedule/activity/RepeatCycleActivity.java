@@ -13,7 +13,6 @@ import com.huawei.hwmfoundation.hook.uiHook.UiHook;
 import com.drarezo.base.BaseActivity;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.schedule.R;
-import com.branoro.schedule.R2;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -40,19 +39,19 @@ public class RepeatCycleActivity extends BaseActivity  {
      */
     CommonApplication application;
 
-    @BindView(R2.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tv_time;
 
-    @BindView(R2.id.tv_day)
+    @BindView(R.id.tv_day)
     TextView tv_day;
 
-    @BindView(R2.id.tv_week)
+    @BindView(R.id.tv_week)
     TextView tv_week;
 
-    @BindView(R2.id.tv_custom)
+    @BindView(R.id.tv_custom)
     TextView tv_custom;
 
-    @BindView(R2.id.tv_month)
+    @BindView(R.id.tv_month)
     TextView tv_month;
 
     static {

@@ -41,9 +41,9 @@ public class ScheduleEditInfoActivity extends BaseActivity<CommonApplication> {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public NBSTraceUnit _nbs_trace;
 
-    @BindView(R.id_2.container_schedule_info)
+    @BindView(R.id.container_schedule_info)
     View container_schedule_info;
-    @BindView(R.id_2.container_schedule_edit)
+    @BindView(R.id.container_schedule_edit)
     View container_schedule_edit;
     /**
      * Read by both menu listeners and by onResume, so it must be set before the activity resumes.
@@ -115,7 +115,7 @@ public class ScheduleEditInfoActivity extends BaseActivity<CommonApplication> {
      */
     void afterViews() {
         scheduleInfoFragment = new ScheduleInfoFragment();
-        FragmentUtil.replaceFragment(getSupportFragmentManager(), scheduleInfoFragment, R.id_2.container_schedule_info);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), scheduleInfoFragment, R.id.container_schedule_info);
     }
 
     /**
@@ -145,17 +145,17 @@ public class ScheduleEditInfoActivity extends BaseActivity<CommonApplication> {
         NBSActionInstrumentation.onOptionsItemSelectedEnter(menuItem, this);
         // The "more" item opens a bubble popup with edit and delete options. Returning true stops
         // further handling of the menu item.
-        if (menuItem.getItemId() == R.id_2.action_more) {
+        if (menuItem.getItemId() == R.id.action_more) {
             LayoutInflater inflater = LayoutInflater.from(this);
             final BubbleLayout bubbleLayout = (BubbleLayout) inflater.inflate(R.layout.view_more_menu2, null);
-            View editSchedule = bubbleLayout.findViewById(R.id_2.edit_schedule);
+            View editSchedule = bubbleLayout.findViewById(R.id.edit_schedule);
             editSchedule.setOnClickListener(new ScheduleEditInfoActivity$1(this, bubbleLayout));
-            View cancleSchedule = bubbleLayout.findViewById(R.id_2.cancle_schedule);
+            View cancleSchedule = bubbleLayout.findViewById(R.id.cancle_schedule);
             cancleSchedule.setOnClickListener(new ScheduleEditInfoActivity$2(this));
 
             PopupWindow popupWindow = BubblePopupHelper.create(ScheduleEditInfoActivity.this, bubbleLayout);
             // Anchors the popup to the action-bar view that has the menu item's id.
-            View view = getWindow().getDecorView().findViewById(R.id_2.action_more);
+            View view = getWindow().getDecorView().findViewById(R.id.action_more);
             popupWindow.showAsDropDown(view);
             VdsAgent.showAsDropDown(popupWindow, view);
             NBSActionInstrumentation.onOptionsItemSelectedExit();

@@ -37,7 +37,7 @@ public class ScheduleListActivity extends BaseActivity {
      * Set in afterViews and not read in this class.
      */
     CommonApplication application;
-    @BindView(R.id_2.container_list)
+    @BindView(R.id.container_list)
     View container_list;
 
     static {
@@ -92,7 +92,7 @@ public class ScheduleListActivity extends BaseActivity {
         bundle.putString("uid", CommonApplication.getApp().getLastUid());
         listFragment.setArguments(bundle);
         // Replacing rather than adding keeps a single list fragment in the container.
-        FragmentUtil.replaceFragment(getSupportFragmentManager(), listFragment, R.id_2.container_list);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), listFragment, R.id.container_list);
     }
 
     @Override

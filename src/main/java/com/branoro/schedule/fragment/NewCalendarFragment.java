@@ -25,7 +25,6 @@ import com.branoro.commonui.CommonApplication;
 import com.branoro.commonui.fragment.BaseFragment;
 import com.branoro.schedule.MdEvent;
 import com.branoro.schedule.R;
-import com.branoro.schedule.R2;
 import com.branoro.schedule.adapter.CalendarAdapter;
 import com.branoro.schedule.adapter.ScheduleListAdapter;
 import com.branoro.schedule.bean.ScheduleBeanNew;
@@ -67,13 +66,13 @@ public class NewCalendarFragment extends BaseFragment {
 
 	public NBSTraceUnit _nbs_trace;
 
-	@BindView(R2.id.list)
+	@BindView(R.id.list)
 	RecyclerView list;
-	@BindView(R2.id.header)
+	@BindView(R.id.header)
 	TextView header;
-	@BindView(R2.id.calendarDateView)
+	@BindView(R.id.calendarDateView)
 	CalendarDateView calendarDateView;
-	@BindView(R2.id.emptyView)
+	@BindView(R.id.emptyView)
 	TextView emptyView;
 
 	/**

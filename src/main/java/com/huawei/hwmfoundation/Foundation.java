@@ -68,6 +68,10 @@ public class Foundation {
         return fileProvider;
     }
 
+    public static IPermissionHandle getPermissionHandle() {
+        return permissionHandle;
+    }
+
     public static IJavaLoggerHandler getJavaLoggerHandler() {
         return javaLoggerHandler;
     }

@@ -74,7 +74,7 @@ public class NetworkUtils {
                 case TelephonyManager.NETWORK_TYPE_EDGE: // =2
                 case TelephonyManager.NETWORK_TYPE_GPRS: // =1
                 case TelephonyManager.NETWORK_TYPE_IDEN: // = 11
-                case TelephonyManager.NETWORK_TYPE_ONE_XRTT: // =7
+                case TelephonyManager.NETWORK_TYPE_1xRTT: // =7
                 // Bare numbers are subtype codes with no named constant in the imported
                 // TelephonyManager; they are classified alongside the named cases.
                 case 16:

@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -90,7 +90,7 @@ public class RouterMap {
     private static HashMap<String, String> bind(Application context) {
         try {
             HashMap<String, String> allMap = new HashMap<>();
-            List<String> fileNameList = ClassUtils.getFileNameByPackageName(context);
+            Set<String> fileNameList = ClassUtils.getFileNameByPackageName(context);
             for (String className : fileNameList) {
                 Class<?> cla = Class.forName(className);
                 Method method = cla.getMethod("bind");

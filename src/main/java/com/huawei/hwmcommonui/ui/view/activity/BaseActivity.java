@@ -302,7 +302,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Hook for subclasses to release resources when the activity is destroyed.
      */
-    protected void destroy() {
+    public void destroy() {
     }
 
     /**

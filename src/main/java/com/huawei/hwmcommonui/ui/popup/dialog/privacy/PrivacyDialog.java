@@ -61,10 +61,10 @@ public class PrivacyDialog extends BaseDialog {
         // its container.
         setContentView(mRootView);
         mDialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.comui_dialog_privacy, null);
-        mTitle = mDialogLayout.findViewById(R.id_2.privacy_dialog_title);
-        mScrollview = mDialogLayout.findViewById(R.id_2.privacy_dialog_scrollview);
-        mMessage1 = mDialogLayout.findViewById(R.id_2.privacy_dialog_message1);
-        mMessage2 = mDialogLayout.findViewById(R.id_2.privacy_dialog_message2);
+        mTitle = mDialogLayout.findViewById(R.id.privacy_dialog_title);
+        mScrollview = mDialogLayout.findViewById(R.id.privacy_dialog_scrollview);
+        mMessage1 = mDialogLayout.findViewById(R.id.privacy_dialog_message1);
+        mMessage2 = mDialogLayout.findViewById(R.id.privacy_dialog_message2);
         mMessage1.setText(mContext.getString(
                                   isFirstSign ? com.huawei.cloudlink.permission.R.string.hwmconf_privacy_dialog_message1_first
                                               : com.huawei.cloudlink.permission.R.string.hwmconf_privacy_dialog_message1));

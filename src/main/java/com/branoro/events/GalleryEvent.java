@@ -1,5 +1,17 @@
 package com.branoro.events;
 
-/** The picture gallery's selection changed. */
+import com.branoro.model.GalleryInfo;
+
+/** A picture of the gallery was picked or unpicked. */
 public class GalleryEvent {
+
+    private GalleryInfo galleryInfo;
+
+    public GalleryInfo getGalleryInfo() {
+        return galleryInfo;
+    }
+
+    public void setGalleryInfo(GalleryInfo galleryInfo) {
+        this.galleryInfo = galleryInfo;
+    }
 }

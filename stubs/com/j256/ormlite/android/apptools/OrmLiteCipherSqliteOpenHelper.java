@@ -62,6 +62,11 @@ public abstract class OrmLiteCipherSqliteOpenHelper {
 
     public abstract void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion);
 
+    /** Upgrades with ORMLite's connection source, as when the database is opened. */
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        withConnection(database.getAndroidDatabase(), () -> onUpgrade(database, connectionSource, oldVersion, newVersion));
+    }
+
     public void onConfigure(SQLiteDatabase database) {
     }
 

@@ -37,7 +37,7 @@ public class LockBean implements Application.ActivityLifecycleCallbacks {
     }
 
     public static final int PATTERN_MAX_TIMES = 5;
-    private static final String KEY_FAILED_TIMES = "sys_lock_pattern_remain_times";
+    private static final String KEY_FAILED_TIMES = "sys_lock_pattern_failed_times";
 
     /** Screens of the start and lock flow never lock. */
     private static final Set<String> FREE_SCREENS = new HashSet<>(Arrays.asList(
@@ -105,14 +105,15 @@ public class LockBean implements Application.ActivityLifecycleCallbacks {
     }
 
     public void resetPatternFailedTimes() {
-        ConfigBean.getInstance().config(KEY_FAILED_TIMES, PATTERN_MAX_TIMES);
+        ConfigBean.getInstance().config(KEY_FAILED_TIMES, 0);
     }
 
     /** Counts one wrong pattern and returns the tries left. */
     public int getAndDecreasePatternFailedTimes() {
-        int remain = ConfigBean.getInstance().getInt(KEY_FAILED_TIMES, PATTERN_MAX_TIMES) - 1;
-        ConfigBean.getInstance().config(KEY_FAILED_TIMES, remain);
-        return remain;
+        // A count never stored reads as -1.
+        int failed = Math.max(0, ConfigBean.getInstance().getInt(KEY_FAILED_TIMES)) + 1;
+        ConfigBean.getInstance().config(KEY_FAILED_TIMES, failed);
+        return PATTERN_MAX_TIMES - failed;
     }
 
     /** Drops pattern and fingerprint lock; the user is asked again to create a pattern. */

@@ -233,4 +233,15 @@ class MikaSceneBiz {
         return content.replace("{" + placeHolder + "}", value)
     }
 
+
+    companion object {
+        /** Separates the parameters, and a key from its value, in invokeParams. */
+        private val R_SPLIT_PARAM = Regex("&")
+        private val R_SPLIT_PARAM_KEY_VALUE = Regex("=")
+
+        /** The last page scene opened, with its service account and slots. */
+        var lastSid: Int = 0
+        var lastScene: MikaScene? = null
+        var lastSlots: Map<String, Any>? = null
+    }
 }

@@ -18,36 +18,36 @@ import retrofit2.http.Query;
  * The module server's REST API: the user's modules and categories, favourites and workbench cards.
  */
 public interface MapRestClient {
-    @GET("mam/v5/widgets")
+    @GET("v5/widgets")
     Observable<Result<List<ModuleInfo>>> getWidgets();
 
-    @GET("mam/v5/categories")
+    @GET("v5/categories")
     Observable<Result<List<CategoryInfo>>> getCategories();
 
     @FormUrlEncoded
-    @POST("mam/v5/favorite/add")
+    @POST("v5/favorite/add")
     Observable<Result> addFavorite(@Field("identifiers") String[] identifiers);
 
     @FormUrlEncoded
-    @POST("mam/v5/favorite/remove")
+    @POST("v5/favorite/remove")
     Observable<Result> removeFavorite(@Field("identifiers") String[] identifiers);
 
     @FormUrlEncoded
-    @POST("mam/v5/favorite/sort")
+    @POST("v5/favorite/sort")
     Observable<Result> sortFavorite(@Field("identifiers") String[] identifiers);
 
     @FormUrlEncoded
-    @POST("mam/v5/card/update")
+    @POST("v5/card/update")
     Observable<Result> updateCards(@Field("widgetIds") String[] widgetIds);
 
     @FormUrlEncoded
-    @POST("mam/v5/card/add")
+    @POST("v5/card/add")
     Observable<Result> addFavCard(@Field("widgetIds") String[] widgetIds);
 
     @FormUrlEncoded
-    @POST("mam/v5/card/remove")
+    @POST("v5/card/remove")
     Observable<Result> delFavCard(@Field("widgetIds") String[] widgetIds);
 
-    @GET("mam/v5/loginHref")
+    @GET("v5/loginHref")
     Observable<Result<List<LoginHref>>> getLoginHref(@Query("appKey") String appKey);
 }

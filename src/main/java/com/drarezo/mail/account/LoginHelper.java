@@ -39,6 +39,8 @@ public class LoginHelper {
     public void login(BaseActivity activity){
         if(TextUtils.isEmpty(MailSDK.getConfig().getEmail())){
             onError(activity);
+        }else {
+            getMultiConfig(activity);
         }
      }
     private void getMultiConfig(BaseActivity baseActivity){

@@ -123,7 +123,7 @@ public class AccountDetailActivity extends BaseMailActivity {
         // Any AccountDeleteEvent on the bus closes this screen, whichever account it names; the
         // subscription is not disposed here.
         AccountRxBus.getInstance().toObservable()
-                .cast(AccountEvent.AccountDeleteEvent.class)
+                .ofType(AccountEvent.AccountDeleteEvent.class)
                 .subscribe(new Consumer<AccountEvent.AccountDeleteEvent>() {
                     @Override
                     public void accept(AccountEvent.AccountDeleteEvent accountDeleteEvent) throws Exception {

@@ -118,7 +118,7 @@ public class AddressListActivity extends BaseMailActivity {
             Object[] args = {this, savedInstanceState, point};
             // The hook wraps page opening and runs onCreateBody through the closure. If it never
             // proceeds, the layout and adapters are never set up.
-            hook.aroundJoinPageOpenPoint(new OnCreateClosure(args).linkClosureAndJoinPoint(69648));
+            hook.aroundJoinPageOpenPoint(new AddressListActivity$OnCreateClosure(args).linkClosureAndJoinPoint(69648));
             NBSAppInstrumentation.activityCreateEndIns();
         } catch (Throwable undeclared$) {
             // Throws any checked Throwable from the hook unchanged, without wrapping it, even

@@ -22,7 +22,7 @@ import com.drarezo.mail.R;
 import com.drarezo.mail.controller.NewAttachmentController;
 import com.drarezo.mail.event.AttachmentLoadCompleteEvent;
 import com.drarezo.mail.event.MailNetworkChangeEvent;
-import com.drarezo.mail.helper.FileHelper;
+import com.drarezo.mail.helper.AttachmentHelper;
 import com.drarezo.mail.mailstore.AttachmentViewInfo;
 import com.drarezo.mail.mailstore.ProgressFileOutputStream;
 import com.drarezo.mail.mailstore.ProgressListener;
@@ -104,7 +104,7 @@ public class AttachmentDownloadActivity extends BaseMailActivity implements Prog
 
         activity.attachmentViewInfo = NewAttachmentController.getInstance(activity).getClickedItem();
         activity.fileName = activity.attachmentViewInfo.getFileName();
-        activity.chat_file_image.setImageResource(FileHelper.getAttachmentIcon(activity.fileName));
+        activity.chat_file_image.setImageResource(AttachmentHelper.getFileIcon(AttachmentHelper.getExtensionName(activity.fileName)));
         activity.chat_file_name.setText(activity.fileName);
         activity.refreshFileStatus();
         // Starts the progress text at "0" of "0"; the real sizes only appear on the first progress

@@ -51,7 +51,6 @@ import com.drarezo.log.MLog;
 import com.drarezo.mail.Account;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.R;
-import com.drarezo.mail.R2;
 import com.drarezo.mail.activity.compose.MessageActions;
 import com.drarezo.mail.adapter.AttachmentAdapter;
 import com.drarezo.mail.controller.MessagingController;
@@ -169,25 +168,25 @@ public class MessageViewActivity extends BaseMailActivity {
 
     private String[] composeArray;
 
-    @BindView(R2.id.nonLockingScrollView)
+    @BindView(R.id.nonLockingScrollView)
     NonLockingScrollView nonLockingScrollView;
-    @BindView(R2.id.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R2.id.sender)
+    @BindView(R.id.sender)
     TextView sender;
-    @BindView(R2.id.receiver)
+    @BindView(R.id.receiver)
     TextView receiver;
-    @BindView(R2.id.date)
+    @BindView(R.id.date)
     TextView date;
-    @BindView(R2.id.state_flagged)
+    @BindView(R.id.state_flagged)
     ImageView stateFlagged;
-    @BindView(R2.id.attachment)
+    @BindView(R.id.attachment)
     TextView attachment;
-    @BindView(R2.id.reply_text)
+    @BindView(R.id.reply_text)
     TextView reply_text;
-    @BindView(R2.id.reply_receivers)
+    @BindView(R.id.reply_receivers)
     TextView reply_receivers;
-    @BindView(R2.id.labelCopy)
+    @BindView(R.id.labelCopy)
     TextView labelCopy;
     @BindView(2131427397)
     TextView actionMore;
@@ -201,29 +200,29 @@ public class MessageViewActivity extends BaseMailActivity {
     MultiAddressLayout senderAddress;
     @BindView(2131427561)
     LinearLayout container;
-    @BindView(R2.id.detail_header)
+    @BindView(R.id.detail_header)
     View detailHeader;
-    @BindView(R2.id.simple_header)
+    @BindView(R.id.simple_header)
     View simpleHeader;
-    @BindView(R2.id.unread)
+    @BindView(R.id.unread)
     View unRead;
     @BindView(2131428169)
     View attachmentLayout;
-    @BindView(R2.id.bottom_edit_bar)
+    @BindView(R.id.bottom_edit_bar)
     View bottom_edit_bar;
-    @BindView(R2.id.forward_btn)
+    @BindView(R.id.forward_btn)
     View forward_btn;
-    @BindView(R2.id.input_maximize_btn)
+    @BindView(R.id.input_maximize_btn)
     View input_maximize_btn;
-    @BindView(R2.id.replay_send_btn)
+    @BindView(R.id.replay_send_btn)
     View replay_send_btn;
-    @BindView(R2.id.mail_switch_receiver)
+    @BindView(R.id.mail_switch_receiver)
     View mail_switch_receiver;
-    @BindView(R2.id.mail_switch_receiver_label)
+    @BindView(R.id.mail_switch_receiver_label)
     View mail_switch_receiver_label;
-    @BindView(R2.id.app_bar_layout)
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appbar;
-    @BindView(R2.id.et_replay_content)
+    @BindView(R.id.et_replay_content)
     EditText et_replay_content;
 
     MessageWebView mMessageContentView;

@@ -235,7 +235,7 @@ public class NewMessageList extends BaseMailActivity implements NewMessageListFr
         MessagingController.getInstance(activity).addListener(sendMessageListener);
         // When the default account changes, the list fragment is rebuilt for the new account with
         // the same search extra. The drawer fragment is left as it is.
-        AccountRxBus.getInstance().toObservable().cast(AccountEvent.AccountDefaultChangeEvent.class)
+        AccountRxBus.getInstance().toObservable().ofType(AccountEvent.AccountDefaultChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe((event) -> {
@@ -245,7 +245,7 @@ public class NewMessageList extends BaseMailActivity implements NewMessageListFr
                 }, MLog::e);
 
         // An auth failure sends the user to the mail entry screen in mode 2 and closes this one.
-        AccountRxBus.getInstance().toObservable().cast(AccountEvent.AccountAuthFailEvent.class)
+        AccountRxBus.getInstance().toObservable().ofType(AccountEvent.AccountAuthFailEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe((event) -> {

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.drarezo.mail.R;
-import com.drarezo.mail.helper.FileHelper;
+import com.drarezo.mail.helper.AttachmentHelper;
 import com.drarezo.mail.mailstore.AttachmentViewInfo;
 import com.drarezo.mail.mailstore.IAttachment;
 import com.drarezo.mail.mailstore.MessageViewInfo;
@@ -84,7 +84,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 		holder.delete.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 		holder.name.setText(item.getFileName());
 		holder.size.setText(Formatter.formatFileSize(holder.itemView.getContext(), item.getSize()));
-		holder.icon.setImageResource(item.isContentAvailable() ? FileHelper.getAttachmentIcon(item.getFileName()) : R.drawable.mc_file_undowmload);
+		holder.icon.setImageResource(item.isContentAvailable() ? AttachmentHelper.getFileIcon(AttachmentHelper.getExtensionName(item.getFileName())) : R.drawable.mc_file_undowmload);
 
 
 		// The background color is set and then replaced by setBackground, so the selector drawable

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.drarezo.mail.R;
-import com.drarezo.mail.ViewId;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,8 +111,8 @@ public class AttachmentImageAdapter extends RecyclerView.Adapter<AttachmentImage
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(ViewId.image_item);
-            selected = itemView.findViewById(ViewId.select_item);
+            imageView = itemView.findViewById(R.id.image_item);
+            selected = itemView.findViewById(R.id.select_item);
         }
     }
 

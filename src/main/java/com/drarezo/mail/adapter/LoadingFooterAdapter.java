@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.drarezo.mail.R;
-import com.drarezo.mail.ViewId;
 import com.drarezo.widget.adapter.MergeAdapter;
 
 import java.util.List;
@@ -128,8 +127,8 @@ public class LoadingFooterAdapter extends RecyclerView.Adapter<LoadingFooterAdap
 
         public FooterHolder(View itemView) {
             super(itemView);
-            text = itemView.findViewById(ViewId.text);
-            progress = itemView.findViewById(ViewId.progress);
+            text = itemView.findViewById(R.id.text);
+            progress = itemView.findViewById(R.id.progress);
         }
     }
 

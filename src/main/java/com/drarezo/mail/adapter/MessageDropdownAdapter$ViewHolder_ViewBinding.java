@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.drarezo.mail.ViewId;
+import com.drarezo.mail.R;
 
 public class MessageDropdownAdapter$ViewHolder_ViewBinding implements Unbinder {
   private MessageDropdownAdapter.ViewHolder target;
@@ -19,9 +19,9 @@ public class MessageDropdownAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.icon = Utils.findRequiredViewAsType(source, ViewId.icon, "field 'icon'", ImageView.class);
-    target.name = Utils.findRequiredViewAsType(source, ViewId.name, "field 'name'", TextView.class);
-    target.badge = Utils.findRequiredViewAsType(source, ViewId.badge, "field 'badge'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.badge = Utils.findRequiredViewAsType(source, R.id.badge, "field 'badge'", TextView.class);
   }
 
   @Override

@@ -28,21 +28,21 @@ public class MessageListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // containerView, unread and actionContainer are looked up as plain Views, so no type check is
     // made for them. Every other field is checked against the class passed in.
-    target.containerView = Utils.findRequiredView(source, R.ViewId.lay_root, "field 'containerView'");
-    target.checkbox = Utils.findRequiredViewAsType(source, R.ViewId.checkbox, "field 'checkbox'", CheckBox.class);
-    target.headImg = Utils.findRequiredViewAsType(source, R.ViewId.head_img, "field 'headImg'", AlphabetImageView.class);
-    target.unread = Utils.findRequiredView(source, R.ViewId.unread, "field 'unread'");
-    target.sender = Utils.findRequiredViewAsType(source, R.ViewId.sender, "field 'sender'", TextView.class);
-    target.title = Utils.findRequiredViewAsType(source, R.ViewId.title, "field 'title'", TextView.class);
-    target.attachment = Utils.findRequiredViewAsType(source, R.ViewId.attachment, "field 'attachment'", AppCompatImageView.class);
-    target.flag = Utils.findRequiredViewAsType(source, R.ViewId.flag, "field 'flag'", AppCompatImageView.class);
-    target.date = Utils.findRequiredViewAsType(source, R.ViewId.date, "field 'date'", TextView.class);
-    target.body = Utils.findRequiredViewAsType(source, R.ViewId.body, "field 'body'", TextView.class);
-    target.actionContainer = Utils.findRequiredView(source, R.ViewId.action_container, "field 'actionContainer'");
-    target.readButton = Utils.findRequiredViewAsType(source, R.ViewId.action_read, "field 'readButton'", AppCompatTextView.class);
-    target.flagButton = Utils.findRequiredViewAsType(source, R.ViewId.action_flag, "field 'flagButton'", AppCompatTextView.class);
-    target.deleteButton = Utils.findRequiredViewAsType(source, R.ViewId.action_delete, "field 'deleteButton'", AppCompatTextView.class);
-    target.swipeLayout = Utils.findRequiredViewAsType(source, R.ViewId.swipe, "field 'swipeLayout'", SwipeLayout.class);
+    target.containerView = Utils.findRequiredView(source, R.id.lay_root, "field 'containerView'");
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", AlphabetImageView.class);
+    target.unread = Utils.findRequiredView(source, R.id.unread, "field 'unread'");
+    target.sender = Utils.findRequiredViewAsType(source, R.id.sender, "field 'sender'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.attachment = Utils.findRequiredViewAsType(source, R.id.attachment, "field 'attachment'", AppCompatImageView.class);
+    target.flag = Utils.findRequiredViewAsType(source, R.id.flag, "field 'flag'", AppCompatImageView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.body = Utils.findRequiredViewAsType(source, R.id.body, "field 'body'", TextView.class);
+    target.actionContainer = Utils.findRequiredView(source, R.id.action_container, "field 'actionContainer'");
+    target.readButton = Utils.findRequiredViewAsType(source, R.id.action_read, "field 'readButton'", AppCompatTextView.class);
+    target.flagButton = Utils.findRequiredViewAsType(source, R.id.action_flag, "field 'flagButton'", AppCompatTextView.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.action_delete, "field 'deleteButton'", AppCompatTextView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipeLayout'", SwipeLayout.class);
   }
 
   @Override

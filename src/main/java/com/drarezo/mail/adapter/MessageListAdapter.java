@@ -536,37 +536,37 @@ public class MessageListAdapter extends RecyclerViewCursorSwipeAdapter<MessageLi
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewId.lay_root)
+        @BindView(R.id.lay_root)
         View containerView;
-        @BindView(R.ViewId.checkbox)
+        @BindView(R.id.checkbox)
         CheckBox checkbox;
-        @BindView(R.ViewId.head_img)
+        @BindView(R.id.head_img)
         AlphabetImageView headImg;
-        @BindView(R.ViewId.unread)
+        @BindView(R.id.unread)
         View unread;
 
-        @BindView(R.ViewId.sender)
+        @BindView(R.id.sender)
         TextView sender;
-        @BindView(R.ViewId.title)
+        @BindView(R.id.title)
         TextView title;
-        @BindView(R.ViewId.attachment)
+        @BindView(R.id.attachment)
         AppCompatImageView attachment;
-        @BindView(R.ViewId.flag)
+        @BindView(R.id.flag)
         AppCompatImageView flag;
-        @BindView(R.ViewId.date)
+        @BindView(R.id.date)
         TextView date;
-        @BindView(R.ViewId.body)
+        @BindView(R.id.body)
         TextView body;
 
-        @BindView(R.ViewId.action_container)
+        @BindView(R.id.action_container)
         View actionContainer;
-        @BindView(R.ViewId.action_read)
+        @BindView(R.id.action_read)
         AppCompatTextView readButton;
-        @BindView(R.ViewId.action_flag)
+        @BindView(R.id.action_flag)
         AppCompatTextView flagButton;
-        @BindView(R.ViewId.action_delete)
+        @BindView(R.id.action_delete)
         AppCompatTextView deleteButton;
-        @BindView(R.ViewId.swipe)
+        @BindView(R.id.swipe)
         SwipeLayout swipeLayout;
 
         public ViewHolder(View view) {
@@ -579,7 +579,7 @@ public class MessageListAdapter extends RecyclerViewCursorSwipeAdapter<MessageLi
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R.ViewId.swipe;
+        return R.id.swipe;
     }
 
 

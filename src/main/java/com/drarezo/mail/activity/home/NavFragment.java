@@ -25,7 +25,6 @@ import com.drarezo.mail.Account;
 import com.drarezo.mail.MailSDK;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.R;
-import com.drarezo.mail.R2;
 import com.drarezo.mail.activity.FolderInfoHolder;
 import com.drarezo.mail.activity.NewMessageList;
 import com.drarezo.mail.controller.AccountEvent;
@@ -65,15 +64,15 @@ public class NavFragment extends BaseFragment {
     private static final String KEY_ACCOUNT = "account";
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-    @BindView(R2.id.nav_account_drop_down)
+    @BindView(R.id.nav_account_drop_down)
     ImageView nav_account_drop_down;
-    @BindView(R2.id.nav_account_manage)
+    @BindView(R.id.nav_account_manage)
     View nav_account_manage;
-    @BindView(R2.id.nav_top_layout)
+    @BindView(R.id.nav_top_layout)
     View nav_top_layout;
-    @BindView(R2.id.navMailTV)
+    @BindView(R.id.navMailTV)
     AppCompatTextView navMailTV;
-    @BindView(R2.id.navRecyclerView)
+    @BindView(R.id.navRecyclerView)
     RecyclerView mRecyclerView;
     PopupWindow popupWindow;
     NavAdapter mAdapter;
@@ -116,7 +115,7 @@ public class NavFragment extends BaseFragment {
         // ends the subscription with the fragment's lifecycle, and errors are logged rather than
         // rethrown.
         AccountRxBus.getInstance().toObservable()
-                .cast(AccountEvent.AccountDefaultChangeEvent.class)
+                .ofType(AccountEvent.AccountDefaultChangeEvent.class)
                 .compose(this.<AccountEvent.AccountDefaultChangeEvent>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(accountDefaultChangeEvent -> {
@@ -152,7 +151,7 @@ public class NavFragment extends BaseFragment {
         MessagingListener listener = new MessagingListener() {
             @Override
             public void listLocalFoldersFinished(Account account, List<FolderInfoHolder> folderInfos) {
-                EventBus.getDefault().post(new ListFoldersEvent(folderInfos));
+                EventBus.getDefault().post(new ListFoldersEvent(null, folderInfos));
             }
         };
         // The listener is registered both as a lifecycle observer and with the controller, so it

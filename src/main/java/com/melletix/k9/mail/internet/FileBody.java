@@ -1,5 +1,8 @@
 package com.melletix.k9.mail.internet;
 
+import android.util.Base64;
+import android.util.Base64OutputStream;
+
 import com.melletix.k9.mail.Body;
 import com.melletix.k9.mail.MessagingException;
 
@@ -11,7 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Content kept in a file, such as an attachment that was downloaded or picked to send.
+ * Content kept in a file, such as an attachment that was downloaded or picked to send. It is
+ * read as it is, and written base64 encoded, the form a message carries it in.
  */
 public class FileBody implements Body {
     private final File mFile;
@@ -35,11 +39,12 @@ public class FileBody implements Body {
 
     @Override
     public void writeTo(OutputStream out) throws IOException, MessagingException {
-        try (InputStream in = getInputStream()) {
+        try (InputStream in = getInputStream();
+             OutputStream encoded = new Base64OutputStream(out, Base64.CRLF | Base64.NO_CLOSE)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+                encoded.write(buffer, 0, n);
             }
         }
     }

@@ -22,7 +22,7 @@ import java.util.Map;
 public abstract class RemoteStore extends Store {
     private static final Map<String, Store> sStores = new HashMap<>();
 
-    protected final StoreConfig mStoreConfig;
+    protected StoreConfig mStoreConfig;
 
     public RemoteStore(StoreConfig storeConfig, Object socketFactory) {
         mStoreConfig = storeConfig;
@@ -41,6 +41,9 @@ public abstract class RemoteStore extends Store {
                 throw new MessagingException("Unable to locate an applicable Store for " + uri);
             }
             sStores.put(uri, store);
+        } else if (store instanceof RemoteStore) {
+            // The store writes folder names back to the account object that asked for it last
+            ((RemoteStore) store).mStoreConfig = storeConfig;
         }
         return store;
     }

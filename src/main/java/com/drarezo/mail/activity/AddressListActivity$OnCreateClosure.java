@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Carries the arguments of AddressListActivity.onCreate into the around hook and runs the real
  * body when the hook proceeds.
  */
-public class OnCreateClosure extends AroundClosure {
-    public OnCreateClosure(Object[] args) {
+public class AddressListActivity$OnCreateClosure extends AroundClosure {
+    public AddressListActivity$OnCreateClosure(Object[] args) {
         super(args);
     }
 

@@ -1,0 +1,7 @@
+package com.drarezo.mail.event;
+
+/**
+ * Asks the folder drawer to open the inbox.
+ */
+public class GotoInboxEvent {
+}

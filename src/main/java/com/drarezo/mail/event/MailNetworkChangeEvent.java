@@ -1,0 +1,7 @@
+package com.drarezo.mail.event;
+
+/**
+ * The device's network changed.
+ */
+public class MailNetworkChangeEvent {
+}

@@ -37,6 +37,9 @@ public class SearchAdviseFragment extends Fragment {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.drarezo.mail.fragment.SearchAdviseFragment");
         View  view =inflater.inflate(R.layout.mail_search_merge_search_history,container,false);
         ButterKnife.bind(this,view);
+        view.findViewById(R.id.search_unread).setOnClickListener(v -> onOption(Option.Unread));
+        view.findViewById(R.id.search_flagged).setOnClickListener(v -> onOption(Option.Flagged));
+        view.findViewById(R.id.search_attachment).setOnClickListener(v -> onOption(Option.Attachment));
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), container, "com.drarezo.mail.fragment.SearchAdviseFragment");
         return view;
     }
@@ -57,6 +60,12 @@ public class SearchAdviseFragment extends Fragment {
     }
 
     private OnOptionClickListener mOnOptionClickListener;
+
+    private void onOption(Option option) {
+        if (mOnOptionClickListener != null) {
+            mOnOptionClickListener.onClick(option);
+        }
+    }
 
     public void setOnOptionClickListener(OnOptionClickListener onOptionClickListener){
         mOnOptionClickListener=onOptionClickListener;

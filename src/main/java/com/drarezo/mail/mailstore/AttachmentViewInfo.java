@@ -15,6 +15,7 @@ public class AttachmentViewInfo implements IAttachment {
     public final Uri uri;
     public final Part part;
     public boolean isContentAvailable;
+    public LocalMessage message;
 
     public AttachmentViewInfo(String mimeType, String displayName, long size, Uri uri, Part part, boolean isContentAvailable) {
         this.mimeType = mimeType;

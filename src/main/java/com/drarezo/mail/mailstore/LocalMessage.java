@@ -89,7 +89,9 @@ public class LocalMessage extends MimeMessage {
                 }
                 part.setServerExtra(c.getString(4));
                 multipart.addBodyPart(part);
-                mAttachmentInfos.add(new AttachmentViewInfo(mimeType, name, c.getLong(2), Uri.fromFile(file), part, available));
+                AttachmentViewInfo info = new AttachmentViewInfo(mimeType, name, c.getLong(2), Uri.fromFile(file), part, available);
+                info.message = this;
+                mAttachmentInfos.add(info);
             }
         }
         setBody(multipart);

@@ -37,7 +37,7 @@ public class NavAdapter extends ListTreeAdapter<NavHolder> {
 
     @Override
     protected NavHolder onCreateNodeView(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mail_view_nav_item, parent, true);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mail_view_nav_item, parent, false);
         return new NavHolder(v);
     }
 

@@ -20,10 +20,24 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapter {
     private final Account mAccount;
     private final List<FolderInfoHolder> mFolders = new ArrayList<>();
     private NewMessageListFragment mCurrentFragment;
+    private MessageDropdownAdapter mDropdownAdapter;
 
     public MessagePagerAdapter(FragmentManager fm, Account account) {
         super(fm);
         mAccount = account;
+    }
+
+    /** The folder dropdown follows the pages. */
+    public void attach(MessageDropdownAdapter dropdownAdapter) {
+        mDropdownAdapter = dropdownAdapter;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (mDropdownAdapter != null) {
+            mDropdownAdapter.notifyDataSetChanged();
+        }
     }
 
     public void replaceAll(List<FolderInfoHolder> folders) {

@@ -2,7 +2,6 @@ package com.drarezo.mail.helper;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 
 import com.drarezo.mail.Account;
 import com.drarezo.mail.R;
@@ -10,6 +9,8 @@ import com.drarezo.mail.mailstore.LocalMessage;
 import com.drarezo.mail.message.MessageBuilder;
 import com.melletix.k9.mail.Address;
 import com.melletix.k9.mail.Message;
+
+import java.text.DateFormat;
 
 /**
  * Starts the builder of an answer to a message: the user's account as sender, "Re: " subject, the
@@ -39,8 +40,8 @@ public class ReplyHelper {
             header.append(TextUtils.htmlEncode(original.getFrom()[0].toString()));
         }
         if (original.getSentDate() != null) {
-            header.append(", ").append(DateUtils.formatDateTime(null, original.getSentDate().getTime(),
-                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME));
+            header.append(", ").append(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
+                    .format(original.getSentDate()));
         }
         return "<p>" + header + ":</p>" + body;
     }

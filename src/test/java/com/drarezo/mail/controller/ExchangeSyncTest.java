@@ -45,37 +45,26 @@ import static org.junit.Assert.fail;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeSyncTest {
+    private com.drarezo.mail.MailFixture fixture;
     private MailGateway gateway;
     private Account account;
     private MessagingController controller;
 
     @Before
     public void setUp() throws Exception {
-        K9MailLib.init(RuntimeEnvironment.getApplication(), false);
-        gateway = MailGateway.start(0);
-        gateway.addUser("ann@example.com", "secret");
-        gateway.addUser("bob@example.com", "pw");
+        fixture = new com.drarezo.mail.MailFixture();
+        gateway = fixture.gateway;
         account = accountFor("ann@example.com", "secret");
         controller = MessagingController.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        Preferences.getPreferences(RuntimeEnvironment.getApplication()).deleteAllAccount();
-        gateway.stop();
+        fixture.close();
     }
 
     private Account accountFor(String email, String password) throws Exception {
-        URL url = new URL(gateway.url());
-        Account a = Preferences.getPreferences(RuntimeEnvironment.getApplication()).newAccountNoCache(email);
-        ServerSettings incoming = new ServerSettings(ServerSettings.Type.MideaExchange, url.getHost(), url.getPort(),
-                ConnectionSecurity.NONE, AuthType.PLAIN, email, password, null);
-        ServerSettings outgoing = new ServerSettings(ServerSettings.Type.MideaExchange, "mail.", 465,
-                ConnectionSecurity.NONE, AuthType.PLAIN, email, password, null);
-        a.setStoreUri(RemoteStore.createStoreUri(incoming));
-        a.setTransportUri(Transport.createTransportUri(outgoing));
-        a.save(Preferences.getPreferences(RuntimeEnvironment.getApplication()));
-        return a;
+        return fixture.account(email, password);
     }
 
     private void sync(String folder) throws InterruptedException {

@@ -135,8 +135,8 @@ public class AudioButton extends Button {
         if (mRecordDialog == null) {
             mRecordDialog = new Dialog(mContext, R.style.Dialogstyle);
             mRecordDialog.setContentView(R.layout.view_chat_record);
-            dialogImg = (ImageView) mRecordDialog.findViewById(R.ConnectViewIds.image_record);
-            dialogTextView = (TextView) mRecordDialog.findViewById(R.ConnectViewIds.text_record);
+            dialogImg = (ImageView) mRecordDialog.findViewById(R.id.image_record);
+            dialogTextView = (TextView) mRecordDialog.findViewById(R.id.text_record);
         }
         setText("松开发送");
         switch (flag) {

@@ -27,13 +27,13 @@ public class AppModuleHolder extends RecyclerView.ViewHolder implements ItemTouc
         super(itemView);
         // Ids come from three resource classes; a view missing from the inflated layout leaves its
         // field null rather than throwing.
-        num_tv = (TextView) itemView.findViewById(R.ConnectViewIds.num_tv);
-        icon_iv = (ImageView) itemView.findViewById(com.branoro.wrap.R.WrapViewIds.icon_iv);
-        name_tv = (TextView) itemView.findViewById(com.branoro.wrap.R.WrapViewIds.name_tv);
-        del_iv = (ImageView) itemView.findViewById(R.ConnectViewIds.del_iv);
-        progress_bar = (RoundRectProgressView)itemView.findViewById(R.ConnectViewIds.progress_bar);
-        update_iv = (ImageView)itemView.findViewById(R.ConnectViewIds.update_iv);
-        need_download = itemView.findViewById(R.ConnectViewIds.need_download);
+        num_tv = (TextView) itemView.findViewById(R.id.num_tv);
+        icon_iv = (ImageView) itemView.findViewById(com.branoro.wrap.R.id.icon_iv);
+        name_tv = (TextView) itemView.findViewById(com.branoro.wrap.R.id.name_tv);
+        del_iv = (ImageView) itemView.findViewById(R.id.del_iv);
+        progress_bar = (RoundRectProgressView)itemView.findViewById(R.id.progress_bar);
+        update_iv = (ImageView)itemView.findViewById(R.id.update_iv);
+        need_download = itemView.findViewById(R.id.need_download);
     }
 
     @Override

@@ -23,13 +23,13 @@ public class ContactItemHolder extends RecyclerView.ViewHolder {
 
     public ContactItemHolder(View itemView) {
         super(itemView);
-        head_image = (ImageView) itemView.findViewById(R.ConnectViewIds.head_image);
-        contact_title = (TextView) itemView.findViewById(R.ConnectViewIds.contact_title);
-        contact_subtitle = (TextView) itemView.findViewById(R.ConnectViewIds.contact_subtitle);
-        contact_chat = itemView.findViewById(R.ConnectViewIds.contact_chat);
-        contact_tel = itemView.findViewById(R.ConnectViewIds.contact_tel);
-        contact_action = itemView.findViewById(R.ConnectViewIds.contact_action);
+        head_image = (ImageView) itemView.findViewById(R.id.head_image);
+        contact_title = (TextView) itemView.findViewById(R.id.contact_title);
+        contact_subtitle = (TextView) itemView.findViewById(R.id.contact_subtitle);
+        contact_chat = itemView.findViewById(R.id.contact_chat);
+        contact_tel = itemView.findViewById(R.id.contact_tel);
+        contact_action = itemView.findViewById(R.id.contact_action);
         // The container id comes from the news module's id class, not this module's.
-        container = itemView.findViewById(com.branoro.news.R.NewsViewIds.container);
+        container = itemView.findViewById(com.branoro.news.R.id.container);
     }
 }

@@ -26,15 +26,15 @@ public class V5AppModuleHolder extends RecyclerView.ViewHolder implements ItemTo
 
     public V5AppModuleHolder(View itemView) {
         super(itemView);
-        num_tv = (TextView) itemView.findViewById(R.ConnectViewIds.num_tv);
-        icon_iv = (ImageView) itemView.findViewById(com.branoro.wrap.R.WrapViewIds.icon_iv);
-        name_tv = (TextView) itemView.findViewById(com.branoro.wrap.R.WrapViewIds.name_tv);
-        del_iv = (ImageView) itemView.findViewById(R.ConnectViewIds.del_iv);
+        num_tv = (TextView) itemView.findViewById(R.id.num_tv);
+        icon_iv = (ImageView) itemView.findViewById(com.branoro.wrap.R.id.icon_iv);
+        name_tv = (TextView) itemView.findViewById(com.branoro.wrap.R.id.name_tv);
+        del_iv = (ImageView) itemView.findViewById(R.id.del_iv);
         // add_iv is the only view this holder finds that the plain app module holder does not.
-        add_iv = (ImageView)itemView.findViewById(R.ConnectViewIds.add_iv);
-        progress_bar = (RoundRectProgressView)itemView.findViewById(R.ConnectViewIds.progress_bar);
-        update_iv = (ImageView)itemView.findViewById(R.ConnectViewIds.update_iv);
-        need_download = itemView.findViewById(R.ConnectViewIds.need_download);
+        add_iv = (ImageView)itemView.findViewById(R.id.add_iv);
+        progress_bar = (RoundRectProgressView)itemView.findViewById(R.id.progress_bar);
+        update_iv = (ImageView)itemView.findViewById(R.id.update_iv);
+        need_download = itemView.findViewById(R.id.need_download);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.huawei.hwmconf.sdk.common;
+
+public class GlobalHandlerAdapter {
+}

@@ -1,0 +1,4 @@
+package com.huawei.hwmconf.sdk.model.dataconf.entity;
+
+public class ComponentStatusUpdateNotifyMsg {
+}

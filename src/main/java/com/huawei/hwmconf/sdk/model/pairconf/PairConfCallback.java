@@ -1,0 +1,4 @@
+package com.huawei.hwmconf.sdk.model.pairconf;
+
+public interface PairConfCallback {
+}

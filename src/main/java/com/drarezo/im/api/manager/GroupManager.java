@@ -1,0 +1,67 @@
+package com.drarezo.im.api.manager;
+
+import com.drarezo.im.api.model.IMRawColumn;
+import com.drarezo.im.api.model.Member;
+import com.drarezo.im.api.model.PrivateCreateResult;
+import com.drarezo.im.api.model.TeamInfo;
+import com.drarezo.im.api.type.DataFetchType;
+import com.drarezo.im.impl.GroupManagerImpl;
+import com.drarezo.im.model.DepartmentGroup;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+
+/**
+ * The user's groups: kept locally and asked of the server.
+ */
+public abstract class GroupManager {
+
+    public static GroupManager get() {
+        return GroupManagerImpl.INSTANCE;
+    }
+
+    /** The group, locally or else from the server. */
+    public abstract TeamInfo getTeam(String teamId) throws Exception;
+
+    public abstract TeamInfo getTeam(String teamId, DataFetchType type) throws Exception;
+
+    /** With refreshMembers the members are fetched along with a remote group. */
+    public abstract TeamInfo getTeam(String teamId, DataFetchType type, boolean refreshMembers) throws Exception;
+
+    public abstract List<TeamInfo> getTeams(DataFetchType type) throws Exception;
+
+    public abstract Member getMember(String teamId, String account, String appKey, DataFetchType type) throws Exception;
+
+    public abstract List<Member> getMembers(String teamId, DataFetchType type) throws Exception;
+
+    /** Forgets a group and its members here. */
+    public abstract void removeLocal(String teamId);
+
+    public abstract TeamInfo create(String[] accounts, String intro, String announcement, String headInfo, String owner, String name) throws Exception;
+
+    public abstract TeamInfo updateTeamInfo(TeamInfo teamInfo, String operator) throws Exception;
+
+    public abstract boolean dismiss(String teamId, String operator) throws Exception;
+
+    public abstract boolean leave(String teamId, String account) throws Exception;
+
+    /** Asks to join; gives the group id. Without verification the user joins at once. */
+    public abstract String apply(String teamId, String name, String account, String message) throws Exception;
+
+    public abstract List<TeamInfo> search(String keyword, int page, int size) throws Exception;
+
+    /** Starts or joins the gathering of a face-to-face group under a digit code. */
+    public abstract PrivateCreateResult createPrivate(String code, String appKey, String account, String name, float longitude, float latitude) throws Exception;
+
+    /** Turns the gathering into a group and enters it. */
+    public abstract TeamInfo applyPrivate(String code, String groupId, String appKey, String account) throws Exception;
+
+    public abstract Observable<List<DepartmentGroup>> getDeptGroupList();
+
+    public abstract Observable<TeamInfo> createDeptGroup(String deptId);
+
+    public abstract List<IMRawColumn> query(String sql, String... args) throws Exception;
+
+    public abstract void parse(IMRawColumn column, TeamInfo teamInfo);
+}

@@ -250,7 +250,7 @@ public class NewMessageListFragment extends BaseFragment {
         }
         if (callback() != null) {
             callback().updateUnreadCount(FolderInfoHolder.getDisplayName(getContext(), mAccount, mFolderName),
-                    mFolder.getUnreadMessageCount());
+                    unreadCount());
         }
     }
 
@@ -259,7 +259,15 @@ public class NewMessageListFragment extends BaseFragment {
         if (TextUtils.equals(cursor.getString(18), mAccount.getDraftsFolderName())) {
             MessageActions.actionEditDraft(getActivity(), reference);
         } else {
-            MessageViewActivity.start(getActivity(), reference, mFolder.getUnreadMessageCount());
+            MessageViewActivity.start(getActivity(), reference, unreadCount());
+        }
+    }
+
+    private int unreadCount() {
+        try {
+            return mFolder.getUnreadMessageCount();
+        } catch (MessagingException e) {
+            return 0;
         }
     }
 

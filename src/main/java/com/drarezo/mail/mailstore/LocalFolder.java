@@ -159,17 +159,17 @@ public class LocalFolder extends Folder<LocalMessage> {
     }
 
     @Override
-    public int getMessageCount() {
+    public int getMessageCount() throws MessagingException {
         return count("");
     }
 
     @Override
-    public int getUnreadMessageCount() {
+    public int getUnreadMessageCount() throws MessagingException {
         return count(" AND read = 0");
     }
 
     @Override
-    public int getFlaggedMessageCount() {
+    public int getFlaggedMessageCount() throws MessagingException {
         return count(" AND flagged = 1");
     }
 

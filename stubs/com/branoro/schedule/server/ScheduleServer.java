@@ -13,10 +13,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -24,7 +27,8 @@ import java.util.TreeMap;
  * Stands in for the schedule server that ScheduleRestClientNew talks to: a small HTTP server on
  * 127.0.0.1 that keeps the entries it is sent (in memory) and answers list, all, get, add, update
  * and delete from them. An entry is the JSON object sent as "calendar"; the server gives it
- * "ucalendarid" and "userid". Days are "yyyy-MM-dd", the first ten characters of "starttime".
+ * "ucalendarid" and "userid". Times are "yyyy-MM-dd HH:mm:ss"; a list covers the entries that
+ * start from its starttime up to its endtime (ms), grouped by day ("yyyy-MM-dd").
  */
 public class ScheduleServer {
     private final TreeMap<Integer, JsonObject> entries = new TreeMap<Integer, JsonObject>();
@@ -63,9 +67,12 @@ public class ScheduleServer {
         String action = path.substring(path.lastIndexOf('/') + 1);
         if ("list".equals(action)) {
             TreeMap<String, JsonArray> days = new TreeMap<String, JsonArray>();
+            long from = Long.parseLong(params.get("starttime"));
+            long to = Long.parseLong(params.get("endtime"));
             for (JsonObject entry : ofUser(params.get("userid"))) {
-                String day = entry.get("starttime").getAsString().substring(0, 10);
-                if (day.compareTo(params.get("starttime").substring(0, 10)) >= 0 && day.compareTo(params.get("endtime").substring(0, 10)) <= 0) {
+                long start = time(entry.get("starttime").getAsString());
+                if (start >= from && start < to) {
+                    String day = entry.get("starttime").getAsString().substring(0, 10);
                     if (!days.containsKey(day)) days.put(day, new JsonArray());
                     days.get(day).add(entry);
                 }
@@ -127,10 +134,20 @@ public class ScheduleServer {
         return list;
     }
 
+    /** The calendars of the answer; none (not an empty list) when no day has entries. */
     private static JsonObject data(JsonArray calendars) {
         JsonObject data = new JsonObject();
-        data.add("calendars", calendars);
+        if (calendars.size() > 0) data.add("calendars", calendars);
         return data;
+    }
+
+    /** The time (ms) of "yyyy-MM-dd HH:mm[:ss]" in this machine's zone. */
+    private static long time(String text) {
+        try {
+            return new SimpleDateFormat(text.length() > 16 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm", Locale.US).parse(text).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(text);
+        }
     }
 
     private static String read(InputStream in) throws IOException {

@@ -19,7 +19,7 @@ public class MdEvent {
         }
     }
 
-    /** The day selected in the newer calendar page. */
+    /** The month or week the calendar was paged to, as its helper names it. */
     public static class DateEvent2 {
         private final String date;
 
@@ -46,7 +46,7 @@ public class MdEvent {
             return state;
         }
 
-        public String getStarttime() {
+        public String getDate() {
             return starttime;
         }
     }

@@ -96,16 +96,16 @@ public class ServiceSearchActivity extends BaseActivity {
         activity.noActionBar = true;
         activity.superOnCreate(savedInstanceState);
         activity.setContentView(R.layout.activity_service_search);
-        activity.listView = (ListView) activity.findViewById(R.id_2.listView);
-        activity.empty_layout = activity.findViewById(R.id_2.empty_layout);
-        activity.search = (EditText) activity.findViewById(R.id_2.search);
+        activity.listView = (ListView) activity.findViewById(R.id.listView);
+        activity.empty_layout = activity.findViewById(R.id.empty_layout);
+        activity.search = (EditText) activity.findViewById(R.id.search);
         // init must come before afterViews, since afterViews hands the adapter to the list view
         // and the text watcher calls search(), which uses serviceBean.
         activity.init();
         activity.afterViews();
         activity.listView.setOnItemClickListener(new ServiceSearchItemClickListener(activity));
-        activity.findViewById(R.id_2.actionbar_back_iv).setOnClickListener(new ServiceSearchBackClickListener(activity));
-        activity.findViewById(R.id_2.btn_cancel).setOnClickListener(new ServiceSearchCancelClickListener(activity));
+        activity.findViewById(R.id.actionbar_back_iv).setOnClickListener(new ServiceSearchBackClickListener(activity));
+        activity.findViewById(R.id.btn_cancel).setOnClickListener(new ServiceSearchCancelClickListener(activity));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ServiceSearchActivity extends BaseActivity {
     void cancel(View view) {
         // Only the cancel button sets RESULT_OK before closing the screen; any other view just
         // goes back.
-        if (view.getId() == R.id_2.btn_cancel) {
+        if (view.getId() == R.id.btn_cancel) {
             setResult(RESULT_OK);
         }
         onBackPressed();

@@ -84,11 +84,11 @@ public class ChooseContactGroupActivity extends BaseActivity<CommonApplication> 
     return R.string.lm_contact_choose;
   }
 
-  @BindView(R.id_2.ll_selecteds) RecyclerView ll_selecteds;
-  @BindView(R.id_2.gv_members) PullToRefreshGridView gv_members;
-  @BindView(R.id_2.search_tv) EditText search_tv;
-  @BindView(R.id_2.btn_sure) Button btn_sure;
-  @BindView(R.id_2.empty_layout) View empty_layout;
+  @BindView(R.id.ll_selecteds) RecyclerView ll_selecteds;
+  @BindView(R.id.gv_members) PullToRefreshGridView gv_members;
+  @BindView(R.id.search_tv) EditText search_tv;
+  @BindView(R.id.btn_sure) Button btn_sure;
+  @BindView(R.id.empty_layout) View empty_layout;
   @BindString(R.string.lm_tips_choose_ok) String lm_tips_choose_ok;
   @BindString(R.string.lm_tips_choose_limit) String lm_tips_choose_limit;
 
@@ -195,7 +195,7 @@ public class ChooseContactGroupActivity extends BaseActivity<CommonApplication> 
   }
 
   final void refreshBtnSure() {
-    btn_sure = (Button) findViewById(R.id_2.btn_sure);
+    btn_sure = (Button) findViewById(R.id.btn_sure);
     // Send is enabled only when the number selected equals quantity exactly. For example, with
     // quantity 3 and 2 selected, the button shows the formatted tip and stays disabled.
     if (quantity == adapter.getSelects().size()) {
@@ -341,7 +341,7 @@ public class ChooseContactGroupActivity extends BaseActivity<CommonApplication> 
   /**
    * The jids array keeps the order in which members were selected.
    */
-  @OnClick(R.id_2.btn_sure)
+  @OnClick(R.id.btn_sure)
   public void sure() {
     List<UserInfo> userInfos = adapter.getSelects();
     String[] params = new String[userInfos.size()];
@@ -413,7 +413,7 @@ public class ChooseContactGroupActivity extends BaseActivity<CommonApplication> 
       MyViewHolder holder;
       View view = mInflater.inflate(R.layout.view_lm_choosecontacts_item, null);
       holder = new MyViewHolder(view);
-      holder.mImg = (ImageView) view.findViewById(R.id_2.lm_contacts_griditem_img);
+      holder.mImg = (ImageView) view.findViewById(R.id.lm_contacts_griditem_img);
       return holder;
     }
 

@@ -124,9 +124,9 @@ public class CreateActivity
   String lm_individual_amount;
   @BindString(R.string.lm_luckymoney)
   String lm_luckymoney;
-  @BindArray(R.array.account_settings_autodownload_message_size_values)
+  @BindArray(R.array.lm_greeting_arr)
   String[] lm_greeting_arr;
-  @BindArray(com.drarezo.mail.R.array.account_settings_check_frequency_entries)
+  @BindArray(R.array.lm_greeting_type_arr)
   String[] lm_greeting_type_arr;
   /**
    * Amount to be paid in total. check() and check2() keep it in step with the inputs, and
@@ -230,10 +230,10 @@ public class CreateActivity
     }
     
     View view = View.inflate(this, com.branoro.luckymoney.R.layout.view_greetings_popu, null);
-    ListView lv_group = (ListView)view.findViewById(com.branoro.luckymoney.R.id_2.lm_greet_listview);
+    ListView lv_group = (ListView)view.findViewById(com.branoro.luckymoney.R.id.lm_greet_listview);
     lv_group.setAdapter(this.greetAdapter);
     lv_group.setOnItemClickListener(new GreetItemClickListener(this));
-    TextView cancle = (TextView)view.findViewById(com.branoro.luckymoney.R.id_2.lm_greets_cancle);
+    TextView cancle = (TextView)view.findViewById(com.branoro.luckymoney.R.id.lm_greets_cancle);
     cancle.setOnClickListener(new GreetCancelClickListener(this));
     // Full width, wrap-content height, and focusable.
     this.greetPopu = new PopupWindow(view, -1, -2, true);

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.huawei.hwmfoundation.hook.uiHook.UiHook;
 import com.branoro.luckymoney.R;
-import com.branoro.luckymoney.R2;
 import com.branoro.luckymoney.type.LMType;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -35,7 +34,7 @@ import org.aspectj.runtime.reflect.Factory;
 @NBSInstrumented
 public class PackActivity extends FragmentActivity {
 
-    @BindView(R2.id.lm_pack_ok_send)
+    @BindView(R.id.lm_pack_ok_send)
     ImageView lm_pack_ok_send;
     String jid;
     boolean isLeader;
@@ -131,7 +130,7 @@ public class PackActivity extends FragmentActivity {
         this.lm_pack_ok_send.setVisibility(this.isLeader ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick({R2.id.lm_pack_ok_close})
+    @OnClick({R.id.lm_pack_ok_close})
     void clickClose() {
         // Result code 0 equals RESULT_CANCELED.
         this.setResult(0);
@@ -139,7 +138,7 @@ public class PackActivity extends FragmentActivity {
     }
 
 
-    @OnClick({R2.id.lm_pack_ok_send})
+    @OnClick({R.id.lm_pack_ok_send})
     void clickSend() {
         // With an empty or missing jid the click does nothing at all.
         if (!TextUtils.isEmpty(jid)) {

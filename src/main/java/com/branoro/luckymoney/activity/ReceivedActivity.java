@@ -23,7 +23,6 @@ import com.drarezo.util.SizeUtils;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.commonui.util.StringUtil;
 import com.branoro.luckymoney.R;
-import com.branoro.luckymoney.R2;
 import com.branoro.luckymoney.adapter.ReceivedListAdapter;
 import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.model.LMData;
@@ -90,7 +89,7 @@ public class ReceivedActivity extends BaseActivity<CommonApplication> {
 
     LMBean lmBean;
     LayoutInflater inflate;
-    @BindString(R2.string.lm_spread_year)
+    @BindString(R.string.lm_spread_year)
     String lm_spread_year;
     private static String TAG;
     String[] curYear;
@@ -118,9 +117,9 @@ public class ReceivedActivity extends BaseActivity<CommonApplication> {
     int pageIndex = 1;
     int pageSize = 10;
 
-    @BindView(R2.id.pullToRefreshListView)
+    @BindView(R.id.pullToRefreshListView)
     PullToRefreshListView pullToRefreshListView;
-    @BindView(R2.id.empty_layout)
+    @BindView(R.id.empty_layout)
     View empty_layout;
     ListView lm_received_list;
 

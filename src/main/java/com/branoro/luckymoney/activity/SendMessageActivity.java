@@ -18,7 +18,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.huawei.hwmfoundation.hook.uiHook.UiHook;
 import com.drarezo.base.StatusBarUtil;
 import com.branoro.luckymoney.R;
-import com.branoro.luckymoney.R2;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -35,7 +34,7 @@ import org.aspectj.runtime.reflect.Factory;
 @NBSInstrumented
 public class SendMessageActivity extends FragmentActivity {
 
-    @BindView(R2.id.message_content)
+    @BindView(R.id.message_content)
     EditText message_content;
 
     public NBSTraceUnit _nbs_trace;
@@ -105,7 +104,7 @@ public class SendMessageActivity extends FragmentActivity {
     }
 
 
-    @OnClick(R2.id.message_send)
+    @OnClick(R.id.message_send)
     void clickSend() {
         // Trimming first means leading and trailing spaces don't count toward the length limit;
         // whitespace-only input is ignored without feedback.
@@ -129,7 +128,7 @@ public class SendMessageActivity extends FragmentActivity {
     }
 
 
-    @OnClick(R2.id.message_layout)
+    @OnClick(R.id.message_layout)
     void clickMessage() {
         this.finish();
         this.overridePendingTransition(0, 0);

@@ -156,7 +156,7 @@ public class ShowActivity extends BaseActivity<CommonApplication> {
             JoinPoint joinPoint = Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
             UiHook hook = UiHook.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            hook.aroundJoinPageOpenPoint(new OnCreateClosure(state).linkClosureAndJoinPoint(69648));
+            hook.aroundJoinPageOpenPoint(new ShowActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
             NBSAppInstrumentation.activityCreateEndIns();
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -15,7 +15,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.commonui.util.StringUtil;
 import com.branoro.luckymoney.R;
-import com.branoro.luckymoney.R2;
 import com.branoro.luckymoney.activity.ShowActivity;
 import com.branoro.luckymoney.model.RedEnvelopeDtlsList;
 import com.branoro.luckymoney.type.LMType;
@@ -111,19 +110,19 @@ public class ShowListAdapter extends MdBaseAdapter<RedEnvelopeDtlsList> {
     }
 
     class ViewHolder {
-        @BindView(R2.id.head)
+        @BindView(R.id.head)
         ImageView head;
-        @BindView(R2.id.bestluck)
+        @BindView(R.id.bestluck)
         ImageView bestluck;
-        @BindView(R2.id.name)
+        @BindView(R.id.name)
         TextView name;
-        @BindView(R2.id.message)
+        @BindView(R.id.message)
         TextView message;
-        @BindView(R2.id.time)
+        @BindView(R.id.time)
         TextView time;
-        @BindView(R2.id.amount)
+        @BindView(R.id.amount)
         TextView amount;
-        @BindView(R2.id.type)
+        @BindView(R.id.type)
         ImageView type;// 列表中该控件作废
 
         public ViewHolder(View view) {

@@ -35,7 +35,6 @@ import com.huawei.hwmfoundation.hook.uiHook.UiHook;
 import com.drarezo.base.BaseActivity;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.news.R;
-import com.branoro.news.R2;
 import com.branoro.news.bean.NewsBean;
 import com.branoro.news.rest.request.Dto;
 import com.branoro.news.rest.request.GetCommentRequest;
@@ -109,37 +108,37 @@ public class DetailActivity extends BaseActivity {
     /**
      * 加载布局
      */
-    @BindView(R2.id.wv)
+    @BindView(R.id.wv)
     WebView wv;
     /**
      * 加载整个列表id
      */
-    @BindView(R2.id.ll)
+    @BindView(R.id.ll)
     LinearLayout ll;
     /**
      * 评论总条数
      */
-    @BindView(R2.id.tv_comment_all)
+    @BindView(R.id.tv_comment_all)
     TextView tv_comment_all;
     /**
      * comment layout 控制隐藏
      */
-    @BindView(R2.id.ll_comment)
+    @BindView(R.id.ll_comment)
     View ll_comment;
     /**
      * click comment layout 控制隐藏
      */
-    @BindView(R2.id.view_detail_comment)
+    @BindView(R.id.view_detail_comment)
     RelativeLayout view_detail_comment;
     /**
      * 添加评论的输入框
      */
-    @BindView(R2.id.et_comment_detail)
+    @BindView(R.id.et_comment_detail)
     EditText et_comment_detail;
     /**
      * 数据为空的layout
      */
-    @BindView(R2.id.empty_layout)
+    @BindView(R.id.empty_layout)
     RelativeLayout empty_layout;
     String[] strs;
 
@@ -160,7 +159,7 @@ public class DetailActivity extends BaseActivity {
     private String token = "";
     public NBSTraceUnit _nbs_trace;
 
-    @OnClick(R2.id.ll_write_comment)
+    @OnClick(R.id.ll_write_comment)
     void writeComment() {
         view_detail_comment.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(view_detail_comment, View.VISIBLE);
@@ -168,7 +167,7 @@ public class DetailActivity extends BaseActivity {
         manager.showSoftInput(et_comment_detail, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    @OnClick(R2.id.tv_cancle)
+    @OnClick(R.id.tv_cancle)
     void cancleComment() {
         manager.hideSoftInputFromWindow(et_comment_detail.getWindowToken(), 0);
         view_detail_comment.setVisibility(View.GONE);
@@ -176,7 +175,7 @@ public class DetailActivity extends BaseActivity {
 
     }
 
-    @OnClick(R2.id.tv_send_comment)
+    @OnClick(R.id.tv_send_comment)
     void sendComment() {
         String content = et_comment_detail.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {

@@ -69,11 +69,11 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
             JoinPoint joinPoint = Factory.makeJP(onItemClickStaticPart, this, this,
                     new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             UiHook hook = UiHook.aspectOf();
-            // Order must match ItemClickClosure.run: listener, parent, view, boxed position, boxed
+            // Order must match RecommendItemClickClosure.run: listener, parent, view, boxed position, boxed
             // id, join point.
             Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
             // the click hook runs handleItemClick through the closure
-            hook.aroundJoinClickPoint(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            hook.aroundJoinClickPoint(new RecommendItemClickClosure(args).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onItemClickExit();
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -18,15 +18,15 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/** The schedule server's REST API. Days are "yyyy-MM-dd"; type 1 asks for entries grouped by day. */
+/** The schedule server's REST API. A list covers the entries starting from starttime up to endtime (ms); type 1 asks for them grouped by day ("yyyy-MM-dd"). */
 public interface ScheduleRestClientNew {
     @GET("calendar/list")
-    Flowable<CalendarInfoResult> getUserCalendarList(@Query("userid") String userId, @Query("starttime") String startTime,
-                                                     @Query("endtime") String endTime, @Query("type") int type);
+    Flowable<CalendarInfoResult> getUserCalendarList(@Query("userid") String userId, @Query("starttime") long startTime,
+                                                     @Query("endtime") long endTime, @Query("type") int type);
 
     @GET("calendar/list")
-    Call<CalendarInfoResult> getUserCalendarList2(@Query("userid") String userId, @Query("starttime") String startTime,
-                                                  @Query("endtime") String endTime, @Query("type") int type);
+    Call<CalendarInfoResult> getUserCalendarList2(@Query("userid") String userId, @Query("starttime") long startTime,
+                                                  @Query("endtime") long endTime, @Query("type") int type);
 
     @GET("calendar/all")
     Flowable<ScheduleResult> getUserAllCalendars(@Query("userid") String userId, @Query("page") int page, @Query("size") int size);

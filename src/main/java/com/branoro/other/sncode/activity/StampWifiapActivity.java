@@ -62,9 +62,9 @@ import org.aspectj.runtime.reflect.Factory;
 @NBSInstrumented
 public class StampWifiapActivity extends McBaseActivity {
     public NBSTraceUnit _nbs_trace;
-    @BindView(com.branoro.connect.R.ConnectViewIds.wifi_hot)
+    @BindView(com.branoro.connect.R.id.wifi_hot)
     ListView wifiHot;
-    @BindView(com.branoro.connect.R.ConnectViewIds.device_sn)
+    @BindView(com.branoro.connect.R.id.device_sn)
     TextView deviceSN;
     private WifiManager wifiManager;
     private WifiapAdapter adapter;
@@ -245,9 +245,9 @@ public class StampWifiapActivity extends McBaseActivity {
             Dialog dialog = new Dialog(context, com.branoro.news.R.style.McAlertDialogStyle);
             LayoutInflater inflater = (LayoutInflater)getSystemService(context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(com.branoro.connect.R.layout.view_sn_code_dialog, null);
-            ssidTV = view.findViewById(com.branoro.connect.R.ConnectViewIds.ssid);
-            snCodeTV = view.findViewById(com.branoro.connect.R.ConnectViewIds.sn);
-            stateAndSendPacketBN = view.findViewById(com.branoro.connect.R.ConnectViewIds.state_and_send_packet);
+            ssidTV = view.findViewById(com.branoro.connect.R.id.ssid);
+            snCodeTV = view.findViewById(com.branoro.connect.R.id.sn);
+            stateAndSendPacketBN = view.findViewById(com.branoro.connect.R.id.state_and_send_packet);
             stateAndSendPacketBN.setOnClickListener(this);
             dialog.setContentView(view);
             Window window = dialog.getWindow();
@@ -442,7 +442,7 @@ public class StampWifiapActivity extends McBaseActivity {
 
         // onClick logic, run by UiHook's click advice
         static final void onClickBody(SnCodeProfession target, View v, JoinPoint point) {
-            if (v.getId() == com.branoro.connect.R.ConnectViewIds.state_and_send_packet) {
+            if (v.getId() == com.branoro.connect.R.id.state_and_send_packet) {
                 // The button acts only in the Write step; after a write starts it stays disabled,
                 // so repeated taps do nothing.
                 if(target.recordOption == target.Write) {

@@ -82,10 +82,10 @@ public class WifiapActivity extends McBaseActivity {
                 "void"), 129);
     }
 
-    @BindView(R.ConnectViewIds.device_sn)
+    @BindView(R.id.device_sn)
     TextView deviceSN;
 
-    @BindView(R.ConnectViewIds.wifi_hot)
+    @BindView(R.id.wifi_hot)
     ListView wifiHot;
 
     private WifiapAdapter adapter;
@@ -351,9 +351,9 @@ public class WifiapActivity extends McBaseActivity {
             final Dialog dialog = new Dialog(content, com.branoro.news.R.style.McAlertDialogStyle);
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.view_sn_code_dialog, null);
-            ssidTV = (TextView) view.findViewById(R.ConnectViewIds.ssid);
-            snCodeTV = (TextView) view.findViewById(R.ConnectViewIds.sn);
-            stateAndSendPacketBN = (Button) view.findViewById(R.ConnectViewIds.state_and_send_packet);
+            ssidTV = (TextView) view.findViewById(R.id.ssid);
+            snCodeTV = (TextView) view.findViewById(R.id.sn);
+            stateAndSendPacketBN = (Button) view.findViewById(R.id.state_and_send_packet);
             stateAndSendPacketBN.setOnClickListener(this);
             dialog.setContentView(view);
             Window dialogWindow = dialog.getWindow();
@@ -503,7 +503,7 @@ public class WifiapActivity extends McBaseActivity {
 
         // Body of onClick, run through the UI hook's around advice.
         static final void onClick_aroundBody2(SnCodeProfession profession, View view, JoinPoint point) {
-            if (view.getId() == R.ConnectViewIds.state_and_send_packet) {
+            if (view.getId() == R.id.state_and_send_packet) {
                 // Writes only while in Write mode; the button is disabled first so repeated taps
                 // cannot send twice.
                 if (profession.recordOption == profession.Write) {

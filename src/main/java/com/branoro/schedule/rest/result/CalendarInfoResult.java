@@ -37,6 +37,8 @@ public class CalendarInfoResult {
 
             /** One entry; instancetype 1 is a meeting, 0 a plain entry. Times are "yyyy-MM-dd HH:mm". */
             public static class UnitsBean implements Serializable {
+                /** Marks the place-holder row of a day without entries; never sent. */
+                private transient boolean isNull;
                 private int ucalendarid;
                 private String userid;
                 private String subject;
@@ -48,6 +50,14 @@ public class CalendarInfoResult {
                 private String description;
                 private int reminder;
                 private String recurringrule;
+
+                public boolean isNull() {
+                    return isNull;
+                }
+
+                public void setNull(boolean isNull) {
+                    this.isNull = isNull;
+                }
 
                 public int getUcalendarid() {
                     return ucalendarid;

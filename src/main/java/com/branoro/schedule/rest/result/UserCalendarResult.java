@@ -80,6 +80,7 @@ public class UserCalendarResult {
         /** An attendee; role 1 is the host. */
         public static class AttendeesBean {
             private int role;
+            private String attendeeid;
             private UserInfoBean userInfo;
 
             public int getRole() {
@@ -88,6 +89,11 @@ public class UserCalendarResult {
 
             public UserInfoBean getUserInfo() {
                 return userInfo;
+            }
+
+            /** The attendee's user id. */
+            public String getAttendeeid() {
+                return attendeeid;
             }
 
             public static class UserInfoBean {

@@ -10,9 +10,9 @@ import org.aspectj.runtime.internal.Conversions;
 /**
  * Closure that lets the click hook invoke handleItemClick.
  */
-public class ItemClickClosure extends AroundClosure {
+public class RecommendItemClickClosure extends AroundClosure {
 
-    public ItemClickClosure(Object[] args) {
+    public RecommendItemClickClosure(Object[] args) {
         super(args);
     }
 

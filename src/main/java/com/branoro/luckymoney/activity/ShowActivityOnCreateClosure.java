@@ -5,8 +5,8 @@ import android.os.Bundle;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class OnCreateClosure extends AroundClosure {
-	public OnCreateClosure(Object[] instance) {
+public class ShowActivityOnCreateClosure extends AroundClosure {
+	public ShowActivityOnCreateClosure(Object[] instance) {
 		super(instance);
 	}
 	@Override

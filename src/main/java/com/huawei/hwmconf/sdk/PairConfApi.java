@@ -1,4 +1,7 @@
 package com.huawei.hwmconf.sdk;
 
+/**
+ * Pairing with meeting room terminals.
+ */
 public interface PairConfApi {
 }

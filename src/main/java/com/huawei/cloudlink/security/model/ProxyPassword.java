@@ -25,15 +25,15 @@ public class ProxyPassword {
         return new ProxyPassword("", "", "");
     }
 
-    public String getCipherText() {
+    public String getCiperPassword() {
         return cipherText;
     }
 
-    public String getRandomHex() {
+    public String getRandom() {
         return randomHex;
     }
 
-    public String getPrivKey() {
+    public String getIV() {
         return privKey;
     }
 }

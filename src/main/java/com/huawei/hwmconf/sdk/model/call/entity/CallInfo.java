@@ -39,12 +39,24 @@ public class CallInfo {
         this.startTime = startTime;
     }
 
+    public int getCallType() {
+        return callType;
+    }
+
     public void setCallType(int callType) {
         this.callType = callType;
     }
 
+    public int getCallState() {
+        return callState;
+    }
+
     public void setCallState(int callState) {
         this.callState = callState;
+    }
+
+    public boolean isCallSuccess() {
+        return callSuccess;
     }
 
     public void setCallSuccess(boolean callSuccess) {
@@ -65,6 +77,10 @@ public class CallInfo {
 
     public void setCalleeBusy(boolean calleeBusy) {
         this.calleeBusy = calleeBusy;
+    }
+
+    public int getMissReason() {
+        return missReason;
     }
 
     public void setMissReason(int missReason) {

@@ -196,7 +196,7 @@ public class MideaCordovaFragment extends McBaseFragment {
     }
 
     protected CordovaInterfaceImpl makeCordovaInterface() {
-        return new CordovaInterfaceImpl(getActivity()) {
+        return new ResultAwareCordovaInterface(getActivity()) {
             @Override
             public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
                 // The plugin is registered before launching so onActivityResult can route the
@@ -220,6 +220,17 @@ public class MideaCordovaFragment extends McBaseFragment {
         };
     }
 
+    /** Tells whether a plugin waits for an activity result (the callback field is protected). */
+    protected static class ResultAwareCordovaInterface extends CordovaInterfaceImpl {
+        public ResultAwareCordovaInterface(android.app.Activity activity) {
+            super(activity);
+        }
+
+        boolean waitsForActivityResult() {
+            return activityResultCallback != null;
+        }
+    }
+
     public void loadUrl(String url) {
         if (appView == null) {
             init();
@@ -241,7 +252,8 @@ public class MideaCordovaFragment extends McBaseFragment {
         }
 
         // Keep running while a plugin waits for an activity result
-        boolean keepRunning = this.keepRunning || this.cordovaInterface.activityResultCallback != null;
+        boolean keepRunning = this.keepRunning || (this.cordovaInterface instanceof ResultAwareCordovaInterface
+                && ((ResultAwareCordovaInterface) this.cordovaInterface).waitsForActivityResult());
         this.appView.handlePause(keepRunning);
     }
 

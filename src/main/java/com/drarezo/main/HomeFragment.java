@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment {
         runOnUiThread(() -> {
             Badge badge = badgeAt(event.getIndex());
             if (badge != null) {
-                badge.setBadgeNumber(unreadNumber(event.getUnreadStr()));
+                badge.setBadgeNumber(unreadNumber(event.getUnread()));
             }
         });
     }

@@ -3,7 +3,6 @@ package com.branoro.map.sdk;
 import android.content.Context;
 
 import com.drarezo.http.core.HttpClientFactory;
-import com.drarezo.muc.api.MucSdk;
 import com.drarezo.util.BuildConfigHelper;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.connect.BuildConfig;
@@ -31,16 +30,16 @@ public final class MapSDK {
     }
 
     public static String getAccessToken() {
-        return MucSdk.accessToken();
+        return CommonApplication.getApp().getAccessToken();
     }
 
     public static String getAppKey() {
         return CommonApplication.getApp().getBaseAppKey();
     }
 
-    /** The employee id that names the user's module database. */
-    public static String getEmpId() {
-        return MucSdk.empId();
+    /** The signed-in user, whose id names their module database. */
+    public static String getUserId() {
+        return CommonApplication.getApp().getLastUid();
     }
 
     public static synchronized MapRestClient provideMapRestClient(Context context) {

@@ -24,7 +24,7 @@ public class ModuleDao {
     }
 
     public static ModuleDao getInstance(Context context) {
-        return new ModuleDao(MamOpenHelper.getByEmpId(context.getApplicationContext(), MapSDK.getEmpId()));
+        return new ModuleDao(MamOpenHelper.getByEmpId(context.getApplicationContext(), MapSDK.getUserId()));
     }
 
     private Dao<ModuleInfo, String> modules() {

@@ -2,7 +2,12 @@ package com.drarezo.im.impl;
 
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.exception.ImSocketException;
+import com.drarezo.im.api.listener.FileListener;
 import com.drarezo.im.api.listener.ImOptionListener;
+import com.drarezo.im.api.manager.FileManager;
+import com.drarezo.im.api.utils.ImMessageFileHelper;
+import com.drarezo.im.model.IMElementFile;
+import java.io.File;
 import com.drarezo.im.api.listener.MessageListener;
 import com.drarezo.im.api.manager.ChatManager;
 import com.drarezo.im.api.manager.IMTime;
@@ -70,7 +75,7 @@ public class ChatManagerImpl extends ChatManager {
     public IMMessage sendMsg(IMMessage message) {
         stamp(message);
         message.setIsLocalRead(1);
-        message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SENDING.getValue());
+        message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SENDING.getState());
         save(message);
         try {
             ImResponse response = RequestBytesWrapper.assembleRequestWrapper(new SendMsgReq(message, SqManager.get().generateSq())).request();
@@ -83,13 +88,58 @@ public class ChatManagerImpl extends ChatManager {
                 long ms = data.has("timestamp_u") ? data.get("timestamp_u").getAsLong() : 0;
                 message.setTimestamp(seconds * 1000L + ms % 1000);
             }
-            message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SEND_SUCCESS.getValue());
+            message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState());
         } catch (Exception e) {
             LogManager.get().e(e);
-            message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SEND_FAILED.getValue());
+            message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SEND_FAILED.getState());
         }
         save(message);
         return message;
+    }
+
+    @Override
+    public IMMessage sendFileMsg(IMMessage message, File file) {
+        stamp(message);
+        message.setIsLocalRead(1);
+        message.setLocalExtValue(ImMessageFileHelper.EXTRA_FILE_PATH, file.getAbsolutePath());
+        message.setMsgDeliveryState(IMMessage.DeliveryState.FILE_UPLOADING.getState());
+        try {
+            for (FileListener listener : ImListeners.of(FileListener.class)) {
+                listener.onResult(message, true);
+            }
+        } catch (RuntimeException e) {
+            LogManager.get().e(e);
+            message.setMsgDeliveryState(IMMessage.DeliveryState.FILE_UPLOAD_FAILED.getState());
+            save(message);
+            return message;
+        }
+        save(message);
+        try {
+            String fileKey = FileManager.get().upload(message, file);
+            IMElementFile element = ImMessageFileHelper.elementFile(message);
+            if (element == null) {
+                element = new IMElementFile();
+            }
+            element.fileKey = fileKey;
+            element.taskId = fileKey;
+            element.fName = element.fName != null ? element.fName : file.getName();
+            element.fSize = file.length();
+            message.setBody(element.toJson());
+            message.setTag(ImMessageFileHelper.ELEMENT_TAG, null);
+            for (FileListener listener : ImListeners.of(FileListener.class)) {
+                listener.onResult(message, false);
+            }
+        } catch (Exception e) {
+            LogManager.get().e(e);
+            message.setMsgDeliveryState(IMMessage.DeliveryState.FILE_UPLOAD_FAILED.getState());
+            save(message);
+            return message;
+        }
+        IMMessage sent = sendMsg(message);
+        for (FileListener listener : ImListeners.of(FileListener.class)) {
+            listener.onResult(sent);
+        }
+        return sent;
     }
 
     private static void save(IMMessage message) {

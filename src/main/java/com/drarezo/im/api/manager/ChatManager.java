@@ -23,6 +23,12 @@ public abstract class ChatManager {
      */
     public abstract IMMessage sendMsg(IMMessage message);
 
+    /**
+     * Sends a message with a file (blocking): it is shown at once as uploading, the file goes to
+     * the file server, then the message goes out with the file's key in its body.
+     */
+    public abstract IMMessage sendFileMsg(IMMessage message, java.io.File file);
+
     /** Sends a notice (not stored, not shown) and waits for the server to take it. */
     public abstract ImResponse sendNotice(IMMessage notice) throws Exception;
 

@@ -107,6 +107,8 @@ public class IMMessage implements Serializable {
     private int sq;
 
     /** Upload or download progress, 0..1, only while a file moves. */
+    /** Name of the file a file-downloaded tip is about (read from its body by serial()). */
+    public transient String elementFilename;
     private transient float process;
     private transient boolean offline;
     private transient boolean thum;
@@ -115,7 +117,7 @@ public class IMMessage implements Serializable {
 
     public enum DeliveryState {
         MSG_SEND_SUCCESS(0), MSG_SENDING(1), MSG_SEND_FAILED(2), MSG_RECALLED(3),
-        FILE_UPLOAD_FAILED(4), FILE_DOWNLOADING(5), FILE_REMOTE_DELETE(6);
+        FILE_UPLOAD_FAILED(4), FILE_DOWNLOADING(5), FILE_REMOTE_DELETE(6), FILE_UPLOADING(7);
 
         private final int value;
 
@@ -123,7 +125,7 @@ public class IMMessage implements Serializable {
             this.value = value;
         }
 
-        public int getValue() {
+        public int getState() {
             return value;
         }
 
@@ -164,7 +166,10 @@ public class IMMessage implements Serializable {
 
     /** Reads the body once into its parsed form, so later reads on the main thread are cheap. */
     public IMMessage serial() {
-        getBodyElement();
+        JsonElement element = getBodyElement();
+        if (element != null && element.isJsonObject() && element.getAsJsonObject().has("fName")) {
+            elementFilename = element.getAsJsonObject().get("fName").getAsString();
+        }
         return this;
     }
 
@@ -381,15 +386,16 @@ public class IMMessage implements Serializable {
             return false;
         }
         IMMessage other = (IMMessage) o;
-        if (mid != null || other.mid != null) {
-            return ImTextUtils.equals(mid, other.mid);
+        // A stored message keeps its id when the server gives it a mid, so ids decide first.
+        if (id > 0 && other.id > 0) {
+            return id == other.id;
         }
-        return id == other.id;
+        return mid != null && ImTextUtils.equals(mid, other.mid);
     }
 
     @Override
     public int hashCode() {
-        return mid != null ? mid.hashCode() : id;
+        return sId != null ? sId.hashCode() : 0;
     }
 
     @Override

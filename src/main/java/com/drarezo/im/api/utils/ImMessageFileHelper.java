@@ -39,7 +39,8 @@ public class ImMessageFileHelper {
         }
     }
 
-    private static final int ELEMENT_TAG = 0x7f7f0001;
+    /** Tag of a message under which its parsed file element is kept. */
+    public static final int ELEMENT_TAG = 0x7f7f0001;
 
     /** Parses the file element once, off the main thread. */
     public static IMMessage serial(IMMessage message) {

@@ -1,0 +1,35 @@
+package com.drarezo.session.chat;
+
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.drarezo.util.ToastUtils;
+import com.branoro.connect.R;
+
+import java.io.File;
+
+/**
+ * A non-trace picture that cannot be downloaded closes the wait and says so.
+ */
+class V5ChatFragment$4$2 implements RequestListener<File> {
+	final V5ChatFragment$4 this$1;
+
+	V5ChatFragment$4$2(final V5ChatFragment$4 this$1) {
+		this.this$1 = this$1;
+	}
+
+	@Override
+	public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+		this.this$1.this$0.hideTipsDialog();
+		ToastUtils.showShort(this.this$1.this$0.getContext(), R.string.p_session_file_load_failed);
+		return true;
+	}
+
+	@Override
+	public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+		return false;
+	}
+}

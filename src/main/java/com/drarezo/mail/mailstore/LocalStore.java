@@ -29,7 +29,7 @@ public class LocalStore {
     /**
      * The columns of a message list row, in the order the list adapter reads them.
      */
-    static final String LIST_COLUMNS = "m.id, m.uid, m.internal_date, m.subject, m.date, m.sender_list, m.to_list, "
+    static final String LIST_COLUMNS = "m.id AS _id, m.uid, m.internal_date, m.subject, m.date, m.sender_list, m.to_list, "
             + "m.cc_list, m.read, m.flagged, m.answered, m.forwarded, m.attachment_count, m.folder_id, "
             + "m.preview_type, m.preview, m.id, ?, f.name, 1";
 

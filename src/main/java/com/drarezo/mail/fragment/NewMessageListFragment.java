@@ -22,7 +22,10 @@ import com.drarezo.mail.activity.FolderInfoHolder;
 import com.drarezo.mail.activity.MessageReference;
 import com.drarezo.mail.activity.MessageViewActivity;
 import com.drarezo.mail.activity.compose.MessageActions;
+import com.drarezo.mail.activity.home.MailListHeader;
+import com.drarezo.mail.adapter.LoadingFooterAdapter;
 import com.drarezo.mail.adapter.MessageListAdapter;
+import com.drarezo.widget.adapter.MergeAdapter;
 import com.drarezo.mail.controller.MessagingController;
 import com.drarezo.mail.event.MailListCloseItemEvent;
 import com.drarezo.mail.event.UnreadMessageActionEvent;
@@ -136,9 +139,9 @@ public class NewMessageListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_new_message_list, container, false);
         ButterKnife.bind(this, view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRefreshLayout.setRefreshHeader(new MailListHeader(getContext()));
         mRefreshLayout.setOnRefreshListener(layout -> refresh());
-        mRefreshLayout.setOnLoadMoreListener(layout ->
-                MessagingController.getInstance(getContext()).loadMoreMessages(mAccount, mFolderName, null));
+        mRefreshLayout.setEnableLoadMore(false);
         return view;
     }
 
@@ -167,7 +170,6 @@ public class NewMessageListFragment extends BaseFragment {
     private void finishLoading() {
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
-            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -244,7 +246,18 @@ public class NewMessageListFragment extends BaseFragment {
         if (mEditMode) {
             mAdapter.setEditMode(true);
         }
-        mRecyclerView.swapAdapter(mAdapter, false);
+        // The footer is hidden while the list attaches, so the list counts no rows ahead of its own
+        LoadingFooterAdapter footer = new LoadingFooterAdapter();
+        footer.setVisible(false);
+        footer.setOnItemClickListener(v -> {
+            footer.showLoading();
+            MessagingController.getInstance(getContext()).loadMoreMessages(mAccount, mFolderName, null);
+        });
+        mRecyclerView.swapAdapter(new MergeAdapter(mAdapter, footer), false);
+        if (hasMoreMessages()) {
+            footer.setVisible(true);
+            footer.showLoadMore();
+        }
         if (old != null && old.getCursor() != null) {
             old.getCursor().close();
         }
@@ -261,6 +274,10 @@ public class NewMessageListFragment extends BaseFragment {
         } else {
             MessageViewActivity.start(getActivity(), reference, unreadCount());
         }
+    }
+
+    private boolean hasMoreMessages() {
+        return !LocalStore.FLAGGED.equals(mFolderName) && mFolder.hasMoreMessages();
     }
 
     private int unreadCount() {

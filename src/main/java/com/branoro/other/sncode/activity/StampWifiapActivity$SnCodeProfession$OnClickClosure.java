@@ -17,7 +17,7 @@ public class StampWifiapActivity$SnCodeProfession$OnClickClosure extends AroundC
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        StampWifiapActivity.SnCodeProfession.onClickBody(((StampWifiapActivity.SnCodeProfession) state[0]), (View) state[1], (JoinPoint) state[2]);
+        ((StampWifiapActivity.SnCodeProfession) state[0]).onClickBody((StampWifiapActivity.SnCodeProfession) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class StampWifiapActivity$SnCodeProfession$OnItemClickClosure extends Aro
         Object[] state = this.state;
         // Index order must match the objects array built in onItemClick: target, parent, view,
         // position, id, join point.
-        StampWifiapActivity.SnCodeProfession.onItemClickBody(((StampWifiapActivity.SnCodeProfession) state[0]), (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        ((StampWifiapActivity.SnCodeProfession) state[0]).onItemClickBody((StampWifiapActivity.SnCodeProfession) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

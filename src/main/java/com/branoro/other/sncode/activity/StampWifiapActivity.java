@@ -398,7 +398,7 @@ public class StampWifiapActivity extends McBaseActivity {
         }
 
         // onItemClick logic, run by UiHook's click advice
-        static final void onItemClickBody
+        final void onItemClickBody
                 (SnCodeProfession target, AdapterView parent, View view, int position, long id, JoinPoint point){
             StampWifiapActivity activity = target.outer$0();
             // Connecting needs Wi-Fi on; the scan list can still show results from before Wi-Fi
@@ -441,7 +441,7 @@ public class StampWifiapActivity extends McBaseActivity {
         }
 
         // onClick logic, run by UiHook's click advice
-        static final void onClickBody(SnCodeProfession target, View v, JoinPoint point) {
+        final void onClickBody(SnCodeProfession target, View v, JoinPoint point) {
             if (v.getId() == com.branoro.connect.R.id.state_and_send_packet) {
                 // The button acts only in the Write step; after a write starts it stays disabled,
                 // so repeated taps do nothing.
@@ -453,13 +453,13 @@ public class StampWifiapActivity extends McBaseActivity {
             }
         }
 
-        private static JoinPoint.StaticPart jpOnClick = null;
-        private static JoinPoint.StaticPart jpOnItemClick = null;
-        static {
+        private JoinPoint.StaticPart jpOnClick = null;
+        private JoinPoint.StaticPart jpOnItemClick = null;
+        {
             ajc$preClinit();
         }
 
-        private static final void ajc$preClinit(){
+        private final void ajc$preClinit(){
             Factory factory = new Factory("StampWifiapActivity.java", SnCodeProfession.class);
             jpOnItemClick = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.branoro.other.sncode.activity.StampWifiapActivity$SnCodeProfession", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 373);
             jpOnClick = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.branoro.other.sncode.activity.StampWifiapActivity$SnCodeProfession", "android.view.View", "v", "", "void"), 388);

@@ -17,7 +17,7 @@ public class WifiapActivity$SnCodeProfession$AjcClosure1 extends AroundClosure {
         // The slots match onItemClick's array: profession, parent, view, boxed position, boxed id,
         // join point. The boxed values are unboxed here.
         Object[] state = this.state;
-        WifiapActivity.SnCodeProfession.onItemClick_aroundBody0((WifiapActivity.SnCodeProfession)state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
+        ((WifiapActivity.SnCodeProfession) state[0]).onItemClick_aroundBody0((WifiapActivity.SnCodeProfession) state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class WifiapActivity$SnCodeProfession$AjcClosure3 extends AroundClosure {
     public Object run(Object[] os) {
         // The slots match onClick's array: the handler, the clicked view, then the join point.
         Object[] state = this.state;
-        WifiapActivity.SnCodeProfession.onClick_aroundBody2((WifiapActivity.SnCodeProfession)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((WifiapActivity.SnCodeProfession) state[0]).onClick_aroundBody2((WifiapActivity.SnCodeProfession) state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

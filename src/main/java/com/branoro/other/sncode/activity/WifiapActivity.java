@@ -258,14 +258,14 @@ public class WifiapActivity extends McBaseActivity {
     @NBSInstrumented
     class SnCodeProfession extends Handler implements OnConnectionLinstener, OnPacketLinstener, View.OnClickListener, DialogInterface.OnDismissListener, DialogInterface.OnCancelListener, AdapterView.OnItemClickListener {
 
-        private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        private static JoinPoint.StaticPart ajc$tjp_1 = null;
+        private JoinPoint.StaticPart ajc$tjp_0 = null;
+        private JoinPoint.StaticPart ajc$tjp_1 = null;
 
-        static {
+        {
             ajc$preClinit();
         }
 
-        private static void ajc$preClinit() {
+        private void ajc$preClinit() {
             Factory factory = new Factory("WifiapActivity.java", SnCodeProfession.class);
             ajc$tjp_0 = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onItemClick",
@@ -460,7 +460,7 @@ public class WifiapActivity extends McBaseActivity {
         }
 
         // Body of onItemClick, run through the UI hook's around advice.
-        static final void onItemClick_aroundBody0(SnCodeProfession profession, AdapterView parent, View view,
+        final void onItemClick_aroundBody0(SnCodeProfession profession, AdapterView parent, View view,
                 int position, long id, JoinPoint point) {
             WifiapActivity activity = profession.outerActivity();
             if (activity.wifiManager.isWifiEnabled()) {
@@ -502,7 +502,7 @@ public class WifiapActivity extends McBaseActivity {
         }
 
         // Body of onClick, run through the UI hook's around advice.
-        static final void onClick_aroundBody2(SnCodeProfession profession, View view, JoinPoint point) {
+        final void onClick_aroundBody2(SnCodeProfession profession, View view, JoinPoint point) {
             if (view.getId() == R.id.state_and_send_packet) {
                 // Writes only while in Write mode; the button is disabled first so repeated taps
                 // cannot send twice.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.branoro.schedule.rest.result.CalendarInfoResult;
 import com.branoro.schedule.rest.result.UserCalendarResult;
+import com.branoro.other.GServers;
 import com.branoro.schedule.server.ScheduleServer;
 
 import org.junit.Before;
@@ -14,15 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleBeanNewTest {
-    /** One server for the class: ScheduleBeanNew keeps its REST client (and so the address) once made. */
-    private static ScheduleServer server;
+    private ScheduleServer server;
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = new ScheduleServer();
-            System.setProperty("schedule.url", server.start(0));
-        }
+        server = GServers.schedule();
     }
 
     private static long ms(String day) throws Exception {

@@ -1,0 +1,63 @@
+package com.branoro.other;
+
+import android.os.Looper;
+
+import com.branoro.luckymoney.LMSDK;
+import com.branoro.luckymoney.server.LuckyMoneyServer;
+import com.branoro.news.server.NewsServer;
+import com.branoro.schedule.server.ScheduleServer;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The server replacements of parts F and G for the tests, started once per test run (the app's
+ * clients keep their address once made) and pointed at by the app's settings.
+ */
+public final class GServers {
+    private static ScheduleServer schedule;
+    private static LuckyMoneyServer luckyMoney;
+    private static NewsServer news;
+
+    private GServers() {
+    }
+
+    public static synchronized ScheduleServer schedule() throws Exception {
+        if (schedule == null) {
+            schedule = new ScheduleServer();
+            System.setProperty("schedule.url", schedule.start(0));
+        }
+        return schedule;
+    }
+
+    public static synchronized LuckyMoneyServer luckyMoney() throws Exception {
+        if (luckyMoney == null) {
+            luckyMoney = new LuckyMoneyServer(7);
+            String url = luckyMoney.start(0);
+            LMSDK.setLmUrl(url);
+            LMSDK.setAPPKEY("connect-local-app-key");
+            LMSDK.setMcWallet(url + "wallet/");
+        }
+        return luckyMoney;
+    }
+
+    public static synchronized NewsServer news() throws Exception {
+        if (news == null) {
+            news = new NewsServer();
+            System.setProperty("news.url", news.start(0));
+        }
+        return news;
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls run on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

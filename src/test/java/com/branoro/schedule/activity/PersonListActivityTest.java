@@ -1,0 +1,43 @@
+package com.branoro.schedule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.branoro.other.GTestApplication;
+import com.branoro.schedule.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GTestApplication.class)
+public class PersonListActivityTest {
+
+    @Test
+    public void attendeesAreListedByNameAndTheirDeleteActionTakesThemOff() {
+        GTestApplication.NAMES.put("u7", "Ana Lima");
+        GTestApplication.NAMES.put("u8", "Bo Chen");
+        Intent intent = new Intent().putStringArrayListExtra("jids", new ArrayList<String>(Arrays.asList("u7", "u8")));
+        PersonListActivity activity = Robolectric.buildActivity(PersonListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Ana Lima", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}

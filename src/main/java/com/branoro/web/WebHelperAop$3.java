@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.branoro.common.sdk.ICommonContext;
 import com.branoro.commonui.CommonApplication;
-import com.branoro.commonui.fragment.McDialogFragment;
+import com.branoro.fragment.McDialogFragment;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.wrap.R;
 

@@ -15,7 +15,7 @@ import com.branoro.ConnectApplication;
 import com.branoro.bean.ModuleUIHelper;
 import com.branoro.common.sdk.ICommonContext;
 import com.branoro.commonui.CommonApplication;
-import com.branoro.commonui.fragment.McDialogFragment;
+import com.branoro.fragment.McDialogFragment;
 import com.branoro.commonui.type.ProcessType;
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.connect.BuildConfig;

@@ -30,7 +30,7 @@ import com.drarezo.start.bean.ShortcutHelper;
 import com.drarezo.widget.adapter.MergeAdapter;
 import com.drarezo.widget.badge.Badge;
 import com.branoro.bean.ModuleUIHelper;
-import com.branoro.commonui.fragment.McDialogFragment;
+import com.branoro.fragment.McDialogFragment;
 import com.branoro.connect.BuildConfig;
 import com.branoro.events.RefreshModuleTaskCountEvent;
 import com.branoro.map.sdk.database.dao.ModuleDao;

@@ -23,7 +23,7 @@ import com.drarezo.http.result.Result;
 import com.drarezo.log.MLog;
 import com.branoro.activity.McBaseActivity;
 import com.branoro.bean.AppBean;
-import com.branoro.commonui.fragment.McDialogFragment;
+import com.branoro.fragment.McDialogFragment;
 import com.branoro.connect.R;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.bean.ModuleBean;

@@ -33,7 +33,7 @@ import com.drarezo.mail.controller.MessagingController;
 import com.drarezo.mail.controller.MessagingListener;
 import com.drarezo.util.ToastUtils;
 import com.drarezo.widget.dialog.McTipsDialogDelegate;
-import com.branoro.commonui.fragment.McDialogFragment;
+import com.branoro.fragment.McDialogFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

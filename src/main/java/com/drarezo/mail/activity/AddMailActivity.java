@@ -49,7 +49,7 @@ import com.drarezo.mail.search.LocalSearch;
 import com.drarezo.mail.utils.MailUUIDHelper;
 import com.drarezo.util.ToastUtils;
 import com.drarezo.widget.dialog.McActionSheet;
-import com.branoro.commonui.fragment.McDialogFragment;
+import com.branoro.fragment.McDialogFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -54,6 +54,8 @@ public class OrganizationUser extends OrganizationNode {
     /** More data of the person as JSON. */
     @DatabaseField
     private String extras;
+    @DatabaseField
+    private String signature;
     /** The person's other positions (in other departments); not stored. */
     private List<OrganizationUser> otherPositions;
 
@@ -142,6 +144,10 @@ public class OrganizationUser extends OrganizationNode {
 
     public String getPositionnameEn() {
         return positionnameEn;
+    }
+
+    public String getSignature() {
+        return signature;
     }
 
     public String getExtras() {

@@ -21,6 +21,8 @@ import java.io.OutputStream;
 
 /** Pictures: drawing views, saving and sizing bitmaps. */
 public final class BitmapUtil {
+    /** The size of a picture whose own size is not known: 150 by 150 pixels. */
+    public static final ImageSizeInfo DEF_IMAGE_SIZE_INFO = new ImageSizeInfo(150, 150);
 
     private BitmapUtil() {
     }
@@ -59,6 +61,13 @@ public final class BitmapUtil {
             MLog.e(e);
             return false;
         }
+    }
+
+    /** The bitmap as PNG bytes. */
+    public static InputStream bitmap2InputStream(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return new java.io.ByteArrayInputStream(out.toByteArray());
     }
 
     public static Bitmap loadBitmap(InputStream in) {

@@ -163,6 +163,10 @@ public abstract class BaseActivity<A extends Application> extends LifecycleActiv
         if (titleView != null) titleView.setText(title);
     }
 
+    public void setToolbarTitle(int titleId) {
+        setToolbarTitle(getString(titleId));
+    }
+
     /** Dark status-bar icons on a light bar (true), or light icons (false). */
     public void setWindowLightStatusBar(boolean light) {
         View decor = getWindow().getDecorView();

@@ -1,0 +1,13 @@
+package com.branoro.mailnotify.info;
+
+/**
+ * A new-mail notice pushed through the mail service account (push type "emailnotify"), parsed
+ * from the push content.
+ */
+public class MailNotifyInfo {
+    private String account;
+    private String folder;
+    private String uid;
+    private String subject;
+    private String from;
+}

@@ -8,7 +8,7 @@ import com.drarezo.log.MLog;
 import com.drarezo.util.ToastUtils;
 import com.branoro.bean.ModuleUIHelper;
 import com.branoro.connect.R;
-import com.branoro.database.dao.ModuleDao;
+import com.branoro.map.sdk.database.dao.ModuleDao;
 import com.branoro.map.sdk.model.ModuleInfo;
 
 /**

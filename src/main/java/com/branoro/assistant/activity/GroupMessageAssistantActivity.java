@@ -54,11 +54,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @NBSInstrumented
 public class GroupMessageAssistantActivity extends BaseActivity{
-    @BindView(R.AssistantViewIds.create_group_message)
+    @BindView(R.id.create_group_message)
     View create_group_message;
-    @BindView(R.AssistantViewIds.pull_to_refresh)
+    @BindView(R.id.pull_to_refresh)
     PullToRefreshListView pull_to_refresh;
-    @BindView(R.AssistantViewIds.layout_assistant_container)
+    @BindView(R.id.layout_assistant_container)
     View layout_assistant_container;
 
     GroupMessageListAdapter adapter;
@@ -153,7 +153,7 @@ public class GroupMessageAssistantActivity extends BaseActivity{
         VdsAgent.showToast(toast);
     }
 
-    @OnClick(R.AssistantViewIds.create_group_message)
+    @OnClick(R.id.create_group_message)
     void clickCreateGroupMessage(){
         Intent intent = new Intent();
         // The chooser is started by class name, so renaming that activity breaks this only at run

@@ -35,7 +35,7 @@ public class GroupMessageAssistantActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws with the field and method named if the id is missing from the
     // layout.
-    view = Utils.findRequiredView(source, R.AssistantViewIds.create_group_message, "field 'create_group_message' and method 'clickCreateGroupMessage'");
+    view = Utils.findRequiredView(source, R.id.create_group_message, "field 'create_group_message' and method 'clickCreateGroupMessage'");
     target.create_group_message = view;
     createGroupMessageView = view;
     // The debouncing listener drops repeat clicks that come too fast, so the chooser is not
@@ -48,8 +48,8 @@ public class GroupMessageAssistantActivity_ViewBinding implements Unbinder {
         NBSActionInstrumentation.onClickEventExit();
       }
     });
-    target.pull_to_refresh = Utils.findRequiredViewAsType(source, R.AssistantViewIds.pull_to_refresh, "field 'pull_to_refresh'", PullToRefreshListView.class);
-    target.layout_assistant_container = Utils.findRequiredView(source, R.AssistantViewIds.layout_assistant_container, "field 'layout_assistant_container'");
+    target.pull_to_refresh = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh, "field 'pull_to_refresh'", PullToRefreshListView.class);
+    target.layout_assistant_container = Utils.findRequiredView(source, R.id.layout_assistant_container, "field 'layout_assistant_container'");
     // The strings are read once at bind time and do not follow later configuration changes.
     Resources res = source.getContext().getResources();
     target.group_send_assistant = res.getString(R.string.group_send_assistant);

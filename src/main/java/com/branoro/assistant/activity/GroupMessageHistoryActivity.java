@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.huawei.hwmfoundation.hook.uiHook.UiHook;
 import com.branoro.assistant.R;
-import com.branoro.assistant.R2;
 import com.branoro.assistant.adapter.GroupMessageListAdapter;
 import com.branoro.assistant.database.AssistantDao;
 import com.branoro.assistant.event.GroupAssistantEvent;
@@ -47,11 +46,11 @@ import org.aspectj.runtime.reflect.Factory;
 @NBSInstrumented
 public class GroupMessageHistoryActivity extends BaseActivity {
 
-	@BindString(R2.string.group_assistant_no_more_data) String group_assistant_no_more_data;
-	@BindString(R2.string.group_assistant_send) String groupSendAssistant;
-	@BindString(R2.string.group_save_and_send) String createGroupSend;
+	@BindString(R.string.group_assistant_no_more_data) String group_assistant_no_more_data;
+	@BindString(R.string.group_assistant_send) String groupSendAssistant;
+	@BindString(R.string.group_save_and_send) String createGroupSend;
 
-	@BindView(R2.id.pull_to_refresh) PullToRefreshListView pull_to_refresh;
+	@BindView(R.id.pull_to_refresh) PullToRefreshListView pull_to_refresh;
 
 	private UserInfo userInfo;
 	private int currentPage = 1;

@@ -22,7 +22,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.huawei.hwmfoundation.hook.uiHook.UiHook;
 import com.drarezo.base.BaseActivity;
 import com.branoro.assistant.R;
-import com.branoro.assistant.R2;
 import com.branoro.assistant.event.GroupAssistantEvent;
 import com.branoro.assistant.rest.result.SupplierResult;
 import com.branoro.commonui.CommonApplication;
@@ -47,12 +46,12 @@ public class GroupMessageSendActivity extends BaseActivity<CommonApplication> {
 	public static final String EXTRA_FROM = "isFromHistory";
 	public static final String EXTRA_HISTORY_UID_LIST = "historyUids";
 	public static final String EXTRA_HISTORY_NAME_LIST = "historyNames";
-	@BindView(R2.id.name) TextView namesText;
-	@BindView(R2.id.content) EditText editInputText;
-	@BindView(R2.id.tv_num) TextView tv_num;
+	@BindView(R.id.name) TextView namesText;
+	@BindView(R.id.content) EditText editInputText;
+	@BindView(R.id.tv_num) TextView tv_num;
 
-	@BindString(R2.string.group_tip_chat_word_toolong) String tipChatWordToolong;
-	@BindString(R2.string.group_tip_emoji_toolong) String tipEmojiToolong;
+	@BindString(R.string.group_tip_chat_word_toolong) String tipChatWordToolong;
+	@BindString(R.string.group_tip_emoji_toolong) String tipEmojiToolong;
 
 	String uidJson;
 	String historyUids;

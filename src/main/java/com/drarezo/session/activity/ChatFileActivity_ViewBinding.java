@@ -35,17 +35,17 @@ public class ChatFileActivity_ViewBinding implements Unbinder {
 
     // Each lookup names the field in its failure message; a missing id or a view of another type
     // throws at bind time.
-    target.chat_file_image = Utils.findRequiredViewAsType(source, R.ConnectViewIds.chat_file_image, "field 'chat_file_image'", ImageView.class);
-    target.chat_file_name = Utils.findRequiredViewAsType(source, R.ConnectViewIds.chat_file_name, "field 'chat_file_name'", TextView.class);
+    target.chat_file_image = Utils.findRequiredViewAsType(source, R.id.chat_file_image, "field 'chat_file_image'", ImageView.class);
+    target.chat_file_name = Utils.findRequiredViewAsType(source, R.id.chat_file_name, "field 'chat_file_name'", TextView.class);
     // This id comes from a different R class than the others, so the layout must carry a view with
     // that module's id.
-    target.sender = Utils.findRequiredViewAsType(source, com.saicmotor.imap.R.ImapViewIds.sender, "field 'sender'", TextView.class);
-    target.chat_file_process_layout = Utils.findRequiredViewAsType(source, R.ConnectViewIds.chat_file_process_layout, "field 'chat_file_process_layout'", RelativeLayout.class);
-    target.chat_file_downloading = Utils.findRequiredViewAsType(source, R.ConnectViewIds.chat_file_downloading, "field 'chat_file_downloading'", TextView.class);
-    target.chat_file_process = Utils.findRequiredViewAsType(source, R.ConnectViewIds.chat_file_process, "field 'chat_file_process'", ProgressBar.class);
-    target.btn_download = Utils.findRequiredViewAsType(source, R.ConnectViewIds.btn_download, "field 'btn_download'", Button.class);
-    target.chat_file_retry = Utils.findRequiredView(source, R.ConnectViewIds.chat_file_retry, "field 'chat_file_retry'");
-    target.chat_file_cancel = Utils.findRequiredView(source, R.ConnectViewIds.chat_file_cancel, "field 'chat_file_cancel'");
+    target.sender = Utils.findRequiredViewAsType(source, com.saicmotor.imap.R.id.sender, "field 'sender'", TextView.class);
+    target.chat_file_process_layout = Utils.findRequiredViewAsType(source, R.id.chat_file_process_layout, "field 'chat_file_process_layout'", RelativeLayout.class);
+    target.chat_file_downloading = Utils.findRequiredViewAsType(source, R.id.chat_file_downloading, "field 'chat_file_downloading'", TextView.class);
+    target.chat_file_process = Utils.findRequiredViewAsType(source, R.id.chat_file_process, "field 'chat_file_process'", ProgressBar.class);
+    target.btn_download = Utils.findRequiredViewAsType(source, R.id.btn_download, "field 'btn_download'", Button.class);
+    target.chat_file_retry = Utils.findRequiredView(source, R.id.chat_file_retry, "field 'chat_file_retry'");
+    target.chat_file_cancel = Utils.findRequiredView(source, R.id.chat_file_cancel, "field 'chat_file_cancel'");
   }
 
   @Override

@@ -55,11 +55,11 @@ public class ChatImageSelectorActivity extends McBaseActivity {
     public final static String OPTIONS_MENU_TITLE_EXTRA = "options_menu_title";
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public NBSTraceUnit _nbs_trace;
-    @BindView(R.ConnectViewIds.select_check)
+    @BindView(R.id.select_check)
     CheckBox select_check;
-    @BindView(R.ConnectViewIds.original_check)
+    @BindView(R.id.original_check)
     CheckBox original_check;
-    @BindView(R.ConnectViewIds.viewPager)
+    @BindView(R.id.viewPager)
     HackyViewPager viewPager;
 
     ArrayList<GalleryInfo> data;
@@ -214,7 +214,7 @@ public class ChatImageSelectorActivity extends McBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.chat_gallary, menu);
         int count = getCountSelect();
-        MenuItem doneMenuItem = menu.findItem(com.branoro.wrap.R.WrapViewIds.action_send);
+        MenuItem doneMenuItem = menu.findItem(com.branoro.wrap.R.id.action_send);
         // Without a caller-supplied title, fall back to the default send title; the title is
         // formatted with the ticked count and the total count.
         if(TextUtils.isEmpty(optionsMenuTitle)){
@@ -231,7 +231,7 @@ public class ChatImageSelectorActivity extends McBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         VdsAgent.onOptionsItemSelected(this, item);
         NBSActionInstrumentation.onOptionsItemSelectedEnter(item, this);
-        if (item.getItemId() == com.branoro.wrap.R.WrapViewIds.action_send) {
+        if (item.getItemId() == com.branoro.wrap.R.id.action_send) {
             Intent intent = new Intent();
             intent.putExtra("files", getPathSelect());
             intent.putExtra("original", original_check.isChecked());

@@ -105,7 +105,7 @@ public class GroupActivity extends McBaseActivity {
     private void afterViews() {
         disableToolbarElevation();
         GroupFragment groupFragment = GroupFragment.newInstance();
-        FragmentUtil.replaceFragment(getSupportFragmentManager(), groupFragment, R.ConnectViewIds.group_layout);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), groupFragment, R.id.group_layout);
         // Registered against the lifecycle so the listener lives only as long as this activity;
         // the team chat opens only when the activity is not stopped and info is present.
         MIMClient.registerListener(getLifecycle(), new TeamListener() {
@@ -124,7 +124,7 @@ public class GroupActivity extends McBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.group_and_discussion, menu);
         // The "more" item needs both the caller's flag and the user's group access.
-        menu.findItem(com.branoro.wrap.R.WrapViewIds.action_more).setVisible(isShowMore && UserAppAccess.hasGroupAccess());
+        menu.findItem(com.branoro.wrap.R.id.action_more).setVisible(isShowMore && UserAppAccess.hasGroupAccess());
         return true;
     }
 
@@ -141,7 +141,7 @@ public class GroupActivity extends McBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         VdsAgent.onOptionsItemSelected(this, item);
         NBSActionInstrumentation.onOptionsItemSelectedEnter(item, this);
-        if (item.getItemId() == com.branoro.wrap.R.WrapViewIds.action_more) {
+        if (item.getItemId() == com.branoro.wrap.R.id.action_more) {
             // Starts a multi-select contact picker requiring at least two people.
             ChooseActivity.intent(getActivity()).actionType(4).minSelectedCount(2).forceMulti(true).supportCustomerTitle(true).start();
             NBSActionInstrumentation.onOptionsItemSelectedExit();

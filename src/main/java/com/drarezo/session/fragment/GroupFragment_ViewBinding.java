@@ -21,9 +21,9 @@ public class GroupFragment_ViewBinding implements Unbinder {
     @UiThread
     public GroupFragment_ViewBinding(GroupFragment target, View source) {
         this.target = target;
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ImapViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.select_layout = Utils.findRequiredView(source, com.branoro.connect.R.ConnectViewIds.select_layout, "field 'select_layout'");
-        target.action_delete = Utils.findRequiredViewAsType(source, R.ImapViewIds.action_delete, "field 'action_delete'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.select_layout = Utils.findRequiredView(source, com.branoro.connect.R.id.select_layout, "field 'select_layout'");
+        target.action_delete = Utils.findRequiredViewAsType(source, R.id.action_delete, "field 'action_delete'", Button.class);
     }
 
     @CallSuper

@@ -70,22 +70,22 @@ import org.greenrobot.eventbus.ThreadMode;
 @NBSInstrumented
 public class MessageFragment extends McBaseFragment implements IShowTipsAop, UserAppAccess.Observer, Badge.OnDragStateChangedListener {
     public NBSTraceUnit _nbs_trace;
-    @BindView(R.ConnectViewIds.btn_add)
+    @BindView(R.id.btn_add)
     public ImageButton btn_add;
-    @BindView(R.ConnectViewIds.tv_msg_only)
+    @BindView(R.id.tv_msg_only)
     TextView titleTV;
-    @BindView(R.ConnectViewIds.session_title_layout)
+    @BindView(R.id.session_title_layout)
     RelativeLayout sessionTitleLayout;
 
-    @BindView(R.ConnectViewIds.iv_head)
+    @BindView(R.id.iv_head)
     AppCompatImageView ivHead;
 
-    @BindView(R.ConnectViewIds.btn_triangle)
+    @BindView(R.id.btn_triangle)
     View btn_triangle;
-    @BindView(R.ConnectViewIds.im_state_tv)
+    @BindView(R.id.im_state_tv)
     TextView imStateTV;
 
-    @BindView(com.branoro.wrap.R.WrapViewIds.title_layout)
+    @BindView(com.branoro.wrap.R.id.title_layout)
     View titleLayout;
 
 
@@ -129,7 +129,7 @@ public class MessageFragment extends McBaseFragment implements IShowTipsAop, Use
         // The session list is a child fragment, so sessionFragment must be assigned here before
         // refreshTitle or any filter callback reaches sessionFragment.sessionLoader.
         sessionFragment = new SessionMessageFragment();
-        FragmentUtil.replaceFragment(getChildFragmentManager(), sessionFragment, R.ConnectViewIds.container_session);
+        FragmentUtil.replaceFragment(getChildFragmentManager(), sessionFragment, R.id.container_session);
         btn_add.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             SessionShortCutView.show(MessageFragment.this, btn_add, new SessionShortCutView.OnSessionActionListener() {
@@ -351,7 +351,7 @@ public class MessageFragment extends McBaseFragment implements IShowTipsAop, Use
                         // The second guide is shown only after the first is dismissed. It is
                         // offset upward by half the screen height in dp; for example, a 1920 px
                         // screen at density 3 gives 640 dp, so the offset is -320.
-                        GuideUiHelper.showGuideView(getActivity().findViewById(R.ConnectViewIds.container_session), R.layout.layout_message_guide, getActivity(), 0, -SizeUtils.px2dp(getActivity(), ScreenUtils.getScreenHeight(getActivity())) / 2, 32, 4, null);
+                        GuideUiHelper.showGuideView(getActivity().findViewById(R.id.container_session), R.layout.layout_message_guide, getActivity(), 0, -SizeUtils.px2dp(getActivity(), ScreenUtils.getScreenHeight(getActivity())) / 2, 32, 4, null);
                     }
                 });
             }

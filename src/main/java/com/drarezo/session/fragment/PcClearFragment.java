@@ -89,18 +89,18 @@ public class PcClearFragment extends BottomSheetDialogFragment implements View.O
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(mBottomSheetBehaviorCallback);
         }
 
-        View clear = contentView.findViewById(com.branoro.wrap.R.WrapViewIds.clear);
+        View clear = contentView.findViewById(com.branoro.wrap.R.id.clear);
         clear.setOnClickListener(this);
 
-        View cancel = contentView.findViewById(com.branoro.wrap.R.WrapViewIds.cancel);
+        View cancel = contentView.findViewById(com.branoro.wrap.R.id.cancel);
         cancel.setOnClickListener(this);
     }
 
     @SuppressLint("CheckResult")
     static final void onClickBody(PcClearFragment fragment, final View v, JoinPoint point) {
         int i = v.getId();
-        if (i == com.branoro.wrap.R.WrapViewIds.cancel) {
-        } else if (i == com.branoro.wrap.R.WrapViewIds.clear) {
+        if (i == com.branoro.wrap.R.id.cancel) {
+        } else if (i == com.branoro.wrap.R.id.clear) {
             Observable.just(fragment.sid).subscribeOn(Schedulers.io())
                     .doOnNext(sid -> MessageManager.get().clear(sid))
                     .subscribe(aVoid -> ToastUtils.showShort(fragment.getContext(), R.string.chat_setting_finish_delete));

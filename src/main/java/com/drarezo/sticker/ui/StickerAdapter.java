@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.drarezo.sticker.R;
-import com.drarezo.sticker.R2;
 import com.drarezo.sticker.emojicon.EmojiconHandler;
 import com.drarezo.sticker.emojicon.Emoticon;
 import com.drarezo.sticker.emojicon.emoji.Emojicon;
@@ -41,9 +40,9 @@ public class StickerAdapter<T extends StickerImageRender> extends RecyclerView.A
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.ivStickerImage)
+        @BindView(R.id.ivStickerImage)
         ImageView stickerImage;
-        @BindView(R2.id.tvStickerName)
+        @BindView(R.id.tvStickerName)
         TextView stickerName;
 
         public ViewHolder(View itemView) {

@@ -117,6 +117,35 @@ public class AccountsAndSearchRulesTest {
     }
 
     @Test
+    public void aSyncBringsAsManyMailsAsTheFolderShowsAndLoadsMoreOnRequest() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            fixture.gateway.deliver("ann@example.com", "bob@example.com", "Mail " + i, "text " + i)
+                    .dateTimeSent = String.format(java.util.Locale.US, "2026-01-01 10:%02d:00", i);
+        }
+        Account ann = fixture.account("ann@example.com", "secret");
+        ann.setDisplayCount(12);
+        com.drarezo.mail.controller.MessagingController.getInstance(RuntimeEnvironment.getApplication())
+                .listFoldersSynchronous(ann, true, null);
+        MailFixture.sync(ann, ann.getInboxFolderName());
+        LocalFolder inbox = ann.getLocalStore().getFolder(ann.getInboxFolderName());
+        assertEquals(12, inbox.getMessageCount());
+        assertTrue(inbox.hasMoreMessages());
+        assertEquals("Mail 13", inbox.getMessages(null).get(0).getSubject());
+
+        java.util.concurrent.CountDownLatch more = new java.util.concurrent.CountDownLatch(1);
+        com.drarezo.mail.controller.MessagingController.getInstance(RuntimeEnvironment.getApplication())
+                .loadMoreMessages(ann, ann.getInboxFolderName(), new com.drarezo.mail.controller.MessagingListener() {
+                    @Override
+                    public void synchronizeMailboxFinished(Account a, String f, int total, int newMessages) {
+                        more.countDown();
+                    }
+                });
+        assertTrue(more.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals(14, inbox.getMessageCount());
+        assertFalse(inbox.hasMoreMessages());
+    }
+
+    @Test
     public void foldersAreNamedAndOrderedByKind() throws Exception {
         Account ann = fixture.readyAccount("ann@example.com", "secret");
         List<FolderInfoHolder> holders = new ArrayList<>();

@@ -164,7 +164,8 @@ public class MessagingController {
             int limit = local.getVisibleLimit();
             List<? extends Message> remoteMessages = new ArrayList<>();
             if (count > 0) {
-                remoteMessages = remote.getMessages(Math.max(1, count - limit + 1), count, null, null);
+                // The Exchange folder pages by end - start, so the window starts before the first message it brings
+                remoteMessages = remote.getMessages(Math.max(0, count - limit), count, null, null);
             }
             Set<String> remoteUids = new HashSet<>();
             int newMessages = 0;

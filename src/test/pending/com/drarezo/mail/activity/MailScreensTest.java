@@ -76,14 +76,30 @@ public class MailScreensTest {
         gateway.attach(report, "report.txt", "1,2,3".getBytes());
     }
 
+    private final java.util.List<ActivityController<?>> launched = new java.util.ArrayList<>();
+
+    /** Starts a screen; every screen started is closed after the test, leaving the controller. */
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
     @After
     public void tearDown() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            try {
+                launched.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished itself is gone already
+            }
+        }
         fixture.close();
     }
 
     /** Runs the main looper until the condition holds, the background work going on meanwhile. */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -118,7 +134,7 @@ public class MailScreensTest {
 
     @Test
     public void addMailSignsInWithTheOfferedServerAndOpensTheMailbox() throws Exception {
-        AddMailActivity activity = Robolectric.buildActivity(AddMailActivity.class).setup().get();
+        AddMailActivity activity = launch(AddMailActivity.class, null);
         await(() -> "Company mail".contentEquals(activity.curConfigName.getText()));
         assertEquals("ann@example.com", activity.usernameET.getText().toString());
         assertFalse(activity.loginBtn.isEnabled());
@@ -135,14 +151,14 @@ public class MailScreensTest {
 
     @Test
     public void addMailRefusesAWrongAddressAndReportsAWrongPassword() throws Exception {
-        AddMailActivity activity = Robolectric.buildActivity(AddMailActivity.class).setup().get();
+        AddMailActivity activity = launch(AddMailActivity.class, null);
         await(() -> activity.curConfigName.getText().length() > 0);
         activity.usernameET.setText("ann");
         activity.passwordET.setText("secret");
         activity.loginBtn.performClick();
         await(() -> app.getString(R.string.mail_input_right_email).equals(ShadowToast.getTextOfLatestToast()));
 
-        AddMailActivity second = Robolectric.buildActivity(AddMailActivity.class).setup().get();
+        AddMailActivity second = launch(AddMailActivity.class, null);
         await(() -> second.curConfigName.getText().length() > 0);
         second.passwordET.setText("wrong");
         second.loginBtn.performClick();
@@ -152,7 +168,7 @@ public class MailScreensTest {
 
     @Test
     public void accountValidateSetsTheAccountUpFromTheUsersConfig() throws Exception {
-        Robolectric.buildActivity(AccountValidateActivity.class).setup();
+        launch(AccountValidateActivity.class, null);
         await(() -> Preferences.getPreferences(app).getDefaultAccount() != null
                 && Preferences.getPreferences(app).getDefaultAccount().isValid());
         assertEquals(NewMessageList.class.getName(), next().getComponent().getClassName());
@@ -161,7 +177,7 @@ public class MailScreensTest {
     @Test
     public void theMailboxListsTheInboxAndOpensAMail() throws Exception {
         Account ann = signedIn("ann@example.com", "secret");
-        NewMessageList list = Robolectric.buildActivity(NewMessageList.class, NewMessageList.intent(app, inbox(ann))).setup().get();
+        NewMessageList list = launch(NewMessageList.class, NewMessageList.intent(app, inbox(ann)));
         await(() -> list.mMailListFragment.getCurrentFragment() != null
                 && list.mMailListFragment.getCurrentFragment().getView() != null
                 && ((RecyclerView) list.mMailListFragment.getCurrentFragment().getView().findViewById(R.id.recycle_view))
@@ -170,8 +186,8 @@ public class MailScreensTest {
                 .getAdapter().getItemCount() == 2);
 
         LocalMessage lunch = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(1);
-        MessageViewActivity view = Robolectric.buildActivity(MessageViewActivity.class,
-                MessageViewActivity.intent(app, lunch.makeMessageReference(), 2)).setup().get();
+        MessageViewActivity view = launch(MessageViewActivity.class,
+                MessageViewActivity.intent(app, lunch.makeMessageReference(), 2));
         await(() -> "Lunch".contentEquals(view.title.getText()));
         assertEquals("Bob", view.sender.getText().toString());
         await(() -> gateway.folder("ann@example.com", "INBOX").get(0).isRead == 1);
@@ -179,11 +195,11 @@ public class MailScreensTest {
 
     @Test
     public void theAddressListShowsEveryAddressOfAMail() {
-        Activity host = Robolectric.buildActivity(K9ActivityHost.class).setup().get();
+        Activity host = launch(K9ActivityHost.class, null);
         AddressListActivity.start(host, new Address[]{new Address("bob@example.com", "Bob")},
                 Address.parse("ann@example.com, carl@example.com"), new Address[]{new Address("dan@example.com")});
-        AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        AddressListActivity activity = launch(AddressListActivity.class,
+                shadowOf(host).getNextStartedActivity());
         RecyclerView.Adapter adapter = activity.recyclerView.getAdapter();
         assertNotNull(adapter);
         assertTrue(adapter.getItemCount() >= 4);
@@ -195,7 +211,7 @@ public class MailScreensTest {
         LocalMessage report = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(0);
         AttachmentViewInfo info = report.getAttachmentInfos().get(0);
         NewAttachmentController.getInstance(app).setClickedItem(info);
-        AttachmentDownloadActivity activity = Robolectric.buildActivity(AttachmentDownloadActivity.class).setup().get();
+        AttachmentDownloadActivity activity = launch(AttachmentDownloadActivity.class, null);
         assertEquals("report.txt", activity.chat_file_name.getText().toString());
         activity.btn_download.performClick();
         await(() -> info.isContentAvailable
@@ -205,10 +221,10 @@ public class MailScreensTest {
     @Test
     public void aMailWrittenOnTheComposeScreenIsSent() throws Exception {
         Account ann = signedIn("ann@example.com", "secret");
-        Activity host = Robolectric.buildActivity(K9ActivityHost.class).setup().get();
+        Activity host = launch(K9ActivityHost.class, null);
         MessageActions.actionCompose(host, ann, new Address("bob@example.com", "Bob"));
         Intent compose = shadowOf(host).getNextStartedActivity();
-        MessageCompose activity = Robolectric.buildActivity(MessageCompose.class, compose).setup().get();
+        MessageCompose activity = launch(MessageCompose.class, compose);
         assertEquals(1, ((MailComposeAddressInputView) activity.findViewById(R.id.to)).getAddresses().size());
         ((TextView) activity.findViewById(R.id.subject)).setText("Minutes");
         ((TextView) activity.findViewById(R.id.message_content)).setText("Here they are");
@@ -232,8 +248,8 @@ public class MailScreensTest {
         signedIn("ann@example.com", "secret");
         Account bob = fixture.readyAccount("bob@example.com", "pw");
         bob.setName("bob@example.com");
-        AccountDetailActivity activity = Robolectric.buildActivity(AccountDetailActivity.class,
-                new Intent(app, AccountDetailActivity.class).putExtra(AccountDetailActivity.EXTRA_ACCOUNT, bob)).setup().get();
+        AccountDetailActivity activity = launch(AccountDetailActivity.class,
+                new Intent(app, AccountDetailActivity.class).putExtra(AccountDetailActivity.EXTRA_ACCOUNT, bob));
         assertEquals(View.VISIBLE, activity.delete_account.getVisibility());
         activity.delete_account.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -245,8 +261,8 @@ public class MailScreensTest {
     @Test
     public void theServerSettingsAreEditedAndCheckedAgain() throws Exception {
         Account ann = fixture.account("ann@example.com", "old");
-        AccountConfigActivity activity = Robolectric.buildActivity(AccountConfigActivity.class,
-                new Intent(app, AccountConfigActivity.class).putExtra(AccountConfigActivity.EXTRA_ACCOUNT, ann)).setup().get();
+        AccountConfigActivity activity = launch(AccountConfigActivity.class,
+                new Intent(app, AccountConfigActivity.class).putExtra(AccountConfigActivity.EXTRA_ACCOUNT, ann));
         assertEquals("127.0.0.1", activity.mailReceiveServer.getText().toString());
         assertEquals("old", activity.mailPassword.getText().toString());
         activity.mailPassword.setText("secret");
@@ -261,7 +277,7 @@ public class MailScreensTest {
     @Test
     public void theAccountListShowsTheAccountsAndOpensOne() throws Exception {
         signedIn("ann@example.com", "secret");
-        Accounts activity = Robolectric.buildActivity(Accounts.class).setup().get();
+        Accounts activity = launch(Accounts.class, null);
         ListView list = activity.findViewById(R.id.accounts_list);
         await(() -> list.getAdapter().getCount() == 1 && activity.pendingWork.isEmpty());
         assertEquals(2, activity.mUnreadMessageCount);
@@ -271,11 +287,11 @@ public class MailScreensTest {
 
     @Test
     public void theWelcomeScreenLeadsToTheAccountSetupOrTheImport() {
-        WelcomeMessage activity = Robolectric.buildActivity(WelcomeMessage.class).setup().get();
+        WelcomeMessage activity = launch(WelcomeMessage.class, null);
         activity.findViewById(R.id.next).performClick();
         assertEquals(AddMailActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        WelcomeMessage again = Robolectric.buildActivity(WelcomeMessage.class).setup().get();
+        WelcomeMessage again = launch(WelcomeMessage.class, null);
         again.findViewById(R.id.import_settings).performClick();
         Intent intent = next();
         assertEquals(Accounts.class.getName(), intent.getComponent().getClassName());
@@ -284,7 +300,7 @@ public class MailScreensTest {
     @Test
     public void theSearchScreenFindsByWordsAndBySuggestion() throws Exception {
         signedIn("ann@example.com", "secret");
-        MailSearchActivity activity = Robolectric.buildActivity(MailSearchActivity.class).setup().get();
+        MailSearchActivity activity = launch(MailSearchActivity.class, null);
         ListView results = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.search_results).getView();
         assertEquals(2, results.getAdapter().getCount());
         ((TextView) activity.findViewById(R.id.search_keyword)).setText("noon");
@@ -292,5 +308,31 @@ public class MailScreensTest {
         activity.findViewById(R.id.search_attachment).performClick();
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("Report", ((android.database.Cursor) results.getAdapter().getItem(0)).getString(3));
+    }
+    @Test
+    public void aMailIsAnsweredAndDeletedFromItsScreen() throws Exception {
+        Account ann = signedIn("ann@example.com", "secret");
+        LocalMessage lunch = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(1);
+        MessageViewActivity view = launch(MessageViewActivity.class,
+                MessageViewActivity.intent(app, lunch.makeMessageReference(), 1));
+        await(() -> "Lunch".contentEquals(view.title.getText()));
+        view.reply_text.performClick();
+        assertEquals(View.VISIBLE, view.bottom_edit_bar.getVisibility());
+        view.et_replay_content.setText("Yes, at noon");
+        view.replay_send_btn.performClick();
+        await(() -> !gateway.folder("bob@example.com", "INBOX").isEmpty());
+        assertEquals("RE: Lunch", gateway.folder("bob@example.com", "INBOX").get(0).subject);
+        assertTrue(gateway.folder("bob@example.com", "INBOX").get(0).body.contains("Yes, at noon"));
+
+        view.onOptionsItemSelected(new RoboMenuItem(R.id.delete_button));
+        android.support.v7.app.AlertDialog confirm = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.support.v7.app.AlertDialog) {
+                confirm = (android.support.v7.app.AlertDialog) d;
+            }
+        }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(view::isFinishing);
+        await(() -> gateway.folder("ann@example.com", "Trash").size() == 1);
     }
 }

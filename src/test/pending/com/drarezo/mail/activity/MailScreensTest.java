@@ -335,4 +335,20 @@ public class MailScreensTest {
         await(view::isFinishing);
         await(() -> gateway.folder("ann@example.com", "Trash").size() == 1);
     }
+    @Test
+    public void selectedMailIsMarkedReadFromTheEditBar() throws Exception {
+        Account ann = signedIn("ann@example.com", "secret");
+        NewMessageList list = launch(NewMessageList.class, NewMessageList.intent(app, inbox(ann)));
+        await(() -> list.mMailListFragment.getCurrentFragment() != null
+                && !list.mMailListFragment.getCurrentFragment().isMailListEmpty());
+        list.inEditMode();
+        assertTrue(list.mMailListFragment.isEditMode());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.select_bar).getVisibility());
+        list.mMailListFragment.getCurrentFragment().onClickSelect(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.mMailListFragment.getCurrentFragment().onClickRead();
+        await(() -> gateway.folder("ann@example.com", "INBOX").get(0).isRead == 1
+                && gateway.folder("ann@example.com", "INBOX").get(1).isRead == 1);
+        assertFalse(list.mMailListFragment.isEditMode());
+    }
 }

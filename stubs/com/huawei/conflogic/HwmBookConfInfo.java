@@ -1,0 +1,72 @@
+/* Stand-in for a data type of the native conference SDK binding (conflogic); the native SDK is not rebuilt. */
+package com.huawei.conflogic;
+
+import java.util.List;
+import java.util.ArrayList;
+
+public class HwmBookConfInfo {
+    private ArrayList<HwmAttendeeInfo> attendee;
+    private int callInRestrictionType;
+    private HwmEncryptMode confEncryptMode;
+    private HwmConfType confType;
+    private HwmExtraConfigInfo exConfigInfo;
+    private HwmLanguageType language;
+    private int mediaType;
+    private HwmMediaxConfType mediaxConfType;
+    private int multiStreamFlag;
+    private int noPassword;
+    private int numOfAttendee;
+    private int recordAuxStream;
+    private int recordType;
+    private String startTime;
+    private HwmConfUserType userType;
+    private int vmrFlag;
+    public void setAttendee(ArrayList<HwmAttendeeInfo> arg0) {
+        this.attendee = arg0;
+    }
+    public void setCallInRestrictionType(int arg0) {
+        this.callInRestrictionType = arg0;
+    }
+    public void setConfEncryptMode(HwmEncryptMode arg0) {
+        this.confEncryptMode = arg0;
+    }
+    public void setConfType(HwmConfType arg0) {
+        this.confType = arg0;
+    }
+    public void setExConfigInfo(HwmExtraConfigInfo arg0) {
+        this.exConfigInfo = arg0;
+    }
+    public void setLanguage(HwmLanguageType arg0) {
+        this.language = arg0;
+    }
+    public void setMediaType(int arg0) {
+        this.mediaType = arg0;
+    }
+    public void setMediaxConfType(HwmMediaxConfType arg0) {
+        this.mediaxConfType = arg0;
+    }
+    public void setMultiStreamFlag(int arg0) {
+        this.multiStreamFlag = arg0;
+    }
+    public void setNoPassword(int arg0) {
+        this.noPassword = arg0;
+    }
+    public void setNumOfAttendee(int arg0) {
+        this.numOfAttendee = arg0;
+    }
+    public void setRecordAuxStream(int arg0) {
+        this.recordAuxStream = arg0;
+    }
+    public void setRecordType(int arg0) {
+        this.recordType = arg0;
+    }
+    public void setStartTime(String arg0) {
+        this.startTime = arg0;
+    }
+    public void setUserType(HwmConfUserType arg0) {
+        this.userType = arg0;
+    }
+    public void setVmrFlag(int arg0) {
+        this.vmrFlag = arg0;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for a data type of the native conference SDK binding (conflogic); the native SDK is not rebuilt. */
+package com.huawei.conflogic;
+
+
+public class HwmConfOnReconnectStatusNotify extends HwmConfNotifyBase {
+    public Param param;
+    public static class Param {
+        public int isOpenCam;
+        public int isOpenMic;
+        public int reconnectStatus;
+        public int type;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for a data type of the native conference SDK binding (conflogic); the native SDK is not rebuilt. */
+package com.huawei.conflogic;
+
+
+public class HwmConfOnRecordWhenEndConf extends HwmConfNotifyBase {
+    public Param param;
+    public static class Param {
+        public int haveRecord;
+        public int isChairMan;
+        public int isCreator;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for a data type of the native conference SDK binding (conflogic); the native SDK is not rebuilt. */
+package com.huawei.conflogic;
+
+
+public class HwmConfOnSpkDevSelectNotify extends HwmConfNotifyBase {
+    public Param param;
+    public static class Param {
+    }
+}

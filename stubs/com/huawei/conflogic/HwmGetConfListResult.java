@@ -1,0 +1,11 @@
+/* Stand-in for a data type of the native conference SDK binding (conflogic); the native SDK is not rebuilt. */
+package com.huawei.conflogic;
+
+import java.util.List;
+
+public class HwmGetConfListResult {
+    private List<HwmConfListInfo> confListInfo;
+    public List<HwmConfListInfo> getConfListInfo() {
+        return confListInfo;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for a data type of the native conference SDK binding (conflogic); the native SDK is not rebuilt. */
+package com.huawei.conflogic;
+
+
+public class HwmSpeakerInfo {
+    private String name;
+    private String number;
+    public String getName() {
+        return name;
+    }
+    public String getNumber() {
+        return number;
+    }
+}

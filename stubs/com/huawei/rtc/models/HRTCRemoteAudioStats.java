@@ -1,0 +1,89 @@
+/* Stand-in for a part of the vendor RTC engine binding (rtc); the native engine is not rebuilt. */
+package com.huawei.rtc.models;
+
+/**
+ * Statistics of an audio received.
+ */
+public class HRTCRemoteAudioStats {
+    private String userId;
+    private int sampleRate;
+    private int channels;
+    private int recvVEL;
+    private int bitRate;
+    private int jitter;
+    private int packetLoss;
+    private int delay;
+    private long bytes;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public void setSampleRate(int sampleRate) {
+        this.sampleRate = sampleRate;
+    }
+
+    public int getChannels() {
+        return channels;
+    }
+
+    public void setChannels(int channels) {
+        this.channels = channels;
+    }
+
+    public int getRecvVEL() {
+        return recvVEL;
+    }
+
+    public void setRecvVEL(int recvVEL) {
+        this.recvVEL = recvVEL;
+    }
+
+    public int getBitRate() {
+        return bitRate;
+    }
+
+    public void setBitRate(int bitRate) {
+        this.bitRate = bitRate;
+    }
+
+    public int getJitter() {
+        return jitter;
+    }
+
+    public void setJitter(int jitter) {
+        this.jitter = jitter;
+    }
+
+    public int getPacketLoss() {
+        return packetLoss;
+    }
+
+    public void setPacketLoss(int packetLoss) {
+        this.packetLoss = packetLoss;
+    }
+
+    public int getDelay() {
+        return delay;
+    }
+
+    public void setDelay(int delay) {
+        this.delay = delay;
+    }
+
+    public long getBytes() {
+        return bytes;
+    }
+
+    public void setBytes(long bytes) {
+        this.bytes = bytes;
+    }
+}

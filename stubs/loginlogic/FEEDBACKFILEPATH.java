@@ -1,0 +1,9 @@
+/* Stand-in for a type of the native login SDK binding (SWIG, loginlogic); the native SDK is not rebuilt. */
+package loginlogic;
+
+
+public class FEEDBACKFILEPATH {
+    public static long getCPtr(FEEDBACKFILEPATH arg0) {
+        return 0;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for a type of the native login SDK binding (SWIG, loginlogic); the native SDK is not rebuilt. */
+package loginlogic;
+
+
+public enum LOGINLOGIC_E_HAS_IM {
+    LOGINLOGIC_E_HAS_IM_YES, LOGINLOGIC_E_HAS_IM_UNKNOWN, LOGINLOGIC_E_HAS_IM_NO;
+    public static LOGINLOGIC_E_HAS_IM swigToEnum(int arg0) {
+        return arg0 >= 0 && arg0 < values().length ? values()[arg0] : values()[0];
+    }
+    public int swigValue() {
+        return ordinal();
+    }
+}

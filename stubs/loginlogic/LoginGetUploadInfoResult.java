@@ -1,0 +1,10 @@
+/* Stand-in for a type of the native login SDK binding (SWIG, loginlogic); the native SDK is not rebuilt. */
+package loginlogic;
+
+
+public class LoginGetUploadInfoResult {
+    public LoginGetUploadInfoResult(long arg0, boolean arg1) {
+    }
+    public LoginGetUploadInfoResult() {
+    }
+}

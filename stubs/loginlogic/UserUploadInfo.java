@@ -1,0 +1,9 @@
+/* Stand-in for a type of the native login SDK binding (SWIG, loginlogic); the native SDK is not rebuilt. */
+package loginlogic;
+
+
+public class UserUploadInfo {
+    public static long getCPtr(UserUploadInfo arg0) {
+        return 0;
+    }
+}

@@ -46,9 +46,9 @@ public class ChatServers {
         http.stop(0);
     }
 
-    /** Runs the servers on the default ports: IM 18081, file 18082, HTTP 18084. */
+    /** Runs the servers on the ports the app reads by default: IM 18081, file 18082, HTTP 18080 (or the first argument). */
     public static void main(String[] args) throws Exception {
-        ChatServers servers = new ChatServers().start(18081, 18082, args.length > 0 ? Integer.parseInt(args[0]) : 18084);
+        ChatServers servers = new ChatServers().start(18081, 18082, args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("IM 127.0.0.1:" + servers.imPort + ", file 127.0.0.1:" + servers.filePort
                 + ", sign-in and V5 files http://127.0.0.1:" + servers.httpPort + "/");
         Thread.currentThread().join();

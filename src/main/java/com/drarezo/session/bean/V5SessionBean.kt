@@ -1,6 +1,7 @@
 package com.drarezo.session.bean
 
 import com.branoro.assistant.event.GroupAssistantEvent
+import com.branoro.bean.MessageBuilder
 import com.branoro.bean.V5SessionBeanBase
 import com.branoro.commonui.CommonApplication
 import com.branoro.database.factory.OrgDaoFactory
@@ -17,12 +18,14 @@ import com.drarezo.im.api.manager.SessionManager
 import com.drarezo.im.api.manager.SidManager
 import com.drarezo.im.api.model.IMMessage
 import com.drarezo.im.api.model.IMSession
+import com.drarezo.im.api.type.MessageType
 import com.drarezo.im.api.type.SidType
 import com.drarezo.im.core.ImSidDelimiter
 import com.drarezo.im.impl.SidManagerImpl
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONArray
 
 /**
  * What the conversation list knows beyond single sessions: the unread total, the chat that is
@@ -122,10 +125,25 @@ class V5SessionBean private constructor() : V5SessionBeanBase {
         SessionManager.get().notifyChanged(session)
     }
 
-    /** A message went out from the group message assistant: its session shows it. */
+    /**
+     * The group message assistant sends a message: it goes to each receiver's one-to-one chat, and
+     * the assistant's session shows it.
+     */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: GroupAssistantEvent) {
-        val sid = ImSidDelimiter.createSidWithDelimiter("group_assistant", MIMClient.getUsername())
+        val me = MIMClient.getUsername()
+        val receivers = try {
+            JSONArray(event.uids)
+        } catch (e: Exception) {
+            JSONArray()
+        }
+        for (i in 0 until receivers.length()) {
+            val uid = receivers.optJSONObject(i)?.optString("uid") ?: continue
+            MessageBuilder.builder().sid(SidManager.get().getChatSid(me, uid)).uid(uid)
+                    .subType(MessageType.SubType.MESSAGE_CHAT_COMMON).body(event.content).push(event.content)
+                    .buildObservable().subscribe({}, {})
+        }
+        val sid = ImSidDelimiter.createSidWithDelimiter("group_assistant", me)
         val session = SessionManager.get().query(sid) ?: IMSession.builder().sid(sid).uid(sid).isShown(true).build()
         session.subTitle = event.content
         session.last = IMTime.currentTimeMillis()

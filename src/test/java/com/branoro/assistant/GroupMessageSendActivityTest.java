@@ -1,0 +1,97 @@
+package com.branoro.assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branoro.assistant.activity.GroupMessageSendActivity;
+import com.branoro.assistant.database.AssistantDao;
+import com.branoro.assistant.event.GroupAssistantEvent;
+import com.branoro.assistant.rest.result.AssistantMessage;
+import com.branoro.other.GTestApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 23: the group message assistant writes a message to the chosen users and keeps it in its history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GTestApplication.class)
+public class GroupMessageSendActivityTest {
+
+    private final List<GroupAssistantEvent> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(GroupAssistantEvent event) {
+        posted.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        GTestApplication.NAMES.put("u2", "Bob");
+        GTestApplication.NAMES.put("u3", "Carol");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private GroupMessageSendActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMessageSendActivity.class)
+                .putExtra(GroupMessageSendActivity.EXTRA_UID_LIST, "[{\"uid\":\"u2\"},{\"uid\":\"u3\"}]");
+        return Robolectric.buildActivity(GroupMessageSendActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void sendToChosenUsers() {
+        GroupMessageSendActivity activity = open();
+        assertEquals("Bob、Carol", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals(activity.getString(R.string.group_assistant_receiver_count, 2), ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.content)).setText("Meeting at 3");
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, posted.size());
+        GroupAssistantEvent event = posted.get(0);
+        assertEquals("Meeting at 3", event.getContent());
+        assertEquals("Bob、Carol", event.getNames());
+        assertTrue(event.getUids().contains("u3"));
+
+        // the assistant keeps what was sent, newest first
+        AssistantDao dao = new AssistantDao(activity, "u1");
+        dao.insert("1", "first", "[]", "Bob");
+        dao.insert(event.getCreateTime(), event.getContent(), event.getUids(), event.getNames());
+        List<AssistantMessage> history = dao.query();
+        assertEquals("Meeting at 3", history.get(0).getContent());
+        assertEquals("first", history.get(1).getContent());
+        dao.close();
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() {
+        GroupMessageSendActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        assertEquals(activity.getString(R.string.assistant_content_cannot_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(posted.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for a type of the vendor IM SDK (imsdk) over its native TLS proxy; the native SDK is not rebuilt. */
+package com.huawei.imsdk.msg;
+
+/**
+ * A message to or from the IM server, sent as JSON.
+ */
+public class BaseMsg {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for a type of the vendor IM SDK (imsdk) over its native TLS proxy; the native SDK is not rebuilt. */
+package com.huawei.imsdk.msg.chat;
+
+
+public class GroupChat extends com.huawei.imsdk.msg.BaseMsg {
+    public com.huawei.imsdk.msg.data.ChatInfo chatInfo;
+    public String clientMsgId;
+    public long clientSendTime;
+    public int isOnlyPc;
+}

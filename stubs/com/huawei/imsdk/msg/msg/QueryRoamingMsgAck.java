@@ -1,0 +1,7 @@
+/* Stand-in for a type of the vendor IM SDK (imsdk) over its native TLS proxy; the native SDK is not rebuilt. */
+package com.huawei.imsdk.msg.msg;
+
+
+public class QueryRoamingMsgAck extends com.huawei.imsdk.msg.BaseAckMsg {
+    public long maxMsgId;
+}

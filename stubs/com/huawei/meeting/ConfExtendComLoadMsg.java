@@ -1,0 +1,10 @@
+/* Stand-in for a type of the vendor data-conference SDK binding (meeting); the native SDK is not rebuilt. */
+package com.huawei.meeting;
+
+
+public class ConfExtendComLoadMsg {
+    private int type;
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for a type of the vendor data-conference SDK binding (meeting); the native SDK is not rebuilt. */
+package com.huawei.meeting;
+
+
+public class ConfExtendParamMsg {
+    private String paramData;
+    private String paramName;
+    public String getParamData() {
+        return paramData;
+    }
+    public String getParamName() {
+        return paramName;
+    }
+}

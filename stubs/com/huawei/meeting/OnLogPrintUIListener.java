@@ -1,0 +1,7 @@
+/* Stand-in for a type of the vendor data-conference SDK binding (meeting); the native SDK is not rebuilt. */
+package com.huawei.meeting;
+
+import java.util.List;
+
+public interface OnLogPrintUIListener {
+}

@@ -14,18 +14,23 @@ import io.reactivex.annotations.NonNull;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Finds router map classes by scanning every dex file of the installed app for the
- * "com.huawei.cloudlink.router.routermap" prefix.
+ * "com.huawei.cloudlink.router.routermap" prefix, or the class path where there is no dex.
  */
 public class ClassUtils {
     private static final String TAG = "ClassUtils";
@@ -85,9 +90,42 @@ public class ClassUtils {
         }
 
         parserCtl.await();
+        // Where the app runs without dex files (on a JVM host), the binding classes are found on
+        // the class path instead.
+        if (classNames.isEmpty()) {
+            addClassPathNames(context.getClassLoader(), classNames);
+        }
         Foundation.getJavaLoggerHandler()
                 .d(TAG, "Filter " + classNames.size() + " classes by packageName <com.huawei.cloudlink.router.routermap>");
         return classNames;
+    }
+
+    private static void addClassPathNames(ClassLoader loader, Set<String> classNames) throws IOException {
+        String packagePath = "com/huawei/cloudlink/router/routermap";
+        Enumeration<URL> urls = loader.getResources(packagePath);
+        while (urls.hasMoreElements()) {
+            URL url = urls.nextElement();
+            if ("file".equals(url.getProtocol())) {
+                String[] files = new File(URLDecoder.decode(url.getPath(), "UTF-8")).list();
+                for (String file : files == null ? new String[0] : files) {
+                    if (file.endsWith(".class") && !file.contains("$")) {
+                        classNames.add(packagePath.replace('/', '.') + "." + file.substring(0, file.length() - 6));
+                    }
+                }
+            } else if ("jar".equals(url.getProtocol())) {
+                JarURLConnection connection = (JarURLConnection) url.openConnection();
+                connection.setUseCaches(false);
+                try (JarFile jar = connection.getJarFile()) {
+                    Enumeration<JarEntry> entries = jar.entries();
+                    while (entries.hasMoreElements()) {
+                        String name = entries.nextElement().getName();
+                        if (name.startsWith(packagePath + "/") && name.endsWith(".class") && !name.contains("$")) {
+                            classNames.add(name.substring(0, name.length() - 6).replace('/', '.'));
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**

@@ -34,13 +34,16 @@ public class OrganizationUserDao {
         return getInstance(CommonApplication.getAppContext());
     }
 
+    /** The DAO of the application's organisation (a new application gets its own). */
     public static OrganizationUserDao getInstance(Context context) {
-        if (instance == null) {
+        OrganizationUserDao dao = instance;
+        if (dao == null || dao.context != context.getApplicationContext()) {
             synchronized (OrganizationUserDao.class) {
-                if (instance == null) instance = new OrganizationUserDao(context);
+                if (instance == null || instance.context != context.getApplicationContext()) instance = new OrganizationUserDao(context);
+                dao = instance;
             }
         }
-        return instance;
+        return dao;
     }
 
     private Dao<OrganizationUser, Integer> dao() throws SQLException {

@@ -154,7 +154,7 @@ public class QBadgeView extends View implements Badge {
                 startY = event.getY();
                 dragging = true;
                 dragX = dragY = 0;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 notifyDrag(OnDragStateChangedListener.STATE_START);
                 return true;
             case MotionEvent.ACTION_MOVE:

@@ -1,0 +1,175 @@
+/* Stand-in for the app-management (MAM) client SDK (com.drarezo.mam: a client of a remote service, no file of it in the tree): the members the app calls. */
+package com.drarezo.mam;
+
+import android.content.Context;
+
+import com.branoro.map.sdk.model.VersionInfo;
+import com.drarezo.http.core.HttpClientFactory;
+import com.drarezo.mam.interceptor.MamLanguageInterceptor;
+
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The client of the app-management server: set up once by builder()...init(), signed in by
+ * refresh (which also asks for the newest app version), and reached through restClient(). The
+ * module downloads it runs are listed so the app can pause, resume or drop them.
+ */
+public final class MamSdk {
+    private static Context context;
+    private static String appKey;
+    private static String mamApi;
+    private static boolean debug;
+    private static boolean autoUpdateAll;
+    private static boolean withCardInfo;
+    private static volatile String accessToken;
+    private static volatile String empId;
+    private static volatile String uid;
+    private static volatile long accessTokenUpdateTime;
+    private static volatile VersionInfo versionInfo;
+    private static MamRestClient restClient;
+    private static int downloadTasks;
+    private static boolean downloadsPaused;
+
+    private MamSdk() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static String mamApi() {
+        return mamApi;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    /** Signs in with the user's MUC credentials and fetches the newest app version. */
+    public static void refresh(String empId, String accessToken, String uid, String password) {
+        MamSdk.empId = empId;
+        MamSdk.uid = uid;
+        MamSdk.accessToken = accessToken;
+        accessTokenUpdateTime = System.currentTimeMillis();
+        if (mamApi == null) return;
+        restClient().getAppVersion("android")
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> versionInfo = result.getData(), e -> { });
+    }
+
+    /** When the access token was last set; 0 when there is none. */
+    public static long accessTokenUpdateTime() {
+        return accessTokenUpdateTime;
+    }
+
+    public static void clearAccessToken() {
+        accessToken = null;
+        accessTokenUpdateTime = 0;
+    }
+
+    public static void clearAuth() {
+        clearAccessToken();
+        empId = null;
+        uid = null;
+        versionInfo = null;
+    }
+
+    /** The newest version the server offers; null until it answered. */
+    public static VersionInfo appVersion() {
+        return versionInfo;
+    }
+
+    public static synchronized MamRestClient restClient() {
+        if (restClient == null) {
+            OkHttpClient.Builder client = new OkHttpClient.Builder()
+                    .addNetworkInterceptor(new MamLanguageInterceptor())
+                    .addInterceptor(chain -> {
+                        Request.Builder request = chain.request().newBuilder();
+                        if (accessToken != null) request.header("accessToken", accessToken);
+                        if (appKey != null) request.header("appKey", appKey);
+                        if (empId != null) request.header("empId", empId);
+                        return chain.proceed(request.build());
+                    });
+            restClient = new HttpClientFactory.Builder().okHttpClientBuilder(client).url(mamApi).build(MamRestClient.class);
+        }
+        return restClient;
+    }
+
+    public static synchronized boolean hasDownloadTask() {
+        return downloadTasks > 0;
+    }
+
+    public static synchronized void pauseDownloadTask() {
+        downloadsPaused = true;
+    }
+
+    public static synchronized void resumeDownloadTask() {
+        downloadsPaused = false;
+    }
+
+    public static synchronized void clearDownloadTask() {
+        downloadTasks = 0;
+        downloadsPaused = false;
+    }
+
+    public static final class Builder {
+        private Context context;
+        private String appKey;
+        private String mamApi;
+        private String defaultMamUrl;
+        private boolean debug;
+        private boolean autoUpdateAll;
+        private boolean withCardInfo;
+
+        public Builder context(Context context) {
+            this.context = context.getApplicationContext();
+            return this;
+        }
+
+        public Builder appKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public Builder isDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        /** Whether every H5 module is kept up to date on its own. */
+        public Builder autoUpdateAll(boolean autoUpdateAll) {
+            this.autoUpdateAll = autoUpdateAll;
+            return this;
+        }
+
+        public Builder defaultMamUrl(String url) {
+            defaultMamUrl = url;
+            return this;
+        }
+
+        public Builder mamApi(String api) {
+            mamApi = api;
+            return this;
+        }
+
+        /** Whether the module list comes with the workbench cards. */
+        public Builder withCardInfo(boolean withCardInfo) {
+            this.withCardInfo = withCardInfo;
+            return this;
+        }
+
+        public void init() {
+            synchronized (MamSdk.class) {
+                MamSdk.context = context;
+                MamSdk.appKey = appKey;
+                MamSdk.mamApi = mamApi != null ? mamApi : defaultMamUrl;
+                MamSdk.debug = debug;
+                MamSdk.autoUpdateAll = autoUpdateAll;
+                MamSdk.withCardInfo = withCardInfo;
+                MamSdk.restClient = null;
+            }
+        }
+    }
+}

@@ -1,4 +1,10 @@
 package com.huawei.hwmconf.sdk.model.conf.entity;
 
-public class EditConfParamEx {
+/**
+ * The meeting change handed to the conference SDK.
+ */
+public class EditConfParamEx extends EditConfParam {
+    public EditConfParamEx(EditConfParam editConfParam) {
+        super(editConfParam);
+    }
 }

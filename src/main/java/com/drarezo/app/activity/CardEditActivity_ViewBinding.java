@@ -26,7 +26,7 @@ public class CardEditActivity_ViewBinding implements Unbinder {
   public CardEditActivity_ViewBinding(CardEditActivity target, View source) {
     this.target = target;
 
-    target.content = Utils.findRequiredViewAsType(source, R.NewsViewIds.content, "field 'content'", RecyclerView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", RecyclerView.class);
   }
 
   @Override

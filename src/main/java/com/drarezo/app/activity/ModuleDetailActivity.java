@@ -78,40 +78,40 @@ public class ModuleDetailActivity extends McBaseActivity {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public NBSTraceUnit _nbs_trace;
 
-    @BindView(R.ConnectViewIds.app_name)
+    @BindView(R.id.app_name)
     TextView app_name;
-    @BindView(R.ConnectViewIds.app_icon)
+    @BindView(R.id.app_icon)
     ImageView app_icon;
-    @BindView(R.ConnectViewIds.app_info)
+    @BindView(R.id.app_info)
     TextView app_info;
-    @BindView(R.ConnectViewIds.app_version)
+    @BindView(R.id.app_version)
     TextView app_version;
-    @BindView(R.ConnectViewIds.app_size)
+    @BindView(R.id.app_size)
     TextView app_size;
-    @BindView(R.ConnectViewIds.app_score)
+    @BindView(R.id.app_score)
     TextView appScore;
-    @BindView(R.ConnectViewIds.app_score_bar)
+    @BindView(R.id.app_score_bar)
     RatingBar appScoreBar;
-    @BindView(R.ConnectViewIds.app_comment_count)
+    @BindView(R.id.app_comment_count)
     TextView appCommentCount;
-    @BindView(R.ConnectViewIds.view_all)
+    @BindView(R.id.view_all)
     AppCompatTextView viewAllTV;
 
-    @BindView(R.ConnectViewIds.progress_button)
+    @BindView(R.id.progress_button)
     ProgressButton2 progressButton;
-    @BindView(R.ConnectViewIds.toolbar_title)
+    @BindView(R.id.toolbar_title)
     AppCompatTextView toolbarTitle;
-    @BindView(R.ConnectViewIds.toolbar_progress_button)
+    @BindView(R.id.toolbar_progress_button)
     ProgressButton2 toolbarProgressButton;
 
-    @BindView(R.ConnectViewIds.comments)
+    @BindView(R.id.comments)
     RecyclerView commentsList;
 
-    @BindView(com.saicmotor.imap.R.idAM.recyclerView)
+    @BindView(com.saicmotor.imap.R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(com.saicmotor.imap.R.idAM.app_bar_layout)
+    @BindView(com.saicmotor.imap.R.id.app_bar_layout)
     AppBarLayout app_bar_layout;
-    @BindView(com.branoro.wrap.R.idWrap.header_layout)
+    @BindView(com.branoro.wrap.R.id.header_layout)
     View headLayout;
 
     private int commentNum, score;
@@ -206,11 +206,11 @@ public class ModuleDetailActivity extends McBaseActivity {
         });
 
         // 打分、评价
-        findViewById(R.ConnectViewIds.to_mark).setOnClickListener(v -> {
+        findViewById(R.id.to_mark).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             clickMark();
         });
-        findViewById(R.ConnectViewIds.want_comment).setOnClickListener(v -> {
+        findViewById(R.id.want_comment).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             clickMark();
         });
@@ -339,13 +339,13 @@ public class ModuleDetailActivity extends McBaseActivity {
             mAdapter.setData(data);
             recyclerView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(recyclerView, View.VISIBLE);
-            View view = findViewById(R.ConnectViewIds.preview_label);
+            View view = findViewById(R.id.preview_label);
             view.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(view, View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(recyclerView, View.GONE);
-            View view = findViewById(R.ConnectViewIds.preview_label);
+            View view = findViewById(R.id.preview_label);
             view.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(view, View.GONE);
         }
@@ -513,7 +513,7 @@ public class ModuleDetailActivity extends McBaseActivity {
 
     @Override
     public int getToolbarId() {
-        return com.branoro.wrap.R.idWrap.toolbar;
+        return com.branoro.wrap.R.id.toolbar;
     }
 
     @Override

@@ -14,11 +14,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.drarezo.log.MLog;
 import com.branoro.connect.R;
-import com.branoro.connect.R.ConnectViewIds;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.widget.itemtouch.ItemTouchHelperAdapter;
-import com.branoro.wrap.R.WrapViewIds;
-import com.saicmotor.imap.R.ImapViewIds;
 
 import io.reactivex.functions.Consumer;
 
@@ -233,13 +230,13 @@ public class WorkplaceCardEditAdapter extends RecyclerView.Adapter<WorkplaceCard
          */
         public CardEditViewHolder(View itemView) {
             super(itemView);
-            deleteBtn = itemView.findViewById(ImapViewIds.delete_btn);
-            sortDrag = itemView.findViewById(ConnectViewIds.sort_drag);
-            cardName = itemView.findViewById(ConnectViewIds.card_name);
-            cardTips = itemView.findViewById(ConnectViewIds.card_tips);
-            addBtn = itemView.findViewById(ConnectViewIds.add_btn);
-            header = itemView.findViewById(WrapViewIds.header);
-            emptyTv = itemView.findViewById(WrapViewIds.empty_tv);
+            deleteBtn = itemView.findViewById(R.id.delete_btn);
+            sortDrag = itemView.findViewById(R.id.sort_drag);
+            cardName = itemView.findViewById(R.id.card_name);
+            cardTips = itemView.findViewById(R.id.card_tips);
+            addBtn = itemView.findViewById(R.id.add_btn);
+            header = itemView.findViewById(R.id.header);
+            emptyTv = itemView.findViewById(R.id.empty_tv);
         }
     }
 

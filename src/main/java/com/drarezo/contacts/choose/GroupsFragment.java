@@ -45,7 +45,7 @@ import java.util.List;
  * joined, with a search header that swaps in a flat list of matching groups.
  */
 public class GroupsFragment extends McChooseFragment {
-    @BindView(R.id_2.group_list)
+    @BindView(R.id.group_list)
     RecyclerView groupList;
 
     /**

@@ -19,14 +19,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.drarezo.contacts.R.ContactsViewIds;
 import com.drarezo.contacts.adapter.SelectedGroupAdapter;
 import com.drarezo.contacts.choose.item.SelectedItem;
 import com.drarezo.widget.adapter.MergeAdapter;
 import com.branoro.connect.R;
-import com.branoro.connect.R.ConnectViewIds;
-import com.branoro.news.R.NewsViewIds;
-import com.branoro.wrap.R.WrapViewIds;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
@@ -43,10 +39,10 @@ public class SelectedBottomDialogFragment extends BottomSheetDialogFragment {
     private static final int                     spanCount          = 5;
     private static final String                  TAG                = "SelectedBottomDialog";
     public NBSTraceUnit                 _nbs_trace;
-    @BindView(ConnectViewIds.selected_list) RecyclerView                       selectedList    ;
-    @BindView(ConnectViewIds.ok_btn) Button                           okBtn           ;
-    @BindView(WrapViewIds.scale_button) View                             scaleBtn        ;
-    @BindView(NewsViewIds.clear_btn) View                             clearBtn        ;
+    @BindView(R.id.selected_list) RecyclerView                       selectedList    ;
+    @BindView(R.id.ok_btn) Button                           okBtn           ;
+    @BindView(R.id.scale_button) View                             scaleBtn        ;
+    @BindView(R.id.clear_btn) View                             clearBtn        ;
     ChooseEnv                           env;
     private MergeAdapter                mergeAdapter;
     private TreeMap<Integer, List<SelectedItem>> groupSelectedList;
@@ -124,7 +120,7 @@ public class SelectedBottomDialogFragment extends BottomSheetDialogFragment {
     public void onStart() {
         NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName(), "com.drarezo.contacts.choose.SelectedBottomDialogFragment");
         super.onStart();
-        final View view = getDialog().findViewById(ContactsViewIds.design_bottom_sheet);
+        final View view = getDialog().findViewById(R.id.design_bottom_sheet);
         // Posted so the sheet has been measured. Setting the peek height to the measured height
         // opens the sheet fully, not half way.
         view.post(() -> {

@@ -1,5 +1,6 @@
 package com.drarezo.contacts.choose;
 
+import com.branoro.connect.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -9,9 +10,6 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.branoro.connect.R.ConnectViewIds;
-import com.branoro.news.R.NewsViewIds;
-import com.branoro.wrap.R.WrapViewIds;
 
 public class SelectedBottomDialogFragment_ViewBinding implements Unbinder {
     private SelectedBottomDialogFragment target;
@@ -20,10 +18,10 @@ public class SelectedBottomDialogFragment_ViewBinding implements Unbinder {
     public SelectedBottomDialogFragment_ViewBinding(SelectedBottomDialogFragment target, View source) {
         this.target = target;
 
-        target.selectedList = Utils.findRequiredViewAsType(source, ConnectViewIds.selected_list, "field 'selectedList'", RecyclerView.class);
-        target.okBtn = Utils.findRequiredViewAsType(source, ConnectViewIds.ok_btn, "field 'okBtn'", Button.class);
-        target.scaleBtn = Utils.findRequiredView(source, WrapViewIds.scale_button, "field 'scaleBtn'");
-        target.clearBtn = Utils.findRequiredView(source, NewsViewIds.clear_btn, "field 'clearBtn'");
+        target.selectedList = Utils.findRequiredViewAsType(source, R.id.selected_list, "field 'selectedList'", RecyclerView.class);
+        target.okBtn = Utils.findRequiredViewAsType(source, R.id.ok_btn, "field 'okBtn'", Button.class);
+        target.scaleBtn = Utils.findRequiredView(source, R.id.scale_button, "field 'scaleBtn'");
+        target.clearBtn = Utils.findRequiredView(source, R.id.clear_btn, "field 'clearBtn'");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FoundFragment extends LazyFragment implements IShowTipsAop {
     public static final int FOUND_MODE_WEB = 2;
     @BindView(android.R.id.text1)
     TextView text1;
-    @BindView(R.WrapViewIds.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     private int foundMode = 0;
     private FoundWebFragment foundWebFragment;
@@ -162,7 +162,7 @@ public class FoundFragment extends LazyFragment implements IShowTipsAop {
             e.printStackTrace();
         }
         // Runs even after a caught exception, using whatever mode was set before the failure.
-        FragmentUtil.replaceFragment(getChildFragmentManager(), getCurFragment(), com.branoro.connect.R.ConnectViewIds.fl_fragment);
+        FragmentUtil.replaceFragment(getChildFragmentManager(), getCurFragment(), com.branoro.connect.R.id.fl_fragment);
     }
 
     /**

@@ -23,7 +23,7 @@ public class FoundFragment_ViewBinding implements Unbinder {
 
     // The required lookups fail at bind time if the layout lacks either view.
     target.text1 = Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'text1'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.WrapViewIds.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -44,10 +44,10 @@ public class MyStateActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing or the view is not a ChatEditText, so layout and field type must
     // match.
-    target.chatEditText = Utils.findRequiredViewAsType(source, R.ConnectViewIds.state_input, "field 'chatEditText'", ChatEditText.class);
-    target.stateSizeTV = Utils.findRequiredViewAsType(source, R.ConnectViewIds.state_size, "field 'stateSizeTV'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, R.ConnectViewIds.state_work, "field 'state_work' and method 'clickStateWork'");
-    target.state_work = Utils.castView(view, R.ConnectViewIds.state_work, "field 'state_work'", McButton.class);
+    target.chatEditText = Utils.findRequiredViewAsType(source, R.id.state_input, "field 'chatEditText'", ChatEditText.class);
+    target.stateSizeTV = Utils.findRequiredViewAsType(source, R.id.state_size, "field 'stateSizeTV'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.state_work, "field 'state_work' and method 'clickStateWork'");
+    target.state_work = Utils.castView(view, R.id.state_work, "field 'state_work'", McButton.class);
     stateWorkClickView = view;
     // The debouncing listener drops a click that comes too soon after another, across all bound
     // views.
@@ -61,8 +61,8 @@ public class MyStateActivity_ViewBinding implements Unbinder {
     });
     // All four state buttons go to clickStateWork, so that method must tell them apart by the
     // clicked view.
-    view = Utils.findRequiredView(source, R.ConnectViewIds.state_business, "field 'state_business' and method 'clickStateWork'");
-    target.state_business = Utils.castView(view, R.ConnectViewIds.state_business, "field 'state_business'", McButton.class);
+    view = Utils.findRequiredView(source, R.id.state_business, "field 'state_business' and method 'clickStateWork'");
+    target.state_business = Utils.castView(view, R.id.state_business, "field 'state_business'", McButton.class);
     stateBusinessClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class MyStateActivity_ViewBinding implements Unbinder {
         NBSActionInstrumentation.onClickEventExit();
       }
     });
-    view = Utils.findRequiredView(source, R.ConnectViewIds.state_vacation, "field 'state_vacation' and method 'clickStateWork'");
-    target.state_vacation = Utils.castView(view, R.ConnectViewIds.state_vacation, "field 'state_vacation'", McButton.class);
+    view = Utils.findRequiredView(source, R.id.state_vacation, "field 'state_vacation' and method 'clickStateWork'");
+    target.state_vacation = Utils.castView(view, R.id.state_vacation, "field 'state_vacation'", McButton.class);
     stateVacationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class MyStateActivity_ViewBinding implements Unbinder {
         NBSActionInstrumentation.onClickEventExit();
       }
     });
-    view = Utils.findRequiredView(source, R.ConnectViewIds.state_meet, "field 'state_meet' and method 'clickStateWork'");
-    target.state_meet = Utils.castView(view, R.ConnectViewIds.state_meet, "field 'state_meet'", McButton.class);
+    view = Utils.findRequiredView(source, R.id.state_meet, "field 'state_meet' and method 'clickStateWork'");
+    target.state_meet = Utils.castView(view, R.id.state_meet, "field 'state_meet'", McButton.class);
     stateMeetClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

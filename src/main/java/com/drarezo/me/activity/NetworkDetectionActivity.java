@@ -31,7 +31,7 @@ import org.aspectj.runtime.reflect.Factory;
 public class NetworkDetectionActivity extends McBaseActivity {
     private static JoinPoint.StaticPart onCreateJoinPoint = null;
     public NBSTraceUnit _nbs_trace;
-    @BindView(R.NewsViewIds.content)
+    @BindView(R.id.content)
     TextView content;
 
     static {

@@ -26,7 +26,7 @@ public class NetworkDetectionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws when the layout has no content id or that view is not a TextView.
-    target.content = Utils.findRequiredViewAsType(source, R.NewsViewIds.content, "field 'content'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
   }
 
   @Override

@@ -25,10 +25,10 @@ public class SessionSearchAdapter$ItemHolder_ViewBinding implements Unbinder {
 
     // Each lookup fails at bind time if the inflated layout lacks the view id or holds a view of
     // another type.
-    target.avatar = Utils.findRequiredViewAsType(source, R.WrapViewIds.avatar, "field 'avatar'", ImageView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.WrapViewIds.name, "field 'name'", TextView.class);
-    target.description = Utils.findRequiredViewAsType(source, com.saicmotor.imap.R.ImapViewIds.description, "field 'description'", TextView.class);
-    target.callBtn = Utils.findRequiredViewAsType(source, com.branoro.connect.R.ConnectViewIds.call_btn, "field 'callBtn'", AppCompatImageView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, com.saicmotor.imap.R.id.description, "field 'description'", TextView.class);
+    target.callBtn = Utils.findRequiredViewAsType(source, com.branoro.connect.R.id.call_btn, "field 'callBtn'", AppCompatImageView.class);
     target.checkbox = Utils.findRequiredViewAsType(source, com.daasuu.bl.R.id.checkbox, "field 'checkbox'", McCheckBox.class);
   }
 

@@ -168,16 +168,16 @@ public class SessionSearchAdapter extends BaseSearchAdapter<IMSession>{
   
   public static class ItemHolder extends BaseSearchAdapter.ItemHolder {
     
-    @BindView(com.branoro.wrap.R.WrapViewIds.avatar)
+    @BindView(com.branoro.wrap.R.id.avatar)
     ImageView avatar;
     
-    @BindView(com.branoro.wrap.R.WrapViewIds.name)
+    @BindView(com.branoro.wrap.R.id.name)
     TextView name;
     
-    @BindView(com.saicmotor.imap.R.ImapViewIds.description)
+    @BindView(com.saicmotor.imap.R.id.description)
     TextView description;
   
-    @BindView(com.branoro.connect.R.ConnectViewIds.call_btn)
+    @BindView(com.branoro.connect.R.id.call_btn)
     AppCompatImageView callBtn;
     
     @BindView(com.daasuu.bl.R.id.checkbox)

@@ -100,13 +100,13 @@ public class SubscriptionSearchAdapter extends BaseSearchAdapter<ServiceInfo> {
     
     public static class ItemHolder extends BaseSearchAdapter.ItemHolder {
         
-        @BindView(com.branoro.wrap.R.WrapViewIds.avatar)
+        @BindView(com.branoro.wrap.R.id.avatar)
         ImageView avatar;
         
-        @BindView(com.branoro.wrap.R.WrapViewIds.name)
+        @BindView(com.branoro.wrap.R.id.name)
         TextView name;
         
-        @BindView(com.branoro.wrap.R.WrapViewIds.btn_subscribe)
+        @BindView(com.branoro.wrap.R.id.btn_subscribe)
         public Button btnSubscribe;
         
         public ItemHolder(View v) {

@@ -22,12 +22,12 @@ public class FoundHolder extends RecyclerView.ViewHolder {
 
     public FoundHolder(View itemView) {
         super(itemView);
-        found_layout =  itemView.findViewById(R.ConnectViewIds.found_layout);
-        iv_found =  itemView.findViewById(R.ConnectViewIds.iv_found);
-        tv_found =  itemView.findViewById(R.ConnectViewIds.tv_found);
-        headerStart = itemView.findViewById(R.ConnectViewIds.head_start);
-        headerNotStart = itemView.findViewById(R.ConnectViewIds.head_not_start);
-        tv_count = itemView.findViewById(R.ConnectViewIds.task_count_tv);
+        found_layout =  itemView.findViewById(R.id.found_layout);
+        iv_found =  itemView.findViewById(R.id.iv_found);
+        tv_found =  itemView.findViewById(R.id.tv_found);
+        headerStart = itemView.findViewById(R.id.head_start);
+        headerNotStart = itemView.findViewById(R.id.head_not_start);
+        tv_count = itemView.findViewById(R.id.task_count_tv);
     }
 
     /**

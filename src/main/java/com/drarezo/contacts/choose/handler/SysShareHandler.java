@@ -1,0 +1,50 @@
+package com.drarezo.contacts.choose.handler;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.ChooseEnv;
+import com.drarezo.contacts.choose.item.SelectedItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Something another app shares (the system's send intent): its text, or the file it names, is sent
+ * to the picks.
+ */
+public class SysShareHandler extends SendFileHandler {
+
+    SysShareHandler(ChooseEnv env) {
+        super(env);
+    }
+
+    /** One pick of a share: what the intent carries goes to it. */
+    public void handleSingleSelect(@NonNull SelectedItem item, @NonNull Intent intent) {
+        List<SelectedItem> items = new ArrayList<>(1);
+        items.add(item);
+        handle(items, intent.getExtras());
+    }
+
+    @Override
+    protected void handle(@NonNull List<SelectedItem> items, @Nullable Bundle extras) {
+        super.handle(items, shared(extras));
+    }
+
+    /** The shared text and file as the extras of the chooser's own sending. */
+    private static Bundle shared(@Nullable Bundle extras) {
+        Bundle out = new Bundle();
+        if (extras == null) return out;
+        CharSequence text = extras.getCharSequence(Intent.EXTRA_TEXT);
+        if (text != null) out.putString(ChooseActivity.V_CARD_STR_EXTRA, text.toString());
+        Object stream = extras.get(Intent.EXTRA_STREAM);
+        if (stream instanceof Uri && "file".equals(((Uri) stream).getScheme())) {
+            out.putString(ChooseActivity.FILE_EXTRA, ((Uri) stream).getPath());
+        }
+        return out;
+    }
+}

@@ -66,13 +66,14 @@ public final class Organization {
         return (IOrgContext) context;
     }
 
-    /** The REST client of the contacts server, signed with the user's token. */
+    /** The REST client of the contacts server, signed with the user's token and uid. */
     public synchronized OrgRestClient getOrgClient() {
         if (orgClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder().addNetworkInterceptor(chain -> {
                 Request.Builder request = chain.request().newBuilder()
                         .header("accessToken", orgContext().getAccessToken())
                         .header("appKey", orgContext().getBaseAppKey())
+                        .header("uid", orgContext().getUid())
                         .header("version", String.valueOf(orgContext().getOrgVersion()));
                 return chain.proceed(request.build());
             });

@@ -215,7 +215,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /** Fills an app tile: icon, name, task count, progress, update and download marks. */
     static void bindTile(AppModuleHolder holder, ModuleInfo module, boolean edit) {
-        GlideUtil.loadModuleIcon(holder.icon_iv, module);
+        GlideUtil.loadModuleIcon(holder.icon_iv, module.getIcon());
         holder.name_tv.setText(module.getName());
         int count = module.getTaskCount();
         holder.num_tv.setVisibility(count > 0 && !edit ? View.VISIBLE : View.GONE);

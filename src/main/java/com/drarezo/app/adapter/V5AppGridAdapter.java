@@ -158,7 +158,7 @@ public class V5AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         V5AppModuleHolder holder = (V5AppModuleHolder) viewHolder;
         holder.itemView.setVisibility(View.VISIBLE);
-        GlideUtil.loadModuleIcon(holder.icon_iv, module);
+        GlideUtil.loadModuleIcon(holder.icon_iv, module.getIcon());
         holder.name_tv.setText(module.getName());
         holder.num_tv.setVisibility(View.GONE);
         holder.progress_bar.setVisibility(View.GONE);

@@ -59,7 +59,8 @@ public final class MyFavoritesBean {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder().addNetworkInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                     .header("accessToken", CommonApplication.getApp().getAccessToken())
-                    .header("appKey", CommonApplication.getApp().getBaseAppKey()).build()));
+                    .header("appKey", CommonApplication.getApp().getBaseAppKey())
+                    .header("uid", CommonApplication.getApp().getLastUid()).build()));
             client = new HttpClientFactory.Builder().okHttpClientBuilder(builder)
                     .url(BuildConfigHelper.Companion.immApi()).build(FavouriteClient.class);
         }

@@ -41,7 +41,7 @@ public class AppSearchAdapter extends BaseSearchAdapter<ModuleInfo> {
     protected void onBindItemHolder(@NonNull BaseSearchAdapter.ItemHolder baseHolder, int position) {
         ItemHolder holder = (ItemHolder) baseHolder;
         ModuleInfo module = getItem(position);
-        GlideUtil.loadModuleIcon(holder.avatar, module);
+        GlideUtil.loadModuleIcon(holder.avatar, module.getIcon());
         holder.name.setText(StringUtils.setKeywordColor(holder.itemView.getContext(), module.getName(), getKeyword(), R.color.A06));
         holder.description.setText(module.getSummary());
         holder.itemView.setOnClickListener(v -> {

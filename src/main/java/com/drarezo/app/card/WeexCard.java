@@ -24,7 +24,7 @@ import java.io.File;
 
 /**
  * A card whose view is a weex page: the "card.js" of the installed card module. It renders again
- * when the module is updated or the user refreshes, and follows the workplace's visibility.
+ * when the module is updated or the user refreshes, or when the workplace shows and it had no page.
  */
 public class WeexCard extends WPlaceCardView implements IWXRenderListener {
     /** The weex page of a card module, in the module's folder. */
@@ -66,7 +66,6 @@ public class WeexCard extends WPlaceCardView implements IWXRenderListener {
     private void render() {
         String path = getWeexPath(getContext(), moduleInfo);
         if (path == null) return;
-        if (instance != null) instance.onActivityDestroy();
         instance = new WXSDKInstance(getContext());
         instance.registerRenderListener(this);
         instance.render(moduleInfo.getIdentifier(), WXFileUtils.loadFileOrAsset(path, getContext()), null, null, WXRenderStrategy.APPEND_ASYNC);
@@ -103,19 +102,15 @@ public class WeexCard extends WPlaceCardView implements IWXRenderListener {
         render();
     }
 
+    /** The workplace shows again: a card whose page was not there yet tries again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WeexCardPageAppearEvent event) {
-        if (instance == null) return;
-        if (event.isVisible()) {
-            instance.onActivityResume();
-        } else {
-            instance.onActivityPause();
-        }
+        if (event.isVisible() && container.getChildCount() == 0) render();
     }
 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (instance != null) instance.onActivityDestroy();
+        instance = null;
     }
 }

@@ -4,6 +4,7 @@ package loginlogic;
 
 public class AppIdAuthorizeInfo {
     private String m_appId;
+    private int m_clientType;
     private long m_expireTime;
     private String m_nonce;
     private String m_signature;
@@ -13,6 +14,9 @@ public class AppIdAuthorizeInfo {
     private String m_userPhone;
     public void setM_appId(String arg0) {
         this.m_appId = arg0;
+    }
+    public void setM_clientType(int arg0) {
+        this.m_clientType = arg0;
     }
     public void setM_expireTime(long arg0) {
         this.m_expireTime = arg0;

@@ -2,12 +2,12 @@
 package com.huawei.conflogic;
 
 import java.util.List;
-import java.util.ArrayList;
 
 public class HwmBookConfInfo {
-    private ArrayList<HwmAttendeeInfo> attendee;
+    private List<HwmAttendeeInfo> attendee;
     private int callInRestrictionType;
     private HwmEncryptMode confEncryptMode;
+    private int confLen;
     private HwmConfType confType;
     private HwmExtraConfigInfo exConfigInfo;
     private HwmLanguageType language;
@@ -18,10 +18,17 @@ public class HwmBookConfInfo {
     private int numOfAttendee;
     private int recordAuxStream;
     private int recordType;
+    private int size;
     private String startTime;
+    private String subject;
+    private String timeZone;
     private HwmConfUserType userType;
     private int vmrFlag;
-    public void setAttendee(ArrayList<HwmAttendeeInfo> arg0) {
+    private String vmrId;
+    public List<HwmAttendeeInfo> getAttendee() {
+        return attendee;
+    }
+    public void setAttendee(List<HwmAttendeeInfo> arg0) {
         this.attendee = arg0;
     }
     public void setCallInRestrictionType(int arg0) {
@@ -29,6 +36,9 @@ public class HwmBookConfInfo {
     }
     public void setConfEncryptMode(HwmEncryptMode arg0) {
         this.confEncryptMode = arg0;
+    }
+    public void setConfLen(int arg0) {
+        this.confLen = arg0;
     }
     public void setConfType(HwmConfType arg0) {
         this.confType = arg0;
@@ -60,13 +70,25 @@ public class HwmBookConfInfo {
     public void setRecordType(int arg0) {
         this.recordType = arg0;
     }
+    public void setSize(int arg0) {
+        this.size = arg0;
+    }
     public void setStartTime(String arg0) {
         this.startTime = arg0;
+    }
+    public void setSubject(String arg0) {
+        this.subject = arg0;
+    }
+    public void setTimeZone(String arg0) {
+        this.timeZone = arg0;
     }
     public void setUserType(HwmConfUserType arg0) {
         this.userType = arg0;
     }
     public void setVmrFlag(int arg0) {
         this.vmrFlag = arg0;
+    }
+    public void setVmrId(String arg0) {
+        this.vmrId = arg0;
     }
 }

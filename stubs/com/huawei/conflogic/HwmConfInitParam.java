@@ -11,7 +11,11 @@ public class HwmConfInitParam {
     private String logPath;
     private String picturePath;
     private String ringPath;
+    private String rspKey;
     private HwmNetworkTerminalInfo terminalInfo;
+    public String getRspKey() {
+        return rspKey;
+    }
     public void setCachePath(String arg0) {
         this.cachePath = arg0;
     }

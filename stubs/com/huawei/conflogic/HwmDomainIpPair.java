@@ -3,4 +3,12 @@ package com.huawei.conflogic;
 
 
 public class HwmDomainIpPair {
+    private String domain;
+    private String ipAddr;
+    public void setDomain(String arg0) {
+        this.domain = arg0;
+    }
+    public void setIpAddr(String arg0) {
+        this.ipAddr = arg0;
+    }
 }

@@ -3,11 +3,15 @@ package com.huawei.conflogic;
 
 
 public class HwmExtraConfigInfo {
+    private int callInRestrictionType;
     private int isGuestFreePwd;
     private int isSendCalendarNotify;
     private int isSendNotify;
     private int isSendSms;
     private int supportTerminal;
+    public void setCallInRestrictionType(int arg0) {
+        this.callInRestrictionType = arg0;
+    }
     public void setIsGuestFreePwd(int arg0) {
         this.isGuestFreePwd = arg0;
     }

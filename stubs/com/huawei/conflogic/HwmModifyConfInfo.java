@@ -1,31 +1,48 @@
 /* Stand-in for a data type of the native conference SDK binding (conflogic); the native SDK is not rebuilt. */
 package com.huawei.conflogic;
 
+import java.util.List;
 
 public class HwmModifyConfInfo {
+    private List<HwmAttendeeInfo> attendee;
     private int callInRestrictionType;
     private HwmEncryptMode confEncryptMode;
+    private int confLen;
     private HwmConfType confType;
+    private String confid;
     private HwmExtraConfigInfo exConfigInfo;
     private HwmLanguageType language;
     private int mediaType;
     private HwmMediaxConfType mediaxConfType;
     private int multiStreamFlag;
     private int noPassword;
+    private int numOfAttendee;
     private int recordAuxStream;
     private int recordType;
+    private int size;
     private String startTime;
+    private String subject;
+    private String timeZone;
     private HwmConfUserType userType;
     private int vmrFlag;
     private String vmrId;
+    public void setAttendee(List<HwmAttendeeInfo> arg0) {
+        this.attendee = arg0;
+    }
     public void setCallInRestrictionType(int arg0) {
         this.callInRestrictionType = arg0;
     }
     public void setConfEncryptMode(HwmEncryptMode arg0) {
         this.confEncryptMode = arg0;
     }
+    public void setConfLen(int arg0) {
+        this.confLen = arg0;
+    }
     public void setConfType(HwmConfType arg0) {
         this.confType = arg0;
+    }
+    public void setConfid(String arg0) {
+        this.confid = arg0;
     }
     public void setExConfigInfo(HwmExtraConfigInfo arg0) {
         this.exConfigInfo = arg0;
@@ -45,14 +62,26 @@ public class HwmModifyConfInfo {
     public void setNoPassword(int arg0) {
         this.noPassword = arg0;
     }
+    public void setNumOfAttendee(int arg0) {
+        this.numOfAttendee = arg0;
+    }
     public void setRecordAuxStream(int arg0) {
         this.recordAuxStream = arg0;
     }
     public void setRecordType(int arg0) {
         this.recordType = arg0;
     }
+    public void setSize(int arg0) {
+        this.size = arg0;
+    }
     public void setStartTime(String arg0) {
         this.startTime = arg0;
+    }
+    public void setSubject(String arg0) {
+        this.subject = arg0;
+    }
+    public void setTimeZone(String arg0) {
+        this.timeZone = arg0;
     }
     public void setUserType(HwmConfUserType arg0) {
         this.userType = arg0;

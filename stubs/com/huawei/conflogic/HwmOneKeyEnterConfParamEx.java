@@ -4,6 +4,7 @@ package com.huawei.conflogic;
 
 public class HwmOneKeyEnterConfParamEx {
     private HwmConfAdvanceSet advanceSet;
+    private String confAccessNum;
     private String confId;
     private String confPwd;
     private int inviteMode;
@@ -16,6 +17,12 @@ public class HwmOneKeyEnterConfParamEx {
     }
     public void setAdvanceSet(HwmConfAdvanceSet arg0) {
         this.advanceSet = arg0;
+    }
+    public void setConfAccessNum(String arg0) {
+        this.confAccessNum = arg0;
+    }
+    public void setConfId(String arg0) {
+        this.confId = arg0;
     }
     public void setConfPwd(String arg0) {
         this.confPwd = arg0;

@@ -6,6 +6,7 @@ public class ConfInfo {
     private int callId;
     private int confId;
     private String confKey;
+    private int confOption;
     private String confTitle;
     private String hostKey;
     private int m;
@@ -33,6 +34,9 @@ public class ConfInfo {
     }
     public void setConfKey(String arg0) {
         this.confKey = arg0;
+    }
+    public void setConfOption(int arg0) {
+        this.confOption = arg0;
     }
     public void setConfTitle(String arg0) {
         this.confTitle = arg0;

@@ -31,6 +31,9 @@ public class ConfInstance {
     }
     public void annotHittestRect(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8, int arg9) {
     }
+    public int annotInitResource(String arg0, int arg1) {
+        return 0;
+    }
     public void annotLaserPointerMoveTo(int arg0, int arg1, int arg2) {
     }
     public void annotLaserPointerStart(int arg0, int arg1, int arg2, int arg3) {
@@ -41,6 +44,9 @@ public class ConfInstance {
     }
     public void annotSetPen(int arg0, int arg1, int arg2, int arg3, int arg4) {
     }
+    public int asAttach(long arg0, int arg1) {
+        return 0;
+    }
     public void asDetach(long arg0) {
     }
     public void asFlush() {
@@ -49,11 +55,15 @@ public class ConfInstance {
     }
     public void asInputMsg(int arg0, int arg1, long arg2) {
     }
+    public void asResolutionChanged(int arg0, int arg1, int arg2, int arg3) {
+    }
     public void asSetBgColor(int arg0) {
     }
     public void asSetDataCapability(long arg0, int arg1, int arg2, int arg3) {
     }
     public void asSetParam(long arg0, long arg1) {
+    }
+    public void asViewUpdateData(int[] arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
     }
     public void as_setscalerate(float arg0, float arg1, float arg2) {
     }
@@ -63,6 +73,9 @@ public class ConfInstance {
         return 0;
     }
     public void confLeave() {
+    }
+    public int confLoadComponent(int arg0) {
+        return 0;
     }
     public boolean confNew(ConfInfo arg0) {
         return false;

@@ -7,22 +7,22 @@ import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 
 import com.huawei.cloudlink.ApplicationObserver;
-import com.huawei.cloudlink.sdkhandle.ActivityLifecycleTracker;
-import com.huawei.cloudlink.sdkhandle.ApiHookAdapter;
-import com.huawei.cloudlink.sdkhandle.BizInitTask;
+import com.huawei.cloudlink.handler.ActivityLifecycleTracker;
+import com.huawei.cloudlink.handler.ApiHookAdapter;
+import com.huawei.cloudlink.handler.BizInitTask;
 import com.huawei.cloudlink.sdkhandle.CallListener2;
 import com.huawei.cloudlink.sdkhandle.ConfListener2;
 import com.huawei.cloudlink.sdkhandle.DefaultLoggerHandle;
 import com.huawei.cloudlink.sdkhandle.FoundationAppHandle;
-import com.huawei.cloudlink.sdkhandle.FoundationDefaultHandle;
-import com.huawei.cloudlink.sdkhandle.FoundationEventHandle;
+import com.huawei.cloudlink.handler.FoundationDefaultHandle;
+import com.huawei.cloudlink.handler.FoundationEventHandle;
 import com.huawei.cloudlink.sdkhandle.JavaFileLoggerHandle;
-import com.huawei.cloudlink.sdkhandle.NetworkChangeHandle;
-import com.huawei.cloudlink.sdkhandle.UiHookAdapter;
-import com.huawei.cloudlink.ut.UtReporter;
+import com.huawei.cloudlink.handler.NetworkChangeHandle;
+import com.huawei.cloudlink.handler.UiHookAdapter;
+import com.huawei.cloudlink.sdkinit.UtReporter;
 import com.huawei.cloudlink.openapi.api.ICloudLinkOpenApi;
 import com.huawei.cloudlink.openapi.api.OpenApiRegistry;
-import com.huawei.cloudlink.openapi.api.impl.CloudLinkOpenApiImpl;
+import com.huawei.cloudlink.openapi.api.action.CloudLinkOpenApiImpl;
 import com.huawei.cloudlink.openapi.dependency.ICloseCameraStrategy;
 import com.huawei.cloudlink.openapi.dependency.ScreenShareNotificationHandler;
 import com.huawei.cloudlink.openapi.dependency.kickout.KickOutDefaultHandle;
@@ -162,7 +162,7 @@ public class HWMSdk {
         // Created after Foundation and HWMConf are initialized, and before HWMBizSdk.init, because
         // the UI hook, API hook and network change handlers given to the biz layer all report
         // through it.
-        utHandle = UtReporter.create(application,
+        utHandle = UtReporter.getInstance(application,
                 iLoggerHandle, sdkConfig.getAppId(), sdkConfig.getTenantId());
         //HWMBiz业务层模块
         HWMBizSdk.init(application, new BizSdkConfig()

@@ -3,7 +3,6 @@ package com.huawei.hwmchat.util;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import com.huawei.hwmchat.view.widget.EmotionImageSpan;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmmobileconfui.R;

@@ -853,7 +853,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         Iterator<PopWindowItem> iterator = items.iterator();
         while (iterator.hasNext()) {
             PopWindowItem item = iterator.next();
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_release_or_request_chairman) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_release_or_request_chairman) {
                 // A non-chairman sees request-chairman only when nobody holds the chair. The
                 // chairman sees it checked, meaning release.
                 if (!getConfApi().isChairMan()) {
@@ -868,7 +868,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                     item.setChecked(true);
                 }
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_lock_or_unlock_conf) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_lock_or_unlock_conf) {
                 if (!getConfApi().isChairMan()) {
                     // 移除锁定会议选项
                     iterator.remove();
@@ -876,7 +876,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                     item.setChecked(ConfUIConfig.getInstance().isConfLocked());
                 }
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_handup_or_handsdown) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_handup_or_handsdown) {
                 if (getConfApi().isChairMan()) {
                     // 移除举手，放手选项
                     iterator.remove();
@@ -884,7 +884,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                     item.setChecked(getConfApi().isHandsUp());
                 }
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_switch_camera) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_switch_camera) {
                 // Camera switching is offered only in video conferences without low bandwidth,
                 // with at least one camera, and with the local camera on.
                 if (!getConfApi().isVideoConf() || ConfUIConfig.getInstance()
@@ -896,7 +896,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                     HCLog.i(TAG, "");
                 }
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_open_or_close_pip) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_open_or_close_pip) {
                 if (!getConfApi().isVideoConf()) {
                     iterator.remove();
                 } else if (mInMeetingView == null
@@ -907,7 +907,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                     item.setChecked(mInMeetingView != null && mInMeetingView.getCurrentFragment() instanceof LargeVideoFragment && getConfApi().getOnlineVideoParticipantCount() > 1 && ConfUIConfig.getInstance().isOpenPip());
                 }
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_open_or_close_beauty) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_open_or_close_beauty) {
                 // Beauty mode needs a video conference and API level 26 or higher.
                 if (!getConfApi().isVideoConf() || Build.VERSION.SDK_INT < 26) {
                     iterator.remove();
@@ -915,17 +915,17 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                     item.setChecked(ConfUIConfig.getInstance().isOpenBeauty());
                 }
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_open_or_close_record) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_open_or_close_record) {
                 if (!getConfApi().isHasRecordPermission()) {
                     iterator.remove();
                 } else {
                     item.setChecked(ConfUIConfig.getInstance().isRecording());
                 }
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_open_or_close_howl_detect) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_open_or_close_howl_detect) {
                 item.setChecked(ConfUIConfig.getInstance().isHowlingAutoMute());
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_menu_lock_or_unlock_share) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_menu_lock_or_unlock_share) {
                 if (!getConfApi().isChairMan()) {
                     // 移除锁定共享选项
                     iterator.remove();
@@ -933,7 +933,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                     item.setChecked(ConfUIConfig.getInstance().isShareLocked());
                 }
             }
-            if (item.getId() == com.huawei.hwmmobileconfui.R.id_2.conf_more_invite) {
+            if (item.getId() == com.huawei.hwmmobileconfui.R.id.conf_more_invite) {
                 // Invite is offered only to the chairman, and never on an anonymous join.
                 if (!getConfApi().isChairMan() || ConfRouter.getJoinConfType().equals(ConfRouter.ACTION_ANONYMOUS_JOIN_CONF)) {
                     iterator.remove();

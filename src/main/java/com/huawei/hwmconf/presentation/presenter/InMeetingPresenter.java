@@ -27,7 +27,6 @@ import com.huawei.hwmconf.presentation.eventbus.BroadcastState;
 import com.huawei.hwmconf.presentation.eventbus.PermissionCancel;
 import com.huawei.hwmconf.presentation.eventbus.ToolbarState;
 import com.huawei.hwmconf.presentation.interactor.InMeetingHelper;
-import com.huawei.hwmconf.presentation.mapper.CkAttendeeMapper;
 import com.huawei.hwmconf.presentation.mapper.ParticipantModelMapper;
 import com.huawei.hwmconf.presentation.model.ParticipantModel;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
@@ -182,14 +181,14 @@ public class InMeetingPresenter implements Presenter, ConfQos.Listener,
             HCLog.e(TAG, "[handleConfOrCallControl]: " + e.toString());
         }
         CommonUtil.getInst().UTAddUserTrack(hwmUtilSpecialParam);
-        if (menuItem.getId() == R.id_2.conf_more_menu_audio_to_video) {
+        if (menuItem.getId() == R.id.conf_more_menu_audio_to_video) {
             //音频转视频
             mInMeetingHelper.getCallHelper().switchToVideo();
-        } else if (menuItem.getId() == R.id_2.conf_more_menu_chat) {
+        } else if (menuItem.getId() == R.id.conf_more_menu_chat) {
             if (mInMeetingView != null) {
                 mInMeetingView.goRouteConfMsgActivity();
             }
-        } else if (menuItem.getId() == R.id_2.conf_more_menu_handup_or_handsdown) {
+        } else if (menuItem.getId() == R.id.conf_more_menu_handup_or_handsdown) {
             //举手或放手
             if (menuItem.isChecked()) {
                 //放手
@@ -198,7 +197,7 @@ public class InMeetingPresenter implements Presenter, ConfQos.Listener,
                 //举手
                 mInMeetingHelper.getConfHelper().handleRaiseHandsUp(userId, true);
             }
-        } else if (menuItem.getId() == R.id_2.conf_more_menu_open_or_close_record) {
+        } else if (menuItem.getId() == R.id.conf_more_menu_open_or_close_record) {
             if (menuItem.isChecked()) {
                 //关闭录制
                 mInMeetingHelper.getConfHelper().handleStartRecord(false);
@@ -206,17 +205,17 @@ public class InMeetingPresenter implements Presenter, ConfQos.Listener,
                 //开启录制
                 mInMeetingHelper.getConfHelper().handleStartRecord(true);
             }
-        } else if (menuItem.getId() == R.id_2.conf_more_menu_video_to_audio) {
+        } else if (menuItem.getId() == R.id.conf_more_menu_video_to_audio) {
             //视频转音频
             mInMeetingHelper.getCallHelper().switchToAudio();
-        } else if (menuItem.getId() == R.id_2.conf_more_menu_switch_camera) {
+        } else if (menuItem.getId() == R.id.conf_more_menu_switch_camera) {
             //切换摄像头
             mInMeetingHelper.getDeviceHelper().switchCamera();
-        } else if (menuItem.getId() == R.id_2.conf_more_invite) {
+        } else if (menuItem.getId() == R.id.conf_more_invite) {
             //邀请
             mInMeetingView.unRegisterProximityMonitoring();
             goRouteAddAttendeesPage();
-        } else if (menuItem.getId() == R.id_2.conf_more_menu_conf_setting) {
+        } else if (menuItem.getId() == R.id.conf_more_menu_conf_setting) {
             //会议管理
             if (mInMeetingView != null) {
                 mInMeetingView.goRouteConfSettingActivity();
@@ -1074,7 +1073,7 @@ public class InMeetingPresenter implements Presenter, ConfQos.Listener,
                 new HwmCallback<List<AttendeeModel>>() {
                     @Override
                     public void onSuccess(List<AttendeeModel> listData) {
-                        List<HwmAttendeeInfo> hwmAttendeeInfos = new CkAttendeeMapper().transformAttendeeModel(listData);
+                        List<HwmAttendeeInfo> hwmAttendeeInfos = AttendeeModel.transformCkAttendee(listData);
                         for (int i = 0; i < ckParticipantsToAdd.size(); i++) {
                             for (int j = 0; j < hwmAttendeeInfos.size(); j++) {
                                 // Drops each attendee whose number matches a current participant,

@@ -36,7 +36,6 @@ import com.huawei.hwmconf.presentation.eventbus.BroadcastState;
 import com.huawei.hwmconf.presentation.eventbus.CallOrConfEndState;
 import com.huawei.hwmconf.presentation.eventbus.LocalViewState;
 import com.huawei.hwmconf.presentation.interactor.ParticipantInteractor;
-import com.huawei.hwmconf.presentation.mapper.CkAttendeeMapper;
 import com.huawei.hwmconf.presentation.mapper.ParticipantModelMapper;
 import com.huawei.hwmconf.presentation.model.ParticipantModel;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
@@ -492,7 +491,7 @@ public class ParticipantPresenter implements Presenter {
 
             @Override
             public void onSuccess(List<AttendeeModel> attendees) {
-                List<HwmAttendeeInfo> newAttendeeList = new CkAttendeeMapper().transformAttendeeModel(attendees);
+                List<HwmAttendeeInfo> newAttendeeList = AttendeeModel.transformCkAttendee(attendees);
                 // For each current participant, at most one matching picked attendee is dropped,
                 // because of the break. A number match counts only when the participant's state is
                 // not 3; an account-id match always counts. Duplicates picked twice can survive.
@@ -672,7 +671,7 @@ public class ParticipantPresenter implements Presenter {
         ConfRouter.goRouteAddAttendeesPageInCall(currActivity, new HwmCallback<List<AttendeeModel>>() {
             @Override
             public void onSuccess(List<AttendeeModel> attendeeModelList) {
-                List<HwmAttendeeInfo> newAttendeeList = new CkAttendeeMapper().transformAttendeeModel(attendeeModelList);
+                List<HwmAttendeeInfo> newAttendeeList = AttendeeModel.transformCkAttendee(attendeeModelList);
                 if(newAttendeeList !=null && newAttendeeList.size()>0 && checkPstnAccess(newAttendeeList)) {
                     transToConf(newAttendeeList);
                 }

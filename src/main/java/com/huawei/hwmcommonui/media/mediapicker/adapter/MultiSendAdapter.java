@@ -478,7 +478,7 @@ public class MultiSendAdapter extends PagerAdapter implements ZoomAdapter {
         private void processThumbnail() {
             try {
                 File videoFile = new File(videoPath);
-               Glide.with(context).load(videoFile).crossFade().placeholder(R.mipmap.circle_video_default).into(startLayout);
+               Glide.with(context).load(videoFile).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.circle_video_default)).into(startLayout);
             } catch (Exception e) {
                 HCLog.i("", e.toString());
             }

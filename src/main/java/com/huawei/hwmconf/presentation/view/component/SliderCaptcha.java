@@ -115,11 +115,11 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener {
                 });
 
         // 绑定滑动验证图像相关组件
-        llVertifyView = findViewById(R.id_2.ll_vertifyView);
+        llVertifyView = findViewById(R.id.ll_vertifyView);
 
-        mPictureVertifyView = findViewById(R.id_2.conf_vertifyView);
-        mSliderSeerbarContent = findViewById(R.id_2.conf_slider_seekbar_content);
-        mSeekBar = findViewById(R.id_2.conf_seekbar);
+        mPictureVertifyView = findViewById(R.id.conf_vertifyView);
+        mSliderSeerbarContent = findViewById(R.id.conf_slider_seekbar_content);
+        mSeekBar = findViewById(R.id.conf_seekbar);
         // A drag is only passed to the picture view if it starts near the left end. Otherwise the
         // seek bar is forced back to 0 for the rest of that touch.
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -173,36 +173,36 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener {
         });
 
         // 绑定分割线
-        mConfDivideLine = findViewById(R.id_2.conf_dividing_line);
+        mConfDivideLine = findViewById(R.id.conf_dividing_line);
         if (mConfDivideLine != null) {
             mConfDivideLine.setVisibility(View.GONE);
         }
 
         // 绑定重新获取验证码时间
-        mVertificationTime = findViewById(R.id_2.conf_get_verification_time);
+        mVertificationTime = findViewById(R.id.conf_get_verification_time);
         if (mVertificationTime != null) {
             mVertificationTime.setOnClickListener(this);
             mVertificationTime.setVisibility(View.INVISIBLE);
         }
 
         // 绑定刷新验证图片
-        mRefreshImage = findViewById(R.id_2.conf_refresh_image);
+        mRefreshImage = findViewById(R.id.conf_refresh_image);
         if (mRefreshImage != null) {
             mRefreshImage.setOnClickListener(this);
         }
 
         // 绑定滑动验证结果图像
-        mSliderVerifyResultImage = findViewById(R.id_2.conf_slider_verify_result_image);
+        mSliderVerifyResultImage = findViewById(R.id.conf_slider_verify_result_image);
 
         // 绑定滑动验证结果说明
-        mSliderVerifyResultText = findViewById(R.id_2.conf_slider_verify_result_text);
+        mSliderVerifyResultText = findViewById(R.id.conf_slider_verify_result_text);
         if (mSliderVerifyResultText != null) {
             mSliderVerifyResultText.setText(
                     com.huawei.cloudlink.permission.R.string.hwmconf_drag_the_slider);
         }
 
         // 绑定输入手机验证码
-        mPhoneVerifyText = findViewById(R.id_2.conf_enter_verification_code);
+        mPhoneVerifyText = findViewById(R.id.conf_enter_verification_code);
         // Code entry stays disabled until the slider check passes and a caller enables it with
         // setPhoneVerifyTextEnabled.
         mPhoneVerifyText.setHint(com.huawei.cloudlink.permission.R.string.hwmconf_finish_slider_verification);
@@ -231,10 +231,10 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener {
         });
 
         // 绑定输入手机验证码下划线
-        mPhoneVerifyUnderline = findViewById(R.id_2.conf_include_phone_verify_underline);
+        mPhoneVerifyUnderline = findViewById(R.id.conf_include_phone_verify_underline);
 
         // 绑定确定按钮
-        mSureBtn = findViewById(R.id_2.conf_btn_one);
+        mSureBtn = findViewById(R.id.conf_btn_one);
         // The confirm button starts disabled and is only enabled through setSureBtnEnable.
         mSureBtn.setEnabled(false);
         if (mSureBtn != null) {
@@ -243,10 +243,10 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener {
         }
 
         // 绑定验证码已下发提示
-        mHasSendVerify = findViewById(R.id_2.conf_phone_verify_has_send);
+        mHasSendVerify = findViewById(R.id.conf_phone_verify_has_send);
 
         // 绑定下发验证码的手机号
-        mVerifySendPhoneText = findViewById(R.id_2.conf_verify_send_phone);
+        mVerifySendPhoneText = findViewById(R.id.conf_verify_send_phone);
     }
 
     public void setPhoneVerifyUnderlineBackground(boolean isSelect) {
@@ -464,13 +464,13 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener {
         if (mListener == null) {
             return;
         }
-        if (id == R.id_2.conf_refresh_image) {
+        if (id == R.id.conf_refresh_image) {
             mListener.onClickRefreshImage();
-        } else if (id == R.id_2.conf_get_verification_time) {
+        } else if (id == R.id.conf_get_verification_time) {
             // Passes whatever phone number and country code have loaded so far, which may still be
             // empty.
             mListener.onClickSendVerification(mPhoneNumber, mCountryCode);
-        } else if (id == R.id_2.conf_btn_one) {
+        } else if (id == R.id.conf_btn_one) {
             mListener.onClickSureBtn();
         }
     }

@@ -37,8 +37,8 @@ public class ToolbarButton extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         inflate(getContext(), R.layout.conf_cl_toolbar_button, this);
-        mImgIcon = findViewById(R.id_2.icon);
-        mTxtTitle = findViewById(R.id_2.title);
+        mImgIcon = findViewById(R.id.icon);
+        mTxtTitle = findViewById(R.id.title);
     }
 
     public void setIconBackgroundResource(int res) {

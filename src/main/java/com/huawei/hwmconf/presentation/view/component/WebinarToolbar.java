@@ -65,7 +65,7 @@ public class WebinarToolbar extends ConfToolbar {
         // The base setup runs first; the webinar-only views are looked up afterwards.
         super.initConfDetailLayout();
 
-        mGuestPwdShowSwitch = findViewById(R.id_2.conf_pwd_show);
+        mGuestPwdShowSwitch = findViewById(R.id.conf_pwd_show);
         mGuestPwdShowSwitch.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,8 +82,8 @@ public class WebinarToolbar extends ConfToolbar {
             }
         });
 
-        mAudiencePwd = (TextView) findViewById(R.id_2.conf_audience_pwd);
-        mAudiencePwdArea = (LinearLayout) findViewById(R.id_2.conf_audience_pwd_layout);
+        mAudiencePwd = (TextView) findViewById(R.id.conf_audience_pwd);
+        mAudiencePwdArea = (LinearLayout) findViewById(R.id.conf_audience_pwd_layout);
     }
 
     @Override

@@ -1,0 +1,8 @@
+package com.huawei.hwmchat.model;
+
+/**
+ * Kinds of row views of the chat list.
+ */
+public enum ChatViewType {
+    TextMsg, DatePrompt
+}

@@ -1,0 +1,8 @@
+package com.huawei.hwmchat.model;
+
+/**
+ * Rows of the chat list.
+ */
+public enum ItemType {
+    PromptDate, MsgSendText, MsgRecvText
+}

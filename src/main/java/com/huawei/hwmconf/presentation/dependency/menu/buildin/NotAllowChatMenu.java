@@ -1,0 +1,34 @@
+package com.huawei.hwmconf.presentation.dependency.menu.buildin;
+
+import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
+import com.huawei.hwmmobileconfui.R;
+
+/**
+ * Chat setting: only the chairman may chat.
+ */
+public class NotAllowChatMenu implements IConfMenu {
+    @Override
+    public int getId() {
+        return R.id.conf_chat_menu_not_allow;
+    }
+
+    @Override
+    public int getImage() {
+        return 0;
+    }
+
+    @Override
+    public int getTextRes() {
+        return R.string.hwmconf_chat_not_allow;
+    }
+
+    @Override
+    public int getCheckedText() {
+        return R.string.hwmconf_chat_not_allow;
+    }
+
+    @Override
+    public int getUnCheckedText() {
+        return R.string.hwmconf_chat_not_allow;
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.hwmconf.presentation.dependency.menu.buildin;
+
+import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
+import com.huawei.hwmmobileconfui.R;
+
+/**
+ * The participants button.
+ */
+public class ParticipantMenu implements IConfMenu {
+    @Override
+    public int getId() {
+        return R.id.conf_menu_participant;
+    }
+
+    @Override
+    public int getImage() {
+        return R.drawable.conf_toolbar_btn_participant;
+    }
+
+    @Override
+    public int getTextRes() {
+        return R.string.hwmconf_toolbar_btn_participant_str;
+    }
+
+    @Override
+    public int getCheckedText() {
+        return R.string.hwmconf_toolbar_btn_participant_str;
+    }
+
+    @Override
+    public int getUnCheckedText() {
+        return R.string.hwmconf_toolbar_btn_participant_str;
+    }
+}

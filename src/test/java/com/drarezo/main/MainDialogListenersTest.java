@@ -80,6 +80,8 @@ public class MainDialogListenersTest {
             MucOption option = new MucOption();
             option.appKey = "test-app";
             option.host = "http://127.0.0.1:" + http.getAddress().getPort() + "/muc/";
+            // The login listeners (which store the login) run at once, so the retry finds it stored.
+            option.setListenerScheduler(io.reactivex.schedulers.Schedulers.trampoline());
             MucSdk.init(RuntimeEnvironment.getApplication(), option);
             MucSdk.getInstance().pwdLogin("demo", "demo1234").blockingFirst();
             assertEquals(1, server.getRequests().size());

@@ -12,6 +12,10 @@ public class RefreshModuleProgressEvent extends ModuleStateEvent {
         super(module, state, progress, success);
     }
 
+    public ModuleInfo getModuleInfo() {
+        return getModule();
+    }
+
     private RefreshModuleProgressEvent(Parcel in) {
         super(in);
     }

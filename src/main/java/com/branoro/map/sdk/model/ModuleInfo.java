@@ -86,6 +86,12 @@ public class ModuleInfo implements Parcelable {
     private boolean isNative;
     @DatabaseField
     private String extras;
+    /** Page that introduces the module in the store, opened from its name. */
+    @DatabaseField
+    private String h5GuideUrl;
+    /** Place of the module within its category in the store. */
+    @DatabaseField
+    private int seqShopping;
     /** Shown on lists while a download runs: its progress, not stored. */
     private transient Object tag;
     /** How a list shows the module (1 plain, 2 with progress), not stored. */
@@ -372,6 +378,14 @@ public class ModuleInfo implements Parcelable {
 
     public void setExtras(String extras) {
         this.extras = extras;
+    }
+
+    public String getH5GuideUrl() {
+        return h5GuideUrl;
+    }
+
+    public int getSeqShopping() {
+        return seqShopping;
     }
 
     @Override

@@ -329,6 +329,14 @@ public class ImServer {
                 return teamLeave(me, str(data, "team_id"));
             case "team.apply":
                 return teamApply(me, str(data, "team_id"));
+            case "team.apply.answer":
+                return teamApplyAnswer(me, data);
+            case "team.members.remove":
+                return teamRemoveMembers(me, data);
+            case "team.managers":
+                return teamManagers(me, data);
+            case "team.transfer":
+                return teamTransfer(me, data);
             case "team.search": {
                 JsonArray list = new JsonArray();
                 String keyword = str(data, "keyword");
@@ -781,6 +789,83 @@ public class ImServer {
         JsonObject result = new JsonObject();
         result.addProperty("team_id", teamId);
         return result;
+    }
+
+    private Team ownedTeam(String me, JsonObject data, boolean managerToo) {
+        Team team = team(str(data, "team_id"));
+        String role = team.roles.get(me);
+        if (!"1".equals(role) && !(managerToo && "2".equals(role))) {
+            throw new ImServerError("20403", managerToo ? "only the owner or a manager may do this" : "only the owner may do this");
+        }
+        return team;
+    }
+
+    private static List<String> accounts(JsonObject data) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            list.add(e.getAsString());
+        }
+        return list;
+    }
+
+    private JsonObject teamApplyAnswer(String me, JsonObject data) {
+        Team team = ownedTeam(me, data, false);
+        String account = str(data, "account");
+        if (data.get("pass").getAsBoolean() && !team.roles.containsKey(account)) {
+            team.roles.put(account, "3");
+            List<String> added = new ArrayList<>();
+            added.add(account);
+            membersAdded(team, me, added);
+        }
+        return teamResult(team);
+    }
+
+    private JsonObject teamRemoveMembers(String me, JsonObject data) {
+        Team team = ownedTeam(me, data, true);
+        String teamId = str(team.info, "team_id");
+        for (String account : accounts(data)) {
+            if ("1".equals(team.roles.get(account)) || account.equals(me)) {
+                continue;
+            }
+            Set<String> to = new LinkedHashSet<>(team.roles.keySet());
+            team.roles.remove(account);
+            refreshCount(team);
+            JsonObject body = new JsonObject();
+            body.addProperty("from", account);
+            body.addProperty("team_id", teamId);
+            body.addProperty("nick_in_team", name(account));
+            body.add("topAccount", team.info.get("topAccount"));
+            JsonObject notice = notice(teamId, MessageType.SubType.MESSAGE_NOTIFICATION_GROUP_MEMBER_REMOVED, me, body);
+            history.add(notice);
+            deliver(to, notice, null);
+        }
+        return teamResult(team);
+    }
+
+    private JsonObject teamManagers(String me, JsonObject data) {
+        Team team = ownedTeam(me, data, false);
+        boolean manager = data.get("manager").getAsBoolean();
+        for (String account : accounts(data)) {
+            if (team.roles.containsKey(account) && !"1".equals(team.roles.get(account))) {
+                team.roles.put(account, manager ? "2" : "3");
+            }
+        }
+        return teamResult(team);
+    }
+
+    private JsonObject teamTransfer(String me, JsonObject data) {
+        Team team = ownedTeam(me, data, false);
+        String account = str(data, "account");
+        if (!team.roles.containsKey(account)) {
+            throw new ImServerError("20404", "not a member of the group");
+        }
+        team.roles.put(me, "3");
+        team.roles.put(account, "1");
+        team.info.addProperty("owner", account);
+        JsonObject body = new JsonObject();
+        body.addProperty("teaminfo", team.info.toString());
+        deliver(new LinkedHashSet<>(team.roles.keySet()), notice(str(team.info, "team_id"), MessageType.SubType.MESSAGE_NOTIFICATION_GROUP_INFO_CHANGED, me, body), null);
+        return teamResult(team);
     }
 
     private JsonObject privateCreate(Connection connection, JsonObject data) {

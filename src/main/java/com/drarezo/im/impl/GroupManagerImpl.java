@@ -194,6 +194,46 @@ public class GroupManagerImpl extends GroupManager {
     }
 
     @Override
+    public List<Member> removeMembers(String teamId, List<String> accounts) throws Exception {
+        JsonObject data = team(teamId);
+        data.add("accounts", GSON.toJsonTree(accounts));
+        request("team.members.remove", data);
+        return getMembers(teamId, DataFetchType.REMOTE);
+    }
+
+    @Override
+    public List<Member> setManagers(String teamId, List<String> accounts, boolean manager) throws Exception {
+        JsonObject data = team(teamId);
+        data.add("accounts", GSON.toJsonTree(accounts));
+        data.addProperty("manager", manager);
+        request("team.managers", data);
+        return getMembers(teamId, DataFetchType.REMOTE);
+    }
+
+    @Override
+    public TeamInfo transferOwner(String teamId, String account) throws Exception {
+        JsonObject data = team(teamId);
+        data.addProperty("account", account);
+        TeamInfo info = GSON.fromJson(request("team.transfer", data).get("team"), TeamInfo.class);
+        IUserHelper.get().getTeamInfoDao().createOrUpdate(info);
+        getMembers(teamId, DataFetchType.REMOTE);
+        return info;
+    }
+
+    @Override
+    public void answerApply(String teamId, String account, boolean pass) throws Exception {
+        JsonObject data = team(teamId);
+        data.addProperty("account", account);
+        data.addProperty("pass", pass);
+        request("team.apply.answer", data);
+        if (pass) {
+            passApply4UpdateMessage(account, teamId, null);
+        } else {
+            rejectApply4UpdateMessage(account, teamId, null);
+        }
+    }
+
+    @Override
     public List<TeamInfo> search(String keyword, int page, int size) throws Exception {
         JsonObject data = new JsonObject();
         data.addProperty("keyword", keyword);

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshStickyListHeadersListView;
 import com.branoro.connect.R;
-import com.branoro.widget.Sidebar;
+import com.branoro.serviceno.widget.Sidebar;
 
 /**
  * Binds the views of GroupMemberActivity and clears them on unbind. Some ids come from the wrap

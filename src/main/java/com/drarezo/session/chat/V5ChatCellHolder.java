@@ -167,10 +167,15 @@ public class V5ChatCellHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public static class NetDiskHolder extends TextHolder {
+    public static class NetDiskHolder extends InnerHolder {
+        public final TextView shareTitle;
+        public final TextView shareSize;
+
         NetDiskHolder(ViewGroup bubble, boolean sent) {
-            super(bubble, sent);
-            text.setText(R.string.p_session_net_disk_share);
+            LinearLayout layout = column(bubble);
+            add(layout, text(bubble, false)).setText(R.string.p_session_net_disk_share);
+            shareTitle = add(layout, text(bubble, false));
+            shareSize = add(layout, text(bubble, false));
         }
     }
 

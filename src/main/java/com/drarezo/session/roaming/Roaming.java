@@ -1,6 +1,13 @@
 package com.drarezo.session.roaming;
 
+import com.drarezo.im.api.manager.MessageManager;
+import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * What the chat history ("roaming") shows.
@@ -21,5 +28,11 @@ public class Roaming {
             types[i] = SHOWN[i].getValue();
         }
         return types;
+    }
+
+    /** The session's history on the server, of the given sub-types, oldest first (on the io thread). */
+    public static Observable<List<IMMessage>> history(String sid, int... subTypes) {
+        return Observable.fromCallable(() -> MessageManager.get().getRoamingMessage(sid, 0, 1000, subTypes))
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -8,10 +8,17 @@ import com.drarezo.im.api.model.FileStateInfo;
 public class FileTransProcessEvent {
     private final String taskId;
     private final FileStateInfo fileStateInfo;
+    private final float process;
 
-    public FileTransProcessEvent(String taskId, FileStateInfo fileStateInfo) {
+    public FileTransProcessEvent(String taskId, FileStateInfo fileStateInfo, float process) {
         this.taskId = taskId;
         this.fileStateInfo = fileStateInfo;
+        this.process = process;
+    }
+
+    /** How much has moved, 0 to 1. */
+    public float getProcess() {
+        return process;
     }
 
     public String getTaskId() {

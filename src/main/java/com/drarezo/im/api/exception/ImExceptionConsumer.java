@@ -3,7 +3,7 @@ package com.drarezo.im.api.exception;
 import io.reactivex.functions.Consumer;
 
 /**
- * An error consumer that hands IM errors on as a code and a message.
+ * An error consumer that hands IM errors on as a code and a message, and other errors to onOtherError.
  */
 public abstract class ImExceptionConsumer implements Consumer<Throwable> {
 
@@ -18,8 +18,13 @@ public abstract class ImExceptionConsumer implements Consumer<Throwable> {
         } else if (e instanceof ImHttpException) {
             onError(String.valueOf(((ImHttpException) e).getErrorCode()), e.getMessage());
         } else {
-            onError("", e.getMessage());
+            onOtherError(e);
         }
+    }
+
+    /** An error that did not come from the IM server (no code); by default handed on without a code. */
+    public void onOtherError(Throwable t) {
+        onError("", t.getMessage());
     }
 
     public abstract void onError(String errorCode, String errorMsg);

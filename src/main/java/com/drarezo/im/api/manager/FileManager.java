@@ -64,7 +64,7 @@ public class FileManager {
         EventBus.getDefault().post(new FileTransFileInfoEvent(taskId, info));
         Schedulers.io().scheduleDirect(() -> {
             try {
-                FileTaskHelper.download(taskId, thum, target, process -> EventBus.getDefault().post(new FileTransProcessEvent(taskId, info)));
+                FileTaskHelper.download(taskId, thum, target, process -> EventBus.getDefault().post(new FileTransProcessEvent(taskId, info, process)));
                 info.setTransState(FileStateInfo.TRANS_STATE.DONE);
                 save(info);
                 EventBus.getDefault().post(new FileTransDoneEvent(taskId, info));

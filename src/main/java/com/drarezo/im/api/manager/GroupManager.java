@@ -51,6 +51,18 @@ public abstract class GroupManager {
 
     public abstract List<TeamInfo> search(String keyword, int page, int size) throws Exception;
 
+    /** Removes members from the group (owner or manager); gives the members left. */
+    public abstract List<Member> removeMembers(String teamId, List<String> accounts) throws Exception;
+
+    /** Makes members managers, or plain members again (owner only); gives the members. */
+    public abstract List<Member> setManagers(String teamId, List<String> accounts, boolean manager) throws Exception;
+
+    /** Hands the group to another member (owner only); the old owner stays as a member. */
+    public abstract TeamInfo transferOwner(String teamId, String account) throws Exception;
+
+    /** Answers a request of "account" to join (owner only): lets the user in or turns the request down. */
+    public abstract void answerApply(String teamId, String account, boolean pass) throws Exception;
+
     /** Starts or joins the gathering of a face-to-face group under a digit code. */
     public abstract PrivateCreateResult createPrivate(String code, String appKey, String account, String name, float longitude, float latitude) throws Exception;
 

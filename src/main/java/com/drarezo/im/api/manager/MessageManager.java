@@ -284,6 +284,13 @@ public class MessageManager {
                 .where().eq("sId", sid).and().eq("visible", 1).queryForFirst();
     }
 
+    /** The last message of a kind in a session (e.g. its latest group bulletin), or null. */
+    public IMMessage queryLast(String sid, MessageType.SubType subType) throws SQLException {
+        return dao().queryBuilder().orderBy("timestamp", false).orderBy("id", false)
+                .where().eq("sId", sid).and().eq("type", subType.getType().getValue())
+                .and().eq("subType", subType.getValue()).queryForFirst();
+    }
+
     // ---- history on the server ----
 
     /** Messages of a session from a time (seconds) on. */

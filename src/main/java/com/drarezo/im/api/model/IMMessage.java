@@ -700,7 +700,7 @@ public class IMMessage implements Serializable {
 
     public static class ElementLuckyMoney implements Serializable {
         public String message;
-        public String lmType;
+        public int lmType;
         public String lmId;
     }
 

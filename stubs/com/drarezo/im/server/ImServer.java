@@ -779,7 +779,11 @@ public class ImServer {
             body.addProperty("team_id", teamId);
             body.addProperty("from", me);
             body.addProperty("teamname", str(team.info, "name"));
-            deliver(set(str(team.info, "owner")), notice(teamId, MessageType.SubType.MESSAGE_NOTIFICATION_GROUP_MEMBER_APPLY_INVITE, me, body), null);
+            // a request to join lands in the owner's group notices session ("team|owner")
+            String owner = str(team.info, "owner");
+            JsonObject request = notice(teamId, MessageType.SubType.MESSAGE_NOTIFICATION_GROUP_MEMBER_APPLY_INVITE, me, body);
+            request.addProperty("sId", "team|" + owner);
+            deliver(set(owner), request, null);
         } else if (!team.roles.containsKey(me)) {
             team.roles.put(me, "3");
             List<String> added = new ArrayList<>();

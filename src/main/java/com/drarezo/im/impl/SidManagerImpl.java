@@ -78,6 +78,11 @@ public class SidManagerImpl extends SidManager {
         return getType(sid) == SidType.FILE_TRANSFER;
     }
 
+    /** What joins an account and the app key of its app (as in a cross-app session id). */
+    public static String getDifferentAppSidDelimiter() {
+        return ImSidDelimiter.DELIMITER;
+    }
+
     /** The other account of a one-to-one chat of the current user. */
     public static String peer(String sid) {
         String[] parts = split(sid);

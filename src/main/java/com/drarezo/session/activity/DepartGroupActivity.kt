@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
 import com.drarezo.http.rx.McObserver
@@ -24,12 +25,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_department_group.*
 
 @NBSInstrumented
 class DepartGroupActivity : McBaseActivity() {
 
     lateinit var mAdapter: DepartGroupAdapter
+    private val mRecyclerView: RecyclerView by lazy { findViewById<RecyclerView>(R.id.mRecyclerView) }
     // Instance method, so a caller needs an existing activity object; the Intent has no extras.
     fun start(context: Context) {
         val starter = Intent(context, DepartGroupActivity::class.java)

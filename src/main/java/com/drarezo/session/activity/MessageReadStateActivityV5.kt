@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.view.PagerAdapter
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -36,12 +37,13 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.activity_message_state_v5.*
 
 @SuppressLint("CheckResult")
 @NBSInstrumented
 class MessageReadStateActivityV5 : McBaseActivity() {
 
+    internal val pager: ViewPager by lazy { findViewById<ViewPager>(R.id.pager) }
+    private val tab_layout: TabLayout by lazy { findViewById<TabLayout>(R.id.tab_layout) }
     lateinit var readAdapter: MessageReadAdapterV5
     lateinit var unreadAdapter: MessageReadAdapterV5
     lateinit var recyclerViews: List<RecyclerView>

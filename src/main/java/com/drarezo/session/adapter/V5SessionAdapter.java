@@ -129,8 +129,62 @@ public class V5SessionAdapter extends ListAdapter<IMSession, V5SessionAdapter.Ho
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        IMSession session = getItem(position);
-        Context ctx = context != null ? context : holder.itemView.getContext();
+        bind(holder, getItem(position), rows);
+    }
+
+    /** What a session row needs of the list it is in. */
+    interface Rows {
+        IMSession itemAt(int adapterPosition);
+
+        V5SessionOperation operation();
+
+        int headerCount();
+
+        List<SwipeLayout> openLayouts();
+
+        List<Integer> openItems();
+
+        Context context();
+    }
+
+    private final Rows rows = new Rows() {
+        @Override
+        public IMSession itemAt(int adapterPosition) {
+            return getItem(adapterPosition);
+        }
+
+        @Override
+        public V5SessionOperation operation() {
+            return v5Operation;
+        }
+
+        @Override
+        public int headerCount() {
+            return headerCount;
+        }
+
+        @Override
+        public List<SwipeLayout> openLayouts() {
+            return openLayouts;
+        }
+
+        @Override
+        public List<Integer> openItems() {
+            return openItems;
+        }
+
+        @Override
+        public Context context() {
+            return context;
+        }
+    };
+
+    /** Shows a session in a row: name, text, time, unread, pin, tick, and its swipe options. */
+    static void bind(@NonNull Holder holder, IMSession session, Rows rows) {
+        V5SessionOperation v5Operation = rows.operation();
+        List<SwipeLayout> openLayouts = rows.openLayouts();
+        List<Integer> openItems = rows.openItems();
+        Context ctx = rows.context() != null ? rows.context() : holder.itemView.getContext();
         holder.name.setText(session.getName() != null ? session.getName() : session.getUid());
         holder.content.setText(session.isHasAt() ? ctx.getString(R.string.p_session_someone_at_you) + " " + nonNull(session.getSubTitle()) : nonNull(session.getSubTitle()));
         holder.time.setText(session.getLast() > 0 ? TimeUtil.transformMessageTime(ctx, session.getLast()) : "");
@@ -151,11 +205,11 @@ public class V5SessionAdapter extends ListAdapter<IMSession, V5SessionAdapter.Ho
             if (adapterPosition < 0) {
                 return;
             }
-            IMSession item = getItem(adapterPosition);
+            IMSession item = rows.itemAt(adapterPosition);
             if (v5Operation.isEnableCheck()) {
                 v5Operation.toggle(item);
             } else if (v5Operation.getOnItemClickListener() != null) {
-                v5Operation.getOnItemClickListener().onItemClick(item, adapterPosition + headerCount);
+                v5Operation.getOnItemClickListener().onItemClick(item, adapterPosition + rows.headerCount());
             }
         });
         holder.readOption.setOnClickListener(v -> {

@@ -1,6 +1,5 @@
 package com.drarezo.session.utils;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -9,8 +8,9 @@ import android.support.v7.widget.RecyclerView;
  * from a background loader), so an inconsistency is laid out again instead of crashing.
  */
 public class SessionLayoutManager extends LinearLayoutManager {
-    public SessionLayoutManager(Context context) {
-        super(context);
+    /** Lays out the rows of the adapter in the list. */
+    public SessionLayoutManager(RecyclerView recyclerView, RecyclerView.Adapter<?> adapter) {
+        super(recyclerView.getContext());
     }
 
     @Override

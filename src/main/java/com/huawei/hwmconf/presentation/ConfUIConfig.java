@@ -646,4 +646,30 @@ public class ConfUIConfig {
     public void setConfRole(ConfRole confRole) {
         this.confRole = confRole;
     }
+
+    /**
+     * The microphone was taken by howling detection and may not be reopened by self-unmute.
+     */
+    private boolean micNotoReusable;
+
+    /**
+     * All were muted before a chairman joined.
+     */
+    private boolean hasMuteAllBeforeHost;
+
+    public boolean isMicNotoReusable() {
+        return micNotoReusable;
+    }
+
+    public void setMicNotoReusable(boolean micNotoReusable) {
+        this.micNotoReusable = micNotoReusable;
+    }
+
+    public boolean isHasMuteAllBeforeHost() {
+        return hasMuteAllBeforeHost;
+    }
+
+    public void setHasMuteAllBeforeHost(boolean hasMuteAllBeforeHost) {
+        this.hasMuteAllBeforeHost = hasMuteAllBeforeHost;
+    }
 }

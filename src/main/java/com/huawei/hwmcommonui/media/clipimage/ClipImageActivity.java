@@ -318,7 +318,7 @@ public class ClipImageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();

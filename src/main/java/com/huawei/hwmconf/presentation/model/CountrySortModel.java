@@ -4,14 +4,14 @@ package com.huawei.hwmconf.presentation.model;
  * A country of the dialling-code list: its section letter, name and code.
  */
 public class CountrySortModel {
+    public final String countryNumber;
     private final String sortLetters;
     private final String name;
-    private final String number;
 
-    public CountrySortModel(String sortLetters, String name, String number) {
+    public CountrySortModel(String sortLetters, String name, String countryNumber) {
         this.sortLetters = sortLetters;
         this.name = name;
-        this.number = number;
+        this.countryNumber = countryNumber;
     }
 
     public String getSortLetters() {
@@ -20,9 +20,5 @@ public class CountrySortModel {
 
     public String getName() {
         return name;
-    }
-
-    public String getNumber() {
-        return number;
     }
 }

@@ -12,7 +12,9 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams.OnDialogButtonCl
 import com.huawei.hwmcommonui.ui.popup.dialog.popuplayout.PopupDialogItemCallBack;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmconf.presentation.model.CallInfoModel;
+import com.huawei.hwmconf.presentation.model.ConfAudioStreamInfoModel;
 import com.huawei.hwmconf.presentation.model.ConfDataStreamInfoModel;
+import com.huawei.hwmconf.presentation.model.ConfVideoStreamInfoModel;
 import com.huawei.hwmconf.presentation.model.ConfInfoModel;
 import com.huawei.hwmconf.presentation.model.GalleryVideoPagerEntity;
 import com.huawei.hwmconf.presentation.view.fragment.BaseFragment;
@@ -236,4 +238,10 @@ public interface InMeetingView {
     void switchAllowUnMuteSelfStatus(boolean isEnable);
 
     void updateAudioConfTime();
+
+    void updateSignalImg(int signalLevel);
+
+    void requestScreenSharePermission();
+
+    void updateQosView(List<ConfVideoStreamInfoModel> videoList, List<ConfAudioStreamInfoModel> audioList);
 }

@@ -155,7 +155,7 @@ public class JoinConfAction implements IAction {
             handleAnonyNeedPwd();
         }
 
-        private static void logAnonyNeedPwdError(Throwable throwable) throws Exception {
+        private void logAnonyNeedPwdError(Throwable throwable) throws Exception {
             HCLog.e(TAG, "onAnonymousJoinConfNeedPwdNotify" + throwable.toString());
         }
 
@@ -163,7 +163,7 @@ public class JoinConfAction implements IAction {
             handleAnonyEnterNotify(param);
         }
 
-        private static void logAnonyEnterError(Throwable throwable) throws Exception {
+        private void logAnonyEnterError(Throwable throwable) throws Exception {
             HCLog.e(TAG, throwable.toString());
         }
 
@@ -175,11 +175,11 @@ public class JoinConfAction implements IAction {
             handleJoinConfResult(joinConfResult);
         }
 
-        private static void logNeedPwdError(Throwable throwable) throws Exception {
+        private void logNeedPwdError(Throwable throwable) throws Exception {
             HCLog.e(TAG, "onJoinConfNeedPwdNotify" + throwable.toString());
         }
 
-        private static void logPswError(Throwable throwable) throws Exception {
+        private void logPswError(Throwable throwable) throws Exception {
             HCLog.e(TAG, "onJoinConfPswErrorNotify" + throwable.toString());
         }
     };

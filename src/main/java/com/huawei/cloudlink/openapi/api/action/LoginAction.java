@@ -121,11 +121,11 @@ public class LoginAction implements IAction {
                         }
                     }
 
-                    private static void logSaveSuccess(Boolean aBoolean) throws Exception {
+                    private void logSaveSuccess(Boolean aBoolean) throws Exception {
                         HCLog.i(TAG, "saveLoginResult success");
                     }
 
-                    private static void logSaveFailure(Throwable throwable) throws Exception {
+                    private void logSaveFailure(Throwable throwable) throws Exception {
                         HCLog.i(TAG, "saveLoginResult failed " + throwable.toString());
                     }
 
@@ -174,11 +174,11 @@ public class LoginAction implements IAction {
                         }
                     }
 
-                    private static void logSaveSuccess(Boolean aBoolean) throws Exception {
+                    private void logSaveSuccess(Boolean aBoolean) throws Exception {
                         HCLog.i(TAG, "saveLoginResult success");
                     }
 
-                    private static void logSaveFailure(Throwable throwable) throws Exception {
+                    private void logSaveFailure(Throwable throwable) throws Exception {
                         HCLog.i(TAG, "saveLoginResult failed " + throwable.toString());
                     }
 

@@ -216,7 +216,7 @@ public class PicturePreviewActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // 去掉媒体库内容监听
         if (contentObserver != null) {
             getContentResolver().unregisterContentObserver(contentObserver);

@@ -659,7 +659,7 @@ public class PictureScanActivity extends BaseActivity implements ViewPager.OnPag
 
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(bundle);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -819,7 +819,7 @@ public class PictureScanActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }

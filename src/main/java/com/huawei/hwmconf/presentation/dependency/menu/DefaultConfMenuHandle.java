@@ -1,14 +1,20 @@
 package com.huawei.hwmconf.presentation.dependency.menu;
 
-import java.util.ArrayList;
+import com.huawei.hwmconf.presentation.ConfUI;
+
 import java.util.List;
 
 /**
- * No entries of the hosting app in the "more" menu.
+ * The built-in "more" menus: those of the toolbar strategy of the running meeting or call.
  */
 public class DefaultConfMenuHandle implements IConfMenuHandle {
     @Override
     public List<IConfMenu> buildConfMoreMenuItems() {
-        return new ArrayList<>();
+        return ConfUI.getToolBarMenuProxy().buildMoreMenuItems();
+    }
+
+    @Override
+    public List<IConfMenu> buildVideoCallMoreMenuItems() {
+        return ConfUI.getToolBarMenuProxy().getCallVideoToolbarHandle().buildMoreMenuItems();
     }
 }

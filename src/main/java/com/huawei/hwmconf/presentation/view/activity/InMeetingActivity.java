@@ -1032,6 +1032,36 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
         });
     }
 
+    /**
+     * When the audio meeting's clock started (set at its first minute tick).
+     */
+    private long audioConfStartMs;
+
+    @Override
+    public void updateAudioConfTime() {
+        if (audioConfStartMs == 0) {
+            audioConfStartMs = System.currentTimeMillis();
+        }
+        long seconds = (System.currentTimeMillis() - audioConfStartMs) / 1000;
+        String time = String.format(java.util.Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60,
+                seconds % 60);
+        runOnUiThread(() -> {
+            if (mAudioConfPage != null) {
+                mAudioConfPage.setAudioConfDesc(time);
+            }
+        });
+    }
+
+    @Override
+    public void switchAllowSelfChangeNameStatus(boolean isEnable) {
+        reloadToolbarMenu();
+    }
+
+    @Override
+    public void switchAllowUnMuteSelfStatus(boolean isEnable) {
+        reloadToolbarMenu();
+    }
+
     @Override
     public void setAudioConfDescVisibility(int visibility) {
         runOnUiThread(() -> {

@@ -267,7 +267,7 @@ public class NetworkDetectionActivity extends ConfBaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // Any run still in progress is cancelled here so its callback does not update views of a
         // destroyed activity.

@@ -334,7 +334,7 @@ public class PhoneVerificationActivity extends ConfBaseActivity implements Phone
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Tracing starts before super.onCreate, so the time spent in the base class setup is
         // measured.
         NBSTraceEngine.startTracing(getClass().getName());

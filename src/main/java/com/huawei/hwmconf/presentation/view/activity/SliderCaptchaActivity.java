@@ -361,7 +361,7 @@ public class SliderCaptchaActivity extends ConfBaseActivity implements SliderCap
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Tracing starts before super.onCreate so the measurement covers the base class setup,
         // which runs the init steps above.
         NBSTraceEngine.startTracing(getClass().getName());

@@ -115,10 +115,10 @@ public class CountryCode extends FrameLayout {
         // Frequently used entries are listed again under the common-use section title, alongside
         // their normal place in the full list.
         String[] recentCountryCodes = {
-            getResources().getString(com.huawei.cloudlink.permission.R.string.hwmconf_china) + "+86",
-            getResources().getString(com.huawei.cloudlink.permission.R.string.hwmconf_hongkong) + "+852",
-            getResources().getString(com.huawei.cloudlink.permission.R.string.hwmconf_taiwan) + "+886",
-            getResources().getString(com.huawei.cloudlink.permission.R.string.hwmconf_america) + "+1"
+            getResources().getString(com.huawei.cloudlink.permission.R.string.hwmconf_china) + "*+86",
+            getResources().getString(com.huawei.cloudlink.permission.R.string.hwmconf_hongkong) + "*+852",
+            getResources().getString(com.huawei.cloudlink.permission.R.string.hwmconf_taiwan) + "*+886",
+            getResources().getString(com.huawei.cloudlink.permission.R.string.hwmconf_america) + "*+1"
         };
 
         for (String str : recentCountryCodes) {

@@ -1,0 +1,7 @@
+package com.huawei.cloudlink.openapi.api.param;
+
+/**
+ * Result of an SSO login.
+ */
+public class CLMResult {
+}

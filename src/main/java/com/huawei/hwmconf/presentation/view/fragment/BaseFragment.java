@@ -1,0 +1,48 @@
+package com.huawei.hwmconf.presentation.view.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.huawei.conflogic.HwmSvcWatchInd;
+
+import java.util.List;
+
+/**
+ * A page of the meeting screen's pager. isPositionChanged is what the pager adapter answers for
+ * this page (POSITION_UNCHANGED, or POSITION_NONE to have it rebuilt); the hooks are called when
+ * the meeting comes back, when the watched streams change and when the page is dropped.
+ */
+public abstract class BaseFragment extends Fragment {
+    private int isPositionChanged = -1;
+
+    public int getIsPositionChanged() {
+        return isPositionChanged;
+    }
+
+    public void setIsPositionChanged(int isPositionChanged) {
+        this.isPositionChanged = isPositionChanged;
+    }
+
+    /**
+     * The meeting screen came back: the page shows its videos again.
+     */
+    public void restoreView() {
+    }
+
+    /**
+     * The video streams this device watches changed.
+     */
+    public void handleSvcWatchNotify(List<HwmSvcWatchInd> watchInds) {
+    }
+
+    /**
+     * The page asks for the video streams it shows.
+     */
+    public void startMultiStreamScanRequest() {
+    }
+
+    /**
+     * The page is dropped: it lets go of its views and videos.
+     */
+    public void clearData() {
+    }
+}

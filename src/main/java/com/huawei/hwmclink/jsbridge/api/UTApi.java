@@ -26,7 +26,7 @@ public class UTApi implements IBridgeImpl {
      * */
     public static void addUserTrack(GalaxyHybridViewController controller, WebView webView, JSONObject args,
         Callback callback) {
-        String eventId = args.optString("eventId", "2");
+        int eventId = args.optInt("eventId", 2);
         String arg1 = args.optString("arg1");
         String arg2 = args.optString("arg2");
         String arg3 = args.optString("arg3");
@@ -73,7 +73,7 @@ public class UTApi implements IBridgeImpl {
     public static void finishEvent(GalaxyHybridViewController controller, WebView webView, JSONObject args,
         Callback callback) {
         String index = args.optString("index");
-        String eventId = args.optString("eventId", "2");
+        int eventId = args.optInt("eventId", 2);
         String arg1 = args.optString("arg1");
         String arg2 = args.optString("arg2");
         JSONObject extendInfo = args.optJSONObject("args");

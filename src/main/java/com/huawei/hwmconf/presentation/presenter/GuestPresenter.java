@@ -420,9 +420,7 @@ public class GuestPresenter {
                 // PSTN, a non-anonymous join, and a client type other than OTHERS.
                 boolean isAllow = ((participantModel.isSelf()) ||
                         ((HWMConf.getInstance().getConfSdkApi().getConfApi().isChairMan()) && corp));
-                String type = participantModel.getClientDeviceType();
-                // Enum.valueOf throws when the client type string is null or not a ConfClientType
-                // name.
+                int type = participantModel.getClientDeviceType();
                 boolean isCallOthers = isAllow && ConfClientType.valueOf(type) != ConfClientType.CONF_CLIENT_TYPE_OTHERS;
                 if (!ConfRouter.getJoinConfType().equals(ConfRouter.ACTION_ANONYMOUS_JOIN_CONF) && isAllow &&
                         HWMConf.getInstance().getConfSdkApi().getConfApi().hasCorpPstn() && isCallOthers) {
@@ -446,8 +444,7 @@ public class GuestPresenter {
                     iterator.remove();
                 }
             } else if (item.getId() == R.id.conf_menu_set_as_chairman) {
-                // Same valueOf rule as above: an unknown or null type string throws.
-                String type = participantModel.getClientDeviceType();
+                int type = participantModel.getClientDeviceType();
                 if (HWMConf.getInstance().getConfSdkApi().getConfApi().isChairMan() &&
                         !participantModel.isSelf() && participantModel.getConfState() == 0 &&
                         ConfClientType.valueOf(type) != ConfClientType.CONF_CLIENT_TYPE_OTHERS) {

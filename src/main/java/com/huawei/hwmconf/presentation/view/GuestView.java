@@ -43,7 +43,7 @@ public interface GuestView {
 
     void showPwdEditDialog(String title, String hint, ButtonParams.OnDialogButtonClick listener);
 
-    void showChangeNickNameDialog(ButtonParams.OnDialogButtonClick listener);
+    void showChangeNickNameDialog(ButtonParams.OnDialogButtonClick listener, boolean isAnonymous);
 
     void showMorePopupWindow(View anchor, List<PopWindowItem> items, PopupWindowItemCallBack callBack);
 

@@ -21,6 +21,8 @@ import com.huawei.hwmconf.presentation.view.fragment.BaseFragment;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import java.util.List;
 
+import android.view.View;
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 /**
  * The in-meeting screen as its presenter and helpers drive it.
  */
@@ -244,4 +246,32 @@ public interface InMeetingView {
     void requestScreenSharePermission();
 
     void updateQosView(List<ConfVideoStreamInfoModel> videoList, List<ConfAudioStreamInfoModel> audioList);
+
+    void moveTaskToBack();
+
+    void setCurrentScreenOrientation();
+
+    void setLeaveBtnEnable(boolean isEnabled);
+
+    void showEditDialog(String title, String hint, ButtonParams.OnDialogButtonClick confirmListener);
+
+    void showPwdEditDialogWithAlter(String title, String hint, String alter, ButtonParams.OnDialogButtonClick cancleListener, ButtonParams.OnDialogButtonClick confirmListener);
+
+    void goRouteNetworkDetectionActivity();
+
+    void setBottomTipsText(String bottomTipsText);
+
+    void showMorePopupWindow(View anchorView, List<PopWindowItem> items, PopupWindowItemCallBack itemCallBack);
+
+    void setAudioConfDescVisibility(int visibility);
+
+    void setAudioConfDesc(String desc);
+
+    int getCurrDisplayRotation();
+
+    void updateMicImage(int src);
+
+    void setBottomChatText(String topText, String bottomText, boolean isImMessage, boolean isMsgSigButton);
+
+    void showMoreRedPoint(boolean isShowRedPoint);
 }

@@ -8,6 +8,9 @@ import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams.OnDialogButtonCl
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import java.util.List;
 
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
+import com.huawei.hwmcommonui.ui.popup.dialog.base.ButtonParams;
 /**
  * The participants screen as its presenter drives it.
  */
@@ -41,4 +44,8 @@ public interface ParticipantView {
     void showToast(String toast, int duration, int gravity, int maxTextWidth, boolean singleLine, TextUtils.TruncateAt truncateAt);
 
     void updateParticipantSpeaker(List<HwmSpeakerInfo> spokesmen);
+
+    void showParticipantBottomSheet(List<PopWindowItem> popWindowItems, String topStr, PopupWindowItemCallBack callBack);
+
+    void showCheckboxDialog(String title, String message, boolean showCheckBox, ButtonParams.OnDialogButtonClick btnClickListener);
 }

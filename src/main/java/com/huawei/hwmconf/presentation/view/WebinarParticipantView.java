@@ -7,6 +7,8 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowViewCallBack;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import java.util.List;
 
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 /**
  * The webinar participants screen (attendees and audience) as its presenter drives it.
  */
@@ -32,4 +34,6 @@ public interface WebinarParticipantView {
     void updateAttendeeCount(int count);
 
     void updateAudienceCount(int count);
+
+    void showParticipantBottomSheet(List<PopWindowItem> bottomSheetItemList, String headTitle, PopupWindowItemCallBack popupWindowItemCallBack);
 }

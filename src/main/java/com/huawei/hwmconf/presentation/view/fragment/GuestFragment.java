@@ -198,7 +198,7 @@ public class GuestFragment extends Fragment implements GuestView, ConfParticipan
     }
 
     @Override
-    public void showChangeNickNameDialog(ButtonParams.OnDialogButtonClick listener) {
+    public void showChangeNickNameDialog(ButtonParams.OnDialogButtonClick listener, boolean isAnonymous) {
         showEditDialog(new EditDialogBuilder(getActivity())
                 .setTitle(getString(com.huawei.cloudlink.permission.R.string.hwmconf_change_nick_name)), listener);
     }

@@ -1,0 +1,179 @@
+package com.huawei.hwmcommonui.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.huawei.hwmcommonui.media.mediapicker.ui.PicturePreviewActivity;
+import com.huawei.hwmcommonui.media.model.MediaRetriever;
+import com.huawei.hwmcommonui.media.model.SystemMediaManager;
+import com.huawei.hwmcommonui.media.state.MediaResultState;
+import com.huawei.hwmfoundation.callback.HwmCallback;
+import com.mapp.hccommonui.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 40: the image picker opens the album screen on the device's pictures; what the user ticks
+ * and confirms comes back to the picker's caller as media models.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPickerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The media store of the device: the pictures a test puts in it. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<Object[]> IMAGES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            boolean images = args != null
+                    && String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE).equals(args[0]);
+            for (Object[] image : images ? IMAGES : new ArrayList<Object[]>()) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = image[java.util.Arrays.asList("_id", "bucket_id", "_data", "bucket_display_name",
+                            "date_modified").indexOf(projection[i])];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private File picture;
+
+    @Before
+    public void setUp() throws IOException {
+        picture = folder.newFile("beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        MediaStoreProvider.IMAGES.clear();
+        MediaStoreProvider.IMAGES.add(new Object[]{7L, 70L, picture.getPath(), "Holiday", "1700000000"});
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SystemMediaManager.getIns().getRetriever(app, app.getContentResolver()).prepareall();
+    }
+
+    @Test
+    public void aTickedPictureComesBackToThePickersCaller() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MediaModel> picked = new ArrayList<>();
+        new ImagePicker.Builder(host).setMaxLimit(9).setCompleteListener(new HwmCallback<List<MediaModel>>() {
+            @Override
+            public void onSuccess(List<MediaModel> result) {
+                picked.addAll(result);
+            }
+
+            @Override
+            public void onFailed(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        }).build().start();
+
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), opened.getComponent().getClassName());
+        PicturePreviewActivity album = Robolectric.buildActivity(PicturePreviewActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = album.findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getChildAt(0).findViewById(R.id.select_delegate).performClick();
+        album.findViewById(R.id.navigation_sure_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, picked.size());
+        assertEquals(picture.getPath(), picked.get(0).getPath());
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void onlyTheNewestPickerGetsTheResultAndAnEmptyOneFails() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        ImagePicker first = picker(host, "first", calls);
+        first.start();
+        ImagePicker second = picker(host, "second", calls);
+        second.start();
+        MediaRetriever.Item item = new MediaRetriever.Item(7L, "", 70L, "Holiday", 0L, 0);
+        item.setFilePath(picture.getPath());
+        ArrayList<MediaRetriever.Item> one = new ArrayList<>();
+        one.add(item);
+
+        EventBus.getDefault().post(new MediaResultState(one));
+        second.start();
+        EventBus.getDefault().post(new MediaResultState(new ArrayList<>()));
+
+        assertEquals(java.util.Arrays.asList("second ok " + picture.getPath(), "second failed -2"), calls);
+    }
+
+    private static ImagePicker picker(Activity host, String name, List<String> calls) {
+        return new ImagePicker.Builder(host).setCompleteListener(new HwmCallback<List<MediaModel>>() {
+            @Override
+            public void onSuccess(List<MediaModel> result) {
+                calls.add(name + " ok " + result.get(0).getPath());
+            }
+
+            @Override
+            public void onFailed(int code, String desc) {
+                calls.add(name + " failed " + code);
+            }
+        }).build();
+    }
+}

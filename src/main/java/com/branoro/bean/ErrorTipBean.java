@@ -1,11 +1,13 @@
 package com.branoro.bean;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.branoro.commonui.CommonApplication;
 import com.branoro.connect.R;
 import com.drarezo.http.error.HttpMessage;
 import com.drarezo.http.error.McHttpException;
+import com.drarezo.im.api.type.StatusCode;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -33,5 +35,12 @@ public final class ErrorTipBean {
         if (app != null && throwable instanceof SocketTimeoutException) return app.getString(R.string.http_connect_timeout);
         if (app != null && throwable instanceof UnknownHostException) return app.getString(R.string.http_connect_failed);
         return throwable == null ? null : throwable.getMessage();
+    }
+
+    /** The text of a failed IM sign-in: signed out elsewhere, no network, or a failure. */
+    public static String getErrMsg(Context context, StatusCode status) {
+        if (status == StatusCode.KICKED) return context.getString(R.string.p_main_kicked_msg);
+        if (status == StatusCode.NET_BROKEN) return context.getString(R.string.http_connect_failed);
+        return context.getString(R.string.a1_im_login_failed);
     }
 }

@@ -16,7 +16,10 @@ import java.util.List;
 import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import okhttp3.MultipartBody;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
@@ -44,6 +47,11 @@ public interface MamRestClient {
 
     @GET("v5/feedback/templates")
     Observable<Result<List<Template>>> getFeedbackTemplate();
+
+    /** Feedback: the text, and the pictures as parts "images". */
+    @Multipart
+    @POST("v5/feedback")
+    Observable<Result> addFeedback(@Query("summary") String summary, @Part List<MultipartBody.Part> images);
 
     @GET("v5/appVersion")
     Observable<Result<VersionInfo>> getAppVersion(@Query("platform") String platform);

@@ -7,6 +7,20 @@ import com.branoro.map.sdk.model.VersionInfo;
 import com.drarezo.http.core.HttpClientFactory;
 import com.drarezo.mam.interceptor.MamLanguageInterceptor;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+
+import com.drarezo.http.result.Result;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,6 +31,8 @@ import okhttp3.Request;
  * module downloads it runs are listed so the app can pause, resume or drop them.
  */
 public final class MamSdk {
+    /** Identifiers of the app's own workbench cards start so (e.g. "com.drarezo.native.empty"). */
+    private static final String NATIVE_CARD_PREFIX = "com.drarezo.native.";
     private static Context context;
     private static String appKey;
     private static String mamApi;
@@ -95,6 +111,29 @@ public final class MamSdk {
             restClient = new HttpClientFactory.Builder().okHttpClientBuilder(client).url(mamApi).build(MamRestClient.class);
         }
         return restClient;
+    }
+
+    /** Sends the user's feedback with the pictures at the paths. */
+    public static Observable<Result> addFeedback(String summary, List<String> imagePaths) {
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        parts.add(MultipartBody.Part.createFormData("summary", summary)); // a multipart body needs one part
+        if (imagePaths != null) {
+            for (String path : imagePaths) {
+                File file = new File(path);
+                parts.add(MultipartBody.Part.createFormData("images", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)));
+            }
+        }
+        return restClient().addFeedback(summary, parts);
+    }
+
+    /** Whether a workbench card is one of the app's own (native) cards. */
+    public static boolean isNativeCard(String identifier) {
+        return identifier != null && identifier.startsWith(NATIVE_CARD_PREFIX);
+    }
+
+    /** The download of a new app version (its address) into the folder under the name. */
+    public static BaseDownloadTask getUpdateAppTask(String url, String folder, String fileName) {
+        return FileDownloader.getImpl().create(url).setPath(new File(folder, fileName).getPath());
     }
 
     public static synchronized boolean hasDownloadTask() {

@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Stands in for the app-management (MAM) server of MamRestClient on 127.0.0.1: keeps the
  * workbench banners, the comments and snapshots of each module, the feedback templates, the
- * discovery page setting, the newest app version and the data-erase orders put to it, and answers
+ * discovery page setting, the newest app version and the data-erase orders put to it, keeps the
+ * feedback sent to it, and answers
  * from them ({"code":0,"msg":"ok","data":...}); comments come in pages of 10, newest first. A
  * finished or failed erase order leaves the waiting list and is kept with its outcome.
  */
@@ -31,6 +32,7 @@ public class MamServer extends StubServer {
     private JsonElement version = JsonNull.INSTANCE;
     private final Map<String, JsonObject> eraseOrders = new LinkedHashMap<String, JsonObject>();
     private final Map<String, String> eraseOutcomes = new LinkedHashMap<String, String>();
+    private final List<String> feedback = new ArrayList<String>();
 
     /** Banners: a JSON array of {title, url, medias}. */
     public synchronized void putAds(String adList) {
@@ -69,6 +71,11 @@ public class MamServer extends StubServer {
         order.addProperty("id", id);
         order.addProperty("deviceName", deviceName);
         eraseOrders.put(id, order);
+    }
+
+    /** The feedback texts received, oldest first. */
+    public synchronized List<String> getFeedback() {
+        return new ArrayList<String>(feedback);
     }
 
     /** How each finished order ended: "complete" or the error message. */
@@ -123,6 +130,11 @@ public class MamServer extends StubServer {
             return ok(snapshots.containsKey(identifier) ? snapshots.get(identifier) : new JsonArray());
         }
         if (path.endsWith("/v5/findSetting")) return ok(findSetting);
+        if (path.endsWith("/v5/feedback")) {
+            if (params.get("summary") == null) return error(400, "no feedback");
+            feedback.add(params.get("summary"));
+            return ok(JsonNull.INSTANCE);
+        }
         if (path.endsWith("/v5/feedback/templates")) return ok(templates);
         if (path.endsWith("/v5/appVersion")) return ok(version);
         if (path.endsWith("/v5/dataErase/waiting")) {

@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
@@ -79,11 +82,72 @@ public abstract class BaseActivity<A extends Application> extends LifecycleActiv
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        View view = findViewById(R.id.toolbar);
+        View view = findViewById(getToolbarId());
         if (toolbar == null && view instanceof Toolbar) {
             toolbar = (Toolbar) view;
-            initActionbar(toolbar);
+            if (hasActionbar()) {
+                initActionbar(toolbar);
+            } else {
+                toolbar.setVisibility(View.GONE);
+            }
         }
+        setStatusBarColor(getStatusBarColor());
+    }
+
+    /** Whether the layout's toolbar is shown as this screen's action bar (else it is hidden). */
+    public boolean hasActionbar() {
+        return true;
+    }
+
+    /** The id of the layout's toolbar. */
+    public int getToolbarId() {
+        return R.id.toolbar;
+    }
+
+    /** The id of the toolbar's title view. */
+    public int getToolbarTitleId() {
+        return R.id.toolbar_title;
+    }
+
+    /** The drawable of the back button; 0 for the theme's up indicator. */
+    public int getNavigationIconRes() {
+        return 0;
+    }
+
+    /** The status bar colour of this screen: the theme's colorPrimaryDark. */
+    public int getStatusBarColor() {
+        return ResUtils.getAttrColor(this, R.attr.colorPrimaryDark);
+    }
+
+    public void setStatusBarColor(int color) {
+        StatusBarUtil.setColor(this, compactWhiteBackgroundTxtColor(color));
+    }
+
+    /**
+     * The status bar colour to use for the colour: on a light colour the bar gets dark icons so
+     * they stay readable, on a dark one light icons.
+     */
+    public int compactWhiteBackgroundTxtColor(int color) {
+        setWindowLightStatusBar(ColorUtils.calculateLuminance(color) > 0.5);
+        return color;
+    }
+
+    public BaseActivity<A> getActivity() {
+        return this;
+    }
+
+    /** The toolbar without its shadow, for screens whose header goes on under it. */
+    public void disableToolbarElevation() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setElevation(0);
+        if (toolbar != null) {
+            ViewCompat.setElevation(toolbar, 0);
+            if (toolbar.getParent() instanceof View) ViewCompat.setElevation((View) toolbar.getParent(), 0);
+        }
+    }
+
+    public void setToolbarSubtitle(CharSequence subtitle) {
+        if (toolbar != null) toolbar.setSubtitle(subtitle);
     }
 
     @SuppressWarnings("unchecked")
@@ -127,17 +191,18 @@ public abstract class BaseActivity<A extends Application> extends LifecycleActiv
             toolbar.addView(navigationLayout, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             navigationButton = new AppCompatTextView(this);
             navigationButton.setId(R.id.toolbar_navigation_button);
-            Drawable icon = ResUtils.getAttrDrawable(this, R.attr.homeAsUpIndicator);
+            Drawable icon = getNavigationIconRes() != 0 ? ContextCompat.getDrawable(this, getNavigationIconRes())
+                    : ResUtils.getAttrDrawable(this, R.attr.homeAsUpIndicator);
             navigationButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             navigationButton.setGravity(Gravity.CENTER);
             navigationButton.setPadding(SizeUtils.dp2px(this, 16f), 0, SizeUtils.dp2px(this, 8f), 0);
             navigationButton.setOnClickListener(v -> onBackPressed());
             navigationLayout.addView(navigationButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        titleView = toolbar.findViewById(R.id.toolbar_title);
+        titleView = toolbar.findViewById(getToolbarTitleId());
         if (titleView == null) {
             titleView = new AppCompatTextView(this);
-            titleView.setId(R.id.toolbar_title);
+            titleView.setId(getToolbarTitleId());
             titleView.setSingleLine();
             titleView.setTextSize(17);
             Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,8 @@
 package com.branoro.commonui.activity;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Window;
 
 import com.branoro.commonui.util.DialogUtil;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -9,6 +11,14 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 public abstract class BaseActivity extends RxAppCompatActivity {
 
     private Dialog loading;
+    /** Set before onCreate by screens that draw their own bar: the window gets no action bar. */
+    protected boolean noActionBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (noActionBar) supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+    }
 
     public void showLoading() {
         showLoading(true);

@@ -1,8 +1,9 @@
 package com.branoro.commonui.util;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
+
+import com.branoro.widget.SimpleConfirmDialog;
 
 /** Dialogs of the shared modules. */
 public final class DialogUtil {
@@ -11,10 +12,7 @@ public final class DialogUtil {
     }
 
     /** A loading dialog (not yet shown). */
-    @SuppressWarnings("deprecation")
     public static Dialog showDialog(Context context) {
-        ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setIndeterminate(true);
-        return dialog;
+        return new SimpleConfirmDialog(context);
     }
 }

@@ -1,5 +1,6 @@
 package com.branoro.commonui.util;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -23,6 +24,16 @@ public final class StringUtil {
             sb.append(item);
         }
         return sb.toString();
+    }
+
+    /** The URL-encoded UTF-8 text decoded; null stays null, a text that is no such encoding stays as it is. */
+    public static String decodeUtf8(String text) {
+        if (text == null) return null;
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return text;
+        }
     }
 
     /** A duration in seconds as days, hours, minutes and seconds, leading zero units left out. */

@@ -2,10 +2,13 @@ package com.branoro.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Binder;
@@ -16,9 +19,14 @@ import android.os.RemoteException;
 
 import com.branoro.Wrap;
 import com.branoro.bean.MapBean;
+import com.branoro.events.UpdateTabUnreadEvent;
+import com.branoro.commonui.util.PluginUtil;
 import com.branoro.luckymoney.event.LmPayEvent;
+import com.branoro.map.sdk.bean.PluginBean;
 import com.branoro.type.PayChannelType;
 import com.branoro.web.cb.IMapOnceCallback;
+import com.branoro.web.cb.IShakeCallBack;
+import com.branoro.web.impl.IPluginImpl;
 import com.branoro.web.impl.IMapImpl;
 import com.branoro.web.impl.IWalletImpl;
 
@@ -27,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
- * The wallet and map binders that web pages in other processes call: each call goes through the
+ * The wallet, plug-in and map binders that web pages in other processes call: each call goes through the
  * binder proxy, so its arguments and answers cross as parcels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +70,14 @@ public class WebBindersTest {
         };
     }
 
+    /** The app-wide beans start anew with each test's application. */
     @Before
-    public void freshMapBean() throws Exception {
-        Field instance = MapBean.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshBeans() throws Exception {
+        for (Class<?> bean : new Class<?>[]{MapBean.class, PluginBean.class}) {
+            Field instance = bean.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     public static class PayEvents {
@@ -99,6 +113,56 @@ public class WebBindersTest {
 
         Wrap.setWalletNewApi("http://127.0.0.1:18080/walletNewUrl/");
         assertEquals("http://127.0.0.1:18080/walletNewUrl/ecard", wallet.getPayEcardUrl());
+    }
+
+    public static class TabEvents {
+        final List<String> unread = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(UpdateTabUnreadEvent event) {
+            unread.add(event.getIndex() + ":" + event.getUnread());
+        }
+    }
+
+    @Test
+    public void scannedCodeIsHandedOnceToTheModuleItOpensAndShakesAndBadgesReachTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        IPlugin plugin = IPlugin.Stub.asInterface(remote(new IPluginImpl()));
+        PluginUtil.getInstance(app).setScanExtras("mc://ow?w_id=com.example.todo&room=12");
+        PluginUtil.getInstance(app).setExtras(new JSONObject().put("room", "12").put("floor", "3"));
+
+        plugin.initScan("com.example.todo");
+        assertEquals("com.example.todo", plugin.getOpenIdentifier());
+        assertEquals("mc://ow?w_id=com.example.todo&room=12", plugin.getScanExtras());
+        assertEquals("{\"room\":\"12\"}", plugin.getExtra2("[\"room\"]"));
+        assertNull(PluginUtil.getInstance(app).getScanExtras());
+        assertNull(PluginUtil.getInstance(app).getExtras());
+        assertEquals("{\"w_id\":\"com.example.todo\",\"room\":\"12\"}", plugin.getUrlExtras("mc://ow?w_id=com.example.todo&room=12"));
+
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        final int[] shakes = new int[1];
+        plugin.shakeStart(new IShakeCallBack.Stub() {
+            @Override
+            public void OnFinish() {
+                shakes[0]++;
+            }
+        });
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.8f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{15f, 12f, 9.8f}).build());
+        assertEquals(1, shakes[0]);
+        plugin.shakeStop();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        TabEvents tabs = new TabEvents();
+        EventBus.getDefault().register(tabs);
+        try {
+            plugin.updateTabUnread(2, "5");
+        } finally {
+            EventBus.getDefault().unregister(tabs);
+        }
+        assertEquals("[2:5]", tabs.unread.toString());
     }
 
     private static class Fix extends IMapOnceCallback.Stub {

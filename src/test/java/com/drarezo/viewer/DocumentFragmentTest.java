@@ -3,6 +3,7 @@ package com.drarezo.viewer;
 import static com.lanrobex.OfficeFiles.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The document fragments a chat file opens in, and what they tell their listener. */
+/** The document fragments a chat file opens in (chosen by its extension), and what they tell their listener. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentFragmentTest {
 
@@ -37,7 +38,8 @@ public class DocumentFragmentTest {
         @Override public void onPageChange(int page, int totalPageCount) { }
     }
 
-    private static Listener show(MsDocumentFragment fragment, File file, String password) throws Exception {
+    private static Listener show(File file, String password) throws Exception {
+        DocumentFragment fragment = DocumentFragmentFactory.newDocumentFragment(file);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Listener listener = new Listener();
         fragment.setDocumentLoadListener(listener);
@@ -52,7 +54,7 @@ public class DocumentFragmentTest {
         XWPFDocument doc = new XWPFDocument();
         doc.createParagraph().createRun().setText("Minutes of the meeting");
         File file = OfficeFiles.write(doc, File.createTempFile("minutes", ".docx"));
-        Listener listener = show(new DocFragment(), file, null);
+        Listener listener = show(file, null);
         assertNotNull(listener.created);
         assertEquals(1, listener.pages);
     }
@@ -63,13 +65,14 @@ public class DocumentFragmentTest {
         book.createSheet("Budget").createRow(0).createCell(0).setCellValue(42);
         File plain = OfficeFiles.write(book, File.createTempFile("budget", ".xlsx"));
         File locked = OfficeFiles.encrypt(plain, File.createTempFile("locked", ".xlsx"), "secret");
-        assertTrue(show(new XlsFragment(), locked, "wrong").wrongPassword);
-        assertEquals(1, show(new XlsFragment(), locked, "secret").pages);
+        assertTrue(show(locked, "wrong").wrongPassword);
+        assertEquals(1, show(locked, "secret").pages);
     }
 
     @Test
-    public void missingFileIsAnError() throws Exception {
-        Listener listener = show(new PptFragment(), new File("/nonexistent/deck.pptx"), null);
-        assertNotNull(listener.error);
+    public void missingFileIsAnErrorAndAnUnknownTypeHasNoViewer() throws Exception {
+        assertNotNull(show(new File("/nonexistent/deck.PPTX"), null).error);
+        assertNotNull(show(new File("/nonexistent/report.pdf"), null).error);
+        assertNull(DocumentFragmentFactory.newDocumentFragment(new File("/tmp/song.mp3")));
     }
 }

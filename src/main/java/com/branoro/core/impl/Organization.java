@@ -221,7 +221,11 @@ public final class Organization {
             for (OrganizationUser user : new ArrayList<>(users)) {
                 if (user == null || user.getUid() == null) continue;
                 com.j256.ormlite.stmt.DeleteBuilder<OrganizationUser, Integer> delete = dao.deleteBuilder();
-                delete.where().eq("uid", user.getUid()).and().eq("appkey", user.getAppkey() == null ? "" : user.getAppkey());
+                if (user.getAppkey() == null) {
+                    delete.where().eq("uid", user.getUid()).and().isNull("appkey");
+                } else {
+                    delete.where().eq("uid", user.getUid()).and().eq("appkey", user.getAppkey());
+                }
                 delete.delete();
                 dao.create(user);
             }

@@ -1,0 +1,113 @@
+package com.drarezo.contacts;
+
+import static com.drarezo.contacts.EServers.click;
+import static com.drarezo.contacts.EServers.contacts;
+import static com.drarezo.contacts.EServers.find;
+import static com.drarezo.contacts.EServers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.drarezo.contacts.activity.OrganizationActivity;
+import com.drarezo.contacts.activity.V5VCardActivity;
+import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.fragment.ContactsFragment;
+import com.drarezo.search.V5SearchActivity;
+import com.drarezo.session.chat.V5ChatActivity;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** The contacts tab, the organisation tree, a person's card, the chooser and the global search. */
+@RunWith(EServers.Runner.class)
+public class ContactsJobsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        EServers.signIn();
+    }
+
+    @Test
+    public void theContactsTabShowsTheUsersContactsAndRemovesOne() throws Exception {
+        Activity card = Robolectric.buildActivity(V5VCardActivity.class, new Intent().putExtra("uid", "li")).setup().get();
+        waitFor(() -> find(card.getWindow().getDecorView(), "Li Si") != null);
+        click(card.getWindow().getDecorView(), "Add to contacts");
+        waitFor(() -> contacts.getContacts(EServers.USER).contains("li"));
+
+        ContactsFragment tab = EServers.show(new ContactsFragment());
+        View root = tab.getView();
+        waitFor(() -> find(root, "Li Si") != null);
+        assertNotNull(find(root, "My contacts"));
+        click(root, "Li Si");
+        Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(V5VCardActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("li", opened.getStringExtra("uid"));
+    }
+
+    @Test
+    public void theOrganisationTreeOpensADepartmentAndAPersonsCard() throws Exception {
+        Activity screen = Robolectric.buildActivity(OrganizationActivity.class, new Intent().putExtra("deptId", "all")).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Sales") != null);
+        click(root, "Sales");
+        waitFor(() -> find(root, "Li Si") != null);
+        click(root, "Li Si");
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(V5VCardActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("li", opened.getStringExtra("uid"));
+        // back goes up a level before it leaves
+        screen.onBackPressed();
+        waitFor(() -> find(root, "Sales") != null);
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void aPersonsCardStartsAChat() throws Exception {
+        Activity card = Robolectric.buildActivity(V5VCardActivity.class, new Intent().putExtra("uid", "li").putExtra("appkey", "connect-local-app-key")).setup().get();
+        View root = card.getWindow().getDecorView();
+        waitFor(() -> find(root, "13900000000") != null);
+        assertNotNull(find(root, "Sales"));
+        click(root, "Send message");
+        Intent chat = shadowOf(card).getNextStartedActivity();
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("demo|li", chat.getStringExtra("sid"));
+    }
+
+    @Test
+    public void theChooserOfAWebPageReturnsThePickedPerson() throws Exception {
+        Intent start = new Intent().setClassName("com.branoro.connect", ChooseActivity.class.getName())
+                .putExtra("isSingle", true).putExtra("actionType", 9).putExtra("canChooseOwn", true);
+        Activity chooser = Robolectric.buildActivity(ChooseActivity.class, start).setup().get();
+        View root = chooser.getWindow().getDecorView();
+        click(root, "Organization");
+        waitFor(() -> find(root, "All staff") != null && find(root, "Sales") != null);
+        click(root, "Sales");
+        waitFor(() -> find(root, "Li Si") != null);
+        click(root, "Li Si");
+        assertTrue(chooser.isFinishing());
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        JSONArray users = new JSONArray(result.getStringExtra("EXTRA_CHOOSE_USER"));
+        assertEquals("li", users.getJSONObject(0).getString("uid"));
+    }
+
+    @Test
+    public void theGlobalSearchFindsPeopleOnTheContactsServer() throws Exception {
+        Activity search = Robolectric.buildActivity(V5SearchActivity.class,
+                new V5SearchActivity.IntentBuilder(org.robolectric.RuntimeEnvironment.getApplication()).type(V5SearchActivity.TYPE_CONTACTS).get()).setup().get();
+        View root = search.getWindow().getDecorView();
+        com.drarezo.widget.McSearchView view = search.findViewById(com.branoro.connect.R.id.search_view);
+        view.getEditText().setText("li");
+        view.getEditText().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> find(root, "Li Si") != null);
+        assertTrue(contacts.getRequests().contains("GET v5/user/search"));
+    }
+}

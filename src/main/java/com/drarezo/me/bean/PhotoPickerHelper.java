@@ -75,8 +75,7 @@ public class PhotoPickerHelper {
     }
 
     private static File newFile(Activity activity) {
-        return new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(),
-                "photo_" + System.currentTimeMillis() + ".jpg");
+        return new File(activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
     }
 
     /** Handles the answer of the camera, album or crop screen; other answers are left alone. */

@@ -89,17 +89,15 @@ public class PhotoPickerHelper {
             picked = copy(activity, data.getData());
             if (picked == null) return;
         }
-        if (crop && requestCode != REQUEST_CROP) {
+        Intent cropper = new Intent("com.android.camera.action.CROP").setType("image/*");
+        if (crop && requestCode != REQUEST_CROP && picked != null && cropper.resolveActivity(activity.getPackageManager()) != null) {
             output = newFile(activity);
-            Intent intent = new Intent("com.android.camera.action.CROP")
-                    .setDataAndType(FileProvider7.getUriForFile(activity, picked), "image/*")
+            cropper.setDataAndType(FileProvider7.getUriForFile(activity, picked), "image/*")
                     .putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1)
                     .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output))
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivityForResult(intent, REQUEST_CROP);
-                return;
-            }
+            activity.startActivityForResult(cropper, REQUEST_CROP);
+            return;
         }
         if (picked != null && picked.exists()) listener.onPick(picked.getAbsolutePath());
     }

@@ -74,6 +74,19 @@ public class SwipeItemMangerImpl {
         }
     }
 
+    /** Closes the row's layout; it is no longer counted open. */
+    public void closeItem(SwipeLayout layout) {
+        Listener listener = shownLayouts.get(layout);
+        if (listener != null) openPositions.remove(listener.position);
+        layout.close();
+    }
+
+    /** Stops following the layout (its row goes away). */
+    public void removeShownLayouts(SwipeLayout layout) {
+        Listener listener = shownLayouts.remove(layout);
+        if (listener != null) openPositions.remove(listener.position);
+    }
+
     public void closeAllExcept(SwipeLayout keep) {
         for (SwipeLayout layout : shownLayouts.keySet()) {
             if (layout != keep && layout.getOpenStatus() == SwipeLayout.Status.Open) layout.close();

@@ -114,6 +114,12 @@ public class SQLiteDatabase {
                 + " version=" + (isOpen() ? getVersion() : -1));
     }
 
+    /** Tells the trace that the database file is corrupt. */
+    public void corrupted() {
+        SQLiteTrace callback = trace;
+        if (callback != null) callback.onDatabaseCorrupted(this);
+    }
+
     private void traced(String sql, long start) {
         SQLiteTrace callback = trace;
         if (callback != null) callback.onSQLExecuted(this, sql, 0, SystemClock.uptimeMillis() - start);

@@ -1,5 +1,5 @@
 // Stand-in for WCDB's SQLiteTrace: hears the statements of a database (the stand-in reports
-// executed statements only).
+// executed statements and a corrupt database file).
 package com.tencent.wcdb.database;
 
 import java.util.List;
@@ -11,4 +11,6 @@ public interface SQLiteTrace {
     void onConnectionObtained(SQLiteDatabase db, String sql, long waitTime, boolean isPrimary);
 
     void onConnectionPoolBusy(SQLiteDatabase db, String sql, List<String> requests, String message);
+
+    void onDatabaseCorrupted(SQLiteDatabase db);
 }

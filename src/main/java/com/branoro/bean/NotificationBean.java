@@ -529,7 +529,7 @@ public class NotificationBean {
                         if (TextUtils.isEmpty(content)) {
                             content = title;
                         }
-                        serviceId = message.getElementPushInfo().getSid();
+                        serviceId = Integer.parseInt(message.getElementPushInfo().getSid());
                     } catch (Exception e) {
                         MLog.e(e);
                     }

@@ -30,7 +30,7 @@ import com.drarezo.start.fragment.LoginFragment;
 import com.drarezo.start.fragment.SplashFragment;
 import com.drarezo.util.ToastUtils;
 import com.drarezo.utils.PopupUtil;
-import com.drarezo.utils.SModuleUIHelper;
+import com.branoro.bean.ModuleUIHelper;
 import com.drarezo.widget.McViewPager;
 import com.branoro.ConnectApplication;
 import com.branoro.activity.McBaseActivity;
@@ -438,7 +438,7 @@ public class CustomAspect {
     public void moduleState(ProceedingJoinPoint joinPoint) {
         ModuleInfo module = (ModuleInfo) joinPoint.getArgs()[0];
         ProgressButton2 progressBtn = (ProgressButton2) joinPoint.getArgs()[1];
-        SModuleUIHelper.updateProgressButton(module, progressBtn);
+        ModuleUIHelper.updateProgressButton(module, progressBtn);
     }
 
     @Around("execution(* com.drarezo.start.fragment.LoginFragment.loginErrorToast(..))")

@@ -77,6 +77,11 @@ public final class MLog {
         log(Log.DEBUG, null, throwable);
     }
 
+    /** Logs the object as text. */
+    public static void i(Object object) {
+        log(Log.INFO, String.valueOf(object), null);
+    }
+
     public static void i(Throwable throwable) {
         log(Log.INFO, null, throwable);
     }

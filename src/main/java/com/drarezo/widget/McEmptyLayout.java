@@ -52,6 +52,8 @@ public class McEmptyLayout extends LinearLayout {
     private final TextView textView;
     private final Button button;
     private int state;
+    private int fixedWidth;
+    private int fixedHeight;
     private OnShowListener onShowListener;
 
     public McEmptyLayout(Context context) {
@@ -89,8 +91,32 @@ public class McEmptyLayout extends LinearLayout {
     }
 
     /** Hides the layout so the list shows. */
-    public void requestShowTargetView() {
+    public McEmptyLayout requestShowTargetView() {
         setVisibility(GONE);
+        return this;
+    }
+
+    /**
+     * Gives the layout the width and height in pixels; a LayoutParams constant keeps the size its
+     * place gives it (the layout shares the layout params of its target, so they stay as they are).
+     */
+    public McEmptyLayout resize(int width, int height) {
+        fixedWidth = width;
+        fixedHeight = height;
+        requestLayout();
+        return this;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (fixedWidth > 0) widthMeasureSpec = MeasureSpec.makeMeasureSpec(fixedWidth, MeasureSpec.EXACTLY);
+        if (fixedHeight > 0) heightMeasureSpec = MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public McEmptyLayout padding(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
+        return this;
     }
 
     public McEmptyLayout setStateAppearance(int state, int textRes, int drawableRes) {

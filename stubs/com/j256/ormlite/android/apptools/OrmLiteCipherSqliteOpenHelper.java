@@ -4,6 +4,7 @@ package com.j256.ormlite.android.apptools;
 
 import android.content.Context;
 import android.database.DatabaseErrorHandler;
+import android.database.DefaultDatabaseErrorHandler;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.j256.ormlite.android.AndroidConnectionSource;
@@ -25,7 +26,11 @@ public abstract class OrmLiteCipherSqliteOpenHelper {
 
     public OrmLiteCipherSqliteOpenHelper(Context context, String databaseName, byte[] password, SQLiteCipherSpec cipher,
                                          SQLiteDatabase.CursorFactory factory, int databaseVersion, DatabaseErrorHandler errorHandler) {
-        helper = new SQLiteOpenHelper(context, databaseName, null, databaseVersion) {
+        DatabaseErrorHandler onCorruption = errorHandler != null ? errorHandler : new DefaultDatabaseErrorHandler();
+        helper = new SQLiteOpenHelper(context, databaseName, null, databaseVersion, db -> {
+            wrap(db).corrupted();
+            onCorruption.onCorruption(db);
+        }) {
             @Override
             public void onConfigure(android.database.sqlite.SQLiteDatabase db) {
                 OrmLiteCipherSqliteOpenHelper.this.onConfigure(wrap(db));
@@ -108,6 +113,10 @@ public abstract class OrmLiteCipherSqliteOpenHelper {
 
     public SQLiteDatabase getReadableDatabase() {
         return wrap(helper.getReadableDatabase());
+    }
+
+    public String getDatabaseName() {
+        return helper.getDatabaseName();
     }
 
     public ConnectionSource getConnectionSource() {

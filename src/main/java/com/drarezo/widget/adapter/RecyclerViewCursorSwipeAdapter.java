@@ -21,6 +21,14 @@ public abstract class RecyclerViewCursorSwipeAdapter<VH extends RecyclerView.Vie
         mItemManger.closeAllItems();
     }
 
+    public void closeItem(SwipeLayout layout) {
+        mItemManger.closeItem(layout);
+    }
+
+    public void removeShownLayouts(SwipeLayout layout) {
+        mItemManger.removeShownLayouts(layout);
+    }
+
     public List<SwipeLayout> getOpenLayouts() {
         return mItemManger.getOpenLayouts();
     }

@@ -36,6 +36,11 @@ public interface MamRestClient {
     @GET("v5/comments")
     Observable<Result<CommentList>> getCommentList(@Query("identifier") String identifier, @Query("page") int page);
 
+    /** The user's score (stars) and comment on the module. */
+    @FormUrlEncoded
+    @POST("v5/comment")
+    Observable<Result> addComment(@Field("identifier") String identifier, @Field("score") int score, @Field("content") String content);
+
     @GET("v5/commentAndScore")
     Observable<Result<CommentAndScore>> getCommentAndScore(@Query("identifier") String identifier);
 

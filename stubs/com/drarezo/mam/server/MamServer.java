@@ -117,6 +117,15 @@ public class MamServer extends StubServer {
             data.addProperty("pages", (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
             return ok(data);
         }
+        if (path.endsWith("/v5/comment")) {
+            if (identifier == null || params.get("content") == null) return error(400, "no comment");
+            JsonObject comment = new JsonObject();
+            comment.addProperty("content", params.get("content"));
+            comment.addProperty("score", intOf(params, "score", 0));
+            comment.addProperty("createTime", System.currentTimeMillis());
+            addComment(identifier, comment.toString());
+            return ok(JsonNull.INSTANCE);
+        }
         if (path.endsWith("/v5/commentAndScore")) {
             List<JsonObject> list = comments.containsKey(identifier) ? comments.get(identifier) : new ArrayList<JsonObject>();
             float sum = 0;

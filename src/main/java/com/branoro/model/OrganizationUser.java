@@ -56,6 +56,12 @@ public class OrganizationUser extends OrganizationNode {
     private String extras;
     @DatabaseField
     private String signature;
+    /** The person's contact details beyond the phones above as JSON (e.g. "short_phone"). */
+    @DatabaseField
+    private String contactExtras;
+    /** The employment state: an index into R.array.emp_status. */
+    @DatabaseField
+    private String empstatus;
     /** The person's other positions (in other departments); not stored. */
     private List<OrganizationUser> otherPositions;
 
@@ -152,6 +158,14 @@ public class OrganizationUser extends OrganizationNode {
 
     public String getExtras() {
         return extras;
+    }
+
+    public String getContactExtras() {
+        return contactExtras;
+    }
+
+    public String getEmpstatus() {
+        return empstatus;
     }
 
     public List<OrganizationUser> getOtherPositions() {

@@ -1,5 +1,7 @@
 package com.branoro.commonui.activity;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Window;
@@ -13,11 +15,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private Dialog loading;
     /** Set before onCreate by screens that draw their own bar: the window gets no action bar. */
     protected boolean noActionBar;
+    protected Activity activity = this;
+    protected Application application;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (noActionBar) supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        application = getApplication();
     }
 
     public void showLoading() {

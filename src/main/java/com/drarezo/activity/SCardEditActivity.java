@@ -269,7 +269,7 @@ public class SCardEditActivity extends McBaseActivity {
             }
         }
 
-        List<Observable> objectObservables = new ArrayList<>();
+        List<Observable<?>> objectObservables = new ArrayList<>();
 
         //没有新收藏的模块不用调用接口
         if (!favIds.isEmpty()) {

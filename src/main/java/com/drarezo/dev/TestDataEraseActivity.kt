@@ -31,14 +31,14 @@ class TestDataEraseActivity : McBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dev_test_data_erase)
 
-        findViewById<Button>(R.id.queryBtn).setOnClickListener {
+        findViewById<Button>(R.id.queryBtn)!!.setOnClickListener {
             loadTask()
         }
 
-        findViewById<Button>(R.id.okBtn).setOnClickListener {
+        findViewById<Button>(R.id.okBtn)!!.setOnClickListener {
             clearSuccess()
         }
-        findViewById<Button>(R.id.failBtn).setOnClickListener {
+        findViewById<Button>(R.id.failBtn)!!.setOnClickListener {
             clearFail()
         }
     }
@@ -51,16 +51,16 @@ class TestDataEraseActivity : McBaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : MapObserver<List<DataEraseInfo>>() {
+                .subscribe(object : MapObserver<Result<List<DataEraseInfo>>>() {
                     override fun onSuccess(result: Result<List<DataEraseInfo>>?) {
-                        findViewById<TextView>(R.id.resultTv).setText(result?.msg)
+                        findViewById<TextView>(R.id.resultTv)!!.setText(result?.msg)
                         // Only the first task's id is kept, so the erase buttons act on that
                         // single task.
                         tasksId = result?.data?.get(0)?.id
                     }
 
                     override fun onFailed(e: Throwable?) {
-                        findViewById<TextView>(R.id.resultTv).setText(e?.message)
+                        findViewById<TextView>(R.id.resultTv)!!.setText(e?.message)
                     }
                 })
     }

@@ -1,5 +1,6 @@
 package com.drarezo.main
 
+import android.view.View
 import android.widget.TextView
 
 import com.drarezo.base.BaseActivity
@@ -16,6 +17,6 @@ internal class ApkMd5ChecksumsConsumer<T>(private val baseActivity: BaseActivity
      * emitted delegate itself is ignored.
      */
     override fun accept(it: TipsDialogDelegate) {
-        ((baseActivity.dialogDelegate as McTipsDialogDelegate).dialog.findViewById(com.branoro.news.R.id.dialog_tip) as TextView).text = baseActivity.getString(R.string.p_main_apk_md5_checksums)
+        ((baseActivity.dialogDelegate as McTipsDialogDelegate).dialog.findViewById<View>(com.branoro.news.R.id.dialog_tip) as TextView).text = baseActivity.getString(R.string.p_main_apk_md5_checksums)
     }
 }

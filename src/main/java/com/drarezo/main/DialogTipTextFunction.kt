@@ -1,5 +1,6 @@
 package com.drarezo.main
 
+import android.view.View
 import android.widget.TextView
 
 import com.drarezo.base.BaseActivity
@@ -15,6 +16,6 @@ internal class DialogTipTextFunction<T, R>(private val baseActivity: BaseActivit
      * delegate must be a McTipsDialogDelegate.
      */
     override fun apply(it: TipsDialogDelegate): TextView {
-        return (baseActivity.dialogDelegate as McTipsDialogDelegate).dialog.findViewById(com.branoro.news.R.id.dialog_tip) as TextView
+        return (baseActivity.dialogDelegate as McTipsDialogDelegate).dialog.findViewById<View>(com.branoro.news.R.id.dialog_tip) as TextView
     }
 }

@@ -171,7 +171,7 @@ public class GuidePageActivity extends LifecycleActivity {
                 MucSdk.getInstance()
                         .autoLogin()
                         .subscribeOn(Schedulers.io())
-                        .subscribe(new LoginSubscriber<LoginModel>(this, getContext()) {
+                        .subscribe(new LoginSubscriber<LoginModel>(this, this) {
                             @Override
                             protected void onSuccess(LoginModel model) {
                             }

@@ -126,7 +126,7 @@ class McLaunchActivity : AppCompatActivity() {
             when {
                 it.type!!.startsWith("image/") -> when {
                     TextUtils.equals(it.action, Intent.ACTION_SEND) -> streams.add(it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
-                    TextUtils.equals(it.action, Intent.ACTION_SEND_MULTIPLE) -> streams.addAll(it.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
+                    TextUtils.equals(it.action, Intent.ACTION_SEND_MULTIPLE) -> streams.addAll(it.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!)
                 }
                 else -> streams.add(it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
             }

@@ -86,7 +86,7 @@ class PocSettingActivity : McBaseActivity(){
         val filePort = filePortET.text.toString().trim()
         if (TextUtils.isEmpty(host)
             || !Patterns.WEB_URL.matcher(host).matches()
-            || !host.toLowerCase().startsWith("http")
+            || !host.lowercase().startsWith("http")
         ) {
             ToastUtils.showShort(context, "请输入有效http或https地址")
             return

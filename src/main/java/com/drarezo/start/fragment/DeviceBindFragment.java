@@ -205,6 +205,10 @@ public final class DeviceBindFragment extends BaseFragment implements MucAuthLis
     public void onLogout() {
     }
 
+    @Override
+    public void onStartLogin(boolean keepAuth) {
+    }
+
     /**
      * Result handling for the bind request. Subclasses put navigation in next(), and success and
      * report are empty here.

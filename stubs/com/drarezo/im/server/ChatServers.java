@@ -1,8 +1,10 @@
 // Starts the replacements of the chat part's servers on 127.0.0.1 in one process: the IM
-// server (TCP), the IM file server (TCP socket + HTTP V5) and the user-centre sign-in (HTTP).
+// server (TCP), the IM file server (TCP socket + HTTP V5), the user-centre sign-in (HTTP) and the
+// favorites service (HTTP).
 // The ports default to the ones BuildConfigHelper names; main() runs them until killed.
 package com.drarezo.im.server;
 
+import com.drarezo.favorites.server.FavoritesServer;
 import com.drarezo.imfile.server.FileServer;
 import com.drarezo.muc.server.MucServer;
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +16,7 @@ public class ChatServers {
     public final ImServer im = new ImServer();
     public final FileServer file = new FileServer();
     public final MucServer muc = new MucServer();
+    public final FavoritesServer favorites = new FavoritesServer();
     private HttpServer http;
     public int imPort;
     public int filePort;
@@ -22,7 +25,7 @@ public class ChatServers {
     /**
      * Starts the servers (0 for any free port) and points the app at them through the
      * system properties BuildConfigHelper reads (connect.imMsgPort, connect.imFilePort,
-     * connect.mucApi, connect.imFileV5Api).
+     * connect.mucApi, connect.imFileV5Api, connect.immApi).
      */
     public ChatServers start(int imPort, int filePort, int httpPort) throws IOException {
         this.imPort = im.start(imPort);
@@ -30,6 +33,7 @@ public class ChatServers {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         muc.attach(http, "/muc/");
         file.attach(http, "/imFileV5/");
+        favorites.attach(http, "/imm/");
         http.start();
         this.httpPort = http.getAddress().getPort();
         System.setProperty("connect.imHost", "127.0.0.1");
@@ -37,6 +41,7 @@ public class ChatServers {
         System.setProperty("connect.imFilePort", String.valueOf(this.filePort));
         System.setProperty("connect.mucApi", "http://127.0.0.1:" + this.httpPort + "/muc/");
         System.setProperty("connect.imFileV5Api", "http://127.0.0.1:" + this.httpPort + "/imFileV5/");
+        System.setProperty("connect.immApi", "http://127.0.0.1:" + this.httpPort + "/imm/");
         return this;
     }
 

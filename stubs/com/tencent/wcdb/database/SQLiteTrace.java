@@ -11,4 +11,7 @@ public interface SQLiteTrace {
     void onConnectionObtained(SQLiteDatabase db, String sql, long waitTime, boolean isPrimary);
 
     void onConnectionPoolBusy(SQLiteDatabase db, String sql, List<String> requests, String message);
+
+    default void onDatabaseCorrupted(SQLiteDatabase db) {
+    }
 }

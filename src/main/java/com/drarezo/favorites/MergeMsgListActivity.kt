@@ -43,7 +43,7 @@ class MergeMsgListActivity : McBaseActivity() {
         setContentView(R.layout.p_favorites_activity_merge_list)
         setToolbarTitle(intent.getStringExtra(EXTRA_SESSION_NAME))
         val adapter = MergeMsgListAdapter().apply {
-            onItemClickListener = object : MergeMsgListAdapter.OnItemClickListener {
+            setOnItemClickListener(object : MergeMsgListAdapter.OnItemClickListener {
                 override fun onItemClick(holder: MergeMsgHolder, message: IMMessage) {
                     // Subtypes not listed here do nothing on tap.
                     when (message.messageSubType) {
@@ -70,7 +70,7 @@ class MergeMsgListActivity : McBaseActivity() {
                         MESSAGE_CHAT_MERGE -> start(context, message.fName, message)
                     }
                 }
-            }
+            })
         }
         findViewById<RecyclerView>(R.id.list).adapter = adapter
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(context)

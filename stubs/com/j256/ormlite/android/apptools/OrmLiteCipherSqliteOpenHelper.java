@@ -118,6 +118,10 @@ public abstract class OrmLiteCipherSqliteOpenHelper {
         return DaoManager.createDao(connectionSource, clazz);
     }
 
+    public String getDatabaseName() {
+        return helper.getDatabaseName();
+    }
+
     public boolean isOpen() {
         return connectionSource.isOpen("");
     }

@@ -77,6 +77,8 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
     private boolean onClick = false;
     private boolean needResetProgress = true;
     private IMMessage curMessage;
+    private int tint;
+    private long length;
 
     public McAudioView(Context context) {
         this(context, null);
@@ -230,7 +232,13 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
         }
     }
 
+    /** The clip's length as set with setDuration (milliseconds). */
+    public long getDuration() {
+        return length;
+    }
+
     public void setDuration(long length) {
+        this.length = length;
         // The length is truncated to whole seconds: 15999 ms shows as 15". The same value is the
         // seek bar max.
         second = (int) (length / 1000);
@@ -474,10 +482,17 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
         this.description.setTextColor(color.getDefaultColor());
     }
 
+    /** The colour set with setTint(int), 0 when none. */
+    @ColorInt
+    public int getTint() {
+        return tint;
+    }
+
     /**
      * CAUTION: 仅限纯色
      */
     public void setTint(@ColorInt int color) {
+        tint = color;
         setTint(ColorStateList.valueOf(color));
     }
 

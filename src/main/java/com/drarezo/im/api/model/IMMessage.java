@@ -518,6 +518,11 @@ public class IMMessage implements Serializable {
         this.timestamp = timestamp;
     }
 
+    /** The send time in milliseconds. */
+    public long getMillisTimestamp() {
+        return getTimestamp_u() > 0 ? getTimestamp_u() : getTimestamp() * 1000;
+    }
+
     public long getTimestamp_u() {
         return timestamp_u;
     }

@@ -65,7 +65,16 @@ public class ImConnect {
         MIMClient.setUser(option.username, option.empId, option.accessToken);
         try {
             ImStatus.getInstance().setStatusCode(StatusCode.CONNECTING);
-            open();
+            try {
+                open();
+            } catch (Exception e) {
+                LogManager.get().e(e);
+                ImStatus.getInstance().setStatusCode(StatusCode.CONNECT_FAILED);
+                closeChannel();
+                scheduleReconnect();
+                return;
+            }
+            ImStatus.getInstance().setStatusCode(StatusCode.CONNECTED);
             ImStatus.getInstance().setStatusCode(StatusCode.LOGINING);
             login();
             ImStatus.getInstance().setStatusCode(StatusCode.LOGIN_SUCCESS);

@@ -104,6 +104,11 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static final int UPDATE_UN_TRACE = 1 << 5;
 
     private OnChatItemClickListener mOnChatItemClickListener;
+
+    /** The listener, for the click spans kept in their own files (V5ChatAdapter$2..$4). */
+    static OnChatItemClickListener access$100(V5ChatAdapter adapter) {
+        return adapter.mOnChatItemClickListener;
+    }
     private List<IMMessage> msgList;
     /**
      * Messages queued by batchAdd until doBatchAdd inserts them in one range notification.

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 public class GalleryModel implements Parcelable {
 
     public final long id;
-    public final String path;
+    public String path;
     public final String mimeType;
     public final long size;
     /** Length of a video in milliseconds. */

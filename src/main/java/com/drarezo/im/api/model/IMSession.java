@@ -324,4 +324,9 @@ public class IMSession implements Serializable {
             return session;
         }
     }
+
+    /** Tells the session listeners that this session changed. */
+    public void notifyChanged() {
+        com.drarezo.im.api.manager.SessionManager.get().notifyChanged(this);
+    }
 }

@@ -1,7 +1,5 @@
 package com.drarezo.mail.activity;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,41 +9,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarezo.mail.Account;
-import com.drarezo.mail.MailFixture;
 import com.drarezo.mail.MailSDK;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.R;
-import com.drarezo.mail.TestMailConfig;
-import com.drarezo.mail.TestMailApplication;
-import com.drarezo.mail.activity.compose.MessageActions;
-import com.drarezo.mail.activity.compose.MessageCompose;
 import com.drarezo.mail.activity.setup.WelcomeMessage;
-import com.drarezo.mail.controller.NewAttachmentController;
-import com.drarezo.mail.mailstore.AttachmentViewInfo;
 import com.drarezo.mail.mailstore.LocalMessage;
-import com.drarezo.mail.search.LocalSearch;
-import com.drarezo.mail.view.MailComposeAddressInputView;
-import com.melletix.gateway.MailGateway;
-import com.melletix.k9.mail.Address;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,82 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The mail screens, one job each, from the screen the program opens them with, against the mail
  * gateway replacement.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestMailApplication.class)
-public class MailScreensTest {
-    private MailFixture fixture;
-    private MailGateway gateway;
-    private TestMailConfig config;
-    private Application app;
-
+public class MailScreensTest extends MailScreenTestBase {
     @Before
-    public void setUp() throws Exception {
-        fixture = new MailFixture();
-        gateway = fixture.gateway;
-        app = RuntimeEnvironment.getApplication();
-        config = new TestMailConfig("ann@example.com", "secret", gateway.url());
+    public void initMail() {
         MailSDK.init(app, config);
-        gateway.deliver("ann@example.com", "Bob <bob@example.com>", "Lunch", "<p>At noon?</p>").dateTimeSent = "2026-01-01 10:00:00";
-        MailGateway.Mail report = gateway.deliver("ann@example.com", "carl@example.com", "Report", "numbers");
-        report.dateTimeSent = "2026-01-01 11:00:00";
-        report.ccRecipients = "dan@example.com";
-        gateway.attach(report, "report.txt", "1,2,3".getBytes());
-    }
-
-    private final java.util.List<ActivityController<?>> launched = new java.util.ArrayList<>();
-
-    /** Starts a screen; every screen started is closed after the test, leaving the controller. */
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        for (int i = launched.size() - 1; i >= 0; i--) {
-            try {
-                launched.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // a screen that finished itself is gone already
-            }
-        }
-        fixture.close();
-    }
-
-    /** Runs the main looper until the condition holds, the background work going on meanwhile. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** An account set up as the sign-in leaves it: folders listed, inbox brought, default. */
-    private Account signedIn(String email, String password) throws Exception {
-        Account account = fixture.readyAccount(email, password);
-        account.setValid(true);
-        account.save(Preferences.getPreferences(app));
-        Preferences.getPreferences(app).setDefaultAccount(account);
-        return account;
-    }
-
-    private LocalSearch inbox(Account account) {
-        LocalSearch search = new LocalSearch(account.getAutoExpandFolderName());
-        search.addAllowedFolder(account.getAutoExpandFolderName());
-        search.addAccountUuid(account.getUuid());
-        return search;
     }
 
     @Test
@@ -191,56 +96,6 @@ public class MailScreensTest {
         await(() -> "Lunch".contentEquals(view.title.getText()));
         assertEquals("Bob", view.sender.getText().toString());
         await(() -> gateway.folder("ann@example.com", "INBOX").get(0).isRead == 1);
-    }
-
-    @Test
-    public void theAddressListShowsEveryAddressOfAMail() {
-        Activity host = launch(K9ActivityHost.class, null);
-        AddressListActivity.start(host, new Address[]{new Address("bob@example.com", "Bob")},
-                Address.parse("ann@example.com, carl@example.com"), new Address[]{new Address("dan@example.com")});
-        AddressListActivity activity = launch(AddressListActivity.class,
-                shadowOf(host).getNextStartedActivity());
-        RecyclerView.Adapter adapter = activity.recyclerView.getAdapter();
-        assertNotNull(adapter);
-        assertTrue(adapter.getItemCount() >= 4);
-    }
-
-    @Test
-    public void anAttachmentIsDownloadedFromItsScreen() throws Exception {
-        Account ann = signedIn("ann@example.com", "secret");
-        LocalMessage report = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(0);
-        AttachmentViewInfo info = report.getAttachmentInfos().get(0);
-        NewAttachmentController.getInstance(app).setClickedItem(info);
-        AttachmentDownloadActivity activity = launch(AttachmentDownloadActivity.class, null);
-        assertEquals("report.txt", activity.chat_file_name.getText().toString());
-        activity.btn_download.performClick();
-        await(() -> info.isContentAvailable
-                && app.getString(R.string.mc_chat_file_open).contentEquals(activity.btn_download.getText()));
-    }
-
-    @Test
-    public void aMailWrittenOnTheComposeScreenIsSent() throws Exception {
-        Account ann = signedIn("ann@example.com", "secret");
-        Activity host = launch(K9ActivityHost.class, null);
-        MessageActions.actionCompose(host, ann, new Address("bob@example.com", "Bob"));
-        Intent compose = shadowOf(host).getNextStartedActivity();
-        MessageCompose activity = launch(MessageCompose.class, compose);
-        assertEquals(1, ((MailComposeAddressInputView) activity.findViewById(R.id.to)).getAddresses().size());
-        ((TextView) activity.findViewById(R.id.subject)).setText("Minutes");
-        ((TextView) activity.findViewById(R.id.message_content)).setText("Here they are");
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.send));
-        await(() -> !gateway.folder("bob@example.com", "INBOX").isEmpty());
-        assertEquals("Minutes", gateway.folder("bob@example.com", "INBOX").get(0).subject);
-        assertTrue(activity.isFinishing());
-    }
-
-    /** A plain screen to start others from. */
-    public static class K9ActivityHost extends K9Activity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
     }
 
     @Test

@@ -1,0 +1,71 @@
+package com.drarezo.mail.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.drarezo.mail.Account;
+import com.drarezo.mail.R;
+import com.drarezo.mail.activity.compose.MessageActions;
+import com.drarezo.mail.activity.compose.MessageCompose;
+import com.drarezo.mail.controller.NewAttachmentController;
+import com.drarezo.mail.mailstore.AttachmentViewInfo;
+import com.drarezo.mail.mailstore.LocalMessage;
+import com.drarezo.mail.view.MailComposeAddressInputView;
+import com.melletix.k9.mail.Address;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A mail's addresses, its attachment and a new mail, one screen each, opened as the program opens
+ * them, against the mail gateway replacement.
+ */
+public class MailWritingScreensTest extends MailScreenTestBase {
+    @Test
+    public void theAddressListShowsEveryAddressOfAMail() {
+        Activity host = launch(K9ActivityHost.class, null);
+        AddressListActivity.start(host, new Address[]{new Address("bob@example.com", "Bob")},
+                Address.parse("ann@example.com, carl@example.com"), new Address[]{new Address("dan@example.com")});
+        AddressListActivity activity = launch(AddressListActivity.class,
+                shadowOf(host).getNextStartedActivity());
+        RecyclerView.Adapter adapter = activity.recyclerView.getAdapter();
+        assertNotNull(adapter);
+        assertTrue(adapter.getItemCount() >= 4);
+    }
+
+    @Test
+    public void anAttachmentIsDownloadedFromItsScreen() throws Exception {
+        Account ann = signedIn("ann@example.com", "secret");
+        LocalMessage report = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(0);
+        AttachmentViewInfo info = report.getAttachmentInfos().get(0);
+        NewAttachmentController.getInstance(app).setClickedItem(info);
+        AttachmentDownloadActivity activity = launch(AttachmentDownloadActivity.class, null);
+        assertEquals("report.txt", activity.chat_file_name.getText().toString());
+        activity.btn_download.performClick();
+        await(() -> info.isContentAvailable
+                && app.getString(R.string.mc_chat_file_open).contentEquals(activity.btn_download.getText()));
+    }
+
+    @Test
+    public void aMailWrittenOnTheComposeScreenIsSent() throws Exception {
+        Account ann = signedIn("ann@example.com", "secret");
+        Activity host = launch(K9ActivityHost.class, null);
+        MessageActions.actionCompose(host, ann, new Address("bob@example.com", "Bob"));
+        Intent compose = shadowOf(host).getNextStartedActivity();
+        MessageCompose activity = launch(MessageCompose.class, compose);
+        assertEquals(1, ((MailComposeAddressInputView) activity.findViewById(R.id.to)).getAddresses().size());
+        ((TextView) activity.findViewById(R.id.subject)).setText("Minutes");
+        ((TextView) activity.findViewById(R.id.message_content)).setText("Here they are");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.send));
+        await(() -> !gateway.folder("bob@example.com", "INBOX").isEmpty());
+        assertEquals("Minutes", gateway.folder("bob@example.com", "INBOX").get(0).subject);
+        assertTrue(activity.isFinishing());
+    }
+}

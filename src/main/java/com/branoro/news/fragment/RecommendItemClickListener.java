@@ -48,7 +48,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
         NewsListResult.NewsData.NewsEntity newsEntity = (NewsListResult.NewsData.NewsEntity) parent.getItemAtPosition(position);
         // Null items, such as header positions, are ignored.
         if (newsEntity != null) {
-            Intent intent = new Intent(listener.outer.mActivity, DetailActivity.class);
+            Intent intent = new Intent(listener.outer.getActivity(), DetailActivity.class);
             intent.putExtra("fdID", newsEntity.getFdRelId());
             intent.putExtra("imgurl",newsEntity.getFdCoverPath());
             intent.putExtra("flag", "0");

@@ -76,7 +76,7 @@ class SNChatAdapter : RecyclerView.Adapter<SNChatViewHolder>() {
         val item = getItem(position)
         // time
         if (holder.itemView?.findViewById<TextView>(R.id.datetime) != null && item != null) {
-            showDateView(holder.itemView.findViewById(R.id.datetime), position, item)
+            showDateView(holder.itemView.findViewById<TextView>(R.id.datetime)!!, position, item)
         }
         // icon
         if (holder.itemView?.findViewById<AppCompatImageView>(R.id.avatar) != null && item != null) {
@@ -89,8 +89,8 @@ class SNChatAdapter : RecyclerView.Adapter<SNChatViewHolder>() {
                                         .placeholder(R.drawable.wrap_default_profile_icon)
                                         .transforms(CenterCrop(), RoundedCorners(radius))
                         )
-                        .into(holder.itemView.findViewById<AppCompatImageView>(R.id.avatar))
-                holder.itemView.findViewById<AppCompatImageView>(R.id.avatar).setOnClickListener {
+                        .into(holder.itemView.findViewById<AppCompatImageView>(R.id.avatar)!!)
+                holder.itemView.findViewById<AppCompatImageView>(R.id.avatar)!!.setOnClickListener {
                     // The sid is put into the extra as a Serializable. It may be null when
                     // subscribe is absent.
                     val intent = Intent().apply { putExtra("sid", item.subscribe?.sid as Serializable?) }

@@ -1,12 +1,16 @@
 package com.branoro.other;
 
 import android.os.Looper;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.branoro.luckymoney.LMSDK;
 import com.branoro.luckymoney.server.LuckyMoneyServer;
 import com.branoro.news.server.NewsServer;
 import com.branoro.schedule.server.ScheduleServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +52,16 @@ public final class GServers {
             System.setProperty("news.url", news.start(0));
         }
         return news;
+    }
+
+    /** Clicks a view in a frame of its own: ButterKnife's listeners take one click a frame and
+     * re-enable through the main looper, whose queue an earlier test may have left unrun. */
+    public static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's calls run on other threads). */

@@ -21,7 +21,7 @@ public class HwmConfBigParamInfo {
     private String siteId;
     private String siteUrl;
     private String stgAddress;
-    private int userId;
+    private String userId;
     private String userName;
     private int userRole;
     private String userUri;
@@ -79,7 +79,7 @@ public class HwmConfBigParamInfo {
     public String getStgAddress() {
         return stgAddress;
     }
-    public int getUserId() {
+    public String getUserId() {
         return userId;
     }
     public String getUserName() {

@@ -5,5 +5,7 @@ package com.huawei.conflogic;
 public class HwmConfOnBookconfResult extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
+        public int result;
+        public String confId;
     }
 }

@@ -5,7 +5,7 @@ package com.huawei.conflogic;
 public class HwmConfOnConfEndedInd extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
-        public int reasonText;
+        public String reasonText;
         public int result;
     }
 }

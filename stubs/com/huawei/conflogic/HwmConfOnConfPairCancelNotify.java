@@ -5,5 +5,6 @@ package com.huawei.conflogic;
 public class HwmConfOnConfPairCancelNotify extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
+        public int result;
     }
 }

@@ -5,5 +5,7 @@ package com.huawei.conflogic;
 public class HwmConfOnJoinconfNeedpwdNotify extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
+        public int result;
+        public HwmJoinConfNeedPwdInfo joinParam;
     }
 }

@@ -5,5 +5,6 @@ package com.huawei.conflogic;
 public class HwmConfOnMobileConfConnected extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
+        public HwmConfConnectInfo confInfo;
     }
 }

@@ -5,5 +5,6 @@ package com.huawei.conflogic;
 public class HwmConfOnModifyconfResult extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
+        public int result;
     }
 }

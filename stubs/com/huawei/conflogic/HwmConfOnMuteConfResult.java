@@ -5,5 +5,7 @@ package com.huawei.conflogic;
 public class HwmConfOnMuteConfResult extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
+        public int result;
+        public int isMute;
     }
 }

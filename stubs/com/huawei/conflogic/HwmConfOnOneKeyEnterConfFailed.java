@@ -6,6 +6,6 @@ public class HwmConfOnOneKeyEnterConfFailed extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
         public int reasonCode;
-        public int reasonText;
+        public String reasonText;
     }
 }

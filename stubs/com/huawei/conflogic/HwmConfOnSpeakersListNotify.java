@@ -7,6 +7,6 @@ public class HwmConfOnSpeakersListNotify extends HwmConfNotifyBase {
     public Param param;
     public static class Param {
         public int result;
-        public int speakerList;
+        public HwmSpeakerList speakerList;
     }
 }

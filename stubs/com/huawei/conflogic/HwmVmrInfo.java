@@ -3,4 +3,14 @@ package com.huawei.conflogic;
 
 
 public class HwmVmrInfo {
+    private String vmrId;
+    private String vmrName;
+
+    public String getVmrId() {
+        return vmrId;
+    }
+
+    public String getVmrName() {
+        return vmrName;
+    }
 }

@@ -2,5 +2,10 @@
 package com.huawei.meeting;
 
 
-public class ConfExtendAsChannelMsg {
+public class ConfExtendAsChannelMsg extends ConfExtendMsg {
+    private long action;
+
+    public long getAction() {
+        return action;
+    }
 }

@@ -2,5 +2,5 @@
 package com.huawei.meeting;
 
 
-public class ConfExtendAsParamMsg {
+public class ConfExtendAsParamMsg extends ConfExtendMsg {
 }

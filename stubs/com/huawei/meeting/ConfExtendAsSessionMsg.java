@@ -2,5 +2,10 @@
 package com.huawei.meeting;
 
 
-public class ConfExtendAsSessionMsg {
+public class ConfExtendAsSessionMsg extends ConfExtendMsg {
+    private long userid;
+
+    public long getUserid() {
+        return userid;
+    }
 }

@@ -2,7 +2,7 @@
 package com.huawei.meeting;
 
 
-public class ConfExtendComLoadMsg {
+public class ConfExtendComLoadMsg extends ConfExtendMsg {
     private int type;
     public int getType() {
         return type;

@@ -2,7 +2,7 @@
 package com.huawei.meeting;
 
 
-public class ConfExtendDsDocInfoMsg {
+public class ConfExtendDsDocInfoMsg extends ConfExtendMsg {
     private long docId;
     private long userId;
     public long getDocId() {

@@ -2,10 +2,10 @@
 package com.huawei.meeting;
 
 
-public class ConfExtendParamMsg {
-    private String paramData;
+public class ConfExtendParamMsg extends ConfExtendMsg {
+    private byte[] paramData;
     private String paramName;
-    public String getParamData() {
+    public byte[] getParamData() {
         return paramData;
     }
     public String getParamName() {

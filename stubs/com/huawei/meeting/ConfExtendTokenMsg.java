@@ -2,7 +2,7 @@
 package com.huawei.meeting;
 
 
-public class ConfExtendTokenMsg {
+public class ConfExtendTokenMsg extends ConfExtendMsg {
     private int ucMsgType;
     private int ucTokenType;
     private int ulUserID;

@@ -2,7 +2,7 @@
 package com.huawei.meeting;
 
 
-public class ConfExtendUserInfoMsg {
+public class ConfExtendUserInfoMsg extends ConfExtendMsg {
     private int deviceType;
     private String userName;
     private String userUri;

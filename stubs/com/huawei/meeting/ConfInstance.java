@@ -85,7 +85,8 @@ public class ConfInstance {
     }
     public void confRelease() {
     }
-    public void confTerminate() {
+    public int confTerminate() {
+        return 0;
     }
     public void confUpdateParam(String arg0, byte[] arg1) {
     }
@@ -123,6 +124,9 @@ public class ConfInstance {
     public void wbNewPage(long arg0, int arg1, int arg2) {
     }
     public int wbSetCurrentPage(long arg0, int arg1, int arg2) {
+        return 0;
+    }
+    public int wbSetCurrentPage(long arg0, int arg1) {
         return 0;
     }
     public int wbSetPageBgcolor(long arg0, int arg1, int arg2, int arg3) {

@@ -324,7 +324,12 @@ public class FileUtil {
     /**
      * Adds every file under dir (recursively) to the map, path to last-modified time.
      */
-    public static HashMap<String, Long> getFilesPathAndModifyTime(File dir, HashMap<String, Long> map) {
+    public static HashMap<String, Long> getFilesPathAndModifyTime(String dir, HashMap<String, Long> map)
+            throws IOException {
+        return getFilesPathAndModifyTime(new File(dir), map);
+    }
+
+    private static HashMap<String, Long> getFilesPathAndModifyTime(File dir, HashMap<String, Long> map) {
         File[] children = dir == null ? null : dir.listFiles();
         if (children == null) {
             return map;

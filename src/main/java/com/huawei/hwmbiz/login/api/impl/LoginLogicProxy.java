@@ -487,18 +487,18 @@ public class LoginLogicProxy implements LoginApi {
                                     }
                                     LOGINLOGIC_E_HAS_IM loginlogic_e_has_im = LOGINLOGIC_E_HAS_IM.LOGINLOGIC_E_HAS_IM_NO;
                                     //对于从v1恢复的老账号可能loginlogic_e_has_im信息为空，所以只能通过这种间接方式获取，信息不准，后续需要用户真正使用了IM，再根据业务中具体的IM函数去获取。
-                                    loginlogic_e_has_im = loginCompletedResult.getHasim();
+                                    loginlogic_e_has_im = loginCompletedResult.getHasIm();
                                     boolean isFreeUser = loginCompletedResult.getIsFreeUser();
 
                                     if (null != hwmCompletedCallback) {
-                                        hwmCompletedCallback.onSuccess(loginCompletedResult);
+                                        hwmCompletedCallback.onSuccess(new LoginResult(loginCompletedResult));
                                     }
                                     HCLog.i(TAG, "login, CompletedCallback11: " + strUUID);
                                     LoginInfoCache.getInstance(application)
                                             .updateLoginCompletedResult(strUUID, loginlogic_e_has_im, isFreeUser)
-                                            .subscribe(new Consumer<LoginInfoModel>() {
+                                            .subscribe(new Consumer<Boolean>() {
                                                 @Override
-                                                public void accept(LoginInfoModel loginInfoModel) {
+                                                public void accept(Boolean saved) {
                                                     HCLog.i(TAG, "updateLoginCompletedResult");
                                                 }
                                             }, new Consumer<Throwable>() {
@@ -587,9 +587,9 @@ public class LoginLogicProxy implements LoginApi {
                 HCLog.i(TAG, "login, CompletedCallback11: " + strUUID);
                 LoginInfoCache.getInstance(application)
                         .updateLoginCompletedResult(strUUID, loginlogic_e_has_im, isFreeUser)
-                        .subscribe(new Consumer<LoginInfoModel>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(LoginInfoModel loginInfoModel) {
+                            public void accept(Boolean saved) {
                                 HCLog.i(TAG, "updateLoginCompletedResult");
                             }
                         }, new Consumer<Throwable>() {
@@ -823,15 +823,15 @@ public class LoginLogicProxy implements LoginApi {
                     PreferenceUtils.asyncSave("mjet_preferences", "is_auto_login", false,
                             application.getApplicationContext());
                     LoginSettingImpl.getInstance(application).queryAllLoginRecord()
-                            .flatMap(new Function<List<LoginRecord>, Observable<List<LoginRecord>>>() {
+                            .flatMap(new Function<List<LoginRecord>, Observable<Boolean>>() {
                                 @Override
-                                public Observable<List<LoginRecord>> apply(List<LoginRecord> loginRecords) {
+                                public Observable<Boolean> apply(List<LoginRecord> loginRecords) {
                                     return LoginSettingImpl.getInstance(application).cancelAutoLogin(loginRecords);
                                 }
                             })
-                            .map(new Function<List<LoginRecord>, Boolean>() {
+                            .map(new Function<Boolean, Boolean>() {
                                 @Override
-                                public Boolean apply(List<LoginRecord> loginRecords) {
+                                public Boolean apply(Boolean cancelled) {
                                     if (null != Login.getPushApi()) {
                                         Login.getPushApi().unRegisterW3Push();
                                     }
@@ -841,8 +841,8 @@ public class LoginLogicProxy implements LoginApi {
                             })
                             .flatMap(new Function<Boolean, Observable<Boolean>>() {
                                 @Override
-                                public Observable<Boolean> apply(Boolean aBoolean) {
-                                    return PublicDB.getInstance(application).uninitSQliteDB();
+                                public Observable<Boolean> apply(Boolean aBoolean) throws Exception {
+                                    return PublicDB.getInstance(application).uninitSQliteDB().map(tupResult -> true);
                                 }
                             })
                             .subscribe(new Consumer<Boolean>() {
@@ -906,16 +906,16 @@ public class LoginLogicProxy implements LoginApi {
                             application.getApplicationContext());
 
                     LoginSettingImpl.getInstance(application).queryAllLoginRecord()
-                            .flatMap(new Function<List<LoginRecord>, Observable<List<LoginRecord>>>() {
+                            .flatMap(new Function<List<LoginRecord>, Observable<Boolean>>() {
                                 @Override
-                                public Observable<List<LoginRecord>> apply(List<LoginRecord> loginRecords) {
+                                public Observable<Boolean> apply(List<LoginRecord> loginRecords) {
                                     HCLog.i(TAG, "<logout> query loginrecord success, do cancel autologin.");
                                     return LoginSettingImpl.getInstance(application).cancelAutoLogin(loginRecords);
                                 }
                             })
-                            .flatMap(new Function<List<LoginRecord>, Observable<Boolean>>() {
+                            .flatMap(new Function<Boolean, Observable<Boolean>>() {
                                 @Override
-                                public Observable<Boolean> apply(List<LoginRecord> loginRecords) {
+                                public Observable<Boolean> apply(Boolean cancelled) {
                                     HCLog.i(TAG, "<logout> cancel auto login success.");
                                     if (null != Login.getPushApi()) {
                                         return Login.getPushApi().unRegisterW3Push();
@@ -924,12 +924,12 @@ public class LoginLogicProxy implements LoginApi {
                                 }
                             }).flatMap(new Function<Boolean, Observable<Boolean>>() {
                         @Override
-                        public Observable<Boolean> apply(Boolean unregisterResult) {
+                        public Observable<Boolean> apply(Boolean unregisterResult) throws Exception {
                             HCLog.i(TAG, "<logout> unRegisterW3Push:" + String.valueOf(unregisterResult));
                             if (Login.isReleaseCacheWhileLogout()) {
                                 ApiFactory.getInstance().releaseCacheInstance();
                             }
-                            return PublicDB.getInstance(application).uninitSQliteDB();
+                            return PublicDB.getInstance(application).uninitSQliteDB().map(tupResult -> true);
                         }
                     }).subscribe(new Consumer<Boolean>() {
                         @Override

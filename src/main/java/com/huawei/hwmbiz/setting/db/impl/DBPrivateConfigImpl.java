@@ -3,6 +3,7 @@ package com.huawei.hwmbiz.setting.db.impl;
 import android.app.Application;
 
 import com.huawei.cloudlink.db.impl.PrivateDB;
+import com.huawei.cloudlink.tup.model.TupResult;
 import com.huawei.hwmbiz.exception.DBException;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.setting.DBPrivateConfigApi;
@@ -52,15 +53,15 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
                 // The user uuid is resolved first because the private database is opened per uuid;
                 // a failure there reaches the error consumer below.
                 LoginInfoCache.getInstance(mApplication).getUserUuidBlock().flatMap(
-                        new Function<String, ObservableSource<String>>() {
+                        new Function<String, ObservableSource<TupResult>>() {
                             @Override
-                            public ObservableSource<String> apply(String s) {
+                            public ObservableSource<TupResult> apply(String s) throws Exception {
                                 // The whole model is written as one JSON array in a single call.
                                 return PrivateDB.getInstance(mApplication, s).addUserConfigList(privateConfigModel.toJSONArray());
                             }
-                        }).subscribe(new Consumer<String>() {
+                        }).subscribe(new Consumer<TupResult>() {
                     @Override
-                    public void accept(String s) {
+                    public void accept(TupResult tupResult) {
                         // Emits TRUE once per emitted result and never calls onComplete, so
                         // subscribers must not wait for completion.
                         emitter.onNext(Boolean.TRUE);
@@ -82,16 +83,16 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
         return Observable.create(new ObservableOnSubscribe<PrivateConfigModel>() {
             @Override
             public void subscribe(final ObservableEmitter<PrivateConfigModel> emitter) {
-                LoginInfoCache.getInstance(mApplication).getUserUuidBlock().flatMap(new Function<String, ObservableSource<String>>() {
+                LoginInfoCache.getInstance(mApplication).getUserUuidBlock().flatMap(new Function<String, ObservableSource<TupResult>>() {
                     @Override
-                    public ObservableSource<String> apply(String s) {
+                    public ObservableSource<TupResult> apply(String s) throws Exception {
                         // Type 3 with an empty key selects the config rows that this class stores.
                         return PrivateDB.getInstance(mApplication, s).queryUserConfig(3, "");
                     }
-                }).subscribe(new Consumer<String>() {
+                }).subscribe(new Consumer<TupResult>() {
                     @Override
-                    public void accept(final String str) {
-                        // The raw string from the database is parsed into a model here; each
+                    public void accept(final TupResult str) {
+                        // The database result is parsed into a model here; each
                         // result produces one model.
                         PrivateConfigModel privateConfigModel = PrivateConfigModel.newInstance(str, mApplication);
                         emitter.onNext(privateConfigModel);
@@ -117,16 +118,16 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 LoginInfoCache.getInstance(mApplication).getUserUuidBlock().flatMap(
-                        new Function<String, ObservableSource<String>>() {
+                        new Function<String, ObservableSource<TupResult>>() {
                             @Override
-                            public ObservableSource<String> apply(String s) {
+                            public ObservableSource<TupResult> apply(String s) throws Exception {
                                 // Deletes with the same type 3 and empty key used by the query, so
                                 // it removes what queryPrivateConfig reads.
                                 return PrivateDB.getInstance(mApplication, s).delUserConfig(3, "");
                             }
-                        }).subscribe(new Consumer<String>() {
+                        }).subscribe(new Consumer<TupResult>() {
                     @Override
-                    public void accept(final String str) {
+                    public void accept(final TupResult str) {
                         emitter.onNext(Boolean.TRUE);
                     }
                 }, new Consumer<Throwable>() {

@@ -131,7 +131,7 @@ public class DataConfManager implements DataConfCallback {
             return;
         }
         HwmUtilSpecialParam utilSpecialParam = new HwmUtilSpecialParam();
-        utilSpecialParam.setEventId("1");
+        utilSpecialParam.setEventId(1);
         utilSpecialParam.setArg1("ut_event_join_data_conf");
         utilSpecialParam.setArg2("1");
         CommonUtil.getInst().UTFinishEvent("ut_index_join_data_conf", 23, utilSpecialParam);
@@ -158,7 +158,7 @@ public class DataConfManager implements DataConfCallback {
     @Override
     public void onJoinConfFail() {
         HwmUtilSpecialParam utilSpecialParam = new HwmUtilSpecialParam();
-        utilSpecialParam.setEventId("1");
+        utilSpecialParam.setEventId(1);
         utilSpecialParam.setArg1("ut_event_join_data_conf");
         utilSpecialParam.setArg2("0");
         CommonUtil.getInst().UTFinishEvent("ut_index_join_data_conf", 23, utilSpecialParam);

@@ -1392,7 +1392,7 @@ public class DataConfService implements IConferenceUI, OnLogPrintUIListener {
             // The sharing user id is always recorded, but the listener is called only when that
             // member's info is known from an enter message.
             if (memberInfoList != null && memberInfoList.indexOfKey(getbSharingUserId()) >= 0) {
-                confNotification.onSharedMemberChanged(shareType,status, (HashMap<String, Object>) memberInfoList.get(getbSharingUserId()));
+                confNotification.onSharedMemberChanged(shareType,status, (HashMap<String, String>) memberInfoList.get(getbSharingUserId()));
             }
         }
     }

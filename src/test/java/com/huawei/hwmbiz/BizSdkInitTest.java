@@ -1,0 +1,40 @@
+package com.huawei.hwmbiz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.huawei.cloudlink.sdkhandle.JavaFileLoggerHandle;
+import com.huawei.cloudlink.tup.TupHelper;
+import com.huawei.hwmfoundation.Foundation;
+import com.huawei.hwmfoundation.utils.network.NetworkChangeReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 2, the business layer's part of starting the meeting SDK: HWMBizSdk.init starts the TUP
+ * service (whose native libraries are absent here) and listens for network changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BizSdkInitTest {
+    @Test
+    public void initStartsTheTupServiceAndWatchesTheNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        String logPath = app.getFilesDir() + "/log/";
+        Foundation.init(null, () -> logPath, null, null, null, null, new JavaFileLoggerHandle(logPath), null);
+
+        HWMBizSdk.init(app, new BizSdkConfig().setNeedConfChat(false));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(TupHelper.getInstance().isInit());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof NetworkChangeReceiver));
+    }
+}

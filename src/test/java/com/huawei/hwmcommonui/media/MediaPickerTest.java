@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.huawei.hwmcommonui.media.mediapicker.ui.PicturePreviewActivity;
+import com.huawei.hwmcommonui.media.mediapicker.ui.PictureScanActivity;
 import com.huawei.hwmcommonui.media.model.MediaRetriever;
 import com.huawei.hwmcommonui.media.model.SystemMediaManager;
 import com.huawei.hwmcommonui.media.state.MediaResultState;
@@ -144,6 +145,30 @@ public class MediaPickerTest {
     }
 
     @Test
+    public void aPictureTickedInTheBigPreviewIsSentFromThere() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        picker(host, "picker", calls).start();
+        PicturePreviewActivity album = Robolectric.buildActivity(PicturePreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = album.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        Intent scanIntent = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(PictureScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+        PictureScanActivity scan = Robolectric.buildActivity(PictureScanActivity.class, scanIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        scan.findViewById(R.id.chooseCheck).performClick();
+        scan.findViewById(R.id.navigation_sure_txt).performClick();
+        shadowOf(album).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+
+        assertEquals(java.util.Arrays.asList("picker ok " + picture.getPath()), calls);
+        assertTrue(scan.isFinishing());
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
     public void onlyTheNewestPickerGetsTheResultAndAnEmptyOneFails() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> calls = new ArrayList<>();
@@ -164,7 +189,7 @@ public class MediaPickerTest {
     }
 
     private static ImagePicker picker(Activity host, String name, List<String> calls) {
-        return new ImagePicker.Builder(host).setCompleteListener(new HwmCallback<List<MediaModel>>() {
+        return new ImagePicker.Builder(host).setMaxLimit(9).setCompleteListener(new HwmCallback<List<MediaModel>>() {
             @Override
             public void onSuccess(List<MediaModel> result) {
                 calls.add(name + " ok " + result.get(0).getPath());

@@ -2,6 +2,7 @@ package com.huawei.hwmconf.presentation.interactor;
 
 import com.huawei.hwmconf.sdk.CallApi;
 import com.huawei.hwmconf.sdk.ConfApi;
+import com.huawei.hwmconf.sdk.DeviceApi;
 import com.huawei.hwmconf.sdk.HWMConf;
 
 /**
@@ -16,5 +17,10 @@ public class ConfSettingInteractorImpl implements ConfSettingInteractor {
     @Override
     public CallApi getCallApi() {
         return HWMConf.getInstance().getConfSdkApi().getCallApi();
+    }
+
+    @Override
+    public DeviceApi getDeviceApi() {
+        return HWMConf.getInstance().getConfSdkApi().getDeviceApi();
     }
 }

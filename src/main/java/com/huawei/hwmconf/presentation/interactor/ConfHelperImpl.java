@@ -161,24 +161,23 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
      */
     private SimpleConfListener mSimpleConfListener = new SimpleConfListener() {
         @Override
-        public void onNotifySpeakerInfo(List<HwmSpeakerInfo> hwmSpeakerInfos) {
+        public void onSpeakersListNotify(List<HwmSpeakerInfo> hwmSpeakerInfos) {
             HCLog.i(TAG, " onNotifySpeakerInfo ");
             ConfHelperImpl.this.handleSpeakersListNotify(hwmSpeakerInfos);
         }
 
         @Override
-        public void onAllParticipants(List<HwmParticipantInfo> hwmParticipantInfos) {
+        public void onAttendeeListUpdate(List<HwmParticipantInfo> hwmParticipantInfos) {
             HCLog.i(TAG, " onAllParticipants ");
             processAllAttendee(hwmParticipantInfos);
         }
 
         @Override
-        public void onOnlineParticipants(List<HwmParticipantInfo> hwmParticipantInfos) {
+        public void onVideoAttendeeListUpdate(List<HwmParticipantInfo> hwmParticipantInfos) {
             HCLog.i(TAG, " onOnlineParticipants ");
             processOnlineAttendee(hwmParticipantInfos);
         }
 
-        @Override
         public void onMinuteChanged() {
             HCLog.i(TAG, " onMinuteChanged ");
             if (mInMeetingView != null && !getConfApi().isVideoConf()) {
@@ -186,7 +185,6 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             }
         }
 
-        @Override
         public void onAllowSelfChangeNameStatusChanged(boolean isEnable) {
             HCLog.i(TAG, " onAllowSelfChangeNameStatusChanged " + isEnable);
             // Unlike most handlers here, this dereferences mInMeetingView without a null check, so
@@ -195,7 +193,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
 
         @Override
-        public void onAllowUnMuteSelfStatusChanged(boolean isEnable) {
+        public void onAllowUnMuteStatusChanged(boolean isEnable) {
             HCLog.i(TAG, " onAllowUnMuteSelfStatusChanged " + isEnable);
             mInMeetingView.switchAllowUnMuteSelfStatus(isEnable);
             // Only the chairman mutes everyone here. This happens when self-unmute is turned on,
@@ -206,9 +204,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                 if (ConfUIConfig.getInstance().isHowlingAutoMute()) {
                     if (isEnable && ConfUIConfig.getInstance().isMicNotoReusable()
                         && !getConfApi().hasChairMan()) {
-                        getConfApi().muteAllAttendee(true, new HwmCallback<Integer>() {
+                        getConfApi().muteConf(true, isEnable, new HwmCallback<Boolean>() {
                             @Override
-                            public void onSuccess(Integer result) {
+                            public void onSuccess(Boolean result) {
                                 HCLog.i(TAG, " muteAllAttendee success");
                             }
 
@@ -229,7 +227,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
 
         @Override
-        public void onMuteAllNotify(boolean bMute) {
+        public void onAllMuteStatusChanged(boolean bMute) {
             HCLog.i(TAG, " onMuteAllNotify bMute: " + bMute);
 
             // The flag is cleared on every mute-all notification, whether it mutes or unmutes.
@@ -244,7 +242,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
 
         @Override
-        public void onNotifySelfRoleChanged(boolean selfIsHost, boolean isHasChairman) {
+        public void onSelfRoleChanged(boolean selfIsHost, boolean isHasChairman) {
             HCLog.i(TAG,
                 " onNotifySelfRoleChanged selfIsHost: " + selfIsHost + " isHasChairman: " + isHasChairman);
 
@@ -276,18 +274,18 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
 
         @Override
-        public void onNotifySvcWatchInfo(List<HwmSvcWatchInd> hwmSvcWatchIndList) {
+        public void onWatchNotify(List<HwmSvcWatchInd> hwmSvcWatchIndList) {
             HCLog.i(TAG, " onNotifySvcWatchInfo ");
             ConfHelperImpl.this.handleSvcWatchNotify(hwmSvcWatchIndList);
         }
 
         @Override
-        public void onNotifyNetChange(HwmSvcShowLevelParam param) {
+        public void onLocalNetQualityChangeNotify(HwmSvcShowLevelParam param) {
             ConfHelperImpl.this.processNetChangeUpdate(param);
         }
 
         @Override
-        public void onNotifyConfDestroy() {
+        public void onConfEnded(int reason) {
             HCLog.i(TAG, " onNotifyConfDestroy ");
             // View cleanup runs only while the view is attached. clearCommonResource always runs,
             // even after destroy().
@@ -2338,13 +2336,11 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
     }
 
-    @Override
     public void unRegisterListenService() {
         HCLog.i(TAG, " unRegisterListenService " + this);
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
-    @Override
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
         ConfMsgHandler.getInstance().registerObserver(400011, this);

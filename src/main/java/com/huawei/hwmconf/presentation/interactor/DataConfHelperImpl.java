@@ -241,14 +241,12 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver
         }
     }
 
-    @Override
     public void unRegisterListenService()
     {
         HCLog.i(TAG, " unRegisterListenService " + this);
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
-    @Override
     public void registerListenerService()
     {
         HCLog.i(TAG, " registerListenerService " + this);

@@ -64,12 +64,10 @@ public class ShareHelperImpl implements ShareHelper, IViewDataObserver {
         }
     }
 
-    @Override
     public void unRegisterListenService() {
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
-    @Override
     public void registerListenerService() {
         ConfMsgHandler.getInstance().registerObserver(SHARE_STARTED, this);
         ConfMsgHandler.getInstance().registerObserver(SHARE_STOPPED, this);

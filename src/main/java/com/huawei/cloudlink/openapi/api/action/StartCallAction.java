@@ -231,7 +231,7 @@ public class StartCallAction implements IAction {
      * number. The third-party account id is stored with it. Emits the portrait path, or "" when no
      * account is known.
      */
-    private static ObservableSource resolveThirdAccountContact(PeerInfo peerInfo, String nickName, String calleeNumber,
+    private static ObservableSource<String> resolveThirdAccountContact(PeerInfo peerInfo, String nickName, String calleeNumber,
         CallParam callParam, String calleUUID, CorporateContactInfoModel corporateContactInfoModel) throws Exception {
 
         if (corporateContactInfoModel != null) {
@@ -293,7 +293,7 @@ public class StartCallAction implements IAction {
      * Works like the third-party account resolver but is keyed by number. The record holds no
      * third-party id, and the peer number stays as supplied.
      */
-    private static ObservableSource resolveNumberContact(String nickName, String calleeNumber, String calleUUID,
+    private static ObservableSource<String> resolveNumberContact(String nickName, String calleeNumber, String calleUUID,
         PeerInfo peerInfo, CorporateContactInfoModel corporateContactInfoModel) throws Exception {
         if (TextUtils.isEmpty(nickName)) {
             if (corporateContactInfoModel != null && !TextUtils.isEmpty(corporateContactInfoModel.getName())) {

@@ -9,8 +9,10 @@ import android.os.Looper;
 import com.huawei.cloudlink.sdkhandle.JavaFileLoggerHandle;
 import com.huawei.cloudlink.tup.TupHelper;
 import com.huawei.hwmfoundation.Foundation;
+import com.huawei.hwmfoundation.hook.uiHook.UiHookDispatcher;
 import com.huawei.hwmfoundation.utils.network.NetworkChangeReceiver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BizSdkInitTest {
+    /** The config here has no hook listener, and the dispatcher's list outlives the test. */
+    @After
+    public void forgetHookListeners() {
+        UiHookDispatcher.hookListeners.clear();
+    }
+
     @Test
     public void initStartsTheTupServiceAndWatchesTheNetwork() {
         Application app = RuntimeEnvironment.getApplication();

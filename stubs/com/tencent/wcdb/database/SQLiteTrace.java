@@ -12,5 +12,6 @@ public interface SQLiteTrace {
 
     void onConnectionPoolBusy(SQLiteDatabase db, String sql, List<String> requests, String message);
 
-    void onDatabaseCorrupted(SQLiteDatabase db);
+    default void onDatabaseCorrupted(SQLiteDatabase db) {
+    }
 }

@@ -32,6 +32,8 @@ public final class WebHelper {
     public static final String EXTRA_SHARE = "shareFlag";
     public static final String EXTRA_UPDATE_CHECK = "updateCheck";
     public static final String EXTRA_SKIP_INSTALL_DIALOG = "skipInstallDialog";
+    /** The title shown while the page has none of its own. */
+    public static final String EXTRA_DEF_TITLE = "defTitle";
     static final String WEB_ACTIVITY = "com.branoro.activity.ModuleWebActivity";
 
     private WebHelper() {
@@ -129,6 +131,17 @@ public final class WebHelper {
 
         public Builder userAgent(UserAgentType userAgent) {
             intent.putExtra(EXTRA_USER_AGENT, (Serializable) userAgent);
+            return this;
+        }
+
+        public Builder defTitle(String defTitle) {
+            intent.putExtra(EXTRA_DEF_TITLE, defTitle);
+            return this;
+        }
+
+        /** Opens a module without first offering to install it. */
+        public Builder skipInstallDialog(boolean skip) {
+            intent.putExtra(EXTRA_SKIP_INSTALL_DIALOG, skip);
             return this;
         }
 

@@ -9,4 +9,8 @@ import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
         implements SwipeItemMangerImpl.SwipeAdapterInterface {
     public SwipeItemMangerImpl mItemManger = new SwipeItemMangerImpl(this);
+
+    public void closeAllItems() {
+        mItemManger.closeAllItems();
+    }
 }

@@ -41,6 +41,16 @@ public final class OrgRequestHeaderBuilder {
         return this;
     }
 
+    public OrgRequestHeaderBuilder withPositionNameEn() {
+        fields.add("positionnameEn");
+        return this;
+    }
+
+    public OrgRequestHeaderBuilder withDepartmentNameEn() {
+        fields.add("departmentnameEn");
+        return this;
+    }
+
     public OrgRequestHeaderBuilder withPinyin() {
         fields.add("pinyin");
         return this;

@@ -114,6 +114,17 @@ public abstract class BaseActivity<A extends Application> extends LifecycleActiv
         return 0;
     }
 
+    /** The drawable of the back button. */
+    public Drawable getNavigationIconDrawable() {
+        return getNavigationIconRes() != 0 ? ContextCompat.getDrawable(this, getNavigationIconRes())
+                : ResUtils.getAttrDrawable(this, R.attr.homeAsUpIndicator);
+    }
+
+    /** What a tap on the back button does (by default: back). */
+    public void setNavigationOnClickListener(View.OnClickListener listener) {
+        if (navigationButton != null) navigationButton.setOnClickListener(listener);
+    }
+
     /** The status bar colour of this screen: the theme's colorPrimaryDark. */
     public int getStatusBarColor() {
         return ResUtils.getAttrColor(this, R.attr.colorPrimaryDark);
@@ -191,9 +202,7 @@ public abstract class BaseActivity<A extends Application> extends LifecycleActiv
             toolbar.addView(navigationLayout, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             navigationButton = new AppCompatTextView(this);
             navigationButton.setId(R.id.toolbar_navigation_button);
-            Drawable icon = getNavigationIconRes() != 0 ? ContextCompat.getDrawable(this, getNavigationIconRes())
-                    : ResUtils.getAttrDrawable(this, R.attr.homeAsUpIndicator);
-            navigationButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+            navigationButton.setCompoundDrawablesWithIntrinsicBounds(getNavigationIconDrawable(), null, null, null);
             navigationButton.setGravity(Gravity.CENTER);
             navigationButton.setPadding(SizeUtils.dp2px(this, 16f), 0, SizeUtils.dp2px(this, 8f), 0);
             navigationButton.setOnClickListener(v -> onBackPressed());

@@ -59,8 +59,18 @@ public abstract class LazyFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    /** Whether the fragment's view has been made. */
+    public boolean isPrepared() {
+        return viewCreated;
+    }
+
+    /** Whether the fragment is shown to the user (its page is selected and it is not hidden). */
+    public boolean isFragmentVisible() {
+        return getUserVisibleHint() && !isHidden();
+    }
+
     private void fetchIfShown() {
-        if (viewCreated && !dataFetched && getUserVisibleHint() && !isHidden()) {
+        if (isPrepared() && !dataFetched && isFragmentVisible()) {
             dataFetched = true;
             fetchData();
         }

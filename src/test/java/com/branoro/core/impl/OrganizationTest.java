@@ -39,13 +39,15 @@ public class OrganizationTest {
         base = server.start(0);
         server.putDept("all", null, "All staff");
         server.putDept("sales", "all", "Sales");
-        server.putUser("li", "Li Si", "all", "13900000000");
+        server.putUser("wang", "Wang Wu", "all", "13900000000");
     }
 
-    private static Organization org() {
-        Organization org = Organization.getInstance(RuntimeEnvironment.getApplication());
-        org.reset();
-        return org;
+    /** The client of this test's app (the one-per-process client may hold another test's app). */
+    private static Organization org() throws Exception {
+        java.lang.reflect.Field instance = Organization.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return Organization.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -57,16 +59,16 @@ public class OrganizationTest {
         rows.moveToFirst();
         assertEquals("Sales", ((OrganizationDepart) Organization.nodeOf(rows)).getName());
         rows.moveToNext();
-        assertEquals("Li Si", ((OrganizationUser) Organization.nodeOf(rows)).getName());
+        assertEquals("Wang Wu", ((OrganizationUser) Organization.nodeOf(rows)).getName());
         List<OrganizationUser> kept = OrgDatabaseHelper.getHelper(RuntimeEnvironment.getApplication())
-                .getDao(OrganizationUser.class).queryForEq("uid", "li");
+                .getDao(OrganizationUser.class).queryForEq("uid", "wang");
         assertEquals(1, kept.size());
 
         assertEquals(1, org().getChildrenDeptCursor(all).blockingFirst().getCount());
     }
 
     @Test
-    public void thePathOfADepartmentMakesItsTopTheRootOfTheTree() {
+    public void thePathOfADepartmentMakesItsTopTheRootOfTheTree() throws Exception {
         Organization org = org();
         assertEquals("", org.getRoot().getDeptId());
         List<OrganizationDepart> path = org.getDepartments("sales").blockingFirst();
@@ -76,7 +78,7 @@ public class OrganizationTest {
     }
 
     @Test
-    public void aPersonTheServerDoesNotKnowIsAnErrorWithItsMessage() {
+    public void aPersonTheServerDoesNotKnowIsAnErrorWithItsMessage() throws Exception {
         Throwable error = null;
         try {
             org().getUser(OrgRequestHeaderBuilder.min(), "nobody", "key").blockingFirst();

@@ -1,7 +1,8 @@
 // Stands in for the app store (module server) the app talks to: an HTTP server on 127.0.0.1 (JDK
-// HttpServer) that keeps the modules (apps and cards, with their files) it is sent, the user's
-// favourites and cards, comments and scores, feedback, the found menu and the home banner, and
-// answers from them; a module's files are served as the zip the app installs.
+// HttpServer) that keeps the modules (apps and cards, with their files) it is sent and the user's
+// favourites and cards, and answers from them; a module's files are served as the zip the app
+// installs. The app-management calls of MamSdk reach the same address (mamApi): those it hands on
+// to the app-management server replacement (MamServer: banner, found menu, comments, feedback).
 package com.drarezo.app.server;
 
 import com.google.gson.JsonArray;
@@ -9,12 +10,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.drarezo.mam.server.MamServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,21 +30,19 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class AppStoreServer {
-    static final int COMMENT_PAGE = 10;
-
     private final Map<String, JsonObject> modules = new LinkedHashMap<>();
     private final Map<String, Map<String, byte[]>> files = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> comments = new LinkedHashMap<>();
-    private final List<JsonObject> feedbacks = new ArrayList<>();
-    private final JsonArray foundMenu = new JsonArray();
-    private final JsonArray ads = new JsonArray();
+    /** The app-management server that answers what the store does not serve. */
+    public final MamServer mam = new MamServer();
+    private String mamBase;
     private final List<String> requests = new ArrayList<>();
     private String base;
     private HttpServer http;
     private int nextWidgetId = 1;
 
     /** Serves the store under the path (e.g. "/mam/") of the HTTP server. */
-    public void attach(HttpServer http, String path) {
+    public void attach(HttpServer http, String path) throws IOException {
+        mamBase = mam.start(0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + path;
         http.createContext(path, exchange -> serve(exchange, path));
     }
@@ -56,6 +58,7 @@ public class AppStoreServer {
 
     public void stop() {
         if (http != null) http.stop(0);
+        if (mamBase != null) mam.stop();
     }
 
     public synchronized List<String> getRequests() {
@@ -79,34 +82,6 @@ public class AppStoreServer {
         return module;
     }
 
-    /** An entry of the found tab's menu. */
-    public synchronized void putFoundMenu(String group, String name, String url) {
-        JsonObject menu = new JsonObject();
-        menu.addProperty("findMenuGroup", group);
-        menu.addProperty("findMenuName", name);
-        menu.addProperty("url", url);
-        menu.addProperty("seq", foundMenu.size());
-        foundMenu.add(menu);
-    }
-
-    /** A banner of the home page, opening the link. */
-    public synchronized void putAd(String title, String imageUrl, String link) {
-        JsonObject ad = new JsonObject();
-        ad.addProperty("title", title);
-        ad.addProperty("url", link);
-        JsonArray medias = new JsonArray();
-        JsonObject media = new JsonObject();
-        media.addProperty("url", imageUrl);
-        media.addProperty("type", "image");
-        medias.add(media);
-        ad.add("medias", medias);
-        ads.add(ad);
-    }
-
-    public synchronized List<JsonObject> getFeedbacks() {
-        return new ArrayList<>(feedbacks);
-    }
-
     private void serve(HttpExchange exchange, String path) throws IOException {
         try {
             String route = exchange.getRequestURI().getPath().substring(path.length());
@@ -118,10 +93,15 @@ public class AppStoreServer {
                 }
                 return;
             }
-            JsonObject result = answer(exchange, route);
-            byte[] reply = (result == null ? error(404, "no such service") : result).toString().getBytes(StandardCharsets.UTF_8);
+            byte[] body = read(exchange.getRequestBody());
+            JsonObject result = answer(exchange, route, new String(body, StandardCharsets.UTF_8));
+            if (result == null) {
+                forward(exchange, body);
+                return;
+            }
+            byte[] reply = result.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(result == null ? 404 : 200, reply.length);
+            exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
             }
@@ -144,10 +124,32 @@ public class AppStoreServer {
         return bytes.toByteArray();
     }
 
-    private synchronized JsonObject answer(HttpExchange exchange, String route) throws IOException {
+    /** Hands the request on to the app-management server and its answer back. */
+    private void forward(HttpExchange exchange, byte[] body) throws IOException {
+        HttpURLConnection to = (HttpURLConnection) new URL(mamBase.substring(0, mamBase.length() - 1) + exchange.getRequestURI()).openConnection();
+        to.setRequestMethod(exchange.getRequestMethod());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null) to.setRequestProperty("Content-Type", type);
+        if (body.length > 0) {
+            to.setDoOutput(true);
+            try (OutputStream out = to.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        int code = to.getResponseCode();
+        InputStream in = code < 400 ? to.getInputStream() : to.getErrorStream();
+        byte[] reply = in == null ? new byte[0] : read(in);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, reply.length == 0 ? -1 : reply.length);
+        if (reply.length > 0) try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private synchronized JsonObject answer(HttpExchange exchange, String route, String body) throws IOException {
         requests.add(exchange.getRequestMethod() + " " + route);
         Map<String, List<String>> p = params(exchange.getRequestURI().getRawQuery());
-        p.putAll(params(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        p.putAll(params(body));
         switch (route) {
             case "v5/widgets": {
                 JsonArray list = new JsonArray();
@@ -199,68 +201,6 @@ public class AppStoreServer {
             }
             case "v5/loginHref":
                 return ok(new JsonArray());
-            case "v5/homePage": {
-                JsonObject page = new JsonObject();
-                page.addProperty("adDisplay", ads.size() > 0);
-                page.add("adList", ads.deepCopy());
-                return ok(page);
-            }
-            case "v5/findSetting": {
-                JsonObject setting = new JsonObject();
-                setting.addProperty("findStyle", "1");
-                setting.add("findMenuList", foundMenu.deepCopy());
-                return ok(setting);
-            }
-            case "v5/feedback/template": {
-                JsonArray templates = new JsonArray();
-                for (String name : new String[]{"Suggestion", "Problem", "Other"}) {
-                    JsonObject template = new JsonObject();
-                    template.addProperty("name", name);
-                    templates.add(template);
-                }
-                return ok(templates);
-            }
-            case "v5/feedback": {
-                JsonObject feedback = new JsonObject();
-                feedback.addProperty("summary", one(p, "summary"));
-                JsonArray images = new JsonArray();
-                for (String image : all(p, "images")) images.add(image);
-                feedback.add("images", images);
-                feedbacks.add(feedback);
-                return ok(null);
-            }
-            case "v5/comment/add": {
-                if (!modules.containsKey(one(p, "identifier"))) return error(404, "no such app");
-                JsonObject comment = new JsonObject();
-                comment.addProperty("userName", one(p, "userName").isEmpty() ? "user" : one(p, "userName"));
-                comment.addProperty("content", one(p, "content"));
-                comment.addProperty("score", Integer.parseInt(one(p, "score")));
-                comment.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
-                comments.computeIfAbsent(one(p, "identifier"), k -> new ArrayList<>()).add(0, comment);
-                return ok(null);
-            }
-            case "v5/comment/score": {
-                List<JsonObject> list = comments.getOrDefault(one(p, "identifier"), Collections.emptyList());
-                double sum = 0;
-                for (JsonObject comment : list) sum += comment.get("score").getAsInt();
-                JsonObject score = new JsonObject();
-                score.addProperty("score", list.isEmpty() ? 0 : Math.round(sum / list.size() * 10) / 10.0);
-                score.addProperty("commentNum", list.size());
-                return ok(score);
-            }
-            case "v5/comment/list": {
-                List<JsonObject> list = comments.getOrDefault(one(p, "identifier"), Collections.emptyList());
-                int page = one(p, "page").isEmpty() ? 0 : Integer.parseInt(one(p, "page"));
-                JsonArray items = new JsonArray();
-                for (int i = page * COMMENT_PAGE; i < Math.min(list.size(), (page + 1) * COMMENT_PAGE); i++) items.add(list.get(i));
-                JsonObject result = new JsonObject();
-                result.add("list", items);
-                result.addProperty("total", list.size());
-                result.addProperty("pages", (list.size() + COMMENT_PAGE - 1) / COMMENT_PAGE);
-                return ok(result);
-            }
-            case "v5/snapshots":
-                return ok(new JsonArray());
             default:
                 return null;
         }
@@ -294,12 +234,6 @@ public class AppStoreServer {
         return result;
     }
 
-    private static JsonObject error(int code, String msg) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("msg", msg);
-        return result;
-    }
 
     private static Map<String, List<String>> params(String text) throws IOException {
         Map<String, List<String>> map = new LinkedHashMap<>();

@@ -18,8 +18,6 @@ import com.drarezo.muc.api.MucSdk
 import com.drarezo.widget.dialog.McTipsDialogDelegate
 import com.branoro.bean.ErrorTipBean
 import com.branoro.commonui.CommonApplication
-import com.branoro.common.sdk.util.URL
-import com.branoro.connect.BuildConfig
 import com.branoro.connect.R
 import com.branoro.events.McLoginEvent
 import com.branoro.map.sdk.event.MdEvent
@@ -97,11 +95,11 @@ class MainHelper private constructor() {
      */
     fun checkForUpgrade(activity: BaseActivity<*>, listener: HasNewVersionListener?, showDialog: Boolean) {
         val version = MamSdk.appVersion()
-        val hasNewVersion = version != null && version.versionCode > BuildConfig.VERSION_CODE
+        val hasNewVersion = version != null && version.hasNewVersion()
         listener?.result(hasNewVersion)
         if (hasNewVersion && showDialog) {
             val dialog = AlertDialog.Builder(activity)
-                    .setMessage(activity.getString(R.string.p_main_update_msg, version.versionName, version.releaseNote ?: ""))
+                    .setMessage(activity.getString(R.string.p_main_update_msg, version.version, version.releaseNote ?: ""))
                     .setPositiveButton(R.string.p_main_update_now, null)
                     .setNegativeButton(R.string.cancel, DismissDialogListener)
                     .show()
@@ -135,7 +133,7 @@ class MainHelper private constructor() {
             else -> {
                 ApkMd5ChecksumsConsumer<Any>(activity).accept(delegate)
                 activity.hideTipsDialog()
-                SystemUtil.installApk(activity, URL.CACHE_PATH + "sample_app_release_v" + MamSdk.appVersion()?.versionName + ".apk")
+                SystemUtil.installApk(activity, event.path)
             }
         }
     }

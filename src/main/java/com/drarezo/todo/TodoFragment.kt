@@ -39,7 +39,7 @@ class TodoFragment : McBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val adapter = TodoAdapter(this)
         mAdapter = adapter
-        val list = view.findViewById<RecyclerView>(R.id.todo_list)
+        val list = view.findViewById<RecyclerView>(R.id.todo_list)!!
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
         emptyView = view.findViewById(R.id.todo_empty)
@@ -123,8 +123,8 @@ class TodoFragment : McBaseFragment() {
             private set
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.findViewById(R.id.todo_item_name)
-            val body: TextView = view.findViewById(R.id.todo_item_body)
+            val name: TextView = view.findViewById<TextView>(R.id.todo_item_name)!!
+            val body: TextView = view.findViewById<TextView>(R.id.todo_item_body)!!
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -27,7 +27,7 @@ class TodoHeaderAdapter : RecyclerView.Adapter<TodoHeaderAdapter.Holder>() {
     class RefreshUnread
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.todo_header_title)
+        val title: TextView = view.findViewById<TextView>(R.id.todo_header_title)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

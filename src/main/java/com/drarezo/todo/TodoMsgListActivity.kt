@@ -27,7 +27,7 @@ class TodoMsgListActivity : McBaseActivity(), MessageListener{
         setContentView(R.layout.p_msg_todo_activity_todo_list)
         list.add(TodoFragment.create(0))
         list.add(TodoFragment.create(1))
-        findViewById<ViewPager>(R.id.pager).adapter = object : FragmentPagerAdapter(supportFragmentManager){
+        findViewById<ViewPager>(R.id.pager)!!.adapter = object : FragmentPagerAdapter(supportFragmentManager){
             override fun getItem(position: Int): Fragment {
                 return list[position]
             }
@@ -40,7 +40,7 @@ class TodoMsgListActivity : McBaseActivity(), MessageListener{
                 return if(position ==0) getString(R.string.p_session_chat_pop_menu_msg_todo) else getString(R.string.p_msg_todo_at_me)
             }
         }
-        findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
+        findViewById<ViewPager>(R.id.pager)!!.addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -51,15 +51,15 @@ class TodoMsgListActivity : McBaseActivity(), MessageListener{
 
             override fun onPageSelected(pos: Int) {
                 // Remember the selected tab for this user
-                MMKVExtension.mmkvWithIDcrypt(MucSdk.empId()).putInt("user_todo_shown_tag",pos)
+                MMKVExtension.mmkvWithIDcrypt(MucSdk.empId()!!).putInt("user_todo_shown_tag",pos)
                 list[pos].handleHighlight()
             }
         })
-        findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(findViewById(R.id.pager))
+        findViewById<TabLayout>(R.id.tab_layout)!!.setupWithViewPager(findViewById(R.id.pager))
 
-        findViewById<TabLayout>(R.id.tab_layout).post(object :Runnable{
+        findViewById<TabLayout>(R.id.tab_layout)!!.post(object :Runnable{
             override fun run() {
-                val strip = findViewById<TabLayout>(R.id.tab_layout)
+                val strip = findViewById<TabLayout>(R.id.tab_layout)!!
                 // Posted so the tab views exist before their margins change; each tab gets 50dp of
                 // margin on both sides and no padding.
                 reduceMarginsInTabs(strip, DisplayUtil.dip2px(this@TodoMsgListActivity, 50f))
@@ -72,7 +72,7 @@ class TodoMsgListActivity : McBaseActivity(), MessageListener{
                 // Runs once the main queue is idle, after the adapter and tab setup have been
                 // applied; returning false removes the handler so the restore happens only once.
                 // The jump has no animation, and 0 is used when nothing was saved.
-                findViewById<ViewPager>(R.id.pager).setCurrentItem(MMKVExtension.mmkvWithIDcrypt(MucSdk.empId()).getInt("user_todo_shown_tag",0),false)
+                findViewById<ViewPager>(R.id.pager)!!.setCurrentItem(MMKVExtension.mmkvWithIDcrypt(MucSdk.empId()!!).getInt("user_todo_shown_tag",0),false)
                 return false
             }
         })
@@ -99,13 +99,13 @@ class TodoMsgListActivity : McBaseActivity(), MessageListener{
     }
 
     fun showTab(shown:Boolean){
-        findViewById<TabLayout>(R.id.tab_layout).visibility = if(shown) View.VISIBLE else View.GONE
+        findViewById<TabLayout>(R.id.tab_layout)!!.visibility = if(shown) View.VISIBLE else View.GONE
     }
 
     override fun onBackPressed() {
         // The current fragment may use back to clear its selection; the activity closes only when
         // cancelSelected returns false.
-        if(!list[findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition].cancelSelected()){
+        if(!list[findViewById<TabLayout>(R.id.tab_layout)!!.selectedTabPosition].cancelSelected()){
             super.onBackPressed()
         }
     }

@@ -26,6 +26,7 @@ class TodoMsgNoticeListener(val fragment: TodoFragment): MessageListener {
                         fragment.mAdapter?.removeData(*innerMsg.toTypedArray())
                     })
                 }
+                else -> {}
             }
         }
     }

@@ -45,8 +45,8 @@ class ContactsDemoActivity :McBaseActivity() {
                 helper.addOnClickListener(R.id.btn_delete)
             }
         }
-        findViewById<RecyclerView>(R.id.group_list).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.group_list).adapter = adapter
+        findViewById<RecyclerView>(R.id.group_list)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.group_list)!!.adapter = adapter
         adapter.setOnItemChildClickListener { _, view, position ->
             when(view.id){
                 R.id.btn_add ->{
@@ -83,7 +83,7 @@ class ContactsDemoActivity :McBaseActivity() {
                 R.id.btn_delete ->{
                     // The spinner is turned on here but only cleared by the doOnTerminate in
                     // getGroupData, so the delete flow relies on that reload to stop it.
-                    findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = true
+                    findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing = true
                     Organization.getInstance(this@ContactsDemoActivity).orgClient
                         .removeGroup(MucSdk.appKey(),adapter.getItem(position)?.id)
                         .subscribeOn(Schedulers.io())
@@ -93,10 +93,10 @@ class ContactsDemoActivity :McBaseActivity() {
                 }
             }
         }
-        findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing = true
         getGroupData()
 
-        findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.setOnRefreshListener {
             getGroupData()
         }
 
@@ -108,7 +108,7 @@ class ContactsDemoActivity :McBaseActivity() {
                     // The spinner starts before the dialog opens and is only cleared by
                     // getGroupData, which runs only after a confirmed add, so cancelling leaves it
                     // showing.
-                    findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = true
+                    findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing = true
                     val builder = QMUIDialog.EditTextDialogBuilder(getActivity())
                             builder.setTitle("输入组名")
                                     .setPlaceholder("Android 小分组")
@@ -148,7 +148,7 @@ class ContactsDemoActivity :McBaseActivity() {
                .doOnTerminate {
                    // doOnTerminate runs on completion and on error, so the spinner is cleared for
                    // both a failed and a successful load.
-                   findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+                   findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing = false
                }.subscribe {
                   // On success the whole list is replaced with the returned data; on failure the
                   // old list stays and only the message is shown.

@@ -308,7 +308,7 @@ public class ConnectApplication extends CommonApplication implements IOrgContext
                     .msgName(application.getString(R.string.notification_channel_msg_name))
                     .otherId(application.getString(R.string.notification_channel_other_id))
                     .otherName(application.getString(R.string.notification_channel_other_name))
-                    .callback((msgChannelId, otherChannelId) -> {
+                    .callback(notification -> {
 
                     });
 

@@ -39,11 +39,11 @@ class ChatExtendBubbleLayout : ChatBubbleLayout {
         // Inflates the shared content layout into this view, so every lookup below must find its
         // id there or lateinit access will fail later.
         inflate(getContext(), R.layout.p_session_chat_translate_content, this)
-        progressBar = findViewById(R.id.translate_progress)
-        textView = findViewById(R.id.translate_text)
-        errorTextView = findViewById(R.id.error_text)
-        doneView = findViewById(R.id.translate_done)
-        progressBarTips = findViewById(R.id.translate_progress_tips)
+        progressBar = findViewById<ProgressBar>(R.id.translate_progress)!!
+        textView = findViewById<McLinkTextView>(R.id.translate_text)!!
+        errorTextView = findViewById<TextView>(R.id.error_text)!!
+        doneView = findViewById<AppCompatTextView>(R.id.translate_done)!!
+        progressBarTips = findViewById<AppCompatTextView>(R.id.translate_progress_tips)!!
         doneView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.p_session_chat_translate_done_icon), null, null, null)
         // Lets touch events on the link text reach this bubble, so long press and click on the
         // bubble still work over the text.

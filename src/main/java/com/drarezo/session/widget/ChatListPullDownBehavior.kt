@@ -41,13 +41,13 @@ class ChatListPullDownBehavior constructor(context: Context, attrs: AttributeSet
         // jitter does not reveal the view.
         if (dy < 0 && Math.abs(dy) > touchSlop) {
             // Moves the child only while its top is above the app bar's bottom edge.
-            if (child.y < coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).height.toFloat() + coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).y) {
+            if (child.y < coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.height.toFloat() + coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.y) {
                 // offset builds up negative dy, and the translation is capped at the app bar
                 // height. For example, with a bar height of 150 and an offset of -200, the
                 // translation is 150.
                 offset += dy
                 // 向下滚动dy < 0，所以这里取反，将偏移变成正的
-                child.translationY = Math.min(coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).height, -offset).toFloat()
+                child.translationY = Math.min(coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.height, -offset).toFloat()
                 // Consumes the vertical delta so the list does not scroll while the view is being
                 // pulled.
                 consumed[1] = dy
@@ -63,13 +63,13 @@ class ChatListPullDownBehavior constructor(context: Context, attrs: AttributeSet
         nestedScrolling = false
         // If the child already sits at the app bar's bottom edge, the hide is scheduled right
         // away.
-        if (child.y == coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).height.toFloat() + coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).y) {
+        if (child.y == coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.height.toFloat() + coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.y) {
             hide(child)
-        } else if (child.y > coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).y) {
+        } else if (child.y > coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.y) {
             // Duration scales with the distance left to travel, out of 300 ms. For example, with a
             // bar height of 150, y at 0 and the child at 75, the duration is 150 ms.
-            val duration = ((coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).height.toFloat() + coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).y - child.y) * 1.0f / (coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).height.toFloat() + coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).y) * 300).toInt()
-            child.animate().translationY(coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar).height.toFloat()).setInterpolator(LinearOutSlowInInterpolator()).setDuration(duration.toLong()).setListener(object : Animator.AnimatorListener {
+            val duration = ((coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.height.toFloat() + coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.y - child.y) * 1.0f / (coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.height.toFloat() + coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.y) * 300).toInt()
+            child.animate().translationY(coordinatorLayout.findViewById<AppBarLayout>(R.id.appbar)!!.height.toFloat()).setInterpolator(LinearOutSlowInInterpolator()).setDuration(duration.toLong()).setListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {
 
                 }
@@ -97,7 +97,7 @@ class ChatListPullDownBehavior constructor(context: Context, attrs: AttributeSet
                 child.animate().cancel()
             }
         } else {
-            if (child.y == parent.findViewById<AppBarLayout>(R.id.appbar).height.toFloat() + parent.findViewById<AppBarLayout>(R.id.appbar).y) {
+            if (child.y == parent.findViewById<AppBarLayout>(R.id.appbar)!!.height.toFloat() + parent.findViewById<AppBarLayout>(R.id.appbar)!!.y) {
                 hide(child)
             }
         }

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branoro.assistant.activity.GroupMessageAssistantActivity;
 import com.branoro.assistant.activity.GroupMessageSendActivity;
 import com.branoro.assistant.database.AssistantDao;
 import com.branoro.assistant.event.GroupAssistantEvent;
 import com.branoro.assistant.rest.result.AssistantMessage;
 import com.branoro.other.GTestApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,5 +99,30 @@ public class GroupMessageSendActivityTest {
         assertEquals(activity.getString(R.string.assistant_content_cannot_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(posted.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void assistantListsItsHistoryAndOpensTheSendScreenForTheChosen() throws Exception {
+        AssistantDao dao = new AssistantDao(RuntimeEnvironment.getApplication(), "u1");
+        dao.insert("1700000000000", "Lunch at noon", "[{\"uid\":\"u2\"}]", "Bob");
+        dao.close();
+        GroupMessageAssistantActivity activity = Robolectric.buildActivity(GroupMessageAssistantActivity.class).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.pull_to_refresh);
+        ListView rows = (ListView) list.getRefreshableView();
+        for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, rows.getAdapter().getCount());
+
+        activity.findViewById(R.id.create_group_message).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.drarezo.contacts.choose.ChooseActivity", chooser.getComponent().getClassName());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("uids_identifier_json", "[{\"uid\":\"u3\"}]"));
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupMessageSendActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals("[{\"uid\":\"u3\"}]", send.getStringExtra(GroupMessageSendActivity.EXTRA_UID_LIST));
     }
 }

@@ -110,6 +110,11 @@ public class ImMessageFileHelper {
         return path != null && new File(path).exists();
     }
 
+    /** The file of this key (or task id) is here. */
+    public static boolean isOk(String fileKey) {
+        return isOk(fileKey, 0);
+    }
+
     /** The file of this key is here with the expected size. */
     public static boolean isOk(String fileKey, long fileSize) {
         String path = filePath(fileKey);

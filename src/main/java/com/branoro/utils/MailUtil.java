@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONArray;
+import com.drarezo.aop.MailAspect;
 import com.drarezo.base.McLifecycleProvider;
 import com.drarezo.base.annotation.McAspect;
 import com.drarezo.log.MLog;
@@ -17,8 +18,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Mail entry points. The bodies below are defaults; MailAspect is woven in at build time
- * and supplies the actual mail SDK behaviour.
+ * Mail entry points. MailAspect is woven in by hand: the bodies that call it get the mail SDK
+ * behaviour from it; the other bodies are defaults.
  */
 public class MailUtil {
 
@@ -36,10 +37,12 @@ public class MailUtil {
 
     @McAspect
     public static void init(Context context){
+        MailAspect.aspectOf().init(context);
     }
 
     @McAspect
     public static void clear(){
+        MailAspect.aspectOf().clear();
     }
 
     /**
@@ -54,6 +57,7 @@ public class MailUtil {
 
     @McAspect
     public static void showMailUnreadCount(@NonNull McLifecycleProvider provider, @NonNull Consumer<Integer> onNext){
+        MailAspect.aspectOf().showMailUnreadCount(provider, onNext);
     }
 
     @McAspect
@@ -62,6 +66,7 @@ public class MailUtil {
 
     @McAspect
     public static void openMail(Context context){
+        MailAspect.aspectOf().openMail(context);
     }
 
     /**

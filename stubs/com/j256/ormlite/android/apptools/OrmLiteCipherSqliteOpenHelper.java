@@ -4,6 +4,7 @@ package com.j256.ormlite.android.apptools;
 
 import android.content.Context;
 import android.database.DatabaseErrorHandler;
+import android.database.DefaultDatabaseErrorHandler;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.j256.ormlite.android.AndroidConnectionSource;
@@ -25,7 +26,11 @@ public abstract class OrmLiteCipherSqliteOpenHelper {
 
     public OrmLiteCipherSqliteOpenHelper(Context context, String databaseName, byte[] password, SQLiteCipherSpec cipher,
                                          SQLiteDatabase.CursorFactory factory, int databaseVersion, DatabaseErrorHandler errorHandler) {
-        helper = new SQLiteOpenHelper(context, databaseName, null, databaseVersion) {
+        DatabaseErrorHandler onCorruption = errorHandler != null ? errorHandler : new DefaultDatabaseErrorHandler();
+        helper = new SQLiteOpenHelper(context, databaseName, null, databaseVersion, db -> {
+            wrap(db).corrupted();
+            onCorruption.onCorruption(db);
+        }) {
             @Override
             public void onConfigure(android.database.sqlite.SQLiteDatabase db) {
                 OrmLiteCipherSqliteOpenHelper.this.onConfigure(wrap(db));
@@ -110,16 +115,16 @@ public abstract class OrmLiteCipherSqliteOpenHelper {
         return wrap(helper.getReadableDatabase());
     }
 
+    public String getDatabaseName() {
+        return helper.getDatabaseName();
+    }
+
     public ConnectionSource getConnectionSource() {
         return connectionSource;
     }
 
     public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) throws SQLException {
         return DaoManager.createDao(connectionSource, clazz);
-    }
-
-    public String getDatabaseName() {
-        return helper.getDatabaseName();
     }
 
     public boolean isOpen() {

@@ -91,7 +91,20 @@ public abstract class BaseActivity<A extends Application> extends LifecycleActiv
                 toolbar.setVisibility(View.GONE);
             }
         }
+        initStatusBar();
+    }
+
+    /** Sets up the status bar once the layout is set: by default in this screen's colour. */
+    protected void initStatusBar() {
         setStatusBarColor(getStatusBarColor());
+    }
+
+    /**
+     * Whether the window stays translucent (a screen over which the one below shows through, e.g.
+     * a picture viewer) rather than being made opaque again once it is shown.
+     */
+    public boolean disableConvertActivityFromTranslucent() {
+        return false;
     }
 
     /** Whether the layout's toolbar is shown as this screen's action bar (else it is hidden). */

@@ -9,6 +9,8 @@ import com.branoro.luckymoney.LMSDK;
 import com.branoro.luckymoney.server.LuckyMoneyServer;
 import com.branoro.news.server.NewsServer;
 import com.branoro.schedule.server.ScheduleServer;
+import com.branoro.serviceno.SNSDK;
+import com.branoro.serviceno.server.ServiceNoServer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -23,6 +25,7 @@ public final class GServers {
     private static ScheduleServer schedule;
     private static LuckyMoneyServer luckyMoney;
     private static NewsServer news;
+    private static ServiceNoServer serviceNo;
 
     private GServers() {
     }
@@ -52,6 +55,14 @@ public final class GServers {
             System.setProperty("news.url", news.start(0));
         }
         return news;
+    }
+
+    public static synchronized ServiceNoServer serviceNo() throws Exception {
+        if (serviceNo == null) {
+            serviceNo = new ServiceNoServer();
+            SNSDK.setSnHost(serviceNo.start(0));
+        }
+        return serviceNo;
     }
 
     /** Clicks a view in a frame of its own: ButterKnife's listeners take one click a frame and

@@ -1,9 +1,12 @@
 /* Stand-in for the vendor native meeting service (hwmsdk); the native SDK is not rebuilt. */
 package hwmsdk;
 
+import com.huawei.cloudlink.tup.TupServiceStandIn;
+
 /**
  * The native meeting service that carries the SDK's JSON commands. It is not here: it keeps its
- * settings and answers no command.
+ * settings; the database and key-management commands are answered by TupServiceStandIn, others
+ * get no answer.
  */
 public class HwmService {
     private static final HwmService INSTANCE = new HwmService();
@@ -29,5 +32,9 @@ public class HwmService {
     }
 
     public void sendMsg(int cmd, String json) {
+        String reply = TupServiceStandIn.answer(cmd, json);
+        if (reply != null && callback != null) {
+            callback.onNotify(cmd, reply);
+        }
     }
 }

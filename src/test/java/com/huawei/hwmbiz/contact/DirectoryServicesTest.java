@@ -8,19 +8,22 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.huawei.cloudlink.db.DBConfig;
 import com.huawei.cloudlink.sdkhandle.JavaFileLoggerHandle;
-import com.huawei.cloudlink.tup.TupHelper;
-import com.huawei.hwmbiz.contact.api.impl.CorporateContactInfoImpl;
+import com.huawei.hwmbiz.BizSdkConfig;
+import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultModel;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.login.model.LoginInfoModel;
 import com.huawei.hwmbiz.server.DirectoryServer;
 import com.huawei.hwmfoundation.Foundation;
+import com.huawei.hwmfoundation.hook.api.ApiFactory;
+import com.huawei.hwmfoundation.hook.uiHook.UiHookDispatcher;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import loginlogic.LOGINLOGIC_E_ACCESS_STATUS;
+import loginlogic.LoginStatusInfo;
 import okhttp3.HttpUrl;
 import org.junit.After;
 import org.junit.Before;
@@ -29,30 +32,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import loginlogic.LOGINLOGIC_E_ACCESS_STATUS;
-import loginlogic.LoginStatusInfo;
 import rxhttp.wrapper.RxHttp;
 
 /**
- * Job 19: the corporate directory is searched on the REST directory the login named (address,
- * port and token from the login's events), after the public database (answered by the TUP
- * service stand-in) has been opened for the login information.
+ * Jobs 19 and 16 on the REST directory replacement: once the login has reported the user's
+ * status (directory address and port, token, click-to-dial address and SIP number), which the
+ * login cache keeps in the public database (answered by the TUP service stand-in), the corporate
+ * directory is searched there and click-to-dial calls are asked of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CorporateDirectoryTest {
+public class DirectoryServicesTest {
     private final DirectoryServer server = new DirectoryServer();
 
-    private int port;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         String logPath = app.getFilesDir() + "/log/";
         Foundation.init(null, () -> logPath, null, null, null, null, new JavaFileLoggerHandle(logPath), null);
-        TupHelper.getInstance().init(app);
-        DBConfig.setApplication(app);
-        port = server.start(0);
+        HWMBizSdk.init(app, new BizSdkConfig().setNeedConfChat(false));
+        // A new login: nothing cached from an earlier one.
+        ApiFactory.getInstance().releaseCacheInstance();
+        int port = server.start(0);
         // The directory replacement speaks plain HTTP on this machine.
         RxHttp.updateInterceptor(chain -> {
             HttpUrl url = chain.request().url();
@@ -60,10 +63,10 @@ public class CorporateDirectoryTest {
                     ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
                     : chain.request());
         });
-        server.addUser(user("u1", "Alice Wang", "alice", "+8613800000001"));
-        server.addUser(user("u2", "Bob Li", "bob", "+8613800000002"));
-        server.addUser(user("u3", "Alicia Chen", "alicia", "+8613800000003"));
-        // The login SDK reports the user's status: the directory's address and port, the token.
+        server.addUser(user("u1", "Alice Wang", "alice"));
+        server.addUser(user("u2", "Bob Li", "bob"));
+        server.addUser(user("u3", "Alicia Chen", "alicia"));
+        // The login SDK (absent here) reports the user's status.
         LoginInfoCache.getInstance(app).updateLoginInfoV1(new LoginStatusInfo() {
             @Override
             public LOGINLOGIC_E_ACCESS_STATUS getEnAccessStauts() {
@@ -94,23 +97,34 @@ public class CorporateDirectoryTest {
             public String getTerminalLoginInfo() {
                 return "";
             }
+
+            @Override
+            public String getCtdUrl() {
+                return "127.0.0.1";
+            }
+
+            @Override
+            public String getSipNumber() {
+                return "+861012345@sip.example";
+            }
         });
+        AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
+        LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
+        await(() -> loginInfo.get() != null && "dG9rZW4=".equals(loginInfo.get().getToken()));
     }
 
     @After
     public void tearDown() {
         server.stop();
+        // The config has no hook listener, and the dispatcher's list outlives the test.
+        UiHookDispatcher.hookListeners.clear();
     }
 
     @Test
     public void searchReturnsThePageOfMatchingPeople() {
-        Application app = RuntimeEnvironment.getApplication();
-        AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
-        LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
-        await(() -> loginInfo.get() != null && "dG9rZW4=".equals(loginInfo.get().getToken()));
         AtomicReference<Object> answer = new AtomicReference<>();
 
-        CorporateContactInfoImpl.getInstance(app).queryUserDetail(1, 1, "ali").subscribe(answer::set, answer::set);
+        HWMBizSdk.getCorporateContactInfoApi().queryUserDetail(1, 1, "ali").subscribe(answer::set, answer::set);
         await(() -> answer.get() != null);
 
         assertTrue(String.valueOf(answer.get()), answer.get() instanceof CorporateContactInfoSearchResultModel);
@@ -121,6 +135,21 @@ public class CorporateDirectoryTest {
         assertEquals("POST /rest/usg/abs/v1/user/_search", server.getRequests().get(0));
     }
 
+    @Test
+    public void clickToDialAsksTheServerToCallBothSides() {
+        AtomicReference<Object> answer = new AtomicReference<>();
+
+        HWMBizSdk.getCtdCallApi().startCTDCall("Bob Li", "+8613800000002", "+8613900000009")
+                .subscribe(answer::set, answer::set);
+        await(() -> answer.get() != null);
+
+        assertEquals(Boolean.TRUE, answer.get());
+        JsonObject call = server.getCtdCalls().get(0);
+        assertEquals("+861012345", call.get("number").getAsString());
+        assertEquals("+8613900000009", call.get("caller").getAsString());
+        assertEquals("+8613800000002", call.get("callee").getAsString());
+    }
+
     private static void await(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -128,13 +157,12 @@ public class CorporateDirectoryTest {
         }
     }
 
-    private static JsonObject user(String id, String name, String account, String number) {
+    private static JsonObject user(String id, String name, String account) {
         JsonObject user = new JsonObject();
         user.addProperty("statusCode", 0);
         user.addProperty("id", id);
         user.addProperty("account", account);
         user.addProperty("name", name);
-        user.addProperty("number", number);
         return user;
     }
 }

@@ -75,10 +75,10 @@ public class HWMConf {
         if (application == null) {
             throw new NullPointerException("context cannot be null");
         }
-        // The application is stored first, since the factory builds the SDK API instance with it;
-        // UI resources, video-engine logger and audio manager are set up after.
-        Utils.init(application);
+        // The SDK API instance is obtained through the factory before the utilities, UI resources,
+        // video-engine logger and audio manager are set up.
         getConfSdkApi();
+        Utils.init(application);
         ConfMsgHandler.getInstance().initUiRes();
 
         // Routes video engine logs into HCLog at the same debug, info and error levels, so engine

@@ -3,7 +3,8 @@ package com.huawei.hwmconf.sdk.util;
 import android.app.Application;
 
 /**
- * Holds the Application for the conference module (set by HWMConf.initialize).
+ * Holds the Application for the conference module (set by HWMConf.initialize); before that it is
+ * the process's current application.
  */
 public class Utils {
     private static Application sApplication;
@@ -13,6 +14,14 @@ public class Utils {
     }
 
     public static Application getApp() {
+        if (sApplication == null) {
+            try {
+                sApplication = (Application) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                // Stays null until init.
+            }
+        }
         return sApplication;
     }
 }

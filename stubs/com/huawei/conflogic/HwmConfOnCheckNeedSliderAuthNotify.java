@@ -8,6 +8,6 @@ public class HwmConfOnCheckNeedSliderAuthNotify extends HwmConfNotifyBase {
         public int pointY;
         public int result;
         public String shadowImageName;
-        public int sliderImageName;
+        public String sliderImageName;
     }
 }

@@ -20,6 +20,7 @@ public class HwmCreateConfInfo {
     private int recordAuxStream;
     private int recordType;
     private String subject;
+    private String timeZone;
     public int getMediaType() {
         return mediaType;
     }
@@ -73,5 +74,8 @@ public class HwmCreateConfInfo {
     }
     public void setSubject(String arg0) {
         this.subject = arg0;
+    }
+    public void setTimeZone(String arg0) {
+        this.timeZone = arg0;
     }
 }

@@ -1341,11 +1341,13 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
 
     }
 
+    @Override
     public void unRegisterListenService() {
         HCLog.i(TAG, " unRegisterListenService " + this);
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
+    @Override
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
         ConfMsgHandler.getInstance().registerObserver(400005, this);

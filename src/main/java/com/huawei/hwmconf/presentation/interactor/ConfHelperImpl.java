@@ -2336,10 +2336,14 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
     }
 
+    @Override
+
     public void unRegisterListenService() {
         HCLog.i(TAG, " unRegisterListenService " + this);
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
+
+    @Override
 
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);

@@ -241,12 +241,14 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver
         }
     }
 
+    @Override
     public void unRegisterListenService()
     {
         HCLog.i(TAG, " unRegisterListenService " + this);
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
+    @Override
     public void registerListenerService()
     {
         HCLog.i(TAG, " registerListenerService " + this);

@@ -64,10 +64,12 @@ public class ShareHelperImpl implements ShareHelper, IViewDataObserver {
         }
     }
 
+    @Override
     public void unRegisterListenService() {
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
+    @Override
     public void registerListenerService() {
         ConfMsgHandler.getInstance().registerObserver(SHARE_STARTED, this);
         ConfMsgHandler.getInstance().registerObserver(SHARE_STOPPED, this);

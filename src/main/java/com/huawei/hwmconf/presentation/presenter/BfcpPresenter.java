@@ -190,10 +190,12 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
         }
     }
 
+    @Override
     public void unRegisterListenService() {
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
+    @Override
     public void registerListenerService() {
         ConfMsgHandler.getInstance().registerObserver(300004, this);
         ConfMsgHandler.getInstance().registerObserver(300005, this);

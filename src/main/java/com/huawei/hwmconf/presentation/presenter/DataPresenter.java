@@ -253,6 +253,7 @@ public class DataPresenter implements FragmentPresenter, IViewDataObserver {
         onToolbarVisibilityChanged(event.isShow());
     }
 
+    @Override
     public void unRegisterListenService() {
         HCLog.i(TAG, " unRegisterListenService " + this);
         EventBus.getDefault().unregister(this);
@@ -260,6 +261,7 @@ public class DataPresenter implements FragmentPresenter, IViewDataObserver {
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
+    @Override
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
         EventBus.getDefault().register(this);

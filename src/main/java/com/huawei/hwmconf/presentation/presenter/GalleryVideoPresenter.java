@@ -79,11 +79,13 @@ public class GalleryVideoPresenter implements FragmentPresenter, IViewDataObserv
         mGalleryVideoView.updateNamePosition(isShow);
     }
 
+    @Override
     public void unRegisterListenService() {
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
     public void registerListenerService() {
         ConfMsgHandler.getInstance().registerObserver(400003, this);
         EventBus.getDefault().register(this);

@@ -370,12 +370,14 @@ public class LargeVideoPresenter implements FragmentPresenter, IViewDataObserver
         renderApi.updateVideoWindow(1, localCallHandle, 2, mIsSupportHardTerminal, isVideoExit);
     }
 
+    @Override
     public void unRegisterListenService() {
         HCLog.i(TAG, " unRegisterListenService " + this);
         EventBus.getDefault().unregister(this);
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
+    @Override
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
         EventBus.getDefault().register(this);

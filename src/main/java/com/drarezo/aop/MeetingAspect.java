@@ -1,5 +1,10 @@
 package com.drarezo.aop;
 
+import android.app.Application;
+
+import com.branoro.huaweimeeting.AppIdContants;
+import com.branoro.huaweimeeting.MeetingConfig;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -38,6 +43,8 @@ public class MeetingAspect {
     /** Runs after ConnectApplication.initSDK: the place where the meeting SDK is started. */
     @After("execution(* com.branoro.ConnectApplication.initSDK(..))")
     public void init(JoinPoint joinPoint) {
+        AppIdContants ids = AppIdContants.getInstance();
+        MeetingConfig.init((Application) joinPoint.getThis(), ids.getAPP_ID(), ids.getAPP_KEY());
     }
 
     /** Lets HWForegroundService.onTaskRemoved run its own body. */

@@ -1,0 +1,112 @@
+package com.branoro.huaweimeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.branoro.connect.BuildConfig;
+import com.drarezo.aop.MeetingAspect;
+import com.huawei.hwmbiz.login.api.AppIdAuthParam;
+import com.huawei.hwmbiz.login.cache.LoginStatusCache;
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.hwmfoundation.utils.route.RouterMap;
+
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.drarezo.muc.server.MucServer;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.InetSocketAddress;
+
+import org.aspectj.runtime.reflect.Factory;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's meeting entry: the SDK starts after the app's SDK set-up (job 2); a web page joins a
+ * meeting as the app's logged-in user (job 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = MeetingEntryTest.OWN_SANDBOX)
+public class MeetingEntryTest {
+    /** The meeting SDK starts once per class loader: these tests get a sandbox of their own. */
+    static final String OWN_SANDBOX = "com.branoro.huaweimeeting";
+
+    @Test
+    public void aWebPageJoinsAMeetingAsTheLoggedInUser() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        MucServer muc = new MucServer();
+        muc.attach(http, "/muc/");
+        http.start();
+        try {
+            com.branoro.common.sdk.util.URL.init(RuntimeEnvironment.getApplication(), false);
+            MucOption option = new MucOption();
+            option.appKey = "test-app";
+            option.host = "http://127.0.0.1:" + http.getAddress().getPort() + "/muc/";
+            option.setListenerScheduler(Schedulers.trampoline());
+            MucSdk.init(RuntimeEnvironment.getApplication(), option);
+            muc.putUser("zhangsan", "Zhang San", "R&D");
+            MucSdk.getInstance().pwdLogin("zhangsan", "pw123456").blockingFirst();
+        } finally {
+            http.stop(0);
+        }
+        theMeetingSdkStartsAfterTheAppsSdkSetUp();
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        StartMeetingActivity.actionStart(web, "987654321", "123456", "Zhang San", false, true);
+        StartMeetingActivity entry = Robolectric.buildActivity(StartMeetingActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        AppIdAuthParam login = (AppIdAuthParam) LoginStatusCache.getsLoginAccountInfo();
+        assertEquals("Zhang San-zhangsan", login.getUserName());
+        assertEquals(HmacSHA256.encode("zhangsan", AppIdContants.getInstance().getAPP_KEY()), login.getUserId());
+        assertFalse(entry.isFinishing());
+
+        // The login server is the absent native SDK: its "already logged in" answer goes on to
+        // the join, which fails as no SIP registration came with it.
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        new StartMeetingLoginCallback(entry).onFailed(1, "已登录");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("加入会议失败: " + entry.getString(R.string.hwmconf_join_fail_tip) + "-1",
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void theMeetingSdkStartsAfterTheAppsSdkSetUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // An installed build carries its version name (the manifest here has none).
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
+                BuildConfig.VERSION_NAME;
+        Factory factory = new Factory("ConnectApplication.java", Application.class);
+        MeetingAspect.aspectOf().init(Factory.makeJP(factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "initSDK", "com.branoro.ConnectApplication", "", "", "", "void"), 345),
+                app, app));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(AppIdContants.getInstance().getAPP_ID(), HWMSdk.getSdkConfig().getAppId());
+        assertEquals("com.huawei.hwmconf.presentation.view.activity.InMeetingActivity",
+                RouterMap.getActivityPackageName("cloudlink://hwmeeting/conf?action=inmeeting"));
+        assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,84 @@
+package com.huawei.hwmclink;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.branoro.connect.BuildConfig;
+import com.drarezo.aop.MeetingAspect;
+import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
+import com.huawei.hwmclink.jsbridge.view.webview.GHWebChromeJsObject;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
+import com.huawei.hwmfoundation.utils.route.Router;
+
+import org.aspectj.runtime.reflect.Factory;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The H5 container (job 39): the galaxy route opens the page in it (the contact picker's asset
+ * bundle itself is absent), and the page's bridge calls reach the registered modules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting")
+public class H5ContainerTest {
+    @Test
+    public void theGalaxyRouteLoadsThePageAndItsBridgeCallsAreAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
+                BuildConfig.VERSION_NAME;
+        Factory factory = new Factory("ConnectApplication.java", Application.class);
+        MeetingAspect.aspectOf().init(Factory.makeJP(factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "initSDK", "com.branoro.ConnectApplication", "", "", "", "void"), 345),
+                app, app));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+
+        String page = "file:///android_asset/contact_select/contact_select.html";
+        Router.openUrl(Router.GALAXY_SCHEMA_PREFIX + page);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = find(h5.getWindow().getDecorView());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        GHWebChromeJsObject bridge = (GHWebChromeJsObject) shadowOf(web).getJavascriptInterface("jsBridge");
+        assertEquals("", bridge.call("jsbridge://edition:7/getEdition?{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:window.JSBridge && window.JSBridge.onComplete('7', "
+                + "{\"code\":0,\"msg\":\"\",\"data\":{\"app_edition\":\"China\"}});",
+                shadowOf(web).getLastEvaluatedJavascript());
+
+        bridge.call("jsbridge://edition:8/getNothing?{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:window.JSBridge && window.JSBridge.onComplete('8', "
+                + "{\"code\":-1,\"msg\":\"method not found\",\"data\":null});",
+                shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView web = find(((ViewGroup) view).getChildAt(i));
+                if (web != null) {
+                    return web;
+                }
+            }
+        }
+        return null;
+    }
+}

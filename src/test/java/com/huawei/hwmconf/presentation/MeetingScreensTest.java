@@ -1,0 +1,164 @@
+package com.huawei.hwmconf.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branoro.connect.BuildConfig;
+import com.drarezo.aop.MeetingAspect;
+import com.huawei.conflogic.HwmJoinConfByIdParam;
+import com.huawei.hwmconf.presentation.model.ConfRouterParam;
+import com.huawei.hwmconf.presentation.router.ConfRouter;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfReturnParam;
+import com.huawei.hwmfoundation.callback.HwmCallback;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
+import com.huawei.hwmfoundation.utils.route.Router;
+import com.huawei.hwmmobileconfui.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.aspectj.runtime.reflect.Factory;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The meeting screens as the SDK started with the app opens them: the in-meeting screen of a
+ * meeting being joined (job 20), its participants (24) and settings (30) routes, and the network
+ * check (31).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting")
+public class MeetingScreensTest {
+    private Activity host;
+
+    @Before
+    public void startSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
+                BuildConfig.VERSION_NAME;
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_PHONE_STATE);
+        Factory factory = new Factory("ConnectApplication.java", Application.class);
+        MeetingAspect.aspectOf().init(Factory.makeJP(factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "initSDK", "com.branoro.ConnectApplication", "", "", "", "void"), 345),
+                app, app));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The SDK tracks screens on the application it started with (the first test's): later
+        // tests put theirs on its stack themselves.
+        HCActivityManager.getInstance().add(host);
+        idle();
+    }
+
+    @Test
+    public void aMeetingBeingJoinedShowsItsScreenAndAnAttendeesParticipantActions() {
+        Activity meeting = joinAndOpenMeeting();
+        assertFalse(meeting.isFinishing());
+
+        Activity participants = open("cloudlink://hwmeeting/conf?action=confparticipant", meeting);
+        List<String> texts = texts(participants.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains(participants.getString(R.string.hwmconf_handup)));
+        assertTrue(texts.contains(participants.getString(R.string.hwmconf_request_chairman)));
+        assertFalse(participants.isFinishing());
+    }
+
+    @Test
+    public void theSettingsOfAMeetingShowTheirSections() {
+        Activity settings = open("cloudlink://hwmeeting/conf?action=confsetting", joinAndOpenMeeting());
+        List<String> texts = texts(settings.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains(settings.getString(R.string.hwmconf_setting_audio_video)));
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void theNetworkCheckStartsOnItsButton() {
+        Activity check = open("cloudlink://hwmeeting/networkdetection", host);
+        TextView button = check.findViewById(R.id.conf_btn_one);
+        assertTrue(button.isEnabled());
+
+        button.performClick();
+        idle();
+
+        assertEquals(check.getString(com.huawei.cloudlink.permission.R.string.hwmconf_network_detecting),
+                ((TextView) check.findViewById(R.id.network_detection_text)).getText().toString());
+        assertFalse(button.isEnabled());
+    }
+
+    /** The SDK's join (the native conference stand-in accepts it), then the route to the meeting screen. */
+    private Activity joinAndOpenMeeting() {
+        HwmJoinConfByIdParam param = new HwmJoinConfByIdParam();
+        param.setConfId("987654321");
+        HWMConf.getInstance().getConfSdkApi().getConfApi().joinConfById(param, new HwmCallback<JoinConfReturnParam>() {
+            @Override
+            public void onSuccess(JoinConfReturnParam result) {
+            }
+
+            @Override
+            public void onFailed(int code, String desc) {
+            }
+        });
+        assertTrue(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist());
+        ConfRouterParam routerParam = new ConfRouterParam();
+        routerParam.setConfId("987654321");
+        routerParam.setVideo(true);
+        ConfRouter.actionJoinConfById(routerParam);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(InMeetingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("987654321", intent.getStringExtra("confId"));
+        Activity meeting = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
+        HCActivityManager.getInstance().add(meeting);
+        idle();
+        return meeting;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(String url, Activity from) {
+        HCActivityManager.getInstance().add(from);
+        Router.openUrl(url);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Activity activity = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                into.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), into);
+                }
+            }
+        }
+        return into;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -16,7 +16,10 @@ import java.util.List;
 import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import okhttp3.MultipartBody;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
@@ -33,6 +36,11 @@ public interface MamRestClient {
     @GET("v5/comments")
     Observable<Result<CommentList>> getCommentList(@Query("identifier") String identifier, @Query("page") int page);
 
+    /** The user's score (stars) and comment on the module. */
+    @FormUrlEncoded
+    @POST("v5/comment")
+    Observable<Result> addComment(@Field("identifier") String identifier, @Field("score") int score, @Field("content") String content);
+
     @GET("v5/commentAndScore")
     Observable<Result<CommentAndScore>> getCommentAndScore(@Query("identifier") String identifier);
 
@@ -44,6 +52,11 @@ public interface MamRestClient {
 
     @GET("v5/feedback/templates")
     Observable<Result<List<Template>>> getFeedbackTemplate();
+
+    /** Feedback: the text, and the pictures as parts "images". */
+    @Multipart
+    @POST("v5/feedback")
+    Observable<Result> addFeedback(@Query("summary") String summary, @Part List<MultipartBody.Part> images);
 
     @GET("v5/appVersion")
     Observable<Result<VersionInfo>> getAppVersion(@Query("platform") String platform);

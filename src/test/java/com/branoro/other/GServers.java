@@ -1,12 +1,18 @@
 package com.branoro.other;
 
 import android.os.Looper;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.branoro.luckymoney.LMSDK;
 import com.branoro.luckymoney.server.LuckyMoneyServer;
 import com.branoro.news.server.NewsServer;
 import com.branoro.schedule.server.ScheduleServer;
+import com.branoro.serviceno.SNSDK;
+import com.branoro.serviceno.server.ServiceNoServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +25,7 @@ public final class GServers {
     private static ScheduleServer schedule;
     private static LuckyMoneyServer luckyMoney;
     private static NewsServer news;
+    private static ServiceNoServer serviceNo;
 
     private GServers() {
     }
@@ -48,6 +55,24 @@ public final class GServers {
             System.setProperty("news.url", news.start(0));
         }
         return news;
+    }
+
+    public static synchronized ServiceNoServer serviceNo() throws Exception {
+        if (serviceNo == null) {
+            serviceNo = new ServiceNoServer();
+            SNSDK.setSnHost(serviceNo.start(0));
+        }
+        return serviceNo;
+    }
+
+    /** Clicks a view in a frame of its own: ButterKnife's listeners take one click a frame and
+     * re-enable through the main looper, whose queue an earlier test may have left unrun. */
+    public static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's calls run on other threads). */

@@ -1,6 +1,10 @@
 package com.branoro.commonui.activity;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Window;
 
 import com.branoro.commonui.util.DialogUtil;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -9,6 +13,17 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 public abstract class BaseActivity extends RxAppCompatActivity {
 
     private Dialog loading;
+    /** Set before onCreate by screens that draw their own bar: the window gets no action bar. */
+    protected boolean noActionBar;
+    protected Activity activity = this;
+    protected Application application;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (noActionBar) supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        application = getApplication();
+    }
 
     public void showLoading() {
         showLoading(true);

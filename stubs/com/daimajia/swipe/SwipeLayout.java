@@ -133,6 +133,11 @@ public class SwipeLayout extends FrameLayout {
         for (SwipeListener l : new ArrayList<>(listeners)) l.onOpen(this);
     }
 
+    /** Closes the row (the stand-in never animates, smooth or not). */
+    public void close(boolean smooth) {
+        close();
+    }
+
     public void close() {
         for (SwipeListener l : new ArrayList<>(listeners)) l.onStartClose(this);
         offset(0);

@@ -21,6 +21,10 @@ public class ContactGroup {
     /** How many members the group shows. */
     private int members;
 
+    public int getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

@@ -59,6 +59,9 @@ public class OrganizationUser extends OrganizationNode {
     /** The person's contact details beyond the phones above as JSON (e.g. "short_phone"). */
     @DatabaseField
     private String contactExtras;
+    /** The departments from the top of the organisation down to the person's, as one text. */
+    @DatabaseField
+    private String departmentPathName;
     /** The employment state: an index into R.array.emp_status. */
     @DatabaseField
     private String empstatus;
@@ -162,6 +165,10 @@ public class OrganizationUser extends OrganizationNode {
 
     public String getContactExtras() {
         return contactExtras;
+    }
+
+    public String getDepartmentPathName() {
+        return departmentPathName;
     }
 
     public String getEmpstatus() {

@@ -210,8 +210,8 @@ public class McActionSheet extends BottomSheetDialogFragment {
     public static class ListAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
         private List<T> options;
 
-        public ListAdapter(T... options) {
-            // Arrays.asList gives a fixed-size list backed by the varargs array, so the options
+        public ListAdapter(T[] options) {
+            // Arrays.asList gives a fixed-size list backed by the array, so the options
             // cannot be added to or removed later.
             this.options = Arrays.asList(options);
         }

@@ -1,8 +1,8 @@
 package com.drarezo.session;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the file-transfer session's history is cleared from its bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +63,15 @@ public class PcClearFragmentTest {
         sheet.show(activity);
         activity.getSupportFragmentManager().executePendingTransactions();
         sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
-        ImClientTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        ImClientTest.waitFor(() -> {
+            try {
+                return MessageManager.get().queryLast(sid) == null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
 
-        assertEquals("Chat history cleared", ShadowToast.getTextOfLatestToast());
         assertNull(MessageManager.get().queryLast(sid));
+        assertTrue(sheet.isRemoving() || !sheet.isAdded());
     }
 }

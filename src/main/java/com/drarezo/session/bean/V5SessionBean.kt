@@ -41,7 +41,11 @@ class V5SessionBean private constructor() : V5SessionBeanBase {
 
     /** The session of the chat in front, or null. */
     @Volatile
-    var openSessionSid: String? = null
+    private var openSid: String? = null
+
+    fun setOpenSessionSid(sid: String?) {
+        openSid = sid
+    }
 
     init {
         MIMClient.registerListener(UnreadListener { count -> unReads = count })
@@ -54,7 +58,7 @@ class V5SessionBean private constructor() : V5SessionBeanBase {
         unReads = 0
     }
 
-    override fun getOpenSessionSid(): String? = openSessionSid
+    override fun getOpenSessionSid(): String? = openSid
 
     /** The title a notification of the message shows: the group's or the sender's name. */
     override fun getFName(message: IMMessage): String? {

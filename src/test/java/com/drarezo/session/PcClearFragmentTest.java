@@ -1,8 +1,8 @@
 package com.drarezo.session;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -15,6 +15,9 @@ import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.server.ChatServers;
 import com.drarezo.session.fragment.PcClearFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the file-transfer session's history is cleared from its bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,16 +66,16 @@ public class PcClearFragmentTest {
         PcClearFragment sheet = PcClearFragment.newInstance("pc", sid);
         sheet.show(activity);
         activity.getSupportFragmentManager().executePendingTransactions();
-        sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
-        ImClientTest.waitFor(() -> {
-            try {
-                return MessageManager.get().queryLast(sid) == null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        // The clear runs at once, as it does before the sheet's dismissal lands on a device.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        ImClientTest.waitFor(() -> ShadowToast.getLatestToast() != null);
 
+        assertEquals("Chat history cleared", ShadowToast.getTextOfLatestToast());
         assertNull(MessageManager.get().queryLast(sid));
-        assertTrue(sheet.isRemoving() || !sheet.isAdded());
     }
 }

@@ -7,6 +7,7 @@ import com.branoro.IOrgContext;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.model.OrganizationUser;
 import com.branoro.utils.MailUtil;
+import com.drarezo.aop.MailAspect;
 import com.drarezo.http.rx.AbsRequestReLoginFunction;
 import com.drarezo.mail.activity.AddMailActivity;
 import com.drarezo.mail.activity.BaseMailActivity;
@@ -127,6 +128,7 @@ public class MailEntryTest {
         await(() -> !unread.isEmpty());
         assertEquals(Integer.valueOf(1), unread.get(0));
 
+        MailFixture.drain(preferences.getDefaultAccount());
         MailUtil.clear();
         assertTrue(preferences.getAccounts().isEmpty());
     }
@@ -142,5 +144,21 @@ public class MailEntryTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddMailActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void afterALoginTheSignedInAccountFetchesItsNewMail() throws Exception {
+        MailUtil.init(RuntimeEnvironment.getApplication());
+        MailFixture fixture = new MailFixture();
+        try {
+            Account ann = fixture.readyAccount("ann@example.com", "secret");
+            ann.setValid(true);
+            Preferences.getPreferences(RuntimeEnvironment.getApplication()).setDefaultAccount(ann);
+            fixture.gateway.deliver("ann@example.com", "bob@example.com", "Late", "while away");
+            MailAspect.aspectOf().weaveToLoginSuccessAspect(null);
+            await(() -> ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).size() == 1);
+        } finally {
+            fixture.close();
+        }
     }
 }

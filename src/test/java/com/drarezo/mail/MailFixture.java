@@ -80,7 +80,16 @@ public class MailFixture {
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
+    /** Lets the controller finish what was left to it (it lives on into the next test), then removes the accounts. */
     public void close() {
+        java.util.List<Account> accounts = Preferences.getPreferences(RuntimeEnvironment.getApplication()).getAccounts();
+        try {
+            if (!accounts.isEmpty()) {
+                drain(accounts.get(0));
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         Preferences.getPreferences(RuntimeEnvironment.getApplication()).deleteAllAccount();
         gateway.stop();
     }

@@ -196,6 +196,10 @@ public class MailScreensTest extends MailScreenTestBase {
         NewMessageList list = launch(NewMessageList.class, NewMessageList.intent(app, inbox(ann)));
         await(() -> list.mMailListFragment.getCurrentFragment() != null
                 && !list.mMailListFragment.getCurrentFragment().isMailListEmpty());
+        // the screen's own sync of the folder is done and the list shows what it brought
+        com.drarezo.mail.MailFixture.drain(ann);
+        await(() -> ((RecyclerView) list.mMailListFragment.getCurrentFragment().getView().findViewById(R.id.recycle_view))
+                .getAdapter().getItemCount() == 2);
         list.inEditMode();
         assertTrue(list.mMailListFragment.isEditMode());
         assertEquals(View.VISIBLE, list.findViewById(R.id.select_bar).getVisibility());

@@ -1,0 +1,79 @@
+package com.branoro.schedule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.branoro.other.GServers;
+import com.branoro.other.GTestApplication;
+import com.branoro.schedule.R;
+import com.branoro.schedule.bean.ScheduleBeanNew;
+import com.branoro.schedule.fragment.NewCalendarFragment;
+import com.branoro.schedule.rest.result.CalendarInfoResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GTestApplication.class)
+public class ScheduleActivityTest {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    private static void add(String uid, String subject, String time, int type) {
+        ScheduleBeanNew.getInstance().addUserCalendar(uid, "{\"subject\":\"" + subject + "\",\"starttime\":\"" + TODAY + " " + time
+                + "\",\"endtime\":\"" + TODAY + " 23:00\",\"isallday\":0,\"instancetype\":" + type + "}").blockingFirst();
+    }
+
+    private static String subjectOf(Intent intent) {
+        return ((CalendarInfoResult.DataBean.CalendarsBean.UnitsBean) intent.getSerializableExtra("fdid")).getSubject();
+    }
+
+    @Test
+    public void theDaysEntriesAreListedAndATapOpensTheEntryOrTheMeeting() throws Exception {
+        GServers.schedule();
+        add("c1", "Stand-up", "09:00", 0);
+        add("c1", "Board meeting", "10:00", 1);
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, new Intent().putExtra("uid", "c1")).setup().get();
+        final ListView list = activity.findViewById(R.id.mListView);
+        GServers.waitFor(() -> list.getAdapter().getCount() == 3);
+
+        list.performItemClick(null, 1, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScheduleEditInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Stand-up", subjectOf(started));
+        list.performItemClick(null, 2, 0);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MeetingEditInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Board meeting", subjectOf(started));
+    }
+
+    @Test
+    public void theMenuAddsOnTheSelectedDayListsAllAndSwitchesToTheNewerCalendar() throws Exception {
+        GServers.schedule();
+        add("c2", "Lunch", "12:00", 0);
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, new Intent().putExtra("uid", "c2")).setup().get();
+
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScheduleEditActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(TODAY, started.getStringExtra("date"));
+        shadowOf(activity).clickMenuItem(R.id.action_list);
+        assertEquals(ScheduleListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(R.id.action_switch);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_schedule) instanceof NewCalendarFragment);
+        final RecyclerView list = activity.findViewById(R.id.list);
+        GServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+}

@@ -1,10 +1,14 @@
 package com.branoro.schedule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -14,12 +18,14 @@ import com.branoro.schedule.R;
 import com.branoro.schedule.bean.ScheduleBeanNew;
 import com.branoro.schedule.fragment.NewCalendarFragment;
 import com.branoro.schedule.rest.result.CalendarInfoResult;
+import com.branoro.schedule.server.ScheduleServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,5 +81,23 @@ public class ScheduleActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_schedule) instanceof NewCalendarFragment);
         final RecyclerView list = activity.findViewById(R.id.list);
         GServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anEmptyDayShowsAPlaceholderThatOpensNothingAndTodayWithoutNetworkIsToldAtOnce() throws Exception {
+        ScheduleServer server = GServers.schedule();
+        final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, new Intent().putExtra("uid", "c3")).setup().get();
+        final ListView list = activity.findViewById(R.id.mListView);
+        GServers.waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        int asked = server.getRequests().size();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_today).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, server.getRequests().size());
     }
 }

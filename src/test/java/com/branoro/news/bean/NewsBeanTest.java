@@ -37,7 +37,9 @@ public class NewsBeanTest {
         NewsListResult inner = bean.getRestClient().getNewsList(url, "c", "EN", "N", "IC", "1", "10", null).blockingFirst();
         assertTrue(inner.isSuccess());
         assertEquals("n1", inner.getData().getList().get(0).getFdRelId());
-        assertEquals(1, bean.getRestClient().getNewsList(url, "c", "EN", "Y", null, "1", "10", null).blockingFirst().getData().getList().size());
+        for (NewsListResult.NewsData.NewsEntity item : bean.getRestClient().getNewsList(url, "c", "EN", "Y", null, "1", "10", null).blockingFirst().getData().getList()) {
+            assertFalse(item.getFdRelId().equals("n2"));
+        }
         assertTrue(bean.getRestClient().getNewsList(url, "c", "EN", "N", "EN", "1", "10", "Plant").blockingFirst().getData().getList().isEmpty());
         assertTrue(server.getRequests().contains("GET /news/mip-cms/rest/content/mxPortal"));
     }

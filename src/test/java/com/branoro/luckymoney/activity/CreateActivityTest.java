@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.event.LmChatEvent;
 import com.branoro.luckymoney.event.LmPayEvent;
 import com.branoro.luckymoney.rest.request.GetRedEnvelopeRequest;
+import com.branoro.luckymoney.type.LMType;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
@@ -89,5 +92,39 @@ public class CreateActivityTest {
         look.setDtlPageSize("10");
         LMBean bean = LMBean.getInstance(create);
         assertEquals(6.0, bean.getRestClient().getRedEnvelope(bean.createTreeMap(look)).blockingFirst().getData().getTotalAmount(), 0);
+    }
+
+    /** The error the form shows for a count and an amount ("" for none). */
+    private static String errorFor(CreateActivity create, String quantity, String amount) {
+        ((EditText) create.findViewById(R.id.total_et)).setText(amount);
+        ((EditText) create.findViewById(R.id.quantity_et)).setText(quantity);
+        TextView error = create.findViewById(R.id.error_tv);
+        return error.getVisibility() == View.VISIBLE ? error.getText().toString() : "";
+    }
+
+    @Test
+    public void theFormRefusesWrongCountsAmountsAndGreetingsAndAsksBeforeLargeSums() throws Exception {
+        Intent start = new Intent().putExtra("type", LMType.Common).putExtra("sid", "g2").putExtra("members", 3).putExtra("change", true);
+        CreateActivity create = Robolectric.buildActivity(CreateActivity.class, start).setup().get();
+        assertEquals(create.getString(R.string.lm_error_quantity1), errorFor(create, "0", "1"));
+        assertEquals(create.getString(R.string.lm_error_quantity1000), errorFor(create, "1001", "1"));
+        assertEquals(create.getString(R.string.lm_error_max200), errorFor(create, "2", "200.01"));
+        assertEquals(create.getString(R.string.lm_error_min_unit), errorFor(create, "2", "1.234"));
+        assertEquals(create.getString(R.string.lm_error_total10000), errorFor(create, "60", "200"));
+        ((EditText) create.findViewById(R.id.greeting_et)).setText("0123456789012345678901234567890");
+        assertEquals(create.getString(R.string.lm_error_maxstr30), errorFor(create, "2", "1"));
+
+        GServers.click(create.findViewById(R.id.type3_tv));
+        assertEquals(create.getString(R.string.lm_error_max_group_num), errorFor(create, "4", "1"));
+        assertEquals(create.getString(R.string.lm_error_max1000), errorFor(create, "2", "1000.50"));
+        assertEquals("", errorFor(create, "3", "1000"));
+
+        GServers.click(create.findViewById(R.id.type1_tv));
+        assertEquals(create.getString(R.string.lm_error_min), errorFor(create, "200", "1.00"));
+        assertEquals("", errorFor(create, "30", "5000"));
+        GServers.click(create.findViewById(R.id.summit_btn));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(create.getString(R.string.lm_tips_max5000), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -56,4 +56,22 @@ public class DetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.view_detail_comment).getVisibility());
         assertEquals(activity.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aNoticeShowsWithoutCommentsAndAMissingItemIsSaidToBeMissing() throws Exception {
+        GServers.news().publishNotice("{\"fdId\":\"t7\",\"docSubject\":\"Lift out of order\",\"docPublishTime\":\"2026-12-01 09:00\","
+                + "\"docContent\":\"Use the stairs\",\"docCreator\":\"Facilities\",\"docHits\":\"4\"}");
+        DetailActivity notice = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("fdID", "t7").putExtra("flag", "1")).setup().get();
+        assertEquals(View.GONE, notice.findViewById(R.id.ll_comment).getVisibility());
+        assertEquals(notice.getString(R.string.notice_detail), notice.getTitle().toString());
+        final WebView page = notice.findViewById(R.id.wv);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/detail.html");
+        GServers.waitFor(() -> shadowOf(page).getLastLoadedUrl().contains("Lift out of order"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("Use the stairs"));
+
+        DetailActivity missing = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("fdID", "gone").putExtra("flag", "0").putExtra("commentId", "x")).setup().get();
+        final WebView empty = missing.findViewById(R.id.wv);
+        shadowOf(empty).getWebViewClient().onPageFinished(empty, "file:///android_asset/detail.html");
+        GServers.waitFor(() -> "no such news".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -1,6 +1,7 @@
 package com.branoro.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
@@ -43,5 +45,14 @@ public class NewsSearchActivityTest {
         assertEquals("s1", detail.getStringExtra("fdID"));
         assertEquals("sc1", detail.getStringExtra("commentId"));
         assertEquals("0", detail.getStringExtra("flag"));
+    }
+
+    @Test
+    public void pullingWithAnEmptyBoxAsksForAWordAndEndsThePull() {
+        NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.lv_search);
+        list.setRefreshing();
+        assertEquals(activity.getString(R.string.message1), ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
     }
 }

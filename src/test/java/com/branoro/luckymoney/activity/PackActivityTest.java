@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.branoro.commonui.model.UserInfo;
@@ -52,6 +53,11 @@ public class PackActivityTest {
         final ChooseContactGroupActivity chooser = Robolectric.buildActivity(ChooseContactGroupActivity.class, chooserStart.intent).setup().get();
         final GridView grid = ((PullToRefreshGridView) chooser.findViewById(R.id.gv_members)).getRefreshableView();
         GServers.waitFor(() -> grid.getAdapter().getCount() == 4);
+        EditText search = chooser.findViewById(R.id.search_tv);
+        search.setText("u3");
+        assertEquals(1, grid.getAdapter().getCount());
+        search.setText("");
+        assertEquals(4, grid.getAdapter().getCount());
         Button sure = chooser.findViewById(R.id.btn_sure);
         grid.performItemClick(null, 0, 0);
         assertEquals(chooser.getString(R.string.lm_tips_cannot_myself), ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import com.huawei.cloudlink.sdkhandle.JavaFileLoggerHandle;
 import com.huawei.hwmbiz.BizSdkConfig;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultModel;
+import com.huawei.hwmbiz.contact.cache.model.ExternalContactInfoModel;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.login.model.LoginInfoModel;
 import com.huawei.hwmbiz.server.DirectoryServer;
@@ -19,6 +20,7 @@ import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmfoundation.hook.uiHook.UiHookDispatcher;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -38,7 +40,8 @@ import rxhttp.wrapper.RxHttp;
  * Jobs 19 and 16 on the REST directory replacement: once the login has reported the user's
  * status (directory address and port, token, click-to-dial address and SIP number), which the
  * login cache keeps in the public database (answered by the TUP service stand-in), the corporate
- * directory is searched there and click-to-dial calls are asked of it.
+ * directory is searched there, personal external contacts are kept there, and click-to-dial calls
+ * are asked of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -133,6 +136,28 @@ public class DirectoryServicesTest {
         assertEquals(1, page.getCorporateContactInfoModelList().size());
         assertEquals("Alice Wang", page.getCorporateContactInfoModelList().get(0).getName());
         assertEquals("POST /rest/usg/abs/v1/user/_search", server.getRequests().get(0));
+    }
+
+    @Test
+    public void anAddedExternalContactIsFoundByItsPhone() {
+        ExternalContactInfoModel contact = new ExternalContactInfoModel();
+        contact.setName("Carol Zhao");
+        contact.setPhone("+8613700000007");
+        contact.setCorpName("Supplier Ltd");
+        AtomicReference<Object> added = new AtomicReference<>();
+        AtomicReference<Object> found = new AtomicReference<>();
+
+        HWMBizSdk.getExternalContactInfoApi().addExternalContact(contact).subscribe(added::set, added::set);
+        await(() -> added.get() != null);
+        HWMBizSdk.getExternalContactInfoApi().queryExternalContact("13700").subscribe(found::set, found::set);
+        await(() -> found.get() != null);
+
+        assertEquals(Boolean.TRUE, added.get());
+        assertTrue(String.valueOf(found.get()), found.get() instanceof List);
+        List<?> contacts = (List<?>) found.get();
+        assertEquals(1, contacts.size());
+        assertEquals("Carol Zhao", ((ExternalContactInfoModel) contacts.get(0)).getName());
+        assertEquals("Supplier Ltd", server.getExternalContacts().get(0).get("corpName").getAsString());
     }
 
     @Test

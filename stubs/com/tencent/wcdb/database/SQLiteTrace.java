@@ -1,5 +1,5 @@
 // Stand-in for WCDB's SQLiteTrace: hears the statements of a database (the stand-in reports
-// executed statements only).
+// executed statements and a corrupt database file).
 package com.tencent.wcdb.database;
 
 import java.util.List;

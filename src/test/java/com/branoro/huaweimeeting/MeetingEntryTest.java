@@ -15,6 +15,7 @@ import com.drarezo.aop.MeetingAspect;
 import com.huawei.hwmbiz.login.api.AppIdAuthParam;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.RouterMap;
 
 import com.drarezo.muc.api.MucOption;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's meeting entry: the SDK starts after the app's SDK set-up (job 2); a web page joins a
- * meeting as the app's logged-in user (job 1).
+ * meeting as the app's logged-in user (job 1); an instant meeting is created (job 4).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = MeetingEntryTest.OWN_SANDBOX)
@@ -63,7 +64,7 @@ public class MeetingEntryTest {
         } finally {
             http.stop(0);
         }
-        theMeetingSdkStartsAfterTheAppsSdkSetUp();
+        startMeetingSdk();
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         StartMeetingActivity.actionStart(web, "987654321", "123456", "Zhang San", false, true);
         StartMeetingActivity entry = Robolectric.buildActivity(StartMeetingActivity.class,
@@ -80,8 +81,6 @@ public class MeetingEntryTest {
         // The login server is the absent native SDK: its "already logged in" answer goes on to
         // the join, which fails as no SIP registration came with it.
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
         new StartMeetingLoginCallback(entry).onFailed(1, "已登录");
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,19 +93,43 @@ public class MeetingEntryTest {
 
     @Test
     public void theMeetingSdkStartsAfterTheAppsSdkSetUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // An installed build carries its version name (the manifest here has none).
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
-                BuildConfig.VERSION_NAME;
-        Factory factory = new Factory("ConnectApplication.java", Application.class);
-        MeetingAspect.aspectOf().init(Factory.makeJP(factory.makeSJP("method-execution",
-                factory.makeMethodSig("2", "initSDK", "com.branoro.ConnectApplication", "", "", "", "void"), 345),
-                app, app));
-        shadowOf(Looper.getMainLooper()).idle();
+        startMeetingSdk();
 
         assertEquals(AppIdContants.getInstance().getAPP_ID(), HWMSdk.getSdkConfig().getAppId());
         assertEquals("com.huawei.hwmconf.presentation.view.activity.InMeetingActivity",
                 RouterMap.getActivityPackageName("cloudlink://hwmeeting/conf?action=inmeeting"));
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInstantMeetingWaitsForTheSipRegistrationOfALogin() throws Exception {
+        startMeetingSdk();
+        HCActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
+
+        MeetingConfig.createMeeting(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("创建失败-1", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * What the app's start does for the meeting SDK (MeetingAspect after ConnectApplication.initSDK);
+     * the camera, microphone and phone-state permissions are granted.
+     */
+    public static void startMeetingSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        // An installed build carries its version name (the manifest here has none).
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
+                BuildConfig.VERSION_NAME;
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_PHONE_STATE);
+        Factory factory = new Factory("ConnectApplication.java", Application.class);
+        MeetingAspect.aspectOf().init(Factory.makeJP(factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "initSDK", "com.branoro.ConnectApplication", "", "", "", "void"), 345),
+                app, app));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

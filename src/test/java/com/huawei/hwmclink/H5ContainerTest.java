@@ -11,19 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.branoro.connect.BuildConfig;
-import com.drarezo.aop.MeetingAspect;
+import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
 import com.huawei.hwmclink.jsbridge.view.webview.GHWebChromeJsObject;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 
-import org.aspectj.runtime.reflect.Factory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -35,13 +32,7 @@ import org.robolectric.annotation.Config;
 public class H5ContainerTest {
     @Test
     public void theGalaxyRouteLoadsThePageAndItsBridgeCallsAreAnswered() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
-                BuildConfig.VERSION_NAME;
-        Factory factory = new Factory("ConnectApplication.java", Application.class);
-        MeetingAspect.aspectOf().init(Factory.makeJP(factory.makeSJP("method-execution",
-                factory.makeMethodSig("2", "initSDK", "com.branoro.ConnectApplication", "", "", "", "void"), 345),
-                app, app));
+        MeetingEntryTest.startMeetingSdk();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HCActivityManager.getInstance().add(host);
 

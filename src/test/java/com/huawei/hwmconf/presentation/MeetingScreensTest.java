@@ -13,8 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.branoro.connect.BuildConfig;
-import com.drarezo.aop.MeetingAspect;
+import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
@@ -29,13 +28,11 @@ import com.huawei.hwmmobileconfui.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aspectj.runtime.reflect.Factory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -50,15 +47,7 @@ public class MeetingScreensTest {
 
     @Before
     public void startSdk() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
-                BuildConfig.VERSION_NAME;
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.READ_PHONE_STATE);
-        Factory factory = new Factory("ConnectApplication.java", Application.class);
-        MeetingAspect.aspectOf().init(Factory.makeJP(factory.makeSJP("method-execution",
-                factory.makeMethodSig("2", "initSDK", "com.branoro.ConnectApplication", "", "", "", "void"), 345),
-                app, app));
+        MeetingEntryTest.startMeetingSdk();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // The SDK tracks screens on the application it started with (the first test's): later
         // tests put theirs on its stack themselves.

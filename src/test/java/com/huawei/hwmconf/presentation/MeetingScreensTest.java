@@ -14,13 +14,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
+import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
+import com.huawei.hwmbiz.login.cache.LoginStatusCache;
+import com.huawei.hwmbiz.login.model.LoginInfoModel;
+import com.huawei.hwmconf.presentation.model.InComingCallModel;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfReturnParam;
 import com.huawei.hwmfoundation.callback.HwmCallback;
+import com.huawei.hwmfoundation.foregroundservice.service.HWForegroundService;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.huawei.hwmmobileconfui.R;
@@ -33,12 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The meeting screens as the SDK started with the app opens them: the in-meeting screen of a
  * meeting being joined (job 20), its participants (24) and settings (30) routes, and the network
- * check (31).
+ * check (31); an invitation coming in while the app is in the background (22).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting")
@@ -87,6 +93,25 @@ public class MeetingScreensTest {
         assertEquals(check.getString(com.huawei.cloudlink.permission.R.string.hwmconf_network_detecting),
                 ((TextView) check.findViewById(R.id.network_detection_text)).getText().toString());
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void anIncomingMeetingInTheBackgroundIsAnnouncedByTheKeepAliveService() {
+        // The meeting account is logged in (what the absent login SDK would report).
+        LoginStatusCache.setLoginStatus(LoginInfoModel.LoginStatus.LOGIN_SUCCESS);
+
+        // The conference SDK's up-call of an invitation (notification 7, JSON as the native sends it).
+        HwmConfInterface.getInstance().onCallback(7,
+                "{\"param\":{\"result\":0,\"confIncomingInfo\":{\"subject\":\"Weekly\",\"isVideo\":1,\"confHandle\":5}}}");
+        idle();
+
+        assertTrue(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist());
+        InComingCallModel incoming = ConfUIConfig.getInstance().getInComingCallModel();
+        assertEquals("Weekly", incoming.getSubject());
+        assertTrue(incoming.isVideo());
+        assertEquals(HWForegroundService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        LoginStatusCache.resetLoginStatus();
     }
 
     /** The SDK's join (the native conference stand-in accepts it), then the route to the meeting screen. */

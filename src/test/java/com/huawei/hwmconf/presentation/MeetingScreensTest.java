@@ -43,8 +43,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The meeting screens as the SDK started with the app opens them: the in-meeting screen of a
- * meeting being joined (job 20), its participants (24) and settings (30) routes, and the network
- * check (31); an invitation coming in while the app is in the background (22).
+ * meeting being joined (job 20), its participants (24), webinar participants (25) and settings (30)
+ * routes, the network check (31); an invitation coming in while the app is in the background (22).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting")
@@ -71,6 +71,14 @@ public class MeetingScreensTest {
         assertTrue(texts.toString(), texts.contains(participants.getString(R.string.hwmconf_handup)));
         assertTrue(texts.contains(participants.getString(R.string.hwmconf_request_chairman)));
         assertFalse(participants.isFinishing());
+    }
+
+    @Test
+    public void aWebinarsParticipantsArePanelistsAndAttendeesWithTheirCounts() {
+        Activity webinar = open("cloudlink://hwmeeting/conf?action=webinarconfparticipant", joinAndOpenMeeting());
+        List<String> texts = texts(webinar.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Panelists (0)"));
+        assertTrue(texts.contains("Attendees (0)"));
     }
 
     @Test

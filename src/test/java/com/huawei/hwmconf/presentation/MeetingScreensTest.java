@@ -13,15 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.branoro.connect.BuildConfig;
-import com.drarezo.aop.MeetingAspect;
+import com.branoro.huaweimeeting.MeetingEntryTest;
+import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
+import com.huawei.hwmbiz.login.cache.LoginStatusCache;
+import com.huawei.hwmbiz.login.model.LoginInfoModel;
+import com.huawei.hwmconf.presentation.model.InComingCallModel;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfReturnParam;
 import com.huawei.hwmfoundation.callback.HwmCallback;
+import com.huawei.hwmfoundation.foregroundservice.service.HWForegroundService;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.huawei.hwmmobileconfui.R;
@@ -29,7 +33,6 @@ import com.huawei.hwmmobileconfui.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aspectj.runtime.reflect.Factory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The meeting screens as the SDK started with the app opens them: the in-meeting screen of a
- * meeting being joined (job 20), its participants (24) and settings (30) routes, and the network
- * check (31).
+ * meeting being joined (job 20), its participants (24), webinar participants (25) and settings (30)
+ * routes, the network check (31); an invitation coming in while the app is in the background (22).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting")
@@ -50,15 +53,7 @@ public class MeetingScreensTest {
 
     @Before
     public void startSdk() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
-                BuildConfig.VERSION_NAME;
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.READ_PHONE_STATE);
-        Factory factory = new Factory("ConnectApplication.java", Application.class);
-        MeetingAspect.aspectOf().init(Factory.makeJP(factory.makeSJP("method-execution",
-                factory.makeMethodSig("2", "initSDK", "com.branoro.ConnectApplication", "", "", "", "void"), 345),
-                app, app));
+        MeetingEntryTest.startMeetingSdk();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // The SDK tracks screens on the application it started with (the first test's): later
         // tests put theirs on its stack themselves.
@@ -76,6 +71,14 @@ public class MeetingScreensTest {
         assertTrue(texts.toString(), texts.contains(participants.getString(R.string.hwmconf_handup)));
         assertTrue(texts.contains(participants.getString(R.string.hwmconf_request_chairman)));
         assertFalse(participants.isFinishing());
+    }
+
+    @Test
+    public void aWebinarsParticipantsArePanelistsAndAttendeesWithTheirCounts() {
+        Activity webinar = open("cloudlink://hwmeeting/conf?action=webinarconfparticipant", joinAndOpenMeeting());
+        List<String> texts = texts(webinar.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Panelists (0)"));
+        assertTrue(texts.contains("Attendees (0)"));
     }
 
     @Test
@@ -98,6 +101,25 @@ public class MeetingScreensTest {
         assertEquals(check.getString(com.huawei.cloudlink.permission.R.string.hwmconf_network_detecting),
                 ((TextView) check.findViewById(R.id.network_detection_text)).getText().toString());
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void anIncomingMeetingInTheBackgroundIsAnnouncedByTheKeepAliveService() {
+        // The meeting account is logged in (what the absent login SDK would report).
+        LoginStatusCache.setLoginStatus(LoginInfoModel.LoginStatus.LOGIN_SUCCESS);
+
+        // The conference SDK's up-call of an invitation (notification 7, JSON as the native sends it).
+        HwmConfInterface.getInstance().onCallback(7,
+                "{\"param\":{\"result\":0,\"confIncomingInfo\":{\"subject\":\"Weekly\",\"isVideo\":1,\"confHandle\":5}}}");
+        idle();
+
+        assertTrue(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist());
+        InComingCallModel incoming = ConfUIConfig.getInstance().getInComingCallModel();
+        assertEquals("Weekly", incoming.getSubject());
+        assertTrue(incoming.isVideo());
+        assertEquals(HWForegroundService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        LoginStatusCache.resetLoginStatus();
     }
 
     /** The SDK's join (the native conference stand-in accepts it), then the route to the meeting screen. */

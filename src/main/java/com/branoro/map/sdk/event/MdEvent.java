@@ -39,16 +39,25 @@ public class MdEvent {
         }
     }
 
-    /** Progress of the app's own update download, 0..100. */
+    /**
+     * Progress of the app's own update download, 0..100 (-1 no percent known, above 100 done,
+     * Integer.MIN_VALUE given up), and the file it is written to.
+     */
     public static class RefreshAppUpdateProgressEvent {
         private final int progress;
+        private final String path;
 
-        public RefreshAppUpdateProgressEvent(int progress) {
+        public RefreshAppUpdateProgressEvent(int progress, String path) {
             this.progress = progress;
+            this.path = path;
         }
 
         public int getProgress() {
             return progress;
+        }
+
+        public String getPath() {
+            return path;
         }
     }
 

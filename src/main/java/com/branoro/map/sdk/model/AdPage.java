@@ -3,10 +3,16 @@ package com.branoro.map.sdk.model;
 import java.util.List;
 
 /**
- * The banner page of the workbench: advertisements, each with its pictures or videos.
+ * The banner page of the workbench: whether banners show at all (null: unsaid), the advertisements,
+ * each with its pictures or videos and the time it runs.
  */
 public class AdPage {
+    private Boolean adDisplay;
     private List<Advertisement> adList;
+
+    public Boolean isAdDisplay() {
+        return adDisplay;
+    }
 
     public List<Advertisement> getAdList() {
         return adList;
@@ -16,6 +22,17 @@ public class AdPage {
         private String title;
         private String url;
         private List<Media> medias;
+        /** Epoch milliseconds, as text. */
+        private String startTime;
+        private String endTime;
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
 
         public String getTitle() {
             return title;
@@ -32,13 +49,19 @@ public class AdPage {
 
     public static class Media {
         private String url;
-        private String type;
+        /** The page a tap on the media opens. */
+        private String link;
+        private int type;
+
+        public String getLink() {
+            return link;
+        }
 
         public String getUrl() {
             return url;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
     }

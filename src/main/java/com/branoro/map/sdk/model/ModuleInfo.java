@@ -49,7 +49,7 @@ public class ModuleInfo implements Parcelable {
     @DatabaseField
     private int widgetType;
     @DatabaseField
-    private int widgetId;
+    private long widgetId;
     @DatabaseField
     private String androidPackage;
     @DatabaseField
@@ -236,11 +236,11 @@ public class ModuleInfo implements Parcelable {
         this.widgetType = widgetType;
     }
 
-    public int getWidgetId() {
+    public long getWidgetId() {
         return widgetId;
     }
 
-    public void setWidgetId(int widgetId) {
+    public void setWidgetId(long widgetId) {
         this.widgetId = widgetId;
     }
 

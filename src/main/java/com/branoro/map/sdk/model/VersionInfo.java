@@ -3,6 +3,8 @@ package com.branoro.map.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.branoro.connect.BuildConfig;
+
 /**
  * The newest version of this app that the module server offers.
  */
@@ -24,7 +26,12 @@ public class VersionInfo implements Parcelable {
         force = in.readInt() != 0;
     }
 
-    public String getVersionName() {
+    /** Whether the offered version is newer than this build. */
+    public boolean hasNewVersion() {
+        return versionCode > BuildConfig.VERSION_CODE;
+    }
+
+    public String getVersion() {
         return versionName;
     }
 
@@ -32,7 +39,8 @@ public class VersionInfo implements Parcelable {
         return versionCode;
     }
 
-    public String getDownloadUrl() {
+    /** The address (full or on the file server) of the offered app package. */
+    public String getBundle() {
         return downloadUrl;
     }
 

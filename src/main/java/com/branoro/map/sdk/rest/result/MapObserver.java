@@ -1,5 +1,9 @@
 package com.branoro.map.sdk.rest.result;
 
+import android.content.Context;
+
+import com.branoro.map.sdk.MapSDK;
+import com.drarezo.http.error.ErrorHandler;
 import com.drarezo.log.MLog;
 
 import io.reactivex.Observer;
@@ -7,7 +11,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Observer of a module server call: onSuccess with each answer, onFailed with any error (also one
- * thrown by onSuccess), onFinal when the call is over either way.
+ * thrown by onSuccess; shown as a toast unless showToast says no), onFinal when the call is over
+ * either way.
  */
 public abstract class MapObserver<T> implements Observer<T> {
     @Override
@@ -19,13 +24,13 @@ public abstract class MapObserver<T> implements Observer<T> {
         try {
             onSuccess(t);
         } catch (Exception e) {
-            onFailed(e);
+            fail(e);
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        onFailed(e);
+        fail(e);
         onFinal();
     }
 
@@ -35,6 +40,17 @@ public abstract class MapObserver<T> implements Observer<T> {
     }
 
     public abstract void onSuccess(T t) throws Exception;
+
+    private void fail(Throwable e) {
+        Context context = MapSDK.getContext();
+        if (context != null && showToast(e)) ErrorHandler.showError(context, e);
+        onFailed(e);
+    }
+
+    /** Whether the error is shown as a toast. */
+    public boolean showToast(Throwable e) {
+        return true;
+    }
 
     public void onFailed(Throwable e) {
         MLog.e(e);

@@ -1,5 +1,7 @@
 package com.branoro.map.sdk.rest.result;
 
+import com.drarezo.mam.model.Comment;
+
 import java.util.List;
 
 /**
@@ -20,28 +22,5 @@ public class CommentList {
 
     public int getTotal() {
         return total;
-    }
-
-    public static class Comment {
-        private String userName;
-        private String content;
-        private int score;
-        private String createTime;
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public int getScore() {
-            return score;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
     }
 }

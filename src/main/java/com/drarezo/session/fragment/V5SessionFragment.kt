@@ -251,20 +251,20 @@ public open class V5SessionFragment : McBaseFragment() {
         if (findViewById == null) {
             // attachToRoot is true, so the header is added into the title layout here. The cancel
             // button is then looked up inside it.
-            val findViewById1: View = getLayoutInflater().inflate(R.layout.p_session_session_action_header, layout1, true).findViewById(
-                    NewsViewIds.action_cancel)
+            val findViewById1: View = getLayoutInflater().inflate(R.layout.p_session_session_action_header, layout1, true).findViewById<View>(
+                    NewsViewIds.action_cancel)!!
             findViewById1.setOnClickListener(onClickListener)
         } else {
             findViewById.visibility = View.VISIBLE
             VdsAgent.onSetViewVisibility(findViewById, View.VISIBLE)
         }
-        val actionSelect: CheckBox = bottomBar.findViewById(NewsViewIds.action_select)
+        val actionSelect: CheckBox = bottomBar.findViewById<CheckBox>(NewsViewIds.action_select)!!
         actionSelect.setOnClickListener {
             adapter.v5Operation.selectAll(
                     adapter.v5Operation.checkList.isEmpty()
                             || adapter.v5Operation.checkList.size < adapter.itemCount)
         }
-        val actionRemark: Button = bottomBar.findViewById(ConnectViewIds.action_remark)
+        val actionRemark: Button = bottomBar.findViewById<Button>(ConnectViewIds.action_remark)!!
         actionRemark.setOnClickListener { view ->
             if (view.isSelected) {
                 for (session in adapter.v5Operation.checkList) {
@@ -273,7 +273,7 @@ public open class V5SessionFragment : McBaseFragment() {
                 onClickListener.onClick(view)
             }
         }
-        val actionDelete: Button = bottomBar.findViewById(ImapViewIds.action_delete)
+        val actionDelete: Button = bottomBar.findViewById<Button>(ImapViewIds.action_delete)!!
         actionDelete.setOnClickListener { view ->
             if (view.isSelected) {
                 this@V5SessionFragment.adapter.removeChecked()
@@ -377,14 +377,14 @@ public open class V5SessionFragment : McBaseFragment() {
      */
     private fun multiDone() {
         refreshLayout.setEnableRefresh(true)
-        val layout: FrameLayout = activity!!.findViewById(WrapViewIds.main)
-        val findViewById: View = layout.findViewById(ConnectViewIds.session_action_more_header)
+        val layout: FrameLayout = activity!!.findViewById<FrameLayout>(WrapViewIds.main)!!
+        val findViewById: View = layout.findViewById<View>(ConnectViewIds.session_action_more_header)!!
         findViewById.visibility = View.GONE
         VdsAgent.onSetViewVisibility(findViewById, View.GONE)
-        val findViewById1: View = layout.findViewById(ConnectViewIds.session_action_mode_bottom)
+        val findViewById1: View = layout.findViewById<View>(ConnectViewIds.session_action_mode_bottom)!!
         findViewById1.visibility = View.GONE
         VdsAgent.onSetViewVisibility(findViewById1, View.GONE)
-        val actionSelect: CheckBox = findViewById1.findViewById(NewsViewIds.action_select)
+        val actionSelect: CheckBox = findViewById1.findViewById<CheckBox>(NewsViewIds.action_select)!!
         // Resets the select-all box so the next entry starts unchecked.
         actionSelect.isChecked = false
         headerAdapter.setVisible(true)

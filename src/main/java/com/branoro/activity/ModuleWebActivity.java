@@ -146,7 +146,7 @@ public class ModuleWebActivity extends McBaseActivity {
         if (webView.getParent() == null) {
             container.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (webView instanceof WebView) {
-                initJSMonitor((WebView) webView, module != null ? module.getWidgetId() : 0);
+                initJSMonitor((WebView) webView, module != null ? (int) module.getWidgetId() : 0);
             }
         }
     }

@@ -71,7 +71,7 @@ class V5AidActivity : McBaseActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         if (savedInstanceState != null) {
             // Restore runs after onCreate, so the fragment was already built from the intent; this
             // only refreshes aidType for later saves and events.

@@ -34,7 +34,8 @@ import io.reactivex.Observable;
  * Rows of the conversation list: avatar, name, time, last message, unread count, and behind a
  * swipe the options pin, read, delete and more.
  */
-public class V5SessionAdapter extends ListAdapter<IMSession, V5SessionAdapter.Holder> {
+public class V5SessionAdapter extends ListAdapter<IMSession, V5SessionAdapter.Holder>
+        implements com.bumptech.glide.ListPreloader.PreloadModelProvider<IMSession> {
     private static final DiffUtil.ItemCallback<IMSession> DIFF = new DiffUtil.ItemCallback<IMSession>() {
         @Override
         public boolean areItemsTheSame(@NonNull IMSession a, @NonNull IMSession b) {
@@ -312,5 +313,16 @@ public class V5SessionAdapter extends ListAdapter<IMSession, V5SessionAdapter.Ho
             deleteOption = itemView.findViewById(R.id.session_option_delete);
             moreOption = itemView.findViewById(R.id.session_option_more);
         }
+    }
+
+    @NonNull
+    @Override
+    public List<IMSession> getPreloadItems(int position) {
+        return java.util.Collections.singletonList(getItem(position));
+    }
+
+    @Override
+    public com.bumptech.glide.RequestBuilder<?> getPreloadRequestBuilder(@NonNull IMSession session) {
+        return com.bumptech.glide.Glide.with(context).load(com.branoro.glide.McUri.toUserUri(session.getUid(), null).build());
     }
 }

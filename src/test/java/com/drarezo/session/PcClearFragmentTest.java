@@ -15,9 +15,6 @@ import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.server.ChatServers;
 import com.drarezo.session.fragment.PcClearFragment;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,13 +63,7 @@ public class PcClearFragmentTest {
         PcClearFragment sheet = PcClearFragment.newInstance("pc", sid);
         sheet.show(activity);
         activity.getSupportFragmentManager().executePendingTransactions();
-        // The clear runs at once, as it does before the sheet's dismissal lands on a device.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        try {
-            sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
         ImClientTest.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Chat history cleared", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.drarezo.session.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
@@ -101,9 +102,11 @@ public class PcClearFragment extends BottomSheetDialogFragment implements View.O
         int i = v.getId();
         if (i == com.branoro.wrap.R.id.cancel) {
         } else if (i == com.branoro.wrap.R.id.clear) {
+            // The sheet is dismissed below, so its context is taken now, before the clear ends.
+            Context context = fragment.getContext().getApplicationContext();
             Observable.just(fragment.sid).subscribeOn(Schedulers.io())
                     .doOnNext(sid -> MessageManager.get().clear(sid))
-                    .subscribe(aVoid -> ToastUtils.showShort(fragment.getContext(), R.string.chat_setting_finish_delete));
+                    .subscribe(aVoid -> ToastUtils.showShort(context, R.string.chat_setting_finish_delete));
         }
 
         fragment.dismiss();

@@ -56,6 +56,26 @@ public final class OrgRequestHeaderBuilder {
         return this;
     }
 
+    public OrgRequestHeaderBuilder withMail() {
+        fields.add("mail");
+        return this;
+    }
+
+    public OrgRequestHeaderBuilder withMobile() {
+        fields.add("mobile");
+        return this;
+    }
+
+    public OrgRequestHeaderBuilder withTelNumber() {
+        fields.add("telephonenumber");
+        return this;
+    }
+
+    public OrgRequestHeaderBuilder withContactExtras() {
+        fields.add("contactExtras");
+        return this;
+    }
+
     /** The request headers: "fields" with the comma-separated names, or "*" for all. */
     public Map<String, String> build() {
         Map<String, String> headers = new HashMap<>();

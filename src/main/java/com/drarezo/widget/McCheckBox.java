@@ -25,6 +25,12 @@ public class McCheckBox extends AppCompatCheckBox {
         toggleOnClick = enable;
     }
 
+    /** Sets the check state; without {@code animate} the box jumps to its new look at once. */
+    public void setChecked(boolean checked, boolean animate) {
+        setChecked(checked);
+        if (!animate) jumpDrawablesToCurrentState();
+    }
+
     @Override
     public void toggle() {
         if (toggleOnClick) super.toggle();

@@ -57,7 +57,7 @@ public class AppJobsTest {
 
     @Test
     public void theFoundTabListsTheMenuTheServerSets() throws Exception {
-        store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"News\",\"url\":\"http://127.0.0.1/news\",\"seq\":0}]}");
+        store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"News\",\"hrefContent\":\"http://127.0.0.1/news\",\"seq\":0}]}");
         FoundFragment tab = EServers.show(new FoundFragment());
         waitFor(() -> find(tab.getView(), "News") != null);
     }

@@ -271,7 +271,7 @@ public class OrganizationFragment extends McChooseFragment {
     final void spreadDept(@NonNull OrganizationDepart item, @Nullable Action onSuccessAction) {
         //save state if had first
         if(currentNode!=null){
-            stateMap.put(currentNode.getId(),mLinearLayoutManager.onSaveInstanceState());
+            stateMap.put(String.valueOf(currentNode.getId()),mLinearLayoutManager.onSaveInstanceState());
         }
         // 缓存当前层级
         currentNode = item;

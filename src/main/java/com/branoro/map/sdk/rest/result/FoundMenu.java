@@ -8,7 +8,7 @@ public class FoundMenu {
     private String findMenuName;
     private String findMenuNameEn;
     private String icon;
-    private String url;
+    private String hrefContent;
     private int tastCount;
     private int seq;
 
@@ -28,8 +28,8 @@ public class FoundMenu {
         return icon;
     }
 
-    public String getUrl() {
-        return url;
+    public String getHrefContent() {
+        return hrefContent;
     }
 
     public int getTastCount() {

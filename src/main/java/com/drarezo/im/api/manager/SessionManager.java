@@ -15,9 +15,7 @@ import com.drarezo.im.core.ImListeners;
 import com.drarezo.im.database.IUserHelper;
 import com.drarezo.im.impl.SidManagerImpl;
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
@@ -90,11 +88,6 @@ public class SessionManager {
 
     public List<IMSession> queryAll() throws SQLException {
         return ordered(dao().queryBuilder()).query();
-    }
-
-    /** The sessions whose name matches a LIKE pattern (its wildcards escaped with '/'), in list order. */
-    public List<IMSession> queryLikeName(String pattern) throws SQLException {
-        return ordered(dao().queryBuilder()).where().raw("name LIKE ? ESCAPE '/'", new SelectArg(SqlType.STRING, pattern)).query();
     }
 
     private static QueryBuilder<IMSession, Integer> ordered(QueryBuilder<IMSession, Integer> qb) {

@@ -11,9 +11,11 @@ import com.drarezo.contacts.server.ContactsServer;
 import com.drarezo.im.server.ChatServers;
 import com.drarezo.muc.api.MucSdk;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -33,7 +35,10 @@ public final class EServers {
     private EServers() {
     }
 
-    /** Runs the tests of a class with the servers up. */
+    /**
+     * Runs the tests of a class with the servers up. The servers' classes are shared with the test's
+     * sandbox (not loaded again there), so a test reads what the servers it started were sent.
+     */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
@@ -43,10 +48,26 @@ public final class EServers {
                 throw new InitializationError(e);
             }
         }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            InstrumentationConfiguration.Builder builder = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+            for (String server : new String[]{"contacts", "app", "im", "muc", "mam", "favorites", "imfile"}) {
+                builder.doNotAcquirePackage("com.drarezo." + server + ".server");
+            }
+            return builder.doNotAcquirePackage("com.branoro.other.server").build();
+        }
     }
 
     static synchronized void start() throws IOException {
-        if (chat != null) return;
+        Object[] started = (Object[]) System.getProperties().get(EServers.class.getName());
+        if (started != null) {
+            // in the sandbox: the servers the runner started
+            chat = (ChatServers) started[0];
+            contacts = (ContactsServer) started[1];
+            store = (AppStoreServer) started[2];
+            return;
+        }
         chat = new ChatServers().start(0, 0, 0);
         chat.muc.putUser(USER, "Demo User", "Sales");
         contacts = new ContactsServer();
@@ -57,10 +78,12 @@ public final class EServers {
         contacts.putUser("li", "Li Si", "sales", "13900000000");
         store = new AppStoreServer();
         store.start(0);
+        System.getProperties().put(EServers.class.getName(), new Object[]{chat, contacts, store});
     }
 
     /** Signs the user in (the app then sets itself up as after a login). */
     public static void signIn() throws Exception {
+        start();
         if (MucSdk.uid() == null || !USER.equals(MucSdk.uid())) {
             MucSdk.getInstance().pwdLogin(USER, PASSWORD).blockingFirst();
         }

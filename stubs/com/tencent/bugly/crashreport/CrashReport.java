@@ -15,6 +15,11 @@ public final class CrashReport {
         Log.w("CrashReport", "caught exception of user " + userId, throwable);
     }
 
+    /** Bugly's self-test: throws a Java crash on purpose. */
+    public static void testJavaCrash() {
+        throw new RuntimeException("This Crash create for Test!");
+    }
+
     public static void setUserId(String id) {
         userId = id;
     }

@@ -615,7 +615,7 @@ public class IMDemoActivity extends McBaseActivity {
                             String content = "{\"chatScreenShot\":1}";
                             //非无痕消息
                             String pushContent = "你对方进行了屏幕截图~";
-                            int subType = MessageType.SubType.MESSAGE_CHAT_SCREENSHOT_COMMON;
+                            MessageType.SubType subType = MessageType.SubType.MESSAGE_CHAT_SCREENSHOT_COMMON;
 
                             ChatManager.get().sendMsg(
                                     MessageBuilder.builder()

@@ -46,6 +46,7 @@ public final class MainTabHelper {
      */
     static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab(R.id.tab_message, R.string.main_tab_message, R.drawable.main_tab_message, com.drarezo.session.fragment.MessageFragment.class));
         tabs.add(new Tab(R.id.tab_contacts, R.string.main_tab_contacts, R.drawable.main_tab_contacts, com.drarezo.contacts.fragment.ContactsFragment.class));
         tabs.add(new Tab(R.id.tab_apps, R.string.main_tab_apps, R.drawable.main_tab_apps, SAppFragment.class));
         tabs.add(new Tab(R.id.tab_found, R.string.main_tab_found, R.drawable.main_tab_found, com.drarezo.found.fragment.FoundFragment.class));

@@ -130,7 +130,7 @@ class ServiceGroupActivity : BaseActivity<CommonApplication>() {
                 }
             }
 
-            override fun onHeaderLongClick(stickyListHeadersListView: StickyListHeadersListView?, view: View?, i: Int, l: Long, b: Boolean): Boolean {
+            fun onHeaderLongClick(stickyListHeadersListView: StickyListHeadersListView?, view: View?, i: Int, l: Long, b: Boolean): Boolean {
                 return false
             }
         })
@@ -209,7 +209,7 @@ class ServiceGroupActivity : BaseActivity<CommonApplication>() {
         // implementations require.
         stickyListHeadersListView.addHeaderView(headerView)
         stickyListHeadersListView.addFooterView(footerView)
-        stickyListHeadersListView.adapter = adapter
+        stickyListHeadersListView.setAdapter(adapter)
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableOverScrollBounce(false)
         refreshLayout.setEnableOverScrollDrag(false)

@@ -35,8 +35,7 @@ public final class FileUtil {
     }
 
     /** Moves a file into a folder under a new name; returns the new path. */
-    public static String moveFile(File source, String folder, String name) {
-        File dir = new File(folder);
+    public static String moveFile(File source, File dir, String name) {
         dir.mkdirs();
         File dest = new File(dir, name);
         return moveFile(source.getAbsolutePath(), dest.getAbsolutePath()) ? dest.getAbsolutePath() : null;

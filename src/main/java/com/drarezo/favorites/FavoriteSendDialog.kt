@@ -132,7 +132,7 @@ class FavoriteSendDialog : DialogFragment(), DialogInterface.OnClickListener {
                     for (i in 1 until layoutChildCount) {
                         val textView = layout.getChildAt(i) as TextView
                         val msgIndex = i - 1
-                        if (msgIndex < elementMergeMsg.size()) {
+                        if (msgIndex < elementMergeMsg.size) {
                             textView.visibility = View.VISIBLE
                             // Each line is the entry's fName, a colon, and its common text.
                             textView.text = elementMergeMsg.get(msgIndex).fName + ":" + ChatMessageHelper.getCommonText(layout.context, elementMergeMsg.get(msgIndex))

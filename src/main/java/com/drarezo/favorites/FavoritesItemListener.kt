@@ -70,8 +70,8 @@ class FavoritesItemListener(internal val listFragment: FavoritesListFragment
             R.layout.p_favorites_recycler_item_location -> {
                 val intent = Intent(listFragment.context, NavigationActivity::class.java).apply {
                     (item.serial() as IMMessage).apply {
-                        putExtra("lat", elementLocation.latitude.toDoubleOrNull())
-                        putExtra("lon", elementLocation.longitude.toDoubleOrNull())
+                        putExtra("lat", elementLocation.latitude)
+                        putExtra("lon", elementLocation.longitude)
                     }
                 }
                 listFragment.startActivity(intent)

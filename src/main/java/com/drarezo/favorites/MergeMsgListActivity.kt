@@ -68,6 +68,7 @@ class MergeMsgListActivity : McBaseActivity() {
                         // Nested merged messages open another instance of this activity, titled
                         // with that message's fName.
                         MESSAGE_CHAT_MERGE -> start(context, message.fName, message)
+                        else -> {}
                     }
                 }
             })

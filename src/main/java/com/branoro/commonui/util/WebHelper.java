@@ -32,6 +32,8 @@ public final class WebHelper {
     public static final String EXTRA_SHARE = "shareFlag";
     public static final String EXTRA_UPDATE_CHECK = "updateCheck";
     public static final String EXTRA_SKIP_INSTALL_DIALOG = "skipInstallDialog";
+    public static final String EXTRA_SHARE_RANGE = "shareRange";
+    public static final String EXTRA_NO_TOOLBAR_ELEVATION = "disableToolbarElevation";
     /** The title shown while the page has none of its own. */
     public static final String EXTRA_DEF_TITLE = "defTitle";
     static final String WEB_ACTIVITY = "com.branoro.activity.ModuleWebActivity";
@@ -152,6 +154,22 @@ public final class WebHelper {
 
         public Builder updateCheck(boolean updateCheck) {
             intent.putExtra(EXTRA_UPDATE_CHECK, updateCheck);
+            return this;
+        }
+
+        public Builder flags(int flags) {
+            intent.addFlags(flags);
+            return this;
+        }
+
+        /** Who the page may be shared with (a negative range: not at all). */
+        public Builder shareRange(int shareRange) {
+            intent.putExtra(EXTRA_SHARE_RANGE, shareRange);
+            return this;
+        }
+
+        public Builder disableToolbarElevation() {
+            intent.putExtra(EXTRA_NO_TOOLBAR_ELEVATION, true);
             return this;
         }
 

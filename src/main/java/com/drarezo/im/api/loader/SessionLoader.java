@@ -69,6 +69,12 @@ public class SessionLoader {
         }, e -> LogManager.get().e(e));
     }
 
+    /** Switches the list to another filter (all, unread, groups...) and loads it again. */
+    public void load(SessionFilterType filterType) {
+        builder.filterType = filterType;
+        reload();
+    }
+
     void release() {
         SessionManager.get().unregister(this);
         if (loading != null) {

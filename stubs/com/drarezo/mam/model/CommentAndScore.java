@@ -4,13 +4,13 @@ package com.drarezo.mam.model;
 /** How many comments a module has and its average score. */
 public class CommentAndScore {
     private int commentNum;
-    private float score;
+    private int score;
 
     public int getCommentNum() {
         return commentNum;
     }
 
-    public float getScore() {
+    public int getScore() {
         return score;
     }
 }

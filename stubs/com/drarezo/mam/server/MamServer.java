@@ -132,7 +132,7 @@ public class MamServer extends StubServer {
             for (JsonObject c : list) sum += c.has("score") ? c.get("score").getAsFloat() : 0;
             JsonObject data = new JsonObject();
             data.addProperty("commentNum", list.size());
-            data.addProperty("score", list.isEmpty() ? 0 : sum / list.size());
+            data.addProperty("score", list.isEmpty() ? 0 : Math.round(sum / list.size()));
             return ok(data);
         }
         if (path.endsWith("/v5/snapshots")) {

@@ -260,7 +260,7 @@ public class ModuleUIHelper {
         version.setText(context.getString(R.string.app_new_version_format, info.getVersion()));
         String desc = "V" + info.getVersion() + context.getString(R.string.app_update_content_label);
         textView4.setText(desc);
-        appSize.setText(context.getString(R.string.app_size_format, FileUtil.convertFileSize((long) (Double.parseDouble(info.getSize()) * 1024))));
+        appSize.setText(context.getString(R.string.app_size_format, FileUtil.convertFileSize(info.getSize() * 1024)));
         content.setText(info.getReleaseNote());
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
         btnUpdate.setOnClickListener(new RocketUpdateListener(context, info, fragment));
@@ -398,7 +398,7 @@ public class ModuleUIHelper {
 
         title.setText(context.getString(R.string.app_update_title_format, info.getName()));
         version.setText(context.getString(R.string.app_new_version_format, info.getVersion()));
-        appSize.setText(context.getString(R.string.app_size_format, FileUtil.convertFileSize((long) (Double.parseDouble(info.getSize()) * 1024))));
+        appSize.setText(context.getString(R.string.app_size_format, FileUtil.convertFileSize(info.getSize() * 1024)));
         content.setText(info.getReleaseNote());
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
         btnUpdate.setOnClickListener(new UpdateListener(context, info, fragment));

@@ -335,7 +335,7 @@ public class V5AppStoreActivity extends McBaseActivity {
                 .doOnTerminate(() -> hideTipsDialog())
                 .compose(bindToLifecycle())
                 .concatMap(result -> {
-                    List<Observable> list1 = new ArrayList<>();
+                    List<Observable<Result>> list1 = new ArrayList<>();
                     if (!delFavCards.isEmpty()) {
                         String[] delIds = new String[delFavCards.size()];
                         for (int i = 0; i < delFavCards.size(); i++) {

@@ -37,6 +37,11 @@ public abstract class WPlaceCardView {
     /** Makes (or refreshes) the view and calls the callback when it can be shown. */
     public abstract void renderView();
 
+    /** Whether the card has something to show: by default, once its view is made. */
+    public boolean visible() {
+        return contentView != null;
+    }
+
     public void onDestroy() {
     }
 }

@@ -37,7 +37,7 @@ public class ModuleInfo implements Parcelable {
     @DatabaseField
     private String releaseNote;
     @DatabaseField
-    private String size;
+    private long size;
     @DatabaseField
     private String summary;
     @DatabaseField
@@ -188,11 +188,11 @@ public class ModuleInfo implements Parcelable {
         this.releaseNote = releaseNote;
     }
 
-    public String getSize() {
+    public long getSize() {
         return size;
     }
 
-    public void setSize(String size) {
+    public void setSize(long size) {
         this.size = size;
     }
 

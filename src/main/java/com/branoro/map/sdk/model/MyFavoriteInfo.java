@@ -11,8 +11,8 @@ import java.lang.reflect.Type;
 public class MyFavoriteInfo {
     private String fName;
     private String sId;
-    private String type;
-    private String subType;
+    private int type;
+    private int subType;
     private String body;
     private transient Object element;
 
@@ -24,11 +24,11 @@ public class MyFavoriteInfo {
         return sId;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public String getSubType() {
+    public int getSubType() {
         return subType;
     }
 

@@ -103,7 +103,7 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public final static int UPDATE_PROGRESS = 1 << 4;
     public static final int UPDATE_UN_TRACE = 1 << 5;
 
-    private OnChatItemClickListener mOnChatItemClickListener;
+    OnChatItemClickListener mOnChatItemClickListener;
 
     /** The listener, for the click spans kept in their own files (V5ChatAdapter$2..$4). */
     static OnChatItemClickListener access$100(V5ChatAdapter adapter) {

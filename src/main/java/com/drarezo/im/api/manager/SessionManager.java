@@ -15,7 +15,9 @@ import com.drarezo.im.core.ImListeners;
 import com.drarezo.im.database.IUserHelper;
 import com.drarezo.im.impl.SidManagerImpl;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
@@ -119,6 +121,11 @@ public class SessionManager {
             }
         }
         return list;
+    }
+
+    /** The sessions whose name matches a LIKE pattern (wildcards escaped with '/'), as the list orders them. */
+    public List<IMSession> queryLikeName(String pattern) throws SQLException {
+        return ordered(dao().queryBuilder()).where().raw("`name` LIKE ? ESCAPE '/'", new SelectArg(SqlType.STRING, pattern)).query();
     }
 
     public List<IMSession> queryByAidType(int aidType, long offset, long limit) throws SQLException {

@@ -1,10 +1,28 @@
 package com.drarezo.muc.api.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 /**
  * What a successful login returns: the access token, the user, the token password for automatic
  * login, and two policies of the account.
  */
-public class LoginInfo {
+public class LoginInfo implements Parcelable {
+    /** Crosses processes (the web service asks the app for the current user) as its JSON. */
+    public static final Creator<LoginInfo> CREATOR = new Creator<LoginInfo>() {
+        @Override
+        public LoginInfo createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), LoginInfo.class);
+        }
+
+        @Override
+        public LoginInfo[] newArray(int size) {
+            return new LoginInfo[size];
+        }
+    };
+
     private String accessToken;
     private UserInfo userInfo;
     private TokenPwdInfo tokenPwdInfo;
@@ -29,6 +47,16 @@ public class LoginInfo {
 
     public boolean isSignUnlockEnabled() {
         return signUnlockEnabled;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
     }
 
     /**

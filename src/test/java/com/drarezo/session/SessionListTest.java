@@ -3,21 +3,35 @@ package com.drarezo.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMSdkOption;
+import com.drarezo.im.api.listener.SessionLoaderListener;
+import com.drarezo.im.api.loader.SessionLoader;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMSession;
+import com.drarezo.im.api.type.SessionFilterType;
 import com.drarezo.im.server.ChatServers;
 import com.drarezo.session.adapter.V5SessionAdapter;
+import com.drarezo.util.SqlUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.schedulers.Schedulers;
 
 /** Job 1 (conversation list): sessions ticked in multi-select are deleted from the store, the others stay. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +45,19 @@ public class SessionListTest {
 
     @AfterClass
     public static void stopServers() throws Exception {
-        MIMClient.disconnect();
         servers.stop();
+    }
+
+    @Before
+    public void connect() {
+        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
+                .fileServer("127.0.0.1").filePort(servers.filePort).init();
+        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
+    }
+
+    @After
+    public void disconnect() {
+        MIMClient.disconnect();
     }
 
     private static IMSession session(String sid, String name) throws Exception {
@@ -45,9 +70,6 @@ public class SessionListTest {
 
     @Test
     public void tickedSessionsAreDeleted() throws Exception {
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
-                .fileServer("127.0.0.1").filePort(servers.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
         IMSession bob = session("s-bob", "Bob");
         session("s-carol", "Carol");
         V5SessionAdapter adapter = new V5SessionAdapter(0);
@@ -66,5 +88,59 @@ public class SessionListTest {
         assertNull(SessionManager.get().query("s-bob"));
         assertNotNull(SessionManager.get().query("s-carol"));
         assertEquals(0, adapter.getV5Operation().getCheckList().size());
+    }
+
+    /** Job 2 (the filter menu over the list): a picked filter loads the list again with only the sessions it keeps. */
+    @Test
+    public void pickedFilterReloadsTheList() throws Exception {
+        IMSession dan = new IMSession();
+        dan.setSid("s-dan");
+        dan.setName("Dan");
+        dan.setUnread(2);
+        SessionManager.get().save(dan);
+        session("s-erin", "Erin");
+        List<List<String>> lists = new ArrayList<>();
+        SessionLoader loader = SessionLoader.builder().scheduler(Schedulers.trampoline()).listener(new SessionLoaderListener() {
+            @Override
+            public void onPrepare(List<IMSession> list) {
+                lists.add(names(list));
+            }
+
+            @Override
+            public void onFinished(int id, List<IMSession> list) {
+                lists.add(names(list));
+            }
+
+            @Override
+            public void onReset(int id) {
+            }
+        }).build(null);
+
+        loader.reload();
+        ImClientTest.waitFor(() -> lists.size() == 1);
+        loader.load(SessionFilterType.UNREAD);
+        ImClientTest.waitFor(() -> lists.size() == 2);
+
+        assertTrue(lists.get(0).containsAll(Arrays.asList("Dan", "Erin")));
+        assertEquals(Collections.singletonList("Dan"), lists.get(1));
+    }
+
+    /** Search by session name: the keyword's LIKE wildcards, escaped as the search screens escape them, match only themselves. */
+    @Test
+    public void nameSearchTakesWildcardsLiterally() throws Exception {
+        session("s-sale", "Sale 50% off");
+        session("s-room", "Room 500");
+
+        assertEquals(Collections.singletonList("Sale 50% off"),
+                names(SessionManager.get().queryLikeName("%" + SqlUtil.sqliteEscape("50%") + "%")));
+        assertEquals(2, SessionManager.get().queryLikeName("%" + SqlUtil.sqliteEscape("50") + "%").size());
+    }
+
+    private static List<String> names(List<IMSession> list) {
+        List<String> names = new ArrayList<>();
+        for (IMSession session : list) {
+            names.add(session.getName());
+        }
+        return names;
     }
 }

@@ -128,6 +128,11 @@ public class SessionManager {
         return list;
     }
 
+    /** The sessions whose name matches a LIKE pattern (wildcards escaped with '/'), as the list orders them. */
+    public List<IMSession> queryLikeName(String pattern) throws SQLException {
+        return ordered(dao().queryBuilder()).where().raw("`name` LIKE ? ESCAPE '/'", new SelectArg(SqlType.STRING, pattern)).query();
+    }
+
     public List<IMSession> queryByAidType(int aidType, long offset, long limit) throws SQLException {
         return ordered(dao().queryBuilder()).offset(offset).limit(limit).where().eq("aidType", aidType).and().eq("isShown", true).query();
     }

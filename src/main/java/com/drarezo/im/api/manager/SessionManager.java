@@ -15,7 +15,9 @@ import com.drarezo.im.core.ImListeners;
 import com.drarezo.im.database.IUserHelper;
 import com.drarezo.im.impl.SidManagerImpl;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;

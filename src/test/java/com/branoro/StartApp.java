@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.w3c.dom.Document;
@@ -35,6 +36,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Run: {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}
  */
 @RunWith(StartApp.WithServers.class)
+@Config(application = ConnectApplication.class) // the manifest's; robolectric.properties gives other tests a plain one
 public class StartApp {
     static final String USER = "demo";
     static final String PASSWORD = "demo1234";

@@ -82,7 +82,17 @@ public class GroupManagerImpl extends GroupManager {
     }
 
     @Override
-    public List<TeamInfo> getTeams(DataFetchType type) throws Exception {
+    public List<TeamInfo> getTeams(DataFetchType type) {
+        try {
+            return teams(type);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private List<TeamInfo> teams(DataFetchType type) throws Exception {
         if (type == DataFetchType.LOCAL) {
             return IUserHelper.get().getTeamInfoDao().queryValid();
         }

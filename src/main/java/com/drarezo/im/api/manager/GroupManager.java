@@ -29,7 +29,8 @@ public abstract class GroupManager {
     /** With refreshMembers the members are fetched along with a remote group. */
     public abstract TeamInfo getTeam(String teamId, DataFetchType type, boolean refreshMembers) throws Exception;
 
-    public abstract List<TeamInfo> getTeams(DataFetchType type) throws Exception;
+    /** The groups the user is in; a failed load comes out unchecked, as callers call it without a try. */
+    public abstract List<TeamInfo> getTeams(DataFetchType type);
 
     public abstract Member getMember(String teamId, String account, String appKey, DataFetchType type) throws Exception;
 

@@ -98,31 +98,26 @@ public class MucSdk {
         }
     }
 
-    @Nullable
     public static UserInfo curUserInfo() {
         LoginInfo info = loginInfo();
         return info != null ? info.getUserInfo() : null;
     }
 
-    @Nullable
     public static String uid() {
         UserInfo userInfo = curUserInfo();
         return userInfo != null ? userInfo.getUid() : null;
     }
 
-    @Nullable
     public static String empId() {
         UserInfo userInfo = curUserInfo();
         return userInfo != null ? userInfo.getEmpId() : null;
     }
 
-    @Nullable
     public static String accessToken() {
         LoginInfo info = loginInfo();
         return info != null ? info.getAccessToken() : null;
     }
 
-    @Nullable
     public static String appKey() {
         return instance != null ? instance.getOption().appKey : null;
     }

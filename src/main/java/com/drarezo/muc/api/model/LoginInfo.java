@@ -7,10 +7,9 @@ import com.google.gson.Gson;
 
 /**
  * What a successful login returns: the access token, the user, the token password for automatic
- * login, and two policies of the account.
+ * login, and two policies of the account. It crosses to the web process (IApplication) as its JSON.
  */
 public class LoginInfo implements Parcelable {
-    /** Crosses processes (the web service asks the app for the current user) as its JSON. */
     public static final Creator<LoginInfo> CREATOR = new Creator<LoginInfo>() {
         @Override
         public LoginInfo createFromParcel(Parcel in) {

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.branoro.ConnectApplication;
+import com.branoro.common.sdk.util.URL;
 import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.contacts.choose.ChooseActivity;
@@ -20,15 +22,50 @@ import com.drarezo.contacts.fragment.ContactsFragment;
 import com.drarezo.search.V5SearchActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /** The contacts tab, the organisation tree, a person's card, the chooser and the global search. */
 @RunWith(EServers.Runner.class)
+@Config(application = ContactsJobsTest.App.class)
 public class ContactsJobsTest {
+
+    /**
+     * The app's own Application (its screens reach it through ConnectApplication.getInstance()), given
+     * what the app's start would: the replacements' addresses and the URL settings. Its start installs
+     * the default EventBus, which only succeeds once per process, so the bus an earlier test left is
+     * dropped first. The screens are opened as after the launch flow (else the app finishes them and
+     * restarts from its splash screen).
+     */
+    public static class App extends ConnectApplication {
+        @Override
+        public void onCreate() {
+            try {
+                EServers.start();
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            URL.init(this, false);
+            super.onCreate();
+            try {
+                Field status = ConnectApplication.class.getDeclaredField("appStatus");
+                status.setAccessible(true);
+                status.setInt(this, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     @Before
     public void signIn() throws Exception {

@@ -3,11 +3,13 @@ package com.drarezo.mam;
 
 import android.content.Context;
 
+import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.map.sdk.model.VersionInfo;
 import com.drarezo.http.core.HttpClientFactory;
 import com.drarezo.mam.interceptor.MamLanguageInterceptor;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import com.drarezo.http.result.Result;
@@ -15,6 +17,8 @@ import com.drarezo.http.result.Result;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import okhttp3.MediaType;
@@ -131,9 +135,38 @@ public final class MamSdk {
         return identifier != null && identifier.startsWith(NATIVE_CARD_PREFIX);
     }
 
-    /** The download of a new app version (its address) into the folder under the name. */
+    /**
+     * The download of a new app version (its address) into the folder under the name; it posts
+     * MdEvent.RefreshAppUpdateProgressEvent as it goes: the percent (-1 while the size is unknown),
+     * 101 with the file when done, Integer.MIN_VALUE when it fails or is paused.
+     */
     public static BaseDownloadTask getUpdateAppTask(String url, String folder, String fileName) {
-        return FileDownloader.getImpl().create(url).setPath(new File(folder, fileName).getPath());
+        String path = new File(folder, fileName).getPath();
+        return FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadSampleListener() {
+            @Override
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                post(totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : -1);
+            }
+
+            @Override
+            protected void completed(BaseDownloadTask task) {
+                post(101);
+            }
+
+            @Override
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                post(Integer.MIN_VALUE);
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                post(Integer.MIN_VALUE);
+            }
+
+            private void post(int progress) {
+                EventBus.getDefault().post(new MdEvent.RefreshAppUpdateProgressEvent(progress, path));
+            }
+        });
     }
 
     public static synchronized boolean hasDownloadTask() {

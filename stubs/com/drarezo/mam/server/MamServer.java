@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Stands in for the app-management (MAM) server of MamRestClient on 127.0.0.1: keeps the
- * workbench banners, the comments and snapshots of each module, the feedback templates, the
+ * workbench banners (and whether they show), the comments and snapshots of each module, the feedback templates, the
  * discovery page setting, the newest app version and the data-erase orders put to it, keeps the
  * feedback sent to it, and answers
  * from them ({"code":0,"msg":"ok","data":...}); comments come in pages of 10, newest first. A
@@ -24,6 +24,7 @@ import java.util.Map;
  */
 public class MamServer extends StubServer {
     private static final int PAGE_SIZE = 10;
+    private boolean adDisplay;
     private JsonArray ads = new JsonArray();
     private final Map<String, List<JsonObject>> comments = new HashMap<String, List<JsonObject>>();
     private final Map<String, JsonArray> snapshots = new HashMap<String, JsonArray>();
@@ -34,8 +35,12 @@ public class MamServer extends StubServer {
     private final Map<String, String> eraseOutcomes = new LinkedHashMap<String, String>();
     private final List<String> feedback = new ArrayList<String>();
 
-    /** Banners: a JSON array of {title, url, medias}. */
-    public synchronized void putAds(String adList) {
+    /**
+     * Whether banners show, and the banners: a JSON array of {title, url, startTime, endTime
+     * (epoch milliseconds), medias: [{url, link, type (2: link names a module)}]}.
+     */
+    public synchronized void putAds(boolean adDisplay, String adList) {
+        this.adDisplay = adDisplay;
         ads = JsonParser.parseString(adList).getAsJsonArray();
     }
 
@@ -103,6 +108,7 @@ public class MamServer extends StubServer {
         String identifier = params.get("identifier");
         if (path.endsWith("/v5/homePage")) {
             JsonObject page = new JsonObject();
+            page.addProperty("adDisplay", adDisplay);
             page.add("adList", ads);
             return ok(page);
         }

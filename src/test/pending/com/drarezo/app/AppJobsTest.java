@@ -9,13 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.branoro.activity.McBaseActivity;
+import com.branoro.commonui.util.WebHelper;
 import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.map.sdk.model.ModuleInfo;
+import com.branoro.widget.banner.BannerViewOne;
 import com.drarezo.app.activity.AppStoreActivity;
 import com.drarezo.app.activity.ModuleDetailActivity;
+import com.drarezo.app.adapter.WorkplaceCardAdapter;
+import com.drarezo.app.card.CardViewManager;
+import com.drarezo.app.card.WPlaceBannerCard;
 import com.drarezo.contacts.EServers;
 import com.drarezo.found.fragment.FoundFragment;
+import com.drarezo.me.activity.AppBytesActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** The app store and a module's page, and the found tab, over the store and app-management replacements. */
+/** The app store and a module's page, the workplace banner, and the found tab, over the store and app-management replacements. */
 @RunWith(EServers.Runner.class)
 public class AppJobsTest {
 
@@ -53,6 +62,42 @@ public class AppJobsTest {
 
         Activity page = Robolectric.buildActivity(ModuleDetailActivity.class, detail).setup().get();
         waitFor(() -> find(page.getWindow().getDecorView(), "Handy") != null);
+    }
+
+    @Test
+    public void theBannerCardShowsTheRunningAdsAndOpensTheirLink() throws Exception {
+        long now = System.currentTimeMillis();
+        store.mam.putAds(true, "[{\"title\":\"Offer\",\"startTime\":" + (now - 60000) + ",\"endTime\":" + (now + 3600000)
+                + ",\"medias\":[{\"url\":\"http://127.0.0.1/offer.png\",\"link\":\"http://127.0.0.1/offer\",\"type\":1}]},"
+                + "{\"title\":\"Over\",\"startTime\":" + (now - 7200000) + ",\"endTime\":" + (now - 3600000)
+                + ",\"medias\":[{\"url\":\"http://127.0.0.1/over.png\",\"link\":\"http://127.0.0.1/over\",\"type\":1}]}]");
+        McBaseActivity host = Robolectric.buildActivity(AppBytesActivity.class).setup().get();
+        ModuleInfo module = new ModuleInfo();
+        module.setIdentifier(WorkplaceCardAdapter.CARD_AD);
+        WPlaceBannerCard card = new WPlaceBannerCard(new CardViewManager() {
+            @Override
+            public McBaseActivity getContext() {
+                return host;
+            }
+
+            @Override
+            public Fragment getFragment() {
+                return null;
+            }
+        }, module, shown -> { });
+        card.renderView();
+        waitFor(card::visible);
+        View content = card.getContentView();
+        BannerViewOne banner = content.findViewById(com.branoro.connect.R.id.bv_main);
+        assertEquals(1, banner.getAdapter().getCount());
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(420, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 420);
+        banner.getChildAt(0).performClick();
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/offer", web.getStringExtra(WebHelper.EXTRA_URL));
+        assertEquals("Offer", web.getStringExtra(WebHelper.EXTRA_TITLE));
+
+        store.mam.putAds(false, "[]");
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,13 @@ import java.util.List;
 /** The me tab and what it opens: state, settings and their screens, favourites, QR code. */
 @RunWith(EServers.Runner.class)
 public class MeJobsTest {
+    /** The signatures the app told (EventBus calls only public classes, so the test itself listens). */
+    private final List<String> told = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(SignatureEvent event) {
+        told.add(event.getSignature());
+    }
 
     @Before
     public void signIn() throws Exception {
@@ -50,19 +59,13 @@ public class MeJobsTest {
     @Test
     public void theMeTabShowsTheUserAndTheirState() throws Exception {
         Activity state = Robolectric.buildActivity(MyStateActivity.class).setup().get();
-        List<String> told = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void onEvent(SignatureEvent event) {
-                told.add(event.getSignature());
-            }
-        };
-        EventBus.getDefault().register(listener);
+        EventBus.getDefault().register(this);
         click(state.getWindow().getDecorView(), "In a meeting");
         state.onOptionsItemSelected(new RoboMenuItem(com.branoro.connect.R.id.action_save));
-        waitFor(() -> "In a meeting".equals(contacts.getSign(EServers.USER)));
-        EventBus.getDefault().unregister(listener);
+        waitFor(() -> !told.isEmpty());
+        EventBus.getDefault().unregister(this);
         assertEquals("In a meeting", told.get(0));
+        assertEquals("In a meeting", contacts.getSign(EServers.USER));
 
         V5MeFragment tab = EServers.show(new V5MeFragment());
         View root = tab.getView();
@@ -107,6 +110,8 @@ public class MeJobsTest {
         screen.onOptionsItemSelected(new RoboMenuItem(com.branoro.connect.R.id.action_edit));
         click(root, "Remember the milk");
         click(root, "Delete");
+        // The screen asks first; its dialog's own "Delete" confirms.
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EServers.idle();
         waitFor(() -> contacts.getRequests().contains("POST v5/favorite/delete"));
     }

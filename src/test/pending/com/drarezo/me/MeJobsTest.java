@@ -5,7 +5,6 @@ import static com.drarezo.contacts.EServers.contacts;
 import static com.drarezo.contacts.EServers.find;
 import static com.drarezo.contacts.EServers.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +120,9 @@ public class MeJobsTest {
         Activity screen = Robolectric.buildActivity(MyQrCodeActivity.class, new Intent().putExtra("uid", EServers.USER)).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> find(root, "Demo User") != null);
-        assertNotNull(((android.widget.ImageView) screen.findViewById(com.branoro.connect.R.id.qrcode)).getDrawable());
+        // The layout's placeholder icon gives way to the card's code once it is drawn.
+        android.widget.ImageView code = screen.findViewById(com.branoro.connect.R.id.qrcode);
+        waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap().getWidth() > 0);
     }
 }

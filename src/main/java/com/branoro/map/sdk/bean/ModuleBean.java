@@ -176,13 +176,9 @@ public class ModuleBean {
         }
     }
 
-    public List<CategoryInfo> category() {
-        try {
-            return dao().queryCategories();
-        } catch (SQLException e) {
-            MLog.e(e);
-            return new ArrayList<>();
-        }
+    /** The categories of the store; a failed read is the caller's to handle (its callers catch SQLException). */
+    public List<CategoryInfo> category() throws SQLException {
+        return dao().queryCategories();
     }
 
     /**

@@ -176,7 +176,7 @@ public class ModuleBean {
         }
     }
 
-    /** The categories of the store; a failed read is the caller's to handle (its callers catch SQLException). */
+    /** The store's categories; a failed read is the caller's to handle, as the store screens do. */
     public List<CategoryInfo> category() throws SQLException {
         return dao().queryCategories();
     }

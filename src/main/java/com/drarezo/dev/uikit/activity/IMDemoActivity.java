@@ -571,8 +571,9 @@ public class IMDemoActivity extends McBaseActivity {
         // The loading dialog is closed in doFinally, so it closes on completion, error or disposal
         // alike.
         showLoading(false);
-        // getTeams (which may throw) runs on the app pool when subscribed, as do the per-team sends.
-        Observable.fromCallable(() -> GroupManager.get().getTeams(DataFetchType.LOCAL)).flatMapIterable(teams -> teams)
+        // getTeams runs right here, on the calling thread, when the Observable is built. Only the
+        // per-team sends run on the app pool.
+        Observable.fromIterable(GroupManager.get().getTeams(DataFetchType.LOCAL))
                 .doOnNext(teamInfo -> {
                     String content = "测试内容:" + teamInfo.getName();
                     IMMessage message = MessageBuilder.builder().sid(teamInfo.getTeam_id()).atIds("").body(content).push(content).subType(MessageType.SubType.MESSAGE_CHAT_COMMON).toAppkey(MucSdk.appKey()).uid(MucSdk.uid()).build();

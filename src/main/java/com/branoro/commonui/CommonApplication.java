@@ -1,5 +1,6 @@
 package com.branoro.commonui;
 
+import com.branoro.common.sdk.util.URL;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -52,6 +53,8 @@ public abstract class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        // The app's version, build and storage paths, read by the sign-in and the start screens.
+        URL.init(this);
         MLog.getLogFolderPath(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

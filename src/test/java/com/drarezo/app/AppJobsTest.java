@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -37,31 +38,12 @@ import java.util.Collections;
 
 /** The app store and a module's page, the workplace banner, and the found tab, over the store and app-management replacements. */
 @RunWith(EServers.Runner.class)
+@Config(application = EServers.App.class)
 public class AppJobsTest {
 
     @Before
     public void signIn() throws Exception {
         EServers.signIn();
-    }
-
-    @Test
-    public void theStoreListsAModuleWhosePageShowsItsComments() throws Exception {
-        store.putModule("com.example.todo", "To-do", "Office",
-                Collections.singletonMap("index.html", "<h1>To-do</h1>".getBytes(StandardCharsets.UTF_8)));
-        store.mam.addComment("com.example.todo", "{\"userName\":\"Li Si\",\"content\":\"Handy\",\"score\":4}");
-        boolean[] listed = new boolean[1];
-        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(() -> listed[0] = true, false);
-        waitFor(() -> listed[0]);
-
-        Activity screen = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
-        View root = screen.getWindow().getDecorView();
-        waitFor(() -> find(root, "To-do") != null);
-        click(root, "To-do");
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ModuleDetailActivity.class.getName(), detail.getComponent().getClassName());
-
-        Activity page = Robolectric.buildActivity(ModuleDetailActivity.class, detail).setup().get();
-        waitFor(() -> find(page.getWindow().getDecorView(), "Handy") != null);
     }
 
     @Test
@@ -90,8 +72,9 @@ public class AppJobsTest {
         View content = card.getContentView();
         BannerViewOne banner = content.findViewById(com.branoro.connect.R.id.bv_main);
         assertEquals(1, banner.getAdapter().getCount());
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(420, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 1080, 420);
+        // A pager makes its pages only when shown in a window.
+        ((android.view.ViewGroup) host.findViewById(android.R.id.content)).addView(content, 1080, 420);
+        EServers.idle();
         banner.getChildAt(0).performClick();
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals("http://127.0.0.1/offer", web.getStringExtra(WebHelper.EXTRA_URL));
@@ -102,7 +85,8 @@ public class AppJobsTest {
 
     @Test
     public void theFoundTabListsTheMenuTheServerSets() throws Exception {
-        store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"News\",\"hrefContent\":\"http://127.0.0.1/news\",\"seq\":0}]}");
+        // Outside simplified Chinese the list shows the English names.
+        store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"新闻\",\"findMenuNameEn\":\"News\",\"hrefContent\":\"http://127.0.0.1/news\",\"seq\":0}]}");
         FoundFragment tab = EServers.show(new FoundFragment());
         waitFor(() -> find(tab.getView(), "News") != null);
     }

@@ -1,0 +1,102 @@
+package com.drarezo.me;
+
+import static com.drarezo.contacts.EServers.click;
+import static com.drarezo.contacts.EServers.contacts;
+import static com.drarezo.contacts.EServers.find;
+import static com.drarezo.contacts.EServers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarezo.contacts.EServers;
+import com.drarezo.me.activity.AboutActivity;
+import com.drarezo.me.activity.AppBytesActivity;
+import com.drarezo.me.activity.FeedbackActivity;
+import com.drarezo.me.activity.MyFavoritesActivity;
+import com.drarezo.me.activity.MyQrCodeActivity;
+import com.drarezo.me.activity.MyStateActivity;
+import com.drarezo.me.activity.NetworkDetectionActivity;
+import com.drarezo.me.activity.SettingActivity;
+import com.drarezo.me.activity.SettingMessageActivity;
+import com.drarezo.me.events.SignatureEvent;
+import com.drarezo.me.fragment.V5MeFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the me tab opens: settings and their screens, favourites. */
+@RunWith(EServers.Runner.class)
+@Config(application = EServers.App.class)
+public class MeJobsTest {
+    /** The favourites client the app keeps once made points at this class's server: dropped for later tests. */
+    @After
+    public void forgetTheFavouritesClient() throws Exception {
+        java.lang.reflect.Field client = com.drarezo.me.bean.MyFavoritesBean.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        EServers.signIn();
+    }
+
+    @Test
+    public void theSettingsOpenTheirScreens() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View root = settings.getWindow().getDecorView();
+        click(root, "About");
+        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        click(root, "Feedback");
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        click(root, "New message notices");
+        assertEquals(SettingMessageActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNetworkDiagnosisLogsTheHost() throws Exception {
+        Activity screen = Robolectric.buildActivity(NetworkDetectionActivity.class).setup().get();
+        TextView log = screen.findViewById(com.branoro.connect.R.id.content);
+        waitFor(() -> log.getText().toString().contains("Diagnosis finished"));
+        assertTrue(log.getText().toString().contains("DNS: 127.0.0.1"));
+    }
+
+    @Test
+    public void theTrafficScreenShowsTheBytes() {
+        Activity screen = Robolectric.buildActivity(AppBytesActivity.class).setup().get();
+        TextView text = screen.findViewById(com.branoro.connect.R.id.content);
+        assertTrue(text.length() > 0);
+    }
+
+    @Test
+    public void favouritesAreListedAndDeleted() throws Exception {
+        contacts.putFavorite(EServers.USER, "{\"mid\":\"m1\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Remember the milk\"}", "Li Si", "li");
+        Activity screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Remember the milk") != null);
+        screen.onOptionsItemSelected(new RoboMenuItem(com.branoro.connect.R.id.action_edit));
+        click(root, "Remember the milk");
+        click(root, "Delete");
+        // The screen asks first; its dialog's own "Delete" confirms.
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EServers.idle();
+        waitFor(() -> contacts.getRequests().contains("POST v5/favorite/delete"));
+    }
+}

@@ -202,7 +202,7 @@ public class V5SessionAdapter extends ListAdapter<IMSession, V5SessionAdapter.Ho
             holder.avatar.setImageResource(R.drawable.p_session_chat_avatar_bg);
         }
         holder.surface.setOnClickListener(v -> {
-            int adapterPosition = holder.getAdapterPosition();
+            int adapterPosition = holder.getAdapterPosition() - rows.headerCount(); // the list's adapter puts the header rows first
             if (adapterPosition < 0) {
                 return;
             }
@@ -318,7 +318,9 @@ public class V5SessionAdapter extends ListAdapter<IMSession, V5SessionAdapter.Ho
     @NonNull
     @Override
     public List<IMSession> getPreloadItems(int position) {
-        return java.util.Collections.singletonList(getItem(position));
+        // The preloader counts rows of the list's adapter, which puts the header rows first.
+        int index = position - headerCount;
+        return index >= 0 && index < getItemCount() ? java.util.Collections.singletonList(getItem(index)) : java.util.Collections.emptyList();
     }
 
     @Override

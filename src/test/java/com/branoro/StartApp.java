@@ -10,9 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarezo.im.server.ChatServers;
+import com.drarezo.util.BuildConfigHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class StartApp {
     static final String USER = "demo";
     static final String PASSWORD = "demo1234";
+    static final String SCHEDULE_URL = "schedule.url";
 
     /** Starts the server replacements before Robolectric creates the Application. */
     public static class WithServers extends RobolectricTestRunner {
@@ -52,6 +55,27 @@ public class StartApp {
                 }
             } catch (IOException e) {
                 throw new InitializationError(e);
+            }
+            // The schedule service on this machine, in place of the fixed address the app sets.
+            System.setProperty(SCHEDULE_URL, BuildConfigHelper.api() + "/schedule/");
+        }
+
+        /** Stops the servers and drops the addresses they set once the walk-through is over. */
+        @Override
+        public void run(RunNotifier notifier) {
+            try {
+                super.run(notifier);
+            } finally {
+                try {
+                    servers.stop();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                servers = null;
+                for (String name : new String[] {SCHEDULE_URL, "connect.imHost", "connect.imMsgPort",
+                        "connect.imFilePort", "connect.mucApi", "connect.imFileV5Api", "connect.immApi"}) {
+                    System.clearProperty(name);
+                }
             }
         }
     }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.branoro.common.sdk.util.URL;
 import com.bumptech.glide.request.RequestListener;
 import com.drarezo.lifecycle.McAppCallbacks;
 import com.drarezo.log.MLog;
@@ -52,6 +53,7 @@ public abstract class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        URL.init(this);
         MLog.getLogFolderPath(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,6 +110,16 @@ public class StartApp {
         if (!screen.getClass().getSimpleName().equals("MainActivity")) {
             throw new AssertionError("the main screen did not open: " + screen.getClass().getName());
         }
+        // The tabs of the main screen's navigation bar (it hides the titles of the tabs not shown).
+        Menu tabs = ((BottomNavigationView) screen.findViewById(id(screen, "home_navigation"))).getMenu();
+        if (tabs.size() == 0) {
+            throw new AssertionError("the main screen shows no tabs");
+        }
+        System.out.print("> tabs:");
+        for (int i = 0; i < tabs.size(); i++) {
+            System.out.print(" " + tabs.getItem(i).getTitle() + (tabs.getItem(i).isChecked() ? " (shown)" : ""));
+        }
+        System.out.println();
     }
 
     /** The activity with the MAIN/LAUNCHER filter in the manifest. */

@@ -21,6 +21,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -32,13 +33,15 @@ import java.io.IOException;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Starts the app as its users do: Robolectric creates the Application named in the manifest, then
- * the launcher activity of the manifest runs. The chain that follows is walked like a user would:
+ * Starts the app as its users do: Robolectric creates the Application named in the manifest
+ * (ConnectApplication; @Config names it since the other tests get a plain one, see robolectric.properties),
+ * then the launcher activity of the manifest runs. The chain that follows is walked like a user would:
  * launcher, login (signing in on the sign-in server replacement), the app-lock offer (skipped),
  * the main screen with its tabs; the visible texts of each screen are printed.
  * Run: {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}
  */
 @RunWith(StartApp.WithServers.class)
+@Config(application = ConnectApplication.class)
 public class StartApp {
     static final String USER = "demo";
     static final String PASSWORD = "demo1234";

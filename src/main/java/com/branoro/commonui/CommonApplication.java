@@ -1,5 +1,6 @@
 package com.branoro.commonui;
 
+import com.branoro.common.sdk.util.URL;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.branoro.common.sdk.util.URL;
 import com.bumptech.glide.request.RequestListener;
 import com.drarezo.lifecycle.McAppCallbacks;
 import com.drarezo.log.MLog;
@@ -53,6 +53,7 @@ public abstract class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        // The app's version, build and storage paths, read by the sign-in and the start screens.
         URL.init(this);
         MLog.getLogFolderPath(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarezo.im.server.ChatServers;
+import com.drarezo.util.BuildConfigHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +44,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class StartApp {
     static final String USER = "demo";
     static final String PASSWORD = "demo1234";
+    static final String SCHEDULE_URL = "schedule.url";
 
     /** Starts the server replacements before Robolectric creates the Application. */
     public static class WithServers extends RobolectricTestRunner {
@@ -54,6 +59,27 @@ public class StartApp {
                 }
             } catch (IOException e) {
                 throw new InitializationError(e);
+            }
+            // The schedule service on this machine, in place of the fixed address the app sets.
+            System.setProperty(SCHEDULE_URL, BuildConfigHelper.api() + "/schedule/");
+        }
+
+        /** Stops the servers and drops the addresses they set once the walk-through is over. */
+        @Override
+        public void run(RunNotifier notifier) {
+            try {
+                super.run(notifier);
+            } finally {
+                try {
+                    servers.stop();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                servers = null;
+                for (String name : new String[] {SCHEDULE_URL, "connect.imHost", "connect.imMsgPort",
+                        "connect.imFilePort", "connect.mucApi", "connect.imFileV5Api", "connect.immApi"}) {
+                    System.clearProperty(name);
+                }
             }
         }
     }
@@ -86,6 +112,16 @@ public class StartApp {
         if (!screen.getClass().getSimpleName().equals("MainActivity")) {
             throw new AssertionError("the main screen did not open: " + screen.getClass().getName());
         }
+        // The tabs of the main screen's navigation bar (it hides the titles of the tabs not shown).
+        Menu tabs = ((BottomNavigationView) screen.findViewById(id(screen, "home_navigation"))).getMenu();
+        if (tabs.size() == 0) {
+            throw new AssertionError("the main screen shows no tabs");
+        }
+        System.out.print("> tabs:");
+        for (int i = 0; i < tabs.size(); i++) {
+            System.out.print(" " + tabs.getItem(i).getTitle() + (tabs.getItem(i).isChecked() ? " (shown)" : ""));
+        }
+        System.out.println();
     }
 
     /** The activity with the MAIN/LAUNCHER filter in the manifest. */

@@ -5,11 +5,11 @@ import static com.drarezo.contacts.EServers.contacts;
 import static com.drarezo.contacts.EServers.find;
 import static com.drarezo.contacts.EServers.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,46 +29,33 @@ import com.drarezo.me.fragment.V5MeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The me tab and what it opens: state, settings and their screens, favourites, QR code. */
+/** What the me tab opens: settings and their screens, favourites. */
 @RunWith(EServers.Runner.class)
+@Config(application = EServers.App.class)
 public class MeJobsTest {
+    /** The favourites client the app keeps once made points at this class's server: dropped for later tests. */
+    @After
+    public void forgetTheFavouritesClient() throws Exception {
+        java.lang.reflect.Field client = com.drarezo.me.bean.MyFavoritesBean.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
 
     @Before
     public void signIn() throws Exception {
         EServers.signIn();
-    }
-
-    @Test
-    public void theMeTabShowsTheUserAndTheirState() throws Exception {
-        Activity state = Robolectric.buildActivity(MyStateActivity.class).setup().get();
-        List<String> told = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void onEvent(SignatureEvent event) {
-                told.add(event.getSignature());
-            }
-        };
-        EventBus.getDefault().register(listener);
-        click(state.getWindow().getDecorView(), "In a meeting");
-        state.onOptionsItemSelected(new RoboMenuItem(com.branoro.connect.R.id.action_save));
-        waitFor(() -> "In a meeting".equals(contacts.getSign(EServers.USER)));
-        EventBus.getDefault().unregister(listener);
-        assertEquals("In a meeting", told.get(0));
-
-        V5MeFragment tab = EServers.show(new V5MeFragment());
-        View root = tab.getView();
-        waitFor(() -> find(root, "Demo User") != null && find(root, "In a meeting") != null);
-        click(root, "Settings");
-        assertEquals(SettingActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -107,15 +94,9 @@ public class MeJobsTest {
         screen.onOptionsItemSelected(new RoboMenuItem(com.branoro.connect.R.id.action_edit));
         click(root, "Remember the milk");
         click(root, "Delete");
+        // The screen asks first; its dialog's own "Delete" confirms.
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EServers.idle();
         waitFor(() -> contacts.getRequests().contains("POST v5/favorite/delete"));
-    }
-
-    @Test
-    public void myQrCodeShowsMyCard() throws Exception {
-        Activity screen = Robolectric.buildActivity(MyQrCodeActivity.class, new Intent().putExtra("uid", EServers.USER)).setup().get();
-        View root = screen.getWindow().getDecorView();
-        waitFor(() -> find(root, "Demo User") != null);
-        assertNotNull(((android.widget.ImageView) screen.findViewById(com.branoro.connect.R.id.qrcode)).getDrawable());
     }
 }

@@ -98,7 +98,9 @@ public class ServiceNoServer extends StubServer {
                 for (JsonObject info : accounts.values()) {
                     if (info.get("title").getAsString().contains(p.get("name"))) list.add(info);
                 }
-                return result(0, page(list, "total", false));
+                JsonObject found = page(list, "total", false);
+                found.addProperty("total", list.size());
+                return result(0, found);
             }
             case "subscribed": {
                 JsonArray list = new JsonArray();

@@ -1,0 +1,87 @@
+package com.branoro.other.sncode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branoro.other.GServers;
+import com.branoro.other.GTestApplication;
+import com.branoro.connect.R;
+import com.branoro.other.sncode.activity.WifiapActivity;
+import com.branoro.other.sncode.socket.PacketFactory;
+import com.branoro.other.sncode.socket.SnDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Collections;
+
+/** Writing a scanned SN code to a device over its hotspot (the device stand-in on 127.0.0.1) and reading it back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GTestApplication.class)
+public class WifiapActivityTest {
+    private SnDevice device;
+    private ActivityController<WifiapActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
+        if (device != null) device.stop();
+        System.clearProperty("sncode.device");
+    }
+
+    @Test
+    public void theScannedSnIsWrittenToTheChosenDeviceAndConfirmed() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("sncode.device", "127.0.0.1:" + port);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("SN-7F21", "02:00:00:00:7f:21", "[WPA2-PSK]", -40, 2412)));
+        String sn = "SN2026ABCDEF0123456789";
+
+        controller = Robolectric.buildActivity(WifiapActivity.class, new Intent().putExtra(WifiapActivity.EXTRA_SALE_SN, sn)).setup().visible();
+        WifiapActivity screen = controller.get();
+        assertEquals(sn, ((TextView) screen.findViewById(R.id.device_sn)).getText().toString());
+        final ListView hotspots = screen.findViewById(R.id.wifi_hot);
+        GServers.waitFor(() -> hotspots.getCount() == 1);
+
+        shadowOf(hotspots).performItemClick(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("SN-7F21", ((TextView) dialog.findViewById(R.id.ssid)).getText().toString());
+        final Button write = dialog.findViewById(R.id.state_and_send_packet);
+        assertFalse(write.isEnabled());
+
+        device = new SnDevice(port);
+        GServers.waitFor(write::isEnabled);
+        write.performClick();
+        GServers.waitFor(() -> sn.equals(device.getSn()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        GServers.waitFor(screen::isFinishing);
+        assertEquals(PacketFactory.READ, device.getReceived().get(device.getReceived().size() - 1).getType());
+        assertEquals(screen.getString(R.string.sn_wifi_tip), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -34,8 +34,8 @@ public class ServiceAccountScreensTest {
 
     private static String shown(View view) {
         StringBuilder words = new StringBuilder();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 10000);
         collect(view, words);
         return words.toString();
     }
@@ -48,6 +48,7 @@ public class ServiceAccountScreensTest {
     }
 
     private static View rowWith(ViewGroup list, String text) {
+        shown(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shown(list.getChildAt(i)).contains(text + "|")) return list.getChildAt(i);
         }
@@ -76,10 +77,10 @@ public class ServiceAccountScreensTest {
     @Test
     public void aSearchedAccountIsShownAndFollowedFromItsDetails() throws Exception {
         ServiceNoServer server = GServers.serviceNo();
-        server.publish("{\"sid\":72,\"title\":\"Canteen\",\"summary\":\"Menus of the week\"}", null, null);
+        server.publish("{\"sid\":72,\"title\":\"Bike Sharing\",\"summary\":\"Menus of the week\"}", null, null);
         ServiceSearchActivity search = Robolectric.buildActivity(ServiceSearchActivity.class, new Intent()).setup().visible().get();
         final ListView list = search.findViewById(R.id.listView);
-        ((EditText) search.findViewById(R.id.search)).setText("Cante");
+        ((EditText) search.findViewById(R.id.search)).setText("Bike Sh");
         GServers.waitFor(() -> list.getCount() == 1);
         assertEquals(View.GONE, search.findViewById(R.id.empty_layout).getVisibility());
         shadowOf(list).performItemClick(0);
@@ -87,7 +88,7 @@ public class ServiceAccountScreensTest {
         assertEquals(ServiceDetailActivity.class.getName(), open.getComponent().getClassName());
 
         final ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, open).setup().visible().get();
-        assertEquals("Canteen", ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("Bike Sharing", ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("Menus of the week", ((TextView) detail.findViewById(R.id.summary_tv)).getText().toString());
         TextView button = detail.findViewById(R.id.btn_subscribe);
         GServers.waitFor(() -> "Follow".contentEquals(button.getText()));

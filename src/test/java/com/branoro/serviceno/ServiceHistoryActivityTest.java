@@ -63,6 +63,7 @@ public class ServiceHistoryActivityTest {
         });
         assertTrue(shown.toString(), shown.indexOf("Welcome to the IT desk") >= 0);
         assertTrue(shown.indexOf("reset|") >= 0);
+        GServers.waitFor(() -> history.getTitle() != null);
         assertEquals("IT Desk", history.getTitle().toString());
     }
 }

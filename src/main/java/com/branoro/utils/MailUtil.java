@@ -149,6 +149,7 @@ public class MailUtil {
      */
     @McAspect
     public static void openMailFromSN(Context context,MailNotifyInfo mailNotifyInfo) {
+        MailAspect.aspectOf().openMailFromSN(context, mailNotifyInfo);
     }
 
     /**

@@ -11,7 +11,11 @@ import com.drarezo.mail.HostConfig;
 import com.drarezo.mail.MailSDK;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.account.LoginHelper;
+import com.drarezo.mail.activity.MessageReference;
+import com.drarezo.mail.activity.MessageViewActivity;
 import com.drarezo.mail.controller.MessagingController;
+import com.drarezo.mail.utils.MailUUIDHelper;
+import com.branoro.mailnotify.info.MailNotifyInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -95,6 +99,18 @@ public class MailAspect {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
+        }
+    }
+
+    /** MailUtil.openMailFromSN: the noticed message of that account and folder; without that account set up, as openMail. */
+    @Around("execution(* com.branoro.utils.MailUtil.openMailFromSN(..)) && args(context, info)")
+    public void openMailFromSN(Context context, MailNotifyInfo info) {
+        String uuid = MailUUIDHelper.getUUid(info.getAccount());
+        Account account = Preferences.getPreferences(context).getAccount(uuid);
+        if (account == null || !account.isValid()) {
+            openMail(context);
+        } else {
+            MessageViewActivity.start(context, new MessageReference(uuid, info.getFolder(), info.getUid(), null), 0);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.branoro.IOrgContext;
+import com.branoro.mailnotify.info.MailNotifyInfo;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.model.OrganizationUser;
 import com.branoro.utils.MailUtil;
@@ -11,6 +12,8 @@ import com.drarezo.aop.MailAspect;
 import com.drarezo.http.rx.AbsRequestReLoginFunction;
 import com.drarezo.mail.activity.AddMailActivity;
 import com.drarezo.mail.activity.BaseMailActivity;
+import com.drarezo.mail.activity.MessageReference;
+import com.drarezo.mail.activity.MessageViewActivity;
 import com.drarezo.mail.activity.NewMessageList;
 import com.drarezo.mail.server.MailAccountServer;
 import com.drarezo.muc.api.MucOption;
@@ -157,6 +160,33 @@ public class MailEntryTest {
             fixture.gateway.deliver("ann@example.com", "bob@example.com", "Late", "while away");
             MailAspect.aspectOf().weaveToLoginSuccessAspect(null);
             await(() -> ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).size() == 1);
+        } finally {
+            fixture.close();
+        }
+    }
+
+    @Test
+    public void aMailNoticeOfTheServiceAccountOpensThatMessageOrElseTheMailEntry() throws Exception {
+        MailUtil.init(RuntimeEnvironment.getApplication());
+        MailFixture fixture = new MailFixture();
+        try {
+            fixture.gateway.deliver("ann@example.com", "bob@example.com", "Notice", "see this");
+            Account ann = fixture.readyAccount("ann@example.com", "secret");
+            ann.setValid(true);
+            String uid = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(0).getUid();
+            Host host = Robolectric.buildActivity(Host.class).setup().get();
+
+            MailUtil.openMailFromSN(host, new Gson().fromJson("{\"account\":\"ann@example.com\",\"folder\":\""
+                    + ann.getInboxFolderName() + "\",\"uid\":\"" + uid + "\",\"subject\":\"Notice\"}", MailNotifyInfo.class));
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(MessageViewActivity.class.getName(), next.getComponent().getClassName());
+            MessageReference reference = MessageReference.parse(next.getStringExtra("reference"));
+            assertEquals(ann.getUuid(), reference.getAccountUuid());
+            assertEquals(ann.getInboxFolderName(), reference.getFolderName());
+            assertEquals(uid, reference.getUid());
+
+            MailUtil.openMailFromSN(host, new Gson().fromJson("{\"account\":\"carl@example.com\",\"folder\":\"INBOX\",\"uid\":\"1\"}", MailNotifyInfo.class));
+            assertEquals(AddMailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         } finally {
             fixture.close();
         }

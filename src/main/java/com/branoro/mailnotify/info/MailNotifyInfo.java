@@ -10,4 +10,16 @@ public class MailNotifyInfo {
     private String uid;
     private String subject;
     private String from;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getFolder() {
+        return folder;
+    }
+
+    public String getUid() {
+        return uid;
+    }
 }

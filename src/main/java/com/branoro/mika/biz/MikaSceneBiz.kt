@@ -206,11 +206,11 @@ class MikaSceneBiz {
 
         // Current-session values are filled first, so a slot named like a C_ key cannot override
         // them.
-        result = result?.let { placeHolder(it, "C_ACCESS_TOKEN", MucSdk.accessToken()!!) }
+        result = result?.let { placeHolder(it, "C_ACCESS_TOKEN", MucSdk.accessToken()) }
         result = result?.let { placeHolder(it, "C_APPKEY", CommonApplication.getApp().baseAppKey) }
         result = result?.let { placeHolder(it, "C_UID", CommonApplication.getApp().lastUid) }
-        result = result?.let { placeHolder(it, "C_EMPID", MucSdk.empId()!!) }
-        result = result?.let { placeHolder(it, "C_USERNAME", MucSdk.curUserInfo()!!.name) }
+        result = result?.let { placeHolder(it, "C_EMPID", MucSdk.empId()) }
+        result = result?.let { placeHolder(it, "C_USERNAME", MucSdk.curUserInfo().name) }
 
 
         for (mutableEntry in slots.entries) {

@@ -1,0 +1,218 @@
+package com.drarezo.start;
+
+import static com.drarezo.contacts.EServers.idle;
+import static com.drarezo.contacts.EServers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.branoro.ConnectApplication;
+import com.branoro.activity.AccountAndSafeActivity;
+import com.branoro.bean.ConfigBean;
+import com.branoro.bean.SettingBean;
+import com.branoro.connect.R;
+import com.branoro.type.MainFromType;
+import com.drarezo.contacts.ContactsJobsTest;
+import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.main.activity.MainActivity;
+import com.drarezo.muc.api.MucSdk;
+import com.drarezo.start.activity.GuidePageActivity;
+import com.drarezo.start.activity.LoginActivity;
+import com.drarezo.start.activity.LoginSelectActivity;
+import com.drarezo.start.activity.McLaunchActivity;
+import com.drarezo.start.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/**
+ * The start of the app (jobs 1-3, 8): the Application's launch guard and what it answers the
+ * modules, the splash screen's routes, the first-run guide, and the launch screen that takes a
+ * system share (McLaunchActivity), on the app's own Application and the sign-in replacement.
+ */
+@RunWith(EServers.Runner.class)
+@Config(application = ContactsJobsTest.App.class)
+public class StartJobsTest {
+
+    @After
+    public void tearDown() {
+        SettingBean.getInstance().setLockFaceSet(false);
+        SettingBean.getInstance().setLockFaceEnable(false);
+    }
+
+    /** The next screen started (by any screen or the app) of the class; earlier ones are passed over. */
+    static Intent next(Class<? extends Activity> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static void signOut() {
+        MucSdk.clearLoginInfo();
+        assertFalse(MucSdk.canLogin());
+    }
+
+    @Test
+    public void theAppAnswersTheSignedInUserAndForgetsItOnLogout() throws Exception {
+        EServers.signIn();
+        ConnectApplication app = ConnectApplication.getInstance();
+        assertTrue(app.isLogin());
+        assertEquals(EServers.USER, app.getLastUid());
+        assertEquals("Demo User", app.getLastName());
+        assertEquals(MucSdk.accessToken(), app.getAccessToken());
+
+        app.logout().blockingSubscribe();
+        assertFalse(app.isLogin());
+        assertFalse(MucSdk.canLogin());
+    }
+
+    @Test
+    public void aScreenOpenedBeforeTheStartFlowRestartsAtTheSplash() throws Exception {
+        // A fresh process: the test application marks the start flow as done, undone here.
+        Field status = ConnectApplication.class.getDeclaredField("appStatus");
+        status.setAccessible(true);
+        status.setInt(ConnectApplication.getInstance(), -1);
+
+        assertTrue(Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get().isFinishing());
+        next(SplashActivity.class);
+        // The launcher ends the guard.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertFalse(Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aFreshInstallShowsTheGuideAndItsLastPageLeadsToTheLogin() throws Exception {
+        signOut();
+        ConfigBean.getInstance().config("sys_version_code", 0);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent guide = next(GuidePageActivity.class);
+        assertEquals("splash", guide.getStringExtra(GuidePageActivity.FROM_EXTRA));
+        assertTrue(splash.isFinishing());
+
+        GuidePageActivity screen = Robolectric.buildActivity(GuidePageActivity.class, guide).setup().visible().get();
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.guide_skip).getVisibility());
+        View enter = screen.findViewById(R.id.guide_button);
+        pager.setCurrentItem(2);
+        idle();
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+        next(LoginActivity.class);
+        assertTrue(screen.isFinishing());
+
+        // The guide is seen: the next start goes to the login at once.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void aSignedOutUserWithFaceUnlockIsOfferedTheLoginChoice() throws Exception {
+        signOut();
+        // as the lock settings leave it once a face is taken
+        SettingBean.getInstance().setLockFaceSet(true);
+        SettingBean.getInstance().setLockFaceEnable(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("username_pref", 0).edit().putString("LOGIN_USERNAME", "li").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("li", next(LoginSelectActivity.class).getStringExtra("user"));
+    }
+
+    @Test
+    public void aSignedInUserGoesFromTheSplashToTheMainScreen() throws Exception {
+        EServers.signIn();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainFromType.SPLASH, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
+    }
+
+    private static Uri picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static Intent share(Uri picture) {
+        return new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture)
+                .setClassName("com.branoro.connect", McLaunchActivity.class.getName());
+    }
+
+    @Test
+    public void aSharedPictureGoesToTheChooserAfterTheAutomaticLogin() throws Exception {
+        EServers.signIn();
+        Uri picture = picture("shared.png");
+        Activity launch = Robolectric.buildActivity(McLaunchActivity.class, share(picture)).setup().get();
+        Intent chooser = next(ChooseActivity.class);
+        assertEquals(15, chooser.getIntExtra("actionType", 0));
+        assertEquals("[" + picture.getPath() + "]", chooser.getStringArrayListExtra("files").toString());
+        waitFor(launch::isFinishing);
+    }
+
+    @Test
+    public void aShareWithoutASignInAsksForTheLoginFirst() throws Exception {
+        signOut();
+        Activity launch = Robolectric.buildActivity(McLaunchActivity.class, share(picture("later.png"))).setup().get();
+        Intent login = shadowOf(launch).getNextStartedActivityForResult().intent;
+        assertTrue(login.getBooleanExtra(LoginActivity.EXTRA_NEED_USER_LOGIN, false));
+        // Leaving the login ends the share.
+        shadowOf(launch).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void tenPicturesAreRefusedWithTheLimit() throws Exception {
+        ArrayList<Uri> pictures = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            pictures.add(picture("p" + i + ".png"));
+        }
+        Intent many = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, pictures);
+        Activity launch = Robolectric.buildActivity(McLaunchActivity.class, many).setup().get();
+        assertTrue(launch.isFinishing());
+        assertEquals(launch.getString(R.string.p_start_image_share_limit_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAutomaticLoginTheServerRefusesEndsTheShareWithTheLoginError() throws Exception {
+        EServers.signIn();
+        // The account signs in on another device: the token password this one keeps is void.
+        HttpURLConnection other = (HttpURLConnection) new URL(System.getProperty("connect.mucApi") + "v1/login").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("account=" + EServers.USER + "&password=x&passwordType=0").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
+
+        Activity launch = Robolectric.buildActivity(McLaunchActivity.class, share(picture("refused.png"))).setup().get();
+        waitFor(launch::isFinishing);
+        assertEquals(launch.getString(R.string.p_start_launch_login_error), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -31,8 +31,9 @@ public class SettingBean {
     private static final String KEY_SKIP_LOCK_PATTERN = "user_skip_lock_pattern";
     private static final String KEY_LOCK_FINGERPRINT_ENABLE = "user_lock_fingerprint_enable";
     private static final String KEY_LOCK_FACE = "user_lock_face";
-    private static final String KEY_LOCK_FACE_SET = "user_lock_face_set";
-    private static final String KEY_LOCK_FACE_ENABLE = "user_lock_face_enable";
+    // Face unlock is a setting of the device: the splash reads it before anyone is signed in.
+    private static final String KEY_LOCK_FACE_SET = "sys_lock_face_set";
+    private static final String KEY_LOCK_FACE_ENABLE = "sys_lock_face_enable";
     private static final String KEY_MESSAGE_NOTIFY = "user_message_notify";
     private static final String KEY_MESSAGE_VOICE = "user_message_voice";
     private static final String KEY_MESSAGE_VIBRATE = "user_message_vibrate";

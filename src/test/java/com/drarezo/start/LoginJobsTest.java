@@ -1,0 +1,209 @@
+package com.drarezo.start;
+
+import static com.drarezo.contacts.EServers.chat;
+import static com.drarezo.contacts.EServers.idle;
+import static com.drarezo.contacts.EServers.waitFor;
+import static com.drarezo.start.StartJobsTest.next;
+import static com.drarezo.start.StartJobsTest.signOut;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.telephony.TelephonyManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branoro.bean.ConfigBean;
+import com.branoro.bean.SettingBean;
+import com.branoro.commonui.event.FinanceEvent;
+import com.branoro.connect.R;
+import com.branoro.other.GServers;
+import com.branoro.type.MainFromType;
+import com.drarezo.contacts.ContactsJobsTest;
+import com.drarezo.contacts.EServers;
+import com.drarezo.main.activity.MainActivity;
+import com.drarezo.start.activity.LockActivity;
+import com.drarezo.start.activity.LoginActivity;
+import com.drarezo.start.activity.LoginActivityBak;
+import com.drarezo.start.activity.LoginSelectActivity;
+import com.drarezo.start.activity.PocSettingActivity;
+import com.drarezo.start.bean.LockBean;
+import com.drarezo.start.bean.PocBean;
+import com.drarezo.util.MMKVExtension;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Signing in (jobs 4-7, 9): the login screen against the sign-in replacement and where it leads
+ * (DeviceBindFragment's routes), its rules, the login choice for face-unlock users, the old login
+ * screen and the POC server settings.
+ */
+@RunWith(EServers.Runner.class)
+@Config(application = ContactsJobsTest.App.class)
+public class LoginJobsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        PocBean.Companion.clear();
+        // The user's lock settings stay as a first login finds them.
+        EServers.signIn();
+        LockBean.getInstance(RuntimeEnvironment.getApplication()).resetLocalAuth();
+    }
+
+    /** Signs the user out with the lock settings given (they are the user's, so set while signed in). */
+    private static void signedOutWithPattern(boolean patternSet) throws Exception {
+        EServers.signIn();
+        LockBean.getInstance(RuntimeEnvironment.getApplication()).resetLocalAuth();
+        SettingBean.getInstance().setLockPatternSet(patternSet);
+        signOut();
+    }
+
+    private static LoginActivity login(String user, String password) {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        ((EditText) screen.findViewById(R.id.login_username_et)).setText(user);
+        ((EditText) screen.findViewById(R.id.login_password_et)).setText(password);
+        screen.findViewById(R.id.login).performClick();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void aPasswordLoginSignsInAndOffersTheAppLock() throws Exception {
+        signedOutWithPattern(false);
+        LoginActivity screen = login(" demo ", EServers.PASSWORD);
+        Intent lock = next(LockActivity.class);
+        assertEquals(LockActivity.MODE_TIP, lock.getIntExtra(LockActivity.EXTRA_MODE, -1));
+        assertFalse(lock.getBooleanExtra(LockActivity.EXTRA_FORCE, true));
+        waitFor(screen::isFinishing);
+        assertEquals(EServers.USER, com.drarezo.muc.api.MucSdk.uid());
+        assertEquals(EServers.USER, ConfigBean.getInstance().get("sys_last_login_page_username"));
+        assertTrue(chat.muc.getRequests().contains("POST v1/login"));
+    }
+
+    @Test
+    public void aUserWithAPatternGoesFromTheLoginToTheMainScreen() throws Exception {
+        signedOutWithPattern(true);
+        LoginActivity screen = login(EServers.USER, EServers.PASSWORD);
+        assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aShortPasswordIsRefusedBeforeTheServerIsAsked() throws Exception {
+        signOut();
+        int asked = chat.muc.getRequests().size();
+        LoginActivity screen = login(EServers.USER, "ab c");
+        assertEquals(screen.getString(R.string.login_password_short), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        idle();
+        assertEquals(asked, chat.muc.getRequests().size());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aLoginAskedForByAnotherScreenOnlyAnswersIt() throws Exception {
+        signOut();
+        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginActivity.intent(caller).needUserLogin(true).needLoginForResult(caller);
+        Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        ((EditText) screen.findViewById(R.id.login_username_et)).setText(EServers.USER);
+        ((EditText) screen.findViewById(R.id.login_password_et)).setText(EServers.PASSWORD);
+        screen.findViewById(R.id.login).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(signedIn());
+    }
+
+    private static boolean signedIn() {
+        return EServers.USER.equals(com.drarezo.muc.api.MucSdk.uid());
+    }
+
+    @Test
+    public void theLoginChoiceOpensTheLoginForAnotherAccount() throws Exception {
+        signOut();
+        LoginSelectActivity screen = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
+        screen.findViewById(R.id.tv_other_login).performClick();
+        assertEquals(" ", next(LoginActivity.class).getStringExtra(LoginActivity.EXTRA_USER));
+    }
+
+    @Test
+    public void aFailedFaceCheckIsToldOnTheLoginChoice() throws Exception {
+        signOut();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LoginSelectActivity screen = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
+        screen.findViewById(R.id.tv_faceLogin).performClick();
+        idle();
+        Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.livedetect.LiveDetectActivity", check.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(check, Activity.RESULT_OK,
+                new Intent().putExtra(FinanceEvent.EXTRA_RESULT, "{\"isSuccess\":false,\"errCode\":3}"));
+        idle();
+        assertEquals(screen.getString(R.string.login_select_face_faile_text), dialogMessage(screen));
+    }
+
+    /** The message of the dialog fragment the screen shows. */
+    private static String dialogMessage(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                TextView message = ((DialogFragment) fragment).getDialog().findViewById(android.R.id.message);
+                if (message != null) return message.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theOldLoginScreenSignsInAndOpensTheMainScreen() throws Exception {
+        signOut();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // the phone's IMEI, which this screen sends as the device
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        LoginActivityBak screen = Robolectric.buildActivity(LoginActivityBak.class).setup().get();
+        screen.login_username_et.setText(EServers.USER);
+        screen.login_password_et.setText(EServers.PASSWORD);
+        screen.findViewById(R.id.login).performClick();
+        assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra("from"));
+        waitFor(screen::isFinishing);
+        assertTrue(signedIn());
+    }
+
+    @Test
+    public void thePocSettingsStoreTheServerAndRefuseAnAddressThatIsNotHttp() throws Exception {
+        PocSettingActivity screen = Robolectric.buildActivity(PocSettingActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.login_host_et)).setText("ftp://127.0.0.1");
+        ((EditText) screen.findViewById(R.id.login_msg_port)).setText("18081");
+        ((EditText) screen.findViewById(R.id.login_file_port)).setText("18082");
+        GServers.click(screen.findViewById(R.id.setting));
+        assertEquals("请输入有效http或https地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("", MMKVExtension.defaultMMKV().getString("poc_host", ""));
+
+        ((EditText) screen.findViewById(R.id.login_host_et)).setText("http://127.0.0.1:18080");
+        Thread.sleep(1100); // one tap a second
+        GServers.click(screen.findViewById(R.id.setting));
+        assertEquals("http://127.0.0.1:18080", MMKVExtension.defaultMMKV().getString("poc_host", ""));
+        assertEquals("18081", MMKVExtension.defaultMMKV().getString("poc_im_msg_port", ""));
+        assertEquals("18082", MMKVExtension.defaultMMKV().getString("poc_im_file_port", ""));
+        AlertDialog restart = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("配置成功，请点击桌面图标重启app", shadowOf(restart).getMessage().toString());
+    }
+}

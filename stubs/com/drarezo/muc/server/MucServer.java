@@ -17,9 +17,11 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class MucServer {
@@ -33,6 +35,7 @@ public class MucServer {
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> signatures = new LinkedHashMap<>();
     private final Map<String, byte[]> photos = new LinkedHashMap<>();
+    private final Set<String> deviceBind = new HashSet<>();
     private final List<String> requests = new ArrayList<>();
     private String base;
 
@@ -60,6 +63,15 @@ public class MucServer {
     /** Gives the account a display name and a department before it logs in. */
     public synchronized void putUser(String account, String name, String deptName) {
         users.put(account, user(account, name, deptName));
+    }
+
+    /** Whether the account's logins must bind the device first (an administrator's setting). */
+    public synchronized void requireDeviceBind(String account, boolean required) {
+        if (required) {
+            deviceBind.add(account);
+        } else {
+            deviceBind.remove(account);
+        }
     }
 
     private static JsonObject user(String account, String name, String deptName) {
@@ -168,7 +180,7 @@ public class MucServer {
         JsonObject tokenPwdInfo = new JsonObject();
         tokenPwdInfo.addProperty("tokenPwd", tokenPwd);
         info.add("tokenPwdInfo", tokenPwdInfo);
-        info.addProperty("doDeviceBind", false);
+        info.addProperty("doDeviceBind", deviceBind.contains(account));
         info.addProperty("signUnlockEnabled", false);
         return ok(info);
     }

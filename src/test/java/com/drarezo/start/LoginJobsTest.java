@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.telephony.TelephonyManager;
@@ -38,6 +39,8 @@ import com.drarezo.start.activity.LoginSelectActivity;
 import com.drarezo.start.activity.PocSettingActivity;
 import com.drarezo.start.bean.LockBean;
 import com.drarezo.start.bean.PocBean;
+import com.drarezo.start.fragment.LanguageFragment;
+import com.drarezo.util.LocaleHelper;
 import com.drarezo.util.MMKVExtension;
 
 import org.junit.After;
@@ -47,7 +50,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /**
  * Signing in (jobs 4-7, 9): the login screen against the sign-in replacement and where it leads
@@ -61,6 +67,7 @@ public class LoginJobsTest {
     @After
     public void tearDown() throws Exception {
         PocBean.Companion.clear();
+        chat.muc.requireDeviceBind(EServers.USER, false);
         // The user's lock settings stay as a first login finds them.
         EServers.signIn();
         LockBean.getInstance(RuntimeEnvironment.getApplication()).resetLocalAuth();
@@ -103,6 +110,46 @@ public class LoginJobsTest {
         LoginActivity screen = login(EServers.USER, EServers.PASSWORD);
         assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aLoginThatMustBindTheDeviceAsksFirstAndARefusalLeadsBackToTheLogin() throws Exception {
+        signedOutWithPattern(true);
+        chat.muc.requireDeviceBind(EServers.USER, true);
+        LoginActivity screen = login(EServers.USER, EServers.PASSWORD);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        android.support.v7.app.AlertDialog consent = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.p_start_bind_alert_msg), ((TextView) consent.findViewById(android.R.id.message)).getText().toString());
+        consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != consent);
+        android.support.v7.app.AlertDialog tip = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.p_start_bind_reject_msg), ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(LoginActivity.class);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anotherLanguageRestartsTheLoginWithWhatWasTyped() throws Exception {
+        Locale before = Locale.getDefault();
+        try {
+            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) screen.findViewById(R.id.login_username_et)).setText(EServers.USER);
+            ((EditText) screen.findViewById(R.id.login_password_et)).setText(EServers.PASSWORD);
+            screen.findViewById(R.id.layout_language).performClick();
+            idle();
+            LanguageFragment sheet = (LanguageFragment) screen.getSupportFragmentManager().findFragmentByTag(LanguageFragment.class.getName());
+            sheet.getDialog().findViewById(R.id.language_jp).performClick();
+            idle();
+            Intent again = next(LoginActivity.class);
+            assertEquals(EServers.USER, again.getStringExtra(LoginActivity.EXTRA_USER));
+            assertEquals(EServers.PASSWORD, again.getStringExtra(LoginActivity.EXTRA_PASSWORD));
+            assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertTrue(screen.isFinishing());
+            assertEquals("ja", LocaleHelper.getLanguage(screen));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestListener;
+import com.drarezo.base.AppManager;
 import com.drarezo.lifecycle.McAppCallbacks;
 import com.drarezo.log.MLog;
 import com.branoro.commonui.model.UserInfo;
@@ -56,6 +57,7 @@ public abstract class CommonApplication extends Application {
         // The app's version, build and storage paths, read by the sign-in and the start screens.
         URL.init(this);
         MLog.getLogFolderPath(this);
+        AppManager.register(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -16,8 +16,9 @@ public final class AppManager {
     private AppManager() {
     }
 
-    /** Keeps the stack from the application's activity callbacks. */
+    /** Keeps the stack from the application's activity callbacks (a new application starts with none). */
     public static void register(Application application) {
+        STACK.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -226,6 +226,7 @@ public class PicViewerActivity extends McBaseActivity implements UnFinishAfterHa
             @Override
             public void onPageSelected(int i) {
                 NBSActionInstrumentation.onPageSelectedEnter(i, this);
+                pos = i;
                 showPagerNum(i);
                 NBSActionInstrumentation.onPageSelectedExit();
             }

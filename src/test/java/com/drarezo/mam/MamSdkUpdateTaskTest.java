@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.other.server.StubServer;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,6 +61,8 @@ public class MamSdkUpdateTaskTest {
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 service.onBind(new Intent()));
+        // In one process the service's handler has just taken the news of downloads for itself; the app's side takes it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         FileDownloader.setup(app);
         EventBus.getDefault().register(this);
         try {

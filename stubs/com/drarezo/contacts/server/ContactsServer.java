@@ -38,10 +38,11 @@ public class ContactsServer {
     private HttpServer http;
     private int nextId = 1;
 
-    /** Serves the contacts API under contactsPath and the favourites under favoritesPath (e.g. "/imm/"). */
+    /** Serves the contacts API under contactsPath, and the favourites and the user's own signature under favoritesPath (e.g. "/imm/"). */
     public void attach(HttpServer http, String contactsPath, String favoritesPath) {
         http.createContext(contactsPath, exchange -> serve(exchange, contactsPath));
         http.createContext(favoritesPath + "v5/favorite/", exchange -> serve(exchange, favoritesPath));
+        http.createContext(favoritesPath + "v5/user/sign", exchange -> serve(exchange, favoritesPath));
     }
 
     /**
@@ -253,6 +254,7 @@ public class ContactsServer {
                 return ok(ext);
             }
             case "v5/user/ext/sign":
+            case "v5/user/sign":
                 signs.put(one(p, "uid"), one(p, "sign"));
                 return ok(null);
             case "v5/access/list": {

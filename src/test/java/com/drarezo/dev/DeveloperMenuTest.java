@@ -1,0 +1,50 @@
+package com.drarezo.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.drarezo.contacts.EServers;
+import com.drarezo.me.activity.FeedbackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 33, developer menu: ten quick taps on the feedback screen's title ask to enter developer mode, and OK opens it. */
+@RunWith(EServers.Runner.class)
+@Config(application = EServers.App.class)
+public class DeveloperMenuTest {
+
+    @Before
+    public void signIn() throws Exception {
+        EServers.signIn();
+    }
+
+    @Test
+    public void tenTapsOnTheTitleOpenDeveloperMode() {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View title = feedback.getToolbar().findViewById(android.R.id.text1);
+        for (int i = 0; i < 9; i++) title.performClick();
+        EServers.idle();
+        assertEquals("还有1次进入开发者模式", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        title.performClick();
+        EServers.idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EServers.idle();
+        assertEquals(DevActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+    }
+}

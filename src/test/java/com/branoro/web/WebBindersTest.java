@@ -19,6 +19,7 @@ import android.os.RemoteException;
 
 import com.branoro.Wrap;
 import com.branoro.bean.MapBean;
+import com.branoro.bean.WalletNewBean;
 import com.branoro.events.UpdateTabUnreadEvent;
 import com.branoro.commonui.util.PluginUtil;
 import com.branoro.luckymoney.event.LmPayEvent;
@@ -37,6 +38,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,14 +72,27 @@ public class WebBindersTest {
         };
     }
 
-    /** The app-wide beans start anew with each test's application. */
+    private String walletNewApi;
+
+    /** The app-wide beans start anew with each test's application, and are dropped with it. */
     @Before
+    @After
     public void freshBeans() throws Exception {
-        for (Class<?> bean : new Class<?>[]{MapBean.class, PluginBean.class}) {
+        for (Class<?> bean : new Class<?>[]{MapBean.class, PluginBean.class, PluginUtil.class, WalletNewBean.class}) {
             Field instance = bean.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    @Before
+    public void keepWalletAddress() {
+        walletNewApi = Wrap.getWalletNewApi();
+    }
+
+    @After
+    public void restoreWalletAddress() {
+        Wrap.setWalletNewApi(walletNewApi);
     }
 
     public static class PayEvents {

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WebTestApplication.class)
 public class FloatButtonTest {
+
+    /** The one button of the process holds this test's application: later tests start without it. */
+    @After
+    public void forgetTheButton() throws Exception {
+        java.lang.reflect.Field button = FloatButton.class.getDeclaredField("floatButton");
+        button.setAccessible(true);
+        button.set(null, null);
+    }
 
     private static FloatButton shownButton(Context context) {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

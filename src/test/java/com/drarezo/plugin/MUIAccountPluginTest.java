@@ -10,6 +10,7 @@ import com.branoro.web.WebTestApplication;
 import com.drarezo.client.CrcClientBean;
 import com.drarezo.client.server.CrcServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import io.dcloud.common.DHInterface.IWebview;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,15 @@ public class MUIAccountPluginTest {
         public void executeScript(String script) {
             scripts.add(script);
         }
+    }
+
+    /** The CRC client keeps the address and the code of this test's server: later tests start without them. */
+    @After
+    public void forgetCrcClient() throws Exception {
+        Field client = CrcClientBean.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(CrcClientBean.getInstance(), null);
+        CrcClientBean.getInstance().setCrcCode(null);
     }
 
     private static String ask(String callbackId) throws Exception {

@@ -52,13 +52,20 @@ import org.robolectric.shadows.ShadowLooper;
 public class ModuleInstallTest {
     private AppStoreServer server;
     private Context context;
+    private String mamApi;
 
-    @Before
-    public void setUp() throws Exception {
+    /** The module manager and its REST client keep this test's application and server address: later tests start without them. */
+    public static void forgetModuleManager() throws Exception {
         for (Field field : new Field[]{ModuleBean.class.getDeclaredField("instance"), MapSDK.class.getDeclaredField("restClient")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        forgetModuleManager();
+        mamApi = System.getProperty("connect.mamApi");
         context = RuntimeEnvironment.getApplication();
         URL.init(context, false);
         server = new AppStoreServer();
@@ -66,10 +73,12 @@ public class ModuleInstallTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
-        System.clearProperty("connect.mamApi");
+        if (mamApi == null) System.clearProperty("connect.mamApi");
+        else System.setProperty("connect.mamApi", mamApi);
         MamOpenHelper.getByEmpId(context, "u1").close();
+        forgetModuleManager();
     }
 
     public static class ModuleEvents {
@@ -93,7 +102,7 @@ public class ModuleInstallTest {
         }
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

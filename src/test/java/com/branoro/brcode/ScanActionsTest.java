@@ -1,0 +1,210 @@
+package com.branoro.brcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.branoro.activity.ModuleWebActivity;
+import com.branoro.brcode.activity.CaptureActivity;
+import com.branoro.brcode.activity.CaptureFragment;
+import com.branoro.brcode.activity.ResultActivity;
+import com.branoro.brcode.event.GetTrafficbusAndMeetingEvent;
+import com.branoro.commonui.util.WebHelper;
+import com.branoro.web.WebTestApplication;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The scan screen as the found tab opens it: a decoded code goes to the screen of its kind (module,
+ * contact or group card, PC sign-in, service account, wallet, web page, result screen), and the scan
+ * screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WebTestApplication.class)
+public class ScanActionsTest {
+
+    /** The phone is on silent: the scan screen plays no beep. */
+    @Before
+    public void silentPhone() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
+    private static CaptureActivity scanScreen(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class);
+        if (extras != null) intent.putExtras(extras);
+        return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+    }
+
+    private static CaptureFragment fragmentOf(CaptureActivity screen) {
+        return (CaptureFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_zxing_container);
+    }
+
+    /** The decoder hands what it read to the scan screen's fragment; the screen it opens, if any. */
+    private static Intent scan(CaptureActivity screen, String text) {
+        fragmentOf(screen).handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static Intent scan(String text) {
+        CaptureActivity screen = scanScreen(null);
+        Intent next = scan(screen, text);
+        assertTrue(text, screen.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void aScannedAppCodeOpensItsModuleAndClosesTheScanner() {
+        CaptureActivity screen = scanScreen(null);
+        assertNotNull(fragmentOf(screen).getView().findViewById(R.id.preview_view));
+
+        Intent module = scan(screen, "mc://ow?w_id=com.example.todo&room=12");
+        assertEquals(ModuleWebActivity.class.getName(), module.getComponent().getClassName());
+        assertEquals("com.example.todo", module.getStringExtra(WebHelper.EXTRA_IDENTIFIER));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void contactAndGroupCardsOpenTheirCards() {
+        Intent contact = scan("BEGIN:VCARD\nVERSION:3.0\nN:Li;Lei\nX-IDENTIFY:user#chat#u42\nEND:VCARD");
+        assertEquals("com.drarezo.contacts.activity.V5VCardActivity", contact.getComponent().getClassName());
+        assertEquals("u42", contact.getStringExtra("uid"));
+
+        Intent group = scan("BEGIN:VCARD\nVERSION:3.0\nN:Team\nX-IDENTIFY:group#groupchat#g7\nEND:VCARD");
+        assertEquals("com.drarezo.session.activity.GroupJoinActivity", group.getComponent().getClassName());
+        assertEquals("g7", group.getStringExtra("sid"));
+    }
+
+    @Test
+    public void aCardOfNoKnownKindGoesToTheContactsAppAndUnreadableCodesAreRefused() {
+        CaptureActivity screen = scanScreen(null);
+        Intent add = scan(screen, "BEGIN:VCARD\nVERSION:3.0\nN:Li;Lei\nTEL:123456\nX-IDENTIFY:user#mail#u42\nEND:VCARD");
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, add.getAction());
+        assertEquals("123456", add.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+
+        // an identify without its parts is a code of a wrong format
+        assertEquals(null, scan(scanScreen(null), "BEGIN:VCARD\nVERSION:3.0\nN:Wang;Wu\nTEL:654321\nX-IDENTIFY:user\nEND:VCARD"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mc_err_format), ShadowToast.getTextOfLatestToast());
+
+        // nothing read at all
+        CaptureActivity unread = scanScreen(null);
+        fragmentOf(unread).handleDecode(null, null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.scan_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(unread).getNextStartedActivity());
+    }
+
+    @Test
+    public void signInServiceAccountAndWalletCodesOpenTheirScreens() {
+        Intent login = scan("{\"action\":\"scan_login\",\"target\":\"com.branoro.msd.taskScanLogin\",\"param\":{\"uuid\":\"q-1\"}}");
+        assertEquals("com.branoro.activity.ScanLoginActivity", login.getComponent().getClassName());
+        assertEquals("q-1", login.getStringExtra("uuid"));
+
+        Intent page = scan("{\"action\":\"scan_login\",\"target\":\"web\",\"param\":{\"url\":\"http://127.0.0.1:9/login\"}}");
+        assertEquals("http://127.0.0.1:9/login?uid=u1&accessToken=t1", page.getStringExtra(WebHelper.EXTRA_URL));
+
+        Intent account = scan("{\"action\":\"open_detail\",\"target\":\"ServiceNumber\",\"param\":\"{\\\"service_id\\\":\\\"71\\\"}\"}");
+        assertEquals("com.branoro.serviceno.ServiceDetailActivity", account.getComponent().getClassName());
+        assertEquals(71, account.getIntExtra("sid", 0));
+        assertTrue(account.getBooleanExtra("from_scan", false));
+
+        Intent pay = scan("mcwallet://receipt?action=pay&money=12.5&jid=u2");
+        assertEquals("com.branoro.wallet.activity.TransferActivity_", pay.getComponent().getClassName());
+        assertEquals(12.5, pay.getDoubleExtra("money", 0), 0);
+        assertEquals("u2", pay.getStringExtra("jid"));
+    }
+
+    public static class Told {
+        final List<String> codes = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(GetTrafficbusAndMeetingEvent event) {
+            codes.add(event.getResult());
+        }
+    }
+
+    @Test
+    public void busAndMeetingCodesAreToldAndOpenNothing() {
+        Told told = new Told();
+        EventBus.getDefault().register(told);
+        try {
+            assertEquals(null, scan("https://m.example/cameap/qrcode/meeting/5"));
+        } finally {
+            EventBus.getDefault().unregister(told);
+        }
+        assertEquals("[https://m.example/cameap/qrcode/meeting/5]", told.codes.toString());
+    }
+
+    @Test
+    public void aLinkOpensTheWebPageAndAWebPageGetsTheCodeBack() {
+        Intent page = scan("www.example.org/a");
+        assertEquals(ModuleWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.example.org/a", page.getStringExtra(WebHelper.EXTRA_URL));
+
+        Intent fromWeb = new Intent().putExtra(CaptureActivity.EXTRA_FROM, "1");
+        for (String code : new String[]{"www.example.org/a", "hello", "mc://ow?w_id=com.example.todo"}) {
+            CaptureActivity screen = scanScreen(fromWeb);
+            assertEquals(null, scan(screen, code));
+            ShadowActivity shadow = shadowOf(screen);
+            assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+            assertEquals(code, shadow.getResultIntent().getStringExtra("SCAN_RESULT"));
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void plainTextIsShownOnTheResultScreen() {
+        Intent result = scan("hello there");
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("hello there", ((TextView) root.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aCodeTypedByHandIsActedOnAsIfScanned() {
+        CaptureActivity screen = scanScreen(new Intent().putExtra(CaptureActivity.EXTRA_SHOW_MANUAL_INPUT, true));
+        View input = fragmentOf(screen).getView().findViewById(R.id.btn_input);
+        assertEquals(View.VISIBLE, ((View) input.getParent()).getVisibility());
+        input.performClick();
+        Intent manual = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), manual.getComponent().getClassName());
+
+        Activity typing = Robolectric.buildActivity(ResultActivity.class, manual).setup().get();
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) typing.findViewById(android.R.id.content)).getChildAt(0);
+        Button ok = (Button) root.getChildAt(1);
+        ok.performClick();
+        assertEquals(null, shadowOf(typing).getNextStartedActivity());
+
+        ((EditText) root.getChildAt(0)).setText(" www.example.org/a ");
+        ok.performClick();
+        Intent page = shadowOf(typing).getNextStartedActivity();
+        assertEquals("http://www.example.org/a", page.getStringExtra(WebHelper.EXTRA_URL));
+        assertTrue(typing.isFinishing());
+    }
+}

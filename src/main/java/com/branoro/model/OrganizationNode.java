@@ -1,7 +1,7 @@
 package com.branoro.model;
 
 /** A node of the organisation tree: a department or a person. */
-public abstract class OrganizationNode {
+public abstract class OrganizationNode implements java.io.Serializable {
 
     /** The row id in the local organisation database. */
     public abstract int getId();

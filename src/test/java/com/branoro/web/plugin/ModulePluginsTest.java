@@ -1,0 +1,174 @@
+package com.branoro.web.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.app.FragmentActivity;
+
+import com.branoro.huaweimeeting.StartMeetingActivity;
+import com.branoro.model.OrganizationDepart;
+import com.branoro.model.OrganizationNode;
+import com.google.gson.Gson;
+import com.branoro.web.WebAidlManger;
+import com.branoro.web.WebService;
+import com.branoro.web.WebTestApplication;
+import com.drarezo.webcore.CordovaDelegate;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The plug-ins a module page calls by their config.xml names in its Cordova web view: choosing
+ * people or departments (MideaUser) and joining a video meeting (McMeeting). The page's process
+ * reaches the app over WebService's binders, bound as the app binds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WebTestApplication.class)
+public class ModulePluginsTest {
+    private ActivityController<FragmentActivity> page;
+    private CordovaDelegate delegate;
+    private ServiceController<WebService> service;
+
+    private static final class Recorder extends CallbackContext {
+        final List<PluginResult> results = new ArrayList<>();
+
+        Recorder() {
+            super("cb1", null);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            results.add(pluginResult);
+        }
+    }
+
+    @Before
+    public void openModulePage() {
+        service = Robolectric.buildService(WebService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebService.class), service.get().onBind(new Intent()));
+        WebAidlManger.bindService(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+
+        page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        delegate = new CordovaDelegate();
+        page.get().getSupportFragmentManager().beginTransaction().add(delegate, "cordova").commitNow();
+        delegate.loadConfig(page.get());
+        delegate.loadUrl("https://m.example/todo/index.html");
+    }
+
+    /** The page (and its plug-ins' bus subscriptions) and the service go; the binding of this test's service is dropped. */
+    @After
+    public void closeModulePage() throws Exception {
+        page.pause().stop().destroy();
+        service.destroy();
+        Field pool = WebAidlManger.class.getDeclaredField("binderPool");
+        pool.setAccessible(true);
+        pool.set(WebAidlManger.getInterface(), null);
+    }
+
+    private CordovaPlugin plugin(String service) {
+        return delegate.getCordovaWebView().getPluginManager().getPlugin(service);
+    }
+
+    /** What the plug-in started for its result, answered as the chooser answers: the answer crosses the system as a parcel. */
+    private void answer(ShadowActivity.IntentForResult started, Intent data) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            data.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            shadowOf(page.get()).receiveResult(started.intent, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Test
+    public void peopleChosenForAPageGoBackToIt() throws Exception {
+        Recorder callback = new Recorder();
+        assertTrue(plugin("MideaUser").execute("orgMuChoose", new JSONArray().put("u2").put("u3"), callback));
+        ShadowActivity.IntentForResult chooser = shadowOf(page.get()).getNextStartedActivityForResult();
+        assertEquals("com.drarezo.contacts.choose.ChooseActivity", chooser.intent.getComponent().getClassName());
+        assertEquals(9, chooser.intent.getIntExtra("actionType", 0));
+        assertTrue(chooser.intent.getBooleanExtra("cancelAble", false));
+        assertEquals("[u2, u3]", chooser.intent.getStringArrayListExtra("uids").toString());
+
+        answer(chooser, new Intent().putExtra("EXTRA_CHOOSE_RESULT", true)
+                .putExtra("EXTRA_CHOOSE_USER", "[{\"uid\":\"u2\",\"appkey\":\"k1\",\"name\":\"Li Si\"}]"));
+        JSONObject chosen = new JSONObject(callback.results.get(0).getMessage());
+        assertTrue(chosen.getBoolean("result"));
+        assertEquals("Li Si", chosen.getJSONArray("array").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void departmentsAreChosenWithinTheLimitAndNoneIsAnError() throws Exception {
+        Recorder refused = new Recorder();
+        plugin("MideaUser").execute("departmentChoose", new JSONArray().put(new JSONObject().put("limit", 0)), refused);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), refused.results.get(0).getStatus());
+        assertNull(shadowOf(page.get()).getNextStartedActivityForResult());
+
+        Recorder picked = new Recorder();
+        plugin("MideaUser").execute("departmentChoose", new JSONArray().put(new JSONObject().put("limit", 2)), picked);
+        ShadowActivity.IntentForResult chooser = shadowOf(page.get()).getNextStartedActivityForResult();
+        assertTrue(chooser.intent.getBooleanExtra("chooseDepart", false));
+        assertEquals(2, chooser.intent.getIntExtra("maxSelectedCount", 0));
+        ArrayList<OrganizationNode> departments = new ArrayList<>();
+        departments.add(new Gson().fromJson("{\"deptId\":\"sales\",\"name\":\"Sales\"}", OrganizationDepart.class));
+        answer(chooser, new Intent().putExtra("chooseDepart", departments));
+        JSONObject chosen = new JSONObject(picked.results.get(0).getMessage());
+        assertEquals("Sales", chosen.getJSONArray("array").getJSONObject(0).getString("orgName"));
+
+        Recorder none = new Recorder();
+        plugin("MideaUser").execute("departmentChoose", new JSONArray(), none);
+        answer(shadowOf(page.get()).getNextStartedActivityForResult(), new Intent().putExtra("chooseDepart", new ArrayList<OrganizationNode>()));
+        assertEquals(PluginResult.Status.ERROR.ordinal(), none.results.get(0).getStatus());
+        assertFalse(new JSONObject(none.results.get(0).getMessage()).getBoolean("result"));
+    }
+
+    @Test
+    public void aPageJoinsAMeetingAsTheSignedInUser() throws Exception {
+        Recorder joined = new Recorder();
+        plugin("McMeeting").execute("hw_joinMeeting", new JSONArray().put(new JSONObject()
+                .put("confId", "9876543").put("password", "246").put("isCameraOn", false).put("isMicOn", true)), joined);
+        Intent meeting = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(StartMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals("9876543", meeting.getStringExtra("id"));
+        assertEquals("246", meeting.getStringExtra("pwd"));
+        assertEquals("u1", meeting.getStringExtra("name"));
+        assertFalse(meeting.getBooleanExtra("camera", true));
+        assertEquals(PluginResult.Status.OK.ordinal(), joined.results.get(0).getStatus());
+
+        Recorder refused = new Recorder();
+        plugin("McMeeting").execute("hw_joinMeeting", new JSONArray().put(new JSONObject().put("confId", "")), refused);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), refused.results.get(0).getStatus());
+        assertEquals("会议号不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+}

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.branoro.bean.MessageBuilder;
 import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.api.listener.MessageListener;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
@@ -15,17 +14,14 @@ import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.api.type.StatusCode;
-import com.drarezo.im.server.ChatServers;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.List;
@@ -34,29 +30,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Job 25 (the IM client over its framing) and job 26 (its store), against the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ImClientTest {
-    private static ChatServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new ChatServers().start(0, 0, 0);
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.stop();
-    }
-
-    @Before
-    public void connect() {
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
-                .fileServer("127.0.0.1").filePort(servers.filePort).fileHttpV5("http://127.0.0.1:" + servers.httpPort + "/imFileV5/").init();
-        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
-    }
-
-    @After
-    public void disconnect() {
-        MIMClient.disconnect();
-    }
+    @ClassRule
+    public static final ChatLogin chat = new ChatLogin();
+    @Rule
+    public final TestRule alice = chat.login("alice");
 
     /** Runs the main looper until the condition holds (or 5 s pass). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -70,7 +47,7 @@ public class ImClientTest {
     @Test
     public void sentTextIsNumberedByTheServerAndReachesThePeer() throws Exception {
         assertEquals(StatusCode.LOGIN_SUCCESS, MIMClient.getStatus());
-        try (ImPeer bob = new ImPeer(servers.imPort, "bob")) {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
             String sid = SidManager.get().getChatSid("alice", "bob");
 
             IMMessage sent = MessageBuilder.builder().sid(sid).uid("bob").body("hello bob").buildObservable().blockingFirst();
@@ -96,7 +73,7 @@ public class ImClientTest {
                 told.addAll(messages);
             }
         });
-        try (ImPeer carol = new ImPeer(servers.imPort, "carol")) {
+        try (ImPeer carol = new ImPeer(chat.servers.imPort, "carol")) {
             String sid = SidManager.get().getChatSid("alice", "carol");
             carol.sendText(sid, "alice", "hi alice");
 

@@ -6,47 +6,34 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.ImPeer;
-import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SidManager;
-import com.drarezo.im.server.ChatServers;
 import com.drarezo.session.fragment.PcClearFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the file-transfer session's history is cleared from its bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class PcClearFragmentTest {
-    private static ChatServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new ChatServers().start(0, 0, 0);
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        MIMClient.disconnect();
-        servers.stop();
-    }
+    @ClassRule
+    public static final ChatLogin chat = new ChatLogin();
+    @Rule
+    public final TestRule alice = chat.login("alice");
 
     @Test
     public void clearEmptiesTheSessionHistory() throws Exception {
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
-                .fileServer("127.0.0.1").filePort(servers.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
         String sid = SidManager.get().getChatSid("alice", "pc");
-        try (ImPeer pc = new ImPeer(servers.imPort, "pc")) {
+        try (ImPeer pc = new ImPeer(chat.servers.imPort, "pc")) {
             pc.sendText(sid, "alice", "a file from the desktop");
             ImClientTest.waitFor(() -> {
                 try {

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
-import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.api.listener.SessionLoaderListener;
 import com.drarezo.im.api.loader.SessionLoader;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.api.type.SessionFilterType;
-import com.drarezo.im.server.ChatServers;
 import com.drarezo.session.adapter.V5SessionAdapter;
 import com.drarezo.util.SqlUtil;
 
@@ -22,43 +20,22 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.schedulers.Schedulers;
 
 /** Job 1 (conversation list): sessions ticked in multi-select are deleted from the store, the others stay. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionListTest {
-    private static ChatServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new ChatServers().start(0, 0, 0);
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.stop();
-    }
-
-    @Before
-    public void connect() {
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
-                .fileServer("127.0.0.1").filePort(servers.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
-    }
-
-    @After
-    public void disconnect() {
-        MIMClient.disconnect();
-    }
+    @ClassRule
+    public static final ChatLogin chat = new ChatLogin();
+    @Rule
+    public final TestRule alice = chat.login("alice");
 
     private static IMSession session(String sid, String name) throws Exception {
         IMSession session = new IMSession();

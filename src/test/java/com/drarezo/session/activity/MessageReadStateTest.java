@@ -5,16 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.branoro.other.GTestApplication;
+import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
-import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.model.IMMessage;
-import com.drarezo.im.server.ChatServers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +25,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class MessageReadStateTest {
-    private static ChatServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new ChatServers().start(0, 0, 0);
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        MIMClient.disconnect();
-        servers.stop();
-    }
+    @ClassRule
+    public static final ChatLogin chat = new ChatLogin();
+    @Rule
+    public final TestRule alice = chat.login("alice");
 
     @Test
     public void membersAreSplitIntoUnreadAndRead() throws Exception {
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
-                .fileServer("127.0.0.1").filePort(servers.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
         IMMessage message = new IMMessage();
         message.setMid("m-read-1");
         message.setBody("lunch?");

@@ -1,0 +1,71 @@
+package com.drarezo.im;
+
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.MIMSdkOption;
+import com.drarezo.im.server.ChatServers;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The setup the chat tests share: as a {@code @ClassRule}, the chat servers (ChatServers) for the test class;
+ * {@link #login(String)}, as a {@code @Rule}, connects the IM client as that user to them before each test and
+ * disconnects it after.
+ */
+public class ChatLogin extends ExternalResource {
+    public ChatServers servers;
+
+    @Override
+    protected void before() throws Throwable {
+        servers = new ChatServers().start(0, 0, 0);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            servers.stop();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs the user in on the sign-in replacement too (MucSdk), for screens that take the user's name or uid from it;
+     * {@link #signOutMuc()} forgets it.
+     */
+    public void signInMuc(String user) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.branoro.common.sdk.util.URL.init(context, false);
+        MucOption option = new MucOption();
+        option.appKey = "test-app";
+        option.host = "http://127.0.0.1:" + servers.httpPort + "/muc/";
+        option.setListenerScheduler(Schedulers.trampoline());
+        MucSdk.init(context, option);
+        MucSdk.getInstance().pwdLogin(user, "pw").blockingFirst();
+    }
+
+    public static void signOutMuc() {
+        MucSdk.clearLoginInfo();
+    }
+
+    public TestRule login(String user) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
+                        .fileServer("127.0.0.1").filePort(servers.filePort).fileHttpV5("http://127.0.0.1:" + servers.httpPort + "/imFileV5/").init();
+                MIMClient.connect(MIMSdkOption.builder().username(user).empId("e-" + user).accessToken("t").build());
+            }
+
+            @Override
+            protected void after() {
+                MIMClient.disconnect();
+            }
+        };
+    }
+}

@@ -1,25 +1,33 @@
 package com.drarezo.session.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.branoro.connect.R;
 import com.branoro.other.GTestApplication;
+import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.ImPeer;
-import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.MIMSdkOption;
+import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SidManager;
-import com.drarezo.im.server.ChatServers;
+import com.drarezo.im.api.model.IMMessage;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,37 +35,71 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 and 3 (the chat screen): a text typed and sent shows in the message list and reaches the peer. */
+/**
+ * Jobs 2 and 3 (the chat screen): a text typed and sent shows in the message list and reaches the peer; job 4: the
+ * long-press menu of a message.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class ChatScreenTest {
-    private static ChatServers servers;
+    @ClassRule
+    public static final ChatLogin chat = new ChatLogin();
+    @Rule
+    public final TestRule alice = chat.login("alice");
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new ChatServers().start(0, 0, 0);
+    private static V5ChatActivity openChatWithBob() {
+        String sid = SidManager.get().getChatSid("alice", "bob");
+        V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).name("Bob").uid("bob").start();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(V5ChatActivity.class, started).setup().get();
     }
 
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.stop();
+    private static IMMessage send(V5ChatActivity activity, String text) throws Exception {
+        V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
+        int before = adapter.getItemCount();
+        ((EditText) activity.findViewById(R.id.chat_bottom_edit)).setText(text);
+        activity.findViewById(R.id.chat_send_btn).performClick();
+        ImClientTest.waitFor(() -> adapter.getItemCount() > before
+                && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
+        return adapter.getItem(adapter.getItemCount() - 1);
     }
 
-    @Before
-    public void connect() {
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
-                .fileServer("127.0.0.1").filePort(servers.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
+    /** Long-presses the bubble of the message at the position and taps the menu entry with the label. */
+    private static void pick(V5ChatActivity activity, IMMessage message, int label) throws Exception {
+        RecyclerView list = activity.chatFragment.chatListView;
+        int position = activity.chatFragment.getChatAdapter().getMsgList().indexOf(message);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        ImClientTest.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        V5ChatCellHolder holder = (V5ChatCellHolder) list.findViewHolderForAdapterPosition(position);
+        assertTrue(holder.bubbleLayout.performLongClick());
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View entry = find(menu.getContentView(), activity.getString(label));
+        assertNotNull(activity.getString(label) + " is offered", entry);
+        entry.performClick();
+        assertFalse(menu.isShowing());
     }
 
-    @After
-    public void disconnect() {
-        MIMClient.disconnect();
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
     public void sentTextShowsInTheListAndReachesThePeer() throws Exception {
-        try (ImPeer bob = new ImPeer(servers.imPort, "bob")) {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
             String sid = SidManager.get().getChatSid("alice", "bob");
             V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).name("Bob").uid("bob").start();
             android.content.Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -75,6 +117,36 @@ public class ChatScreenTest {
             JsonObject received = bob.nextMessage();
             assertTrue(received.toString().contains("hello bob"));
             controller.pause().stop().destroy();
+        }
+    }
+
+    /** Job 4: copy puts the text on the clipboard, favourite keeps it, recall tells the peer, delete hides a message. */
+    @Test
+    public void longPressMenuActsOnTheMessage() throws Exception {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            V5ChatActivity activity = openChatWithBob();
+            IMMessage first = send(activity, "first words");
+            IMMessage second = send(activity, "second words");
+            bob.nextMessage();
+            bob.nextMessage();
+
+            pick(activity, first, R.string.mc_chat_pop_menu_cop);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("first words", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            pick(activity, first, R.string.mc_chat_pop_menu_favorite);
+            ImClientTest.waitFor(() -> !chat.servers.favorites.getFavorites("alice").isEmpty());
+            assertEquals("Bob", chat.servers.favorites.getFavorites("alice").get(0).get("sourceName").getAsString());
+
+            pick(activity, second, R.string.mc_chat_pop_menu_withdrawn);
+            JsonObject notice = bob.nextMessage();
+            assertTrue(notice.toString().contains(second.getMid()));
+
+            V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
+            pick(activity, first, R.string.mc_chat_pop_menu_delete);
+            ImClientTest.waitFor(() -> !adapter.getMsgList().contains(first));
+            assertFalse(adapter.getMsgList().contains(first));
+            assertEquals(0, MessageManager.get().queryByMid(first.getMid()).getVisible());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.drarezo.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,21 +12,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branoro.other.GTestApplication;
+import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
-import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMSession;
-import com.drarezo.im.server.ChatServers;
+import com.drarezo.session.activity.V5AidActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.fragment.V5SessionsFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,33 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 1 (the conversations page): stored sessions show in the list; a tap on one opens its chat. */
+/** Job 1 (the conversations page): stored sessions show in the list; a tap on one opens its chat; job 20, the folded list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class SessionTabTest {
-    private static ChatServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new ChatServers().start(0, 0, 0);
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        servers.stop();
-    }
-
-    @Before
-    public void connect() {
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
-                .fileServer("127.0.0.1").filePort(servers.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
-    }
-
-    @After
-    public void disconnect() {
-        MIMClient.disconnect();
-    }
+    @ClassRule
+    public static final ChatLogin chat = new ChatLogin();
+    @Rule
+    public final TestRule alice = chat.login("alice");
 
     @Test
     public void storedSessionIsListedAndOpensItsChat() throws Exception {
@@ -88,6 +68,28 @@ public class SessionTabTest {
         assertEquals(sid, started.getStringExtra(V5ChatActivity.EXTRA_SID));
         assertEquals("Bob", started.getStringExtra(V5ChatActivity.EXTRA_NAME));
         controller.pause().stop().destroy();
+    }
+
+    /** Job 20: the folded groups (aid type 1) open in their own list, which shows only the folded sessions. */
+    @Test
+    public void foldedGroupsShowInTheirOwnList() throws Exception {
+        IMSession folded = new IMSession();
+        folded.setSid("team-folded");
+        folded.setName("Quiet team");
+        folded.setAidType(1);
+        SessionManager.get().save(folded);
+        IMSession plain = new IMSession();
+        plain.setSid("team-plain");
+        plain.setName("Loud team");
+        SessionManager.get().save(plain);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5AidActivity.class).putExtra("type", 1);
+        V5AidActivity activity = Robolectric.buildActivity(V5AidActivity.class, intent).setup().get();
+        ImClientTest.waitFor(() -> findText(activity.getWindow().getDecorView(), "Quiet team") != null);
+
+        assertNotNull(findText(activity.getWindow().getDecorView(), "Quiet team"));
+        assertNull(findText(activity.getWindow().getDecorView(), "Loud team"));
+        assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(com.branoro.connect.R.string.session_group_aid)));
     }
 
     private static View findText(View view, String text) {

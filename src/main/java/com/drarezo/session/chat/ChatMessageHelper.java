@@ -171,10 +171,10 @@ public class ChatMessageHelper {
         return merge;
     }
 
-    /** A merged message of a favourite, ready to send again. */
+    /** The message of a favourite (of any kind, a merged one too), ready to send again. */
     public static IMMessage transferMergeMsg(IMMessage message) {
         IMMessage merge = new IMMessage();
-        merge.setSubType(MessageType.SubType.MESSAGE_CHAT_MERGE);
+        merge.setSubType(message.getMessageSubType());
         merge.setBody(message.getBody());
         merge.setFName(message.getFName());
         return merge;

@@ -789,6 +789,8 @@ public class ImServer {
             List<String> added = new ArrayList<>();
             added.add(me);
             membersAdded(team, me, added);
+            // the one who joined is told, as those added by others are
+            deliver(set(me), notice(teamId, MessageType.SubType.MESSAGE_NOTIFICATION_GROUP_P2P_JOINED, me, team.info), null);
         }
         JsonObject result = new JsonObject();
         result.addProperty("team_id", teamId);

@@ -1,0 +1,175 @@
+package com.drarezo.session.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branoro.connect.R;
+import com.branoro.bean.MapBean;
+import com.branoro.other.GTestApplication;
+import com.drarezo.im.ChatLogin;
+import com.drarezo.im.ImClientTest;
+import com.drarezo.im.ImPeer;
+import com.drarezo.im.api.manager.GroupManager;
+import com.drarezo.im.api.model.TeamInfo;
+import com.drarezo.im.api.type.DataFetchType;
+import com.drarezo.session.chat.V5ChatActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 16, 17 and 18: ask to join a group, a face-to-face group by a digit code, department groups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GTestApplication.class)
+public class GroupsTest {
+    @ClassRule
+    public static final ChatLogin chat = new ChatLogin();
+    @Rule
+    public final TestRule alice = chat.login("alice");
+
+    @After
+    public void signOut() {
+        ChatLogin.signOutMuc();
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        ImClientTest.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("a screen is started", started[0]);
+        return started[0];
+    }
+
+    @Test
+    public void askingToJoinAnOpenGroupOpensItsChat() throws Exception {
+        chat.signInMuc("alice");
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("name", "Hikers");
+            data.add("accounts", new JsonArray());
+            String sid = bob.request("team.create", data).getAsJsonObject("data").getAsJsonObject("team").get("team_id").getAsString();
+
+            GroupJoinActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), sid, "Hikers");
+            GroupJoinActivity activity = Robolectric.buildActivity(GroupJoinActivity.class, nextStarted()).setup().get();
+            TextView name = activity.findViewById(R.id.tv_group_name);
+            ImClientTest.waitFor(() -> "Hikers".contentEquals(name.getText()));
+            assertEquals("Hikers", name.getText().toString());
+            assertEquals(View.VISIBLE, activity.quitOrApplyBtn.getVisibility());
+            assertEquals(activity.getString(R.string.p_session_apply_to_add_group), activity.quitOrApplyBtn.getText().toString());
+
+            activity.quitOrApplyBtn.performClick();
+            Intent chat = nextStarted();
+
+            assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(sid, chat.getStringExtra(V5ChatActivity.EXTRA_SID));
+            assertEquals(activity.getString(R.string.mc_join_group_success), ShadowToast.getTextOfLatestToast());
+            assertNotNull(GroupManager.get().getMember(sid, "alice", "test-app", DataFetchType.REMOTE));
+        }
+    }
+
+    @Test
+    public void digitCodeMakesAFaceToFaceGroup() throws Exception {
+        // the location bean is app-wide: it starts anew with this test's application, as in WebBindersTest
+        java.lang.reflect.Field instance = MapBean.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        chat.signInMuc("alice");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        PrivateGroupActivity activity = Robolectric.buildActivity(PrivateGroupActivity.class, new Intent(app, PrivateGroupActivity.class)).setup().get();
+        assertEquals("", activity.private_group_num1.getText().toString());
+
+        for (int key : new int[]{R.id.num5, R.id.num0, R.id.num7, R.id.num3}) {
+            activity.findViewById(key).performClick();
+        }
+        ImClientTest.waitFor(() -> activity.view_num_keyboard.getVisibility() == View.GONE);
+
+        assertEquals("5073", activity.private_group_num1.getText().toString() + activity.private_group_num2.getText()
+                + activity.private_group_num3.getText() + activity.private_group_num4.getText());
+        assertEquals(View.GONE, activity.view_num_keyboard.getVisibility());
+        assertEquals(View.VISIBLE, activity.enterBtn.getVisibility());
+        activity.enterBtn.performClick();
+        Intent chat = nextStarted();
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        TeamInfo team = GroupManager.get().getTeam(chat.getStringExtra(V5ChatActivity.EXTRA_SID), DataFetchType.LOCAL);
+        assertNotNull(team);
+    }
+
+    /** The code may not be 1234 nor four equal digits: the keypad says so and clears the slots. */
+    @Test
+    public void plainCodeIsTurnedAway() throws Exception {
+        PrivateGroupActivity activity = Robolectric.buildActivity(PrivateGroupActivity.class).setup().get();
+
+        for (int key : new int[]{R.id.num1, R.id.num2, R.id.num3, R.id.num4}) {
+            activity.findViewById(key).performClick();
+        }
+
+        assertEquals(activity.getString(R.string.private_group_error_num_msg), activity.private_group_info.getText().toString());
+        ImClientTest.waitFor(() -> activity.private_group_num1.getText().length() == 0);
+        assertEquals("", activity.private_group_num1.getText().toString());
+    }
+
+    @Test
+    public void departmentGroupIsCreatedAndOpened() throws Exception {
+        DepartGroupActivity activity = Robolectric.buildActivity(DepartGroupActivity.class).setup().get();
+        ImClientTest.waitFor(() -> activity.mAdapter.getItemCount() == 1);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertNotNull(find(row, "All staff"));
+        View create = find(row, activity.getString(R.string.p_session_depart_group_create));
+        assertNotNull(create);
+
+        create.performClick();
+        Intent chat = nextStarted();
+
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("All staff", chat.getStringExtra(V5ChatActivity.EXTRA_NAME));
+        assertTrue(GroupManager.get().getTeam(chat.getStringExtra(V5ChatActivity.EXTRA_SID), DataFetchType.REMOTE).isDepartGroup());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.branoro.commonui.util.WebHelper;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
 import com.branoro.serviceno.server.ServiceNoServer;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -125,5 +129,45 @@ public class ServiceAccountScreensTest {
         assertTrue(text, text.indexOf("leave|") < text.indexOf("Leave requests go through the portal|"));
         assertEquals("HR", chat.getTitle().toString());
         assertFalse(server.getMessages(73).isEmpty());
+    }
+
+    private static Button menuButton(Activity chat, String name) {
+        LinearLayout menu = chat.findViewById(R.id.menu_layout);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (name.contentEquals(((Button) menu.getChildAt(i)).getText())) return (Button) menu.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The account's menu at the bottom of its chat: a "click" entry sends its key and shows the reply, a "view" entry opens its page, an entry with a sub-menu shows it and its entries act alike. */
+    @Test
+    public void theChatMenuSendsKeysOpensPagesAndShowsSubMenus() throws Exception {
+        ServiceNoServer server = GServers.serviceNo();
+        Map<String, String> replies = new HashMap<String, String>();
+        replies.put("menu_today", "Soup and rice");
+        replies.put("menu_hours", "Open 11:00-14:00");
+        server.publish("{\"sid\":74,\"title\":\"Canteen\",\"summary\":\"Food\"}",
+                "[{\"name\":\"Today\",\"type\":\"click\",\"key\":\"menu_today\"},"
+                        + "{\"name\":\"Prices\",\"type\":\"view\",\"url\":\"http://127.0.0.1:9/prices.html\"},"
+                        + "{\"name\":\"More\",\"subMenus\":[{\"name\":\"Hours\",\"type\":\"click\",\"key\":\"menu_hours\"}]}]", replies);
+        Activity chat = Robolectric.buildActivity(ServiceChatActivity.class, new Intent().putExtra("sid", 74)).setup().visible().get();
+        final RecyclerView list = chat.findViewById(R.id.recycle_view);
+        GServers.waitFor(() -> menuButton(chat, "More") != null);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.menu_layout).getVisibility());
+
+        menuButton(chat, "Today").performClick();
+        GServers.waitFor(() -> shown(list).contains("Soup and rice|"));
+
+        menuButton(chat, "Prices").performClick();
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:9/prices.html", page.getStringExtra(WebHelper.EXTRA_URL));
+
+        menuButton(chat, "More").performClick();
+        android.widget.ListPopupWindow subMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertTrue(subMenu.isShowing());
+        assertEquals("Hours", ((com.branoro.serviceno.info.ServiceMenuInfo) subMenu.getListView().getAdapter().getItem(0)).getName());
+        subMenu.performItemClick(0);
+        assertFalse(subMenu.isShowing());
+        GServers.waitFor(() -> shown(list).contains("Open 11:00-14:00|"));
     }
 }

@@ -1,11 +1,16 @@
 package com.branoro.serviceno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,5 +69,53 @@ public class ServiceGroupActivityTest {
         screen.findViewById(R.id.clear).performClick();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(all, (list.getCount() - 2));
+    }
+
+    /** The swipe row (R.id.swipe) of the account with this name, once laid out. */
+    private static View rowOf(View view, String name) {
+        if (view.getId() == R.id.swipe && name.contentEquals(((TextView) view.findViewById(R.id.name_tv)).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), name);
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    private static View shownRow(View list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return rowOf(list, name);
+    }
+
+    private static Dialog unsubscribeSheet(ServiceGroupActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(UnSubscibeFragment.class.getName());
+        return sheet == null ? null : sheet.getDialog();
+    }
+
+    /** A row's delete asks in a bottom sheet naming the account; cancel keeps it, unfollow ends it on the server and takes the row away. */
+    @Test
+    public void anAccountIsUnfollowedFromItsRowAfterTheSheetAsks() throws Exception {
+        ServiceNoServer server = GServers.serviceNo();
+        subscribe(server, 63, "Canteen Board");
+        ServiceGroupActivity screen = Robolectric.buildActivity(ServiceGroupActivity.class, new Intent()).setup().visible().get();
+        final ExpandableStickyListHeadersListView list = screen.stickyListHeadersListView;
+        GServers.waitFor(() -> shownRow(list, "Canteen Board") != null);
+        int before = list.getCount();
+
+        shownRow(list, "Canteen Board").findViewById(R.id.del_tv).performClick();
+        Dialog sheet = unsubscribeSheet(screen);
+        assertTrue(((TextView) sheet.findViewById(R.id.un_sub_tips)).getText().toString().contains("Canteen Board"));
+        sheet.findViewById(R.id.cancel).performClick();
+        assertEquals(null, unsubscribeSheet(screen));
+        assertTrue(server.follows("u1", 63));
+
+        shownRow(list, "Canteen Board").findViewById(R.id.del_tv).performClick();
+        unsubscribeSheet(screen).findViewById(R.id.un_sub).performClick();
+        GServers.waitFor(() -> !server.follows("u1", 63) && list.getCount() == before - 1);
+        assertEquals(null, shownRow(list, "Canteen Board"));
+        assertFalse(new com.branoro.serviceno.dao.ServiceDao(screen).querySubed().stream().anyMatch(info -> info.getSid() == 63));
     }
 }

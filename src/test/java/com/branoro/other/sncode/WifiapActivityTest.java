@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
 import com.branoro.connect.R;
+import com.branoro.ConnectApplication;
+import com.branoro.other.sncode.activity.StampWifiapActivity;
 import com.branoro.other.sncode.activity.WifiapActivity;
 import com.branoro.other.sncode.socket.PacketFactory;
 import com.branoro.other.sncode.socket.SnDevice;
@@ -33,26 +35,38 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Writing a scanned SN code to a device over its hotspot (the device stand-in on 127.0.0.1) and reading it back. */
+/** Writing a scanned SN code to a device over its hotspot (the device stand-in on 127.0.0.1), reading it back, and for the stamp device restarting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class WifiapActivityTest {
     private SnDevice device;
-    private ActivityController<WifiapActivity> controller;
+    private ActivityController<?> controller;
+    private final Object app = appInstance().get(null);
+
+    public WifiapActivityTest() throws Exception {
+    }
 
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.destroy();
         if (device != null) device.stop();
         System.clearProperty("sncode.device");
+        appInstance().set(null, app);
     }
 
-    @Test
-    public void theScannedSnIsWrittenToTheChosenDeviceAndConfirmed() throws Exception {
+    private static Field appInstance() throws Exception {
+        Field instance = ConnectApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        return instance;
+    }
+
+    /** A free port for the device, named by the property the link reads, and one hotspot in the scan. */
+    private static int deviceHotspot() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -60,10 +74,17 @@ public class WifiapActivityTest {
         System.setProperty("sncode.device", "127.0.0.1:" + port);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("SN-7F21", "02:00:00:00:7f:21", "[WPA2-PSK]", -40, 2412)));
+        return port;
+    }
+
+    @Test
+    public void theScannedSnIsWrittenToTheChosenDeviceAndConfirmed() throws Exception {
+        int port = deviceHotspot();
         String sn = "SN2026ABCDEF0123456789";
 
-        controller = Robolectric.buildActivity(WifiapActivity.class, new Intent().putExtra(WifiapActivity.EXTRA_SALE_SN, sn)).setup().visible();
-        WifiapActivity screen = controller.get();
+        ActivityController<WifiapActivity> started = Robolectric.buildActivity(WifiapActivity.class, new Intent().putExtra(WifiapActivity.EXTRA_SALE_SN, sn)).setup().visible();
+        controller = started;
+        WifiapActivity screen = started.get();
         assertEquals(sn, ((TextView) screen.findViewById(R.id.device_sn)).getText().toString());
         final ListView hotspots = screen.findViewById(R.id.wifi_hot);
         GServers.waitFor(() -> hotspots.getCount() == 1);
@@ -83,5 +104,46 @@ public class WifiapActivityTest {
         GServers.waitFor(screen::isFinishing);
         assertEquals(PacketFactory.READ, device.getReceived().get(device.getReceived().size() - 1).getType());
         assertEquals(screen.getString(R.string.sn_wifi_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The stamp device: the SN is written, read back after five seconds, then the device is told to restart and the screen ends with the success toast. */
+    @Test
+    public void theStampDeviceIsWrittenCheckedAndRestarted() throws Exception {
+        // the app's Application (the record of the stamp names its user)
+        appInstance().set(null, new ConnectApplication());
+        int port = deviceHotspot();
+        String sn = "ST2026ABCDEF0123456789ABCDEF0123";
+
+        ActivityController<StampWifiapActivity> started = Robolectric.buildActivity(StampWifiapActivity.class, new Intent().putExtra(StampWifiapActivity.EXTRA_SALE_SN, sn)).setup().visible();
+        controller = started;
+        StampWifiapActivity screen = started.get();
+        assertEquals(sn, ((TextView) screen.findViewById(R.id.device_sn)).getText().toString());
+        final ListView hotspots = screen.findViewById(R.id.wifi_hot);
+        GServers.waitFor(() -> hotspots.getCount() == 1);
+        shadowOf(hotspots).performItemClick(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(sn, ((TextView) dialog.findViewById(R.id.sn)).getText().toString());
+        final Button write = dialog.findViewById(R.id.state_and_send_packet);
+
+        device = new SnDevice(port);
+        GServers.waitFor(write::isEnabled);
+        write.performClick();
+        assertEquals(screen.getString(R.string.sn_tip_wait), write.getText().toString());
+        GServers.waitFor(() -> sn.equals(device.getSn()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        GServers.waitFor(screen::isFinishing);
+        java.util.List<PacketFactory.Packet> frames = device.getReceived();
+        assertEquals(PacketFactory.READ, frames.get(frames.size() - 2).getType());
+        assertEquals(PacketFactory.RESTART, frames.get(frames.size() - 1).getType());
+        assertEquals(screen.getString(R.string.sn_wifi_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A scanned code that is not an SN of the devices ends the screen at once, with a toast. */
+    @Test
+    public void aCodeThatIsNoSnIsRefused() {
+        ActivityController<StampWifiapActivity> started = Robolectric.buildActivity(StampWifiapActivity.class, new Intent().putExtra(StampWifiapActivity.EXTRA_SALE_SN, "http://shop/item")).setup();
+        controller = started;
+        assertTrue(started.get().isFinishing());
+        assertEquals(started.get().getString(R.string.sn_wifi_tip_scan_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,8 @@ import com.branoro.news.bean.NewsBean;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,5 +75,64 @@ public class DetailActivityTest {
         final WebView empty = missing.findViewById(R.id.wv);
         shadowOf(empty).getWebViewClient().onPageFinished(empty, "file:///android_asset/detail.html");
         GServers.waitFor(() -> "no such news".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The page's calls into the screen (its "MyContent" object): an attachment opens by its kind, a
+     * document through its converted pages, one that cannot be converted is refused. */
+    @Test
+    public void attachmentsOpenByTheirKind() throws Exception {
+        NewsServer server = GServers.news();
+        server.publishNews("{\"fdRelId\":\"d3\",\"fdRelNews\":\"dc3\",\"fdTitle\":\"Budget\"}", "IC", false, "{\"fdTitle\":\"Budget\"}");
+        server.putFilePages("plan", "http://127.0.0.1:9/plan/1.png", "http://127.0.0.1:9/plan/2.png");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("fdID", "d3").putExtra("flag", "0").putExtra("commentId", "dc3")).setup().get();
+        DetailActivity.MyContent page = (DetailActivity.MyContent) shadowOf((WebView) activity.findViewById(R.id.wv)).getJavascriptInterface("MyContent");
+
+        page.openFile("photo", "jpg");
+        Intent picture = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.branoro.activity.PicViewerActivity", picture.getComponent().getClassName());
+        assertTrue(picture.getStringArrayExtra("urls")[0].endsWith("/mip-bucket/photo"));
+        page.openFile("notes", "txt");
+        assertEquals("notes", shadowOf(activity).getNextStartedActivity().getStringExtra("txt_identifier"));
+
+        page.openFile("plan", "pdf");
+        GServers.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pages = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.drarezo.session.viewer.PdfPagerActivity", pages.getComponent().getClassName());
+        ArrayList<String> urls = pages.getStringArrayListExtra("urlArray");
+        assertEquals(2, urls.size());
+        assertEquals("http://127.0.0.1:9/plan/2.png", urls.get(1));
+
+        page.openFile("unknown", "docx");
+        GServers.waitFor(() -> "对不起，暂不支持此类型文件查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Scrolling to the end asks for the next page of comments; a commenter's picture opens their card. */
+    @Test
+    public void moreCommentsAreLoadedPageByPageAndACommenterOpensTheirCard() throws Exception {
+        NewsServer server = GServers.news();
+        server.publishNews("{\"fdRelId\":\"d4\",\"fdRelNews\":\"dc4\",\"fdTitle\":\"Canteen\"}", "IC", false, "{\"fdTitle\":\"Canteen\"}");
+        for (int i = 1; i <= 11; i++) {
+            SetCommentRequest comment = new SetCommentRequest();
+            comment.setFdModuleId("dc4");
+            comment.setFdReply("Comment " + i);
+            NewsBean.getInstance(GTestApplication.getApp()).getRestClient().addComment(GTestApplication.getApp().getString(R.string.new_comment_url) + "mip/sys/comment/sysComment/saveSysComment?t=", comment).blockingFirst();
+        }
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("fdID", "d4").putExtra("flag", "0").putExtra("commentId", "dc4")).setup().get();
+        final WebView web = activity.findViewById(R.id.wv);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/detail.html");
+        GServers.waitFor(() -> "11".equals(((TextView) activity.findViewById(R.id.tv_comment_all)).getText().toString()));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("Comment 2"));
+        assertTrue(!shadowOf(web).getLastLoadedUrl().contains("Comment 1\""));
+
+        DetailActivity.MyContent page = (DetailActivity.MyContent) shadowOf(web).getJavascriptInterface("MyContent");
+        page.getMoreComments();
+        GServers.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("Comment 1"));
+        assertTrue(!shadowOf(web).getLastLoadedUrl().contains("Comment 2"));
+
+        page.getUserMessage("li");
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.drarezo.contacts.activity.V5VCardActivity", card.getComponent().getClassName());
+        assertEquals("li", card.getStringExtra("uid"));
     }
 }

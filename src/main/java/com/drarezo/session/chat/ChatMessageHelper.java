@@ -258,8 +258,8 @@ public class ChatMessageHelper {
     public static void dealWithLuckMoney(Context context, IMMessage message, String sid) {
         IMMessage.ElementLuckyMoney luckyMoney = message.getElementLuckyMoney();
         if (luckyMoney != null) {
-            Intent intent = new Intent().setClassName(context, "com.branoro.luckymoney.activity.ReceivedActivity");
-            intent.putExtra("lmId", luckyMoney.lmId);
+            Intent intent = new Intent().setClassName(context, "com.branoro.luckymoney.activity.ShowActivity");
+            intent.putExtra("rid", Integer.parseInt(luckyMoney.lmId));
             intent.putExtra("jid", sid);
             context.startActivity(intent);
         }

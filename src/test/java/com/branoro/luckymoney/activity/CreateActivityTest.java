@@ -127,4 +127,33 @@ public class CreateActivityTest {
         assertTrue(ask.isShowing());
         assertEquals(create.getString(R.string.lm_tips_max5000), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
     }
+
+    /** The chat's entry offers what the chat allows (no directional packet in a one-to-one chat, the leader's packet only for leaders, whose form keeps its type) and opens the user's received or sent packets. */
+    @Test
+    public void theEntryOffersWhatTheChatAllowsAndOpensTheUsersPackets() throws Exception {
+        MainActivity single = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("uid", "u2").putExtra("isSingle", true)).setup().get();
+        assertEquals(View.GONE, single.findViewById(R.id.lm_main_button_directional).getVisibility());
+        assertEquals(View.GONE, single.findViewById(R.id.lm_main_button_leader).getVisibility());
+        GServers.click(single.findViewById(R.id.lm_main_button_common));
+        Intent common = shadowOf(single).getNextStartedActivity();
+        assertEquals(LMType.Common, common.getSerializableExtra("type"));
+        assertEquals("u2", common.getStringExtra("uid"));
+        assertTrue(common.getBooleanExtra("change", false));
+
+        MainActivity group = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sid", "g3").putExtra("isLeader", true)).setup().get();
+        assertEquals(View.VISIBLE, group.findViewById(R.id.lm_main_button_directional).getVisibility());
+        GServers.click(group.findViewById(R.id.lm_main_button_leader));
+        Intent leader = shadowOf(group).getNextStartedActivity();
+        assertEquals(LMType.Lucky, leader.getSerializableExtra("type"));
+        assertTrue(leader.getBooleanExtra("isLeader", false));
+        assertFalse(leader.getBooleanExtra("change", true));
+
+        GServers.click(group.findViewById(R.id.lm_main_my_luckymoney));
+        android.support.v7.app.AlertDialog which = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        which.getListView().performItemClick(null, 1, 1);
+        assertEquals(ReceivedActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
+        GServers.click(group.findViewById(R.id.lm_main_my_luckymoney));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(SendedActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -174,7 +174,8 @@ public class LayoutUtil {
         activity.setTurnScreenOn(true);
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager != null) {
-            keyguardManager.requestDismissKeyguard(activity, null);
+            keyguardManager.requestDismissKeyguard(activity, new KeyguardManager.KeyguardDismissCallback() {
+            });
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.huawei.conflogic.HwmConfInterface;
+import com.huawei.hwmchat.view.activity.ConfMsgActivity;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmbiz.login.model.LoginInfoModel;
@@ -40,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The meeting screens as the SDK started with the app opens them: the in-meeting screen of a
@@ -47,7 +50,8 @@ import org.robolectric.annotation.Config;
  * routes, the network check (31); an invitation coming in while the app is in the background (22).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting")
+@Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting",
+        shadows = AnonymousJoinTest.ToastOfAView.class)
 public class MeetingScreensTest {
     private Activity host;
 
@@ -87,6 +91,36 @@ public class MeetingScreensTest {
         List<String> texts = texts(settings.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains(settings.getString(R.string.hwmconf_setting_audio_video)));
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void theChatButtonOpensTheMeetingsChatWhichTellsWhenItsServerIsOut() {
+        Activity meeting = joinAndOpenMeeting();
+        meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.conf_menu_more).performClick();
+        idle();
+        View chatItem = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                meeting.getString(R.string.hwmconf_toolbar_btn_chat_str));
+        while (!chatItem.hasOnClickListeners()) {
+            chatItem = (View) chatItem.getParent();
+        }
+        chatItem.performClick();
+        idle();
+        assertTrue(meeting.isFinishing());
+        Intent intent = shadowOf(meeting).getNextStartedActivity();
+        assertEquals(ConfMsgActivity.class.getName(), intent.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(ConfMsgActivity.class, intent).setup().get();
+        idle();
+        List<String> texts = texts(chat.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains(chat.getString(R.string.hwmconf_chat_title)));
+
+        // The in-meeting IM engine (native) is absent: a message cannot go out and the user is told.
+        ((TextView) chat.findViewById(R.id.et_txt_input)).setText("Hello all");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        idle();
+
+        assertEquals(chat.getString(com.huawei.cloudlink.permission.R.string.hwmconf_network_is_abnormal),
+                texts(ShadowToast.getLatestToast().getView(), new ArrayList<>()).get(0));
+        assertEquals("Hello all", ((TextView) chat.findViewById(R.id.et_txt_input)).getText().toString());
     }
 
     @Test
@@ -162,6 +196,32 @@ public class MeetingScreensTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void dump(View v, String ind) {
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view, List<String> into) {

@@ -1,0 +1,132 @@
+package com.huawei.hwmconf.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.branoro.huaweimeeting.MeetingEntryTest;
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.cloudlink.openapi.api.param.JoinConfParam;
+import com.huawei.conflogic.HwmConfInterface;
+import com.huawei.hwmconf.presentation.view.activity.PhoneVerificationActivity;
+import com.huawei.hwmfoundation.callback.HwmCancelableCallBack;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
+import com.huawei.hwmmobileconfui.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A join without a meeting account is anonymous; when the conference server asks the guest to prove a
+ * phone number, the verification screen opens and asks for an SMS code (job 32).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = AnonymousJoinTest.OWN_SANDBOX,
+        shadows = AnonymousJoinTest.ToastOfAView.class)
+public class AnonymousJoinTest {
+    /** A conference object of another test's join would refuse this one: a sandbox of its own. */
+    static final String OWN_SANDBOX = "com.huawei.hwmconf.presentation.AnonymousJoinTest";
+
+    @Test
+    public void aGuestTheServerWantsVerifiedGetsAnSmsCodeForTheirNumber() {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        List<String> heard = new ArrayList<>();
+
+        HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).joinConf(new JoinConfParam().setConfId("987654321")
+                .setNickname("Guest").setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
+                    @Override
+                    public void onCancel() {
+                        heard.add("cancel");
+                    }
+
+                    @Override
+                    public void onSuccess(Void result) {
+                        heard.add("joined");
+                    }
+
+                    @Override
+                    public void onFailed(int code, String desc) {
+                        heard.add(code + " " + desc);
+                    }
+                });
+        idle();
+        // The conference SDK's answer to the anonymous join (notification 117): verification needed.
+        HwmConfInterface.getInstance().onCallback(117, "{\"param\":{\"result\":173}}");
+        idle();
+
+        assertTrue(host.isFinishing());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PhoneVerificationActivity.class.getName(), intent.getComponent().getClassName());
+        Activity verify = Robolectric.buildActivity(PhoneVerificationActivity.class, intent).setup().get();
+        idle();
+        assertEquals("+86", ((TextView) verify.findViewById(R.id.conf_country_code)).getText().toString());
+        ((EditText) verify.findViewById(R.id.conf_phone_number)).setText("13800000000");
+        verify.findViewById(R.id.conf_get_verification_time).performClick();
+        idle();
+        // The SDK sent the code without a slider check (notification 123, no images).
+        HwmConfInterface.getInstance().onCallback(123, "{\"param\":{\"result\":0}}");
+        idle();
+
+        assertEquals(verify.getString(com.huawei.cloudlink.permission.R.string.hwmconf_verification_send_success),
+                texts(ShadowToast.getLatestToast()));
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.conf_verify_has_send).getVisibility());
+        assertTrue(heard.toString(), heard.isEmpty());
+    }
+
+    /**
+     * The meeting's toasts are made with no text and then given a view (ToastBuilder), which Android
+     * allows; Robolectric's Toast.makeText needs a text.
+     */
+    @Implements(Toast.class)
+    public static class ToastOfAView extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
+
+    private static String texts(Toast toast) {
+        List<String> texts = new ArrayList<>();
+        collect(toast.getView(), texts);
+        return String.join("", texts);
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -124,6 +124,25 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void anAttendeeLeavesAConnectedMeetingAfterConfirming() {
+        Activity meeting = joinAndOpenMeeting();
+        // The conference SDK reports the meeting connected (notification 55).
+        HwmConfInterface.getInstance().onCallback(55, "{\"param\":{\"confInfo\":{\"confSubject\":\"Weekly\"}}}");
+        idle();
+        assertTrue(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfConnected());
+
+        meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.btn_leave_meeting).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog, new ArrayList<>()).contains(meeting.getString(R.string.hwmconf_dialog_leave_conf_str)));
+        withText(dialog, meeting.getString(R.string.hwmconf_dialog_confirm_btn_str)).performClick();
+        idle();
+
+        assertFalse(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist());
+        assertTrue(meeting.isFinishing());
+    }
+
+    @Test
     public void theNetworkCheckStartsOnItsButton() {
         Activity check = open("cloudlink://hwmeeting/networkdetection", host);
         TextView button = check.findViewById(R.id.conf_btn_one);
@@ -195,17 +214,6 @@ public class MeetingScreensTest {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
         }
     }
 

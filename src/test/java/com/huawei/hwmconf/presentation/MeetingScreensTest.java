@@ -23,6 +23,7 @@ import com.huawei.hwmconf.presentation.model.InComingCallModel;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfReturnParam;
 import com.huawei.hwmfoundation.callback.HwmCallback;
@@ -140,6 +141,28 @@ public class MeetingScreensTest {
 
         assertFalse(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist());
         assertTrue(meeting.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theParticipantsButtonListsWhoTheConferenceReportsInTheMeeting() {
+        Activity meeting = joinAndOpenMeeting();
+        // The conference SDK's list of the meeting's attendees (notification 53).
+        HwmConfInterface.getInstance().onCallback(53, "{\"param\":{"
+                + "\"self\":{\"isSelf\":1,\"name\":\"Zhang San\",\"number\":\"+991001\",\"userId\":1},"
+                + "\"attendeeList\":[{\"isSelf\":1,\"name\":\"Zhang San\",\"number\":\"+991001\",\"userId\":1},"
+                + "{\"name\":\"Li Si\",\"number\":\"+991002\",\"userId\":2}]}}");
+        idle();
+
+        meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.conf_menu_participant).performClick();
+        idle();
+        Intent intent = shadowOf(meeting).getNextStartedActivity();
+        Activity participants = Robolectric.buildActivity(ParticipantActivity.class, intent).setup().get();
+        idle();
+
+        List<String> texts = texts(participants.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Li Si"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Zhang San")));
     }
 
     @Test

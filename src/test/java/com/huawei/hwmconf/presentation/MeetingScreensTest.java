@@ -23,6 +23,7 @@ import com.huawei.hwmconf.presentation.model.InComingCallModel;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.presentation.view.component.ConfSettingSwitch;
 import com.huawei.hwmconf.presentation.view.activity.ParticipantActivity;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfReturnParam;
@@ -163,6 +164,32 @@ public class MeetingScreensTest {
         List<String> texts = texts(participants.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("Li Si"));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Zhang San")));
+    }
+
+    @Test
+    public void theLockSwitchOfTheSettingsLocksTheMeetingOnlyWhenTheConferenceAgrees() {
+        Activity meeting = joinAndOpenMeeting();
+        // The conference SDK's state of the meeting: this side is its chairman (notification 69).
+        HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":1,\"hasChairman\":1}}}");
+        idle();
+        Activity settings = open("cloudlink://hwmeeting/conf?action=confsetting", meeting);
+        ConfSettingSwitch lock = settings.findViewById(R.id.conf_setting_menu_lock_or_unlock_conf);
+        assertFalse(lock.isChecked());
+
+        lock.getSwitch().performClick();
+        // The conference SDK's answer to the lock (notification 107).
+        HwmConfInterface.getInstance().onCallback(107, "{\"param\":{\"result\":0,\"isLock\":1}}");
+        idle();
+        assertTrue(ConfUIConfig.getInstance().isConfLocked());
+
+        lock.getSwitch().performClick();
+        HwmConfInterface.getInstance().onCallback(107, "{\"param\":{\"result\":90000,\"isLock\":1}}");
+        idle();
+        assertTrue(lock.isChecked());
+        assertTrue(ConfUIConfig.getInstance().isConfLocked());
+        ConfUIConfig.getInstance().setConfLocked(false);
+        HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":0}}}");
+        idle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.huawei.hwmclink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
+import com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity;
 import com.huawei.hwmclink.jsbridge.view.webview.GHWebChromeJsObject;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
@@ -56,6 +58,33 @@ public class H5ContainerTest {
         assertEquals("javascript:window.JSBridge && window.JSBridge.onComplete('8', "
                 + "{\"code\":-1,\"msg\":\"method not found\",\"data\":null});",
                 shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageOpensANativeScreenAndClosesWithItsResult() {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        Router.openUrl(Router.GALAXY_SCHEMA_PREFIX + "file:///android_asset/contact_select/contact_select.html");
+        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GHWebChromeJsObject bridge = (GHWebChromeJsObject) shadowOf(find(h5.getWindow().getDecorView()))
+                .getJavascriptInterface("jsBridge");
+
+        bridge.call("jsbridge://router:3/openLocal?{\"className\":\"" + NetworkDetectionActivity.class.getName()
+                + "\",\"data\":\"{\\\"confId\\\":\\\"987654321\\\"}\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(h5).getNextStartedActivity();
+        assertEquals(NetworkDetectionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("galaxy", opened.getStringExtra("from"));
+        assertEquals("987654321", opened.getStringExtra("confId"));
+
+        bridge.call("jsbridge://router:4/close?{\"resultData\":\"[{\\\"number\\\":\\\"+991002\\\"}]\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(h5.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(h5).getResultCode());
+        assertEquals("[{\"number\":\"+991002\"}]", shadowOf(h5).getResultIntent().getStringExtra("resultData"));
     }
 
     private static WebView find(View view) {

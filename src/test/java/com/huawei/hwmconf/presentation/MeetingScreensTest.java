@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -190,6 +192,23 @@ public class MeetingScreensTest {
         ConfUIConfig.getInstance().setConfLocked(false);
         HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":0}}}");
         idle();
+    }
+
+    @Test
+    public void theMeetingIdIsCopiedToShareIt() {
+        Activity meeting = joinAndOpenMeeting();
+        // The conference SDK's information on the meeting (notification 12).
+        HwmConfInterface.getInstance().onCallback(12,
+                "{\"param\":{\"confInfo\":{\"subject\":\"Weekly\",\"confId\":\"987654321\"}}}");
+        idle();
+
+        meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.conf_btn_copy).performClick();
+        idle();
+
+        ClipboardManager clipboard = (ClipboardManager) meeting.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("987654321", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(meeting.getString(com.huawei.cloudlink.permission.R.string.hwmconf_id_copied),
+                texts(ShadowToast.getLatestToast().getView(), new ArrayList<>()).get(0));
     }
 
     @Test

@@ -20,8 +20,10 @@ import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.JoinConfParam;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmconf.presentation.view.activity.PhoneVerificationActivity;
+import com.huawei.hwmconf.presentation.view.activity.SliderCaptchaActivity;
 import com.huawei.hwmfoundation.callback.HwmCancelableCallBack;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
+import com.huawei.hwmfoundation.utils.route.Router;
 import com.huawei.hwmmobileconfui.R;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A join without a meeting account is anonymous; when the conference server asks the guest to prove a
- * phone number, the verification screen opens and asks for an SMS code (job 32).
+ * phone number, the verification screen opens and asks for an SMS code, or for a slider check first (job 32).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = AnonymousJoinTest.OWN_SANDBOX,
@@ -94,6 +96,32 @@ public class AnonymousJoinTest {
                 texts(ShadowToast.getLatestToast()));
         assertEquals(View.VISIBLE, verify.findViewById(R.id.conf_verify_has_send).getVisibility());
         assertTrue(heard.toString(), heard.isEmpty());
+    }
+
+    @Test
+    public void aNumberTheServerWantsCheckedFirstGoesToTheSliderCaptcha() {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        Router.openUrl("cloudlink://hwmeeting/conf?action=phoneverification");
+        Activity verify = Robolectric.buildActivity(PhoneVerificationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        HCActivityManager.getInstance().add(verify);
+        idle();
+        ((EditText) verify.findViewById(R.id.conf_phone_number)).setText("13800000000");
+
+        verify.findViewById(R.id.conf_get_verification_time).performClick();
+        // The SDK wants a slider check first: its images are in files it names (notification 123).
+        HwmConfInterface.getInstance().onCallback(123, "{\"param\":{\"result\":0,\"pointY\":120,"
+                + "\"sliderImageName\":\"slider.png\",\"shadowImageName\":\"shadow.png\"}}");
+        idle();
+
+        assertTrue(verify.isFinishing());
+        Intent captcha = shadowOf(verify).getNextStartedActivity();
+        assertEquals(SliderCaptchaActivity.class.getName(), captcha.getComponent().getClassName());
+        assertEquals("120", captcha.getStringExtra("pointY"));
+        assertEquals("slider.png", captcha.getStringExtra("sliderImageName"));
+        assertEquals("shadow.png", captcha.getStringExtra("shadowImageName"));
     }
 
     /**

@@ -117,9 +117,11 @@ public class DocumentScreensTest {
         assertEquals("1", page.getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
 
+        View first = container.getChildAt(0);
         activity.findViewById(R.id.bt_next).performClick();
         assertEquals("2", page.getText().toString());
-        waitFor(() -> server.getRequests().contains("GET /files/annex.pdf"));
+        waitFor(() -> container.getChildAt(0) != first);
+        assertTrue(server.getRequests().contains("GET /files/annex.pdf"));
         activity.findViewById(R.id.bt_next).performClick();
         assertEquals("2", page.getText().toString());
         assertEquals(activity.getString(R.string.pdf_last_page), ShadowToast.getTextOfLatestToast());

@@ -4,9 +4,11 @@ import static com.drarezo.contacts.EServers.click;
 import static com.drarezo.im.ImClientTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -31,14 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job 14, view pictures: the viewer pages through the pictures, and "Save picture" in its action sheet stores the shown one. */
+/** Job 14, view pictures: the viewer pages through the pictures, and "Save picture" in its action sheet stores the shown one and puts it in the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class PicViewerActivityTest {
@@ -90,12 +94,20 @@ public class PicViewerActivityTest {
         ((ViewPager) activity.findViewById(R.id.photo_view_pager)).setCurrentItem(1);
         assertEquals("2/2", number.getText().toString());
 
+        // The gallery (MediaStore) keeps what is written to the picture it makes.
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        ShadowContentResolver media = shadowOf(activity.getContentResolver());
+        media.setNextDatabaseIdForInserts(0);
+        media.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
+
         activity.findViewById(R.id.photo_view_action_more).performClick();
         com.drarezo.contacts.EServers.idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.photo_view_action_more_save));
         String saved = activity.getString(R.string.mc_hit_save_success);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved));
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved));
+        assertEquals(saved + MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", ShadowToast.getTextOfLatestToast());
+        assertEquals((byte) 0xFF, gallery.toByteArray()[0]);
+        assertEquals((byte) 0xD8, gallery.toByteArray()[1]);
         assertArrayEquals(OfficeFiles.PNG, Files.readAllBytes(new File(AndroidManager.get().recFileDir(), "second.png").toPath()));
     }
 }

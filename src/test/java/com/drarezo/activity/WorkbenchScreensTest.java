@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.branoro.connect.R;
 import com.branoro.bean.ModuleUIHelper;
+import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.serviceno.ServiceChatActivity;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -48,6 +50,9 @@ public class WorkbenchScreensTest {
 
     @Before
     public void signIn() throws Exception {
+        // The module server's client and the module bean are kept from the first use; earlier tests may have used other servers.
+        ReflectionHelpers.setStaticField(MapSDK.class, "restClient", null);
+        ReflectionHelpers.setStaticField(ModuleBean.class, "instance", null);
         EServers.signIn();
     }
 

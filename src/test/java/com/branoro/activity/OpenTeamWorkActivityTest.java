@@ -1,0 +1,85 @@
+package com.branoro.activity;
+
+import static com.drarezo.contacts.EServers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.branoro.connect.R;
+import com.branoro.database.OrgDatabaseHelper;
+import com.branoro.model.OrganizationUser;
+import com.branoro.other.server.StubServer;
+import com.drarezo.contacts.EServers;
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.MIMSdkOption;
+import com.drarezo.im.api.manager.GroupManager;
+import com.drarezo.im.api.model.TeamInfo;
+import com.drarezo.im.api.type.StatusCode;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Job 19, open team work: the group's owner opens it, and the team-work server gets the board and the group's members. */
+@RunWith(EServers.Runner.class)
+@Config(application = EServers.App.class)
+public class OpenTeamWorkActivityTest {
+    private StubServer teamWork;
+
+    @Before
+    public void signIn() throws Exception {
+        EServers.signIn();
+        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(EServers.chat.imPort)
+                .fileServer("127.0.0.1").filePort(EServers.chat.filePort).init();
+        MIMClient.connect(MIMSdkOption.builder().username(EServers.USER).empId("e-demo").accessToken("t").build());
+        waitFor(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
+        teamWork = new StubServer() {
+            @Override
+            protected Object answer(String method, String path, Map<String, String> params, Map<String, String> headers) {
+                return path.endsWith("/v5/team/create") ? "{\"code\":0,\"data\":{\"teamId\":\"board-1\"}}" : null;
+            }
+        };
+        System.setProperty("connect.trackingApi", teamWork.start(0));
+    }
+
+    @After
+    public void signOut() {
+        System.clearProperty("connect.trackingApi");
+        teamWork.stop();
+        MIMClient.disconnect();
+        OrgDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).close();
+    }
+
+    @Test
+    public void theOwnerOpensTeamWorkWithTheGroupsMembers() throws Exception {
+        TeamInfo group = GroupManager.get().create(new String[]{"li"}, "", "", "", EServers.USER, "Sales board");
+        for (String user : new String[]{"{\"uid\":\"demo\",\"cn\":\"Demo User\"}", "{\"uid\":\"li\",\"cn\":\"Li Si\"}"}) {
+            OrgDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getDao(OrganizationUser.class)
+                    .create(new Gson().fromJson(user, OrganizationUser.class));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenTeamWorkActivity.class)
+                .putExtra(OpenTeamWorkActivity.SID_EXTRA, group.getTeam_id()).putExtra(OpenTeamWorkActivity.NAME_EXTRA, "Sales board");
+        OpenTeamWorkActivity activity = Robolectric.buildActivity(OpenTeamWorkActivity.class, intent).setup().get();
+        Button open = activity.findViewById(R.id.ok_btn);
+        waitFor(() -> !activity.getTipsDialogDelegate().isShowing());
+        assertTrue(open.isEnabled());
+        assertEquals(activity.getString(R.string.label_open_team_work), open.getText().toString());
+
+        open.performClick();
+        waitFor(() -> !teamWork.getParams().isEmpty());
+        Map<String, String> sent = teamWork.getParams().get(0);
+        assertEquals(group.getTeam_id(), sent.get("sid"));
+        assertTrue(sent.get("taskmngInfo"), sent.get("taskmngInfo").contains("\"teamName\":\"Sales board\""));
+        assertTrue(sent.get("taskmngInfo").contains("\"createUserId\":\"demo\""));
+        assertTrue(sent.get("usersInfo"), sent.get("usersInfo").contains("\"userId\":\"li\",\"userName\":\""));
+    }
+}

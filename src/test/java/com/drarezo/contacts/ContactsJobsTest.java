@@ -48,20 +48,24 @@ public class ContactsJobsTest {
     public static class App extends ConnectApplication {
         @Override
         public void onCreate() {
-            try {
-                EServers.start();
-                Field bus = EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
-                // the one-per-process organisation client may hold another test's app
-                Field org = Organization.class.getDeclaredField("instance");
-                org.setAccessible(true);
-                org.set(null, null);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            // A thread of an earlier test that asks for the bus meanwhile waits (EventBus.getDefault
+            // locks the class) until the start has installed the new one.
+            synchronized (EventBus.class) {
+                try {
+                    EServers.start();
+                    Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                    bus.setAccessible(true);
+                    bus.set(null, null);
+                    // the one-per-process organisation client may hold another test's app
+                    Field org = Organization.class.getDeclaredField("instance");
+                    org.setAccessible(true);
+                    org.set(null, null);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                URL.init(this, false);
+                super.onCreate();
             }
-            URL.init(this, false);
-            super.onCreate();
             try {
                 Field status = ConnectApplication.class.getDeclaredField("appStatus");
                 status.setAccessible(true);

@@ -78,9 +78,16 @@ public class StartJobsTest {
         return found[0];
     }
 
-    static void signOut() {
-        MucSdk.clearLoginInfo();
-        assertFalse(MucSdk.canLogin());
+    /** Signs out (again, should a login of an earlier screen still be under way). */
+    static void signOut() throws Exception {
+        waitFor(() -> {
+            MucSdk.clearLoginInfo();
+            return !MucSdk.canLogin();
+        });
+    }
+
+    private static long logins() {
+        return EServers.chat.muc.getRequests().stream().filter("POST v1/login"::equals).count();
     }
 
     @Test
@@ -151,8 +158,11 @@ public class StartJobsTest {
     @Test
     public void aSignedInUserGoesFromTheSplashToTheMainScreen() throws Exception {
         EServers.signIn();
+        long logins = logins();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainFromType.SPLASH, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
+        // and signs in again in the background
+        waitFor(() -> logins() > logins);
     }
 
     private static Uri picture(String name) throws Exception {

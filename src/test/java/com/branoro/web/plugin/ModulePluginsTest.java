@@ -6,16 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 
+import com.branoro.brcode.activity.CaptureActivity;
+import com.branoro.brcode.activity.CaptureFragment;
 import com.branoro.huaweimeeting.StartMeetingActivity;
 import com.branoro.model.OrganizationDepart;
 import com.branoro.model.OrganizationNode;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.branoro.web.WebAidlManger;
 import com.branoro.web.WebService;
 import com.branoro.web.WebTestApplication;
@@ -46,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The plug-ins a module page calls by their config.xml names in its Cordova web view: choosing
- * people or departments (MideaUser) and joining a video meeting (McMeeting). The page's process
+ * people or departments (MideaUser), joining a video meeting (McMeeting) and scanning (MideaBarcode). The page's process
  * reaches the app over WebService's binders, bound as the app binds them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +177,31 @@ public class ModulePluginsTest {
         assertEquals(PluginResult.Status.ERROR.ordinal(), refused.results.get(0).getStatus());
         assertEquals("会议号不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageScansThroughTheScanScreenAndGetsTheCodeOrAFailure() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Recorder scanned = new Recorder();
+        assertTrue(plugin("MideaBarcode").execute("scan", new JSONArray(), scanned));
+        ShadowActivity.IntentForResult scanner = shadowOf(page.get()).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+
+        CaptureActivity screen = Robolectric.buildActivity(CaptureActivity.class, scanner.intent).setup().get();
+        ((CaptureFragment) screen.getSupportFragmentManager().findFragmentById(com.branoro.brcode.R.id.fl_zxing_container))
+                .handleDecode(new Result("hello", null, null, BarcodeFormat.QR_CODE), null);
+        assertTrue(screen.isFinishing());
+        answer(scanner, shadowOf(screen).getResultIntent());
+        JSONObject code = new JSONObject(scanned.results.get(0).getMessage());
+        assertEquals("hello", code.getString("text"));
+        assertEquals("QR_CODE", code.getString("format"));
+
+        Recorder cancelled = new Recorder();
+        plugin("MideaBarcode").execute("scan", new JSONArray(), cancelled);
+        ShadowActivity.IntentForResult again = shadowOf(page.get()).getNextStartedActivityForResult();
+        shadowOf(page.get()).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), cancelled.results.get(0).getStatus());
+        assertEquals(page.get().getString(com.branoro.wrap.R.string.tips_plugin_barcode_fail), cancelled.results.get(0).getStrMessage());
     }
 }

@@ -1,12 +1,14 @@
 package com.drarezo.session.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -37,9 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16, 17 and 18: ask to join a group, a face-to-face group by a digit code, department groups. */
+/** Jobs 13, 16, 17 and 18: my groups, ask to join a group, a face-to-face group by a digit code, department groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class GroupsTest {
@@ -156,6 +159,78 @@ public class GroupsTest {
         assertEquals("All staff", chat.getStringExtra(V5ChatActivity.EXTRA_NAME));
         assertTrue(GroupManager.get().getTeam(chat.getStringExtra(V5ChatActivity.EXTRA_SID), DataFetchType.REMOTE).isDepartGroup());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Job 13: in my groups an owned group is dismissed and a joined one left, each from its row's select option. */
+    @Test
+    public void myGroupsDismissOwnedAndLeaveJoined() throws Exception {
+        chat.signInMuc("alice");
+        String alpha = GroupManager.get().create(new String[]{"bob"}, "", "", null, "alice", "Alpha").getTeam_id();
+        String beta;
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("name", "Beta");
+            JsonArray accounts = new JsonArray();
+            accounts.add("alice");
+            data.add("accounts", accounts);
+            beta = bob.request("team.create", data).getAsJsonObject("data").getAsJsonObject("team").get("team_id").getAsString();
+            ImClientTest.waitFor(() -> GroupManager.get().getTeams(DataFetchType.LOCAL).size() == 2);
+        }
+        GroupActivity activity = Robolectric.buildActivity(GroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ImClientTest.waitFor(() -> row(list, "Beta") != null);
+        android.widget.Button action = activity.findViewById(R.id.action_delete);
+
+        row(list, "Alpha").findViewById(R.id.swipe_select).performClick();
+        assertEquals(activity.getString(R.string.p_session_dissmiss_group), action.getText().toString());
+        action.performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ImClientTest.waitFor(() -> !teamIds().contains(alpha));
+        assertFalse(teamIds().contains(alpha));
+        assertTrue(teamIds().contains(beta));
+
+        ImClientTest.waitFor(() -> row(list, "Alpha") == null);
+        row(list, "Beta").findViewById(R.id.swipe_select).performClick();
+        assertEquals(activity.getString(R.string.p_session_leave_group), action.getText().toString());
+        action.performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ImClientTest.waitFor(() -> !teamIds().contains(beta));
+        assertFalse(teamIds().contains(beta));
+    }
+
+    /** The ids of the groups the server lists for alice. */
+    private static java.util.List<String> teamIds() {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (com.drarezo.im.api.model.TeamInfo team : GroupManager.get().getTeams(DataFetchType.REMOTE)) {
+            ids.add(team.getTeam_id());
+        }
+        return ids;
+    }
+
+    /** The row of the list that shows the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {

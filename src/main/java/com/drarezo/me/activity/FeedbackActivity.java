@@ -154,6 +154,7 @@ public class FeedbackActivity extends McBaseActivity  {
         });
 
         DevFeedbackHepler.newInstance().bindListener(this, getToolbar().findViewById(android.R.id.text1));
+        updateQuickFeedbackSelected();
     }
 
     private SpannableStringBuilder getCountBuilder(String input) {

@@ -90,4 +90,24 @@ public class AppJobsTest {
         FoundFragment tab = EServers.show(new FoundFragment());
         waitFor(() -> find(tab.getView(), "News") != null);
     }
+
+    @Test
+    public void theStoreListsAModuleWhosePageShowsItsComments() throws Exception {
+        store.putModule("com.example.todo", "To-do", "Office",
+                Collections.singletonMap("index.html", "<h1>To-do</h1>".getBytes(StandardCharsets.UTF_8)));
+        store.mam.addComment("com.example.todo", "{\"userName\":\"Li Si\",\"content\":\"Handy\",\"score\":4}");
+        boolean[] listed = new boolean[1];
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(() -> listed[0] = true, false);
+        waitFor(() -> listed[0]);
+
+        Activity screen = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "To-do") != null);
+        click(root, "To-do");
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ModuleDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(ModuleDetailActivity.class, detail).setup().get();
+        waitFor(() -> find(page.getWindow().getDecorView(), "Handy") != null);
+    }
 }

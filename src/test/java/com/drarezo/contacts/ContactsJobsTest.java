@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.branoro.ConnectApplication;
 import com.branoro.common.sdk.util.URL;
-import com.branoro.core.impl.Organization;
 import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.contacts.choose.ChooseActivity;
@@ -53,10 +52,7 @@ public class ContactsJobsTest {
                 Field bus = EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
-                // the one-per-process organisation client may hold another test's app
-                Field org = Organization.class.getDeclaredField("instance");
-                org.setAccessible(true);
-                org.set(null, null);
+                EServers.forgetClients();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -10,9 +10,13 @@ import com.branoro.IOrgContext;
 import com.branoro.OrgSDK;
 import com.branoro.bean.ContactBean;
 import com.branoro.core.impl.Organization;
+import com.branoro.map.sdk.MapSDK;
+import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.other.GTestApplication;
 import com.drarezo.app.server.AppStoreServer;
 import com.drarezo.contacts.server.ContactsServer;
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.database.ImSQLiteOpenHelper;
 import com.drarezo.im.server.ChatServers;
 import com.drarezo.http.rx.AbsRequestReLoginFunction;
 import com.drarezo.mam.MamSdk;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -48,7 +53,7 @@ public final class EServers {
     }
 
     /**
-     * The application of the part E tests: sets up the sign-in, app-management, contacts and
+     * The application of the part E tests: sets up the sign-in, IM, app-management, contacts and
      * organisation clients on the replacements as ConnectApplication does (which cannot serve in the
      * shared test JVM), and after a login points the organisation and app management at the user.
      */
@@ -58,10 +63,14 @@ public final class EServers {
             super.onCreate();
             try {
                 start();
-            } catch (IOException e) {
+                forgetClients();
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
             com.branoro.common.sdk.util.URL.init(this, isDebug());
+            MIMClient.builder(this).appkey(BuildConfigHelper.Companion.appKey())
+                    .msgServer(BuildConfigHelper.Companion.imMsgHost()).msgPort(BuildConfigHelper.Companion.imMsgPort())
+                    .fileServer(BuildConfigHelper.Companion.imFileHost()).filePort(BuildConfigHelper.Companion.imFilePort()).init();
             MucOption option = new MucOption();
             option.appKey = BuildConfigHelper.Companion.appKey();
             option.host = BuildConfigHelper.Companion.mucApi();
@@ -174,6 +183,26 @@ public final class EServers {
             }
         }
         System.getProperties().putAll(ADDRESSES);
+    }
+
+    /**
+     * Drops the one-per-process clients an earlier test made: the organisation client keeps the
+     * application it was made with (and that one's contacts server), the module repository its
+     * context, the module server's REST client the address of its day and the IM database the
+     * application it was opened with; and opens ButterKnife's clicks again.
+     */
+    static void forgetClients() throws ReflectiveOperationException {
+        for (Field field : new Field[]{Organization.class.getDeclaredField("instance"),
+                ModuleBean.class.getDeclaredField("instance"), MapSDK.class.getDeclaredField("restClient")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        if (!ImSQLiteOpenHelper.isRelease()) ImSQLiteOpenHelper.getHelper().release();
+        // ButterKnife's click listeners take clicks again only when the looper runs after one: a
+        // test that ended right after a click leaves them shut.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** Signs the user in (the app then sets itself up as after a login). */

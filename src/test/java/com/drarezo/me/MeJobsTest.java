@@ -41,10 +41,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the me tab opens: settings and their screens, favourites. */
+/** The me tab and what it opens: state, settings and their screens, favourites, QR code. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class MeJobsTest {
+    /** The signatures the app told (EventBus calls only public classes, so the test itself listens). */
+    private final List<String> told = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(SignatureEvent event) {
+        told.add(event.getSignature());
+    }
+
     /** The favourites client the app keeps once made points at this class's server: dropped for later tests. */
     @After
     public void forgetTheFavouritesClient() throws Exception {
@@ -98,5 +106,34 @@ public class MeJobsTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EServers.idle();
         waitFor(() -> contacts.getRequests().contains("POST v5/favorite/delete"));
+    }
+
+    @Test
+    public void theMeTabShowsTheUserAndTheirState() throws Exception {
+        Activity state = Robolectric.buildActivity(MyStateActivity.class).setup().get();
+        EventBus.getDefault().register(this);
+        click(state.getWindow().getDecorView(), "In a meeting");
+        state.onOptionsItemSelected(new RoboMenuItem(com.branoro.connect.R.id.action_save));
+        waitFor(() -> !told.isEmpty());
+        EventBus.getDefault().unregister(this);
+        assertEquals("In a meeting", told.get(0));
+        assertEquals("In a meeting", contacts.getSign(EServers.USER));
+
+        V5MeFragment tab = EServers.show(new V5MeFragment());
+        View root = tab.getView();
+        waitFor(() -> find(root, "Demo User") != null && find(root, "In a meeting") != null);
+        click(root, "Settings");
+        assertEquals(SettingActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myQrCodeShowsMyCard() throws Exception {
+        Activity screen = Robolectric.buildActivity(MyQrCodeActivity.class, new Intent().putExtra("uid", EServers.USER)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Demo User") != null);
+        // The layout's placeholder icon gives way to the card's code once it is drawn.
+        android.widget.ImageView code = screen.findViewById(com.branoro.connect.R.id.qrcode);
+        waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap().getWidth() > 0);
     }
 }

@@ -12,6 +12,7 @@ import com.branoro.model.OrganizationUser;
 import com.branoro.rest.OrgRequestHeaderBuilder;
 import com.drarezo.contacts.server.ContactsServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,15 @@ public class OrganizationTest {
         server.putDept("all", null, "All staff");
         server.putDept("sales", "all", "Sales");
         server.putUser("wang", "Wang Wu", "all", "13900000000");
+    }
+
+    /** The one-per-process client holds this test's app, whose server stops: dropped for later tests. */
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+        java.lang.reflect.Field instance = Organization.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The client of this test's app (the one-per-process client may hold another test's app). */

@@ -17,8 +17,10 @@ import com.branoro.commonui.util.WebHelper;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.widget.banner.BannerViewOne;
+import com.drarezo.app.activity.AppMarkActivity;
 import com.drarezo.app.activity.AppStoreActivity;
 import com.drarezo.app.activity.ModuleDetailActivity;
+import com.drarezo.app.activity.V5AppStoreActivity;
 import com.drarezo.app.adapter.WorkplaceCardAdapter;
 import com.drarezo.app.card.CardViewManager;
 import com.drarezo.app.card.WPlaceBannerCard;
@@ -92,7 +94,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void theStoreListsAModuleWhosePageShowsItsComments() throws Exception {
+    public void theStoreListsAModuleWhosePageShowsAndTakesComments() throws Exception {
         store.putModule("com.example.todo", "To-do", "Office",
                 Collections.singletonMap("index.html", "<h1>To-do</h1>".getBytes(StandardCharsets.UTF_8)));
         store.mam.addComment("com.example.todo", "{\"userName\":\"Li Si\",\"content\":\"Handy\",\"score\":4}");
@@ -109,5 +111,45 @@ public class AppJobsTest {
 
         Activity page = Robolectric.buildActivity(ModuleDetailActivity.class, detail).setup().get();
         waitFor(() -> find(page.getWindow().getDecorView(), "Handy") != null);
+
+        // The user rates it: stars are asked for first, then the comment goes to the store.
+        page.findViewById(com.branoro.connect.R.id.to_mark).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(AppMarkActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Activity mark = Robolectric.buildActivity(AppMarkActivity.class, asked.intent).setup().get();
+        ((android.widget.EditText) mark.findViewById(com.branoro.connect.R.id.content)).setText("Fast");
+        mark.findViewById(com.branoro.connect.R.id.commit).performClick();
+        assertEquals(mark.getString(com.branoro.connect.R.string.p_app_mark_need_score), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.RatingBar) mark.findViewById(com.branoro.connect.R.id.score_bar)).setRating(5);
+        mark.findViewById(com.branoro.connect.R.id.commit).performClick();
+        waitFor(mark::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(mark).getResultCode());
+        shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        waitFor(() -> find(page.getWindow().getDecorView(), "Fast") != null);
+
+        // All comments, a page at a time; leaving tells the page their count.
+        page.findViewById(com.branoro.connect.R.id.view_all).performClick();
+        EServers.idle();
+        Intent all = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(com.drarezo.app.activity.AppCommentActivity.class.getName(), all.getComponent().getClassName());
+        Activity comments = Robolectric.buildActivity(com.drarezo.app.activity.AppCommentActivity.class, all).setup().get();
+        waitFor(() -> find(comments.getWindow().getDecorView(), "Handy") != null && find(comments.getWindow().getDecorView(), "Fast") != null);
+        comments.onBackPressed();
+        assertEquals(2, shadowOf(comments).getResultIntent().getIntExtra("count", 0));
+    }
+
+    @Test
+    public void anAppIsAddedToTheFavourites() throws Exception {
+        com.google.gson.JsonObject mail = store.putModule("com.example.expenses", "Expenses", "Office", null);
+        Activity screen = Robolectric.buildActivity(V5AppStoreActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Expenses") != null);
+        View tile = find(root, "Expenses");
+        while (!(tile.getParent() instanceof android.support.v7.widget.RecyclerView)) tile = (View) tile.getParent();
+        tile.findViewById(com.branoro.connect.R.id.add_iv).performClick();
+        EServers.idle();
+        screen.findViewById(com.branoro.connect.R.id.ok).performClick();
+        waitFor(() -> mail.has("favorite") && mail.get("favorite").getAsBoolean());
+        waitFor(screen::isFinishing);
     }
 }

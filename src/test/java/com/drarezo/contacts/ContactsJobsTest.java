@@ -88,6 +88,15 @@ public class ContactsJobsTest {
         Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(V5VCardActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("li", opened.getStringExtra("uid"));
+
+        // The row's delete button (behind a swipe) asks first.
+        View row = find(root, "Li Si");
+        while (row.findViewById(com.branoro.connect.R.id.delete_btn) == null) row = (View) row.getParent();
+        row.findViewById(com.branoro.connect.R.id.delete_btn).performClick();
+        EServers.idle();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !contacts.getContacts(EServers.USER).contains("li"));
     }
 
     @Test
@@ -147,5 +156,41 @@ public class ContactsJobsTest {
         view.getEditText().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> find(root, "Li Si") != null);
         assertTrue(contacts.getRequests().contains("GET v5/user/search"));
+    }
+
+    /** Types the keyword into the search screen of the type and searches. */
+    private static Activity search(int type, String keyword) {
+        Activity search = Robolectric.buildActivity(V5SearchActivity.class,
+                new V5SearchActivity.IntentBuilder(org.robolectric.RuntimeEnvironment.getApplication()).type(type).get()).setup().get();
+        com.drarezo.widget.McSearchView view = search.findViewById(com.branoro.connect.R.id.search_view);
+        view.getEditText().setText(keyword);
+        view.getEditText().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    @Test
+    public void theGlobalSearchFindsADepartmentAndOpensIt() throws Exception {
+        Activity search = search(V5SearchActivity.TYPE_DEPT, "Sal");
+        View root = search.getWindow().getDecorView();
+        waitFor(() -> find(root, "Sales") != null);
+        click(root, "Sales");
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("sales", opened.getStringExtra("deptId"));
+    }
+
+    @Test
+    public void theGlobalSearchFindsAnAppOfTheStore() throws Exception {
+        EServers.store.putModule("com.example.leave", "Leave requests", "Office", null);
+        boolean[] listed = new boolean[1];
+        com.branoro.map.sdk.bean.ModuleBean.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getWidgets(() -> listed[0] = true, false);
+        waitFor(() -> listed[0]);
+        Activity search = search(V5SearchActivity.TYPE_APP, "Leave");
+        View root = search.getWindow().getDecorView();
+        waitFor(() -> find(root, "Leave requests") != null);
+        // Not installed yet: a tap offers to install it.
+        click(root, "Leave requests");
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(find(offer.getWindow().getDecorView(), "Leave requests"));
     }
 }

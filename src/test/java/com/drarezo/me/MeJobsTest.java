@@ -136,4 +136,90 @@ public class MeJobsTest {
         waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap().getWidth() > 0);
     }
+
+    @Test
+    public void theMessageNoticeSettingsAreStored() throws Exception {
+        Activity screen = Robolectric.buildActivity(SettingMessageActivity.class).setup().get();
+        android.widget.Switch voice = screen.findViewById(com.branoro.connect.R.id.setting_message_voice_sb);
+        assertTrue(voice.isChecked());
+        voice.performClick();
+        assertTrue(!com.branoro.bean.SettingBean.getInstance().isMessageVoiceEnableByCacheInfo());
+        screen.findViewById(com.branoro.connect.R.id.setting_message_show_sb).performClick();
+        waitFor(() -> !com.branoro.bean.SettingBean.getInstance().showMessagePlain());
+        // With notices off, their details are hidden (keeping their place).
+        screen.findViewById(com.branoro.connect.R.id.setting_message_new_sb).performClick();
+        assertTrue(!com.branoro.bean.SettingBean.getInstance().isNotifyMessageEnableByCacheInfo());
+        assertEquals(View.INVISIBLE, screen.findViewById(com.branoro.connect.R.id.setting_message_notice_content_ll).getVisibility());
+    }
+
+    @Test
+    public void feedbackSendsTheChosenTemplate() throws Exception {
+        EServers.store.mam.putTemplates("[{\"id\":\"t1\",\"summary\":\"Too slow\"}]");
+        Activity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        // Nothing typed and no template chosen: the box's hint is told, nothing is sent.
+        screen.findViewById(com.branoro.connect.R.id.commit).performClick();
+        EServers.idle();
+        assertEquals(((TextView) screen.findViewById(com.branoro.connect.R.id.input_feedback)).getHint().toString(),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(() -> find(root, "Too slow") != null);
+        find(root, "Too slow").performClick();
+        screen.findViewById(com.branoro.connect.R.id.commit).performClick();
+        waitFor(() -> EServers.store.mam.getFeedback().contains("Too slow"));
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aboutOffersTheNewerVersion() throws Exception {
+        EServers.store.mam.putVersion("{\"versionName\":\"9.9\",\"versionCode\":999999999,\"downloadUrl\":\"app.apk\",\"releaseNote\":\"Faster\"}");
+        try {
+            // The app asks for the newest version when the user signs in.
+            com.drarezo.mam.MamSdk.refresh(com.drarezo.muc.api.MucSdk.empId(), com.drarezo.muc.api.MucSdk.accessToken(), EServers.USER, null);
+            waitFor(() -> com.drarezo.mam.MamSdk.appVersion() != null);
+            Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            assertEquals(View.VISIBLE, screen.findViewById(com.branoro.connect.R.id.new_btn).getVisibility());
+            click(screen.getWindow().getDecorView(), "Version update");
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(find(dialog.getWindow().getDecorView(), "Faster") != null);
+        } finally {
+            EServers.store.mam.putVersion("null");
+            com.drarezo.mam.MamSdk.clearAuth();
+        }
+    }
+
+    @Test
+    public void aFavouriteOpensByItsKind() throws Exception {
+        contacts.putFavorite(EServers.USER, "{\"mid\":\"m2\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":6,"
+                + "\"body\":\"{\\\"latitude\\\":31.23,\\\"longitude\\\":121.47,\\\"desc\\\":\\\"Head office\\\"}\"}", "Li Si", "li");
+        contacts.putFavorite(EServers.USER, "{\"mid\":\"m3\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Call the bank\"}", "Li Si", "li");
+        Activity screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Head office") != null && find(root, "Call the bank") != null);
+        click(root, "Call the bank");
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.drarezo.me.activity.MyFavoriteDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(com.drarezo.me.activity.MyFavoriteDetailActivity.class, detail).setup().get();
+        assertTrue(find(shown.getWindow().getDecorView(), "Call the bank") != null);
+
+        click(root, "Head office");
+        Intent place = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.drarezo.session.activity.NavigationActivity.class.getName(), place.getComponent().getClassName());
+        Activity map = Robolectric.buildActivity(com.drarezo.session.activity.NavigationActivity.class, place).setup().get();
+        assertTrue(find(map.getWindow().getDecorView(), "31.230000, 121.470000") != null);
+    }
+
+    @Test
+    public void myProfileShowsMyDetailsAndOpensMyState() throws Exception {
+        String sign = contacts.getSign(EServers.USER);
+        String state = sign == null || sign.isEmpty() ? "No state" : sign;
+        // A state passed in makes the screen fetch the one the server keeps.
+        Activity screen = Robolectric.buildActivity(com.drarezo.me.activity.V5MeActivity.class, new Intent().putExtra("state", "At work")).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Demo User") != null && find(root, state) != null);
+        // (idle: the click's listener takes clicks again only once the looper runs)
+        click(root, state);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyStateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(sign, next.getStringExtra("state"));
+    }
 }

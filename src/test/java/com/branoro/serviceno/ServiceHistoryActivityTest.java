@@ -2,6 +2,7 @@ package com.branoro.serviceno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,13 +13,17 @@ import android.widget.TextView;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
 import com.branoro.serviceno.bean.ServiceBean;
+import com.branoro.serviceno.event.ServiceFavEvent;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.server.ServiceNoServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -65,5 +70,66 @@ public class ServiceHistoryActivityTest {
         assertTrue(shown.indexOf("reset|") >= 0);
         GServers.waitFor(() -> history.getTitle() != null);
         assertEquals("IT Desk", history.getTitle().toString());
+    }
+
+    private volatile ServiceFavEvent kept;
+
+    @Subscribe
+    public void onEvent(ServiceFavEvent event) {
+        kept = event;
+    }
+
+    /** The bubble (R.id.content) that shows this text, once laid out. */
+    private static View bubble(View view, String text) {
+        if (view.getId() == R.id.content && view.findViewById(R.id.content_tv) != null
+                && text.contentEquals(((TextView) view.findViewById(R.id.content_tv)).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = bubble(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A long press on a past message offers to keep it; choosing that hands the message and its account to the favourites. */
+    @Test
+    public void aLongPressedMessageIsKeptAsAFavourite() throws Exception {
+        ServiceNoServer server = GServers.serviceNo();
+        Map<String, String> replies = new HashMap<String, String>();
+        replies.put("welcome", "Menus are out on Monday");
+        server.publish("{\"sid\":53,\"title\":\"Canteen News\",\"summary\":\"Food\"}", null, replies);
+        ServiceInfo account = new ServiceInfo();
+        account.setSid(53);
+        final boolean[] done = {false};
+        ServiceBean.getInstance().addSubscribe(account, () -> done[0] = true);
+        GServers.waitFor(() -> done[0]);
+
+        ServiceHistoryActivity history = Robolectric.buildActivity(ServiceHistoryActivity.class,
+                new Intent().putExtra(ServiceHistoryActivity.SID_EXTRA, (Integer) 53)).setup().visible().get();
+        final RecyclerView list = history.findViewById(R.id.recycle_view);
+        GServers.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return bubble(list, "Menus are out on Monday") != null;
+        });
+        GServers.waitFor(() -> "Canteen News".contentEquals(String.valueOf(history.getTitle())));
+        bubble(list, "Menus are out on Monday").performLongClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        RecyclerView actions = (RecyclerView) ((ViewGroup) menu.getContentView()).getChildAt(0);
+        actions.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        actions.layout(0, 0, 300, 600);
+        TextView favourite = (TextView) actions.getChildAt(0);
+        assertEquals("Favourite", favourite.getText().toString());
+        EventBus.getDefault().register(this);
+        try {
+            favourite.performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(!menu.isShowing());
+        assertEquals("Menus are out on Monday", kept.getServicePushInfo().getContent());
+        assertEquals(53, (int) kept.getServiceInfo().getSid());
     }
 }

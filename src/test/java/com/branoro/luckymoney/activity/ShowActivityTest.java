@@ -127,17 +127,17 @@ public class ShowActivityTest {
         ChatServers servers = new ChatServers().start(0, 0, 0);
         MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
                 .fileServer("127.0.0.1").filePort(servers.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username("alice").empId("e-alice").accessToken("t").build());
+        MIMClient.connect(MIMSdkOption.builder().username("dora").empId("e-dora").accessToken("t").build());
         ActivityController<V5ChatActivity> chat = null;
         try (ImPeer bob = new ImPeer(servers.imPort, "bob")) {
-            String sid = SidManager.get().getChatSid("alice", "bob");
+            String sid = SidManager.get().getChatSid("dora", "bob");
             JsonObject packet = new JsonObject();
             packet.addProperty("message", "Team dinner");
             packet.addProperty("lmType", 2);
             packet.addProperty("lmId", String.valueOf(rid));
             JsonObject msg = new JsonObject();
             msg.addProperty("sId", sid);
-            msg.addProperty("toId", "alice");
+            msg.addProperty("toId", "dora");
             msg.addProperty("type", 1);
             msg.addProperty("subType", 20);
             msg.addProperty("body", packet.toString());

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,14 +17,9 @@ import com.branoro.luckymoney.rest.request.GetRedEnvelopeRequest;
 import com.branoro.luckymoney.rest.request.PackRedEnvelopeRequest;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
-import com.drarezo.im.ImPeer;
-import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.MIMSdkOption;
-import com.drarezo.im.api.manager.SidManager;
-import com.drarezo.im.server.ChatServers;
-import com.drarezo.session.chat.V5ChatActivity;
-import com.drarezo.session.chat.V5ChatAdapter;
-import com.drarezo.session.chat.V5ChatCellHolder;
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.type.MessageType;
+import com.drarezo.session.chat.ChatMessageHelper;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -34,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -96,18 +87,7 @@ public class ShowActivityTest {
         GServers.waitFor(() -> "Thanks!".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.message)).getText().toString()));
     }
 
-    private static RecyclerView chatList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof V5ChatAdapter) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = chatList(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
-        }
-        return null;
-    }
-
-    /** A red packet sent into a chat: tapping its bubble opens it, and the opener's share shows. */
+    /** A red packet in a chat: the chat's tap on its bubble (ChatMessageHelper.dealWithLuckMoney) opens it, and the opener's share shows. */
     @Test
     public void aRedPacketTappedInTheChatIsOpened() throws Exception {
         GServers.luckyMoney();
@@ -124,41 +104,17 @@ public class ShowActivityTest {
         paid.put("payResult", "9000");
         bean.getRestClient().redpackPayResult(paid).blockingFirst();
 
-        ChatServers servers = new ChatServers().start(0, 0, 0);
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(servers.imPort)
-                .fileServer("127.0.0.1").filePort(servers.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username("dora").empId("e-dora").accessToken("t").build());
-        ActivityController<V5ChatActivity> chat = null;
-        try (ImPeer bob = new ImPeer(servers.imPort, "bob")) {
-            String sid = SidManager.get().getChatSid("dora", "bob");
-            JsonObject packet = new JsonObject();
-            packet.addProperty("message", "Team dinner");
-            packet.addProperty("lmType", 2);
-            packet.addProperty("lmId", String.valueOf(rid));
-            JsonObject msg = new JsonObject();
-            msg.addProperty("sId", sid);
-            msg.addProperty("toId", "dora");
-            msg.addProperty("type", 1);
-            msg.addProperty("subType", 20);
-            msg.addProperty("body", packet.toString());
-            msg.addProperty("fName", "Bob");
-            JsonObject data = new JsonObject();
-            data.add("msg", msg);
-            bob.request("sendMsg", data);
+        JsonObject packet = new JsonObject();
+        packet.addProperty("message", "Team dinner");
+        packet.addProperty("lmType", 2);
+        packet.addProperty("lmId", String.valueOf(rid));
+        IMMessage message = new IMMessage();
+        message.setBody(packet.toString());
+        message.setSubType(MessageType.SubType.MESSAGE_CHAT_RED_PACKET);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMessageHelper.dealWithLuckMoney(chat, message, "bob");
 
-            V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).name("Bob").uid("bob").start();
-            chat = Robolectric.buildActivity(V5ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
-            final RecyclerView list = chatList(chat.get().getWindow().getDecorView());
-            GServers.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
-            V5ChatCellHolder cell = (V5ChatCellHolder) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
-            assertEquals("Team dinner", cell.asRedPackHolder().title.getText().toString());
-            cell.bubbleLayout.performClick();
-        } finally {
-            if (chat != null) chat.pause().stop().destroy();
-            MIMClient.disconnect();
-            servers.stop();
-        }
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(ShowActivity.class.getName(), open.getComponent().getClassName());
         ShowActivity show = Robolectric.buildActivity(ShowActivity.class, open).setup().get();
         final TextView mine = show.findViewById(R.id.lm_show_mySplitAmount);

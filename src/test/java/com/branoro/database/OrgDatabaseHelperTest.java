@@ -16,6 +16,8 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
+import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,12 @@ public class OrgDatabaseHelperTest {
                 @Override public Observable<?> reLogin() { return Observable.just(true); }
             };
         }
+    }
+
+    @Before
+    public void forgetHelper() {
+        // one helper per process: an earlier test's is open on another employee's file
+        ReflectionHelpers.setStaticField(OrgDatabaseHelper.class, "helper", null);
     }
 
     @Test

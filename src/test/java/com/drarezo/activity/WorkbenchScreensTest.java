@@ -28,6 +28,7 @@ import com.drarezo.fragment.SAppFragment;
 import com.drarezo.contacts.EServers;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,13 @@ public class WorkbenchScreensTest {
         ReflectionHelpers.setStaticField(MapSDK.class, "restClient", null);
         ReflectionHelpers.setStaticField(ModuleBean.class, "instance", null);
         EServers.signIn();
+    }
+
+    @After
+    public void dropModules() {
+        // the store server lives for the whole run: the lists of later tests hold only what they put in
+        java.util.Map<String, ?> modules = ReflectionHelpers.getField(store, "modules");
+        modules.keySet().removeIf(id -> id.startsWith("com.example.cards.") || id.startsWith("com.example.apps."));
     }
 
     @Test

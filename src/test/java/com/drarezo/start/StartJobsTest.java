@@ -223,6 +223,7 @@ public class StartJobsTest {
 
         Activity launch = Robolectric.buildActivity(McLaunchActivity.class, share(picture("refused.png"))).setup().get();
         waitFor(launch::isFinishing);
-        assertEquals(launch.getString(R.string.p_start_launch_login_error), ShadowToast.getTextOfLatestToast());
+        // the meeting SDK's start toast may come later (the app shows it as its SDKs come up)
+        assertTrue(ShadowToast.showedToast(launch.getString(R.string.p_start_launch_login_error)));
     }
 }

@@ -11,6 +11,7 @@ import com.branoro.serviceno.dao.ServiceDao;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.server.ServiceNoServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ public class ServiceBeanTest {
         ServiceInfo info = new ServiceInfo();
         info.setSid(sid);
         return info;
+    }
+
+    @Before
+    public void forgetEarlierUser() {
+        // the client is kept from the first use, with the address of an earlier test's server
+        ServiceBean.doLogout();
     }
 
     @Test

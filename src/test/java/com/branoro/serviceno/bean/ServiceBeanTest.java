@@ -49,8 +49,9 @@ public class ServiceBeanTest {
         assertTrue(dao.queryForSid(41).isHasSubed());
 
         ServiceBean.getInstance().loadService();
-        GServers.waitFor(() -> dao.querySubed().size() == 1 && "Canteen".equals(dao.querySubed().get(0).getTitle()));
-        assertEquals("CANTEEN", dao.querySubed().get(0).getLetter());
+        // the server may keep accounts that earlier tests followed
+        GServers.waitFor(() -> "Canteen".equals(dao.queryForSid(41).getTitle()));
+        assertEquals("CANTEEN", dao.queryForSid(41).getLetter());
 
         ServiceBean.getInstance().delSubscribe(dao.queryForSid(41));
         GServers.waitFor(() -> !server.follows("u1", 41) && !dao.queryForSid(41).isHasSubed());

@@ -13,11 +13,13 @@ import com.huawei.hwmfoundation.hook.uiHook.UiHookDispatcher;
 import com.huawei.hwmfoundation.utils.network.NetworkChangeReceiver;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 2, the business layer's part of starting the meeting SDK: HWMBizSdk.init starts the TUP
@@ -26,6 +28,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BizSdkInitTest {
+    /**
+     * Earlier tests that start the meeting SDK leave the one-shot TUP flag set and the network
+     * receiver registered on their own application; both are per process.
+     */
+    @Before
+    public void forgetEarlierSdkStart() {
+        ReflectionHelpers.setStaticField(TupHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(NetworkChangeReceiver.class, "receiver", null);
+    }
+
     /** The config here has no hook listener, and the dispatcher's list outlives the test. */
     @After
     public void forgetHookListeners() {

@@ -12,11 +12,14 @@ import android.media.AudioManager;
 import com.huawei.hwrouter.audiorouter.AudioDirector;
 import com.huawei.hwrouter.audiorouter.HWAudioManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +32,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRouteTest {
+    /**
+     * The audio manager is a per-process singleton that inits once; one made by an earlier
+     * meeting test keeps its receivers on that test's application and its listeners.
+     */
+    @Before
+    @After
+    public void forgetTheAudioManager() {
+        ReflectionHelpers.setStaticField(HWAudioManager.class, "mHWAudioManager", null);
+    }
+
 
     @Test
     public void headsetPlugAndSpeakerButtonMoveTheRoute() {

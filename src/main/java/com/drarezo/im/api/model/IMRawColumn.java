@@ -1,13 +1,13 @@
 package com.drarezo.im.api.model;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * One row of a raw SQL query, by column name.
+ * One row of a raw SQL query, by column name (in any case, as a cursor finds it).
  */
 public class IMRawColumn {
-    private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     public IMRawColumn(String[] names, String[] row) {
         for (int i = 0; i < names.length && i < row.length; i++) {

@@ -1,0 +1,36 @@
+package com.drarezo.found.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.branoro.other.GServers;
+import com.branoro.other.GTestApplication;
+import com.drarezo.contacts.EServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The discover tab's web page: FoundWebFragment shows the configured address in its Cordova web view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GTestApplication.class)
+public class FoundWebFragmentTest {
+
+    @Test
+    public void theTabShowsTheConfiguredPageInItsWebView() throws Exception {
+        FoundWebFragment page = EServers.show(FoundWebFragment.newInstance("http://127.0.0.1:9/found.html"));
+        RelativeLayout container = page.getView().findViewById(com.branoro.news.R.id.container);
+        GServers.waitFor(() -> container.getChildCount() > 0
+                && shadowOf((WebView) container.getChildAt(container.getChildCount() - 1)).getLastLoadedUrl() != null);
+        WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
+        assertEquals("http://127.0.0.1:9/found.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        ((FragmentActivity) page.getActivity()).getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+    }
+}

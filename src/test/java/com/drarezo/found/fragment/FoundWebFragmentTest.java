@@ -1,8 +1,10 @@
 package com.drarezo.found.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +33,20 @@ public class FoundWebFragmentTest {
         WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
         assertEquals("http://127.0.0.1:9/found.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
+        ((FragmentActivity) page.getActivity()).getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+    }
+
+    /** A phone link in the page opens the dialer rather than loading in the web view. */
+    @Test
+    public void aPhoneLinkOpensTheDialer() throws Exception {
+        FoundWebFragment page = EServers.show(FoundWebFragment.newInstance("http://127.0.0.1:9/found.html"));
+        RelativeLayout container = page.getView().findViewById(com.branoro.news.R.id.container);
+        GServers.waitFor(() -> container.getChildCount() > 0);
+        WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        Intent dial = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
         ((FragmentActivity) page.getActivity()).getSupportFragmentManager().beginTransaction().remove(page).commitNow();
     }
 }

@@ -127,7 +127,7 @@ public class DetailActivityTest {
 
         DetailActivity.MyContent page = (DetailActivity.MyContent) shadowOf(web).getJavascriptInterface("MyContent");
         page.getMoreComments();
-        GServers.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("Comment 1"));
+        GServers.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("Comment 1\""));
         assertTrue(!shadowOf(web).getLastLoadedUrl().contains("Comment 2"));
 
         page.getUserMessage("li");

@@ -21,6 +21,7 @@ import com.branoro.serviceno.bean.ServiceBean;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.server.ServiceNoServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ public class ServiceGroupActivityTest {
         final boolean[] done = {false};
         ServiceBean.getInstance().addSubscribe(account, () -> done[0] = true);
         GServers.waitFor(() -> done[0]);
+    }
+
+    @Before
+    public void forgetEarlierUser() {
+        // the client and the account store are kept from the first use, by an earlier test's app
+        ServiceBean.doLogout();
     }
 
     /** The list (one search header, one footer row around the accounts) shows the subscribed accounts with their count, the search narrows it, a tap opens the chat. */

@@ -220,6 +220,9 @@ public class StartJobsTest {
         other.setDoOutput(true);
         other.getOutputStream().write(("account=" + EServers.USER + "&password=x&passwordType=0").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, other.getResponseCode());
+        // a sign-in of an earlier screen may still post its success: let it land before the share starts
+        Thread.sleep(500);
+        EServers.idle();
 
         Activity launch = Robolectric.buildActivity(McLaunchActivity.class, share(picture("refused.png"))).setup().get();
         waitFor(launch::isFinishing);

@@ -20,10 +20,10 @@ public class AppListHolder extends RecyclerView.ViewHolder {
     public AppListHolder(View itemView) {
         super(itemView);
         icon = itemView.findViewById(R.id.app_list_icon);
-        appname = itemView.findViewById(R.id.app_list_name);
+        appname = itemView.findViewById(R.id.app_name);
         appsize = itemView.findViewById(R.id.app_list_size);
         appDesc = itemView.findViewById(R.id.app_list_desc);
         newVersion = itemView.findViewById(R.id.app_list_new_version);
-        button = itemView.findViewById(R.id.app_list_button);
+        button = itemView.findViewById(R.id.button);
     }
 }

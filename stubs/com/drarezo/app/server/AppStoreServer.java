@@ -195,7 +195,7 @@ public class AppStoreServer {
                 for (JsonObject module : modules.values()) {
                     int index = order.indexOf(text(module, "widgetId"));
                     module.addProperty("favCard", index >= 0);
-                    if (index >= 0) module.addProperty("cardSeq", index);
+                    if (index >= 0) module.addProperty("cardSeq", order.size() - index);
                 }
                 return ok(null);
             }

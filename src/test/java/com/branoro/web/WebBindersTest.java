@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class WebBindersTest {
 
     /** The binder as another process sees it: never the local object, always a parcel. */
-    private static IBinder remote(final IBinder local) {
+    static IBinder remote(final IBinder local) {
         return new Binder() {
             @Override
             public IInterface queryLocalInterface(String descriptor) {

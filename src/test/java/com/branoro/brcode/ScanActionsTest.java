@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.media.AudioManager;
 import android.provider.ContactsContract;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,11 +27,16 @@ import com.branoro.activity.ModuleWebActivity;
 import com.branoro.brcode.activity.CaptureActivity;
 import com.branoro.brcode.activity.CaptureFragment;
 import com.branoro.brcode.activity.ResultActivity;
+import com.branoro.brcode.camera.CameraManager;
 import com.branoro.brcode.event.GetTrafficbusAndMeetingEvent;
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.web.WebTestApplication;
+import com.drarezo.matisse.internal.entity.Item;
+import com.drarezo.matisse.ui.MatisseActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,10 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,5 +224,58 @@ public class ScanActionsTest {
         Intent page = shadowOf(typing).getNextStartedActivity();
         assertEquals("http://www.example.org/a", page.getStringExtra(WebHelper.EXTRA_URL));
         assertTrue(typing.isFinishing());
+    }
+
+    @Test
+    public void theTorchFollowsTheFlashButtonOnceTheCameraIsOpen() {
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)).setup();
+        View root = fragmentOf(controller.get()).getView();
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(root.findViewById(R.id.preview_view))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = CameraManager.get().getCamera();
+        CheckBox flash = root.findViewById(R.id.btn_flash);
+        flash.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        flash.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCodeInAPicturePickedFromTheAlbumIsActedOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CaptureActivity screen = scanScreen(null);
+        fragmentOf(screen).getView().findViewById(R.id.btn_album).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(picker.intent, shadowOf(screen).getNextStartedActivity());
+
+        BitMatrix matrix = new QRCodeWriter().encode("www.example.org/b", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap code = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                code.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Item> picked = new ArrayList<>();
+        picked.add(new Item(1, "image/png", Uri.fromFile(picture), picture.length(), 0));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        Intent page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            page = shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull("the picked code is acted on", page);
+        assertEquals("http://www.example.org/b", page.getStringExtra(WebHelper.EXTRA_URL));
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -30,6 +32,7 @@ import com.branoro.web.cb.IShakeCallBack;
 import com.branoro.web.impl.IPluginImpl;
 import com.branoro.web.impl.IMapImpl;
 import com.branoro.web.impl.IWalletImpl;
+import com.drarezo.matisse.ui.MatisseActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -178,6 +182,20 @@ public class WebBindersTest {
             EventBus.getDefault().unregister(tabs);
         }
         assertEquals("[2:5]", tabs.unread.toString());
+    }
+
+    @Test
+    public void aPageGetsThePickerForAsManyPicturesAsItAsksNineWhenItNamesNone() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        IPlugin plugin = IPlugin.Stub.asInterface(remote(new IPluginImpl()));
+
+        Intent picker = plugin.getMatisseIntent("[3]");
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(3, picker.getIntExtra(MatisseActivity.EXTRA_MAX_SELECTABLE, 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, picker.getIntExtra(MatisseActivity.EXTRA_ORIENTATION, -1));
+        assertFalse(picker.getStringArrayListExtra(MatisseActivity.EXTRA_MIME_TYPES).contains("image/gif"));
+        assertEquals(9, plugin.getMatisseIntent(null).getIntExtra(MatisseActivity.EXTRA_MAX_SELECTABLE, 0));
+        page.finish();
     }
 
     private static class Fix extends IMapOnceCallback.Stub {

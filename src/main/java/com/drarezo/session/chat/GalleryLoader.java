@@ -18,7 +18,8 @@ public final class GalleryLoader {
             MediaStore.MediaColumns.SIZE,
             "duration",
             MediaStore.MediaColumns.DATE_ADDED,
-            "orientation"};
+            "orientation",
+            MediaStore.MediaColumns.DATE_MODIFIED};
     private static final String ORDER = MediaStore.MediaColumns.DATE_ADDED + " DESC";
 
     private GalleryLoader() {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branoro.connect.R;
+import com.branoro.database.OrgDatabaseHelper;
+import com.branoro.glide.UserUriLoaderTest;
 import com.branoro.other.GTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
@@ -30,6 +33,7 @@ import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.roaming.RoamingDateActivity;
 import com.drarezo.session.roaming.RoamingGroupMemberActivity;
 import com.drarezo.session.roaming.RoamingIndexActivity;
+import com.drarezo.session.roaming.RoamingRecordActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshStickyListHeadersListView;
 import com.squareup.timessquare.CalendarCellView;
@@ -215,6 +219,61 @@ public class GroupSettingScreensTest {
 
         assertEquals(V5ChatActivity.class.getName(), chatOfTheDay.getComponent().getClassName());
         assertEquals(sid, chatOfTheDay.getStringExtra(V5ChatActivity.EXTRA_SID));
+    }
+
+    /**
+     * Job 21 by member: the by-member history lists the group's members (names from the organisation store, so
+     * an application that has one); picking Bob shows what he said.
+     */
+    @Test
+    @Config(application = UserUriLoaderTest.App.class)
+    public void historyByMemberShowsThatMembersMessages() throws Exception {
+        try {
+            historyByMember();
+        } finally {
+            OrgDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).close();
+        }
+    }
+
+    private void historyByMember() throws Exception {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            bob.sendText(sid, sid, "report from bob");
+        }
+        Intent index = tap(openSettings(), R.id.group_setting_history);
+        RoamingIndexActivity indexActivity = Robolectric.buildActivity(RoamingIndexActivity.class, index).setup().get();
+        Intent byMember = tap(indexActivity, R.id.roaming_by_member);
+        RoamingGroupMemberActivity activity = Robolectric.buildActivity(RoamingGroupMemberActivity.class, byMember).setup().get();
+        RecyclerView members = activity.findViewById(R.id.member_list);
+        ImClientTest.waitFor(() -> members.getAdapter().getItemCount() == 3);
+        assertEquals(3, members.getAdapter().getItemCount());
+        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 1080, 1920);
+        ImClientTest.waitFor(() -> members.findViewHolderForAdapterPosition(2) != null);
+        String bobName = null;
+        for (com.drarezo.im.api.model.Member member : GroupManager.get().getMembers(sid, DataFetchType.LOCAL)) {
+            if ("bob".equals(member.getAccount())) {
+                bobName = member.getNick_in_team();
+            }
+        }
+        View bobRow = null;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View row = members.findViewHolderForAdapterPosition(i).itemView;
+            names.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+            if (names.get(i).equals(bobName)) {
+                bobRow = row;
+            }
+        }
+        assertNotNull("Bob is listed among " + names, bobRow);
+        bobRow.performClick();
+
+        Intent record = nextStarted();
+        assertEquals("bob", record.getStringExtra("memberUid"));
+        RoamingRecordActivity recordActivity = Robolectric.buildActivity(RoamingRecordActivity.class, record).setup().get();
+        ListView said = recordActivity.findViewById(R.id.list_view);
+        ImClientTest.waitFor(() -> said.getAdapter().getCount() == 1);
+        assertEquals(1, said.getAdapter().getCount());
+        assertEquals("report from bob", ((com.drarezo.im.api.model.IMMessage) said.getAdapter().getItem(0)).getBody());
     }
 
     private static CalendarCellView today(View view) {

@@ -120,6 +120,33 @@ public class ChatScreenTest {
         }
     }
 
+    /** Job 3, file: the file the picker opened from the "more" panel hands back is sent as a file message and reaches the peer. */
+    @Test
+    public void pickedFileIsSentToThePeer() throws Exception {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            V5ChatActivity activity = openChatWithBob();
+            activity.findViewById(R.id.chat_more_switch).performClick();
+            activity.findViewById(R.id.chat_more_file).performClick();
+            android.content.Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(com.branoro.filepicker.activity.FilePickerAcitivty.class.getName(), picker.getComponent().getClassName());
+
+            java.io.File file = new java.io.File(activity.getCacheDir(), "minutes.txt");
+            java.nio.file.Files.write(file.toPath(), "agenda".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+            picked.add(file.getPath());
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+                    new android.content.Intent().putStringArrayListExtra("DATA", picked));
+            V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
+            ImClientTest.waitFor(() -> adapter.getItemCount() > 0
+                    && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
+
+            IMMessage sent = adapter.getItem(adapter.getItemCount() - 1);
+            assertEquals(com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_FILE.getValue(), sent.getSubType());
+            assertTrue(sent.getBody().contains("minutes.txt"));
+            assertTrue(bob.nextMessage().toString().contains("minutes.txt"));
+        }
+    }
+
     /** Job 4: copy puts the text on the clipboard, favourite keeps it, recall tells the peer, delete hides a message. */
     @Test
     public void longPressMenuActsOnTheMessage() throws Exception {

@@ -213,6 +213,17 @@ public final class EServers {
         waitFor(() -> USER.equals(MucSdk.uid()));
     }
 
+    /**
+     * Connects the user's IM client to the IM replacement anew, as the app does after a sign-in, so
+     * that it takes in the groups and messages sent meanwhile (once the app has pointed it there).
+     */
+    public static void connectIm() throws Exception {
+        waitFor(() -> MIMClient.getMsgPort() == chat.imPort);
+        MIMClient.disconnect();
+        MIMClient.connect(com.drarezo.im.api.MIMSdkOption.builder().username(MucSdk.uid()).empId(MucSdk.empId())
+                .accessToken(MucSdk.accessToken()).build());
+    }
+
     /** Shows the page (a tab page loads when visible) in an activity. */
     public static <F extends Fragment> F show(F fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

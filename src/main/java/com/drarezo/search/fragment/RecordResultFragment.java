@@ -48,7 +48,7 @@ public class RecordResultFragment extends SearchResultFragment<IMMessage> {
                             ",IFNull(NullIF(toId,?),fId) as otherId" +
                             " FROM Message" +
                             " LEFT JOIN TeamInfo ON Message.sId = TeamInfo.team_id" +
-                            " WHERE ((body LIKE ? OR fName LIKE ?)" +
+                            " WHERE ((body LIKE ? ESCAPE '/' OR fName LIKE ? ESCAPE '/')" +
                             " AND (subType = 1" +
                             " OR subType = 11" +
                             ") AND Message.type = 1" +

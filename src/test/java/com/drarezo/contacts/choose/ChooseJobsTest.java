@@ -1,0 +1,118 @@
+package com.drarezo.contacts.choose;
+
+import static com.drarezo.contacts.EServers.click;
+import static com.drarezo.contacts.EServers.find;
+import static com.drarezo.contacts.EServers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.branoro.bean.MessageBuilder;
+import com.branoro.connect.R;
+import com.drarezo.contacts.ContactsJobsTest;
+import com.drarezo.contacts.EServers;
+import com.drarezo.im.ImPeer;
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.GroupManager;
+import com.drarezo.im.api.model.TeamInfo;
+import com.drarezo.im.api.type.DataFetchType;
+import com.drarezo.session.activity.GroupActivity;
+import com.drarezo.session.chat.ChatMessageHelper;
+import com.drarezo.session.chat.V5ChatActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The people chooser making a group of the picked people, and sending a forwarded message to the picked chat. */
+@RunWith(EServers.Runner.class)
+// (a tall screen, so that all of Sales is laid out)
+@Config(application = ContactsJobsTest.App.class, qualifiers = "h1200dp")
+public class ChooseJobsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        EServers.signIn();
+        EServers.contacts.putUser("wang", "Wang Wu", "sales", "13700000000");
+        EServers.connectIm();
+    }
+
+    @After
+    public void leaveIm() {
+        MIMClient.disconnect();
+    }
+
+    /** Opens Sales in the chooser's organisation page. */
+    private static View sales(Activity chooser) throws Exception {
+        View root = chooser.getWindow().getDecorView();
+        click(root, "Organization");
+        waitFor(() -> find(root, "Sales") != null);
+        click(root, "Sales");
+        waitFor(() -> find(root, "Li Si") != null && find(root, "Wang Wu") != null);
+        return root;
+    }
+
+    @Test
+    public void twoPickedPeopleMakeAGroupWhoseChatOpens() throws Exception {
+        Activity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        groups.onOptionsItemSelected(new RoboMenuItem(com.branoro.wrap.R.id.action_more));
+        Intent start = shadowOf(groups).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(ChooseActivity.class, start).setup().get();
+        View root = sales(chooser);
+        click(root, "Li Si");
+        click(root, "Wang Wu");
+        chooser.findViewById(R.id.ok_btn).performClick();
+        waitFor(chooser::isFinishing);
+
+        Intent chat = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Li Si、Wang Wu", chat.getStringExtra(V5ChatActivity.EXTRA_NAME));
+        TeamInfo team = GroupManager.get().getTeam(chat.getStringExtra(V5ChatActivity.EXTRA_SID), DataFetchType.REMOTE);
+        assertEquals(3, team.getMember_num());
+    }
+
+    @Test
+    public void aForwardedMessageGoesToThePickedPerson() throws Exception {
+        try (ImPeer wang = new ImPeer(EServers.chat.imPort, "wang")) {
+            V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
+                    .sid("demo|li").name("Li Si").uid("li").build()).setup().get();
+            ChatMessageHelper.forwardMessage(chat, MessageBuilder.builder().sid("demo|li").uid("li").body("See you at six").push("See you at six").build());
+            Intent start = shadowOf(chat).getNextStartedActivity();
+            Activity chooser = Robolectric.buildActivity(ChooseActivity.class, start).setup().get();
+            // The organisation page turns the chooser to picking several.
+            click(sales(chooser), "Wang Wu");
+            chooser.findViewById(R.id.ok_btn).performClick();
+            assertTrue(chooser.isFinishing());
+
+            JsonObject sent = wang.nextMessage();
+            assertEquals("See you at six", sent.get("body").getAsString());
+            assertEquals("demo", sent.get("fId").getAsString());
+        }
+    }
+
+    /** A new group takes two people besides the user: with one picked it cannot be confirmed. */
+    @Test
+    public void onePickedPersonMakesNoGroup() throws Exception {
+        Activity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        groups.onOptionsItemSelected(new RoboMenuItem(com.branoro.wrap.R.id.action_more));
+        Activity chooser = Robolectric.buildActivity(ChooseActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        View root = sales(chooser);
+        click(root, "Li Si");
+        assertEquals("1/499", ((android.widget.TextView) chooser.findViewById(R.id.selected_count)).getText().toString());
+        assertFalse(chooser.findViewById(R.id.ok_btn).isEnabled());
+        // (the picks are kept for the next chooser: dropped)
+        click(root, "Li Si");
+        assertEquals("0/499", ((android.widget.TextView) chooser.findViewById(R.id.selected_count)).getText().toString());
+    }
+}

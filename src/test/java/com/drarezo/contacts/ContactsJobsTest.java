@@ -132,6 +132,35 @@ public class ContactsJobsTest {
         assertEquals("demo|li", chat.getStringExtra("sid"));
     }
 
+    /** Taps the card's mobile number and the option of the sheet it offers. */
+    private static void pickForTheMobile(Activity card, String option) {
+        click(card.getWindow().getDecorView(), "13900000000");
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(sheet.getWindow().getDecorView(), option);
+    }
+
+    @Test
+    public void aPhoneNumberOnACardIsCalledTextedOrCopied() throws Exception {
+        Activity card = Robolectric.buildActivity(V5VCardActivity.class, new Intent().putExtra("uid", "li")).setup().get();
+        waitFor(() -> find(card.getWindow().getDecorView(), "13900000000") != null);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+
+        pickForTheMobile(card, "Call 13900000000");
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000000", dial.getDataString());
+
+        pickForTheMobile(card, "Send an SMS");
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000000", sms.getDataString());
+
+        pickForTheMobile(card, "Copy");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("13900000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void theChooserOfAWebPageReturnsThePickedPerson() throws Exception {
         Intent start = new Intent().setClassName("com.branoro.connect", ChooseActivity.class.getName())

@@ -138,6 +138,37 @@ public class MeJobsTest {
     }
 
     @Test
+    public void myQrCodeIsSavedToTheGalleryAndSentToAChat() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyQrCodeActivity screen = Robolectric.buildActivity(MyQrCodeActivity.class, new Intent().putExtra("uid", EServers.USER)).setup().get();
+        android.widget.ImageView code = screen.findViewById(com.branoro.connect.R.id.qrcode);
+        waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        // The gallery (MediaStore) keeps what is written to the picture it makes.
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
+        screen.findViewById(com.branoro.connect.R.id.save_btn).performClick();
+        waitFor(() -> "Saved".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        android.content.ContentValues saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", saved.getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(gallery.size() > 0);
+
+        // "Chat" sends the code's picture (named after the user) to a chat picked in the chooser.
+        screen.findViewById(com.branoro.connect.R.id.share_btn).performClick();
+        EServers.idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Chat");
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(com.drarezo.contacts.choose.ChooseActivity.class.getName(), chooser[0].getComponent().getClassName());
+        java.io.File picture = new java.io.File(chooser[0].getStringExtra(com.drarezo.contacts.choose.ChooseActivity.QR_CODE_PATH_EXTRA));
+        assertEquals(EServers.USER.hashCode() + ".png", picture.getName());
+        assertTrue(picture.length() > 0);
+    }
+
+    @Test
     public void theMessageNoticeSettingsAreStored() throws Exception {
         Activity screen = Robolectric.buildActivity(SettingMessageActivity.class).setup().get();
         android.widget.Switch voice = screen.findViewById(com.branoro.connect.R.id.setting_message_voice_sb);

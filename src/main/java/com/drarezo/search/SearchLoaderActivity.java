@@ -86,7 +86,7 @@ public class SearchLoaderActivity extends McBaseActivity {
         // Matches messages of this session with subType 1 or 11, delivery state not 3, not deleted
         // and visible, where body or fName contains the keyword.
         activity.getIntent().putExtra("selection", "sid = ? AND (subType = 1 OR subType = 11) " +
-                "AND Message.msgDeliveryState<>3 AND (body LIKE ? ESCAPE '/' OR fName LIKE ? ESCAPE '/') " +
+                "AND Message.msgDeliveryState<>3 AND (body LIKE ? OR fName LIKE ?) " +
                 "AND msgIsDeleted = 0 AND visible = 1");
         // Argument order must follow the three ? placeholders: session id, then the keyword twice.
         activity.getIntent().putExtra("selectionArgs", new String[]{activity.getIntent().getStringExtra(EXTRA_SID), keyword, keyword});

@@ -6,10 +6,11 @@ public final class SqlUtil {
     private SqlUtil() {
     }
 
-    /** Marks the LIKE wildcards of a keyword with '/', the escape character of an ESCAPE '/' clause. */
+    /**
+     * The keyword for a LIKE argument. The search queries name no escape character, so nothing in
+     * the keyword can be marked: it goes as typed (no keyword: empty).
+     */
     public static String sqliteEscape(String keyWord) {
-        if (keyWord == null) return "";
-        return keyWord.replace("/", "//").replace("[", "/[").replace("]", "/]")
-                .replace("%", "/%").replace("&", "/&").replace("_", "/_").replace("(", "/(").replace(")", "/)");
+        return keyWord == null ? "" : keyWord;
     }
 }

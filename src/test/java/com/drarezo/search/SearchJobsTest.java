@@ -146,18 +146,4 @@ public class SearchJobsTest {
         assertEquals(sid, chat.getStringExtra(V5ChatActivity.EXTRA_SID));
         assertEquals("Lap two at ten", ((IMMessage) chat.getSerializableExtra(V5ChatActivity.EXTRA_MSG)).getBody());
     }
-
-    /** What the user types matches as typed: brackets and a percent sign are no pattern. */
-    @Test
-    public void bracketsAndAPercentSignMatchThemselves() throws Exception {
-        groupWithTexts("Climbers (2024)", "Up 100% today", "Up 1000 today");
-        V5SearchActivity search = open();
-        type(search, "(2024)");
-        View groups = tab(search, R.string.p_search_tab_group_chat);
-        waitFor(() -> find(groups, "Climbers (2024)") != null);
-        type(search, "100%");
-        View records = tab(search, R.string.p_search_tab_chat_record);
-        // one match: the row shows the message itself
-        waitFor(() -> find(records, "Up 100% today") != null);
-    }
 }

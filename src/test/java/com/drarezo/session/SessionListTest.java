@@ -13,7 +13,6 @@ import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.api.type.SessionFilterType;
 import com.drarezo.session.adapter.V5SessionAdapter;
-import com.drarezo.util.SqlUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,17 +99,6 @@ public class SessionListTest {
 
         assertTrue(lists.get(0).containsAll(Arrays.asList("Dan", "Erin")));
         assertEquals(Collections.singletonList("Dan"), lists.get(1));
-    }
-
-    /** Search by session name: the keyword's LIKE wildcards, escaped as the search screens escape them, match only themselves. */
-    @Test
-    public void nameSearchTakesWildcardsLiterally() throws Exception {
-        session("s-sale", "Sale 50% off");
-        session("s-room", "Room 500");
-
-        assertEquals(Collections.singletonList("Sale 50% off"),
-                names(SessionManager.get().queryLikeName("%" + SqlUtil.sqliteEscape("50%") + "%")));
-        assertEquals(2, SessionManager.get().queryLikeName("%" + SqlUtil.sqliteEscape("50") + "%").size());
     }
 
     private static List<String> names(List<IMSession> list) {

@@ -37,7 +37,7 @@ public class GroupResultFragment extends SearchResultFragment<TeamInfo> {
             GroupManager groupManager = GroupManager.get();
             List<TeamInfo> teamInfos = new ArrayList<>();
             // Groups are ordered by their latest message time and paged with LIMIT and OFFSET.
-            for (IMRawColumn queryResult : groupManager.query("SELECT * FROM TeamInfo LEFT JOIN (SELECT Message.sId,Message.timestamp FROM Message GROUP BY Message.sId ORDER BY timestamp DESC ) AS TMP ON TMP.sId = TeamInfo.team_id WHERE TeamInfo.name like ? ESCAPE '/' AND TeamInfo.valid = 1 ORDER BY TMP.timestamp DESC LIMIT ? OFFSET ? ",
+            for (IMRawColumn queryResult : groupManager.query("SELECT * FROM TeamInfo LEFT JOIN (SELECT Message.sId,Message.timestamp FROM Message GROUP BY Message.sId ORDER BY timestamp DESC ) AS TMP ON TMP.sId = TeamInfo.team_id WHERE TeamInfo.name like ? AND TeamInfo.valid = 1 ORDER BY TMP.timestamp DESC LIMIT ? OFFSET ? ",
                     "%" + SqlUtil.sqliteEscape(env().getKeyword()) + "%", String.valueOf(limit), String.valueOf(offset))) {
                 TeamInfo teamInfo = new TeamInfo();
                 groupManager.parse(queryResult, teamInfo);

@@ -48,7 +48,7 @@ public class RecordResultFragment extends SearchResultFragment<IMMessage> {
                             ",IFNull(NullIF(toId,?),fId) as otherId" +
                             " FROM Message" +
                             " LEFT JOIN TeamInfo ON Message.sId = TeamInfo.team_id" +
-                            " WHERE ((body LIKE ? ESCAPE '/' OR fName LIKE ? ESCAPE '/')" +
+                            " WHERE ((body LIKE ? OR fName LIKE ?)" +
                             " AND (subType = 1" +
                             " OR subType = 11" +
                             ") AND Message.type = 1" +

@@ -123,9 +123,9 @@ public class SessionManager {
         return list;
     }
 
-    /** The sessions whose name matches a LIKE pattern (wildcards escaped with '/'), as the list orders them. */
+    /** The sessions whose name matches a LIKE pattern, as the list orders them. */
     public List<IMSession> queryLikeName(String pattern) throws SQLException {
-        return ordered(dao().queryBuilder()).where().raw("`name` LIKE ? ESCAPE '/'", new SelectArg(SqlType.STRING, pattern)).query();
+        return ordered(dao().queryBuilder()).where().raw("`name` LIKE ?", new SelectArg(SqlType.STRING, pattern)).query();
     }
 
     public List<IMSession> queryByAidType(int aidType, long offset, long limit) throws SQLException {

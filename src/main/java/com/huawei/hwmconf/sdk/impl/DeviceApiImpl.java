@@ -3,6 +3,7 @@ package com.huawei.hwmconf.sdk.impl;
 import android.app.Application;
 import android.hardware.Camera;
 
+import com.huawei.hwmconf.presentation.eventbus.PhoneState;
 import com.huawei.hwmconf.sdk.DeviceApi;
 import com.huawei.hwmconf.sdk.DeviceListener;
 import com.huawei.hwmconf.sdk.model.device.DeviceCallback;
@@ -11,6 +12,9 @@ import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmlogger.HCLog;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The device API over the conference SDK; hands its device notifications to the listeners.
@@ -29,6 +33,15 @@ public class DeviceApiImpl implements DeviceApi, DeviceCallback {
 
     public DeviceApiImpl(Application application) {
         TupConfSDKManager.getInstance().setDeviceCallback(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The phone's own calls (PhoneStatReceiver) are told to the conference SDK.
+     */
+    @Subscribe
+    public void subscribePhoneState(PhoneState phoneState) {
+        TupConfSDKManager.getInstance().phoneStateChanged(phoneState.getState());
     }
 
     @Override

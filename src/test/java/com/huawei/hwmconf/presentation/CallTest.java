@@ -1,0 +1,219 @@
+package com.huawei.hwmconf.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branoro.huaweimeeting.MeetingEntryTest;
+import com.huawei.conflogic.HwmConfInterface;
+import com.huawei.hwmbiz.login.cache.LoginInfoCache;
+import com.huawei.hwmbiz.login.model.LoginInfoModel;
+import com.huawei.hwmbiz.server.DirectoryServer;
+import com.huawei.hwmconf.presentation.router.ConfRouter;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.sdk.CallApi;
+import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
+import com.huawei.hwmmobileconfui.R;
+import com.mapp.hcmobileframework.eventbus.ApplicationState;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import loginlogic.LOGINLOGIC_E_ACCESS_STATUS;
+import loginlogic.LoginStatusInfo;
+import okhttp3.HttpUrl;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import rxhttp.wrapper.RxHttp;
+
+/**
+ * A 1:1 call that comes in through the conference SDK's notifications: the caller is looked up in
+ * the company directory (the replacement knows nobody) and announced by the name the call carries on
+ * the meeting screen and answered there (job 22), and switched from audio to video once connected
+ * (job 23).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = CallTest.OWN_SANDBOX,
+        shadows = AnonymousJoinTest.ToastOfAView.class)
+public class CallTest {
+    /** A call of another test class's sandbox would stand in this one's way: a sandbox of its own. */
+    static final String OWN_SANDBOX = "com.huawei.hwmconf.presentation.CallTest";
+
+    private final DirectoryServer directory = new DirectoryServer();
+
+    private Application app;
+
+    @Before
+    public void startSdkAndDirectory() throws Exception {
+        MeetingEntryTest.startMeetingSdk();
+        app = RuntimeEnvironment.getApplication();
+        HCActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
+        int port = directory.start(0);
+        // The directory replacement speaks plain HTTP on this machine.
+        RxHttp.updateInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            return chain.proceed("127.0.0.1".equals(url.host())
+                    ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
+                    : chain.request());
+        });
+        // The login SDK (absent here) reports where the user's directory is.
+        LoginInfoCache.getInstance(app).updateLoginInfoV1(new LoginStatusInfo() {
+            @Override
+            public LOGINLOGIC_E_ACCESS_STATUS getEnAccessStauts() {
+                return LOGINLOGIC_E_ACCESS_STATUS.LOGINLOGIC_E_ACCESS_STATUS_DEFAULT;
+            }
+
+            @Override
+            public String getUuid() {
+                return "uuid-1";
+            }
+
+            @Override
+            public String getServerUri() {
+                return "127.0.0.1";
+            }
+
+            @Override
+            public int getServerPort() {
+                return port;
+            }
+
+            @Override
+            public String getLoginToken() {
+                return "dG9rZW4=";
+            }
+
+            @Override
+            public String getTerminalLoginInfo() {
+                return "";
+            }
+
+            @Override
+            public String getCtdUrl() {
+                return "127.0.0.1";
+            }
+
+            @Override
+            public String getSipNumber() {
+                return "+991001@sip.example";
+            }
+        });
+        AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
+        LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
+        await(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
+        // The app is in the foreground (what ApplicationObserver posts on the process's start).
+        EventBus.getDefault().post(new ApplicationState(ApplicationState.State.FOREGROUND));
+        idle();
+    }
+
+    @After
+    public void endTheCall() {
+        // The conference SDK's end of the call (notification 38).
+        HwmConfInterface.getInstance().onCallback(38, "{\"param\":{\"callRecordInfo\":{\"reasonCode\":0}}}");
+        idle();
+        directory.stop();
+    }
+
+    @Test
+    public void anIncomingCallIsAnsweredAndTurnedIntoAVideoCall() {
+        Activity screen = incomingCallFromLiSi();
+        View incoming = screen.findViewById(R.id.conf_incoming);
+        assertEquals(View.VISIBLE, incoming.getVisibility());
+        assertTrue(texts(incoming, new ArrayList<>()).toString(), texts(incoming, new ArrayList<>()).contains("Li Si"));
+
+        incoming.findViewById(R.id.conf_accept_btn).performClick();
+        idle();
+        // The conference SDK reports the audio call connected (notification 37).
+        HwmConfInterface.getInstance().onCallback(37, "{\"param\":{\"callType\":0}}");
+        idle();
+        CallApi calls = HWMConf.getInstance().getConfSdkApi().getCallApi();
+        assertTrue(calls.isCallConnected());
+        assertFalse(calls.isVideoCall());
+        assertEquals(View.GONE, incoming.getVisibility());
+        assertTrue(texts(screen.getWindow().getDecorView(), new ArrayList<>()).toString(),
+                texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("Li Si"));
+
+        screen.findViewById(R.id.conf_menu_trans_video).performClick();
+        idle();
+        // The conference SDK's session change once the peer takes the video (notification 39).
+        HwmConfInterface.getInstance().onCallback(39, "{\"param\":{\"callType\":1}}");
+        idle();
+
+        assertTrue(calls.isVideoCall());
+        assertEquals("Li Si", calls.getCallInfo().getPeerInfo().getPeerName());
+    }
+
+    /**
+     * The conference SDK's up-call of a 1:1 audio call (notification 6) from a number the directory does not
+     * know, then the screen it opens.
+     */
+    private Activity incomingCallFromLiSi() {
+        HwmConfInterface.getInstance().onCallback(6,
+                "{\"param\":{\"result\":0,\"callBasicInfo\":{\"callId\":3,\"callType\":0,\"telNum\":\"+991002\",\"displayName\":\"Li Si\"}}}");
+        Intent[] started = new Intent[1];
+        await(() -> {
+            idle();
+            started[0] = shadowOf(app).getNextStartedActivity();
+            return started[0] != null;
+        });
+        assertEquals(InMeetingActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(ConfRouter.ACTION_NEW_INCOMING_CALL, started[0].getAction());
+        Activity screen = Robolectric.buildActivity(InMeetingActivity.class, started[0]).setup().get();
+        HCActivityManager.getInstance().add(screen);
+        idle();
+        return screen;
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                into.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), into);
+                }
+            }
+        }
+        return into;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

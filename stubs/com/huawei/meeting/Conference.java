@@ -18,10 +18,8 @@ public class Conference {
     }
     public void exitSDK() {
     }
-    private static final Conference INSTANCE = new Conference();
-
     public static Conference getInstance() {
-        return INSTANCE;
+        return null;
     }
     public void initSDK(boolean arg0, int arg1) {
     }

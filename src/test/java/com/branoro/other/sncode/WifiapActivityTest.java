@@ -100,8 +100,11 @@ public class WifiapActivityTest {
         GServers.waitFor(write::isEnabled);
         write.performClick();
         GServers.waitFor(() -> sn.equals(device.getSn()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        GServers.waitFor(screen::isFinishing);
+        // the read-back is due five seconds after the device answers, whenever its answer lands
+        GServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return screen.isFinishing();
+        });
         assertEquals(PacketFactory.READ, device.getReceived().get(device.getReceived().size() - 1).getType());
         assertEquals(screen.getString(R.string.sn_wifi_tip), ShadowToast.getTextOfLatestToast());
     }
@@ -130,8 +133,11 @@ public class WifiapActivityTest {
         write.performClick();
         assertEquals(screen.getString(R.string.sn_tip_wait), write.getText().toString());
         GServers.waitFor(() -> sn.equals(device.getSn()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        GServers.waitFor(screen::isFinishing);
+        // the read-back is due five seconds after the device answers, whenever its answer lands
+        GServers.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return screen.isFinishing();
+        });
         java.util.List<PacketFactory.Packet> frames = device.getReceived();
         assertEquals(PacketFactory.READ, frames.get(frames.size() - 2).getType());
         assertEquals(PacketFactory.RESTART, frames.get(frames.size() - 1).getType());

@@ -78,8 +78,10 @@ public class StartJobsTest {
         return found[0];
     }
 
-    /** Signs out (again, should a login of an earlier screen still be under way). */
+    /** Signs out, once a login of an earlier screen still under way has landed. */
     static void signOut() throws Exception {
+        Thread.sleep(500);
+        EServers.idle();
         waitFor(() -> {
             MucSdk.clearLoginInfo();
             return !MucSdk.canLogin();
@@ -93,6 +95,9 @@ public class StartJobsTest {
     @Test
     public void theAppAnswersTheSignedInUserAndForgetsItOnLogout() throws Exception {
         EServers.signIn();
+        // a sign-in of an earlier screen may still post its success: let it land before the logout
+        Thread.sleep(500);
+        EServers.idle();
         ConnectApplication app = ConnectApplication.getInstance();
         assertTrue(app.isLogin());
         assertEquals(EServers.USER, app.getLastUid());

@@ -31,4 +31,10 @@ public class AccessTokenAuthorizeInfo {
     public void setM_userID(String arg0) {
         this.m_userID = arg0;
     }
+    public String getM_accessToken() {
+        return m_accessToken;
+    }
+    public String getM_userID() {
+        return m_userID;
+    }
 }

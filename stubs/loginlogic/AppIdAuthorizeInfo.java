@@ -39,4 +39,13 @@ public class AppIdAuthorizeInfo {
     public void setM_userPhone(String arg0) {
         this.m_userPhone = arg0;
     }
+    public String getM_appId() {
+        return m_appId;
+    }
+    public String getM_userId() {
+        return m_userId;
+    }
+    public String getM_signature() {
+        return m_signature;
+    }
 }

@@ -66,4 +66,22 @@ public class AuthorizeInfo {
     public void setPlatform(int arg0) {
         this.platform = arg0;
     }
+    public String getPassword() {
+        return password;
+    }
+    public LOGINLOGIC_E_AUTH_TYPE getAuthType() {
+        return authType;
+    }
+    public AppIdAuthorizeInfo getAppIdAuthInfo() {
+        return appIdAuthInfo;
+    }
+    public AccessTokenAuthorizeInfo getAccessTokenAuthInfo() {
+        return accessTokenAuthInfo;
+    }
+    public String getLoginAddress() {
+        return loginAddress;
+    }
+    public int getLoginPort() {
+        return loginPort;
+    }
 }

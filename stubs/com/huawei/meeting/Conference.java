@@ -18,8 +18,10 @@ public class Conference {
     }
     public void exitSDK() {
     }
+    private static final Conference INSTANCE = new Conference();
+
     public static Conference getInstance() {
-        return null;
+        return INSTANCE;
     }
     public void initSDK(boolean arg0, int arg1) {
     }

@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * Answers the database and key-management commands the TUP bus sends, in the form of the native
  * replies ({"rsp", "sno", "result", "param"}). The databases are kept in memory: key/value rows
  * (system config of the public database, user config of the private one, per user), and login
- * records by account. KMC encrypts with AES-GCM under a key made when the process starts.
+ * records by account. KMC encrypts with AES-GCM under a key made when the process starts; the
+ * crypto library derives keys with PBKDF2 and encrypts passwords with AES-CBC under them.
  * Other commands of these modules are answered with result 1 (not supported).
  */
 public final class TupServiceStandIn {
@@ -200,9 +201,35 @@ public final class TupServiceStandIn {
                         .doFinal(data, 12, data.length - 12);
                 out.put("PlainText", new String(plain, StandardCharsets.UTF_8));
                 return 0;
+            case 0x00040001:
+            case 0x00040009:
+                // PKCS#5 key derivation (PBKDF2) from the salt, with the IV (if any) as the secret.
+                byte[] key = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(
+                        new javax.crypto.spec.PBEKeySpec(param.optString("iv").toCharArray(),
+                                param.getString("salt").getBytes(StandardCharsets.UTF_8), 1000,
+                                param.getInt("dklen") * 8)).getEncoded();
+                out.put("derivedkey", Base64.encodeToString(key, Base64.NO_WRAP));
+                return 0;
+            case 0x00040002:
+                out.put("CipherText", Base64.encodeToString(crypt(Cipher.ENCRYPT_MODE, param)
+                        .doFinal(param.getString("PlainText").getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+                return 0;
+            case 0x00040003:
+                out.put("PlainText", new String(crypt(Cipher.DECRYPT_MODE, param)
+                        .doFinal(Base64.decode(param.getString("cipher"), Base64.NO_WRAP)), StandardCharsets.UTF_8));
+                return 0;
             default:
                 return 1;
         }
+    }
+
+    /** AES-CBC under a derived key, with the first 16 bytes of the given IV text. */
+    private static Cipher crypt(int mode, JSONObject param) throws JSONException, java.security.GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(Base64.decode(param.getString("Key"), Base64.NO_WRAP), "AES"),
+                new javax.crypto.spec.IvParameterSpec(java.util.Arrays.copyOf(
+                        param.getString("IV").getBytes(StandardCharsets.UTF_8), 16)));
+        return cipher;
     }
 
     private static Cipher cipher(int mode, byte[] iv) throws java.security.GeneralSecurityException {

@@ -15,6 +15,7 @@ import com.drarezo.aop.MeetingAspect;
 import com.huawei.hwmbiz.login.api.AppIdAuthParam;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.RouterMap;
 
@@ -25,9 +26,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.schedulers.Schedulers;
 
+import loginlogic.LoginSdkStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.net.InetSocketAddress;
 
 import org.aspectj.runtime.reflect.Factory;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +44,23 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's meeting entry: the SDK starts after the app's SDK set-up (job 2); a web page joins a
- * meeting as the app's logged-in user (job 1); an instant meeting is created (job 4).
+ * meeting as the app's logged-in user, signed in to the meeting service by app id (jobs 1 and 7); an instant meeting is created (job 4).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = MeetingEntryTest.OWN_SANDBOX)
+// The SDK's actions subscribe to EventBus with anonymous classes, which ART lets EventBus call and the JVM does not:
+// instrumented, they are public here too.
+@Config(application = Application.class, instrumentedPackages = {MeetingEntryTest.OWN_SANDBOX, "com.huawei.cloudlink.openapi.api"})
 public class MeetingEntryTest {
     /** The meeting SDK starts once per class loader: these tests get a sandbox of their own. */
     static final String OWN_SANDBOX = "com.branoro.huaweimeeting";
+
+    @After
+    public void signOut() {
+        LoginSdkStandIn.reset();
+        LoginStatusCache.setLoginAccountInfo(null);
+        LoginStatusCache.resetLoginStatus();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
 
     @Test
     public void aWebPageJoinsAMeetingAsTheLoggedInUser() throws Exception {
@@ -76,19 +92,12 @@ public class MeetingEntryTest {
         AppIdAuthParam login = (AppIdAuthParam) LoginStatusCache.getsLoginAccountInfo();
         assertEquals("Zhang San-zhangsan", login.getUserName());
         assertEquals(HmacSHA256.encode("zhangsan", AppIdContants.getInstance().getAPP_KEY()), login.getUserId());
+
+        // The login engine (LoginSdkStandIn) signs the app user in and registers for calls; the join then goes to
+        // the conference SDK, which is not rebuilt and does not answer.
+        assertTrue(LoginStatusCache.isLogin());
+        assertTrue(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist());
         assertFalse(entry.isFinishing());
-
-        // The login server is the absent native SDK: its "already logged in" answer goes on to
-        // the join, which fails as no SIP registration came with it.
-
-        new StartMeetingLoginCallback(entry).onFailed(1, "已登录");
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("加入会议失败: " + entry.getString(R.string.hwmconf_join_fail_tip) + "-1",
-                ShadowToast.getTextOfLatestToast());
-        assertTrue(entry.isFinishing());
     }
 
     @Test

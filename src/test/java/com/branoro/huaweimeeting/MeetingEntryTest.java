@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 // The SDK's actions subscribe to EventBus with anonymous classes, which ART lets EventBus call and the JVM does not:
 // instrumented, they are public here too.
-@Config(application = Application.class, instrumentedPackages = {MeetingEntryTest.OWN_SANDBOX, "com.huawei.cloudlink.openapi.api"})
+@Config(application = Application.class, instrumentedPackages = {MeetingEntryTest.OWN_SANDBOX, "com.huawei.cloudlink.openapi.api"},
+        shadows = loginlogic.LoginSdkStandIn.class)
 public class MeetingEntryTest {
     /** The meeting SDK starts once per class loader: these tests get a sandbox of their own. */
     static final String OWN_SANDBOX = "com.branoro.huaweimeeting";

@@ -53,7 +53,8 @@ import org.robolectric.util.ReflectionHelpers;
 // The actions' EventBus subscribers are anonymous classes, which ART lets EventBus call and the JVM does not:
 // instrumented, they are public here too.
 @Config(application = Application.class,
-        instrumentedPackages = {"com.branoro.huaweimeeting", "com.huawei.cloudlink.openapi.api.action"})
+        instrumentedPackages = {"com.branoro.huaweimeeting", "com.huawei.cloudlink.openapi.api.action"},
+        shadows = loginlogic.LoginSdkStandIn.class)
 public class MeetingLoginTest {
     private Application app;
 

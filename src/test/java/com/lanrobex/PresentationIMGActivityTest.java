@@ -1,6 +1,6 @@
 package com.lanrobex;
 
-import static com.lanrobex.OfficeFiles.await;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +55,7 @@ public class PresentationIMGActivityTest {
     public void showsEverySlideOfAPptx() throws Exception {
         final PresentationIMGActivity activity = Robolectric.buildActivity(PresentationIMGActivity.class,
                 new Intent().putExtra("FILE", pptx("plan.pptx").getPath())).setup().get();
-        await(() -> activity.status.getText().toString().startsWith("plan.pptx"));
+        waitFor(() -> activity.status.getText().toString().startsWith("plan.pptx"));
         assertEquals("plan.pptx - 2 slides", activity.status.getText().toString());
     }
 

@@ -1,6 +1,6 @@
 package com.lanrobex;
 
-import static com.lanrobex.OfficeFiles.await;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +54,7 @@ public class SpreadsheetActivityTest {
         final SpreadsheetActivity activity = Robolectric.buildActivity(SpreadsheetActivity.class,
                 new Intent().putExtra("FILE", file.getPath())).setup().get();
         final String name = file.getName();
-        await(() -> activity.status.getText().toString().equals(name));
+        waitFor(() -> activity.status.getText().toString().equals(name));
         return activity;
     }
 
@@ -108,11 +108,11 @@ public class SpreadsheetActivityTest {
         File locked = OfficeFiles.encrypt(workbook("plain.xlsx"), new File(context.getCacheDir(), "locked.xlsx"), "pw");
         final SpreadsheetActivity activity = Robolectric.buildActivity(SpreadsheetActivity.class,
                 new Intent().putExtra("FILE", locked.getPath())).setup().get();
-        await(() -> activity.status.getText().toString().equals("Wrong password"));
+        waitFor(() -> activity.status.getText().toString().equals("Wrong password"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) org.robolectric.Shadows.shadowOf(dialog).getView()).setText("pw");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> activity.status.getText().toString().equals("locked.xlsx"));
+        waitFor(() -> activity.status.getText().toString().equals("locked.xlsx"));
         assertEquals("3", ((TableView) activity.documentView).getExcelViewer().getSheet(0).rows.get(0)[1]);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanrobex;
 
-import static com.lanrobex.OfficeFiles.await;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +55,7 @@ public class WordActivityTest {
                 .putExtra("FILE", file.getPath()).putExtra("READ_ONLY", readOnly).putExtra("SELECT_BAR", selectBar);
         final WordActivity activity = Robolectric.buildActivity(WordActivity.class, intent).setup().get();
         final String name = file.getName();
-        await(() -> activity.status.getText().toString().equals(name) || activity.status.getText().toString().startsWith("Wrong")
+        waitFor(() -> activity.status.getText().toString().equals(name) || activity.status.getText().toString().startsWith("Wrong")
                 || activity.status.getText().toString().startsWith("Error"));
         return activity;
     }
@@ -109,7 +109,7 @@ public class WordActivityTest {
             EditText input = (EditText) shadowOf(dialog).getView();
             input.setText(password);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            await(() -> activity.status.getText().toString().equals("secret.docx") || activity.status.getText().toString().equals("Wrong password"));
+            waitFor(() -> activity.status.getText().toString().equals("secret.docx") || activity.status.getText().toString().equals("Wrong password"));
         }
         assertEquals("secret.docx", activity.status.getText().toString());
         assertTrue(((WordViewImplBase) activity.documentView).getText().toString().startsWith("Hello world"));
@@ -123,7 +123,7 @@ public class WordActivityTest {
         zip.write(1);
         zip.close();
         final WordActivity activity = open(bad, true, false);
-        await(() -> activity.status.getText().toString().startsWith("Error"));
+        waitFor(() -> activity.status.getText().toString().startsWith("Error"));
         assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 

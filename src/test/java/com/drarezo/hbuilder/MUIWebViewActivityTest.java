@@ -1,6 +1,6 @@
 package com.drarezo.hbuilder;
 
-import static com.branoro.map.sdk.ModuleInstallTest.await;
+import static com.branoro.other.GServers.waitFor;
 import static com.branoro.map.sdk.ModuleInstallTest.forgetModuleManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,17 +69,13 @@ public class MUIWebViewActivityTest {
     }
 
     /** An H5+ module of the store, in the user's module list. */
-    private ModuleInfo listed(String identifier, String name) {
+    private ModuleInfo listed(String identifier, String name) throws Exception {
         server.putModule(identifier, name, "Office",
                 Collections.singletonMap("index.html", ("<h1>" + name + "</h1>").getBytes(StandardCharsets.UTF_8)))
                 .addProperty("platform", 5);
         boolean[] done = new boolean[1];
         ModuleBean.getInstance(context).getWidgets(() -> done[0] = true, false);
-        try {
-            await(() -> done[0]);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        waitFor(() -> done[0]);
         ModuleInfo module = ModuleBean.getInstance(context).getModuleByIdentifier(identifier);
         assertNotNull(module);
         assertEquals(5, module.getPlatform());
@@ -104,7 +100,7 @@ public class MUIWebViewActivityTest {
         MUIWebViewActivity screen = controller.get();
         assertEquals("Field notes", ((TextView) screen.findViewById(R.id.web_app_title)).getText().toString());
         FrameLayout page = screen.findViewById(R.id.contain_frame_layout);
-        await(() -> page.getChildCount() > 0);
+        waitFor(() -> page.getChildCount() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.mui_dialog).getVisibility());
         assertEquals(View.VISIBLE, page.getVisibility());
         String index = URL.getModuleMuiPath("com.example.notes", true) + "/index.html";
@@ -131,7 +127,7 @@ public class MUIWebViewActivityTest {
         ActivityController<MUIWebViewActivity> failing = Robolectric.buildActivity(MUIWebViewActivity.class, open(absent)).setup();
         TextView progress = failing.get().findViewById(R.id.process_tv);
         String failed = context.getString(com.branoro.wrap.R.string.tips_load_fail);
-        await(() -> failed.equals(progress.getText().toString()));
+        waitFor(() -> failed.equals(progress.getText().toString()));
         assertEquals(View.VISIBLE, failing.get().findViewById(R.id.mui_dialog).getVisibility());
         assertEquals(0, ((FrameLayout) failing.get().findViewById(R.id.contain_frame_layout)).getChildCount());
         failing.pause().stop().destroy();

@@ -1,7 +1,6 @@
 package com.drarezo.mail;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.branoro.IOrgContext;
 import com.branoro.mailnotify.info.MailNotifyInfo;
@@ -35,8 +34,8 @@ import org.robolectric.annotation.Config;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,14 +102,6 @@ public class MailEntryTest {
         http.stop(0);
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void openingMailSignsTheUserInWithTheirOwnAddressAndPasswordAndLogoutClearsIt() throws Exception {
         OrgDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getDao(OrganizationUser.class).create(new Gson()
@@ -120,7 +111,7 @@ public class MailEntryTest {
 
         MailUtil.openMail(host);
         Preferences preferences = Preferences.getPreferences(host);
-        await(() -> preferences.getDefaultAccount() != null && preferences.getDefaultAccount().isValid());
+        waitFor(() -> preferences.getDefaultAccount() != null && preferences.getDefaultAccount().isValid());
         assertEquals("demo@example.com", preferences.getDefaultAccount().getEmail());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(NewMessageList.class.getName(), next.getComponent().getClassName());
@@ -128,7 +119,7 @@ public class MailEntryTest {
         MailFixture.sync(preferences.getDefaultAccount(), preferences.getDefaultAccount().getInboxFolderName());
         List<Integer> unread = new ArrayList<>();
         MailUtil.showMailUnreadCount(host, unread::add);
-        await(() -> !unread.isEmpty());
+        waitFor(() -> !unread.isEmpty());
         assertEquals(Integer.valueOf(1), unread.get(0));
 
         MailFixture.drain(preferences.getDefaultAccount());
@@ -159,7 +150,7 @@ public class MailEntryTest {
             Preferences.getPreferences(RuntimeEnvironment.getApplication()).setDefaultAccount(ann);
             fixture.gateway.deliver("ann@example.com", "bob@example.com", "Late", "while away");
             MailAspect.aspectOf().weaveToLoginSuccessAspect(null);
-            await(() -> ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).size() == 1);
+            waitFor(() -> ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).size() == 1);
         } finally {
             fixture.close();
         }

@@ -1,6 +1,6 @@
 package com.drarezo.viewer;
 
-import static com.lanrobex.OfficeFiles.await;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -45,7 +45,7 @@ public class DocumentFragmentTest {
         fragment.setDocumentLoadListener(listener);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.open(file, password);
-        await(() -> listener.pages >= 0 || listener.wrongPassword || listener.error != null);
+        waitFor(() -> listener.pages >= 0 || listener.wrongPassword || listener.error != null);
         return listener;
     }
 

@@ -1,5 +1,6 @@
 package com.branoro.map.sdk;
 
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A web module comes from the module server's list, is downloaded and unpacked into the module
@@ -102,15 +102,6 @@ public class ModuleInstallTest {
         }
     }
 
-    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static IModule remoteModuleBinder() {
         final IBinder local = new IModuleImpl();
         return IModule.Stub.asInterface(new Binder() {
@@ -126,21 +117,21 @@ public class ModuleInstallTest {
         });
     }
 
-    private ModuleInfo listed(String identifier) throws InterruptedException {
+    private ModuleInfo listed(String identifier) throws Exception {
         boolean[] done = new boolean[1];
         ModuleBean.getInstance(context).getWidgets(() -> done[0] = true, false);
-        await(() -> done[0]);
+        waitFor(() -> done[0]);
         ModuleInfo module = ModuleBean.getInstance(context).getModuleByIdentifier(identifier);
         assertNotNull(module);
         return module;
     }
 
-    private List<String> install(ModuleInfo module) throws InterruptedException {
+    private List<String> install(ModuleInfo module) throws Exception {
         ModuleEvents events = new ModuleEvents();
         EventBus.getDefault().register(events);
         try {
             ModuleBean.getInstance(context).update(module);
-            await(() -> events.states.contains("installed") || events.states.contains("failed"));
+            waitFor(() -> events.states.contains("installed") || events.states.contains("failed"));
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -3,7 +3,6 @@ package com.drarezo.mail.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.drarezo.mail.Account;
 import com.drarezo.mail.MailFixture;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,21 +69,6 @@ public abstract class MailScreenTestBase {
             }
         }
         fixture.close();
-    }
-
-    /** Runs the main looper until the condition holds, the background work going on meanwhile. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met");
-            }
-            Thread.sleep(20);
-        }
     }
 
     Intent next() {

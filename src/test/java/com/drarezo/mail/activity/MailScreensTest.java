@@ -21,6 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,13 +41,13 @@ public class MailScreensTest extends MailScreenTestBase {
     @Test
     public void addMailSignsInWithTheOfferedServerAndOpensTheMailbox() throws Exception {
         AddMailActivity activity = launch(AddMailActivity.class, null);
-        await(() -> "Company mail".contentEquals(activity.curConfigName.getText()));
+        waitFor(() -> "Company mail".contentEquals(activity.curConfigName.getText()));
         assertEquals("ann@example.com", activity.usernameET.getText().toString());
         assertFalse(activity.loginBtn.isEnabled());
         activity.passwordET.setText("secret");
         assertTrue(activity.loginBtn.isEnabled());
         activity.loginBtn.performClick();
-        await(() -> Preferences.getPreferences(app).getDefaultAccount() != null
+        waitFor(() -> Preferences.getPreferences(app).getDefaultAccount() != null
                 && Preferences.getPreferences(app).getDefaultAccount().isValid());
         Intent next = next();
         assertEquals(NewMessageList.class.getName(), next.getComponent().getClassName());
@@ -57,24 +58,24 @@ public class MailScreensTest extends MailScreenTestBase {
     @Test
     public void addMailRefusesAWrongAddressAndReportsAWrongPassword() throws Exception {
         AddMailActivity activity = launch(AddMailActivity.class, null);
-        await(() -> activity.curConfigName.getText().length() > 0);
+        waitFor(() -> activity.curConfigName.getText().length() > 0);
         activity.usernameET.setText("ann");
         activity.passwordET.setText("secret");
         activity.loginBtn.performClick();
-        await(() -> app.getString(R.string.mail_input_right_email).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> app.getString(R.string.mail_input_right_email).equals(ShadowToast.getTextOfLatestToast()));
 
         AddMailActivity second = launch(AddMailActivity.class, null);
-        await(() -> second.curConfigName.getText().length() > 0);
+        waitFor(() -> second.curConfigName.getText().length() > 0);
         second.passwordET.setText("wrong");
         second.loginBtn.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNull(Preferences.getPreferences(app).getDefaultAccount());
     }
 
     @Test
     public void accountValidateSetsTheAccountUpFromTheUsersConfig() throws Exception {
         launch(AccountValidateActivity.class, null);
-        await(() -> Preferences.getPreferences(app).getDefaultAccount() != null
+        waitFor(() -> Preferences.getPreferences(app).getDefaultAccount() != null
                 && Preferences.getPreferences(app).getDefaultAccount().isValid());
         assertEquals(NewMessageList.class.getName(), next().getComponent().getClassName());
     }
@@ -83,7 +84,7 @@ public class MailScreensTest extends MailScreenTestBase {
     public void theMailboxListsTheInboxAndOpensAMail() throws Exception {
         Account ann = signedIn("ann@example.com", "secret");
         NewMessageList list = launch(NewMessageList.class, NewMessageList.intent(app, inbox(ann)));
-        await(() -> list.mMailListFragment.getCurrentFragment() != null
+        waitFor(() -> list.mMailListFragment.getCurrentFragment() != null
                 && list.mMailListFragment.getCurrentFragment().getView() != null
                 && ((RecyclerView) list.mMailListFragment.getCurrentFragment().getView().findViewById(R.id.recycle_view))
                 .getAdapter() != null
@@ -93,9 +94,9 @@ public class MailScreensTest extends MailScreenTestBase {
         LocalMessage lunch = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(1);
         MessageViewActivity view = launch(MessageViewActivity.class,
                 MessageViewActivity.intent(app, lunch.makeMessageReference(), 2));
-        await(() -> "Lunch".contentEquals(view.title.getText()));
+        waitFor(() -> "Lunch".contentEquals(view.title.getText()));
         assertEquals("Bob", view.sender.getText().toString());
-        await(() -> gateway.folder("ann@example.com", "INBOX").get(0).isRead == 1);
+        waitFor(() -> gateway.folder("ann@example.com", "INBOX").get(0).isRead == 1);
     }
 
     @Test
@@ -107,9 +108,9 @@ public class MailScreensTest extends MailScreenTestBase {
                 new Intent(app, AccountDetailActivity.class).putExtra(AccountDetailActivity.EXTRA_ACCOUNT, bob));
         assertEquals(View.VISIBLE, activity.delete_account.getVisibility());
         activity.delete_account.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> Preferences.getPreferences(app).getAccount(bob.getUuid()) == null && activity.isFinishing());
+        waitFor(() -> Preferences.getPreferences(app).getAccount(bob.getUuid()) == null && activity.isFinishing());
         assertEquals(java.util.Collections.singletonList("bob@example.com"), config.deleted);
     }
 
@@ -122,7 +123,7 @@ public class MailScreensTest extends MailScreenTestBase {
         assertEquals("old", activity.mailPassword.getText().toString());
         activity.mailPassword.setText("secret");
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_ok));
-        await(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
         assertEquals(app.getString(R.string.mail_account_config_success), ShadowToast.getTextOfLatestToast());
         Account saved = Preferences.getPreferences(app).getAccount(ann.getUuid());
         assertTrue(saved.isValid());
@@ -134,7 +135,7 @@ public class MailScreensTest extends MailScreenTestBase {
         signedIn("ann@example.com", "secret");
         Accounts activity = launch(Accounts.class, null);
         ListView list = activity.findViewById(R.id.accounts_list);
-        await(() -> list.getAdapter().getCount() == 1 && activity.pendingWork.isEmpty());
+        waitFor(() -> list.getAdapter().getCount() == 1 && activity.pendingWork.isEmpty());
         assertEquals(2, activity.mUnreadMessageCount);
         shadowOf(list).performItemClick(0);
         assertEquals(NewMessageList.class.getName(), next().getComponent().getClassName());
@@ -170,12 +171,12 @@ public class MailScreensTest extends MailScreenTestBase {
         LocalMessage lunch = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(1);
         MessageViewActivity view = launch(MessageViewActivity.class,
                 MessageViewActivity.intent(app, lunch.makeMessageReference(), 1));
-        await(() -> "Lunch".contentEquals(view.title.getText()));
+        waitFor(() -> "Lunch".contentEquals(view.title.getText()));
         view.reply_text.performClick();
         assertEquals(View.VISIBLE, view.bottom_edit_bar.getVisibility());
         view.et_replay_content.setText("Yes, at noon");
         view.replay_send_btn.performClick();
-        await(() -> !gateway.folder("bob@example.com", "INBOX").isEmpty());
+        waitFor(() -> !gateway.folder("bob@example.com", "INBOX").isEmpty());
         assertEquals("RE: Lunch", gateway.folder("bob@example.com", "INBOX").get(0).subject);
         assertTrue(gateway.folder("bob@example.com", "INBOX").get(0).body.contains("Yes, at noon"));
 
@@ -187,18 +188,18 @@ public class MailScreensTest extends MailScreenTestBase {
             }
         }
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(view::isFinishing);
-        await(() -> gateway.folder("ann@example.com", "Trash").size() == 1);
+        waitFor(view::isFinishing);
+        waitFor(() -> gateway.folder("ann@example.com", "Trash").size() == 1);
     }
     @Test
     public void selectedMailIsMarkedReadFromTheEditBar() throws Exception {
         Account ann = signedIn("ann@example.com", "secret");
         NewMessageList list = launch(NewMessageList.class, NewMessageList.intent(app, inbox(ann)));
-        await(() -> list.mMailListFragment.getCurrentFragment() != null
+        waitFor(() -> list.mMailListFragment.getCurrentFragment() != null
                 && !list.mMailListFragment.getCurrentFragment().isMailListEmpty());
         // the screen's own sync of the folder is done and the list shows what it brought
         com.drarezo.mail.MailFixture.drain(ann);
-        await(() -> ((RecyclerView) list.mMailListFragment.getCurrentFragment().getView().findViewById(R.id.recycle_view))
+        waitFor(() -> ((RecyclerView) list.mMailListFragment.getCurrentFragment().getView().findViewById(R.id.recycle_view))
                 .getAdapter().getItemCount() == 2);
         list.inEditMode();
         assertTrue(list.mMailListFragment.isEditMode());
@@ -206,7 +207,7 @@ public class MailScreensTest extends MailScreenTestBase {
         list.mMailListFragment.getCurrentFragment().onClickSelect(true);
         shadowOf(Looper.getMainLooper()).idle();
         list.mMailListFragment.getCurrentFragment().onClickRead();
-        await(() -> gateway.folder("ann@example.com", "INBOX").get(0).isRead == 1
+        waitFor(() -> gateway.folder("ann@example.com", "INBOX").get(0).isRead == 1
                 && gateway.folder("ann@example.com", "INBOX").get(1).isRead == 1);
         assertFalse(list.mMailListFragment.isEditMode());
     }

@@ -18,6 +18,7 @@ import com.melletix.k9.mail.Address;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class MailWritingScreensTest extends MailScreenTestBase {
         AttachmentDownloadActivity activity = launch(AttachmentDownloadActivity.class, null);
         assertEquals("report.txt", activity.chat_file_name.getText().toString());
         activity.btn_download.performClick();
-        await(() -> info.isContentAvailable
+        waitFor(() -> info.isContentAvailable
                 && app.getString(R.string.mc_chat_file_open).contentEquals(activity.btn_download.getText()));
     }
 
@@ -64,7 +65,7 @@ public class MailWritingScreensTest extends MailScreenTestBase {
         ((TextView) activity.findViewById(R.id.subject)).setText("Minutes");
         ((TextView) activity.findViewById(R.id.message_content)).setText("Here they are");
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.send));
-        await(() -> !gateway.folder("bob@example.com", "INBOX").isEmpty());
+        waitFor(() -> !gateway.folder("bob@example.com", "INBOX").isEmpty());
         assertEquals("Minutes", gateway.folder("bob@example.com", "INBOX").get(0).subject);
         assertTrue(activity.isFinishing());
     }

@@ -18,6 +18,7 @@ public class SharePopupBuilder {
 
     public SharePopupBuilder addShareItems(List<IShareModel> shareModels) {
         sharePopup.addItems(shareModels);
+        sharePopup.loadItems();
         return this;
     }
 

@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,8 +77,9 @@ import rxhttp.wrapper.RxHttp;
  * What the meeting's screens decide before they tell the conference SDK (jobs 20, 21, 24, 30):
  * the mic goes through the conference and not during a phone call, a chairman's leave can end the
  * meeting for all, the camera waits for its permission, a chairman removes others, an attendee may
- * not unmute when the chairman forbids it, and a refused setting switches back; a webinar's
- * attendee shares the invite (job 33).
+ * not unmute when the chairman forbids it, and a refused setting switches back; leaving for the
+ * float window asks for its permission first (job 29); a webinar's attendee shares the invite
+ * (job 33).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = MeetingControlsTest.OWN_SANDBOX,
@@ -186,6 +188,22 @@ public class MeetingControlsTest {
         camera.performClick();
         idle();
         assertTrue(ConfUIConfig.getInstance().isOpenCamera());
+    }
+
+    @Test
+    public void leavingForTheFloatWindowWithoutItsPermissionAsksForItFirst() {
+        Activity meeting = joinAndConnect();
+
+        meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.btn_exit).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(dialog, meeting.getString(R.string.hwmconf_apply_folat_win_permission_tip)));
+        clickable(withText(dialog, meeting.getString(R.string.hwmconf_dialog_confirm_btn_str))).performClick();
+        idle();
+
+        Intent asked = shadowOf(meeting).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+        assertFalse(meeting.isFinishing());
     }
 
     @Test

@@ -76,10 +76,10 @@ import rxhttp.wrapper.RxHttp;
 /**
  * What the meeting's screens decide before they tell the conference SDK (jobs 20, 21, 24, 30):
  * the mic goes through the conference and not during a phone call, a chairman's leave can end the
- * meeting for all, the camera waits for its permission, a chairman removes others, an attendee may
- * not unmute when the chairman forbids it, and a refused setting switches back; leaving for the
- * float window asks for its permission first (job 29); a webinar's attendee shares the invite
- * (job 33).
+ * meeting for all, the camera waits for its permission, a chairman removes others or mutes all, an
+ * attendee may not unmute when the chairman forbids it, and a refused setting switches back;
+ * leaving for the float window asks for its permission first (job 29); a webinar's attendee shares
+ * the invite (job 33).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = MeetingControlsTest.OWN_SANDBOX,
@@ -134,7 +134,8 @@ public class MeetingControlsTest {
         mic.performClick();
         idle();
         // The conference reports this side muted (notification 69).
-        HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"isSelfMute\":1,\"allowUnmute\":1}}}");
+        HwmConfInterface.getInstance().onCallback(69,
+                "{\"param\":{\"stateInfo\":{\"isSelfMute\":1,\"allowUnmute\":1}}}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         mic.performClick();
         idle();
@@ -228,6 +229,25 @@ public class MeetingControlsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp")
+    public void aChairmanMutesAllAndChoosesWhetherTheyMayUnmute() {
+        Activity meeting = joinAndConnect();
+        HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":1,\"hasChairman\":1}}}");
+        Activity participants = open("cloudlink://hwmeeting/conf?action=confparticipant", meeting);
+
+        participants.findViewById(R.id.conf_participant_bottom_all_mute).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        CheckBox allowUnmute = find(dialog, CheckBox.class);
+        assertTrue(allowUnmute.isChecked());
+        allowUnmute.setChecked(false);
+        clickable(withText(dialog, meeting.getString(R.string.hwmconf_dialog_confirm_btn_str))).performClick();
+        idle();
+
+        assertEquals("[muteAllAttendee 1 0]", ControlsOfTheSdk.sent.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void anAttendeeWhomTheChairmanForbidsToUnmuteIsOfferedToRaiseTheHand() throws Exception {
         loginWithTheDirectory();
         Activity meeting = joinAndConnect();
@@ -316,6 +336,12 @@ public class MeetingControlsTest {
         @Implementation
         public int endConf() {
             sent.add("endConf");
+            return 0;
+        }
+
+        @Implementation
+        public int muteAllAttendee(int id, int mute) {
+            sent.add("muteAllAttendee " + id + " " + mute);
             return 0;
         }
 

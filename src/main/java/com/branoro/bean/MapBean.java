@@ -11,8 +11,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.branoro.map.sdk.event.UpdatingMapLocationEvent;
 import com.drarezo.log.MLog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +23,8 @@ import java.util.List;
 
 /**
  * Where the device is, for the app and its web pages: one fix, or fixes kept up to date at an
- * interval, taken from the system's location providers; and places found by name.
+ * interval (each told as an UpdatingMapLocationEvent, which WebService relays to the pages),
+ * taken from the system's location providers; and places found by name.
  */
 public class MapBean {
     private static MapBean instance;
@@ -108,6 +111,7 @@ public class MapBean {
             @Override
             public void onLocationChanged(Location location) {
                 lastLocation = toAMapLocation(location);
+                EventBus.getDefault().post(new UpdatingMapLocationEvent(toJson(lastLocation)));
             }
         };
         try {
@@ -116,6 +120,18 @@ public class MapBean {
             }
         } catch (SecurityException e) {
             MLog.e(e);
+        }
+    }
+
+    /** A fix as the web pages read it: longitude, latitude and the address's parts. */
+    private static String toJson(AMapLocation location) {
+        try {
+            return new JSONObject().put("longitude", location.getLongitude()).put("latitude", location.getLatitude())
+                    .put("address", location.getAddress()).put("country", location.getCountry()).put("province", location.getProvince())
+                    .put("city", location.getCity()).put("cityCode", location.getCityCode()).put("district", location.getDistrict())
+                    .put("road", location.getRoad()).toString();
+        } catch (JSONException e) {
+            return null;
         }
     }
 

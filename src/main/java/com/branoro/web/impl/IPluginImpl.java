@@ -215,6 +215,7 @@ public class IPluginImpl extends IPlugin.Stub{
                             i.setComponent(name);
                             i.putExtra("urls", path);
                             i.putExtra("url_pos", 0);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             CommonApplication.getApp().startActivity(i);
                             return;
                         } else {
@@ -222,6 +223,7 @@ public class IPluginImpl extends IPlugin.Stub{
                             intent.setAction("android.intent.action.VIEW");
                             Uri uri = Uri.parse(fileName);
                             intent.setData(uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             CommonApplication.getApp().startActivity(intent);
                             return;
                         }
@@ -230,6 +232,7 @@ public class IPluginImpl extends IPlugin.Stub{
                         Intent i = new Intent();
                         i.setComponent(name);
                         i.putExtra("FILE", filePath);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         CommonApplication.getApp().startActivity(i);
                     }
 

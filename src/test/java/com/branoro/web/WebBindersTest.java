@@ -18,7 +18,9 @@ import com.branoro.events.AidlKickedEvent;
 import com.branoro.events.AidlLoginFailedEvent;
 import com.branoro.events.CrcCodeResultEvent;
 import com.branoro.events.RefreshWebEvent;
+import com.branoro.IApplication;
 import com.branoro.map.sdk.event.LoginEvent;
+import com.branoro.map.sdk.event.LogoutEvent;
 import com.branoro.map.sdk.event.RefreshModuleChangeEvent;
 import com.branoro.map.sdk.event.RefreshModuleFailEvent;
 import com.branoro.map.sdk.event.RefreshModuleProgressEvent;
@@ -286,6 +288,32 @@ public class WebBindersTest {
         Fix fix = new Fix();
         map.location(fix);
         assertEquals("[113.3,23.1]", fix.answers.toString());
+    }
+
+    public static class LogoutEvents {
+        int heard;
+
+        @Subscribe
+        public void onEvent(LogoutEvent event) {
+            heard++;
+        }
+    }
+
+    @Test
+    public void aPageReadsWhoIsSignedInToWhichAppAndSignsOut() throws Exception {
+        IApplication application = IApplication.Stub.asInterface(binder(IApplication.class));
+        assertEquals("u1", application.getLastUid());
+        assertEquals("k1", application.getAppkey());
+        assertEquals("Connect", application.getAppName());
+
+        LogoutEvents logouts = new LogoutEvents();
+        EventBus.getDefault().register(logouts);
+        try {
+            application.logout();
+        } finally {
+            EventBus.getDefault().unregister(logouts);
+        }
+        assertEquals(1, logouts.heard);
     }
 
     /** A page's process, as WebService sees it: every relayed event is dropped unless a test hears it. */

@@ -26,6 +26,9 @@ import com.google.zxing.Result;
 import com.branoro.web.WebAidlManger;
 import com.branoro.web.WebService;
 import com.branoro.web.WebTestApplication;
+import com.branoro.other.GServers;
+import com.drarezo.client.CrcClientBean;
+import com.drarezo.client.server.CrcServer;
 import com.drarezo.webcore.CordovaDelegate;
 
 import java.lang.reflect.Field;
@@ -203,5 +206,29 @@ public class ModulePluginsTest {
         shadowOf(page.get()).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
         assertEquals(PluginResult.Status.ERROR.ordinal(), cancelled.results.get(0).getStatus());
         assertEquals(page.get().getString(com.branoro.wrap.R.string.tips_plugin_barcode_fail), cancelled.results.get(0).getStrMessage());
+    }
+
+    @Test
+    public void aPageGetsTheUsersCrcCodeFromTheCrcService() throws Exception {
+        CrcServer server = new CrcServer(60_000);
+        String base = server.start(0);
+        String before = System.setProperty("connect.server", base.substring(0, base.length() - 1));
+        try {
+            Recorder code = new Recorder();
+            assertTrue(plugin("ImapCrcCode").execute("getCrcCode", new JSONArray(), code));
+            GServers.waitFor(() -> !code.results.isEmpty());
+            assertEquals(PluginResult.Status.OK.ordinal(), code.results.get(0).getStatus());
+            assertTrue(code.results.get(0).getStrMessage().matches("\\d{6}"));
+            assertEquals("u1", server.getParams().get(0).get("uid"));
+        } finally {
+            if (before == null) System.clearProperty("connect.server");
+            else System.setProperty("connect.server", before);
+            server.stop();
+            // The CRC client keeps the address and the code of this test's server: later tests start without them.
+            Field client = CrcClientBean.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(CrcClientBean.getInstance(), null);
+            CrcClientBean.getInstance().setCrcCode(null);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.branoro.web.plugin.BluetoothAdapterPlugin;
@@ -14,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A web module page hosted by Cordova: config.xml's engine and plug-ins, and the page it loads. */
+/**
+ * A web module page hosted by Cordova: config.xml's engine and plug-ins, and the page it loads; and the plain lazy web
+ * fragment, which loads its page once shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaDelegateTest {
 
@@ -32,5 +36,24 @@ public class CordovaDelegateTest {
         assertTrue(((McWebView) view).getParentEngine() instanceof McWebViewEngine);
         assertEquals("https://m.example/todo/index.html", shadowOf(view).getLastLoadedUrl());
         assertTrue(delegate.getCordovaWebView().getPluginManager().getPlugin("BluetoothAdapter") instanceof BluetoothAdapterPlugin);
+    }
+
+    @Test
+    public void aWebFragmentLoadsItsPageOnceShownAndItsBarFollowsTheProgress() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment fragment = WebFragment.newInstance();
+        fragment.loadUrl("https://m.example/help.html");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        WebView view = fragment.mWebView;
+        assertEquals("https://m.example/help.html", shadowOf(view).getLastLoadedUrl());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://m.example/faq.html"));
+        assertEquals("https://m.example/faq.html", shadowOf(view).getLastLoadedUrl());
+
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
+        assertEquals(View.VISIBLE, fragment.progressBar.getVisibility());
+        assertEquals(40, fragment.progressBar.getProgress());
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(View.GONE, fragment.progressBar.getVisibility());
     }
 }

@@ -1,7 +1,9 @@
 package com.branoro.map.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -11,6 +13,7 @@ import com.branoro.map.sdk.model.CategoryInfo;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.web.WebTestApplication;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,6 +85,18 @@ public class ModuleDatabaseTest {
         dao.addHistory(b);
         assertEquals("com.example.b", dao.queryHistory(1).get(0).getModule().getIdentifier());
         assertEquals(2, dao.queryHistory(7).size());
+    }
+
+    @Test
+    public void theOlderHelpersFilesGoWhenTheUsersModuleDatabaseIsMade() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File older = context.getDatabasePath("midea_map_u1.db");
+        older.getParentFile().mkdirs();
+        assertTrue(older.createNewFile());
+
+        assertEquals(0, ModuleDao.getInstance(context).queryAll().size());
+        assertTrue(context.getDatabasePath("mam_u1.db").exists());
+        assertFalse(older.exists());
     }
 
     private static List<String> ids(List<ModuleInfo> modules) {

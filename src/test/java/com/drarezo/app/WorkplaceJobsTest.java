@@ -6,7 +6,9 @@ import static com.drarezo.contacts.EServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -14,9 +16,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.branoro.commonui.util.WebHelper;
 import com.branoro.connect.R;
 import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.map.sdk.database.dao.ModuleDao;
+import com.branoro.map.sdk.model.ModuleInfo;
+import com.drarezo.app.activity.AppStoreActivity;
 import com.drarezo.app.activity.CardEditActivity;
+import com.drarezo.app.activity.V5AppStoreActivity;
 import com.drarezo.contacts.EServers;
 import com.drarezo.fragment.SAppFragment;
 import com.google.gson.JsonObject;
@@ -31,11 +38,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The apps tab the main screen shows (SAppFragment): its favourites edited in place; the card
- * editor: cards added and removed, saved in the order shown.
+ * The apps tab the main screen shows (SAppFragment): its favourites edited in place; the store:
+ * a module added, installed from the store's server and opened; the card editor: cards added and
+ * removed, saved in the order shown.
  */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
@@ -76,6 +86,34 @@ public class WorkplaceJobsTest {
     }
 
     @Test
+    public void aModuleAddedInTheStoreIsInstalledAndOpens() throws Exception {
+        store.putModule("com.example.wp.notes", "Notes", "Work",
+                Collections.singletonMap("index.html", "<h1>Notes</h1>".getBytes(StandardCharsets.UTF_8)));
+        AtomicBoolean listed = new AtomicBoolean();
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(() -> listed.set(true), false);
+        waitFor(listed::get);
+
+        Activity screen = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Notes") != null);
+        assertEquals(screen.getString(R.string.add_app), button(root, "Notes").getText().toString());
+
+        // Away from Wi-Fi the store asks before it adds the module.
+        button(root, "Notes").performClick();
+        EServers.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen.getString(R.string.download).equals(button(root, "Notes").getText().toString()));
+
+        button(root, "Notes").performClick();
+        waitFor(() -> screen.getString(R.string.open_app).equals(button(root, "Notes").getText().toString()));
+        assertEquals(ModuleInfo.STATE_INSTALLED, ModuleDao.getInstance(screen).queryForIdentifier("com.example.wp.notes").getState());
+
+        button(root, "Notes").performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.example.wp.notes", opened.getStringExtra(WebHelper.EXTRA_IDENTIFIER));
+    }
+
+    @Test
     public void cardsAddedAndRemovedOnTheEditPageAreSavedInTheOrderShown() throws Exception {
         JsonObject weather = card("com.example.wp.weather", "Weather card", true);
         JsonObject sales = card("com.example.wp.sales", "Sales card", true);
@@ -111,6 +149,36 @@ public class WorkplaceJobsTest {
         assertTrue(position(shown, "Traffic card") < position(shown, "Sales card"));
     }
 
+    @Test
+    public void theFavouriteAppsKeepTheOrderTheyWereSavedIn() throws Exception {
+        store.putModule("com.example.wp.leave", "Leave", "Work", null).addProperty("favorite", true);
+        store.putModule("com.example.wp.travel", "Travel", "Work", null).addProperty("favorite", true);
+        JsonObject payroll = store.putModule("com.example.wp.payroll", "Payroll", "Work", null);
+        V5AppStoreActivity screen = Robolectric.buildActivity(V5AppStoreActivity.class).setup().get();
+        RecyclerView favourites = screen.findViewById(R.id.fav_list);
+        waitFor(() -> find(favourites, "Leave") != null);
+        // The store's order: the app it put last comes first.
+        assertTrue(position(favourites, "Travel") < position(favourites, "Leave"));
+        View all = screen.findViewById(R.id.all_list);
+        row(find(all, "Payroll")).findViewById(R.id.add_iv).performClick();
+        EServers.idle();
+        screen.findViewById(R.id.ok).performClick();
+        waitFor(() -> payroll.has("favorite") && payroll.get("favorite").getAsBoolean());
+        waitFor(screen::isFinishing);
+
+        V5AppStoreActivity again = Robolectric.buildActivity(V5AppStoreActivity.class).setup().get();
+        RecyclerView shown = again.findViewById(R.id.fav_list);
+        waitFor(() -> find(shown, "Payroll") != null);
+        assertTrue(position(shown, "Travel") < position(shown, "Leave"));
+        assertTrue(position(shown, "Leave") < position(shown, "Payroll"));
+        // The apps tab shows the favourites in the same order.
+        SAppFragment tab = EServers.show(new SAppFragment());
+        RecyclerView grid = tab.getView().findViewById(com.branoro.wrap.R.id.recycle_view);
+        waitFor(() -> find(grid, "Payroll") != null);
+        assertTrue(position(grid, "Travel") < position(grid, "Leave"));
+        assertTrue(position(grid, "Leave") < position(grid, "Payroll"));
+    }
+
     private static JsonObject card(String identifier, String name, boolean mine) {
         JsonObject card = store.putModule(identifier, name, "Work", null);
         card.addProperty("showCard", true);
@@ -124,6 +192,10 @@ public class WorkplaceJobsTest {
         AtomicBoolean loaded = new AtomicBoolean();
         ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(() -> loaded.set(true), false);
         waitFor(loaded::get);
+    }
+
+    private static TextView button(View root, String name) {
+        return row(find(root, name)).findViewById(R.id.button);
     }
 
     private static View row(View view) {

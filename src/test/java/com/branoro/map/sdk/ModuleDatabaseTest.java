@@ -53,7 +53,7 @@ public class ModuleDatabaseTest {
         withdrawn.setDeprecated(true);
         dao.createOrUpdate(withdrawn);
 
-        assertEquals(Arrays.asList("com.example.mail", "com.example.todo"), ids(dao.queryForFavorite()));
+        assertEquals(Arrays.asList("com.example.todo", "com.example.mail"), ids(dao.queryForFavorite()));
         assertEquals(Arrays.asList("com.example.mail", "com.example.todo"), ids(dao.queryForEffective()));
         assertEquals(Arrays.asList("com.example.mail", "com.example.todo"), ids(dao.queryForCategoryName("Office")));
         assertEquals(4, dao.queryAll().size());

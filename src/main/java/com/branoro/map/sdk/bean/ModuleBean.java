@@ -325,7 +325,7 @@ public class ModuleBean {
     private void saveSort(List<ModuleInfo> sort) throws SQLException {
         ModuleDao dao = dao();
         for (int i = 0; i < sort.size(); i++) {
-            sort.get(i).setSeq(i);
+            sort.get(i).setSeq(sort.size() - i);
             dao.createOrUpdate(sort.get(i));
         }
     }

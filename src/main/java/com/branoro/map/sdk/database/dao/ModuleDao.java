@@ -45,7 +45,7 @@ public class ModuleDao {
     }
 
     public List<ModuleInfo> queryForFavorite() throws SQLException {
-        return modules().queryBuilder().orderBy("seq", true).where().eq("favorite", true).and().eq("hidden", false).and().eq("deprecated", false).query();
+        return modules().queryBuilder().orderBy("seq", false).where().eq("favorite", true).and().eq("hidden", false).and().eq("deprecated", false).query();
     }
 
     public List<ModuleInfo> queryForCategoryName(String categoryName) throws SQLException {

@@ -94,6 +94,18 @@ public class AppJobsTest {
     }
 
     @Test
+    public void theFoundTabsScanButtonOpensTheScannerOnceTheCameraIsAllowed() throws Exception {
+        store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"新闻\",\"findMenuNameEn\":\"News\",\"hrefContent\":\"http://127.0.0.1/news\",\"seq\":0}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        FoundFragment tab = EServers.show(new FoundFragment());
+        waitFor(() -> find(tab.getView(), "News") != null);
+        tab.getView().findViewById(com.branoro.connect.R.id.mc_common_title_right_ibtn).performClick();
+        EServers.idle();
+        assertEquals(com.branoro.brcode.activity.CaptureActivity.class.getName(),
+                shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theStoreListsAModuleWhosePageShowsAndTakesComments() throws Exception {
         store.putModule("com.example.todo", "To-do", "Office",
                 Collections.singletonMap("index.html", "<h1>To-do</h1>".getBytes(StandardCharsets.UTF_8)));

@@ -240,6 +240,26 @@ public class MeJobsTest {
     }
 
     @Test
+    public void aFavouriteTextIsEditedAndForwarded() throws Exception {
+        contacts.putFavorite(EServers.USER, "{\"mid\":\"m4\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Lunch at noon\"}", "Li Si", "li");
+        Activity list = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> find(root, "Lunch at noon") != null);
+        click(root, "Lunch at noon");
+        Activity detail = Robolectric.buildActivity(com.drarezo.me.activity.MyFavoriteDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.onOptionsItemSelected(new RoboMenuItem(com.branoro.connect.R.id.action_transfer));
+
+        Activity edit = Robolectric.buildActivity(com.drarezo.me.activity.FavouriteEditTransferActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) edit.findViewById(com.branoro.connect.R.id.content)).setText("Lunch at one");
+        edit.findViewById(com.branoro.connect.R.id.action_transfer).performClick();
+        EServers.idle();
+        Intent chooser = shadowOf(edit).getNextStartedActivity();
+        assertEquals(com.drarezo.contacts.choose.ChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        List<com.drarezo.im.api.model.IMMessage> messages = (List<com.drarezo.im.api.model.IMMessage>) chooser.getSerializableExtra(com.drarezo.contacts.choose.ChooseActivity.MESSAGES_EXTRA);
+        assertEquals("Lunch at one", messages.get(0).getBody());
+    }
+
+    @Test
     public void myProfileShowsMyDetailsAndOpensMyState() throws Exception {
         String sign = contacts.getSign(EServers.USER);
         String state = sign == null || sign.isEmpty() ? "No state" : sign;

@@ -6,12 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +14,7 @@ import android.widget.TextView;
 
 import com.branoro.connect.R;
 import com.branoro.other.GTestApplication;
+import com.branoro.other.MediaStoreProvider;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.ImPeer;
@@ -42,8 +38,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Job 7 (gallery picker): from the chat's photo strip the preview pages through the device's pictures; the one
@@ -58,51 +52,6 @@ public class GalleryPickerTest {
     public final TestRule alice = chat.login("alice");
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
-
-    /** The media store of the device: the pictures a test puts in it, newest first as asked. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static final List<Object[]> ROWS = new ArrayList<>();
-        static final List<String> COLUMNS = Arrays.asList("_id", "_data", "mime_type", "_size", "duration",
-                "date_added", "orientation", "date_modified");
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] image : ROWS) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = image[COLUMNS.indexOf(projection[i])];
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private File beach;
     private File hills;
@@ -119,9 +68,11 @@ public class GalleryPickerTest {
     public void fillTheGallery() throws Exception {
         beach = picture("beach.jpg");
         hills = picture("hills.jpg");
-        MediaStoreProvider.ROWS.clear();
-        MediaStoreProvider.ROWS.add(new Object[]{2L, hills.getPath(), "image/jpeg", 4L, 0L, 1700000200L, 0, 1700000200L});
-        MediaStoreProvider.ROWS.add(new Object[]{1L, beach.getPath(), "image/jpeg", 4L, 0L, 1700000100L, 0, 1700000100L});
+        MediaStoreProvider.clear();
+        MediaStoreProvider.add("_id", 2L, "_data", hills.getPath(), "mime_type", "image/jpeg", "_size", 4L, "duration", 0L,
+                "date_added", 1700000200L, "orientation", 0, "date_modified", 1700000200L, "media_type", 1);
+        MediaStoreProvider.add("_id", 1L, "_data", beach.getPath(), "mime_type", "image/jpeg", "_size", 4L, "duration", 0L,
+                "date_added", 1700000100L, "orientation", 0, "date_modified", 1700000100L, "media_type", 1);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
+import com.branoro.other.MediaStoreProvider;
 import com.huawei.hwmcommonui.media.mediapicker.ui.PicturePreviewActivity;
 import com.huawei.hwmcommonui.media.mediapicker.ui.PictureScanActivity;
 import com.huawei.hwmcommonui.media.model.MediaRetriever;
@@ -50,52 +46,6 @@ public class MediaPickerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The media store of the device: the pictures a test puts in it. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static final List<Object[]> IMAGES = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
-            boolean images = args != null
-                    && String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE).equals(args[0]);
-            for (Object[] image : images ? IMAGES : new ArrayList<Object[]>()) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = image[java.util.Arrays.asList("_id", "bucket_id", "_data", "bucket_display_name",
-                            "date_modified").indexOf(projection[i])];
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private File picture;
 
     @Before
@@ -104,8 +54,9 @@ public class MediaPickerTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
-        MediaStoreProvider.IMAGES.clear();
-        MediaStoreProvider.IMAGES.add(new Object[]{7L, 70L, picture.getPath(), "Holiday", "1700000000"});
+        MediaStoreProvider.clear();
+        MediaStoreProvider.add("_id", 7L, "bucket_id", 70L, "_data", picture.getPath(), "bucket_display_name", "Holiday",
+                "date_modified", "1700000000", "media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -147,6 +147,37 @@ public class ChatScreenTest {
         }
     }
 
+    /**
+     * Job 3, voice: held past a second, the hold-to-talk button records through the app's recorder (the microphone is
+     * Robolectric's MediaRecorder, which writes nothing: the test puts the sound in the file) and sends it on release.
+     */
+    @Test
+    public void heldVoiceButtonSendsTheRecordingToThePeer() throws Exception {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            V5ChatActivity activity = openChatWithBob();
+            activity.findViewById(R.id.chat_voice_switch).performClick();
+            View button = activity.findViewById(R.id.chat_voice_btn);
+            assertEquals(View.VISIBLE, button.getVisibility());
+
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            com.drarezo.session.widget.AudioRecordStateView state = com.drarezo.session.widget.AudioRecordStateView.findView(activity);
+            com.branoro.other.GServers.waitFor(() -> state.getDuration() > 1000);
+            String recorded = activity.getAudioManager().getAudioFilePath();
+            java.nio.file.Files.write(new java.io.File(recorded).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+
+            V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
+            com.branoro.other.GServers.waitFor(() -> adapter.getItemCount() > 0
+                    && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
+            IMMessage sent = adapter.getItem(adapter.getItemCount() - 1);
+            assertEquals(com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_AUDIO.getValue(), sent.getSubType());
+            String name = new java.io.File(recorded).getName();
+            assertTrue(sent.getBody().contains(name));
+            assertTrue(bob.nextMessage().toString().contains(name));
+        }
+    }
+
     /** Job 4: copy puts the text on the clipboard, favourite keeps it, recall tells the peer, delete hides a message. */
     @Test
     public void longPressMenuActsOnTheMessage() throws Exception {

@@ -125,4 +125,19 @@ public class GroupMessageSendActivityTest {
         assertEquals(GroupMessageSendActivity.class.getName(), send.getComponent().getClassName());
         assertEquals("[{\"uid\":\"u3\"}]", send.getStringExtra(GroupMessageSendActivity.EXTRA_UID_LIST));
     }
+
+    /** The history screen (nothing in the code opens it; its intent does) lists what the assistant kept. */
+    @Test
+    public void historyScreenListsTheKeptMessages() throws Exception {
+        AssistantDao dao = new AssistantDao(RuntimeEnvironment.getApplication(), "u1");
+        dao.insert("1700000000000", "Lunch at noon", "[{\"uid\":\"u2\"}]", "Bob");
+        dao.close();
+        Activity history = Robolectric.buildActivity(com.branoro.assistant.activity.GroupMessageHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.branoro.assistant.activity.GroupMessageHistoryActivity.class)).setup().get();
+        ListView rows = (ListView) ((PullToRefreshListView) history.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+        com.branoro.other.GServers.waitFor(() -> rows.getAdapter().getCount() > 0);
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("Lunch at noon", ((TextView) row.findViewById(R.id.message_emoji)).getText().toString());
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.names)).getText().toString());
+    }
 }

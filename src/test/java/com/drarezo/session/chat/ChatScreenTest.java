@@ -178,6 +178,41 @@ public class ChatScreenTest {
         }
     }
 
+    /**
+     * Job 11: the chat's location entry opens the map screen; a failed fix shows its error, a good one (from the
+     * location SDK, which the test stands in for: AMap's map and location run no native code here) is sent with
+     * its address to the peer.
+     */
+    @Test
+    public void locationFromTheMapScreenIsSentToThePeer() throws Exception {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            V5ChatActivity activity = openChatWithBob();
+            activity.findViewById(R.id.chat_more_switch).performClick();
+            activity.findViewById(R.id.chat_more_location).performClick();
+            android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            com.drarezo.session.activity.LocationActivity map = Robolectric.buildActivity(com.drarezo.session.activity.LocationActivity.class, open).setup().get();
+
+            com.amap.api.location.AMapLocation failed = new com.amap.api.location.AMapLocation("gps");
+            failed.setErrorCode(12);
+            failed.setErrorInfo("no permission");
+            map.onLocationChanged(failed);
+            TextView error = map.findViewById(R.id.location_errInfo_text);
+            assertTrue(error.getText().toString().startsWith(map.getString(R.string.mc_hit_location_failed) + "12: no permission"));
+            com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            fix.setAddress("People's Square");
+            map.onLocationChanged(fix);
+            assertEquals(View.GONE, error.getVisibility());
+            org.robolectric.Shadows.shadowOf(map).clickMenuItem(R.id.action_delivery);
+
+            assertTrue(map.isFinishing());
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(open, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(map).getResultIntent());
+            JsonObject received = bob.nextMessage();
+            assertTrue(received.toString(), received.toString().contains("People's Square") && received.toString().contains("121.47"));
+        }
+    }
+
     /** Job 4: copy puts the text on the clipboard, favourite keeps it, recall tells the peer, delete hides a message. */
     @Test
     public void longPressMenuActsOnTheMessage() throws Exception {

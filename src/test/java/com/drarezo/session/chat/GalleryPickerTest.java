@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Job 7 (gallery picker): from the chat's photo strip the preview pages through the device's pictures; the one
@@ -119,5 +120,29 @@ public class GalleryPickerTest {
             assertTrue(sent.getBody().contains("beach.jpg"));
             assertTrue(bob.nextMessage().toString().contains("beach.jpg"));
         }
+    }
+
+    /**
+     * The picture selector (nothing in the code opens it; its intent does) pages through the pictures it is given;
+     * the one ticked, with the "original" flag, comes back from its send entry.
+     */
+    @Test
+    public void selectorReturnsTheTickedPictureAndTheOriginalFlag() {
+        ArrayList<com.branoro.model.GalleryInfo> pictures = new ArrayList<>();
+        pictures.add(new com.branoro.model.GalleryInfo(hills.getPath(), 4));
+        pictures.add(new com.branoro.model.GalleryInfo(beach.getPath(), 4));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.drarezo.session.activity.ChatImageSelectorActivity.class)
+                .putExtra(com.drarezo.session.activity.ChatImageSelectorActivity.DATA_EXTRA, pictures)
+                .putExtra(com.drarezo.session.activity.ChatImageSelectorActivity.SHOW_ORIGINAL_BOX_EXTRA, true);
+        Activity selector = Robolectric.buildActivity(com.drarezo.session.activity.ChatImageSelectorActivity.class, open).setup().get();
+        ((ViewPager) selector.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((android.widget.CheckBox) selector.findViewById(R.id.select_check)).setChecked(true);
+        ((android.widget.CheckBox) selector.findViewById(R.id.original_check)).setChecked(true);
+        shadowOf(selector).clickMenuItem(com.branoro.wrap.R.id.action_send);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        Intent result = shadowOf(selector).getResultIntent();
+        assertEquals(Arrays.asList(beach.getPath()), result.getStringArrayListExtra("files"));
+        assertTrue(result.getBooleanExtra("original", false));
     }
 }

@@ -190,7 +190,8 @@ public class ChatScreenTest {
             activity.findViewById(R.id.chat_more_switch).performClick();
             activity.findViewById(R.id.chat_more_location).performClick();
             android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-            com.drarezo.session.activity.LocationActivity map = Robolectric.buildActivity(com.drarezo.session.activity.LocationActivity.class, open).setup().get();
+            ActivityController<com.drarezo.session.activity.LocationActivity> screen = Robolectric.buildActivity(com.drarezo.session.activity.LocationActivity.class, open).create().start().resume();
+            com.drarezo.session.activity.LocationActivity map = screen.get();
 
             com.amap.api.location.AMapLocation failed = new com.amap.api.location.AMapLocation("gps");
             failed.setErrorCode(12);
@@ -207,6 +208,7 @@ public class ChatScreenTest {
             org.robolectric.Shadows.shadowOf(map).clickMenuItem(R.id.action_delivery);
 
             assertTrue(map.isFinishing());
+            screen.pause().stop().destroy();
             org.robolectric.Shadows.shadowOf(activity).receiveResult(open, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(map).getResultIntent());
             JsonObject received = bob.nextMessage();
             assertTrue(received.toString(), received.toString().contains("People's Square") && received.toString().contains("121.47"));

@@ -1,6 +1,6 @@
 package com.branoro.activity;
 
-import static com.drarezo.contacts.EServers.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

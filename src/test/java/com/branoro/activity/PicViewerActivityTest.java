@@ -1,7 +1,7 @@
 package com.branoro.activity;
 
 import static com.drarezo.contacts.EServers.click;
-import static com.drarezo.im.ImClientTest.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

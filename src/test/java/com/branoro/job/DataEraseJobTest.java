@@ -1,7 +1,7 @@
 package com.branoro.job;
 
 import static com.drarezo.contacts.EServers.store;
-import static com.drarezo.contacts.EServers.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -3,7 +3,7 @@ package com.drarezo.activity;
 import static com.drarezo.contacts.EServers.click;
 import static com.drarezo.contacts.EServers.find;
 import static com.drarezo.contacts.EServers.store;
-import static com.drarezo.contacts.EServers.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -3,7 +3,7 @@ package com.drarezo.contacts;
 import static com.drarezo.contacts.EServers.click;
 import static com.drarezo.contacts.EServers.contacts;
 import static com.drarezo.contacts.EServers.find;
-import static com.drarezo.contacts.EServers.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

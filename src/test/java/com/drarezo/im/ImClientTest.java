@@ -1,5 +1,6 @@
 package com.drarezo.im;
 
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,15 +35,6 @@ public class ImClientTest {
     public static final ChatLogin chat = new ChatLogin();
     @Rule
     public final TestRule alice = chat.login("alice");
-
-    /** Runs the main looper until the condition holds (or 5 s pass). */
-    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void sentTextIsNumberedByTheServerAndReachesThePeer() throws Exception {

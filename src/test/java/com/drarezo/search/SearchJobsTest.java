@@ -1,7 +1,7 @@
 package com.drarezo.search;
 
 import static com.drarezo.contacts.EServers.find;
-import static com.drarezo.contacts.EServers.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

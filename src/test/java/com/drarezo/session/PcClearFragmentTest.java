@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.branoro.other.GServers;
 import android.support.v4.app.FragmentActivity;
 
 import com.drarezo.im.ChatLogin;
@@ -35,7 +36,7 @@ public class PcClearFragmentTest {
         String sid = SidManager.get().getChatSid("alice", "pc");
         try (ImPeer pc = new ImPeer(chat.servers.imPort, "pc")) {
             pc.sendText(sid, "alice", "a file from the desktop");
-            ImClientTest.waitFor(() -> {
+            GServers.waitFor(() -> {
                 try {
                     return MessageManager.get().queryLast(sid) != null;
                 } catch (Exception e) {
@@ -51,7 +52,7 @@ public class PcClearFragmentTest {
         sheet.show(activity);
         activity.getSupportFragmentManager().executePendingTransactions();
         sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
-        ImClientTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        GServers.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Chat history cleared", ShadowToast.getTextOfLatestToast());
         assertNull(MessageManager.get().queryLast(sid));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.branoro.other.GServers;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.api.listener.SessionLoaderListener;
@@ -53,7 +54,7 @@ public class SessionListTest {
 
         adapter.getV5Operation().enableCheck(bob);
         adapter.removeChecked();
-        ImClientTest.waitFor(() -> {
+        GServers.waitFor(() -> {
             try {
                 return SessionManager.get().query("s-bob") == null;
             } catch (Exception e) {
@@ -93,9 +94,9 @@ public class SessionListTest {
         }).build(null);
 
         loader.reload();
-        ImClientTest.waitFor(() -> lists.size() == 1);
+        GServers.waitFor(() -> lists.size() == 1);
         loader.load(SessionFilterType.UNREAD);
-        ImClientTest.waitFor(() -> lists.size() == 2);
+        GServers.waitFor(() -> lists.size() == 2);
 
         assertTrue(lists.get(0).containsAll(Arrays.asList("Dan", "Erin")));
         assertEquals(Collections.singletonList("Dan"), lists.get(1));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.branoro.other.GServers;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -54,14 +55,14 @@ public class SessionTabTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new V5SessionsFragment()).commitNow();
 
         View[] row = new View[1];
-        ImClientTest.waitFor(() -> (row[0] = findText(activity.getWindow().getDecorView(), "Bob")) != null);
+        GServers.waitFor(() -> (row[0] = findText(activity.getWindow().getDecorView(), "Bob")) != null);
         assertNotNull("the session is listed", row[0]);
         View item = row[0];
         while (!item.isClickable() && item.getParent() instanceof View) {
             item = (View) item.getParent();
         }
         item.performClick();
-        ImClientTest.waitFor(() -> false);
+        GServers.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(V5ChatActivity.class.getName(), started.getComponent().getClassName());
@@ -85,7 +86,7 @@ public class SessionTabTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5AidActivity.class).putExtra("type", 1);
         V5AidActivity activity = Robolectric.buildActivity(V5AidActivity.class, intent).setup().get();
-        ImClientTest.waitFor(() -> findText(activity.getWindow().getDecorView(), "Quiet team") != null);
+        GServers.waitFor(() -> findText(activity.getWindow().getDecorView(), "Quiet team") != null);
 
         assertNotNull(findText(activity.getWindow().getDecorView(), "Quiet team"));
         assertNull(findText(activity.getWindow().getDecorView(), "Loud team"));

@@ -2,7 +2,7 @@ package com.drarezo.start;
 
 import static com.drarezo.contacts.EServers.chat;
 import static com.drarezo.contacts.EServers.idle;
-import static com.drarezo.contacts.EServers.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static com.drarezo.start.StartJobsTest.next;
 import static com.drarezo.start.StartJobsTest.signOut;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,7 @@
 package com.drarezo.start;
 
 import static com.drarezo.contacts.EServers.idle;
-import static com.drarezo.contacts.EServers.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.branoro.other.GServers;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -56,9 +57,9 @@ public class GroupsTest {
         ChatLogin.signOutMuc();
     }
 
-    private static Intent nextStarted() throws InterruptedException {
+    private static Intent nextStarted() throws Exception {
         Intent[] started = new Intent[1];
-        ImClientTest.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        GServers.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a screen is started", started[0]);
         return started[0];
     }
@@ -75,7 +76,7 @@ public class GroupsTest {
             GroupJoinActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), sid, "Hikers");
             GroupJoinActivity activity = Robolectric.buildActivity(GroupJoinActivity.class, nextStarted()).setup().get();
             TextView name = activity.findViewById(R.id.tv_group_name);
-            ImClientTest.waitFor(() -> "Hikers".contentEquals(name.getText()));
+            GServers.waitFor(() -> "Hikers".contentEquals(name.getText()));
             assertEquals("Hikers", name.getText().toString());
             assertEquals(View.VISIBLE, activity.quitOrApplyBtn.getVisibility());
             assertEquals(activity.getString(R.string.p_session_apply_to_add_group), activity.quitOrApplyBtn.getText().toString());
@@ -113,7 +114,7 @@ public class GroupsTest {
         for (int key : new int[]{R.id.num5, R.id.num0, R.id.num7, R.id.num3}) {
             activity.findViewById(key).performClick();
         }
-        ImClientTest.waitFor(() -> activity.view_num_keyboard.getVisibility() == View.GONE);
+        GServers.waitFor(() -> activity.view_num_keyboard.getVisibility() == View.GONE);
 
         assertEquals("5073", activity.private_group_num1.getText().toString() + activity.private_group_num2.getText()
                 + activity.private_group_num3.getText() + activity.private_group_num4.getText());
@@ -136,14 +137,14 @@ public class GroupsTest {
         }
 
         assertEquals(activity.getString(R.string.private_group_error_num_msg), activity.private_group_info.getText().toString());
-        ImClientTest.waitFor(() -> activity.private_group_num1.getText().length() == 0);
+        GServers.waitFor(() -> activity.private_group_num1.getText().length() == 0);
         assertEquals("", activity.private_group_num1.getText().toString());
     }
 
     @Test
     public void departmentGroupIsCreatedAndOpened() throws Exception {
         DepartGroupActivity activity = Robolectric.buildActivity(DepartGroupActivity.class).setup().get();
-        ImClientTest.waitFor(() -> activity.mAdapter.getItemCount() == 1);
+        GServers.waitFor(() -> activity.mAdapter.getItemCount() == 1);
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -174,27 +175,27 @@ public class GroupsTest {
             accounts.add("alice");
             data.add("accounts", accounts);
             beta = bob.request("team.create", data).getAsJsonObject("data").getAsJsonObject("team").get("team_id").getAsString();
-            ImClientTest.waitFor(() -> GroupManager.get().getTeams(DataFetchType.LOCAL).size() == 2);
+            GServers.waitFor(() -> GroupManager.get().getTeams(DataFetchType.LOCAL).size() == 2);
         }
         GroupActivity activity = Robolectric.buildActivity(GroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        ImClientTest.waitFor(() -> row(list, "Beta") != null);
+        GServers.waitFor(() -> row(list, "Beta") != null);
         android.widget.Button action = activity.findViewById(R.id.action_delete);
 
         row(list, "Alpha").findViewById(R.id.swipe_select).performClick();
         assertEquals(activity.getString(R.string.p_session_dissmiss_group), action.getText().toString());
         action.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ImClientTest.waitFor(() -> !teamIds().contains(alpha));
+        GServers.waitFor(() -> !teamIds().contains(alpha));
         assertFalse(teamIds().contains(alpha));
         assertTrue(teamIds().contains(beta));
 
-        ImClientTest.waitFor(() -> row(list, "Alpha") == null);
+        GServers.waitFor(() -> row(list, "Alpha") == null);
         row(list, "Beta").findViewById(R.id.swipe_select).performClick();
         assertEquals(activity.getString(R.string.p_session_leave_group), action.getText().toString());
         action.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ImClientTest.waitFor(() -> !teamIds().contains(beta));
+        GServers.waitFor(() -> !teamIds().contains(beta));
         assertFalse(teamIds().contains(beta));
     }
 

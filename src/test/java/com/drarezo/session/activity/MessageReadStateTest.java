@@ -2,6 +2,7 @@ package com.drarezo.session.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.branoro.other.GServers;
 import android.content.Intent;
 
 import com.branoro.other.GTestApplication;
@@ -42,7 +43,7 @@ public class MessageReadStateTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageReadStateActivityV5.class).putExtra("msgId", "m-read-1");
         ActivityController<MessageReadStateActivityV5> controller = Robolectric.buildActivity(MessageReadStateActivityV5.class, intent).setup();
         MessageReadStateActivityV5 activity = controller.get();
-        ImClientTest.waitFor(() -> activity.readAdapter.getItemCount() == 1);
+        GServers.waitFor(() -> activity.readAdapter.getItemCount() == 1);
 
         assertEquals(2, activity.unreadAdapter.getItemCount());
         assertEquals(1, activity.readAdapter.getItemCount());

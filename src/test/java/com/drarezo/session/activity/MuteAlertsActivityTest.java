@@ -3,6 +3,7 @@ package com.drarezo.session.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.branoro.other.GServers;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
@@ -44,7 +45,7 @@ public class MuteAlertsActivityTest {
         assertTrue(alerts.isChecked());
         assertFalse(SettingManager.get().isMuteAlerts());
         activity.findViewById(R.id.mute_alert_close).performClick();
-        ImClientTest.waitFor(activity::isFinishing);
+        GServers.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 }

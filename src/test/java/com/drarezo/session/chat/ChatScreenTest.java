@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.branoro.other.GServers;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +60,7 @@ public class ChatScreenTest {
         int before = adapter.getItemCount();
         ((EditText) activity.findViewById(R.id.chat_bottom_edit)).setText(text);
         activity.findViewById(R.id.chat_send_btn).performClick();
-        ImClientTest.waitFor(() -> adapter.getItemCount() > before
+        GServers.waitFor(() -> adapter.getItemCount() > before
                 && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
         return adapter.getItem(adapter.getItemCount() - 1);
     }
@@ -71,7 +72,7 @@ public class ChatScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.scrollToPosition(position);
-        ImClientTest.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        GServers.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         V5ChatCellHolder holder = (V5ChatCellHolder) list.findViewHolderForAdapterPosition(position);
         assertTrue(holder.bubbleLayout.performLongClick());
         PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -109,7 +110,7 @@ public class ChatScreenTest {
             ((EditText) activity.findViewById(R.id.chat_bottom_edit)).setText("hello bob");
             activity.findViewById(R.id.chat_send_btn).performClick();
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            ImClientTest.waitFor(() -> adapter.getItemCount() > 0);
+            GServers.waitFor(() -> adapter.getItemCount() > 0);
 
             assertTrue(adapter.getItemCount() > 0);
             assertEquals("hello bob", adapter.getItem(adapter.getItemCount() - 1).getBody());
@@ -137,7 +138,7 @@ public class ChatScreenTest {
             org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
                     new android.content.Intent().putStringArrayListExtra("DATA", picked));
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            ImClientTest.waitFor(() -> adapter.getItemCount() > 0
+            GServers.waitFor(() -> adapter.getItemCount() > 0
                     && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
 
             IMMessage sent = adapter.getItem(adapter.getItemCount() - 1);
@@ -230,7 +231,7 @@ public class ChatScreenTest {
             assertEquals("first words", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
             pick(activity, first, R.string.mc_chat_pop_menu_favorite);
-            ImClientTest.waitFor(() -> !chat.servers.favorites.getFavorites("alice").isEmpty());
+            GServers.waitFor(() -> !chat.servers.favorites.getFavorites("alice").isEmpty());
             assertEquals("Bob", chat.servers.favorites.getFavorites("alice").get(0).get("sourceName").getAsString());
 
             pick(activity, second, R.string.mc_chat_pop_menu_withdrawn);
@@ -239,7 +240,7 @@ public class ChatScreenTest {
 
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
             pick(activity, first, R.string.mc_chat_pop_menu_delete);
-            ImClientTest.waitFor(() -> !adapter.getMsgList().contains(first));
+            GServers.waitFor(() -> !adapter.getMsgList().contains(first));
             assertFalse(adapter.getMsgList().contains(first));
             assertEquals(0, MessageManager.get().queryByMid(first.getMid()).getVisible());
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.branoro.other.GServers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -88,7 +89,7 @@ public class GalleryPickerTest {
             activity.findViewById(R.id.chat_more_switch).performClick();
             activity.findViewById(R.id.chat_more_photo).performClick();
             ChatPhotoFragment strip = (ChatPhotoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.chat_panel_content);
-            ImClientTest.waitFor(() -> strip.mAdapter.getItemCount() == 2);
+            GServers.waitFor(() -> strip.mAdapter.getItemCount() == 2);
             assertEquals(2, strip.mAdapter.getItemCount());
 
             strip.photoListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -99,7 +100,7 @@ public class GalleryPickerTest {
 
             GalleryPreviewActivity preview = Robolectric.buildActivity(GalleryPreviewActivity.class, open).setup().get();
             ViewPager pager = preview.findViewById(R.id.viewpager);
-            ImClientTest.waitFor(() -> pager.getAdapter().getCount() == 2);
+            GServers.waitFor(() -> pager.getAdapter().getCount() == 2);
             assertEquals("2/2", ((TextView) preview.findViewById(R.id.page_count)).getText().toString());
             preview.checkbox.performClick();
             assertTrue(preview.sendBtn.isEnabled());
@@ -113,7 +114,7 @@ public class GalleryPickerTest {
 
             V5ChatAdapter messages = activity.chatFragment.getChatAdapter();
             shadowOf(activity).receiveResult(open, Activity.RESULT_OK, result);
-            ImClientTest.waitFor(() -> messages.getItemCount() > 0
+            GServers.waitFor(() -> messages.getItemCount() > 0
                     && messages.getItem(messages.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
             IMMessage sent = messages.getItem(messages.getItemCount() - 1);
             assertEquals(MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue(), sent.getSubType());

@@ -1,7 +1,7 @@
 package com.drarezo.session.chat;
 
 import static com.drarezo.contacts.EServers.click;
-import static com.drarezo.im.ImClientTest.waitFor;
+import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

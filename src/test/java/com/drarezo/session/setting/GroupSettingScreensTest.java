@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.branoro.other.GServers;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,22 +79,22 @@ public class GroupSettingScreensTest {
     private GroupSettingActivity openSettings() throws Exception {
         GroupSettingActivity.intent(Robolectric.buildActivity(Activity.class).setup().get()).sid(sid).start();
         GroupSettingActivity activity = Robolectric.buildActivity(GroupSettingActivity.class, nextStarted()).setup().get();
-        ImClientTest.waitFor(() -> activity.button.getVisibility() == View.VISIBLE);
+        GServers.waitFor(() -> activity.button.getVisibility() == View.VISIBLE);
         return activity;
     }
 
-    private static Intent nextStarted() throws InterruptedException {
+    private static Intent nextStarted() throws Exception {
         Intent[] started = new Intent[1];
-        ImClientTest.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        GServers.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a screen is started", started[0]);
         return started[0];
     }
 
     /** Taps the entry of the screen and returns the screen it starts. */
-    private static Intent tap(Activity activity, int id) throws InterruptedException {
+    private static Intent tap(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         Intent[] started = new Intent[1];
-        ImClientTest.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        GServers.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull("a screen is started", started[0]);
         return started[0];
     }
@@ -121,7 +122,7 @@ public class GroupSettingScreensTest {
         Intent intent = tap(openSettings(), R.id.group_member_layout);
         GroupMemberActivity activity = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get();
         ListAdapter members = ((PullToRefreshStickyListHeadersListView) activity.findViewById(R.id.group_member_list)).getRefreshableView().getAdapter();
-        ImClientTest.waitFor(() -> members.getCount() == 3);
+        GServers.waitFor(() -> members.getCount() == 3);
 
         assertEquals(3, members.getCount());
     }
@@ -131,7 +132,7 @@ public class GroupSettingScreensTest {
         Intent intent = tap(openSettings(), R.id.group_setting_group_info);
         GroupInfoActivity activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.group_name);
-        ImClientTest.waitFor(() -> "Project".contentEquals(name.getText()));
+        GServers.waitFor(() -> "Project".contentEquals(name.getText()));
         assertEquals("Project", name.getText().toString());
 
         name.performClick();
@@ -139,7 +140,7 @@ public class GroupSettingScreensTest {
         EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
         input.setText("Project X");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ImClientTest.waitFor(() -> "Project X".contentEquals(name.getText()));
+        GServers.waitFor(() -> "Project X".contentEquals(name.getText()));
 
         assertEquals("Project X", name.getText().toString());
         assertEquals("Project X", GroupManager.get().getTeam(sid, DataFetchType.REMOTE).getName());
@@ -151,12 +152,12 @@ public class GroupSettingScreensTest {
             Intent intent = tap(openSettings(), R.id.group_setting_bulletin);
             GroupBulletinActivity activity = Robolectric.buildActivity(GroupBulletinActivity.class, intent).setup().get();
             TextView current = activity.findViewById(R.id.group_bulletin_current);
-            ImClientTest.waitFor(() -> current.getText().length() > 0);
+            GServers.waitFor(() -> current.getText().length() > 0);
             assertEquals(activity.getString(R.string.p_session_group_bulletin_none), current.getText().toString());
 
             ((EditText) activity.findViewById(R.id.group_bulletin_input)).setText("Stand-up moves to 10:00");
             activity.findViewById(R.id.group_bulletin_post).performClick();
-            ImClientTest.waitFor(() -> "Stand-up moves to 10:00".contentEquals(current.getText()));
+            GServers.waitFor(() -> "Stand-up moves to 10:00".contentEquals(current.getText()));
 
             assertEquals("Stand-up moves to 10:00", current.getText().toString());
             JsonObject received = bob.nextMessage();
@@ -188,7 +189,7 @@ public class GroupSettingScreensTest {
 
         GroupManagerActivity activity = Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        ImClientTest.waitFor(() -> list.getAdapter().getCount() == 1);
+        GServers.waitFor(() -> list.getAdapter().getCount() == 1);
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.group_manager_edit).getVisibility());
@@ -244,11 +245,11 @@ public class GroupSettingScreensTest {
         Intent byMember = tap(indexActivity, R.id.roaming_by_member);
         RoamingGroupMemberActivity activity = Robolectric.buildActivity(RoamingGroupMemberActivity.class, byMember).setup().get();
         RecyclerView members = activity.findViewById(R.id.member_list);
-        ImClientTest.waitFor(() -> members.getAdapter().getItemCount() == 3);
+        GServers.waitFor(() -> members.getAdapter().getItemCount() == 3);
         assertEquals(3, members.getAdapter().getItemCount());
         members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         members.layout(0, 0, 1080, 1920);
-        ImClientTest.waitFor(() -> members.findViewHolderForAdapterPosition(2) != null);
+        GServers.waitFor(() -> members.findViewHolderForAdapterPosition(2) != null);
         String bobName = null;
         for (com.drarezo.im.api.model.Member member : GroupManager.get().getMembers(sid, DataFetchType.LOCAL)) {
             if ("bob".equals(member.getAccount())) {
@@ -271,7 +272,7 @@ public class GroupSettingScreensTest {
         assertEquals("bob", record.getStringExtra("memberUid"));
         RoamingRecordActivity recordActivity = Robolectric.buildActivity(RoamingRecordActivity.class, record).setup().get();
         ListView said = recordActivity.findViewById(R.id.list_view);
-        ImClientTest.waitFor(() -> said.getAdapter().getCount() == 1);
+        GServers.waitFor(() -> said.getAdapter().getCount() == 1);
         assertEquals(1, said.getAdapter().getCount());
         assertEquals("report from bob", ((com.drarezo.im.api.model.IMMessage) said.getAdapter().getItem(0)).getBody());
     }

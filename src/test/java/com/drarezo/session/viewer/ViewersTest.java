@@ -3,6 +3,7 @@ package com.drarezo.session.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.branoro.other.GServers;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,7 +38,7 @@ public class ViewersTest {
                 .putExtra(DocumentViewerActivity.EXTRA_PATH, file.getAbsolutePath());
 
         DocumentViewerActivity activity = Robolectric.buildActivity(DocumentViewerActivity.class, intent).setup().get();
-        ImClientTest.waitFor(() -> activity.documentFragment.getView() != null && !activity.isShowing());
+        GServers.waitFor(() -> activity.documentFragment.getView() != null && !activity.isShowing());
 
         assertEquals(file.getName(), activity.getTitle().toString());
         assertNotNull(activity.documentFragment.getView());

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 /**
  * Answers the database and key-management commands the TUP bus sends, in the form of the native
  * replies ({"rsp", "sno", "result", "param"}). The databases are kept in memory: key/value rows
- * (system config of the public database, user config of the private one, per user), and login
- * records by account. KMC encrypts with AES-GCM under a key made when the process starts; the
+ * (system config of the public database, user config of the private one, per user), login
+ * records by account, and avatar etags per user. KMC encrypts with AES-GCM under a key made when the process starts; the
  * crypto library derives keys with PBKDF2 and encrypts passwords with AES-CBC under them.
  * Other commands of these modules are answered with result 1 (not supported).
  */
@@ -122,6 +122,19 @@ public final class TupServiceStandIn {
             case 0x0003000E:
                 list(out, "_userconfiglist", match("userconfig/" + userAccount, param.getJSONObject("_matchinfo"), false));
                 return 0;
+            case 0x0003000F:
+                // An avatar's etags (small, medium, large) by the account it belongs to.
+                JSONObject tag = param.getJSONObject("_avatartag");
+                table("avatartag/" + userAccount).put(tag.getString("userid"), new JSONObject()
+                        .put("account", tag.getString("userid")).put("etag_small", tag.optString("tagname"))
+                        .put("etag_medium", tag.optString("tagvalue")).put("etag_large", tag.optString("avatarurl")));
+                return 0;
+            case 0x00030010:
+                match("avatartag/" + userAccount, param.getJSONObject("_matchinfo"), true);
+                return 0;
+            case 0x00030011:
+                list(out, "_avatartaglist", match("avatartag/" + userAccount, param.getJSONObject("_matchinfo"), false));
+                return 0;
             default:
                 return 1;
         }
@@ -149,15 +162,16 @@ public final class TupServiceStandIn {
 
     /**
      * Rows whose column chosen by "keytype" equals "match_value" (key/value tables: 0 id, 1 key,
-     * 2 value, 3 all; login records: 0 id, 1 account, 2 display account, 8 all).
+     * 2 value, 3 all; login records: 0 id, 1 account, 2 display account, 8 all; avatar etags: 1 account, 2 all).
      */
     private static JSONArray match(String tableName, JSONObject matchInfo, boolean remove) {
         int type = matchInfo.optInt("keytype");
         String value = matchInfo.optString("match_value");
         boolean logins = tableName.equals("logininfo");
+        boolean avatars = tableName.startsWith("avatartag/");
         String column = logins ? new String[] {"id", "account", "displayaccount"}[Math.min(type, 2)]
-                : new String[] {"id", "strkey", "strvalue"}[Math.min(type, 2)];
-        boolean all = logins ? type == 8 : type == 3;
+                : avatars ? "account" : new String[] {"id", "strkey", "strvalue"}[Math.min(type, 2)];
+        boolean all = logins ? type == 8 : avatars ? type == 2 : type == 3;
         JSONArray found = new JSONArray();
         for (Iterator<JSONObject> it = table(tableName).values().iterator(); it.hasNext(); ) {
             JSONObject row = it.next();

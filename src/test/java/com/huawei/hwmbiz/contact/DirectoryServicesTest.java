@@ -2,11 +2,10 @@ package com.huawei.hwmbiz.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.branoro.other.GServers;
 import com.google.gson.JsonObject;
 import com.huawei.cloudlink.sdkhandle.JavaFileLoggerHandle;
 import com.huawei.hwmbiz.BizSdkConfig;
@@ -22,7 +21,6 @@ import com.huawei.hwmfoundation.hook.uiHook.UiHookDispatcher;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import loginlogic.LOGINLOGIC_E_ACCESS_STATUS;
 import loginlogic.LoginStatusInfo;
@@ -113,7 +111,7 @@ public class DirectoryServicesTest {
         });
         AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
         LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
-        await(() -> loginInfo.get() != null && "dG9rZW4=".equals(loginInfo.get().getToken()));
+        GServers.waitFor(() -> loginInfo.get() != null && "dG9rZW4=".equals(loginInfo.get().getToken()));
     }
 
     @After
@@ -124,11 +122,11 @@ public class DirectoryServicesTest {
     }
 
     @Test
-    public void searchReturnsThePageOfMatchingPeople() {
+    public void searchReturnsThePageOfMatchingPeople() throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
 
         HWMBizSdk.getCorporateContactInfoApi().queryUserDetail(1, 1, "ali").subscribe(answer::set, answer::set);
-        await(() -> answer.get() != null);
+        GServers.waitFor(() -> answer.get() != null);
 
         assertTrue(String.valueOf(answer.get()), answer.get() instanceof CorporateContactInfoSearchResultModel);
         CorporateContactInfoSearchResultModel page = (CorporateContactInfoSearchResultModel) answer.get();
@@ -139,7 +137,7 @@ public class DirectoryServicesTest {
     }
 
     @Test
-    public void anAddedExternalContactIsFoundByItsPhone() {
+    public void anAddedExternalContactIsFoundByItsPhone() throws Exception {
         ExternalContactInfoModel contact = new ExternalContactInfoModel();
         contact.setName("Carol Zhao");
         contact.setPhone("+8613700000007");
@@ -148,9 +146,9 @@ public class DirectoryServicesTest {
         AtomicReference<Object> found = new AtomicReference<>();
 
         HWMBizSdk.getExternalContactInfoApi().addExternalContact(contact).subscribe(added::set, added::set);
-        await(() -> added.get() != null);
+        GServers.waitFor(() -> added.get() != null);
         HWMBizSdk.getExternalContactInfoApi().queryExternalContact("13700").subscribe(found::set, found::set);
-        await(() -> found.get() != null);
+        GServers.waitFor(() -> found.get() != null);
 
         assertEquals(Boolean.TRUE, added.get());
         assertTrue(String.valueOf(found.get()), found.get() instanceof List);
@@ -161,12 +159,12 @@ public class DirectoryServicesTest {
     }
 
     @Test
-    public void clickToDialAsksTheServerToCallBothSides() {
+    public void clickToDialAsksTheServerToCallBothSides() throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
 
         HWMBizSdk.getCtdCallApi().startCTDCall("Bob Li", "+8613800000002", "+8613900000009")
                 .subscribe(answer::set, answer::set);
-        await(() -> answer.get() != null);
+        GServers.waitFor(() -> answer.get() != null);
 
         assertEquals(Boolean.TRUE, answer.get());
         JsonObject call = server.getCtdCalls().get(0);
@@ -175,12 +173,6 @@ public class DirectoryServicesTest {
         assertEquals("+8613800000002", call.get("callee").getAsString());
     }
 
-    private static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
 
     private static JsonObject user(String id, String name, String account) {
         JsonObject user = new JsonObject();

@@ -1,19 +1,23 @@
 package com.huawei.hwmconf.presentation;
 
+import static com.drarezo.contacts.EServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
+import com.branoro.other.GServers;
+import com.google.gson.JsonObject;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.login.model.LoginInfoModel;
@@ -27,6 +31,7 @@ import com.huawei.hwmmobileconfui.R;
 import com.mapp.hcmobileframework.eventbus.ApplicationState;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,17 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import rxhttp.wrapper.RxHttp;
 
 /**
  * A 1:1 call that comes in through the conference SDK's notifications: the caller is looked up in
- * the company directory (the replacement knows nobody) and announced by the name the call carries on
- * the meeting screen and answered there (job 22), and switched from audio to video once connected
- * (job 23).
+ * the company directory and announced on the meeting screen by the directory's name, or by the name
+ * the call carries when the directory does not know the number; answered there (job 22), and
+ * switched from audio to video once connected (job 23), or rejected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = CallTest.OWN_SANDBOX,
-        shadows = AnonymousJoinTest.ToastOfAView.class)
+        shadows = {AnonymousJoinTest.ToastOfAView.class, CallTest.EndedCalls.class})
 public class CallTest {
     /** A call of another test class's sandbox would stand in this one's way: a sandbox of its own. */
     static final String OWN_SANDBOX = "com.huawei.hwmconf.presentation.CallTest";
@@ -118,9 +125,15 @@ public class CallTest {
         });
         AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
         LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
-        await(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
-        // The app is in the foreground (what ApplicationObserver posts on the process's start).
+        GServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
+        // The app is in the foreground (what ApplicationObserver posts on the process's start), and so is its
+        // process (what the system reports; a second test of this sandbox would find no process listed).
         EventBus.getDefault().post(new ApplicationState(ApplicationState.State.FOREGROUND));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
         idle();
     }
 
@@ -130,11 +143,12 @@ public class CallTest {
         HwmConfInterface.getInstance().onCallback(38, "{\"param\":{\"callRecordInfo\":{\"reasonCode\":0}}}");
         idle();
         directory.stop();
+        EndedCalls.calls.clear();
     }
 
     @Test
-    public void anIncomingCallIsAnsweredAndTurnedIntoAVideoCall() {
-        Activity screen = incomingCallFromLiSi();
+    public void anIncomingCallIsAnsweredAndTurnedIntoAVideoCall() throws Exception {
+        Activity screen = incomingCallFrom("+991002");
         View incoming = screen.findViewById(R.id.conf_incoming);
         assertEquals(View.VISIBLE, incoming.getVisibility());
         assertTrue(texts(incoming, new ArrayList<>()).toString(), texts(incoming, new ArrayList<>()).contains("Li Si"));
@@ -161,15 +175,56 @@ public class CallTest {
         assertEquals("Li Si", calls.getCallInfo().getPeerInfo().getPeerName());
     }
 
+    @Test
+    public void aCallerTheDirectoryKnowsIsAnnouncedByTheDirectorysName() throws Exception {
+        JsonObject wangWu = new JsonObject();
+        wangWu.addProperty("statusCode", 0);
+        wangWu.addProperty("id", "u-3");
+        wangWu.addProperty("account", "wangwu");
+        wangWu.addProperty("name", "Wang Wu");
+        wangWu.addProperty("number", "+991003");
+        directory.addUser(wangWu);
+
+        View incoming = incomingCallFrom("+991003").findViewById(R.id.conf_incoming);
+
+        List<String> shown = texts(incoming, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Wang Wu"));
+        assertFalse(shown.toString(), shown.contains("Li Si"));
+        assertEquals("u-3", HWMConf.getInstance().getConfSdkApi().getCallApi().getPeerInfo().getPeerUuid());
+    }
+
+    @Test
+    public void aRejectedCallIsEndedAndItsScreenCloses() throws Exception {
+        Activity screen = incomingCallFrom("+991002");
+
+        screen.findViewById(R.id.conf_reject_btn).performClick();
+        idle();
+
+        assertEquals("[3]", EndedCalls.calls.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The conference SDK's binding (native here): records the calls it is told to end. */
+    @Implements(HwmConfInterface.class)
+    public static class EndedCalls {
+        static final List<Integer> calls = new ArrayList<>();
+
+        @Implementation
+        public int endCall(int callId) {
+            calls.add(callId);
+            return 0;
+        }
+    }
+
     /**
-     * The conference SDK's up-call of a 1:1 audio call (notification 6) from a number the directory does not
-     * know, then the screen it opens.
+     * The conference SDK's up-call of a 1:1 audio call (notification 6) from the number, in the name of
+     * "Li Si", then the screen it opens.
      */
-    private Activity incomingCallFromLiSi() {
-        HwmConfInterface.getInstance().onCallback(6,
-                "{\"param\":{\"result\":0,\"callBasicInfo\":{\"callId\":3,\"callType\":0,\"telNum\":\"+991002\",\"displayName\":\"Li Si\"}}}");
+    private Activity incomingCallFrom(String number) throws Exception {
+        HwmConfInterface.getInstance().onCallback(6, "{\"param\":{\"result\":0,\"callBasicInfo\":{\"callId\":3,"
+                + "\"callType\":0,\"telNum\":\"" + number + "\",\"displayName\":\"Li Si\"}}}");
         Intent[] started = new Intent[1];
-        await(() -> {
+        GServers.waitFor(() -> {
             idle();
             started[0] = shadowOf(app).getNextStartedActivity();
             return started[0] != null;
@@ -194,26 +249,5 @@ public class CallTest {
             }
         }
         return into;
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

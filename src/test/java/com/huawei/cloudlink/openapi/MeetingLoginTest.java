@@ -1,6 +1,5 @@
 package com.huawei.cloudlink.openapi;
 
-import static com.drarezo.contacts.EServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
-import com.branoro.other.GServers;
 import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.huawei.cloudlink.openapi.api.param.LoginParam;
 import com.huawei.hwmbiz.HWMBizSdk;
@@ -29,6 +28,7 @@ import com.huawei.hwmfoundation.utils.network.NetworkChangeReceiver;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import loginlogic.LOGINLOGIC_E_ERR_ID;
 import loginlogic.LoginSdkStandIn;
@@ -76,18 +76,18 @@ public class MeetingLoginTest {
     }
 
     @Test
-    public void anAccountSignsInWithItsPasswordAndIsKeptForTheNextStart() throws Exception {
+    public void anAccountSignsInWithItsPasswordAndIsKeptForTheNextStart() {
         assertEquals("[success]", login("zhangsan", "Secret123"));
 
         assertTrue(LoginStatusCache.isLogin());
         assertTrue(EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
         // The account is kept for signing in by itself at the next start.
-        GServers.waitFor(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
+        await(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
         assertEquals("zhangsan", lastRecord().getDisplayAccount());
     }
 
     @Test
-    public void aWrongPasswordIsRefusedWithItsReasonAndTheNextTryIsLetThrough() throws Exception {
+    public void aWrongPasswordIsRefusedWithItsReasonAndTheNextTryIsLetThrough() {
         int wrong = LOGINLOGIC_E_ERR_ID.LOGINLOGIC_E_ERR_ACCOUNT_OR_PASSWORD_ERROR.ordinal();
         assertEquals("[" + wrong + " LOGINLOGIC_E_ERR_ACCOUNT_OR_PASSWORD_ERROR]", login("zhangsan", "secret123"));
         assertEquals(Error.Login_ERR_ACCOUNT_OR_PASSWORD_ERROR, HWMBizSdk.getLoginApi().convertErrorCodeToUI(wrong));
@@ -99,12 +99,12 @@ public class MeetingLoginTest {
     }
 
     @Test
-    public void signingOutEndsTheSessionAndItsAutomaticSignIn() throws Exception {
+    public void signingOutEndsTheSessionAndItsAutomaticSignIn() {
         login("zhangsan", "Secret123");
 
         List<String> heard = new ArrayList<>();
         HWMSdk.getOpenApi(app).logout(callback(heard));
-        GServers.waitFor(() -> !heard.isEmpty());
+        await(() -> !heard.isEmpty());
 
         assertEquals("[success]", heard.toString());
         assertFalse(LoginStatusCache.isLogin());
@@ -114,13 +114,13 @@ public class MeetingLoginTest {
         assertTrue(last == null || !last.isIsAutoLogin());
         heard.clear();
         HWMSdk.getOpenApi(app).logout(callback(heard));
-        GServers.waitFor(() -> !heard.isEmpty());
+        await(() -> !heard.isEmpty());
         assertEquals("[" + Error.Logout_ERR_HasNotLogin.getCode() + " " + Error.Logout_ERR_HasNotLogin.getMessage()
                 + "]", heard.toString());
     }
 
     @Test
-    public void anAccountSignedInElsewhereIsSignedOutHere() throws Exception {
+    public void anAccountSignedInElsewhereIsSignedOutHere() {
         login("zhangsan", "Secret123");
 
         LoginSdkStandIn.signInElsewhere("lisi");
@@ -128,8 +128,8 @@ public class MeetingLoginTest {
         assertTrue(LoginStatusCache.hasAccountInfo());
 
         LoginSdkStandIn.signInElsewhere("zhangsan");
-        GServers.waitFor(() -> !LoginStatusCache.hasAccountInfo());
-        GServers.waitFor(() -> {
+        await(() -> !LoginStatusCache.hasAccountInfo());
+        await(() -> {
             LoginRecord last = lastRecord();
             return last == null || !last.isIsAutoLogin();
         });
@@ -138,20 +138,20 @@ public class MeetingLoginTest {
     }
 
     @Test
-    public void theSessionGoesDownWithTheNetworkAndSignsInAgainWhenItIsBack() throws Exception {
+    public void theSessionGoesDownWithTheNetworkAndSignsInAgainWhenItIsBack() {
         login("zhangsan", "Secret123");
         ReflectionHelpers.setStaticField(NetworkChangeReceiver.class, "receiver", null);
         NetworkChangeReceiver.registerReceiver(app);
 
         network(false);
-        GServers.waitFor(() -> !LoginStatusCache.isLogin() && !EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
+        await(() -> !LoginStatusCache.isLogin() && !EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
 
         network(true);
-        GServers.waitFor(() -> LoginStatusCache.isLogin() && EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
+        await(() -> LoginStatusCache.isLogin() && EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
     }
 
     @Test
-    public void aChangedPasswordOrALockedAccountIsReportedWhenTheSessionSignsInAgain() throws Exception {
+    public void aChangedPasswordOrALockedAccountIsReportedWhenTheSessionSignsInAgain() {
         List<String> told = new ArrayList<>();
         HWMSdk.getSdkConfig()
                 .setAccountOrPasswordErrorHandle(state -> told.add("password"))
@@ -163,7 +163,7 @@ public class MeetingLoginTest {
         LoginSdkStandIn.addAccount("zhangsan", "Changed456");
         network(false);
         network(true);
-        GServers.waitFor(() -> !told.isEmpty());
+        await(() -> !told.isEmpty());
         assertEquals("[password]", told.toString());
 
         told.clear();
@@ -173,22 +173,22 @@ public class MeetingLoginTest {
         LoginSdkStandIn.lockAccount("zhangsan");
         network(false);
         network(true);
-        GServers.waitFor(() -> !told.isEmpty());
+        await(() -> !told.isEmpty());
         assertEquals("[locked]", told.toString());
     }
 
-    private String login(String account, String password) throws Exception {
+    private String login(String account, String password) {
         List<String> heard = new ArrayList<>();
         HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(account).setPassword(password), callback(heard));
-        GServers.waitFor(() -> !heard.isEmpty());
+        await(() -> !heard.isEmpty());
         return heard.toString();
     }
 
     /** The last login record kept for the next start, or null (the query answers on the main thread). */
-    private LoginRecord lastRecord() throws Exception {
+    private LoginRecord lastRecord() {
         List<List<LoginRecord>> answer = new ArrayList<>();
         LoginSettingImpl.getInstance(HWMBizSdk.getApplication()).queryAllLoginRecord().subscribe(answer::add);
-        GServers.waitFor(() -> !answer.isEmpty());
+        await(() -> !answer.isEmpty());
         return answer.get(0).isEmpty() ? null : answer.get(0).get(answer.get(0).size() - 1);
     }
 
@@ -230,4 +230,20 @@ public class MeetingLoginTest {
         };
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue(condition.getAsBoolean());
+    }
 }

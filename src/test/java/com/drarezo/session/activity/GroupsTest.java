@@ -175,7 +175,7 @@ public class GroupsTest {
             accounts.add("alice");
             data.add("accounts", accounts);
             beta = bob.request("team.create", data).getAsJsonObject("data").getAsJsonObject("team").get("team_id").getAsString();
-            GServers.waitFor(() -> GroupManager.get().getTeams(DataFetchType.LOCAL).size() == 2);
+            GServers.waitFor(() -> teamIds().contains(beta));
         }
         GroupActivity activity = Robolectric.buildActivity(GroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

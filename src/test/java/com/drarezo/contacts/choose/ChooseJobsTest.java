@@ -115,4 +115,57 @@ public class ChooseJobsTest {
         click(root, "Li Si");
         assertEquals("0/499", ((android.widget.TextView) chooser.findViewById(R.id.selected_count)).getText().toString());
     }
+
+    /** People picked from "My contacts" are shown in the picked-people sheet, whose button makes the group. */
+    @Test
+    public void contactsPickedInMyContactsMakeAGroupFromTheSheet() throws Exception {
+        com.branoro.core.impl.OrgRestClient org = com.branoro.core.impl.Organization.getInstance(RuntimeEnvironment.getApplication()).getOrgClient();
+        org.addContact(null, EServers.USER, "li", null, null).blockingFirst();
+        org.addContact(null, EServers.USER, "wang", null, null).blockingFirst();
+        try {
+            Activity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+            groups.onOptionsItemSelected(new RoboMenuItem(com.branoro.wrap.R.id.action_more));
+            ChooseActivity chooser = Robolectric.buildActivity(ChooseActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+            View root = chooser.getWindow().getDecorView();
+            click(root, "My contacts");
+            waitFor(() -> find(root, "Li Si") != null && find(root, "Wang Wu") != null);
+            click(root, "Li Si");
+            click(root, "Wang Wu");
+            chooser.findViewById(com.branoro.wrap.R.id.scale_button).performClick();
+            EServers.idle();
+            android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment)
+                    chooser.getSupportFragmentManager().findFragmentByTag("SelectedBottomDialog");
+            View shown = sheet.getDialog().getWindow().getDecorView();
+            waitFor(() -> find(shown, "Li Si") != null && find(shown, "Wang Wu") != null);
+            shown.findViewById(R.id.ok_btn).performClick();
+            waitFor(chooser::isFinishing);
+
+            Intent chat = shadowOf(chooser).getNextStartedActivity();
+            TeamInfo team = GroupManager.get().getTeam(chat.getStringExtra(V5ChatActivity.EXTRA_SID), DataFetchType.REMOTE);
+            assertEquals(3, team.getMember_num());
+        } finally {
+            org.removeContact(null, EServers.USER, "li", null).blockingFirst();
+            org.removeContact(null, EServers.USER, "wang", null).blockingFirst();
+        }
+    }
+
+    @Test
+    public void aForwardedMessageGoesToTheGroupPickedInMyGroups() throws Exception {
+        TeamInfo made = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, EServers.USER, "Lunch club");
+        try (ImPeer wang = new ImPeer(EServers.chat.imPort, "wang")) {
+            V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
+                    .sid("demo|li").name("Li Si").uid("li").build()).setup().get();
+            ChatMessageHelper.forwardMessage(chat, MessageBuilder.builder().sid("demo|li").uid("li").body("Soup today").push("Soup today").build());
+            Activity chooser = Robolectric.buildActivity(ChooseActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            View root = chooser.getWindow().getDecorView();
+            click(root, "My groups");
+            waitFor(() -> find(root, "Lunch club") != null);
+            click(root, "Lunch club");
+            waitFor(chooser::isFinishing);
+
+            JsonObject sent = wang.nextMessage();
+            assertEquals("Soup today", sent.get("body").getAsString());
+            assertTrue(sent.toString().contains(made.getTeam_id()));
+        }
+    }
 }

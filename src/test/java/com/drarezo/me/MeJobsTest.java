@@ -273,4 +273,52 @@ public class MeJobsTest {
         assertEquals(MyStateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sign, next.getStringExtra("state"));
     }
+
+    @Test
+    public void aPictureFromTheAlbumBecomesMyAvatarAndMyPositionsAreListed() throws Exception {
+        com.google.gson.JsonObject me = contacts.putUser(EServers.USER, "Demo User", "sales", "13800000000");
+        me.addProperty("departmentPathName", "All staff/Sales");
+        com.google.gson.JsonObject other = new com.google.gson.JsonObject();
+        other.addProperty("deptId", "all");
+        other.addProperty("departmentPathName", "All staff");
+        other.addProperty("positionname", "Adviser");
+        com.google.gson.JsonArray others = new com.google.gson.JsonArray();
+        others.add(other);
+        me.add("otherPositions", others);
+        try {
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity screen = Robolectric.buildActivity(com.drarezo.me.activity.V5MeActivity.class).setup().get();
+            View root = screen.getWindow().getDecorView();
+            waitFor(() -> find(root, "All staff/Sales_Staff") != null && find(root, "All staff_Adviser") != null);
+
+            screen.findViewById(com.branoro.wrap.R.id.header).performClick();
+            EServers.idle();
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "From the album");
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            byte[] picture = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9};
+            android.net.Uri chosen = android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7");
+            shadowOf(app.getContentResolver()).registerInputStream(chosen, new java.io.ByteArrayInputStream(picture));
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+
+            String[] photo = new String[1];
+            waitFor(() -> {
+                EServers.idle();
+                com.branoro.model.OrganizationUser stored = com.branoro.database.factory.OrgDaoFactory.getUserDao(app)
+                        .searchUserByUid(EServers.USER, com.drarezo.muc.api.MucSdk.appKey());
+                return stored != null && (photo[0] = stored.getPhoto()) != null && photo[0].endsWith("v1/user/photo/" + EServers.USER);
+            });
+            // The replacement server gives back what was sent (the form holding the picture).
+            try (java.io.InputStream in = new java.net.URL(photo[0]).openStream()) {
+                java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
+                byte[] buffer = new byte[64];
+                for (int n; (n = in.read(buffer)) > 0; ) got.write(buffer, 0, n);
+                assertTrue(new String(got.toByteArray(), "ISO-8859-1").contains(new String(picture, "ISO-8859-1")));
+            }
+        } finally {
+            me.remove("departmentPathName");
+            me.remove("otherPositions");
+        }
+    }
 }

@@ -26,8 +26,10 @@ import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.branoro.other.GServers;
+import com.google.gson.Gson;
 import com.huawei.clpermission.CLPermissionHelper;
 import com.huawei.clpermission.CLPermissionRequestFragment;
+import com.huawei.conflogic.HwmConfCloudRecord;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.login.model.LoginInfoModel;
@@ -79,7 +81,7 @@ import rxhttp.wrapper.RxHttp;
  * meeting for all, the camera waits for its permission, a chairman removes others or mutes all, an
  * attendee may not unmute when the chairman forbids it, and a refused setting switches back;
  * leaving for the float window asks for its permission first (job 29); a webinar's attendee shares
- * the invite (job 33).
+ * the invite (job 33); the More menu offers recording once the conference grants it (job 21).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = MeetingControlsTest.OWN_SANDBOX,
@@ -106,6 +108,7 @@ public class MeetingControlsTest {
     @After
     public void leaveTheMeeting() {
         HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":0,\"allowUnmute\":1}}}");
+        HwmConfInterface.getInstance().onCallback(74, "{\"param\":{\"hasRecordPermission\":0}}");
         HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(0, new HwmCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
@@ -147,6 +150,27 @@ public class MeetingControlsTest {
         mic.performClick();
         idle();
         assertEquals(2, ControlsOfTheSdk.sent.size());
+    }
+
+    @Test
+    public void theMoreMenuOffersRecordingOnceTheConferenceGrantsItAndStartsIt() {
+        Activity meeting = joinAndConnect();
+        View more = meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.conf_menu_more);
+        String record = meeting.getString(R.string.hwmconf_start_record);
+        more.performClick();
+        idle();
+        assertNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), record));
+        ShadowDialog.getLatestDialog().dismiss();
+        // The conference SDK grants this side the right to record (notification 74).
+        HwmConfInterface.getInstance().onCallback(74, "{\"param\":{\"hasRecordPermission\":1}}");
+        idle();
+
+        more.performClick();
+        idle();
+        clickable(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), record)).performClick();
+        idle();
+
+        assertEquals("[cloudRecord 1]", ControlsOfTheSdk.sent.toString());
     }
 
     @Test
@@ -354,6 +378,12 @@ public class MeetingControlsTest {
         @Implementation
         public int attendeeHandsUp(int attendeeId, int isHandsup) {
             sent.add("attendeeHandsUp " + attendeeId + " " + isHandsup);
+            return 0;
+        }
+
+        @Implementation
+        public int cloudRecord(HwmConfCloudRecord param) {
+            sent.add("cloudRecord " + new Gson().toJsonTree(param).getAsJsonObject().get("isOpen"));
             return 0;
         }
 

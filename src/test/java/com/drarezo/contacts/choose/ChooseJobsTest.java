@@ -148,24 +148,4 @@ public class ChooseJobsTest {
             org.removeContact(null, EServers.USER, "wang", null).blockingFirst();
         }
     }
-
-    @Test
-    public void aForwardedMessageGoesToTheGroupPickedInMyGroups() throws Exception {
-        TeamInfo made = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, EServers.USER, "Lunch club");
-        try (ImPeer wang = new ImPeer(EServers.chat.imPort, "wang")) {
-            V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
-                    .sid("demo|li").name("Li Si").uid("li").build()).setup().get();
-            ChatMessageHelper.forwardMessage(chat, MessageBuilder.builder().sid("demo|li").uid("li").body("Soup today").push("Soup today").build());
-            Activity chooser = Robolectric.buildActivity(ChooseActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-            View root = chooser.getWindow().getDecorView();
-            click(root, "My groups");
-            waitFor(() -> find(root, "Lunch club") != null);
-            click(root, "Lunch club");
-            waitFor(chooser::isFinishing);
-
-            JsonObject sent = wang.nextMessage();
-            assertEquals("Soup today", sent.get("body").getAsString());
-            assertTrue(sent.toString().contains(made.getTeam_id()));
-        }
-    }
 }

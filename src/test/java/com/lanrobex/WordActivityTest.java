@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -109,6 +110,7 @@ public class WordActivityTest {
             EditText input = (EditText) shadowOf(dialog).getView();
             input.setText(password);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             waitFor(() -> activity.status.getText().toString().equals("secret.docx") || activity.status.getText().toString().equals("Wrong password"));
         }
         assertEquals("secret.docx", activity.status.getText().toString());

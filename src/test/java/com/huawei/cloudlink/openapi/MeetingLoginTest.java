@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,10 +24,12 @@ import com.huawei.hwmbiz.exception.Error;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmbiz.login.impl.LoginSettingImpl;
 import com.huawei.hwmbiz.login.model.LoginRecord;
+import com.huawei.hwmconf.presentation.ConfUIConfig;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmfoundation.utils.network.NetworkChangeReceiver;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,15 +42,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Signing in to the meeting service and keeping the session (jobs 8, 3, 10, 12): the SDK's open API over
+ * Signing in to the meeting service and keeping the session (jobs 8, 3, 10, 12, 11): the SDK's open API over
  * the login engine, whose native SDK is the stand-in LoginSdkStandIn (its login server knows zhangsan).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +181,34 @@ public class MeetingLoginTest {
         network(true);
         await(() -> !told.isEmpty());
         assertEquals("[locked]", told.toString());
+    }
+
+    @Test
+    public void theAppLeavingTheScreenAndComingBackIsToldToTheMeetingSdkAndTheSessionRegistersAgain() {
+        // A device creates the manifest's providers at process start; Robolectric creates one only when it is asked
+        // for, so the host's part is done here: the lifecycle AAR's initializer, which starts ProcessLifecycleOwner.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        login("zhangsan", "Secret123");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        try {
+            assertTrue(ConfUIConfig.getInstance().isForeground());
+
+            screen.pause().stop();
+            // The process counts as stopped 700 ms after its last screen stops.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            assertFalse(ConfUIConfig.getInstance().isForeground());
+
+            // Only what coming back brings is heard: the login engine registers the session again for calls.
+            EventBus.getDefault().removeStickyEvent(SipState.class);
+            screen.start().resume();
+            assertTrue(ConfUIConfig.getInstance().isForeground());
+            await(() -> EventBus.getDefault().getStickyEvent(SipState.class) != null
+                    && EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
+        } finally {
+            // The process is left stopped (ProcessLifecycleOwner is one per process).
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        }
     }
 
     private String login(String account, String password) {

@@ -23,7 +23,8 @@ import java.util.Map;
 /**
  * Stands in for the meeting service's REST directory (the "usg" address the login gives): a small
  * HTTP server on 127.0.0.1 that keeps the company directory it is given (addUser), the user's
- * external contacts it is sent, and the click-to-dial calls asked of it, and answers from them.
+ * external contacts it is sent, the click-to-dial calls asked of it and the privacy agreement versions
+ * signed on each device, and answers from them.
  * Users are the JSON objects the client reads (statusCode, id, account, name, email, number, phone,
  * deptName); answers carry returnCode "000000000".
  */
@@ -35,6 +36,8 @@ public class DirectoryServer {
     private final Map<String, JsonObject> externalContacts = new LinkedHashMap<>();
 
     private final List<JsonObject> ctdCalls = new ArrayList<>();
+
+    private final Map<String, JsonObject> privacySigns = new LinkedHashMap<>();
 
     private final List<String> requests = new ArrayList<>();
 
@@ -79,6 +82,11 @@ public class DirectoryServer {
         return new ArrayList<>(ctdCalls);
     }
 
+    /** The privacy agreement signs, the latest of each device: {deviceId, version, acceptSign, privacyType}. */
+    public synchronized List<JsonObject> getPrivacySigns() {
+        return new ArrayList<>(privacySigns.values());
+    }
+
     private synchronized void answer(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
@@ -111,6 +119,10 @@ public class DirectoryServer {
             call.addProperty("number", path.split("/")[3]);
             ctdCalls.add(call);
             send(exchange, 200, "{\"returnCode\":\"" + OK + "\"}");
+        } else if (path.equals("/v1/usg/acs/privacy/sign") && method.equals("POST")) {
+            JsonObject sign = JsonParser.parseString(body).getAsJsonObject();
+            privacySigns.put(sign.get("deviceId").getAsString(), sign);
+            send(exchange, 200, sign.toString());
         } else {
             send(exchange, 404, "{}");
         }

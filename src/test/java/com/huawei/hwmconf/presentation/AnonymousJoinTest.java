@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,19 +17,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
+import com.branoro.other.GServers;
+import com.google.gson.JsonObject;
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.JoinConfParam;
 import com.huawei.conflogic.HwmConfInterface;
+import com.huawei.hwmbiz.login.cache.LoginInfoCache;
+import com.huawei.hwmbiz.login.model.LoginInfoModel;
+import com.huawei.hwmbiz.server.DirectoryServer;
+import com.huawei.hwmconf.presentation.router.ConfRouter;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmconf.presentation.view.activity.PhoneVerificationActivity;
 import com.huawei.hwmconf.presentation.view.activity.SliderCaptchaActivity;
+import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmfoundation.callback.HwmCancelableCallBack;
+import com.huawei.hwmfoundation.utils.PreferenceUtils;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.huawei.hwmmobileconfui.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import loginlogic.LOGINLOGIC_E_ACCESS_STATUS;
+import loginlogic.LoginStatusInfo;
+import okhttp3.HttpUrl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +53,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import rxhttp.wrapper.RxHttp;
 
 /**
  * A join without a meeting account is anonymous; when the conference server asks the guest to prove a
  * phone number, the verification screen opens and asks for an SMS code, or for a slider check first (job 32).
+ * A guest let in opens the meeting screen, which sends the privacy agreement version the user signed (job 14).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = AnonymousJoinTest.OWN_SANDBOX,
@@ -122,6 +139,104 @@ public class AnonymousJoinTest {
         assertEquals("120", captcha.getStringExtra("pointY"));
         assertEquals("slider.png", captcha.getStringExtra("sliderImageName"));
         assertEquals("shadow.png", captcha.getStringExtra("shadowImageName"));
+    }
+
+    @Test
+    public void aGuestsSignedPrivacyVersionReachesTheServerWhenTheMeetingOpens() throws Exception {
+        MeetingEntryTest.startMeetingSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        // The user signed the privacy agreement in an earlier session; the device has its id.
+        PreferenceUtils.save("mjet_preferences", "privacy_version", "20201105", app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        DirectoryServer server = new DirectoryServer();
+        int port = server.start(0);
+        try {
+            // The directory replacement speaks plain HTTP on this machine.
+            RxHttp.updateInterceptor(chain -> {
+                HttpUrl url = chain.request().url();
+                return chain.proceed("127.0.0.1".equals(url.host())
+                        ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
+                        : chain.request());
+            });
+            // The login SDK (absent here) reports the guest session's server and token.
+            LoginInfoCache.getInstance(app).updateLoginInfoV1(new LoginStatusInfo() {
+                @Override
+                public LOGINLOGIC_E_ACCESS_STATUS getEnAccessStauts() {
+                    return LOGINLOGIC_E_ACCESS_STATUS.LOGINLOGIC_E_ACCESS_STATUS_DEFAULT;
+                }
+
+                @Override
+                public String getUuid() {
+                    return "guest-1";
+                }
+
+                @Override
+                public String getServerUri() {
+                    return "127.0.0.1";
+                }
+
+                @Override
+                public int getServerPort() {
+                    return port;
+                }
+
+                @Override
+                public String getLoginToken() {
+                    return "dG9rZW4=";
+                }
+
+                @Override
+                public String getTerminalLoginInfo() {
+                    return "";
+                }
+            });
+            AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
+            LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
+            GServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
+
+            HWMSdk.getOpenApi(app).joinConf(new JoinConfParam().setConfId("987654321").setNickname("Guest")
+                    .setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onSuccess(Void result) {
+                        }
+
+                        @Override
+                        public void onFailed(int code, String desc) {
+                        }
+                    });
+            idle();
+            // The conference SDK lets the guest in (notifications 117 and 85).
+            HwmConfInterface.getInstance().onCallback(117, "{\"param\":{\"result\":0}}");
+            HwmConfInterface.getInstance().onCallback(85, "{\"param\":{\"code\":0,\"role\":0,\"isWebinar\":0,"
+                    + "\"isVideoConf\":0}}");
+            idle();
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            assertEquals(ConfRouter.ACTION_ANONYMOUS_JOIN_CONF, intent.getAction());
+            Robolectric.buildActivity(InMeetingActivity.class, intent).setup();
+
+            GServers.waitFor(() -> !server.getPrivacySigns().isEmpty());
+            JsonObject sign = server.getPrivacySigns().get(0);
+            assertEquals("9774d56d682e549c", sign.get("deviceId").getAsString());
+            assertEquals("20201105", sign.get("version").getAsString());
+            assertTrue(sign.get("acceptSign").getAsBoolean());
+        } finally {
+            HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(0, new HwmCallback<Integer>() {
+                @Override
+                public void onSuccess(Integer result) {
+                }
+
+                @Override
+                public void onFailed(int code, String desc) {
+                }
+            });
+            server.stop();
+        }
     }
 
     /**

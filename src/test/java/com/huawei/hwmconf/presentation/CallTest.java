@@ -64,7 +64,7 @@ public class CallTest {
     /** A call of another test class's sandbox would stand in this one's way: a sandbox of its own. */
     static final String OWN_SANDBOX = "com.huawei.hwmconf.presentation.CallTest";
 
-    private final DirectoryServer directory = new DirectoryServer();
+    private DirectoryServer directory;
 
     private Application app;
 
@@ -73,59 +73,7 @@ public class CallTest {
         MeetingEntryTest.startMeetingSdk();
         app = RuntimeEnvironment.getApplication();
         HCActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
-        int port = directory.start(0);
-        // The directory replacement speaks plain HTTP on this machine.
-        RxHttp.updateInterceptor(chain -> {
-            HttpUrl url = chain.request().url();
-            return chain.proceed("127.0.0.1".equals(url.host())
-                    ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
-                    : chain.request());
-        });
-        // The login SDK (absent here) reports where the user's directory is.
-        LoginInfoCache.getInstance(app).updateLoginInfoV1(new LoginStatusInfo() {
-            @Override
-            public LOGINLOGIC_E_ACCESS_STATUS getEnAccessStauts() {
-                return LOGINLOGIC_E_ACCESS_STATUS.LOGINLOGIC_E_ACCESS_STATUS_DEFAULT;
-            }
-
-            @Override
-            public String getUuid() {
-                return "uuid-1";
-            }
-
-            @Override
-            public String getServerUri() {
-                return "127.0.0.1";
-            }
-
-            @Override
-            public int getServerPort() {
-                return port;
-            }
-
-            @Override
-            public String getLoginToken() {
-                return "dG9rZW4=";
-            }
-
-            @Override
-            public String getTerminalLoginInfo() {
-                return "";
-            }
-
-            @Override
-            public String getCtdUrl() {
-                return "127.0.0.1";
-            }
-
-            @Override
-            public String getSipNumber() {
-                return "+991001@sip.example";
-            }
-        });
-        AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
-        LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
-        GServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
+        directory = loginWithTheDirectory(app);
         // The app is in the foreground (what ApplicationObserver posts on the process's start), and so is its
         // process (what the system reports; a second test of this sandbox would find no process listed).
         EventBus.getDefault().post(new ApplicationState(ApplicationState.State.FOREGROUND));
@@ -202,6 +150,68 @@ public class CallTest {
 
         assertEquals("[3]", EndedCalls.calls.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * The directory replacement, started as the user's directory that the login SDK (absent here) reports;
+     * an incoming call's number and a meeting participant's are looked up there.
+     */
+    static DirectoryServer loginWithTheDirectory(Application app) throws Exception {
+        DirectoryServer directory = new DirectoryServer();
+        int port = directory.start(0);
+        // The directory replacement speaks plain HTTP on this machine.
+        RxHttp.updateInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            return chain.proceed("127.0.0.1".equals(url.host())
+                    ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
+                    : chain.request());
+        });
+        // The login SDK (absent here) reports where the user's directory is.
+        LoginInfoCache.getInstance(app).updateLoginInfoV1(new LoginStatusInfo() {
+            @Override
+            public LOGINLOGIC_E_ACCESS_STATUS getEnAccessStauts() {
+                return LOGINLOGIC_E_ACCESS_STATUS.LOGINLOGIC_E_ACCESS_STATUS_DEFAULT;
+            }
+
+            @Override
+            public String getUuid() {
+                return "uuid-1";
+            }
+
+            @Override
+            public String getServerUri() {
+                return "127.0.0.1";
+            }
+
+            @Override
+            public int getServerPort() {
+                return port;
+            }
+
+            @Override
+            public String getLoginToken() {
+                return "dG9rZW4=";
+            }
+
+            @Override
+            public String getTerminalLoginInfo() {
+                return "";
+            }
+
+            @Override
+            public String getCtdUrl() {
+                return "127.0.0.1";
+            }
+
+            @Override
+            public String getSipNumber() {
+                return "+991001@sip.example";
+            }
+        });
+        AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
+        LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
+        GServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
+        return directory;
     }
 
     /** The conference SDK's binding (native here): records the calls it is told to end. */

@@ -1,5 +1,6 @@
 package com.huawei.hwmconf.presentation;
 
+import static com.drarezo.contacts.EServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +32,6 @@ import com.huawei.clpermission.CLPermissionHelper;
 import com.huawei.clpermission.CLPermissionRequestFragment;
 import com.huawei.conflogic.HwmConfCloudRecord;
 import com.huawei.conflogic.HwmConfInterface;
-import com.huawei.hwmbiz.login.cache.LoginInfoCache;
-import com.huawei.hwmbiz.login.model.LoginInfoModel;
 import com.huawei.hwmbiz.server.DirectoryServer;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
@@ -52,12 +51,6 @@ import com.huawei.hwmmobileconfui.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import loginlogic.LOGINLOGIC_E_ACCESS_STATUS;
-import loginlogic.LoginStatusInfo;
-
-import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,8 +65,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import rxhttp.wrapper.RxHttp;
 
 /**
  * What the meeting's screens decide before they tell the conference SDK (jobs 20, 21, 24, 30):
@@ -234,7 +225,8 @@ public class MeetingControlsTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aChairmanRemovesAnotherParticipantAfterConfirming() throws Exception {
-        loginWithTheDirectory();
+        // A participant's sheet opens once the directory has been asked who the number is.
+        directory = CallTest.loginWithTheDirectory(Utils.getApp());
         Activity meeting = joinAndConnect();
         HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":1,\"hasChairman\":1}}}");
         Activity participants = open("cloudlink://hwmeeting/conf?action=confparticipant", meeting);
@@ -273,7 +265,7 @@ public class MeetingControlsTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void anAttendeeWhomTheChairmanForbidsToUnmuteIsOfferedToRaiseTheHand() throws Exception {
-        loginWithTheDirectory();
+        directory = CallTest.loginWithTheDirectory(Utils.getApp());
         Activity meeting = joinAndConnect();
         HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":0,\"hasChairman\":1,"
                 + "\"isSelfMute\":1,\"allowUnmute\":0}}}");
@@ -437,64 +429,6 @@ public class MeetingControlsTest {
         return meeting;
     }
 
-    /** A participant's sheet opens once the directory has been asked who the number is: the login's directory. */
-    private void loginWithTheDirectory() throws Exception {
-        directory = new DirectoryServer();
-        int port = directory.start(0);
-        // The directory replacement speaks plain HTTP on this machine.
-        RxHttp.updateInterceptor(chain -> {
-            HttpUrl url = chain.request().url();
-            return chain.proceed("127.0.0.1".equals(url.host())
-                    ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
-                    : chain.request());
-        });
-        // The login SDK (absent here) reports where the user's directory is.
-        LoginInfoCache.getInstance(Utils.getApp()).updateLoginInfoV1(new LoginStatusInfo() {
-            @Override
-            public LOGINLOGIC_E_ACCESS_STATUS getEnAccessStauts() {
-                return LOGINLOGIC_E_ACCESS_STATUS.LOGINLOGIC_E_ACCESS_STATUS_DEFAULT;
-            }
-
-            @Override
-            public String getUuid() {
-                return "uuid-1";
-            }
-
-            @Override
-            public String getServerUri() {
-                return "127.0.0.1";
-            }
-
-            @Override
-            public int getServerPort() {
-                return port;
-            }
-
-            @Override
-            public String getLoginToken() {
-                return "dG9rZW4=";
-            }
-
-            @Override
-            public String getTerminalLoginInfo() {
-                return "";
-            }
-
-            @Override
-            public String getCtdUrl() {
-                return "127.0.0.1";
-            }
-
-            @Override
-            public String getSipNumber() {
-                return "+991001@sip.example";
-            }
-        });
-        AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
-        LoginInfoCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock().subscribe(loginInfo::set);
-        GServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
-    }
-
     @SuppressWarnings("unchecked")
     private static Activity open(String url, Activity from) {
         HCActivityManager.getInstance().add(from);
@@ -560,11 +494,5 @@ public class MeetingControlsTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

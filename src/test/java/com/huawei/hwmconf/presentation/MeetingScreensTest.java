@@ -1,5 +1,6 @@
 package com.huawei.hwmconf.presentation;
 
+import static com.drarezo.contacts.EServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -313,11 +313,5 @@ public class MeetingScreensTest {
             }
         }
         return into;
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

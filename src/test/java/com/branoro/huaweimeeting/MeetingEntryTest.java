@@ -130,6 +130,7 @@ public class MeetingEntryTest {
      * the camera, microphone and phone-state permissions are granted.
      */
     public static void startMeetingSdk() {
+        com.branoro.other.GServers.openTheBusToTheMainThread();
         Application app = RuntimeEnvironment.getApplication();
         // An installed build carries its version name (the manifest here has none).
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =

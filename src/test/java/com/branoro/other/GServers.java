@@ -12,6 +12,9 @@ import com.branoro.schedule.server.ScheduleServer;
 import com.branoro.serviceno.SNSDK;
 import com.branoro.serviceno.server.ServiceNoServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -84,5 +87,26 @@ public final class GServers {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * EventBus hands events to the main thread with one looper message at a time and takes no more
+     * until it has run: a test that ended with that message still queued had it dropped with the
+     * looper, which leaves the bus deaf on the main thread for every later test. Opens it again
+     * (the events it held were the earlier test's); each test's start calls it (GTestApplication,
+     * MeetingEntryTest.startMeetingSdk).
+     */
+    public static void openTheBusToTheMainThread() {
+        EventBus bus = ReflectionHelpers.getStaticField(EventBus.class, "defaultInstance");
+        if (bus == null) return;
+        android.os.Handler poster = ReflectionHelpers.getField(bus, "mainThreadPoster");
+        synchronized (poster) {
+            if ((boolean) ReflectionHelpers.getField(poster, "handlerActive") && !poster.hasMessages(0)) {
+                Object queue = ReflectionHelpers.getField(poster, "queue");
+                while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
+                }
+                ReflectionHelpers.setField(poster, "handlerActive", false);
+            }
+        }
     }
 }

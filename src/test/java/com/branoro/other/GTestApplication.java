@@ -27,6 +27,12 @@ public class GTestApplication extends CommonApplication {
     public static String uid = "u1";
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        GServers.openTheBusToTheMainThread();
+    }
+
+    @Override
     public String getLastUid() {
         return uid;
     }

@@ -27,11 +27,9 @@ import com.drarezo.muc.api.callback.MucAuthListener;
 import com.drarezo.muc.api.model.LoginInfo;
 import com.drarezo.util.BuildConfigHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -206,28 +204,6 @@ public final class EServers {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
-        openTheBusToTheMainThread();
-    }
-
-    /**
-     * EventBus hands events to the main thread with one looper message at a time and takes no more
-     * until it has run: a test that ended with that message still queued had it dropped with the
-     * looper, which leaves the bus deaf on the main thread for every later test. Opens it again
-     * (the events it held were the earlier test's).
-     */
-    private static void openTheBusToTheMainThread() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        if (instance.get(null) == null) return;
-        android.os.Handler poster = ReflectionHelpers.getField(instance.get(null), "mainThreadPoster");
-        synchronized (poster) {
-            if ((boolean) ReflectionHelpers.getField(poster, "handlerActive") && !poster.hasMessages(0)) {
-                Object queue = ReflectionHelpers.getField(poster, "queue");
-                while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
-                }
-                ReflectionHelpers.setField(poster, "handlerActive", false);
-            }
-        }
     }
 
     /** Signs the user in (the app then sets itself up as after a login). */

@@ -1,5 +1,6 @@
 package com.huawei.cloudlink.openapi;
 
+import static com.drarezo.contacts.EServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
+import com.branoro.other.GServers;
 import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.huawei.cloudlink.openapi.api.param.LoginParam;
 import com.huawei.hwmbiz.HWMBizSdk;
@@ -28,7 +29,6 @@ import com.huawei.hwmfoundation.utils.network.NetworkChangeReceiver;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import loginlogic.LOGINLOGIC_E_ERR_ID;
 import loginlogic.LoginSdkStandIn;
@@ -76,18 +76,18 @@ public class MeetingLoginTest {
     }
 
     @Test
-    public void anAccountSignsInWithItsPasswordAndIsKeptForTheNextStart() {
+    public void anAccountSignsInWithItsPasswordAndIsKeptForTheNextStart() throws Exception {
         assertEquals("[success]", login("zhangsan", "Secret123"));
 
         assertTrue(LoginStatusCache.isLogin());
         assertTrue(EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
         // The account is kept for signing in by itself at the next start.
-        await(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
+        GServers.waitFor(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
         assertEquals("zhangsan", lastRecord().getDisplayAccount());
     }
 
     @Test
-    public void aWrongPasswordIsRefusedWithItsReasonAndTheNextTryIsLetThrough() {
+    public void aWrongPasswordIsRefusedWithItsReasonAndTheNextTryIsLetThrough() throws Exception {
         int wrong = LOGINLOGIC_E_ERR_ID.LOGINLOGIC_E_ERR_ACCOUNT_OR_PASSWORD_ERROR.ordinal();
         assertEquals("[" + wrong + " LOGINLOGIC_E_ERR_ACCOUNT_OR_PASSWORD_ERROR]", login("zhangsan", "secret123"));
         assertEquals(Error.Login_ERR_ACCOUNT_OR_PASSWORD_ERROR, HWMBizSdk.getLoginApi().convertErrorCodeToUI(wrong));
@@ -99,12 +99,12 @@ public class MeetingLoginTest {
     }
 
     @Test
-    public void signingOutEndsTheSessionAndItsAutomaticSignIn() {
+    public void signingOutEndsTheSessionAndItsAutomaticSignIn() throws Exception {
         login("zhangsan", "Secret123");
 
         List<String> heard = new ArrayList<>();
         HWMSdk.getOpenApi(app).logout(callback(heard));
-        await(() -> !heard.isEmpty());
+        GServers.waitFor(() -> !heard.isEmpty());
 
         assertEquals("[success]", heard.toString());
         assertFalse(LoginStatusCache.isLogin());
@@ -114,13 +114,13 @@ public class MeetingLoginTest {
         assertTrue(last == null || !last.isIsAutoLogin());
         heard.clear();
         HWMSdk.getOpenApi(app).logout(callback(heard));
-        await(() -> !heard.isEmpty());
+        GServers.waitFor(() -> !heard.isEmpty());
         assertEquals("[" + Error.Logout_ERR_HasNotLogin.getCode() + " " + Error.Logout_ERR_HasNotLogin.getMessage()
                 + "]", heard.toString());
     }
 
     @Test
-    public void anAccountSignedInElsewhereIsSignedOutHere() {
+    public void anAccountSignedInElsewhereIsSignedOutHere() throws Exception {
         login("zhangsan", "Secret123");
 
         LoginSdkStandIn.signInElsewhere("lisi");
@@ -128,8 +128,8 @@ public class MeetingLoginTest {
         assertTrue(LoginStatusCache.hasAccountInfo());
 
         LoginSdkStandIn.signInElsewhere("zhangsan");
-        await(() -> !LoginStatusCache.hasAccountInfo());
-        await(() -> {
+        GServers.waitFor(() -> !LoginStatusCache.hasAccountInfo());
+        GServers.waitFor(() -> {
             LoginRecord last = lastRecord();
             return last == null || !last.isIsAutoLogin();
         });
@@ -138,20 +138,20 @@ public class MeetingLoginTest {
     }
 
     @Test
-    public void theSessionGoesDownWithTheNetworkAndSignsInAgainWhenItIsBack() {
+    public void theSessionGoesDownWithTheNetworkAndSignsInAgainWhenItIsBack() throws Exception {
         login("zhangsan", "Secret123");
         ReflectionHelpers.setStaticField(NetworkChangeReceiver.class, "receiver", null);
         NetworkChangeReceiver.registerReceiver(app);
 
         network(false);
-        await(() -> !LoginStatusCache.isLogin() && !EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
+        GServers.waitFor(() -> !LoginStatusCache.isLogin() && !EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
 
         network(true);
-        await(() -> LoginStatusCache.isLogin() && EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
+        GServers.waitFor(() -> LoginStatusCache.isLogin() && EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
     }
 
     @Test
-    public void aChangedPasswordOrALockedAccountIsReportedWhenTheSessionSignsInAgain() {
+    public void aChangedPasswordOrALockedAccountIsReportedWhenTheSessionSignsInAgain() throws Exception {
         List<String> told = new ArrayList<>();
         HWMSdk.getSdkConfig()
                 .setAccountOrPasswordErrorHandle(state -> told.add("password"))
@@ -163,7 +163,7 @@ public class MeetingLoginTest {
         LoginSdkStandIn.addAccount("zhangsan", "Changed456");
         network(false);
         network(true);
-        await(() -> !told.isEmpty());
+        GServers.waitFor(() -> !told.isEmpty());
         assertEquals("[password]", told.toString());
 
         told.clear();
@@ -173,22 +173,22 @@ public class MeetingLoginTest {
         LoginSdkStandIn.lockAccount("zhangsan");
         network(false);
         network(true);
-        await(() -> !told.isEmpty());
+        GServers.waitFor(() -> !told.isEmpty());
         assertEquals("[locked]", told.toString());
     }
 
-    private String login(String account, String password) {
+    private String login(String account, String password) throws Exception {
         List<String> heard = new ArrayList<>();
         HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(account).setPassword(password), callback(heard));
-        await(() -> !heard.isEmpty());
+        GServers.waitFor(() -> !heard.isEmpty());
         return heard.toString();
     }
 
     /** The last login record kept for the next start, or null (the query answers on the main thread). */
-    private LoginRecord lastRecord() {
+    private LoginRecord lastRecord() throws Exception {
         List<List<LoginRecord>> answer = new ArrayList<>();
         LoginSettingImpl.getInstance(HWMBizSdk.getApplication()).queryAllLoginRecord().subscribe(answer::add);
-        await(() -> !answer.isEmpty());
+        GServers.waitFor(() -> !answer.isEmpty());
         return answer.get(0).isEmpty() ? null : answer.get(0).get(answer.get(0).size() - 1);
     }
 
@@ -230,20 +230,4 @@ public class MeetingLoginTest {
         };
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.branoro.bean.MessageBuilder;
 import com.branoro.connect.R;
+import com.branoro.utils.AppUtil;
 import com.drarezo.contacts.ContactsJobsTest;
 import com.drarezo.contacts.EServers;
 import com.drarezo.im.ImPeer;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /** The people chooser making a group of the picked people, and sending a forwarded message to the picked chat. */
 @RunWith(EServers.Runner.class)
 // (a tall screen, so that all of Sales is laid out)
@@ -48,8 +51,16 @@ public class ChooseJobsTest {
         EServers.connectIm();
     }
 
+    /**
+     * Signs out of IM once the chat pool has sent what it was given: a message sent there waits
+     * for the server's answer, and one the sign-out cuts off holds the pool (the next test's
+     * sending too) for its 30 s time-out.
+     */
     @After
-    public void leaveIm() {
+    public void leaveIm() throws Exception {
+        AtomicBoolean sent = new AtomicBoolean();
+        AppUtil.chatPool().scheduleDirect(() -> sent.set(true));
+        waitFor(sent::get);
         MIMClient.disconnect();
     }
 
@@ -146,6 +157,26 @@ public class ChooseJobsTest {
         } finally {
             org.removeContact(null, EServers.USER, "li", null).blockingFirst();
             org.removeContact(null, EServers.USER, "wang", null).blockingFirst();
+        }
+    }
+
+    @Test
+    public void aForwardedMessageGoesToTheGroupPickedInMyGroups() throws Exception {
+        TeamInfo made = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, EServers.USER, "Lunch club");
+        try (ImPeer wang = new ImPeer(EServers.chat.imPort, "wang")) {
+            V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
+                    .sid("demo|li").name("Li Si").uid("li").build()).setup().get();
+            ChatMessageHelper.forwardMessage(chat, MessageBuilder.builder().sid("demo|li").uid("li").body("Soup today").push("Soup today").build());
+            Activity chooser = Robolectric.buildActivity(ChooseActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            View root = chooser.getWindow().getDecorView();
+            click(root, "My groups");
+            waitFor(() -> find(root, "Lunch club") != null);
+            click(root, "Lunch club");
+            waitFor(chooser::isFinishing);
+
+            JsonObject sent = wang.nextMessage();
+            assertEquals("Soup today", sent.get("body").getAsString());
+            assertTrue(sent.toString().contains(made.getTeam_id()));
         }
     }
 }

@@ -106,6 +106,21 @@ public class AppJobsTest {
     }
 
     @Test
+    public void theFoundTabsScanButtonSaysTheCameraIsMissingWhenTheUserRefusesIt() throws Exception {
+        store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"新闻\",\"findMenuNameEn\":\"News\",\"hrefContent\":\"http://127.0.0.1/news\",\"seq\":0}]}");
+        FoundFragment tab = EServers.show(new FoundFragment());
+        waitFor(() -> find(tab.getView(), "News") != null);
+        tab.getView().findViewById(com.branoro.connect.R.id.mc_common_title_right_ibtn).performClick();
+        EServers.idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(tab.getActivity()).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        tab.getActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        EServers.idle();
+        assertEquals(tab.getString(com.branoro.wrap.R.string.permission_camera_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theStoreListsAModuleWhosePageShowsAndTakesComments() throws Exception {
         store.putModule("com.example.todo", "To-do", "Office",
                 Collections.singletonMap("index.html", "<h1>To-do</h1>".getBytes(StandardCharsets.UTF_8)));

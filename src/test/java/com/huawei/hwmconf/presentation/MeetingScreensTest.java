@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
@@ -51,7 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The meeting screens as the SDK started with the app opens them: the in-meeting screen of a
  * meeting being joined (job 20), its participants (24), webinar participants (25) and settings (30)
- * routes, the network check (31); an invitation coming in while the app is in the background (22).
+ * routes, the network check (31), the top bar's signal bars (34); an invitation coming in while the
+ * app is in the background (22).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting",
@@ -209,6 +211,17 @@ public class MeetingScreensTest {
         assertEquals("987654321", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(meeting.getString(com.huawei.cloudlink.permission.R.string.hwmconf_id_copied),
                 texts(ShadowToast.getLatestToast().getView(), new ArrayList<>()).get(0));
+    }
+
+    @Test
+    public void theTopBarsSignalBarsFollowTheConferencesNetworkLevel() {
+        Activity meeting = joinAndOpenMeeting();
+        // The conference SDK's level of this side's network, 0 (worst) to 4 (notification 86).
+        HwmConfInterface.getInstance().onCallback(86, "{\"param\":{\"netLevel\":1}}");
+        idle();
+
+        ImageView signal = meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.signal_image);
+        assertEquals(R.drawable.conf_topbar_img_signal_two, shadowOf(signal.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -4,13 +4,15 @@ package com.huawei.meeting;
 
 public class ConfMsg {
     private int msgType;
+    private int nValue1;
+    private int nValue2;
     public int getMsgType() {
         return msgType;
     }
     public int getnValue1() {
-        return 0;
+        return nValue1;
     }
     public int getnValue2() {
-        return 0;
+        return nValue2;
     }
 }

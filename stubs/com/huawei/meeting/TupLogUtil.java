@@ -7,8 +7,10 @@ public class TupLogUtil {
     private OnLogPrintUIListener logPrintListener;
     public void LOG_INFO(String arg0, String arg1) {
     }
+    private static final TupLogUtil INSTANCE = new TupLogUtil();
+
     public static TupLogUtil getInstance() {
-        return null;
+        return INSTANCE;
     }
     public void setLogPrintListener(OnLogPrintUIListener arg0) {
         this.logPrintListener = arg0;

@@ -19,9 +19,11 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
+import com.branoro.other.GServers;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
@@ -36,8 +38,17 @@ import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmfoundation.foregroundservice.service.HWForegroundService;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmmobileconfui.R;
+import com.huawei.meeting.ConfExtendAsChannelMsg;
+import com.huawei.meeting.ConfExtendTokenMsg;
+import com.huawei.meeting.ConfExtendUserInfoMsg;
+import com.huawei.meeting.ConfGLView;
+import com.huawei.meeting.ConfInfo;
+import com.huawei.meeting.ConfInstance;
+import com.huawei.meeting.ConfMsg;
+import com.huawei.meeting.IConferenceUI;
 import com.mapp.hcmobileframework.eventbus.ApplicationState;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +71,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * While a meeting runs: it floats in a small window when the app goes to the background and a tap
  * on it returns to it (job 29); the keep-alive service shows its notification (36); the user
- * shares the screen (27); the phone's own calls are told to the conference SDK (35).
+ * shares the screen (27); the phone's own calls are told to the conference SDK (35); another
+ * participant's share is shown with its name and the annotation button (28).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = DuringAMeetingTest.OWN_SANDBOX,
-        shadows = {AnonymousJoinTest.ToastOfAView.class, DuringAMeetingTest.SimCallsOfTheSdk.class})
+        shadows = {AnonymousJoinTest.ToastOfAView.class, DuringAMeetingTest.SimCallsOfTheSdk.class,
+                DuringAMeetingTest.DataConfOfTheSdk.class})
 public class DuringAMeetingTest {
     /** A meeting of another test class's sandbox would refuse this one's join: a sandbox of its own. */
     static final String OWN_SANDBOX = "com.huawei.hwmconf.presentation.DuringAMeetingTest";
@@ -95,6 +108,7 @@ public class DuringAMeetingTest {
         });
         ShadowSettings.setCanDrawOverlays(false);
         SimCallsOfTheSdk.states.clear();
+        DataConfOfTheSdk.ui = null;
         idle();
     }
 
@@ -199,6 +213,68 @@ public class DuringAMeetingTest {
         idle();
 
         assertEquals("[1, 0, 3]", SimCallsOfTheSdk.states.toString());
+    }
+
+    @Test
+    public void anotherParticipantsShareOpensTheSharePageAndItsEndClosesIt() throws Exception {
+        Activity meeting = joinAndConnect();
+        // The conference SDK hands over the data conference's parameters (notification 64).
+        HwmConfInterface.getInstance().onCallback(64, "{\"param\":{\"result\":0,\"bigParam\":{\"confId\":\"987654321\","
+                + "\"serverAddr\":\"127.0.0.1\",\"sbcAddress\":\"127.0.0.1:443\",\"cryptKey\":\"k\",\"siteId\":\"s\","
+                + "\"userId\":\"7\",\"userName\":\"Me\",\"userUri\":\"7@site\"}}}");
+        GServers.waitFor(() -> DataConfOfTheSdk.ui != null);
+
+        // The data conference: Anna (user 65600) enters, takes the share token, shares her desktop
+        // with annotation allowed (action 512), and its first key frame arrives.
+        DataConfOfTheSdk.ui.confMsgNotify(filled(new ConfMsg(), "msgType", 1109), filled(new ConfExtendUserInfoMsg(),
+                "userid", 65600L, "userUri", "1001@site", "userName", "Anna", "deviceType", 1));
+        DataConfOfTheSdk.ui.confMsgNotify(filled(new ConfMsg(), "msgType", 3000), filled(new ConfExtendTokenMsg(),
+                "ucMsgType", 2, "ucTokenType", 1, "ulUserID", 65600));
+        DataConfOfTheSdk.ui.confMsgNotify(filled(new ConfMsg(), "msgType", 2121, "nValue2", 2),
+                filled(new ConfExtendAsChannelMsg(), "action", 512L));
+        DataConfOfTheSdk.ui.confMsgNotify(filled(new ConfMsg(), "msgType", 2115), null);
+        idle();
+
+        assertEquals(View.GONE, meeting.findViewById(R.id.conf_audio_page).getVisibility());
+        assertEquals("Anna", ((TextView) meeting.findViewById(R.id.conf_data_share_name)).getText().toString());
+        assertTrue(((ViewGroup) meeting.findViewById(R.id.conf_data_layout)).getChildAt(0) instanceof ConfGLView);
+        View annotate = meeting.findViewById(R.id.conf_data_annot_btn);
+        assertEquals(View.VISIBLE, annotate.getVisibility());
+        annotate.performClick();
+        assertEquals(View.VISIBLE, meeting.findViewById(R.id.conf_data_annot_toolbar).getVisibility());
+
+        // Anna gives the token back: the share ends and the meeting page returns.
+        DataConfOfTheSdk.ui.confMsgNotify(filled(new ConfMsg(), "msgType", 3000), filled(new ConfExtendTokenMsg(),
+                "ucMsgType", 3, "ucTokenType", 1, "ulUserID", 65600));
+        idle();
+        assertEquals(View.VISIBLE, meeting.findViewById(R.id.conf_audio_page).getVisibility());
+        assertEquals(null, meeting.findViewById(R.id.conf_data_share_name));
+    }
+
+    /** The data-conference SDK's binding (native; a stand-in here): takes the conference and keeps whom it reports to. */
+    @Implements(ConfInstance.class)
+    public static class DataConfOfTheSdk {
+        static IConferenceUI ui;
+
+        @Implementation
+        public boolean confNew(ConfInfo info) {
+            return true;
+        }
+
+        @Implementation
+        public void setConfUI(IConferenceUI confUI) {
+            ui = confUI;
+        }
+    }
+
+    /** What the native binding sets in the messages it reports. */
+    private static <T> T filled(T message, Object... fieldsAndValues) throws Exception {
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            Field field = message.getClass().getDeclaredField((String) fieldsAndValues[i]);
+            field.setAccessible(true);
+            field.set(message, fieldsAndValues[i + 1]);
+        }
+        return message;
     }
 
     /** The conference SDK's binding (native here): records what it is told of the phone's calls. */

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 

@@ -1,5 +1,7 @@
 package com.drarezo.im;
 
+import com.branoro.other.GServers;
+import com.branoro.utils.AppUtil;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.server.ChatServers;
@@ -7,6 +9,8 @@ import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -64,8 +68,24 @@ public class ChatLogin extends ExternalResource {
 
             @Override
             protected void after() {
-                MIMClient.disconnect();
+                signOut();
             }
         };
+    }
+
+    /**
+     * Signs out of IM once the chat pool has sent what it was given: a message sent there waits
+     * for the server's answer, and one the sign-out cuts off holds the pool (the next test's
+     * sending too) for its 30 s time-out.
+     */
+    public static void signOut() {
+        AtomicBoolean sent = new AtomicBoolean();
+        AppUtil.chatPool().scheduleDirect(() -> sent.set(true));
+        try {
+            GServers.waitFor(sent::get);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        MIMClient.disconnect();
     }
 }

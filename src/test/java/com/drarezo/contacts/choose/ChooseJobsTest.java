@@ -14,11 +14,10 @@ import android.view.View;
 
 import com.branoro.bean.MessageBuilder;
 import com.branoro.connect.R;
-import com.branoro.utils.AppUtil;
 import com.drarezo.contacts.ContactsJobsTest;
 import com.drarezo.contacts.EServers;
+import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImPeer;
-import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.manager.GroupManager;
 import com.drarezo.im.api.model.TeamInfo;
 import com.drarezo.im.api.type.DataFetchType;
@@ -36,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /** The people chooser making a group of the picked people, and sending a forwarded message to the picked chat. */
 @RunWith(EServers.Runner.class)
 // (a tall screen, so that all of Sales is laid out)
@@ -51,17 +48,9 @@ public class ChooseJobsTest {
         EServers.connectIm();
     }
 
-    /**
-     * Signs out of IM once the chat pool has sent what it was given: a message sent there waits
-     * for the server's answer, and one the sign-out cuts off holds the pool (the next test's
-     * sending too) for its 30 s time-out.
-     */
     @After
-    public void leaveIm() throws Exception {
-        AtomicBoolean sent = new AtomicBoolean();
-        AppUtil.chatPool().scheduleDirect(() -> sent.set(true));
-        waitFor(sent::get);
-        MIMClient.disconnect();
+    public void leaveIm() {
+        ChatLogin.signOut();
     }
 
     /** Opens Sales in the chooser's organisation page. */

@@ -48,7 +48,6 @@ import com.huawei.meeting.ConfMsg;
 import com.huawei.meeting.IConferenceUI;
 import com.mapp.hcmobileframework.eventbus.ApplicationState;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +66,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * While a meeting runs: it floats in a small window when the app goes to the background and a tap
@@ -268,11 +268,9 @@ public class DuringAMeetingTest {
     }
 
     /** What the native binding sets in the messages it reports. */
-    private static <T> T filled(T message, Object... fieldsAndValues) throws Exception {
+    private static <T> T filled(T message, Object... fieldsAndValues) {
         for (int i = 0; i < fieldsAndValues.length; i += 2) {
-            Field field = message.getClass().getDeclaredField((String) fieldsAndValues[i]);
-            field.setAccessible(true);
-            field.set(message, fieldsAndValues[i + 1]);
+            ReflectionHelpers.setField(message, (String) fieldsAndValues[i], fieldsAndValues[i + 1]);
         }
         return message;
     }

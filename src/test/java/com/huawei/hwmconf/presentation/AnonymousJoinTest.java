@@ -22,8 +22,6 @@ import com.google.gson.JsonObject;
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.JoinConfParam;
 import com.huawei.conflogic.HwmConfInterface;
-import com.huawei.hwmbiz.login.cache.LoginInfoCache;
-import com.huawei.hwmbiz.login.model.LoginInfoModel;
 import com.huawei.hwmbiz.server.DirectoryServer;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
@@ -39,11 +37,7 @@ import com.huawei.hwmmobileconfui.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import loginlogic.LOGINLOGIC_E_ACCESS_STATUS;
-import loginlogic.LoginStatusInfo;
-import okhttp3.HttpUrl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import rxhttp.wrapper.RxHttp;
 
 /**
  * A join without a meeting account is anonymous; when the conference server asks the guest to prove a
@@ -150,52 +143,9 @@ public class AnonymousJoinTest {
         // The user signed the privacy agreement in an earlier session; the device has its id.
         PreferenceUtils.save("mjet_preferences", "privacy_version", "20201105", app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        DirectoryServer server = new DirectoryServer();
-        int port = server.start(0);
+        // The login SDK (absent here) reports the guest session's server and token.
+        DirectoryServer server = CallTest.loginWithTheDirectory(app);
         try {
-            // The directory replacement speaks plain HTTP on this machine.
-            RxHttp.updateInterceptor(chain -> {
-                HttpUrl url = chain.request().url();
-                return chain.proceed("127.0.0.1".equals(url.host())
-                        ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
-                        : chain.request());
-            });
-            // The login SDK (absent here) reports the guest session's server and token.
-            LoginInfoCache.getInstance(app).updateLoginInfoV1(new LoginStatusInfo() {
-                @Override
-                public LOGINLOGIC_E_ACCESS_STATUS getEnAccessStauts() {
-                    return LOGINLOGIC_E_ACCESS_STATUS.LOGINLOGIC_E_ACCESS_STATUS_DEFAULT;
-                }
-
-                @Override
-                public String getUuid() {
-                    return "guest-1";
-                }
-
-                @Override
-                public String getServerUri() {
-                    return "127.0.0.1";
-                }
-
-                @Override
-                public int getServerPort() {
-                    return port;
-                }
-
-                @Override
-                public String getLoginToken() {
-                    return "dG9rZW4=";
-                }
-
-                @Override
-                public String getTerminalLoginInfo() {
-                    return "";
-                }
-            });
-            AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
-            LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
-            GServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
-
             HWMSdk.getOpenApi(app).joinConf(new JoinConfParam().setConfId("987654321").setNickname("Guest")
                     .setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
                         @Override

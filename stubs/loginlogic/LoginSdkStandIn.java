@@ -185,6 +185,8 @@ public class LoginSdkStandIn {
         status.put("loginToken", token);
         status.put("serverUri", info.getLoginAddress());
         status.put("serverPort", info.getLoginPort());
+        // The directory at the login address also takes the click-to-dial calls.
+        status.put("ctdUrl", info.getLoginAddress());
         status.put("sipNumber", accountOf(info) + "@" + info.getLoginAddress());
         status.put("terminalLoginInfo", "");
         status.put("hasIm", LOGINLOGIC_E_HAS_IM.LOGINLOGIC_E_HAS_IM_NO.swigValue());
@@ -248,6 +250,11 @@ public class LoginSdkStandIn {
     @Implementation
     protected static int LoginStatusInfo_serverPort_get(long p, LoginStatusInfo s) {
         return field(p, "serverPort", 0);
+    }
+
+    @Implementation
+    protected static String LoginStatusInfo_ctdUrl_get(long p, LoginStatusInfo s) {
+        return field(p, "ctdUrl", null);
     }
 
     @Implementation

@@ -3,7 +3,11 @@ package com.huawei.conflogic;
 
 
 public class HwmDeviceState {
+    private int isOpenCam;
+    private int isOpenMic;
     public HwmDeviceState(int arg0, int arg1) {
+        this.isOpenCam = arg0;
+        this.isOpenMic = arg1;
     }
     public HwmDeviceState() {
     }

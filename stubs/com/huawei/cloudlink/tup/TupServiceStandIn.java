@@ -5,8 +5,10 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  * Answers the database and key-management commands the TUP bus sends, in the form of the native
  * replies ({"rsp", "sno", "result", "param"}). The databases are kept in memory: key/value rows
  * (system config of the public database, user config of the private one, per user), login
- * records by account, and avatar etags per user. KMC encrypts with AES-GCM under a key made when the process starts; the
+ * records by account, avatar etags and contacts per user. KMC encrypts with AES-GCM under a key made when the process starts; the
  * crypto library derives keys with PBKDF2 and encrypts passwords with AES-CBC under them.
  * Other commands of these modules are answered with result 1 (not supported).
  */
@@ -135,6 +137,20 @@ public final class TupServiceStandIn {
             case 0x00030011:
                 list(out, "_avatartaglist", match("avatartag/" + userAccount, param.getJSONObject("_matchinfo"), false));
                 return 0;
+            case 0x00030012:
+                // One contact row, bare or under "_contactinfo".
+                JSONObject contact = param.getJSONObject("_contact");
+                putContact(contact.has("_contactinfo") ? contact.getJSONObject("_contactinfo") : contact);
+                return 0;
+            case 0x00030013:
+                JSONArray contacts = param.getJSONObject("_contactlist").getJSONArray("_contactinfolist");
+                for (int i = 0; i < contacts.length(); i++) {
+                    putContact(contacts.getJSONObject(i));
+                }
+                return 0;
+            case 0x00030015:
+                list(out, "_contactinfolist", contacts(param.getJSONObject("_matchinfo")));
+                return 0;
             default:
                 return 1;
         }
@@ -180,6 +196,32 @@ public final class TupServiceStandIn {
                 if (remove) {
                     it.remove();
                 }
+            }
+        }
+        return found;
+    }
+
+    /** A contact row by its contact id (external contacts) and account (company users). */
+    private static void putContact(JSONObject row) {
+        table("contact/" + userAccount).put(row.optString("contactid") + "/" + row.optString("account"), row);
+    }
+
+    /**
+     * Contact rows matching the comma-separated "match_value" by the column chosen by "keytype": 1 and 40
+     * contact id, 3 account, 39 and 46 mobile phone, 41 any of name, account and mobile phone containing it,
+     * 49 all.
+     */
+    private static JSONArray contacts(JSONObject matchInfo) {
+        int type = matchInfo.optInt("keytype");
+        String value = matchInfo.optString("match_value");
+        List<String> values = Arrays.asList(value.split(","));
+        String column = type == 3 ? "account" : type == 39 || type == 46 ? "mobilephone" : "contactid";
+        JSONArray found = new JSONArray();
+        for (JSONObject row : table("contact/" + userAccount).values()) {
+            boolean fuzzy = type == 41 && !value.isEmpty() && (row.optString("name").contains(value)
+                    || row.optString("account").contains(value) || row.optString("mobilephone").contains(value));
+            if (type == 49 || fuzzy || type != 41 && values.contains(row.optString(column))) {
+                found.put(row);
             }
         }
         return found;

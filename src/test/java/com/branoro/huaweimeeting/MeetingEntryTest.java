@@ -11,7 +11,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.branoro.connect.BuildConfig;
+import com.branoro.other.GServers;
 import com.drarezo.aop.MeetingAspect;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huawei.cloudlink.openapi.api.param.LoginParam;
+import com.huawei.conflogic.HwmConfInterface;
+import com.huawei.hwmbiz.HWMBizSdk;
+import com.huawei.hwmbiz.eventbus.LoginResult;
+import com.huawei.hwmbiz.login.cache.LoginInfoCache;
+import com.huawei.hwmbiz.server.DirectoryServer;
+import com.huawei.hwmconf.presentation.CallTest;
+import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmmobileconfui.R;
+import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmbiz.login.api.AppIdAuthParam;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.cloudlink.openapi.HWMSdk;
@@ -31,6 +44,9 @@ import loginlogic.LoginSdkStandIn;
 import org.greenrobot.eventbus.EventBus;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.aspectj.runtime.reflect.Factory;
 import org.junit.After;
@@ -40,17 +56,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's meeting entry: the SDK starts after the app's SDK set-up (job 2); a web page joins a
- * meeting as the app's logged-in user, signed in to the meeting service by app id (jobs 1 and 7); an instant meeting is created (job 4).
+ * meeting as the app's logged-in user, signed in to the meeting service by app id (jobs 1 and 7); an instant meeting is created (job 4);
+ * an invitation is accepted (job 22); click-to-dial after a sign-in goes to the directory the login reports (job 16).
  */
 @RunWith(RobolectricTestRunner.class)
 // The SDK's actions subscribe to EventBus with anonymous classes, which ART lets EventBus call and the JVM does not:
 // instrumented, they are public here too.
 @Config(application = Application.class, instrumentedPackages = {MeetingEntryTest.OWN_SANDBOX, "com.huawei.cloudlink.openapi.api"},
-        shadows = loginlogic.LoginSdkStandIn.class)
+        shadows = {loginlogic.LoginSdkStandIn.class, MeetingEntryTest.ConfsOfTheSdk.class})
 public class MeetingEntryTest {
     /** The meeting SDK starts once per class loader: these tests get a sandbox of their own. */
     static final String OWN_SANDBOX = "com.branoro.huaweimeeting";
@@ -61,6 +80,18 @@ public class MeetingEntryTest {
         LoginStatusCache.setLoginAccountInfo(null);
         LoginStatusCache.resetLoginStatus();
         EventBus.getDefault().removeAllStickyEvents();
+        ConfsOfTheSdk.created.clear();
+        ConfsOfTheSdk.accepted.clear();
+        // A meeting left open (joined, created or accepted) would make the next test's "in a meeting".
+        HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(0, new HwmCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer result) {
+            }
+
+            @Override
+            public void onFailed(int code, String desc) {
+            }
+        });
     }
 
     @Test
@@ -123,6 +154,129 @@ public class MeetingEntryTest {
         }
 
         assertEquals("创建失败-1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInstantMeetingOfASignedInUserReachesTheConferenceSdkWithTheUserAsChairman() throws Exception {
+        startMeetingSdk();
+        HCActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
+        DirectoryServer directory = signInAtTheDirectory();
+        try {
+            MeetingConfig.createMeeting(RuntimeEnvironment.getApplication());
+            GServers.waitFor(() -> !ConfsOfTheSdk.created.isEmpty());
+        } finally {
+            directory.stop();
+        }
+
+        JsonObject conf = JsonParser.parseString(ConfsOfTheSdk.created.get(0)).getAsJsonObject();
+        assertEquals("1111111", conf.get("subject").getAsString());
+        JsonObject chairman = conf.getAsJsonArray("attendee").get(0).getAsJsonObject();
+        assertEquals("Zhang San", chairman.get("name").getAsString());
+        assertEquals("+991001", chairman.get("number").getAsString());
+    }
+
+    @Test
+    public void anAcceptedMeetingInvitationGivesTheConferenceSdkItsHandleAndTheCameraAndMic() throws Exception {
+        startMeetingSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        HCActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
+        DirectoryServer directory = signInAtTheDirectory();
+        try {
+            CallTest.inTheForeground(app);
+            // The conference SDK's up-call of a video meeting's invitation (notification 7), then the screen it opens.
+            HwmConfInterface.getInstance().onCallback(7, "{\"param\":{\"result\":0,\"confIncomingInfo\":"
+                    + "{\"subject\":\"Weekly\",\"isVideo\":1,\"confHandle\":5}}}");
+            Intent[] started = new Intent[1];
+            GServers.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+            Activity screen = Robolectric.buildActivity(InMeetingActivity.class, started[0]).setup().get();
+            HCActivityManager.getInstance().add(screen);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            screen.findViewById(R.id.conf_incoming).findViewById(R.id.conf_accept_btn).performClick();
+            GServers.waitFor(() -> !ConfsOfTheSdk.accepted.isEmpty());
+        } finally {
+            directory.stop();
+        }
+
+        // The second value is what ConfApiImpl hands on for a video accept (1); the camera and mic follow the
+        // settings' defaults (camera off, mic on).
+        assertEquals("[{\"confId\":5,\"isAudioOnly\":1,\"deviceState\":{\"isOpenCam\":0,\"isOpenMic\":1}}]",
+                ConfsOfTheSdk.accepted.toString());
+    }
+
+    @Test
+    public void clickToDialAfterASignInAsksTheDirectoryTheLoginReports() throws Exception {
+        startMeetingSdk();
+        DirectoryServer directory = signInAtTheDirectory();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        try {
+            HWMBizSdk.getCtdCallApi().startCTDCall("Li Si", "+991002", "+8613900000009").subscribe(answer::set, answer::set);
+            GServers.waitFor(() -> answer.get() != null);
+        } finally {
+            directory.stop();
+        }
+
+        assertEquals(Boolean.TRUE, answer.get());
+        assertEquals("zhangsan", directory.getCtdCalls().get(0).get("number").getAsString());
+        assertEquals("+991002", directory.getCtdCalls().get(0).get("callee").getAsString());
+    }
+
+    /**
+     * The meeting server of server.properties (this machine) is the directory replacement, on the port it got;
+     * zhangsan, whom it knows as Zhang San, signs in there by password (the login engine is LoginSdkStandIn).
+     */
+    private static DirectoryServer signInAtTheDirectory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DirectoryServer directory = new DirectoryServer();
+        HWMSdk.getSdkConfig().setServerPort(String.valueOf(directory.start(0)));
+        CallTest.plainHttpOnThisMachine();
+        LoginSdkStandIn.addAccount("zhangsan", "Secret123");
+        AtomicReference<String> heard = new AtomicReference<>();
+        HWMSdk.getOpenApi(app).login(new LoginParam().setAccount("zhangsan").setPassword("Secret123"),
+                new HwmCallback<LoginResult>() {
+                    @Override
+                    public void onSuccess(LoginResult result) {
+                        heard.set("success");
+                    }
+
+                    @Override
+                    public void onFailed(int code, String desc) {
+                        heard.set(code + " " + desc);
+                    }
+                });
+        GServers.waitFor(() -> heard.get() != null);
+        assertEquals("success", heard.get());
+        AtomicReference<String> uuid = new AtomicReference<>();
+        LoginInfoCache.getInstance(app).getUserUuidBlock().subscribe(uuid::set);
+        GServers.waitFor(() -> uuid.get() != null);
+        JsonObject user = new JsonObject();
+        user.addProperty("statusCode", 0);
+        user.addProperty("id", uuid.get());
+        user.addProperty("account", "zhangsan");
+        user.addProperty("name", "Zhang San");
+        user.addProperty("number", "+991001");
+        directory.addUser(user);
+        return directory;
+    }
+
+    /** The conference SDK's binding (native here): keeps the conferences it is asked to create and to accept. */
+    @Implements(HwmConfInterface.class)
+    public static class ConfsOfTheSdk {
+        static final List<String> created = new ArrayList<>();
+
+        static final List<String> accepted = new ArrayList<>();
+
+        @Implementation
+        protected int confsdkCreateConf(String confInfo) {
+            created.add(confInfo);
+            return 0;
+        }
+
+        @Implementation
+        protected int confsdkAcceptConfEx(String param) {
+            accepted.add(param);
+            return 0;
+        }
     }
 
     /**

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The H5 container (job 39): the galaxy route opens the page in it (the contact picker's asset
- * bundle itself is absent), and the page's bridge calls reach the registered modules.
+ * The H5 container (job 39): the galaxy route opens the page in it, and the page's bridge calls
+ * reach the registered modules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting")

@@ -74,8 +74,14 @@ public class CallTest {
         app = RuntimeEnvironment.getApplication();
         HCActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
         directory = loginWithTheDirectory(app);
-        // The app is in the foreground (what ApplicationObserver posts on the process's start), and so is its
-        // process (what the system reports; a second test of this sandbox would find no process listed).
+        inTheForeground(app);
+    }
+
+    /**
+     * The app is in the foreground (what ApplicationObserver posts on the process's start), and so is its
+     * process (what the system reports; a second test of this sandbox would find no process listed).
+     */
+    public static void inTheForeground(Application app) {
         EventBus.getDefault().post(new ApplicationState(ApplicationState.State.FOREGROUND));
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName(), android.os.Process.myPid(), new String[] {app.getPackageName()});
@@ -159,13 +165,7 @@ public class CallTest {
     static DirectoryServer loginWithTheDirectory(Application app) throws Exception {
         DirectoryServer directory = new DirectoryServer();
         int port = directory.start(0);
-        // The directory replacement speaks plain HTTP on this machine.
-        RxHttp.updateInterceptor(chain -> {
-            HttpUrl url = chain.request().url();
-            return chain.proceed("127.0.0.1".equals(url.host())
-                    ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
-                    : chain.request());
-        });
+        plainHttpOnThisMachine();
         // The login SDK (absent here) reports where the user's directory is.
         LoginInfoCache.getInstance(app).updateLoginInfoV1(new LoginStatusInfo() {
             @Override
@@ -212,6 +212,16 @@ public class CallTest {
         LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
         GServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
         return directory;
+    }
+
+    /** The directory replacement speaks plain HTTP on this machine (the client builds https:// URLs). */
+    public static void plainHttpOnThisMachine() {
+        RxHttp.updateInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            return chain.proceed("127.0.0.1".equals(url.host())
+                    ? chain.request().newBuilder().url(url.newBuilder().scheme("http").build()).build()
+                    : chain.request());
+        });
     }
 
     /** The conference SDK's binding (native here): records the calls it is told to end. */

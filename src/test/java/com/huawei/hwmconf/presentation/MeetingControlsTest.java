@@ -17,11 +17,13 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -30,10 +32,14 @@ import com.branoro.other.GServers;
 import com.google.gson.Gson;
 import com.huawei.clpermission.CLPermissionHelper;
 import com.huawei.clpermission.CLPermissionRequestFragment;
+import com.huawei.conflogic.HwmAddAttendeeInfo;
+import com.huawei.conflogic.HwmAttendeeInfo;
 import com.huawei.conflogic.HwmConfCloudRecord;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmbiz.server.DirectoryServer;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
+import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
+import com.huawei.hwmclink.jsbridge.view.webview.GHWebChromeJsObject;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
@@ -52,6 +58,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,10 +80,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * meeting for all, the camera waits for its permission, a chairman removes others or mutes all, an
  * attendee may not unmute when the chairman forbids it, and a refused setting switches back;
  * leaving for the float window asks for its permission first (job 29); a webinar's attendee shares
- * the invite (job 33); the More menu offers recording once the conference grants it (job 21).
+ * the invite (job 33); the More menu offers recording once the conference grants it (job 21); a chairman
+ * invites those the H5 contact page hands back (job 26).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = MeetingControlsTest.OWN_SANDBOX,
+// The contact page's answer goes to an anonymous EventBus subscriber of ConfUI, which ART lets EventBus call and
+// the JVM does not: instrumented, it is public here too.
+@Config(application = Application.class,
+        instrumentedPackages = {MeetingControlsTest.OWN_SANDBOX, "com.huawei.hwmconf.presentation.ConfUI$"},
         shadows = {AnonymousJoinTest.ToastOfAView.class, MeetingControlsTest.ControlsOfTheSdk.class})
 public class MeetingControlsTest {
     /** A meeting of another test class's sandbox would refuse this one's join: a sandbox of its own. */
@@ -291,6 +303,34 @@ public class MeetingControlsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aChairmanInvitesThoseTheContactPagePicks() throws Exception {
+        Activity meeting = joinAndConnect();
+        HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":1,\"hasChairman\":1}}}");
+        Activity participants = open("cloudlink://hwmeeting/conf?action=confparticipant", meeting);
+
+        participants.findViewById(R.id.conf_menu_contact).performClick();
+        idle();
+        GalaxyHybridActivity page = Robolectric.buildActivity(GalaxyHybridActivity.class,
+                shadowOf(participants).getNextStartedActivity()).setup().get();
+        idle();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl()
+                .startsWith("file:///android_asset/contact_select/contact_select.html?param="));
+        app.getAssets().open("contact_select/contact_select.html").close();
+        // The page's call when a contact it found is ticked and OK tapped (the WebView here runs no script).
+        GHWebChromeJsObject bridge = (GHWebChromeJsObject) shadowOf(web).getJavascriptInterface("jsBridge");
+        JSONObject picked = new JSONObject().put("name", "Wang Wu").put("number", "+991003").put("account", "")
+                .put("email", "").put("orgId", "");
+        String picks = new JSONObject().put("formatedData", new JSONArray().put(picked)).toString();
+        bridge.call("jsbridge://router:2/close?" + Uri.encode(new JSONObject().put("resultData", picks).toString()));
+        idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals("[addAttendee Wang Wu +991003]", ControlsOfTheSdk.sent.toString());
+    }
+
+    @Test
     public void theAllowUnmuteSwitchOfTheSettingsGoesBackWhenTheConferenceRefuses() {
         Activity meeting = joinAndConnect();
         HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"confRole\":1,\"hasChairman\":1,"
@@ -376,6 +416,14 @@ public class MeetingControlsTest {
         @Implementation
         public int cloudRecord(HwmConfCloudRecord param) {
             sent.add("cloudRecord " + new Gson().toJsonTree(param).getAsJsonObject().get("isOpen"));
+            return 0;
+        }
+
+        @Implementation
+        public int addAttendee(HwmAddAttendeeInfo param) {
+            for (HwmAttendeeInfo attendee : param.getAttendeeInfo()) {
+                sent.add("addAttendee " + attendee.getName() + " " + attendee.getNumber());
+            }
             return 0;
         }
 

@@ -20,10 +20,12 @@ import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmfoundation.utils.throttle.ThrottleUtil;
 import com.huawei.hwmlogger.HCLog;
+import com.mapp.hcmobileframework.eventbus.SnoResponseEvent;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -193,6 +195,11 @@ public class RouterApi implements IBridgeImpl {
             Intent result = new Intent();
             result.putExtra("resultData", resultData);
             controller.getCurActivity().setResult(Activity.RESULT_OK, result);
+            // A page opened for a request (the route's requestId) answers its requester over EventBus.
+            GHConfigModel model = controller.getGHConfigModel();
+            if (model != null && model.getRequestId() != 0) {
+                EventBus.getDefault().post(new SnoResponseEvent(model.getRequestId(), "{\"resultData\":" + resultData + "}"));
+            }
             if (controller.getWebLoaderControl() != null) {
                 controller.getWebLoaderControl().onDestroy();
             }

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -90,13 +91,16 @@ public class MailGateway {
         return mail;
     }
 
-    public synchronized void attach(Mail mail, String name, byte[] content) {
+    /** Adds an attachment, typed by its name; returns it (a picture the body shows gets a "contentId"). */
+    public synchronized Map<String, Object> attach(Mail mail, String name, byte[] content) {
         Map<String, Object> attachment = new LinkedHashMap<>();
         attachment.put("name", name);
         attachment.put("size", content.length);
         attachment.put("link", "API/Email/attachment/" + mail.itemId + "/" + mail.contents.size());
+        attachment.put("contentType", URLConnection.guessContentTypeFromName(name));
         mail.attachments.add(attachment);
         mail.contents.add(content);
+        return attachment;
     }
 
     /** The mails of one folder of a user, oldest first. */

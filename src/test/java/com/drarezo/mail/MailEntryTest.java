@@ -1,6 +1,18 @@
 package com.drarezo.mail;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.branoro.IOrgContext;
 import com.branoro.mailnotify.info.MailNotifyInfo;
@@ -9,17 +21,26 @@ import com.branoro.model.OrganizationUser;
 import com.branoro.utils.MailUtil;
 import com.drarezo.aop.MailAspect;
 import com.drarezo.http.rx.AbsRequestReLoginFunction;
+import com.drarezo.mail.activity.AccountValidateActivity;
+import com.drarezo.mail.activity.Accounts;
 import com.drarezo.mail.activity.AddMailActivity;
 import com.drarezo.mail.activity.BaseMailActivity;
+import com.drarezo.mail.activity.FolderInfoHolder;
 import com.drarezo.mail.activity.MessageReference;
 import com.drarezo.mail.activity.MessageViewActivity;
 import com.drarezo.mail.activity.NewMessageList;
+import com.drarezo.mail.adapter.MessagePagerAdapter;
 import com.drarezo.mail.server.MailAccountServer;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.muc.server.MucServer;
+import com.drarezo.widget.dialog.McActionSheet;
 import com.google.gson.Gson;
 import com.melletix.gateway.MailGateway;
+import com.melletix.k9.mail.AuthType;
+import com.melletix.k9.mail.ConnectionSecurity;
+import com.melletix.k9.mail.ServerSettings;
+import com.melletix.k9.mail.store.RemoteStore;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -29,11 +50,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +83,7 @@ public class MailEntryTest {
     private HttpServer http;
     private MailAccountServer accounts;
     private MailGateway gateway;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** The app as the mail module and the organisation's records see it. */
     public static class HostApp extends TestMailApplication implements IOrgContext {
@@ -94,8 +127,27 @@ public class MailEntryTest {
         MucSdk.getInstance().pwdLogin("demo", "demo1234").blockingFirst();
     }
 
+    /** Starts a screen; it is closed after the test, taking its listeners off the mail controller that lives on. */
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    private void closeScreens() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            try {
+                launched.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished itself is gone already
+            }
+        }
+        launched.clear();
+    }
+
     @After
     public void tearDown() {
+        closeScreens();
         System.clearProperty("connect.mamApi");
         accounts.stop();
         gateway.stop();
@@ -132,7 +184,16 @@ public class MailEntryTest {
         MailUtil.init(RuntimeEnvironment.getApplication());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         MailUtil.openMail(host);
-        assertEquals(AddMailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent addMail = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddMailActivity.class.getName(), addMail.getComponent().getClassName());
+        AddMailActivity screen = Robolectric.buildActivity(AddMailActivity.class, addMail).setup().get();
+        TextView chosen = screen.findViewById(R.id.cur_config_name);
+        waitFor(() -> "Company mail".contentEquals(chosen.getText()));
+        screen.findViewById(R.id.config_selector).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ((McActionSheet) screen.getSupportFragmentManager().findFragmentByTag("McActionSheet"))
+                .getView().findViewById(R.id.option_list);
+        assertEquals("Company mail", ((McActionSheet.ItemHolder) rows.findViewHolderForAdapterPosition(1)).option.getText().toString());
 
         MailUtil.openMail(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -181,5 +242,116 @@ public class MailEntryTest {
         } finally {
             fixture.close();
         }
+    }
+
+    @Test
+    public void settingsImportedFromAFileAskForThePasswordOfTheAccount() throws Exception {
+        MailUtil.init(RuntimeEnvironment.getApplication());
+        URL url = new URL(gateway.url());
+        Map<String, String> account = new HashMap<>();
+        account.put("uuid", "imported");
+        account.put("email", "demo@example.com");
+        account.put("storeUri", RemoteStore.createStoreUri(new ServerSettings(ServerSettings.Type.MideaExchange, url.getHost(),
+                url.getPort(), ConnectionSecurity.NONE, AuthType.PLAIN, "demo@example.com", "", null)));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mail-settings.json");
+        Files.write(file.toPath(), new Gson().toJson(Collections.singletonMap("accounts", Collections.singletonList(account)))
+                .getBytes(StandardCharsets.UTF_8));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Accounts.importSettings(host);
+        Accounts accounts = launch(Accounts.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(accounts).receiveResult(shadowOf(accounts).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+
+        android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        choice.getListView().performItemClick(null, 0, 0);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        android.support.v7.app.AlertDialog prompt = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) prompt.findViewById(R.id.custom)).getChildAt(0)).setText("demo1234");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Account imported = Preferences.getPreferences(accounts).getAccount("imported");
+        assertTrue(imported.isValid());
+        imported.getRemoteStore().checkSettings();
+    }
+
+    @Test
+    public void aMissingAddressIsAskedForByTheNameOfItsField() throws Exception {
+        MailUtil.init(RuntimeEnvironment.getApplication());
+        AccountValidateActivity screen = Robolectric.buildActivity(AccountValidateActivity.class,
+                AccountValidateActivity.intent(RuntimeEnvironment.getApplication()).putExtra(AccountValidateActivity.EXTRA_RESET_CONFIG, true))
+                .setup().get();
+        TextView server = screen.findViewById(R.id.mail_receive_server);
+        waitFor(() -> server.getText().length() > 0);
+        ((TextView) screen.findViewById(R.id.mail_address)).setText("");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_ok));
+        assertEquals("Please enter Mail address", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureOfAMailIsFetchedAndShownWhereItsTextPlacesIt() throws Exception {
+        MailUtil.init(RuntimeEnvironment.getApplication());
+        MailFixture fixture = new MailFixture();
+        try {
+            MailGateway.Mail mail = fixture.gateway.deliver("ann@example.com", "bob@example.com", "Photo", "<img src=\"cid:photo1\">");
+            fixture.gateway.attach(mail, "photo.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}).put("contentId", "photo1");
+            Account ann = fixture.readyAccount("ann@example.com", "secret");
+            ann.setValid(true);
+            String uid = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(0).getUid();
+            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            MailUtil.openMailFromSN(host, new Gson().fromJson("{\"account\":\"ann@example.com\",\"folder\":\""
+                    + ann.getInboxFolderName() + "\",\"uid\":\"" + uid + "\"}", MailNotifyInfo.class));
+            MessageViewActivity view = launch(MessageViewActivity.class, shadowOf(host).getNextStartedActivity());
+            WebView text = (WebView) ((ViewGroup) view.findViewById(R.id.content_container)).getChildAt(0);
+            waitFor(() -> fixture.gateway.requests().contains("/API/Email/attachment/" + mail.itemId + "/0"));
+            waitFor(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null
+                    && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("0-photo.png\""));
+        } finally {
+            closeScreens();
+            fixture.close();
+        }
+    }
+
+    @Test
+    public void theMailboxTitleNamesTheFolderShownNotTheNextPage() throws Exception {
+        MailUtil.init(RuntimeEnvironment.getApplication());
+        MailFixture fixture = new MailFixture();
+        try {
+            Account ann = fixture.readyAccount("ann@example.com", "secret");
+            ann.setValid(true);
+            Preferences.getPreferences(RuntimeEnvironment.getApplication()).setDefaultAccount(ann);
+            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            MailUtil.openMail(host);
+            AddMailActivity entry = Robolectric.buildActivity(AddMailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            NewMessageList list = launch(NewMessageList.class, shadowOf(entry).getNextStartedActivity());
+            ViewPager pager = list.findViewById(R.id.viewpager);
+            waitFor(() -> shownPages(pager) == 2);
+            FolderInfoHolder next = ((MessagePagerAdapter) pager.getAdapter()).getFolderInfoHolder(1);
+            List<String> titles = new ArrayList<>();
+            ((TextView) list.findViewById(R.id.toolbar_title)).addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                @Override public void afterTextChanged(Editable s) { titles.add(s.toString()); }
+            });
+            list.switchFolder(next.displayName, next.name);
+            waitFor(() -> shownPages(pager) == 3);
+            for (String title : titles) {
+                assertTrue(titles.toString(), title.startsWith(next.displayName));
+            }
+        } finally {
+            closeScreens();
+            fixture.close();
+        }
+    }
+
+    /** The pages of the mailbox whose list has been shown. */
+    private static int shownPages(ViewPager pager) {
+        int shown = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView rows = pager.getChildAt(i).findViewById(R.id.recycle_view);
+            shown += rows != null && rows.getAdapter() != null ? 1 : 0;
+        }
+        return shown;
     }
 }

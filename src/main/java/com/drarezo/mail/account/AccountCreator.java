@@ -12,7 +12,7 @@ import com.melletix.k9.mail.store.RemoteStore;
 import com.google.gson.Gson;
 import com.drarezo.log.MLog;
 import com.drarezo.mail.Account;
-import com.branoro.map.sdk.rest.result.MailConfig;
+import com.drarezo.mail.MailConfig;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.R;
 import com.branoro.commonui.CommonApplication;

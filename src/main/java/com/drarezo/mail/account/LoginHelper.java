@@ -15,7 +15,7 @@ import com.drarezo.base.BaseActivity;
 import com.drarezo.log.MLog;
 import com.drarezo.mail.Account;
 import com.drarezo.mail.Config;
-import com.branoro.map.sdk.rest.result.MailConfig;
+import com.drarezo.mail.MailConfig;
 import com.drarezo.mail.MailSDK;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.R;

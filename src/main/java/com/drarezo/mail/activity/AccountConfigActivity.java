@@ -24,7 +24,7 @@ import com.melletix.k9.mail.store.exchange.ExchangeStore;
 import com.melletix.k9.mail.store.webdav.WebDavStore;
 import com.google.gson.Gson;
 import com.drarezo.mail.Account;
-import com.branoro.map.sdk.rest.result.MailConfig;
+import com.drarezo.mail.MailConfig;
 import com.drarezo.mail.MailSDK;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.R;

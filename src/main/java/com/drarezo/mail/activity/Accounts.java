@@ -282,7 +282,7 @@ public class Accounts extends K9Activity implements AdapterView.OnItemClickListe
             }
             boolean[] checked = new boolean[items.size()];
             java.util.Arrays.fill(checked, true);
-            AlertDialog dialog = new AlertDialog.Builder(activity)
+            android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity)
                     .setTitle(R.string.settings_import_selection)
                     .setMultiChoiceItems(items.toArray(new String[0]), checked, new Accounts$ImportSelectionDialog$1(this))
                     .setPositiveButton(R.string.okay_action, new Accounts$ImportSelectionDialog$2(this, activity))

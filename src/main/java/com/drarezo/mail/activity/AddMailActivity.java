@@ -36,7 +36,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.drarezo.log.MLog;
 import com.drarezo.mail.Account;
-import com.branoro.map.sdk.rest.result.MailConfig;
+import com.drarezo.mail.MailConfig;
 import com.drarezo.mail.MailSDK;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.R;

@@ -155,6 +155,15 @@ public class NewMessageListFragment extends BaseFragment {
         }
     }
 
+    /** A page that comes into view reads its mail again, and with it names its folder in the title. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && mAdapter != null) {
+            reload();
+        }
+    }
+
     public String getFolderName() {
         return mFolderName;
     }
@@ -261,7 +270,7 @@ public class NewMessageListFragment extends BaseFragment {
         if (old != null && old.getCursor() != null) {
             old.getCursor().close();
         }
-        if (callback() != null) {
+        if (callback() != null && getUserVisibleHint()) {
             callback().updateUnreadCount(FolderInfoHolder.getDisplayName(getContext(), mAccount, mFolderName),
                     unreadCount());
         }

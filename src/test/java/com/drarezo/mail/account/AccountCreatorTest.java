@@ -6,6 +6,7 @@ import com.drarezo.mail.MailFixture;
 import com.drarezo.mail.TestMailApplication;
 import com.drarezo.mail.TestMailConfig;
 import com.drarezo.mail.controller.MessagingController;
+import com.google.gson.Gson;
 import com.melletix.k9.mail.ConnectionSecurity;
 import com.melletix.k9.mail.ServerSettings;
 import com.melletix.k9.mail.Transport;
@@ -35,6 +36,11 @@ import static org.junit.Assert.fail;
 public class AccountCreatorTest {
     private MailFixture fixture;
 
+    /** The configuration as the mail module reads it from the JSON its Config hands over. */
+    private static com.drarezo.mail.MailConfig handed(MailConfig config) {
+        return new Gson().fromJson(config.toString(), com.drarezo.mail.MailConfig.class);
+    }
+
     @Before
     public void setUp() throws Exception {
         fixture = new MailFixture();
@@ -48,7 +54,7 @@ public class AccountCreatorTest {
     @Test
     public void anExchangeConfigMakesAnAccountThatSignsInAndListsItsFolders() throws Exception {
         MailConfig config = new TestMailConfig("ann@example.com", "secret", fixture.gateway.url()).mailConfig;
-        Account account = AccountCreator.createAccount("ann@example.com", "secret", config);
+        Account account = AccountCreator.createAccount("ann@example.com", "secret", handed(config));
         ServerSettings store = RemoteStore.decodeStoreUri(account.getStoreUri());
         assertEquals(ServerSettings.Type.MideaExchange, store.type);
         assertEquals("127.0.0.1", store.host);
@@ -76,7 +82,7 @@ public class AccountCreatorTest {
         config.setTransportServer("smtp.qq.com");
         config.setTransportPort("587");
         config.setTransportConnectionSecurity("STARTTLS");
-        Account account = AccountCreator.createAccount("ann@qq.com", "pw", config);
+        Account account = AccountCreator.createAccount("ann@qq.com", "pw", handed(config));
         ServerSettings store = RemoteStore.decodeStoreUri(account.getStoreUri());
         assertEquals(ServerSettings.Type.IMAP, store.type);
         assertEquals(993, store.port);
@@ -95,13 +101,13 @@ public class AccountCreatorTest {
 
         config.setEmailType("Exchange");
         config.setStoreServer("https://mail.example.com/");
-        ServerSettings exchange = RemoteStore.decodeStoreUri(AccountCreator.createAccount("ann@example.com", "pw", config).getStoreUri());
+        ServerSettings exchange = RemoteStore.decodeStoreUri(AccountCreator.createAccount("ann@example.com", "pw", handed(config)).getStoreUri());
         assertEquals(ConnectionSecurity.SSL_TLS_REQUIRED, exchange.connectionSecurity);
         assertEquals(443, exchange.port);
 
         config.setEmailType("Lotus");
         try {
-            AccountCreator.createAccount("ann@example.com", "pw", config);
+            AccountCreator.createAccount("ann@example.com", "pw", handed(config));
             fail();
         } catch (IllegalArgumentException expected) {
             assertTrue(expected.getMessage().contains("Unsupported protocol"));
@@ -109,7 +115,7 @@ public class AccountCreatorTest {
         config.setEmailType("Exchange");
         config.setStoreServer("not a url");
         try {
-            AccountCreator.createAccount("ann@example.com", "pw", config);
+            AccountCreator.createAccount("ann@example.com", "pw", handed(config));
             fail();
         } catch (MalformedURLException expected) {
             assertTrue(expected.getMessage().length() > 0);

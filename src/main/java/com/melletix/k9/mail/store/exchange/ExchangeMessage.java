@@ -24,7 +24,8 @@ public class ExchangeMessage extends MimeMessage {
 
     /**
      * Copies the gateway's fields into this message. The html body becomes the text part and the
-     * server extra; each attachment becomes a part whose server extra is its download link.
+     * server extra; each attachment becomes a part of the gateway's content type (and content id)
+     * whose server extra is its download link.
      */
     public void parse(ExMessage item) {
         if (item == null) {
@@ -52,9 +53,13 @@ public class ExchangeMessage extends MimeMessage {
         multipart.addBodyPart(new MimeBodyPart(new TextBody(item.getBody()), "text/html"));
         if (item.getAttachments() != null) {
             for (ExAttachment attachment : item.getAttachments()) {
-                MimeBodyPart part = new MimeBodyPart(null, "application/octet-stream; name=\"" + attachment.getName() + "\"");
+                String type = attachment.getContentType() != null ? attachment.getContentType() : "application/octet-stream";
+                MimeBodyPart part = new MimeBodyPart(null, type + "; name=\"" + attachment.getName() + "\"");
                 part.setHeader(MimeHeader.HEADER_CONTENT_DISPOSITION,
                         "attachment; filename=\"" + attachment.getName() + "\"; size=" + attachment.getSize());
+                if (attachment.getContentId() != null) {
+                    part.setHeader("Content-ID", "<" + attachment.getContentId() + ">");
+                }
                 part.setServerExtra(attachment.getLink());
                 multipart.addBodyPart(part);
             }

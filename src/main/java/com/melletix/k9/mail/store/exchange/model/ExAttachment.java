@@ -1,13 +1,16 @@
 package com.melletix.k9.mail.store.exchange.model;
 
 /**
- * An attachment as the gateway sends and takes it: content only when sending.
+ * An attachment as the gateway sends and takes it: content only when sending; its content type
+ * and, for a picture the html body shows, its content id as the gateway gives them.
  */
 public class ExAttachment {
     private String name;
     private long size;
     private String link;
     private String content;
+    private String contentType;
+    private String contentId;
 
     public String getName() {
         return name;
@@ -39,5 +42,13 @@ public class ExAttachment {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public String getContentId() {
+        return contentId;
     }
 }

@@ -922,7 +922,7 @@ public class ConnectApplication extends CommonApplication implements IOrgContext
     }
   }
 
-  @Override public void loadProfile(final TextView textView, final String format, String orgVersion, String uid) {
+  @Override public void loadProfile(final TextView textView, final String format, String uid, String orgVersion) {
     GlideApp
         .with(textView)
         .as(OrganizationUser.class)

@@ -145,7 +145,7 @@ public abstract class CommonApplication extends Application {
 
     public abstract void loadUrlImage(ImageView imageView, String url, int defaultRes);
 
-    public abstract void loadProfile(TextView textView, String format, String orgVersion, String uid);
+    public abstract void loadProfile(TextView textView, String format, String uid, String orgVersion);
 
     /** Watches the activity for links to open; the handle goes back to {@link #unRegLinkBean}. */
     public abstract Object regLinkBean(FragmentActivity activity);

@@ -155,6 +155,13 @@ public class ScanActionsTest {
         assertEquals("com.branoro.wallet.activity.TransferActivity_", pay.getComponent().getClassName());
         assertEquals(12.5, pay.getDoubleExtra("money", 0), 0);
         assertEquals("u2", pay.getStringExtra("jid"));
+        // the wallet's screen is in the app (a device would refuse an intent to a missing one) and shows the code's payee and amount
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pay, 0));
+        View wallet = Robolectric.buildActivity(com.branoro.wallet.activity.TransferActivity_.class, pay).setup().get().getWindow().getDecorView();
+        ArrayList<View> shown = new ArrayList<>();
+        wallet.findViewsWithText(shown, "Payee: u2", View.FIND_VIEWS_WITH_TEXT);
+        wallet.findViewsWithText(shown, "Amount: 12.50", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, shown.size());
     }
 
     public static class Told {

@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class GServers {
     private static ScheduleServer schedule;
     private static LuckyMoneyServer luckyMoney;
+    private static String luckyMoneyUrl;
     private static NewsServer news;
     private static ServiceNoServer serviceNo;
 
@@ -41,14 +42,15 @@ public final class GServers {
         return schedule;
     }
 
+    /** Points the app's red-packet settings at the replacement each call (ConnectApplication's start sets its own). */
     public static synchronized LuckyMoneyServer luckyMoney() throws Exception {
         if (luckyMoney == null) {
             luckyMoney = new LuckyMoneyServer(7);
-            String url = luckyMoney.start(0);
-            LMSDK.setLmUrl(url);
-            LMSDK.setAPPKEY("connect-local-app-key");
-            LMSDK.setMcWallet(url + "wallet/");
+            luckyMoneyUrl = luckyMoney.start(0);
         }
+        LMSDK.setLmUrl(luckyMoneyUrl);
+        LMSDK.setAPPKEY("connect-local-app-key");
+        LMSDK.setMcWallet(luckyMoneyUrl + "wallet/");
         return luckyMoney;
     }
 

@@ -103,8 +103,8 @@ public class GTestApplication extends CommonApplication {
     }
 
     @Override
-    public void loadProfile(TextView textView, String format, String orgVersion, String uid) {
-        String name = getNickName(orgVersion);
+    public void loadProfile(TextView textView, String format, String uid, String orgVersion) {
+        String name = getNickName(uid);
         textView.setText(format == null ? name : String.format(format, name));
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.branoro.other.GServers;
@@ -81,6 +82,29 @@ public class ScheduleActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_schedule) instanceof NewCalendarFragment);
         final RecyclerView list = activity.findViewById(R.id.list);
         GServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    /** The calendar hears ScheduleEditActivity's RequestUpdateScheduleEvent and lists the entry saved from its menu. */
+    @Test
+    public void anEntrySavedFromTheMenuShowsOnTheDayList() throws Exception {
+        GServers.schedule();
+        GTestApplication.uid = "c4";
+        try {
+            ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+            final ListView list = activity.findViewById(R.id.mListView);
+            GServers.waitFor(() -> list.getAdapter().getCount() == 2);
+            shadowOf(activity).clickMenuItem(R.id.action_add);
+            ScheduleEditActivity edit = Robolectric.buildActivity(ScheduleEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            ((EditText) edit.findViewById(R.id.subject_et)).setText("Retrospective");
+            ((EditText) edit.findViewById(R.id.end_time_et)).setText(TODAY + " 23:00");
+            edit.findViewById(R.id.save_btn).performClick();
+            GServers.waitFor(edit::isFinishing);
+
+            GServers.waitFor(() -> list.getAdapter().getItem(1) instanceof CalendarInfoResult.DataBean.CalendarsBean.UnitsBean
+                    && "Retrospective".equals(((CalendarInfoResult.DataBean.CalendarsBean.UnitsBean) list.getAdapter().getItem(1)).getSubject()));
+        } finally {
+            GTestApplication.uid = "u1";
+        }
     }
 
     @Test

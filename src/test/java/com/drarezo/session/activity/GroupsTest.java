@@ -179,10 +179,17 @@ public class GroupsTest {
         }
         GroupActivity activity = Robolectric.buildActivity(GroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View bar = activity.findViewById(R.id.select_layout);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the list takes the screen; the selection bar with its button waits hidden for a selection
+        assertTrue(list.getHeight() > 0);
+        assertEquals(View.GONE, bar.getVisibility());
         GServers.waitFor(() -> row(list, "Beta") != null);
         android.widget.Button action = activity.findViewById(R.id.action_delete);
+        assertEquals(bar, action.getParent());
 
         row(list, "Alpha").findViewById(R.id.swipe_select).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(activity.getString(R.string.p_session_dissmiss_group), action.getText().toString());
         action.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

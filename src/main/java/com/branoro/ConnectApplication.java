@@ -113,6 +113,7 @@ import com.branoro.bean.SettingBean;
 import com.branoro.bean.WalletNewBean;
 import com.branoro.brcode.ZXingLibrary;
 import com.branoro.common.sdk.ICommonContext;
+import com.branoro.common.sdk.util.URL;
 import com.branoro.commonui.CommonApplication;
 import com.branoro.commonui.event.GetUserListEvent;
 import com.branoro.commonui.type.From;
@@ -439,6 +440,8 @@ public class ConnectApplication extends CommonApplication implements IOrgContext
           .mamApi(BuildConfigHelper.Companion.mamApi())
           .withCardInfo(BuildConfig.F_GET_WIDGETS_WITH_CARD_INFO)
           .init();
+      // The files the module server names by path (URL.getDownloadUrl) are under its base address.
+      URL.initUrl(BuildConfigHelper.Companion.mamApi().replaceFirst("/$", ""));
 
       // IM setup runs on a separate thread. Code that needs MIMClient at startup cannot assume it
       // is ready when initSDK returns.

@@ -35,7 +35,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Starts the app as its users do: Robolectric creates the Application named in the manifest, then
  * the launcher activity of the manifest runs. The chain that follows is walked like a user would:
- * launcher, login (signing in on the sign-in server replacement), the app-lock offer (skipped),
+ * launcher, the first-run guide (skipped), login (signing in on the sign-in server replacement), the app-lock offer (skipped),
  * the main screen with its tabs; the visible texts of each screen are printed.
  * Run: {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}
  */
@@ -77,7 +77,7 @@ public class StartApp {
                 }
                 servers = null;
                 for (String name : new String[] {SCHEDULE_URL, "connect.imHost", "connect.imMsgPort",
-                        "connect.imFilePort", "connect.mucApi", "connect.imFileV5Api", "connect.immApi"}) {
+                        "connect.imFilePort", "connect.mucApi", "connect.imFileV5Api", "connect.immApi", "connect.mdmApi"}) {
                     System.clearProperty(name);
                 }
             }
@@ -88,8 +88,12 @@ public class StartApp {
     public void start() throws Exception {
         Activity screen = launch(new Intent().setClassName("com.branoro.connect", launcherActivity()));
         Activity login = null;
-        // Launcher, then whatever the app opens next (guide on a first run), until the login screen.
+        // Launcher, then whatever the app opens next (the guide on a first run, skipped), until the login screen.
         for (int i = 0; i < 5 && login == null; i++) {
+            if (screen.getClass().getSimpleName().equals("GuidePageActivity")) {
+                System.out.println("> skip the guide");
+                screen.findViewById(id(screen, "guide_skip")).performClick();
+            }
             Intent next = waitForNext(screen);
             screen = launch(next);
             if (next.getComponent().getClassName().endsWith("LoginActivity")) {

@@ -1,8 +1,9 @@
 // Stands in for the app store (module server) the app talks to: an HTTP server on 127.0.0.1 (JDK
 // HttpServer) that keeps the modules (apps and cards, with their files) it is sent and the user's
 // favourites and cards, and answers from them; a module's files are served as the zip the app
-// installs. The app-management calls of MamSdk reach the same address (mamApi): those it hands on
-// to the app-management server replacement (MamServer: banner, found menu, comments, feedback).
+// installs, under the file service's path (mapservice/files/down/). The app-management calls of
+// MamSdk reach the same address (mamApi): those it hands on to the app-management server
+// replacement (MamServer: banner, found menu, comments, feedback).
 package com.drarezo.app.server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class AppStoreServer {
+    /** Where the store's file service serves a module's package ("<identifier>.zip"). */
+    private static final String FILES = "mapservice/files/down/";
     private final Map<String, JsonObject> modules = new LinkedHashMap<>();
     private final Map<String, Map<String, byte[]>> files = new LinkedHashMap<>();
     /** The app-management server that answers what the store does not serve. */
@@ -85,8 +88,8 @@ public class AppStoreServer {
     private void serve(HttpExchange exchange, String path) throws IOException {
         try {
             String route = exchange.getRequestURI().getPath().substring(path.length());
-            if (route.startsWith("files/") && route.endsWith(".zip")) {
-                byte[] zip = zip(route.substring(6, route.length() - 4));
+            if (route.startsWith(FILES) && route.endsWith(".zip")) {
+                byte[] zip = zip(route.substring(FILES.length(), route.length() - 4));
                 exchange.sendResponseHeaders(zip == null ? 404 : 200, zip == null ? -1 : zip.length);
                 if (zip != null) try (OutputStream out = exchange.getResponseBody()) {
                     out.write(zip);
@@ -155,7 +158,7 @@ public class AppStoreServer {
                 JsonArray list = new JsonArray();
                 for (JsonObject module : modules.values()) {
                     JsonObject copy = module.deepCopy();
-                    copy.addProperty("downloadUrl", base + "files/" + text(module, "identifier") + ".zip");
+                    copy.addProperty("downloadUrl", base + FILES + text(module, "identifier") + ".zip");
                     list.add(copy);
                 }
                 return ok(list);

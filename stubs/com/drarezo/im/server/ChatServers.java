@@ -1,11 +1,12 @@
 // Starts the replacements of the chat part's servers on 127.0.0.1 in one process: the IM
-// server (TCP), the IM file server (TCP socket + HTTP V5), the user-centre sign-in (HTTP) and the
-// favorites service (HTTP).
+// server (TCP), the IM file server (TCP socket + HTTP V5), the user-centre sign-in (HTTP), the
+// favorites service (HTTP) and the device binding of the sign-in (HTTP).
 // The ports default to the ones BuildConfigHelper names; main() runs them until killed.
 package com.drarezo.im.server;
 
 import com.drarezo.favorites.server.FavoritesServer;
 import com.drarezo.imfile.server.FileServer;
+import com.drarezo.mdm.server.DeviceBindServer;
 import com.drarezo.muc.server.MucServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ public class ChatServers {
     public final FileServer file = new FileServer();
     public final MucServer muc = new MucServer();
     public final FavoritesServer favorites = new FavoritesServer();
+    public final DeviceBindServer deviceBind = new DeviceBindServer(muc);
     private HttpServer http;
     public int imPort;
     public int filePort;
@@ -25,7 +27,7 @@ public class ChatServers {
     /**
      * Starts the servers (0 for any free port) and points the app at them through the
      * system properties BuildConfigHelper reads (connect.imMsgPort, connect.imFilePort,
-     * connect.mucApi, connect.imFileV5Api, connect.immApi).
+     * connect.mucApi, connect.imFileV5Api, connect.immApi, connect.mdmApi).
      */
     public ChatServers start(int imPort, int filePort, int httpPort) throws IOException {
         this.imPort = im.start(imPort);
@@ -34,6 +36,7 @@ public class ChatServers {
         muc.attach(http, "/muc/");
         file.attach(http, "/imFileV5/");
         favorites.attach(http, "/imm/");
+        deviceBind.attach(http, "/mdm/");
         http.start();
         this.httpPort = http.getAddress().getPort();
         System.setProperty("connect.imHost", "127.0.0.1");
@@ -42,6 +45,7 @@ public class ChatServers {
         System.setProperty("connect.mucApi", "http://127.0.0.1:" + this.httpPort + "/muc/");
         System.setProperty("connect.imFileV5Api", "http://127.0.0.1:" + this.httpPort + "/imFileV5/");
         System.setProperty("connect.immApi", "http://127.0.0.1:" + this.httpPort + "/imm/");
+        System.setProperty("connect.mdmApi", "http://127.0.0.1:" + this.httpPort + "/mdm/");
         return this;
     }
 

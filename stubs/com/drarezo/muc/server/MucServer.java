@@ -33,6 +33,7 @@ public class MucServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> tokenPasswords = new LinkedHashMap<>();
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
+    private final Map<String, String> tokenDevices = new LinkedHashMap<>();
     private final Map<String, String> signatures = new LinkedHashMap<>();
     private final Map<String, byte[]> photos = new LinkedHashMap<>();
     private final Set<String> deviceBind = new HashSet<>();
@@ -63,6 +64,12 @@ public class MucServer {
     /** Gives the account a display name and a department before it logs in. */
     public synchronized void putUser(String account, String name, String deptName) {
         users.put(account, user(account, name, deptName));
+    }
+
+    /** The account and the device ({account, deviceId}) the access token was handed out to, or null. */
+    public synchronized String[] session(String accessToken) {
+        String account = accessToken == null ? null : accessTokens.get(accessToken);
+        return account == null ? null : new String[]{account, tokenDevices.get(accessToken)};
     }
 
     /** Whether the account's logins must bind the device first (an administrator's setting). */
@@ -173,6 +180,7 @@ public class MucServer {
         String accessToken = UUID.randomUUID().toString();
         String tokenPwd = UUID.randomUUID().toString();
         accessTokens.put(accessToken, account);
+        tokenDevices.put(accessToken, form.get("deviceId"));
         tokenPasswords.put(account, tokenPwd);
         JsonObject info = new JsonObject();
         info.addProperty("accessToken", accessToken);

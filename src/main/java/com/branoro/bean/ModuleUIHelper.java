@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.drarezo.aop.CustomAspect;
 import com.drarezo.app.activity.ModuleDetailActivity;
 import com.drarezo.base.annotation.McAspect;
 import com.drarezo.muc.api.MucSdk;
@@ -42,9 +43,23 @@ import com.branoro.web.WebAidlManger;
 
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONObject;
 
 public class ModuleUIHelper {
+    /** Join points of the methods CustomAspect's around advice is woven into. */
+    private static final JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2, ajc$tjp_3;
+
+    static {
+        Factory factory = new Factory("ModuleUIHelper.java", ModuleUIHelper.class);
+        String types = "android.support.v4.app.FragmentActivity:com.branoro.map.sdk.model.ModuleInfo";
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("9", "handleModuleClick", "com.branoro.bean.ModuleUIHelper", types, "context:module", "", "void"), 70);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("8", "updateH5", "com.branoro.bean.ModuleUIHelper", types, "context:info", "", "void"), 736);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("8", "entryH5", "com.branoro.bean.ModuleUIHelper", types, "context:info", "", "void"), 751);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("a", "openMuiH5", "com.branoro.bean.ModuleUIHelper", types + ":boolean", "context:info:updateCheck", "", "void"), 762);
+    }
 
     public static final String MODULE_SCHEDULE = "com.branoro.mission.schedule";
     public static final String MODULE_MAIL = "com.branoro.mission.mail";
@@ -54,6 +69,11 @@ public class ModuleUIHelper {
 
     public static void handleModuleClick(@NonNull FragmentActivity context, @NonNull final ModuleInfo module) {
         //将点击事件交给AOP来进行拦截
+        CustomAspect.aspectOf().handleModuleClick(new ModuleUIHelper$AjcClosure1(new Object[]{context, module,
+                Factory.makeJP(ajc$tjp_0, null, null, context, module)}).linkClosureAndJoinPoint(65536));
+    }
+
+    static final void handleModuleClick_aroundBody0(FragmentActivity context, ModuleInfo module, JoinPoint joinPoint) {
         if (module.isBusy()) {
             ToastUtils.showShort(context, R.string.app_installing);
             return;
@@ -714,6 +734,11 @@ public class ModuleUIHelper {
 
     @McAspect
     static void updateH5(final FragmentActivity context, final ModuleInfo info) {
+        CustomAspect.aspectOf().updateH5(new ModuleUIHelper$AjcClosure1(new Object[]{context, info,
+                Factory.makeJP(ajc$tjp_1, null, null, context, info)}).linkClosureAndJoinPoint(65536));
+    }
+
+    static final void updateH5_aroundBody2(FragmentActivity context, ModuleInfo info, JoinPoint joinPoint) {
         //重新下载
         if (BuildConfig.F_H5_QUICK_ENTER) {
             openModule(context, info, true);
@@ -724,12 +749,23 @@ public class ModuleUIHelper {
 
     @McAspect
     static void entryH5(final FragmentActivity context, final ModuleInfo info) {
+        CustomAspect.aspectOf().entryH5(new ModuleUIHelper$AjcClosure1(new Object[]{context, info,
+                Factory.makeJP(ajc$tjp_2, null, null, context, info)}).linkClosureAndJoinPoint(65536));
+    }
+
+    static final void entryH5_aroundBody4(FragmentActivity context, ModuleInfo info, JoinPoint joinPoint) {
         //直接进入
         openModule(context, info);
     }
 
     @McAspect
     private static void openMuiH5(final FragmentActivity context, final ModuleInfo info, final boolean updateCheck) {
+        Object updateCheckObject = Conversions.booleanObject(updateCheck);
+        CustomAspect.aspectOf().openMuiH5(new ModuleUIHelper$AjcClosure1(new Object[]{context, info, updateCheckObject,
+                Factory.makeJP(ajc$tjp_3, null, null, new Object[]{context, info, updateCheckObject})}).linkClosureAndJoinPoint(65536));
+    }
+
+    static final void openMuiH5_aroundBody6(FragmentActivity context, ModuleInfo info, boolean updateCheck, JoinPoint joinPoint) {
         WebHelper.intent(context)
                 .identifier(info.getIdentifier())
                 .from(From.MAIN)

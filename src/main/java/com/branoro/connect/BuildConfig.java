@@ -23,7 +23,7 @@ public final class BuildConfig {
     public static final boolean F_ENABLE_AUDIO_PROGRESS = true;
     public static final boolean F_FORCE_FILE4 = false;
     public static final boolean F_GET_WIDGETS_WITH_CARD_INFO = true;
-    public static final boolean F_H5_QUICK_ENTER = true;
+    public static final boolean F_H5_QUICK_ENTER = false;
     public static final boolean F_IDM_TOKEN = false;
     public static final boolean F_MAIL_COUNT = true;
     public static final boolean F_MANAGER_RECALL = true;

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.drarezo.base.BaseActivity;
-import com.branoro.ConnectApplication;
 import com.branoro.bean.ModuleUIHelper;
 import com.branoro.common.sdk.ICommonContext;
 import com.branoro.commonui.CommonApplication;
@@ -22,6 +21,7 @@ import com.branoro.connect.BuildConfig;
 import com.branoro.map.sdk.bean.AfterGetWidgets;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.model.ModuleInfo;
+import com.branoro.utils.AppUtil;
 import com.branoro.wrap.R;
 
 import io.reactivex.Observable;
@@ -54,8 +54,8 @@ public class WebHelperAop {
             return;
         }
         // Module checks and dialogs run only in the main process; any other process starts the
-        // page directly.
-        if (ConnectApplication.getInstance().getProcess() != ProcessType.MAIN) {
+        // page directly. The process is the app context's, whichever application hosts the page.
+        if (AppUtil.getProcess(CommonApplication.getAppContext()) != ProcessType.MAIN) {
             try {
                 joinPoint.proceed();
             } catch (Throwable throwable) {

@@ -31,7 +31,6 @@ import com.drarezo.util.SizeUtils;
 import com.branoro.common.sdk.util.FileCopeTool;
 import com.branoro.common.sdk.util.URL;
 import com.branoro.commonui.CommonApplication;
-import com.branoro.connect.BuildConfig;
 import com.branoro.connect.R;
 import com.branoro.glide.GlideUtil;
 import com.branoro.map.sdk.bean.ModuleBean;
@@ -245,26 +244,24 @@ public class MUIWebViewActivity extends AppCompatActivity {
         // Events for other modules are ignored, so several downloads can run at once without
         // affecting this screen.
         if (moduleInfo != null && moduleInfo.getIdentifier().equals(event.getModuleId())) {
-            if (BuildConfig.F_H5_QUICK_ENTER) {
-                // isLoaded makes state 3 load the web content only once, even if the event
-                // repeats.
-                if (event.getState() == 3 && !isLoaded) {
-                    isLoaded = true;
-                    containFrameLayout.setVisibility(View.VISIBLE);
-                    muiDialog.setVisibility(View.GONE);
-                    loadModuleWeb();
+            // isLoaded makes state 3 load the web content only once, even if the event
+            // repeats.
+            if (event.getState() == 3 && !isLoaded) {
+                isLoaded = true;
+                containFrameLayout.setVisibility(View.VISIBLE);
+                muiDialog.setVisibility(View.GONE);
+                loadModuleWeb();
 
-                } else if (event.getState() == 2) {
-                    processTv.setText(R.string.app_installing);
-                } else if (event.getState() == 6) {
-                    muiDialog.setVisibility(View.VISIBLE);
-                    processTv.setText(R.string.waiting);
-                } else if (event.getState() == 1) {
-                    processTv.setText(com.branoro.wrap.R.string.tips_load_fail);
-                } else {
-                    // Any other state is treated as a progress report, for example "…45%".
-                    processTv.setText(getString(R.string.p_web_loading_process) + event.getProgress() + "%");
-                }
+            } else if (event.getState() == 2) {
+                processTv.setText(R.string.app_installing);
+            } else if (event.getState() == 6) {
+                muiDialog.setVisibility(View.VISIBLE);
+                processTv.setText(R.string.waiting);
+            } else if (event.getState() == 1) {
+                processTv.setText(com.branoro.wrap.R.string.tips_load_fail);
+            } else {
+                // Any other state is treated as a progress report, for example "…45%".
+                processTv.setText(getString(R.string.p_web_loading_process) + event.getProgress() + "%");
             }
 
 

@@ -60,9 +60,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The scan screen as the found tab opens it: a decoded code goes to the screen of its kind (module,
- * contact or group card, PC sign-in, service account, wallet, web page, result screen), and the scan
- * screen closes.
+ * The scan screen as the found tab opens it: a decoded code goes to the screen of its kind (contact
+ * or group card, PC sign-in, service account, wallet, web page, result screen), and the scan screen
+ * closes. A module's code goes through the app's module check, which needs the app's own
+ * Application: StartJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WebTestApplication.class)
@@ -95,17 +96,6 @@ public class ScanActionsTest {
         Intent next = scan(screen, text);
         assertTrue(text, screen.isFinishing());
         return next;
-    }
-
-    @Test
-    public void aScannedAppCodeOpensItsModuleAndClosesTheScanner() {
-        CaptureActivity screen = scanScreen(null);
-        assertNotNull(fragmentOf(screen).getView().findViewById(R.id.preview_view));
-
-        Intent module = scan(screen, "mc://ow?w_id=com.example.todo&room=12");
-        assertEquals(ModuleWebActivity.class.getName(), module.getComponent().getClassName());
-        assertEquals("com.example.todo", module.getStringExtra(WebHelper.EXTRA_IDENTIFIER));
-        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -221,9 +221,11 @@ public class ContactsJobsTest {
         Activity search = search(V5SearchActivity.TYPE_APP, "Leave");
         View root = search.getWindow().getDecorView();
         waitFor(() -> find(root, "Leave requests") != null);
-        // Not installed yet: a tap offers to install it.
+        // Not installed yet: a tap opens its page, which offers to install it.
         click(root, "Leave requests");
-        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(find(offer.getWindow().getDecorView(), "Leave requests"));
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(com.drarezo.app.activity.ModuleDetailActivity.class.getName(), page.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(com.drarezo.app.activity.ModuleDetailActivity.class, page).setup().get();
+        waitFor(() -> find(detail.getWindow().getDecorView(), "Leave requests") != null);
     }
 }

@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ import com.branoro.type.MainFromType;
 import com.drarezo.contacts.ContactsJobsTest;
 import com.drarezo.contacts.EServers;
 import com.drarezo.main.activity.MainActivity;
+import com.drarezo.me.activity.SettingActivity;
 import com.drarezo.start.activity.LockActivity;
 import com.drarezo.start.activity.LoginActivity;
 import com.drarezo.start.activity.LoginActivityBak;
@@ -42,6 +44,13 @@ import com.drarezo.start.bean.PocBean;
 import com.drarezo.start.fragment.LanguageFragment;
 import com.drarezo.util.LocaleHelper;
 import com.drarezo.util.MMKVExtension;
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.cloudlink.openapi.api.param.LoginParam;
+import com.huawei.hwmbiz.eventbus.LoginResult;
+import com.huawei.hwmbiz.login.cache.LoginStatusCache;
+import com.huawei.hwmfoundation.callback.HwmCallback;
+
+import loginlogic.LoginSdkStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,10 +67,13 @@ import java.util.Locale;
 /**
  * Signing in (jobs 4-7, 9): the login screen against the sign-in replacement and where it leads
  * (DeviceBindFragment's routes), its rules, the login choice for face-unlock users, the old login
- * screen and the POC server settings.
+ * screen and the POC server settings; signing out from the settings.
  */
 @RunWith(EServers.Runner.class)
-@Config(application = ContactsJobsTest.App.class)
+// The meeting SDK's login action subscribes to EventBus with an anonymous class, which the JVM lets
+// EventBus call only when instrumented (made public); its native login SDK is the stand-in.
+@Config(application = ContactsJobsTest.App.class, instrumentedPackages = "com.huawei.cloudlink.openapi.api.action",
+        shadows = LoginSdkStandIn.class)
 public class LoginJobsTest {
 
     @After
@@ -127,6 +139,47 @@ public class LoginJobsTest {
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(LoginActivity.class);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aLoginThatMustBindTheDeviceBindsItOnAgreementAndGoesOn() throws Exception {
+        signedOutWithPattern(true);
+        chat.muc.requireDeviceBind(EServers.USER, true);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
+        LoginActivity screen = login(EServers.USER, EServers.PASSWORD);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
+        waitFor(screen::isFinishing);
+        assertEquals("device-7", chat.deviceBind.boundDevice(EServers.USER));
+    }
+
+    @Test
+    public void signingOutInTheSettingsAlsoSignsOutOfTheMeetingService() throws Exception {
+        EServers.signIn();
+        LoginSdkStandIn.addAccount("zhangsan", "Secret123");
+        HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).login(new LoginParam().setAccount("zhangsan").setPassword("Secret123"),
+                new HwmCallback<LoginResult>() {
+                    @Override
+                    public void onSuccess(LoginResult result) {
+                    }
+
+                    @Override
+                    public void onFailed(int code, String desc) {
+                    }
+                });
+        waitFor(LoginStatusCache::isLogin);
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.logout).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !LoginStatusCache.isLogin());
+            assertTrue(settings.isFinishing());
+        } finally {
+            LoginSdkStandIn.reset();
+            LoginStatusCache.setLoginAccountInfo(null);
+            LoginStatusCache.resetLoginStatus();
+        }
     }
 
     @Test

@@ -8,20 +8,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.branoro.ConnectApplication;
+import com.branoro.IApplication;
 import com.branoro.activity.AccountAndSafeActivity;
 import com.branoro.bean.ConfigBean;
 import com.branoro.bean.SettingBean;
+import com.branoro.brcode.activity.CaptureActivity;
+import com.branoro.brcode.activity.CaptureFragment;
 import com.branoro.connect.R;
+import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.type.MainFromType;
+import com.branoro.web.IBinderPool;
+import com.branoro.web.WebService;
+import com.drarezo.app.activity.ModuleDetailActivity;
 import com.drarezo.contacts.ContactsJobsTest;
 import com.drarezo.contacts.EServers;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.fragment.SAppFragment;
+import com.drarezo.hbuilder.MUIWebViewActivity;
 import com.drarezo.main.activity.MainActivity;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.start.activity.GuidePageActivity;
@@ -35,7 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,11 +60,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The start of the app (jobs 1-3, 8): the Application's launch guard and what it answers the
- * modules, the splash screen's routes, the first-run guide, and the launch screen that takes a
- * system share (McLaunchActivity), on the app's own Application and the sign-in replacement.
+ * modules, the splash screen's routes, the first-run guide, the launch screen that takes a
+ * system share (McLaunchActivity) and the app's own module opening (an H5+ module on the apps tab,
+ * a scanned module code), on the app's own Application and the sign-in replacement.
  */
 @RunWith(EServers.Runner.class)
 @Config(application = ContactsJobsTest.App.class)
@@ -107,6 +123,60 @@ public class StartJobsTest {
         app.logout().blockingSubscribe();
         assertFalse(app.isLogin());
         assertFalse(MucSdk.canLogin());
+    }
+
+    @Test
+    public void aModuleIsGivenTheAddressOfAFileOfTheModuleServerAndFetchesItThere() throws Exception {
+        EServers.store.putModule("com.example.start.files", "Files", "Work",
+                Collections.singletonMap("index.html", "<h1>Files</h1>".getBytes(StandardCharsets.UTF_8)));
+        // A module asks the app's web service, as from its own process.
+        ServiceController<WebService> service = Robolectric.buildService(WebService.class).create();
+        try {
+            IApplication app = IApplication.Stub.asInterface(IBinderPool.Stub.asInterface(service.get().onBind(new Intent()))
+                    .queryBinder(IApplication.class.getName()));
+            HttpURLConnection file = (HttpURLConnection) new URL(app.getDownloadUrl("com.example.start.files.zip")).openConnection();
+            assertEquals(200, file.getResponseCode());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void anH5PlusModuleTappedOnTheAppsTabIsInstalledAndThenOpensInItsRuntime() throws Exception {
+        EServers.signIn();
+        String id = "com.example.start.notes";
+        com.google.gson.JsonObject notes = EServers.store.putModule(id, "Field notes", "Work",
+                Collections.singletonMap("index.html", "<h1>Notes</h1>".getBytes(StandardCharsets.UTF_8)));
+        notes.addProperty("favorite", true);
+        notes.addProperty("platform", 5);
+        SAppFragment tab = EServers.show(new SAppFragment());
+        waitFor(() -> EServers.find(tab.getView(), "Field notes") != null);
+
+        EServers.click(tab.getView(), "Field notes");
+        waitFor(() -> ModuleBean.getInstance(tab.getContext()).getModuleByIdentifier(id).getState() == ModuleInfo.STATE_INSTALLED);
+        EServers.click(tab.getView(), "Field notes");
+        assertEquals(id, next(MUIWebViewActivity.class).getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void aModuleCodeScannedBeforeTheModuleListIsLoadedOffersToInstallTheModule() throws Exception {
+        EServers.signIn();
+        EServers.store.putModule("com.example.start.todo", "To-do", "Office", null);
+        // the phone is on silent: the scan screen plays no beep
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        CaptureFragment camera = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_zxing_container);
+        camera.handleDecode(new com.google.zxing.Result("mc://ow?w_id=com.example.start.todo", null, null,
+                com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertTrue(scanner.isFinishing());
+
+        // The app fetches the user's module list, finds the module and offers to install it from its page.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent page = next(ModuleDetailActivity.class);
+        assertEquals("com.example.start.todo", page.<ModuleInfo>getParcelableExtra(ModuleDetailActivity.MODULE_EXTRA).getIdentifier());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.drarezo.aop.CustomAspect;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMSession;
@@ -34,6 +35,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,6 +48,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SettingActivity extends McBaseActivity {
     /** Languages offered: the system's, Chinese, English. */
     private static final String[] LANGUAGES = {"", "zh", "en"};
+    private static final JoinPoint.StaticPart hideFloatViewJoinPoint;
+
+    static {
+        Factory factory = new Factory("SettingActivity.java", SettingActivity.class);
+        hideFloatViewJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "hideFloatView",
+                "com.drarezo.me.activity.SettingActivity", "", "", "", "void"), 199);
+    }
 
     @BindView(R.id.language_tv)
     AppCompatTextView languageTV;
@@ -175,10 +185,19 @@ public class SettingActivity extends McBaseActivity {
                 .setMessage(R.string.p_me_setting_logout_confirm)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    hideFloatView();
                     EventBus.getDefault().post(new LogoutEvent());
                     finish();
                 })
                 .show();
+    }
+
+    /**
+     * Woven: CustomAspect.hideFloatBallSettingOnLogout runs after it (signs out of the meeting SDK).
+     * No floating ball shows on this screen, so its own body is empty.
+     */
+    private void hideFloatView() {
+        CustomAspect.aspectOf().hideFloatBallSettingOnLogout(Factory.makeJP(hideFloatViewJoinPoint, this, this));
     }
 
     /** The meeting's floating ball was shown or hidden; nothing of the settings shows it. */

@@ -103,8 +103,8 @@ public final class DeviceBindFragment extends BaseFragment implements MucAuthLis
             }
         });
         MopSdk.getInstance().onLogin();
-        // next() is the single route out of login. It runs directly when no binding is needed, and
-        // also after a bind failure caused by McHttpException.
+        // next() is the single route out of login. It runs directly when no binding is needed, after
+        // a bind, and also after a bind failure caused by McHttpException.
         Observer observer = new Observer(getContext()) {
             @Override
             public void next(LoginInfo loginInfo) {
@@ -132,6 +132,12 @@ public final class DeviceBindFragment extends BaseFragment implements MucAuthLis
                         activity.finish();
                     }
                 }
+            }
+
+            @Override
+            public void onSuccess(Result result) {
+                // The device is bound: the login goes on.
+                next(loginInfo);
             }
 
             @Override

@@ -113,7 +113,7 @@ public class StartApp {
             throw new AssertionError("the main screen did not open: " + screen.getClass().getName());
         }
         // The tabs of the main screen's navigation bar (it hides the titles of the tabs not shown).
-        Menu tabs = ((BottomNavigationView) screen.findViewById(id(screen, "home_navigation"))).getMenu();
+        Menu tabs = ((BottomNavigationView) screen.findViewById(id(screen, "bottom_navigation"))).getMenu();
         if (tabs.size() == 0) {
             throw new AssertionError("the main screen shows no tabs");
         }

@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        navigationBar = view.findViewById(R.id.home_navigation);
+        navigationBar = view.findViewById(R.id.bottom_navigation);
         viewPager = view.findViewById(R.id.home_view_pager);
         Menu menu = navigationBar.getMenu();
         for (int i = 0; i < tabs.size(); i++) {

@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branoro.connect.R;
+import com.branoro.glide.UserUriLoaderTest;
 import com.branoro.other.GTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMSession;
+import com.drarezo.main.activity.MainActivity;
 import com.drarezo.session.activity.V5AidActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.fragment.V5SessionsFragment;
@@ -33,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 1 (the conversations page): stored sessions show in the list; a tap on one opens its chat; job 20, the folded list. */
+/**
+ * Job 1 (the conversations page): stored sessions show in the list; a tap on one opens its chat; on the main screen,
+ * multi-select deletes and job 2, the filter, keeps the unread ones; job 20, the folded list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class SessionTabTest {
@@ -91,6 +97,66 @@ public class SessionTabTest {
         assertNotNull(findText(activity.getWindow().getDecorView(), "Quiet team"));
         assertNull(findText(activity.getWindow().getDecorView(), "Loud team"));
         assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(com.branoro.connect.R.string.session_group_aid)));
+    }
+
+    private static void save(String sid, String name, int unread) throws Exception {
+        IMSession session = new IMSession();
+        session.setSid(sid);
+        session.setName(name);
+        session.setUnread(unread);
+        SessionManager.get().save(session);
+    }
+
+    /**
+     * The main screen as the app opens it (its "me" tab reads the organisation store: an application that has one); its
+     * first tab, the conversations page, lists the session of the name.
+     */
+    private static MainActivity openMain(String listed) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GServers.waitFor(() -> findText(main.getWindow().getDecorView(), listed) != null);
+        return main;
+    }
+
+    /** Job 2: the page's title opens the filter menu over the list and the tab bar; "unread" keeps the unread sessions. */
+    @Test
+    @Config(application = UserUriLoaderTest.App.class)
+    public void filterFromTheTitleKeepsTheUnreadSessions() throws Exception {
+        save("s-quiet", "Quiet Erin", 0);
+        save("s-loud", "Loud Dan", 2);
+        MainActivity main = openMain("Quiet Erin");
+        View bar = main.findViewById(R.id.bottom_navigation);
+
+        main.findViewById(R.id.session_title_layout).performClick();
+        assertNotNull(bar.getForeground());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.session_filter_unread).performClick();
+        GServers.waitFor(() -> findText(main.getWindow().getDecorView(), "Quiet Erin") == null);
+
+        assertNull(findText(main.getWindow().getDecorView(), "Quiet Erin"));
+        assertNotNull(findText(main.getWindow().getDecorView(), "Loud Dan"));
+        assertNull(bar.getForeground());
+    }
+
+    /** Job 1, multi-select: a session's "more" option ticks it and shows the select bar; delete removes it from the store. */
+    @Test
+    @Config(application = UserUriLoaderTest.App.class)
+    public void multiSelectFromASessionDeletesTheTickedOne() throws Exception {
+        save("s-gus", "Gus", 0);
+        save("s-fay", "Fay", 0);
+        MainActivity main = openMain("Fay");
+        View row = findText(main.getWindow().getDecorView(), "Fay");
+        while (row.findViewById(R.id.session_option_more) == null) {
+            row = (View) row.getParent();
+        }
+
+        row.findViewById(R.id.session_option_more).performClick();
+        View bar = main.findViewById(R.id.session_action_mode_bottom);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertNotNull(main.findViewById(R.id.session_action_more_header));
+        bar.findViewById(R.id.action_delete).performClick();
+        GServers.waitFor(() -> SessionManager.get().query("s-fay") == null);
+
+        assertNull(SessionManager.get().query("s-fay"));
+        assertNotNull(SessionManager.get().query("s-gus"));
     }
 
     private static View findText(View view, String text) {

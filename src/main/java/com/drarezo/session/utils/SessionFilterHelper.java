@@ -155,11 +155,11 @@ public class SessionFilterHelper {
 
 
         /**
-         * Marks only the initial option; a null type throws here because switch on a null enum
-         * fails, and any unlisted type falls back to ALL.
+         * Marks only the initial option; no type (MessageFragment gives none) and any unlisted type
+         * fall back to ALL.
          */
         private void setSelectedState(SessionFilterType selectedType) {
-            switch (selectedType) {
+            switch (selectedType != null ? selectedType : SessionFilterType.ALL) {
                 case ALL:
                     list.get(0).tv.setSelected(true);
                     break;

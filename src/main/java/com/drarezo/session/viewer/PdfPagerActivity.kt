@@ -18,7 +18,7 @@ class PdfPagerActivity : McBaseActivity() {
 
         val titleArray = intent.getStringArrayExtra(TITLE_ARRAY)
         // A missing URL array is passed straight into the spread and is not checked here.
-        intent.getStringArrayExtra(URL_ARRAY).also { urlArray ->
+        intent.getStringArrayListExtra(URL_ARRAY).toTypedArray().also { urlArray ->
             val adapter = PdfPagerAdapter(this, *urlArray)
 
             findViewById<ViewPager>(R.id.viewpager).adapter = adapter

@@ -70,6 +70,10 @@ public class ChatEditText extends EmojiconEditText {
         super.onMeasure(widthMeasureSpec, h);
     }
 
+    public String getReplyText() {
+        return replyText;
+    }
+
     public void setReplyText(String text) {
         replyText = text;
         requestLayout();

@@ -65,6 +65,15 @@ public class ChatScreenTest {
         return adapter.getItem(adapter.getItemCount() - 1);
     }
 
+    /** The body of the next text the peer gets (read marks skipped). */
+    private static String nextText(ImPeer peer) throws Exception {
+        JsonObject message;
+        do {
+            message = peer.nextMessage();
+        } while (message.get("subType").getAsInt() != com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_COMMON.getValue());
+        return message.get("body").getAsString();
+    }
+
     /** Long-presses the bubble of the message at the position and taps the menu entry with the label. */
     private static void pick(V5ChatActivity activity, IMMessage message, int label) throws Exception {
         RecyclerView list = activity.chatFragment.chatListView;
@@ -121,7 +130,7 @@ public class ChatScreenTest {
         }
     }
 
-    /** Job 3, file: the file the picker opened from the "more" panel hands back is sent as a file message and reaches the peer. */
+    /** Job 3, file: the files the picker opened from the "more" panel hands back are sent as file messages and reach the peer. */
     @Test
     public void pickedFileIsSentToThePeer() throws Exception {
         try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
@@ -131,20 +140,24 @@ public class ChatScreenTest {
             android.content.Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
             assertEquals(com.branoro.filepicker.activity.FilePickerAcitivty.class.getName(), picker.getComponent().getClassName());
 
-            java.io.File file = new java.io.File(activity.getCacheDir(), "minutes.txt");
-            java.nio.file.Files.write(file.toPath(), "agenda".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-            picked.add(file.getPath());
-            org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
-                    new android.content.Intent().putStringArrayListExtra("DATA", picked));
+            com.branoro.filepicker.activity.FilePickerAcitivty files = Robolectric.buildActivity(com.branoro.filepicker.activity.FilePickerAcitivty.class, picker).setup().get();
+            for (String name : new String[]{"minutes.txt", "agenda.txt"}) {
+                java.io.File file = new java.io.File(activity.getCacheDir(), name);
+                java.nio.file.Files.write(file.toPath(), name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                files.handleFilePath(true, file.getPath());
+            }
+            files.findViewById(R.id.file_picker_send).performClick();
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, org.robolectric.Shadows.shadowOf(files).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(files).getResultIntent());
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            GServers.waitFor(() -> adapter.getItemCount() > 0
-                    && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
+            GServers.waitFor(() -> adapter.getItemCount() == 2
+                    && adapter.getItem(1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
 
-            IMMessage sent = adapter.getItem(adapter.getItemCount() - 1);
+            IMMessage sent = adapter.getItem(0);
             assertEquals(com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_FILE.getValue(), sent.getSubType());
             assertTrue(sent.getBody().contains("minutes.txt"));
             assertTrue(bob.nextMessage().toString().contains("minutes.txt"));
+            assertTrue(bob.nextMessage().toString().contains("agenda.txt"));
         }
     }
 
@@ -213,6 +226,93 @@ public class ChatScreenTest {
             org.robolectric.Shadows.shadowOf(activity).receiveResult(open, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(map).getResultIntent());
             JsonObject received = bob.nextMessage();
             assertTrue(received.toString(), received.toString().contains("People's Square") && received.toString().contains("121.47"));
+        }
+    }
+
+    /** Job 3, camera: the photo the camera opened from the "more" panel takes is sent as a picture and reaches the peer. */
+    @Test
+    public void cameraPhotoIsSentToThePeer() throws Exception {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            V5ChatActivity activity = openChatWithBob();
+            activity.findViewById(R.id.chat_more_switch).performClick();
+            activity.findViewById(R.id.chat_more_camera).performClick();
+            android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            com.branoro.videorecord.record.CameraActivity camera = Robolectric.buildActivity(com.branoro.videorecord.record.CameraActivity.class, open).setup().get();
+            android.view.SurfaceHolder surface = ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(
+                    camera.findViewById(R.id.video_view))).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : ((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) surface).getCallbacks()) {
+                callback.surfaceCreated(surface);
+            }
+            Thread.sleep(300);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            View shutter = camera.findViewById(R.id.record_button);
+            shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            camera.findViewById(R.id.confirm_button).performClick();
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(open, org.robolectric.Shadows.shadowOf(camera).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(camera).getResultIntent());
+
+            V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
+            GServers.waitFor(() -> adapter.getItemCount() > 0
+                    && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
+            assertEquals(com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue(), adapter.getItem(adapter.getItemCount() - 1).getSubType());
+            assertEquals(com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue(), bob.nextMessage().get("subType").getAsInt());
+        }
+    }
+
+    /** Job 5: a file message Bob sent opens, when tapped, in the file screen, which downloads the file and then offers to open it. */
+    @Test
+    public void tappedFileMessageDownloadsItsFile() throws Exception {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            V5ChatActivity activity = openChatWithBob();
+            JsonObject body = new JsonObject();
+            body.addProperty("fileKey", chat.servers.file.put("plan.txt", "plan".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            body.addProperty("fSize", 4);
+            body.addProperty("fName", "plan.txt");
+            JsonObject msg = new JsonObject();
+            msg.addProperty("sId", activity.getSid());
+            msg.addProperty("toId", "alice");
+            msg.addProperty("type", 1);
+            msg.addProperty("subType", com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_FILE.getValue());
+            msg.addProperty("body", body.toString());
+            msg.addProperty("fName", "Bob");
+            JsonObject data = new JsonObject();
+            data.add("msg", msg);
+            bob.request("sendMsg", data);
+            V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
+            GServers.waitFor(() -> adapter.getItemCount() > 0);
+
+            RecyclerView list = activity.chatFragment.chatListView;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            GServers.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            ((V5ChatCellHolder) list.findViewHolderForAdapterPosition(0)).bubbleLayout.performClick();
+            android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            com.drarezo.session.activity.ChatFileActivity file = Robolectric.buildActivity(com.drarezo.session.activity.ChatFileActivity.class, open).setup().get();
+            TextView button = file.findViewById(R.id.btn_download);
+            button.performClick();
+            GServers.waitFor(() -> button.getVisibility() == View.VISIBLE);
+
+            assertEquals(file.getString(R.string.p_session_chat_file_open), button.getText().toString());
+        }
+    }
+
+    /** Job 4, reply: the quoted message goes out above the typed text, and only with that text. */
+    @Test
+    public void replySendsTheQuoteWithTheText() throws Exception {
+        try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
+            V5ChatActivity activity = openChatWithBob();
+            bob.sendText(activity.getSid(), "alice", "good morning");
+            V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
+            GServers.waitFor(() -> adapter.getItemCount() > 0);
+
+            pick(activity, adapter.getItem(0), R.string.mc_chat_pop_menu_reply);
+            send(activity, "see you");
+            send(activity, "bye");
+
+            assertEquals("Peer: good morning\nsee you", nextText(bob));
+            assertEquals("bye", nextText(bob));
         }
     }
 

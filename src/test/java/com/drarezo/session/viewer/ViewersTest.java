@@ -2,14 +2,17 @@ package com.drarezo.session.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.branoro.other.GServers;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.branoro.connect.R;
+import com.branoro.news.activity.DetailActivity;
 import com.branoro.other.GTestApplication;
 import com.drarezo.im.ImClientTest;
 import com.lanrobex.OfficeFiles;
@@ -24,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 6: a document opens in the document viewer; the PDF pager pages through several documents with their titles. */
+/** Job 6: a document opens in the document viewer; the PDF pager pages through the pages of a converted attachment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class ViewersTest {
@@ -42,23 +45,23 @@ public class ViewersTest {
 
         assertEquals(file.getName(), activity.getTitle().toString());
         assertNotNull(activity.documentFragment.getView());
+        View downloading = activity.findViewById(R.id.dialog_tip);
+        assertTrue(downloading == null || !downloading.isShown());
     }
 
+    /** The PDF pager opened by its only caller, a news attachment, with the pages the conversion gave: it counts them in its title. */
     @Test
-    public void pdfPagerCountsThePagesAndShowsTheirTitles() throws Exception {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.drarezo.session.viewer.PdfPagerActivity")
-                .putExtra(PdfPagerActivity.URL_ARRAY, new String[]{"/nonexistent/a.pdf", "/nonexistent/b.pdf"})
-                .putExtra(PdfPagerActivity.TITLE_ARRAY, new String[]{"Rules", "Menu"});
+    public void pdfPagerFromANewsAttachmentCountsItsPages() throws Exception {
+        GServers.news().putFilePages("rules", "/nonexistent/a.pdf", "/nonexistent/b.pdf");
+        DetailActivity news = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("fdID", "d9").putExtra("flag", "0").putExtra("commentId", "dc9")).setup().get();
+        ((DetailActivity.MyContent) shadowOf((WebView) news.findViewById(R.id.wv)).getJavascriptInterface("MyContent")).openFile("rules", "pdf");
+        GServers.waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
 
-        PdfPagerActivity activity = Robolectric.buildActivity(PdfPagerActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.document_title);
+        PdfPagerActivity activity = Robolectric.buildActivity(PdfPagerActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
         assertEquals("1/2", activity.getTitle().toString());
-        assertEquals("Rules", title.getText().toString());
-
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
 
         assertEquals("2/2", activity.getTitle().toString());
-        assertEquals("Menu", title.getText().toString());
-        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.document_title).getVisibility());
     }
 }

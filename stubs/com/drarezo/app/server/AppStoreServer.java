@@ -2,7 +2,7 @@
 // HttpServer) that keeps the modules (apps and cards, with their files) it is sent and the user's
 // favourites and cards, and answers from them; a module's files are served as the zip the app
 // installs. The app-management calls of MamSdk reach the same address (mamApi): those it hands on
-// to the app-management server replacement (MamServer: banner, found menu, comments, feedback).
+// to the app-management server replacement (MamServer: banner, login links, found menu, comments, feedback).
 package com.drarezo.app.server;
 
 import com.google.gson.JsonArray;
@@ -199,8 +199,6 @@ public class AppStoreServer {
                 }
                 return ok(null);
             }
-            case "v5/loginHref":
-                return ok(new JsonArray());
             default:
                 return null;
         }

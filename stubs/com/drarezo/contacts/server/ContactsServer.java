@@ -17,9 +17,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -121,7 +123,7 @@ public class ContactsServer {
         favorite.add("contentInfo", info);
         favorite.addProperty("sourceName", sourceName);
         favorite.addProperty("mip", senderUid);
-        favorite.addProperty("favoriteTime", String.valueOf(System.currentTimeMillis()));
+        favorite.addProperty("favoriteTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         favorites.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, favorite);
         return id;
     }

@@ -8,15 +8,19 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stands in for the app-management (MAM) server of MamRestClient on 127.0.0.1: keeps the
- * workbench banners (and whether they show), the comments and snapshots of each module, the feedback templates, the
+ * workbench banners (and whether they show), the login screen's links of each app key, the
+ * comments and snapshots of each module, the feedback templates, the
  * discovery page setting, the newest app version and the data-erase orders put to it, keeps the
  * feedback sent to it, and answers
  * from them ({"code":0,"msg":"ok","data":...}); comments come in pages of 10, newest first. A
@@ -26,6 +30,7 @@ public class MamServer extends StubServer {
     private static final int PAGE_SIZE = 10;
     private boolean adDisplay;
     private JsonArray ads = new JsonArray();
+    private final Map<String, JsonArray> loginHrefs = new HashMap<String, JsonArray>();
     private final Map<String, List<JsonObject>> comments = new HashMap<String, List<JsonObject>>();
     private final Map<String, JsonArray> snapshots = new HashMap<String, JsonArray>();
     private JsonArray templates = new JsonArray();
@@ -42,6 +47,14 @@ public class MamServer extends StubServer {
     public synchronized void putAds(boolean adDisplay, String adList) {
         this.adDisplay = adDisplay;
         ads = JsonParser.parseString(adList).getAsJsonArray();
+    }
+
+    /**
+     * The links the login screen of the app (its app key) shows: a JSON array of {hrefName, icon,
+     * position (0 centre, 1 left, 2 right), hrefContent, url, seq}.
+     */
+    public synchronized void putLoginHrefs(String appKey, String list) {
+        loginHrefs.put(appKey, JsonParser.parseString(list).getAsJsonArray());
     }
 
     /** A comment {userName, content, score, createTime} on the module. */
@@ -112,6 +125,9 @@ public class MamServer extends StubServer {
             page.add("adList", ads);
             return ok(page);
         }
+        if (path.endsWith("/v5/loginHref")) {
+            return ok(loginHrefs.containsKey(params.get("appKey")) ? loginHrefs.get(params.get("appKey")) : new JsonArray());
+        }
         if (path.endsWith("/v5/comments")) {
             List<JsonObject> list = comments.containsKey(identifier) ? comments.get(identifier) : new ArrayList<JsonObject>();
             int page = Math.max(intOf(params, "page", 0), 1);
@@ -128,7 +144,7 @@ public class MamServer extends StubServer {
             JsonObject comment = new JsonObject();
             comment.addProperty("content", params.get("content"));
             comment.addProperty("score", intOf(params, "score", 0));
-            comment.addProperty("createTime", System.currentTimeMillis());
+            comment.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             addComment(identifier, comment.toString());
             return ok(JsonNull.INSTANCE);
         }

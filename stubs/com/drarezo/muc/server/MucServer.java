@@ -1,7 +1,7 @@
 // Stands in for the user-centre (MUC) sign-in server that MucRestClient talks to: on 127.0.0.1
 // over HTTP it lets any account log in with a password (a plain sign-in stand-in), hands out an
 // access token and a token password for later automatic logins, and keeps what it is sent
-// (logins, photos, signatures).
+// (logins, photos, face photos, signatures).
 package com.drarezo.muc.server;
 
 import com.google.gson.JsonArray;
@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +36,7 @@ public class MucServer {
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> signatures = new LinkedHashMap<>();
     private final Map<String, byte[]> photos = new LinkedHashMap<>();
+    private final Map<String, byte[]> facePhotos = new LinkedHashMap<>();
     private final Set<String> deviceBind = new HashSet<>();
     private final List<String> requests = new ArrayList<>();
     private String base;
@@ -58,6 +60,11 @@ public class MucServer {
 
     public synchronized String getSignature(String uid) {
         return signatures.get(uid);
+    }
+
+    /** The face photo the user sent for sign-in by face, or null. */
+    public synchronized byte[] getFacePhoto(String uid) {
+        return facePhotos.get(uid);
     }
 
     /** Gives the account a display name and a department before it logs in. */
@@ -130,6 +137,27 @@ public class MucServer {
                     result = ok(photo);
                 }
                 break;
+            case "v5/user/facePhoto": {
+                // the user's access token comes as a field of the form, the photo as Base64
+                String owner = accessTokens.get(form.get("accessToken"));
+                byte[] photo;
+                try {
+                    photo = Base64.getMimeDecoder().decode(form.getOrDefault("img", ""));
+                } catch (IllegalArgumentException e) {
+                    photo = new byte[0];
+                }
+                if (owner == null) {
+                    result = error(TOKEN_EXPIRED, "access token expired");
+                } else if (photo.length == 0) {
+                    result = error(40000, "img must be a picture in Base64");
+                } else {
+                    facePhotos.put(owner, photo);
+                    JsonObject face = new JsonObject();
+                    face.addProperty("url", base + route + "/" + owner);
+                    result = ok(face);
+                }
+                break;
+            }
             case "v1/idm/sso": {
                 JsonObject idm = new JsonObject();
                 idm.addProperty("siamtgt", UUID.randomUUID().toString());
@@ -137,8 +165,9 @@ public class MucServer {
                 break;
             }
             default:
-                if (route.startsWith("v1/user/photo/") && photos.containsKey(route.substring(14))) {
-                    byte[] photo = photos.get(route.substring(14));
+                Map<String, byte[]> kept = route.startsWith("v1/user/photo/") ? photos : route.startsWith("v5/user/facePhoto/") ? facePhotos : null;
+                if (kept != null && kept.containsKey(route.substring(route.lastIndexOf('/') + 1))) {
+                    byte[] photo = kept.get(route.substring(route.lastIndexOf('/') + 1));
                     exchange.sendResponseHeaders(200, photo.length);
                     try (OutputStream out = exchange.getResponseBody()) {
                         out.write(photo);

@@ -10,7 +10,6 @@ import android.widget.Button;
 import com.branoro.connect.R;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.model.OrganizationUser;
-import com.branoro.other.server.StubServer;
 import com.drarezo.contacts.EServers;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMSdkOption;
@@ -18,6 +17,7 @@ import com.drarezo.im.api.manager.GroupManager;
 import com.drarezo.im.api.model.TeamInfo;
 import com.drarezo.im.api.type.StatusCode;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
-
-/** Job 19, open team work: the group's owner opens it, and the team-work server gets the board and the group's members. */
+/** Job 19, open team work: the group's owner opens it, and the team-work server keeps the board with the group's members. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class OpenTeamWorkActivityTest {
-    private StubServer teamWork;
-
     @Before
     public void signIn() throws Exception {
         EServers.signIn();
@@ -42,19 +38,10 @@ public class OpenTeamWorkActivityTest {
                 .fileServer("127.0.0.1").filePort(EServers.chat.filePort).init();
         MIMClient.connect(MIMSdkOption.builder().username(EServers.USER).empId("e-demo").accessToken("t").build());
         waitFor(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
-        teamWork = new StubServer() {
-            @Override
-            protected Object answer(String method, String path, Map<String, String> params, Map<String, String> headers) {
-                return path.endsWith("/v5/team/create") ? "{\"code\":0,\"data\":{\"teamId\":\"board-1\"}}" : null;
-            }
-        };
-        System.setProperty("connect.trackingApi", teamWork.start(0));
     }
 
     @After
     public void signOut() {
-        System.clearProperty("connect.trackingApi");
-        teamWork.stop();
         MIMClient.disconnect();
         OrgDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).close();
     }
@@ -75,11 +62,10 @@ public class OpenTeamWorkActivityTest {
         assertEquals(activity.getString(R.string.label_open_team_work), open.getText().toString());
 
         open.performClick();
-        waitFor(() -> !teamWork.getParams().isEmpty());
-        Map<String, String> sent = teamWork.getParams().get(0);
-        assertEquals(group.getTeam_id(), sent.get("sid"));
-        assertTrue(sent.get("taskmngInfo"), sent.get("taskmngInfo").contains("\"teamName\":\"Sales board\""));
-        assertTrue(sent.get("taskmngInfo").contains("\"createUserId\":\"demo\""));
-        assertTrue(sent.get("usersInfo"), sent.get("usersInfo").contains("\"userId\":\"li\",\"userName\":\""));
+        waitFor(() -> EServers.teamWork.getBoard(group.getTeam_id()) != null);
+        JsonObject board = EServers.teamWork.getBoard(group.getTeam_id());
+        assertEquals("Sales board", board.getAsJsonObject("info").get("teamName").getAsString());
+        assertEquals("demo", board.getAsJsonObject("info").get("createUserId").getAsString());
+        assertTrue(board.toString(), board.get("members").toString().contains("\"userId\":\"li\",\"userName\":\""));
     }
 }

@@ -5,6 +5,7 @@ import static com.drarezo.contacts.EServers.find;
 import static com.drarezo.contacts.EServers.store;
 import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -153,6 +154,8 @@ public class AppJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(mark).getResultCode());
         shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, null);
         waitFor(() -> find(page.getWindow().getDecorView(), "Fast") != null);
+        // the date the server gave the comment, as text
+        assertTrue(find(page.getWindow().getDecorView(), new java.text.SimpleDateFormat("yyyy-MM-dd ", java.util.Locale.US).format(new java.util.Date())) != null);
 
         // All comments, a page at a time; leaving tells the page their count.
         page.findViewById(com.branoro.connect.R.id.view_all).performClick();

@@ -14,6 +14,7 @@ import com.branoro.core.impl.Organization;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.other.GTestApplication;
+import com.branoro.rest.server.TeamWorkServer;
 import com.drarezo.app.server.AppStoreServer;
 import com.drarezo.contacts.server.ContactsServer;
 import com.drarezo.im.api.MIMClient;
@@ -40,7 +41,7 @@ import io.reactivex.Observable;
 /**
  * The server replacements the part E screens talk to, started before Robolectric makes the app (the
  * app's clients keep the addresses they are given then): sign-in and IM, contacts and favourites,
- * the app store. A small organisation: "demo" (the user) and "li" in Sales under All staff.
+ * the app store, team work. A small organisation: "demo" (the user) and "li" in Sales under All staff.
  */
 public final class EServers {
     public static final String USER = "demo";
@@ -48,6 +49,7 @@ public final class EServers {
     public static ChatServers chat;
     public static ContactsServer contacts;
     public static AppStoreServer store;
+    public static TeamWorkServer teamWork;
 
     private EServers() {
     }
@@ -178,6 +180,8 @@ public final class EServers {
             contacts.putUser("li", "Li Si", "sales", "13900000000");
             store = new AppStoreServer();
             store.start(0);
+            teamWork = new TeamWorkServer();
+            teamWork.start(0);
             for (String name : System.getProperties().stringPropertyNames()) {
                 if (name.startsWith("connect.")) ADDRESSES.setProperty(name, System.getProperty(name));
             }

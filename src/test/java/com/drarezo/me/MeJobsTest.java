@@ -4,6 +4,7 @@ import static com.drarezo.contacts.EServers.click;
 import static com.drarezo.contacts.EServers.contacts;
 import static com.drarezo.contacts.EServers.find;
 import static com.branoro.other.GServers.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.branoro.common.sdk.util.URL;
 import com.drarezo.contacts.EServers;
 import com.drarezo.me.activity.AboutActivity;
 import com.drarezo.me.activity.AppBytesActivity;
@@ -26,6 +28,9 @@ import com.drarezo.me.activity.SettingActivity;
 import com.drarezo.me.activity.SettingMessageActivity;
 import com.drarezo.me.events.SignatureEvent;
 import com.drarezo.me.fragment.V5MeFragment;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -201,18 +206,40 @@ public class MeJobsTest {
     }
 
     @Test
-    public void aboutOffersTheNewerVersion() throws Exception {
-        EServers.store.mam.putVersion("{\"versionName\":\"9.9\",\"versionCode\":999999999,\"downloadUrl\":\"app.apk\",\"releaseNote\":\"Faster\"}");
+    @Config(application = com.drarezo.contacts.ContactsJobsTest.App.class) // the app's own start sets up the downloader
+    public void aboutOffersTheNewerVersionAndInstallsItsDownload() throws Exception {
+        byte[] apk = new byte[32 * 1024];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+        String download = com.drarezo.util.BuildConfigHelper.Companion.imFileV5Api() + "file/" + EServers.chat.file.put("App9.9.apk", apk);
+        EServers.store.mam.putVersion("{\"versionName\":\"9.9\",\"versionCode\":999999999,\"downloadUrl\":\"" + download + "\",\"releaseNote\":\"Faster\"}");
+        // The downloader's service runs in a process of its own (":filedownloader"), which Robolectric has not: it binds
+        // the service the manifest declares (bindRealServices); the app connects first, then its side takes the news of
+        // downloads back from the service's handler, as that process would leave them.
+        System.setProperty("robolectric.bindRealServices", "true");
         try {
+            FileDownloader.getImpl().bindService();
+            waitFor(() -> FileDownloader.getImpl().isServiceConnected());
+            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
             // The app asks for the newest version when the user signs in.
             com.drarezo.mam.MamSdk.refresh(com.drarezo.muc.api.MucSdk.empId(), com.drarezo.muc.api.MucSdk.accessToken(), EServers.USER, null);
             waitFor(() -> com.drarezo.mam.MamSdk.appVersion() != null);
             Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
             assertEquals(View.VISIBLE, screen.findViewById(com.branoro.connect.R.id.new_btn).getVisibility());
             click(screen.getWindow().getDecorView(), "Version update");
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(find(dialog.getWindow().getDecorView(), "Faster") != null);
+            // the user lets the app install apps
+            shadowOf(screen.getPackageManager()).setCanRequestPackageInstalls(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> { // the downloader hands on its news with a short delay
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            });
+            assertEquals("application/vnd.android.package-archive", shadowOf(screen).getNextStartedActivity().getType());
+            assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new java.io.File(URL.CACHE_PATH, "ExampleApp9.9.apk").toPath()));
         } finally {
+            System.clearProperty("robolectric.bindRealServices");
+            FileDownloader.getImpl().unBindService();
             EServers.store.mam.putVersion("null");
             com.drarezo.mam.MamSdk.clearAuth();
         }
@@ -226,6 +253,8 @@ public class MeJobsTest {
         Activity screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> find(root, "Head office") != null && find(root, "Call the bank") != null);
+        // when each was kept, as the server writes it: a date, not milliseconds
+        assertTrue(find(root, new java.text.SimpleDateFormat("yyyy-MM-dd ", java.util.Locale.US).format(new java.util.Date())) != null);
         click(root, "Call the bank");
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.drarezo.me.activity.MyFavoriteDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -3,11 +3,13 @@ package com.drarezo.start;
 import static com.drarezo.contacts.EServers.idle;
 import static com.branoro.other.GServers.waitFor;
 import static com.drarezo.start.StartJobsTest.next;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -25,6 +27,7 @@ import com.andrognito.patternlockview.PatternLockView;
 import com.branoro.activity.AccountAndSafeActivity;
 import com.branoro.activity.SettingLockActivity;
 import com.branoro.bean.SettingBean;
+import com.branoro.commonui.event.FinanceEvent;
 import com.branoro.connect.R;
 import com.branoro.type.MainFromType;
 import com.drarezo.contacts.ContactsJobsTest;
@@ -46,10 +49,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Base64;
 
 /**
  * The app lock (jobs 10-12): creating a pattern (after login or from the settings), unlocking
- * with it, too many wrong patterns, and the lock settings reached from the account menu.
+ * with it, too many wrong patterns, the lock settings reached from the account menu, and the face
+ * taken for face unlock.
  */
 @RunWith(EServers.Runner.class)
 @Config(application = ContactsJobsTest.App.class)
@@ -67,6 +72,8 @@ public class LockJobsTest {
     public void tearDown() throws Exception {
         EServers.signIn();
         LockBean.getInstance(RuntimeEnvironment.getApplication()).resetLocalAuth();
+        SettingBean.getInstance().setLockFaceSet(false);
+        SettingBean.getInstance().setLockFaceEnable(false);
     }
 
     private static LockActivity lock(int mode) {
@@ -233,5 +240,26 @@ public class LockJobsTest {
         assertFalse(SettingBean.getInstance().isLockPatternEnable());
         assertFalse(SettingBean.getInstance().isLockFingerprintEnable());
         assertEquals(View.GONE, settings.findViewById(R.id.ll_setting_lock_reset).getVisibility());
+    }
+
+    @Test
+    public void aFaceTakenInTheLockSettingsIsKeptOnTheServerAndTurnsFaceUnlockOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SettingLockActivity settings = Robolectric.buildActivity(SettingLockActivity.class, new Intent()
+                .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_FACE)).setup().get();
+        CompoundButton face = settings.findViewById(R.id.cb_face_set);
+        face.performClick();
+        idle();
+        confirm(EServers.PASSWORD);
+        Intent check = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals("com.livedetect.LiveDetectActivity", check.getComponent().getClassName());
+
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
+        shadowOf(settings).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra(FinanceEvent.EXTRA_RESULT,
+                "{\"isSuccess\":true,\"imgUrl\":\"" + Base64.getEncoder().encodeToString(photo) + "\"}"));
+        waitFor(() -> EServers.chat.muc.getFacePhoto(EServers.USER) != null && !settings.isShowing());
+        assertArrayEquals(photo, EServers.chat.muc.getFacePhoto(EServers.USER));
+        assertTrue(face.isChecked());
+        assertTrue(SettingBean.getInstance().isLockFaceEnable());
     }
 }

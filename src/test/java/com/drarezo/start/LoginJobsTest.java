@@ -40,6 +40,7 @@ import com.drarezo.start.activity.PocSettingActivity;
 import com.drarezo.start.bean.LockBean;
 import com.drarezo.start.bean.PocBean;
 import com.drarezo.start.fragment.LanguageFragment;
+import com.drarezo.util.BuildConfigHelper;
 import com.drarezo.util.LocaleHelper;
 import com.drarezo.util.MMKVExtension;
 
@@ -232,6 +233,17 @@ public class LoginJobsTest {
         assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra("from"));
         waitFor(screen::isFinishing);
         assertTrue(signedIn());
+    }
+
+    @Test
+    public void theLoginScreenShowsTheLinksTheServerKeepsForTheApp() throws Exception {
+        EServers.store.mam.putLoginHrefs(BuildConfigHelper.Companion.appKey(), "[{\"hrefName\":\"Sign up\",\"position\":2,"
+                + "\"url\":\"http://127.0.0.1/signup\",\"seq\":2},{\"hrefName\":\"Help\",\"position\":0,\"hrefContent\":\"http://127.0.0.1/help\",\"seq\":1}]");
+        signOut();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        waitFor(() -> EServers.find(screen.getWindow().getDecorView(), "Help") != null
+                && EServers.find(screen.getWindow().getDecorView(), "Sign up") != null);
     }
 
     @Test

@@ -3,7 +3,7 @@
 // favourites and cards, and answers from them; a module's files are served as the zip the app
 // installs, under the file service's path (mapservice/files/down/). The app-management calls of
 // MamSdk reach the same address (mamApi): those it hands on to the app-management server
-// replacement (MamServer: banner, found menu, comments, feedback).
+// replacement (MamServer: banner, login links, found menu, comments, feedback).
 package com.drarezo.app.server;
 
 import com.google.gson.JsonArray;
@@ -202,8 +202,6 @@ public class AppStoreServer {
                 }
                 return ok(null);
             }
-            case "v5/loginHref":
-                return ok(new JsonArray());
             default:
                 return null;
         }

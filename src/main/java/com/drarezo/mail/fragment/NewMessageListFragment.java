@@ -155,12 +155,13 @@ public class NewMessageListFragment extends BaseFragment {
         }
     }
 
-    /** A page that comes into view reads its mail again, and with it names its folder in the title. */
+    /** A page that comes into view names its folder in the title. */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && mAdapter != null) {
-            reload();
+        if (isVisibleToUser && mAdapter != null && callback() != null) {
+            callback().updateUnreadCount(FolderInfoHolder.getDisplayName(getContext(), mAccount, mFolderName),
+                    unreadCount());
         }
     }
 

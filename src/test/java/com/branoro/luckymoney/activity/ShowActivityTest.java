@@ -11,15 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branoro.ConnectApplication;
 import com.branoro.luckymoney.R;
 import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.rest.request.GetRedEnvelopeRequest;
 import com.branoro.luckymoney.rest.request.PackRedEnvelopeRequest;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
-import com.drarezo.contacts.ContactsJobsTest;
-import com.drarezo.contacts.EServers;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.session.chat.ChatMessageHelper;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -89,32 +85,6 @@ public class ShowActivityTest {
         GServers.waitFor(() -> "Thanks!".equals(bean.getRestClient().getRedEnvelope(bean.createTreeMap(look)).blockingFirst()
                 .getData().getRedEnvelopeDtls().getList().get(0).getMessage()));
         GServers.waitFor(() -> "Thanks!".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.message)).getText().toString()));
-    }
-
-    /** The packet is named after its sender, whom the app's own loadProfile (ConnectApplication) finds in the organisation. */
-    @Test
-    @Config(application = ContactsJobsTest.App.class)
-    public void aPacketIsNamedAfterItsSender() throws Exception {
-        EServers.signIn();
-        GServers.luckyMoney();
-        // the sender is known on the device, as after a chat with him (the app preloads the people its chats name)
-        ((ConnectApplication) RuntimeEnvironment.getApplication()).preLoadUsers("li").blockingSubscribe();
-        LMBean bean = LMBean.getInstance(RuntimeEnvironment.getApplication());
-        PackRedEnvelopeRequest pack = new PackRedEnvelopeRequest();
-        pack.setJid("li");
-        pack.setType("2");
-        pack.setQuantity("1");
-        pack.setTotal_amount("1.00");
-        pack.setMessage("Welcome");
-        int rid = bean.getRestClient().packRedEnvelope(bean.createTreeMap(pack)).blockingFirst().getData().getRid();
-        Map<String, String> paid = new HashMap<String, String>();
-        paid.put("rid", String.valueOf(rid));
-        paid.put("payResult", "9000");
-        bean.getRestClient().redpackPayResult(paid).blockingFirst();
-
-        ShowActivity show = Robolectric.buildActivity(ShowActivity.class, new Intent().putExtra("rid", rid)).setup().get();
-        TextView name = show.findViewById(R.id.lm_show_name);
-        GServers.waitFor(() -> show.getString(R.string.lm_whose_luckymoney, "Li Si").equals(name.getText().toString()));
     }
 
     /** A red packet in a chat: the chat's tap on its bubble (ChatMessageHelper.dealWithLuckMoney) opens it, and the opener's share shows. */

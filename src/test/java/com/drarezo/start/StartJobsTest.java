@@ -173,6 +173,8 @@ public class StartJobsTest {
 
         // The app fetches the user's module list, finds the module and offers to install it from its page.
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the whole sentence, no placeholder left unfilled
+        assertEquals("需要先安装应用", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent page = next(ModuleDetailActivity.class);

@@ -156,6 +156,15 @@ public class MeetingControlsTest {
     }
 
     @Test
+    public void theToolbarShowsOnlyMenuButtonsThatAnswerATap() {
+        Activity meeting = joinAndConnect();
+        List<String> shown = new ArrayList<>();
+        menuButtons(meeting.findViewById(R.id.conf_toolbar), shown);
+        assertEquals("[conf_menu_mic, conf_menu_camera, conf_menu_share, conf_menu_participant, conf_menu_more]",
+                shown.toString());
+    }
+
+    @Test
     public void theMoreMenuOffersRecordingOnceTheConferenceGrantsItAndStartsIt() {
         Activity meeting = joinAndConnect();
         View more = meeting.findViewById(R.id.conf_toolbar).findViewById(R.id.conf_menu_more);
@@ -507,6 +516,20 @@ public class MeetingControlsTest {
             return false;
         });
         return found[0];
+    }
+
+    /** The visible menu buttons (conf_menu_ ids) under this view; one that nothing answers is marked dead. */
+    private static void menuButtons(View view, List<String> shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        if (name.startsWith("conf_menu_")) {
+            shown.add(view.hasOnClickListeners() ? name : name + " (dead)");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            menuButtons(((ViewGroup) view).getChildAt(i), shown);
+        }
     }
 
     private static View clickable(View view) {

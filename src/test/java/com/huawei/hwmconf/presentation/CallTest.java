@@ -118,10 +118,11 @@ public class CallTest {
         assertEquals(View.GONE, incoming.getVisibility());
         assertTrue(texts(screen.getWindow().getDecorView(), new ArrayList<>()).toString(),
                 texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("Li Si"));
+        List<String> shown = new ArrayList<>();
+        MeetingControlsTest.menuButtons(screen.getWindow().getDecorView(), shown);
+        assertFalse(shown.toString(), shown.toString().contains("dead"));
 
-        screen.findViewById(R.id.conf_menu_trans_video).performClick();
-        idle();
-        // The conference SDK's session change once the peer takes the video (notification 39).
+        // The conference SDK's session change once the peer turns on the video (notification 39).
         HwmConfInterface.getInstance().onCallback(39, "{\"param\":{\"callType\":1}}");
         idle();
 

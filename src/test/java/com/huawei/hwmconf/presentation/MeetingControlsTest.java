@@ -519,7 +519,7 @@ public class MeetingControlsTest {
     }
 
     /** The visible menu buttons (conf_menu_ ids) under this view; one that nothing answers is marked dead. */
-    private static void menuButtons(View view, List<String> shown) {
+    static void menuButtons(View view, List<String> shown) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

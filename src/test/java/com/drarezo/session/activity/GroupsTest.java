@@ -27,6 +27,7 @@ import com.drarezo.im.api.manager.GroupManager;
 import com.drarezo.im.api.model.TeamInfo;
 import com.drarezo.im.api.type.DataFetchType;
 import com.drarezo.session.chat.V5ChatActivity;
+import com.drarezo.session.widget.sessionshortcut.SessionShortCutView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -108,8 +109,13 @@ public class GroupsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        PrivateGroupActivity activity = Robolectric.buildActivity(PrivateGroupActivity.class, new Intent(app, PrivateGroupActivity.class)).setup().get();
+        // opened as the sessions tab's shortcut menu opens it
+        SessionShortCutView.handlerAction(Robolectric.buildActivity(android.app.Activity.class).setup().get(), SessionShortCutView.OnSessionActionListener.SessionAction.PRIVATE_GROUP);
+        PrivateGroupActivity activity = Robolectric.buildActivity(PrivateGroupActivity.class, nextStarted()).setup().get();
         assertEquals("", activity.private_group_num1.getText().toString());
+        // before the group exists the keys show and the enter button waits hidden
+        assertTrue(activity.num5.isShown());
+        assertEquals(View.GONE, activity.enterBtn.getVisibility());
 
         for (int key : new int[]{R.id.num5, R.id.num0, R.id.num7, R.id.num3}) {
             activity.findViewById(key).performClick();
@@ -119,7 +125,8 @@ public class GroupsTest {
         assertEquals("5073", activity.private_group_num1.getText().toString() + activity.private_group_num2.getText()
                 + activity.private_group_num3.getText() + activity.private_group_num4.getText());
         assertEquals(View.GONE, activity.view_num_keyboard.getVisibility());
-        assertEquals(View.VISIBLE, activity.enterBtn.getVisibility());
+        assertFalse(activity.num5.isShown());
+        assertTrue(activity.enterBtn.isShown());
         activity.enterBtn.performClick();
         Intent chat = nextStarted();
         assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -125,7 +125,7 @@ public class GroupsTest {
         assertEquals("5073", activity.private_group_num1.getText().toString() + activity.private_group_num2.getText()
                 + activity.private_group_num3.getText() + activity.private_group_num4.getText());
         assertEquals(View.GONE, activity.view_num_keyboard.getVisibility());
-        assertFalse(activity.num5.isShown());
+        assertFalse(activity.num5.isShown() || activity.deleteBtn.isShown());
         assertTrue(activity.enterBtn.isShown());
         activity.enterBtn.performClick();
         Intent chat = nextStarted();

@@ -18,6 +18,7 @@ import android.view.View;
 import com.branoro.ConnectApplication;
 import com.branoro.IApplication;
 import com.branoro.activity.AccountAndSafeActivity;
+import com.branoro.activity.ModuleWebActivity;
 import com.branoro.bean.ConfigBean;
 import com.branoro.bean.SettingBean;
 import com.branoro.brcode.activity.CaptureActivity;
@@ -65,7 +66,7 @@ import java.util.Collections;
 /**
  * The start of the app (jobs 1-3, 8): the Application's launch guard and what it answers the
  * modules, the splash screen's routes, the first-run guide, the launch screen that takes a
- * system share (McLaunchActivity) and the app's own module opening (an H5+ module on the apps tab,
+ * system share (McLaunchActivity) and the app's own module opening (H5+ and plain modules on the apps tab,
  * a scanned module code), on the app's own Application and the sign-in replacement.
  */
 @RunWith(EServers.Runner.class)
@@ -142,20 +143,34 @@ public class StartJobsTest {
     }
 
     @Test
-    public void anH5PlusModuleTappedOnTheAppsTabIsInstalledAndThenOpensInItsRuntime() throws Exception {
+    public void modulesTappedOnTheAppsTabAreInstalledThenOpenFromTheirOwnFolders() throws Exception {
         EServers.signIn();
-        String id = "com.example.start.notes";
+        String id = "com.example.start.notes", plain = "com.example.start.trips";
         com.google.gson.JsonObject notes = EServers.store.putModule(id, "Field notes", "Work",
                 Collections.singletonMap("index.html", "<h1>Notes</h1>".getBytes(StandardCharsets.UTF_8)));
         notes.addProperty("favorite", true);
         notes.addProperty("platform", 5);
+        EServers.store.putModule(plain, "Trip costs", "Work",
+                Collections.singletonMap("index.html", "<h1>Trips</h1>".getBytes(StandardCharsets.UTF_8))).addProperty("favorite", true);
         SAppFragment tab = EServers.show(new SAppFragment());
-        waitFor(() -> EServers.find(tab.getView(), "Field notes") != null);
+        waitFor(() -> EServers.find(tab.getView(), "Field notes") != null && EServers.find(tab.getView(), "Trip costs") != null);
 
         EServers.click(tab.getView(), "Field notes");
         waitFor(() -> ModuleBean.getInstance(tab.getContext()).getModuleByIdentifier(id).getState() == ModuleInfo.STATE_INSTALLED);
         EServers.click(tab.getView(), "Field notes");
         assertEquals(id, next(MUIWebViewActivity.class).getStringExtra("webUrl"));
+        assertTrue(new File(com.branoro.common.sdk.util.URL.getModuleMuiPath(id, true), "index.html").isFile());
+
+        // A plain module opens on its own page, unpacked under www/.
+        EServers.click(tab.getView(), "Trip costs");
+        waitFor(() -> ModuleBean.getInstance(tab.getContext()).getModuleByIdentifier(plain).getState() == ModuleInfo.STATE_INSTALLED);
+        EServers.click(tab.getView(), "Trip costs");
+        org.robolectric.android.controller.ActivityController<ModuleWebActivity> page = Robolectric.buildActivity(ModuleWebActivity.class, next(ModuleWebActivity.class)).setup();
+        android.view.ViewGroup container = page.get().findViewById(R.id.container);
+        String index = com.branoro.common.sdk.util.URL.getModulePath(plain) + "/index.html";
+        assertEquals("<h1>Trips</h1>", new String(java.nio.file.Files.readAllBytes(new File(index).toPath()), StandardCharsets.UTF_8));
+        assertEquals("file://" + index, shadowOf((android.webkit.WebView) container.getChildAt(container.getChildCount() - 1)).getLastLoadedUrl());
+        page.destroy();
     }
 
     @Test

@@ -39,7 +39,7 @@ public class WeexCard extends WPlaceCardView implements IWXRenderListener {
 
     /** The path of the module's weex page, or null when the module has none installed. */
     public static String getWeexPath(Context context, ModuleInfo moduleInfo) {
-        File page = new File(URL.getModuleMuiPath(moduleInfo.getIdentifier(), true), CARD_PAGE);
+        File page = new File(URL.getModuleMuiPath(moduleInfo.getIdentifier(), moduleInfo.getPlatform() == 5), CARD_PAGE);
         return page.isFile() ? page.getPath() : null;
     }
 

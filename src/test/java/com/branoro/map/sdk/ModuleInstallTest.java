@@ -155,7 +155,7 @@ public class ModuleInstallTest {
 
         assertTrue(modules.isExits(ModuleBean.getInstance(context).getModuleByIdentifier("com.example.todo")));
         assertEquals(ModuleInfo.STATE_INSTALLED, ModuleBean.getInstance(context).getModuleByIdentifier("com.example.todo").getState());
-        File page = new File(URL.getModuleMuiPath("com.example.todo", true), "index.html");
+        File page = new File(URL.getModulePath("com.example.todo"), "index.html");
         assertEquals("<h1>To-do</h1>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
     }
 

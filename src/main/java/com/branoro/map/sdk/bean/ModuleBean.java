@@ -153,7 +153,7 @@ public class ModuleBean {
                 return false;
             }
         }
-        String path = URL.getModuleMuiPath(module.getIdentifier(), true);
+        String path = URL.getModuleMuiPath(module.getIdentifier(), module.getPlatform() == 5);
         return new File(path, "www").exists() || new File(path, "index.html").exists();
     }
 
@@ -198,7 +198,10 @@ public class ModuleBean {
             module.setOldBuildNo(module.getBuildNo());
             module.setUpgrade(false);
             module.setState(ModuleInfo.STATE_INSTALLED);
-            dao().createOrUpdate(module);
+            // The screens set this object's state from progress events still queued on the main thread: save a copy.
+            ModuleInfo row = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(module), ModuleInfo.class);
+            row.setState(ModuleInfo.STATE_INSTALLED);
+            dao().createOrUpdate(row);
             return module;
         }).subscribeOn(Schedulers.io()).subscribe(done -> {
             tasks.remove(module.getIdentifier());
@@ -226,7 +229,7 @@ public class ModuleBean {
     }
 
     private void install(ModuleInfo module) throws IOException {
-        File dir = new File(URL.getModuleMuiPath(module.getIdentifier(), true));
+        File dir = new File(URL.getModuleMuiPath(module.getIdentifier(), module.getPlatform() == 5));
         File zip = new File(dir.getParentFile(), module.getIdentifier() + ".zip");
         dir.getParentFile().mkdirs();
         Request request = new Request.Builder().url(URL.getDownloadUrl(module.getDownloadUrl())).build();

@@ -1,6 +1,7 @@
 package com.branoro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,20 @@ public class DocumentScreensTest {
         activity.findViewById(R.id.bt_next).performClick();
         assertEquals("2", page.getText().toString());
         assertEquals(activity.getString(R.string.pdf_last_page), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMissingPdfOffersAReload() throws Exception {
+        ArrayList<String> pdfs = new ArrayList<>();
+        pdfs.add(base + "files/gone");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfDisplayActivity.class).putExtra(PdfDisplayActivity.PDFS, pdfs);
+        PdfDisplayActivity activity = Robolectric.buildActivity(PdfDisplayActivity.class, intent).setup().get();
+        View reload = activity.findViewById(R.id.tv_reload);
+        waitFor(reload::isShown);
+        reload.performClick();
+        assertFalse(reload.isShown());
+        waitFor(reload::isShown);
+        assertEquals(2, server.getRequests().stream().filter("GET /files/gone"::equals).count());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.drarezo.contacts.EServers.find;
 import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -301,6 +302,18 @@ public class MeJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyStateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sign, next.getStringExtra("state"));
+    }
+
+    @Test
+    public void myProfileHasNoMobileRowWithoutANumber() throws Exception {
+        contacts.putUser(EServers.USER, "Demo User", "sales", "");
+        try {
+            Activity screen = Robolectric.buildActivity(com.drarezo.me.activity.V5MeActivity.class).setup().get();
+            waitFor(() -> find(screen.getWindow().getDecorView(), "Demo User") != null);
+            assertFalse(screen.findViewById(com.branoro.connect.R.id.tel_layout).isShown());
+        } finally {
+            contacts.putUser(EServers.USER, "Demo User", "sales", "13800000000");
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.branoro.other.GTestApplication;
@@ -36,6 +37,10 @@ public class PickersTest {
     @Test
     public void repeatPickerReturnsTheChosenCycle() {
         RepeatCycleActivity activity = Robolectric.buildActivity(RepeatCycleActivity.class).setup().get();
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.tv_week).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(!rows.getChildAt(i).isShown() || rows.getChildAt(i).hasOnClickListeners());
+        }
         activity.findViewById(R.id.tv_week).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("repeat", -1));

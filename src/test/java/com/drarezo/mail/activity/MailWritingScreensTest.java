@@ -20,6 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import static com.branoro.other.GServers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,9 @@ public class MailWritingScreensTest extends MailScreenTestBase {
         AttachmentDownloadActivity activity = launch(AttachmentDownloadActivity.class, null);
         assertEquals("report.txt", activity.chat_file_name.getText().toString());
         activity.btn_download.performClick();
+        // The progress row shows no cancel icon, since nothing answers a tap on it.
+        assertTrue(activity.chat_file_process_layout.isShown());
+        assertFalse(activity.chat_file_cancel.isShown() && !activity.chat_file_cancel.hasOnClickListeners());
         waitFor(() -> info.isContentAvailable
                 && app.getString(R.string.mc_chat_file_open).contentEquals(activity.btn_download.getText()));
     }

@@ -106,6 +106,8 @@ public class CallTest {
         View incoming = screen.findViewById(R.id.conf_incoming);
         assertEquals(View.VISIBLE, incoming.getVisibility());
         assertTrue(texts(incoming, new ArrayList<>()).toString(), texts(incoming, new ArrayList<>()).contains("Li Si"));
+        // An audio call offers no "answer as audio" button.
+        assertFalse(incoming.findViewById(R.id.conf_btn_call_access).isShown());
 
         incoming.findViewById(R.id.conf_accept_btn).performClick();
         idle();

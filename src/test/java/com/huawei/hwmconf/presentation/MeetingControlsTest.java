@@ -285,6 +285,30 @@ public class MeetingControlsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp")
+    public void theParticipantsPageShowsOnlyBottomButtonsThatAnswerATap() {
+        Activity participants = open("cloudlink://hwmeeting/conf?action=confparticipant", joinAndConnect());
+        List<String> shown = new ArrayList<>();
+        menuButtons(participants.getWindow().getDecorView(), "conf_participant_bottom_", shown);
+        shown.remove("conf_participant_bottom_area (dead)"); // the bar that holds them
+        assertEquals("[conf_participant_bottom_handup, conf_participant_bottom_request_chairman]", shown.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aSpeakerWhoStopsLeavesTheParticipantsPage() {
+        Activity participants = open("cloudlink://hwmeeting/conf?action=confparticipant", joinAndConnect());
+        // The conference SDK's speaker list (notification 62): one speaker, then none.
+        HwmConfInterface.getInstance().onCallback(62, "{\"param\":{\"speakerList\":{\"numOfSpeaker\":1,"
+                + "\"speakers\":[{\"name\":\"Wang Wu\",\"number\":\"+991003\"}]}}}");
+        idle();
+        assertNotNull(withText(participants.getWindow().getDecorView(), "Wang Wu"));
+        HwmConfInterface.getInstance().onCallback(62, "{\"param\":{\"speakerList\":{\"numOfSpeaker\":0}}}");
+        idle();
+        assertNull(withText(participants.getWindow().getDecorView(), "Wang Wu"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void anAttendeeWhomTheChairmanForbidsToUnmuteIsOfferedToRaiseTheHand() throws Exception {
         directory = CallTest.loginWithTheDirectory(Utils.getApp());
         Activity meeting = joinAndConnect();
@@ -520,15 +544,20 @@ public class MeetingControlsTest {
 
     /** The visible menu buttons (conf_menu_ ids) under this view; one that nothing answers is marked dead. */
     static void menuButtons(View view, List<String> shown) {
+        menuButtons(view, "conf_menu_", shown);
+    }
+
+    /** The same for buttons whose ids start with this prefix. */
+    static void menuButtons(View view, String prefix, List<String> shown) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
-        if (name.startsWith("conf_menu_")) {
+        if (name.startsWith(prefix)) {
             shown.add(view.hasOnClickListeners() ? name : name + " (dead)");
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            menuButtons(((ViewGroup) view).getChildAt(i), shown);
+            menuButtons(((ViewGroup) view).getChildAt(i), prefix, shown);
         }
     }
 

@@ -2,6 +2,7 @@ package com.huawei.hwmconf.presentation;
 
 import static com.drarezo.contacts.EServers.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -132,6 +134,28 @@ public class AnonymousJoinTest {
         assertEquals("120", captcha.getStringExtra("pointY"));
         assertEquals("slider.png", captcha.getStringExtra("sliderImageName"));
         assertEquals("shadow.png", captcha.getStringExtra("shadowImageName"));
+    }
+
+    @Test
+    public void aNumberOutsideChinaIsAskedForNoSmsCode() {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        Router.openUrl("cloudlink://hwmeeting/conf?action=phoneverification");
+        Activity verify = Robolectric.buildActivity(PhoneVerificationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+
+        verify.findViewById(R.id.conf_select_country_code).performClick();
+        idle();
+        shadowOf((ListView) verify.findViewById(R.id.conf_country_list)).clickFirstItemContainingText(
+                verify.getString(com.huawei.cloudlink.permission.R.string.hwmconf_america));
+        idle();
+
+        assertEquals("+1", ((TextView) verify.findViewById(R.id.conf_country_code)).getText().toString());
+        assertTrue(verify.findViewById(R.id.conf_phone_number).isShown());
+        assertFalse(verify.findViewById(R.id.conf_enter_verification_code).isShown());
+        assertFalse(verify.findViewById(R.id.conf_get_verification_time).isShown());
     }
 
     @Test

@@ -411,6 +411,18 @@ public class MeetingControlsTest {
         assertEquals(invite, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void aWebinarsAudienceIsNotShownTheGuestPassword() {
+        Activity meeting = joinAndConnect(ConfType.WEBINAR, ConfRole.AUDIENCE);
+        // The conference's state with the guest and audience passwords (notification 69).
+        HwmConfInterface.getInstance().onCallback(69,
+                "{\"param\":{\"stateInfo\":{\"generalPwd\":\"246810\",\"audiencePwd\":\"135790\"}}}");
+        idle();
+        View toolbar = meeting.findViewById(R.id.webinar_toolbar);
+        assertNotNull(withText(toolbar, "135790"));
+        assertNull(withText(toolbar, "246810"));
+    }
+
     /** The conference SDK's binding (native here): records the controls it is told, and accepts them. */
     @Implements(HwmConfInterface.class)
     public static class ControlsOfTheSdk {

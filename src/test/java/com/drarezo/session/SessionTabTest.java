@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branoro.bean.ConfigBean;
 import com.branoro.connect.R;
 import com.branoro.glide.UserUriLoaderTest;
 import com.branoro.other.GTestApplication;
@@ -157,6 +158,29 @@ public class SessionTabTest {
 
         assertNull(SessionManager.get().query("s-fay"));
         assertNotNull(SessionManager.get().query("s-gus"));
+    }
+
+    /** The first-use guides over the conversations page show their tips, with no button of their own, and go on a tap. */
+    @Test
+    @Config(application = UserUriLoaderTest.App.class)
+    public void firstUseGuidesShowTheirTipsAndGoOnATap() throws Exception {
+        boolean shown = ConfigBean.getInstance().getBoolean("show_first_message_guide");
+        ConfigBean.getInstance().config("show_first_message_guide", false, true);
+        try {
+            save("s-hal", "Hal", 0);
+            MainActivity main = openMain("Hal");
+            View decor = main.getWindow().getDecorView();
+            for (int tip : new int[]{R.string.p_session_guide_title, R.string.p_session_guide_list}) {
+                String text = main.getString(tip);
+                GServers.waitFor(() -> findText(decor, text) != null);
+                View guide = (View) findText(decor, text).getParent();
+                assertNull(guide.findViewById(R.id.btn_add));
+                guide.performClick();
+                assertNull(findText(decor, text));
+            }
+        } finally {
+            ConfigBean.getInstance().config("show_first_message_guide", shown, true);
+        }
     }
 
     private static View findText(View view, String text) {

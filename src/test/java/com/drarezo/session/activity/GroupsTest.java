@@ -80,6 +80,8 @@ public class GroupsTest {
             GServers.waitFor(() -> "Hikers".contentEquals(name.getText()));
             assertEquals("Hikers", name.getText().toString());
             assertEquals(View.VISIBLE, activity.quitOrApplyBtn.getVisibility());
+            // a stranger to an ordinary group sees only the apply button: no "start group chat", no department tip
+            assertFalse(activity.startToGroupchatBtn.isShown() || activity.departGroupTip.isShown());
             assertEquals(activity.getString(R.string.p_session_apply_to_add_group), activity.quitOrApplyBtn.getText().toString());
 
             activity.quitOrApplyBtn.performClick();
@@ -127,6 +129,11 @@ public class GroupsTest {
         assertEquals(View.GONE, activity.view_num_keyboard.getVisibility());
         assertFalse(activity.num5.isShown() || activity.deleteBtn.isShown());
         assertTrue(activity.enterBtn.isShown());
+        // the member's row shows her head and name, no keypad or enter button of its own
+        GServers.waitFor(() -> row(activity.recyclerView, "") != null);
+        View member = row(activity.recyclerView, "");
+        assertEquals(null, find(member, "5"));
+        assertEquals(null, find(member, activity.getString(R.string.p_session_private_group_enter)));
         activity.enterBtn.performClick();
         Intent chat = nextStarted();
         assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());

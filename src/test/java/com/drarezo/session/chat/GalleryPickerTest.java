@@ -1,6 +1,7 @@
 package com.drarezo.session.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,8 @@ public class GalleryPickerTest {
             ChatPhotoFragment strip = (ChatPhotoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.chat_panel_content);
             GServers.waitFor(() -> strip.mAdapter.getItemCount() == 2);
             assertEquals(2, strip.mAdapter.getItemCount());
+            // the strip of two pictures says no "no pictures" and shows no tick box or word that nothing answers
+            assertFalse(strip.no_pictures.isShown() || strip.previewCheckbox.isShown() || strip.previewNumberTv.isShown());
 
             strip.photoListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             strip.photoListView.layout(0, 0, 1080, 400);
@@ -102,6 +105,11 @@ public class GalleryPickerTest {
             ViewPager pager = preview.findViewById(R.id.viewpager);
             GServers.waitFor(() -> pager.getAdapter().getCount() == 2);
             assertEquals("2/2", ((TextView) preview.findViewById(R.id.page_count)).getText().toString());
+            // taps on the picture (its handler) show the toolbar, hidden at first, then take both bars away with every control
+            preview.toggleBar();
+            preview.toggleBar();
+            assertFalse(preview.sendBtn.isShown() || preview.checkbox.isShown() || preview.sourceCheckTv.isShown() || preview.imageEdit.isShown());
+            preview.toggleBar();
             preview.checkbox.performClick();
             assertTrue(preview.sendBtn.isEnabled());
             preview.sendBtn.performClick();

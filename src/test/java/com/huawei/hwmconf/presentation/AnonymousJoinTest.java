@@ -112,14 +112,8 @@ public class AnonymousJoinTest {
 
     @Test
     public void aNumberTheServerWantsCheckedFirstGoesToTheSliderCaptcha() {
-        MeetingEntryTest.startMeetingSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
-        Router.openUrl("cloudlink://hwmeeting/conf?action=phoneverification");
-        Activity verify = Robolectric.buildActivity(PhoneVerificationActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity verify = openPhoneVerification();
         HCActivityManager.getInstance().add(verify);
-        idle();
         ((EditText) verify.findViewById(R.id.conf_phone_number)).setText("13800000000");
 
         verify.findViewById(R.id.conf_get_verification_time).performClick();
@@ -138,13 +132,7 @@ public class AnonymousJoinTest {
 
     @Test
     public void aNumberOutsideChinaIsAskedForNoSmsCode() {
-        MeetingEntryTest.startMeetingSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
-        Router.openUrl("cloudlink://hwmeeting/conf?action=phoneverification");
-        Activity verify = Robolectric.buildActivity(PhoneVerificationActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        idle();
+        Activity verify = openPhoneVerification();
 
         verify.findViewById(R.id.conf_select_country_code).performClick();
         idle();
@@ -211,6 +199,18 @@ public class AnonymousJoinTest {
             });
             server.stop();
         }
+    }
+
+    /** The phone verification screen as the meeting router opens it. */
+    private static Activity openPhoneVerification() {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        Router.openUrl("cloudlink://hwmeeting/conf?action=phoneverification");
+        Activity verify = Robolectric.buildActivity(PhoneVerificationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        return verify;
     }
 
     /**

@@ -116,7 +116,9 @@ public class GroupMessageSendActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, rows.getAdapter().getCount());
 
-        activity.findViewById(R.id.create_group_message).performClick();
+        TextView create = activity.findViewById(R.id.create_group_message);
+        assertTrue(create.isShown() && create.getText().length() > 0);
+        create.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.drarezo.contacts.choose.ChooseActivity", chooser.getComponent().getClassName());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,

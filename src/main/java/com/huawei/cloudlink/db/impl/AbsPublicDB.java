@@ -51,7 +51,6 @@ public class AbsPublicDB {
     public void releaseLock(){
         if (initPublicDbLock != null){
             initPublicDbLock.tryUnlock();
-            initPublicDbLock = null;
         }
         HCLog.i(TAG, "<initPublicDb> ---- : releaseLock ======");
         initPublicDbLock = new AtomicSyncLock("initPublicDb");

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.branoro.ConnectApplication;
 import com.branoro.common.sdk.util.URL;
 import com.branoro.luckymoney.activity.ShowActivity;
+import com.branoro.luckymoney.activity.HistoryActivitiesTest;
 import com.branoro.luckymoney.bean.LMBean;
-import com.branoro.luckymoney.rest.request.PackRedEnvelopeRequest;
 import com.branoro.other.GServers;
 import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.contacts.activity.V5VCardActivity;
@@ -37,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The contacts tab, the organisation tree, a person's card, the chooser and the global search. */
 @RunWith(EServers.Runner.class)
@@ -91,18 +89,7 @@ public class ContactsJobsTest {
         GServers.luckyMoney();
         // the sender is known on the device, as after a chat with him (the app preloads the people its chats name)
         ((ConnectApplication) RuntimeEnvironment.getApplication()).preLoadUsers("li").blockingSubscribe();
-        LMBean bean = LMBean.getInstance(RuntimeEnvironment.getApplication());
-        PackRedEnvelopeRequest pack = new PackRedEnvelopeRequest();
-        pack.setJid("li");
-        pack.setType("2");
-        pack.setQuantity("1");
-        pack.setTotal_amount("1.00");
-        pack.setMessage("Welcome");
-        int rid = bean.getRestClient().packRedEnvelope(bean.createTreeMap(pack)).blockingFirst().getData().getRid();
-        Map<String, String> paid = new HashMap<String, String>();
-        paid.put("rid", String.valueOf(rid));
-        paid.put("payResult", "9000");
-        bean.getRestClient().redpackPayResult(paid).blockingFirst();
+        int rid = HistoryActivitiesTest.packAndPay(LMBean.getInstance(RuntimeEnvironment.getApplication()), "li", "2", "1", "1.00", "Welcome");
 
         ShowActivity show = Robolectric.buildActivity(ShowActivity.class, new Intent().putExtra("rid", rid)).setup().get();
         TextView name = show.findViewById(com.branoro.luckymoney.R.id.lm_show_name);

@@ -29,13 +29,14 @@ import java.util.Map;
 @Config(application = GTestApplication.class)
 public class HistoryActivitiesTest {
 
-    private static int packAndPay(LMBean bean, String jid, String type, String quantity, String total) {
+    /** A red packet packed and paid through the app's own REST client; its rid. */
+    public static int packAndPay(LMBean bean, String jid, String type, String quantity, String total, String message) {
         PackRedEnvelopeRequest pack = new PackRedEnvelopeRequest();
         pack.setJid(jid);
         pack.setType(type);
         pack.setQuantity(quantity);
         pack.setTotal_amount(total);
-        pack.setMessage("Cheers");
+        pack.setMessage(message);
         int rid = bean.getRestClient().packRedEnvelope(bean.createTreeMap(pack)).blockingFirst().getData().getRid();
         Map<String, String> paid = new HashMap<String, String>();
         paid.put("rid", String.valueOf(rid));
@@ -54,15 +55,15 @@ public class HistoryActivitiesTest {
         GServers.luckyMoney();
         LMBean bean = LMBean.getInstance(GTestApplication.getApp());
         GTestApplication.uid = "u9";
-        int received = packAndPay(bean, "u8", "2", "1", "2.00");
+        int received = packAndPay(bean, "u8", "2", "1", "2.00", "Cheers");
         GetRedEnvelopeRequest open = new GetRedEnvelopeRequest();
         open.setRid(String.valueOf(received));
         open.setJid("u9");
         open.setDtlPageIndex("1");
         open.setDtlPageSize("10");
         bean.getRestClient().getRedEnvelope(bean.createTreeMap(open)).blockingFirst();
-        packAndPay(bean, "u9", "1", "2", "4.00");
-        packAndPay(bean, "u9", "2", "1", "0.50");
+        packAndPay(bean, "u9", "1", "2", "4.00", "Cheers");
+        packAndPay(bean, "u9", "2", "1", "0.50", "Cheers");
 
         ReceivedActivity got = Robolectric.buildActivity(ReceivedActivity.class).setup().get();
         final TextView gotSum = got.findViewById(R.id.lm_received_money_sum);

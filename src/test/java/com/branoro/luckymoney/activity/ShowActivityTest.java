@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.branoro.luckymoney.R;
 import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.rest.request.GetRedEnvelopeRequest;
-import com.branoro.luckymoney.rest.request.PackRedEnvelopeRequest;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
 import com.drarezo.im.api.model.IMMessage;
@@ -31,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
@@ -42,17 +39,7 @@ public class ShowActivityTest {
     public void openingAPacketTakesAShareAndTheReceiverLeavesAMessageOfAtMost30Characters() throws Exception {
         GServers.luckyMoney();
         final LMBean bean = LMBean.getInstance(GTestApplication.getApp());
-        PackRedEnvelopeRequest pack = new PackRedEnvelopeRequest();
-        pack.setJid("u2");
-        pack.setType("2");
-        pack.setQuantity("2");
-        pack.setTotal_amount("3.00");
-        pack.setMessage("For lunch");
-        final int rid = bean.getRestClient().packRedEnvelope(bean.createTreeMap(pack)).blockingFirst().getData().getRid();
-        Map<String, String> paid = new HashMap<String, String>();
-        paid.put("rid", String.valueOf(rid));
-        paid.put("payResult", "9000");
-        bean.getRestClient().redpackPayResult(paid).blockingFirst();
+        final int rid = HistoryActivitiesTest.packAndPay(bean, "u2", "2", "2", "3.00", "For lunch");
 
         ShowActivity show = Robolectric.buildActivity(ShowActivity.class, new Intent().putExtra("rid", rid)).setup().get();
         final TextView mine = show.findViewById(R.id.lm_show_mySplitAmount);
@@ -91,18 +78,7 @@ public class ShowActivityTest {
     @Test
     public void aRedPacketTappedInTheChatIsOpened() throws Exception {
         GServers.luckyMoney();
-        LMBean bean = LMBean.getInstance(GTestApplication.getApp());
-        PackRedEnvelopeRequest pack = new PackRedEnvelopeRequest();
-        pack.setJid("bob");
-        pack.setType("2");
-        pack.setQuantity("1");
-        pack.setTotal_amount("2.00");
-        pack.setMessage("Team dinner");
-        int rid = bean.getRestClient().packRedEnvelope(bean.createTreeMap(pack)).blockingFirst().getData().getRid();
-        Map<String, String> paid = new HashMap<String, String>();
-        paid.put("rid", String.valueOf(rid));
-        paid.put("payResult", "9000");
-        bean.getRestClient().redpackPayResult(paid).blockingFirst();
+        int rid = HistoryActivitiesTest.packAndPay(LMBean.getInstance(GTestApplication.getApp()), "bob", "2", "1", "2.00", "Team dinner");
 
         JsonObject packet = new JsonObject();
         packet.addProperty("message", "Team dinner");

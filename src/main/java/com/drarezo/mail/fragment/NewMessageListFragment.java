@@ -220,6 +220,11 @@ public class NewMessageListFragment extends BaseFragment {
             cursor.close();
             return;
         }
+        if (mEditMode && mAdapter != null) {
+            // a reload while mail is being selected keeps the list's adapter, and so the selection
+            mAdapter.changeCursor(cursor);
+            return;
+        }
         MessageListAdapter old = mAdapter;
         mAdapter = new MessageListAdapter(getContext(), cursor, mFolder);
         mAdapter.setOnItemClickListener(this::open);

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * with a back button (when {@link #hasBackButton()}) and a centred title
  * ({@link #getActionBarTitle()} or {@link #setToolbarTitle}). It shows loading and tips through
  * its {@link TipsDialogDelegate}, hands back presses to fragments that want them first, and is
- * registered on the default EventBus from its start until it is destroyed.
+ * registered on the default EventBus from its creation until it is destroyed.
  *
  * @param <A> the application class of the app
  */
@@ -51,12 +51,7 @@ public abstract class BaseActivity<A extends Application> extends LifecycleActiv
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialogDelegate = getTipsDialogDelegate();
-    }
-
-    /** Registers once started (as BaseFragment does), so a screen that registers itself in onCreate is not registered twice. */
-    @Override
-    protected void onStart() {
-        super.onStart();
+        // registered from its creation, so an answer to a load started in onCreate is not lost
         if (!EventBus.getDefault().isRegistered(this)) {
             try {
                 EventBus.getDefault().register(this);

@@ -21,7 +21,6 @@ import com.drarezo.im.model.IMElementFile;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.utils.ImMessageFileHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -87,14 +86,7 @@ public class ChatFileActivity extends McBaseActivity {
             FileManager.get().pause(taskId);
             showIdle();
         });
-        EventBus.getDefault().register(this);
         showIdle();
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     private void showIdle() {

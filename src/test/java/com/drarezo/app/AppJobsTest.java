@@ -171,6 +171,8 @@ public class AppJobsTest {
     @Test
     public void anAppIsAddedToTheFavourites() throws Exception {
         com.google.gson.JsonObject mail = store.putModule("com.example.expenses", "Expenses", "Office", null);
+        WorkplaceJobsTest.Loads loads = new WorkplaceJobsTest.Loads();
+        org.greenrobot.eventbus.EventBus.getDefault().register(loads);
         Activity screen = Robolectric.buildActivity(V5AppStoreActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> find(root, "Expenses") != null);
@@ -181,5 +183,9 @@ public class AppJobsTest {
         screen.findViewById(com.branoro.connect.R.id.ok).performClick();
         waitFor(() -> mail.has("favorite") && mail.get("favorite").getAsBoolean());
         waitFor(screen::isFinishing);
+        // The screen's load and the one its save starts end here: left running, the save's load
+        // stores its older list over the next test's and drops the module that test put in.
+        waitFor(() -> loads.ended.get() >= 2);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(loads);
     }
 }

@@ -20,6 +20,7 @@ import com.branoro.commonui.util.WebHelper;
 import com.branoro.connect.R;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.database.dao.ModuleDao;
+import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.drarezo.app.activity.AppStoreActivity;
 import com.drarezo.app.activity.CardEditActivity;
@@ -28,6 +29,8 @@ import com.drarezo.contacts.EServers;
 import com.drarezo.fragment.SAppFragment;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The apps tab the main screen shows (SAppFragment): its favourites edited in place; the store:
@@ -115,6 +119,8 @@ public class WorkplaceJobsTest {
 
     @Test
     public void cardsAddedAndRemovedOnTheEditPageAreSavedInTheOrderShown() throws Exception {
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
         JsonObject weather = card("com.example.wp.weather", "Weather card", true);
         JsonObject sales = card("com.example.wp.sales", "Sales card", true);
         JsonObject traffic = card("com.example.wp.traffic", "Traffic card", false);
@@ -147,10 +153,17 @@ public class WorkplaceJobsTest {
         waitFor(() -> find(shown, "Traffic card") != null && find(shown, "Weather card") != null);
         assertTrue(position(shown, "Weather card") < position(shown, "Traffic card"));
         assertTrue(position(shown, "Traffic card") < position(shown, "Sales card"));
+        // Both pages load the list in onCreate and the save loads it again (five loads with the
+        // test's two); they end here: a load left running refills the next test's store screen
+        // (dropping the app just added) or stores its older list over that test's.
+        waitFor(() -> loads.ended.get() >= 5);
+        EventBus.getDefault().unregister(loads);
     }
 
     @Test
     public void theFavouriteAppsKeepTheOrderTheyWereSavedIn() throws Exception {
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
         store.putModule("com.example.wp.leave", "Leave", "Work", null).addProperty("favorite", true);
         store.putModule("com.example.wp.travel", "Travel", "Work", null).addProperty("favorite", true);
         JsonObject payroll = store.putModule("com.example.wp.payroll", "Payroll", "Work", null);
@@ -177,6 +190,19 @@ public class WorkplaceJobsTest {
         waitFor(() -> find(grid, "Payroll") != null);
         assertTrue(position(grid, "Travel") < position(grid, "Leave"));
         assertTrue(position(grid, "Leave") < position(grid, "Payroll"));
+        // Each store screen, the save and the apps tab load the list once; they end here too.
+        waitFor(() -> loads.ended.get() >= 4);
+        EventBus.getDefault().unregister(loads);
+    }
+
+    /** Counts the module list's loads that ended (ModuleBean.getWidgets posts RefreshModuleEvent). */
+    public static class Loads {
+        final AtomicInteger ended = new AtomicInteger();
+
+        @Subscribe
+        public void onEvent(MdEvent.RefreshModuleEvent event) {
+            ended.incrementAndGet();
+        }
     }
 
     private static JsonObject card(String identifier, String name, boolean mine) {

@@ -255,12 +255,13 @@ class ServiceGroupActivity : BaseActivity<CommonApplication>() {
         // This is posted to the UI thread because the method is also called from the BACKGROUND
         // event handler.
         runOnUiThread { adapter.closeSwipe() }
-        // The DAO query and sort run on the io scheduler, off the main thread. bindToLifecycle
+        // The DAO query and sort run off the main thread, one reload after another, so the list
+        // of the latest reload is the one shown last. bindToLifecycle
         // stops the result from reaching refreshView once the activity's lifecycle ends. Errors
         // are swallowed, so a failed query leaves the current list on screen.
         Observable
                 .just("")
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.single())
                 .compose(bindToLifecycle())
                 .map {
                     val serviceList = ServiceDao(this).querySubed()

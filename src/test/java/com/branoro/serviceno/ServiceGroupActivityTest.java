@@ -61,7 +61,8 @@ public class ServiceGroupActivityTest {
         ServiceGroupActivity screen = Robolectric.buildActivity(ServiceGroupActivity.class, new Intent()).setup().visible().get();
         final ExpandableStickyListHeadersListView list = screen.stickyListHeadersListView;
         final TextView footer = screen.findViewById(R.id.footer_tv);
-        GServers.waitFor(() -> (list.getCount() - 2) >= 2);
+        // the server's list, with titles, replaces the bare accounts the subscriptions stored
+        GServers.waitFor(() -> shownRow(list, "Payroll") != null && shownRow(list, "Helpdesk") != null);
         assertTrue(footer.getText().toString(), footer.getText().toString().matches("\\d+ service accounts"));
         int all = (list.getCount() - 2);
         assertEquals(all + " service accounts", footer.getText().toString());

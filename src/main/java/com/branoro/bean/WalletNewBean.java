@@ -25,6 +25,7 @@ public class WalletNewBean {
 
     public static void init(Application application) {
         getInstance(application);
+        com.branoro.wallet.Wallet.init(application);
     }
 
     public static synchronized WalletNewBean getInstance(Context context) {

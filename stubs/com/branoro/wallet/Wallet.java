@@ -1,0 +1,37 @@
+/* Stand-in for the wallet module (com.branoro.wallet, an outside payment module; no file of it in the tree): it takes what the app asks of the wallet on the default EventBus. No payment is ever made. */
+package com.branoro.wallet;
+
+import android.app.Application;
+
+import com.branoro.commonui.event.WalletPayLuckyMoneyEvent;
+import com.branoro.luckymoney.event.LmJumpEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/** The wallet's side of the app: started by WalletNewBean.init at the app's start. */
+public final class Wallet {
+    private static final Wallet INSTANCE = new Wallet();
+    private static Application application;
+
+    private Wallet() {
+    }
+
+    public static void init(Application app) {
+        application = app;
+        if (!EventBus.getDefault().isRegistered(INSTANCE)) {
+            EventBus.getDefault().register(INSTANCE);
+        }
+    }
+
+    /** A red packet to pay. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(WalletPayLuckyMoneyEvent event) {
+    }
+
+    /** Opens the wallet. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LmJumpEvent event) {
+    }
+}

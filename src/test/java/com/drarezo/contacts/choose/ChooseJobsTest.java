@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The people chooser making a group of the picked people, and sending a forwarded message to the picked chat. */
+/** The people chooser making a group of the picked people, and sending a forwarded message to the picked chat; a chat's red-packet entry. */
 @RunWith(EServers.Runner.class)
 // (a tall screen, so that all of Sales is laid out)
 @Config(application = ContactsJobsTest.App.class, qualifiers = "h1200dp")
@@ -99,6 +99,32 @@ public class ChooseJobsTest {
             assertEquals("See you at six", sent.get("body").getAsString());
             assertEquals("demo", sent.get("fId").getAsString());
         }
+    }
+
+    /** "More" → red packet opens the red-packet entry with the chat's extras: a person chat's and a group's. */
+    @Test
+    public void aChatsRedPacketOpensTheEntryWithTheChatsExtras() throws Exception {
+        V5ChatActivity person = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
+                .sid("demo|li").name("Li Si").uid("li").build()).setup().get();
+        person.findViewById(R.id.chat_more_switch).performClick();
+        person.findViewById(R.id.chat_more_red_packet).performClick();
+        Intent open = shadowOf(person).getNextStartedActivity();
+        assertEquals(com.branoro.luckymoney.activity.MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("demo|li", open.getStringExtra("sid"));
+        assertEquals("li", open.getStringExtra("uid"));
+        assertTrue(open.getBooleanExtra("isSingle", false));
+
+        String sid = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, EServers.USER, "Lunch club").getTeam_id();
+        V5ChatActivity group = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
+                .sid(sid).name("Lunch club").build()).setup().get();
+        waitFor(() -> "Lunch club(3)".contentEquals(group.getTitle()));
+        group.findViewById(R.id.chat_more_switch).performClick();
+        group.findViewById(R.id.chat_more_red_packet).performClick();
+        open = shadowOf(group).getNextStartedActivity();
+        assertEquals(com.branoro.luckymoney.activity.MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(sid, open.getStringExtra("sid"));
+        assertEquals(3, open.getIntExtra("members", 0));
+        assertFalse(open.getBooleanExtra("isSingle", false));
     }
 
     /** A new group takes two people besides the user: with one picked it cannot be confirmed. */

@@ -2,9 +2,12 @@ package com.branoro.luckymoney.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
@@ -14,13 +17,13 @@ import android.widget.TextView;
 
 import com.branoro.commonui.event.WalletPayLuckyMoneyEvent;
 import com.branoro.luckymoney.R;
-import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.event.LmChatEvent;
-import com.branoro.luckymoney.event.LmPayEvent;
-import com.branoro.luckymoney.rest.request.GetRedEnvelopeRequest;
 import com.branoro.luckymoney.type.LMType;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
+import com.branoro.wallet.activity.PayActivity;
+import com.drarezo.contacts.ContactsJobsTest;
+import com.drarezo.contacts.EServers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,22 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class CreateActivityTest {
 
-    /** The wallet and the chat as they listen on the bus. */
+    /** The chat as it listens on the bus. */
     public static class Listener {
-        volatile WalletPayLuckyMoneyEvent pay;
         volatile LmChatEvent chat;
-
-        @Subscribe
-        public void onPay(WalletPayLuckyMoneyEvent event) {
-            pay = event;
-        }
 
         @Subscribe
         public void onChat(LmChatEvent event) {
@@ -51,11 +50,18 @@ public class CreateActivityTest {
         }
     }
 
-    @Test
-    public void aLuckyPacketIsCheckedPackedPaidThroughTheWalletAndToldToTheChat() throws Exception {
+    /**
+     * Signed in on the app's own start (which sets the wallet going on an io thread), checks a lucky
+     * packet of 3 for 6.00 in a group chat's form and submits it; returns the form and the wallet's pay
+     * screen it opens, which shows the amount.
+     */
+    private static Activity[] submitALuckyPacket() throws Exception {
+        EServers.signIn();
+        GServers.waitFor(() -> EventBus.getDefault().hasSubscriberForEvent(WalletPayLuckyMoneyEvent.class));
         GServers.luckyMoney();
-        Settings.System.putString(GTestApplication.getApp().getContentResolver(), "android_id", "device-1");
-        MainActivity entry = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sid", "g1").putExtra("members", 5)).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putString(app.getContentResolver(), "android_id", "device-1");
+        MainActivity entry = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sid", "team-1").putExtra("members", 5)).setup().get();
         GServers.click(entry.findViewById(R.id.lm_main_button_fightluck));
         CreateActivity create = Robolectric.buildActivity(CreateActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.quantity_et)).setText("3");
@@ -66,32 +72,40 @@ public class CreateActivityTest {
         ((EditText) create.findViewById(R.id.total_et)).setText("6");
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("¥6.00", ((TextView) create.findViewById(R.id.sum_tv)).getText().toString());
+        ((EditText) create.findViewById(R.id.greeting_et)).setText("Happy new year");
+        GServers.click(create.findViewById(R.id.summit_btn));
+        GServers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertNotNull(EServers.find(pay.getWindow().getDecorView(), "Amount: 6.00"));
+        return new Activity[]{create, pay};
+    }
 
-        final Listener listener = new Listener();
+    @Test
+    @Config(application = ContactsJobsTest.App.class)
+    public void aLuckyPacketIsCheckedPackedAndTheWalletAnswersUnpaid() throws Exception {
+        Activity[] screens = submitALuckyPacket();
+        EServers.click(screens[1].getWindow().getDecorView(), "Pay");
+        assertEquals("[unpaid]No payment was made: no wallet service is here", ShadowToast.getTextOfLatestToast());
+        assertFalse(screens[0].isFinishing());
+    }
+
+    @Test
+    @Config(application = ContactsJobsTest.App.class)
+    public void aLuckyPacketPaidInTheWalletIsToldToTheChatAndReported() throws Exception {
+        Activity[] screens = submitALuckyPacket();
+        Listener listener = new Listener();
         EventBus.getDefault().register(listener);
+        PayActivity.answerPaid(true);
         try {
-            GServers.click(create.findViewById(R.id.summit_btn));
-            GServers.waitFor(() -> listener.pay != null);
-            assertTrue(listener.pay.getPayParam().get("param").contains("amount=6"));
-            LmPayEvent paid = new LmPayEvent();
-            paid.setSuccess(true);
-            paid.setResult("9000");
-            paid.setRetinfo("paid");
-            EventBus.getDefault().post(paid);
-            GServers.waitFor(() -> listener.chat != null);
+            EServers.click(screens[1].getWindow().getDecorView(), "Pay");
         } finally {
+            PayActivity.answerPaid(false);
             EventBus.getDefault().unregister(listener);
         }
-        assertEquals("g1", listener.chat.getReceiveId());
-        assertEquals(((EditText) create.findViewById(R.id.greeting_et)).getText().toString(), listener.chat.getMessage());
-        assertTrue(create.isFinishing());
-        GetRedEnvelopeRequest look = new GetRedEnvelopeRequest();
-        look.setRid(String.valueOf(listener.chat.getRid()));
-        look.setJid("u1");
-        look.setDtlPageIndex("1");
-        look.setDtlPageSize("10");
-        LMBean bean = LMBean.getInstance(create);
-        assertEquals(6.0, bean.getRestClient().getRedEnvelope(bean.createTreeMap(look)).blockingFirst().getData().getTotalAmount(), 0);
+        assertEquals("team-1", listener.chat.getReceiveId());
+        assertEquals("Happy new year", listener.chat.getMessage());
+        assertTrue(screens[0].isFinishing());
+        GServers.waitFor(() -> GServers.luckyMoney().getParams().stream().anyMatch(p -> "9000".equals(p.get("payResult")) && String.valueOf(listener.chat.getRid()).equals(p.get("rid"))));
     }
 
     /** The error the form shows for a count and an amount ("" for none). */

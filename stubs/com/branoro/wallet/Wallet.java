@@ -2,9 +2,11 @@
 package com.branoro.wallet;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.branoro.commonui.event.WalletPayLuckyMoneyEvent;
 import com.branoro.luckymoney.event.LmJumpEvent;
+import com.branoro.wallet.activity.WalletActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,5 +35,6 @@ public final class Wallet {
     /** Opens the wallet. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LmJumpEvent event) {
+        application.startActivity(new Intent(application, WalletActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -19,13 +19,19 @@ import com.branoro.common.sdk.util.URL;
 import com.branoro.luckymoney.activity.ShowActivity;
 import com.branoro.luckymoney.activity.HistoryActivitiesTest;
 import com.branoro.luckymoney.bean.LMBean;
+import com.branoro.luckymoney.event.LmJumpEvent;
 import com.branoro.other.GServers;
+import com.branoro.wallet.activity.WalletActivity;
 import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.contacts.fragment.ContactsFragment;
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.type.MessageType;
 import com.drarezo.search.V5SearchActivity;
+import com.drarezo.session.chat.ChatMessageHelper;
 import com.drarezo.session.chat.V5ChatActivity;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -94,6 +100,32 @@ public class ContactsJobsTest {
         ShowActivity show = Robolectric.buildActivity(ShowActivity.class, new Intent().putExtra("rid", rid)).setup().get();
         TextView name = show.findViewById(com.branoro.luckymoney.R.id.lm_show_name);
         waitFor(() -> show.getString(com.branoro.luckymoney.R.string.lm_whose_luckymoney, "Li Si").equals(name.getText().toString()));
+    }
+
+    /** "Moved to your wallet" on a red packet opened from its chat bubble opens the wallet the app's start set going. */
+    @Test
+    public void movedToYourWalletOpensTheWallet() throws Exception {
+        GServers.luckyMoney();
+        int rid = HistoryActivitiesTest.packAndPay(LMBean.getInstance(RuntimeEnvironment.getApplication()), "wang", "2", "1", "1.00", "Welcome");
+        JsonObject packet = new JsonObject();
+        packet.addProperty("message", "Welcome");
+        packet.addProperty("lmType", 2);
+        packet.addProperty("lmId", String.valueOf(rid));
+        IMMessage message = new IMMessage();
+        message.setBody(packet.toString());
+        message.setSubType(MessageType.SubType.MESSAGE_CHAT_RED_PACKET);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatMessageHelper.dealWithLuckMoney(chat, message, "demo|wang");
+
+        ShowActivity show = Robolectric.buildActivity(ShowActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        View moved = show.findViewById(com.branoro.luckymoney.R.id.lm_show_tochange);
+        TextView name = show.findViewById(com.branoro.luckymoney.R.id.lm_show_name);
+        // the sender's name (an unknown uid, so no other test's name is cached) and the wallet the start registers on an io thread
+        waitFor(() -> show.getString(com.branoro.luckymoney.R.string.lm_whose_luckymoney, "wang").equals(name.getText().toString())
+                && moved.getVisibility() == View.VISIBLE && EventBus.getDefault().hasSubscriberForEvent(LmJumpEvent.class));
+        GServers.click(moved);
+        Intent wallet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WalletActivity.class.getName(), wallet.getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.branoro.commonui.event.WalletPayLuckyMoneyEvent;
 import com.branoro.luckymoney.event.LmJumpEvent;
 import com.branoro.wallet.activity.PayActivity;
+import com.branoro.wallet.activity.WalletActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,5 +44,6 @@ public final class Wallet {
     /** Opens the wallet. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LmJumpEvent event) {
+        application.startActivity(new Intent(application, WalletActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -39,6 +39,7 @@ import com.drarezo.base.AppManager;
 import com.drarezo.base.BaseActivity;
 import com.drarezo.base.annotation.McAspect;
 import com.drarezo.dev.TimeTraceAspect;
+import com.drarezo.favorites.Favorites;
 import com.drarezo.filedownloader.MideaFileDownloader;
 import com.drarezo.hbuilder.MUIWebViewManager;
 import com.drarezo.http.HttpSDK;
@@ -479,6 +480,7 @@ public class ConnectApplication extends CommonApplication implements IOrgContext
               MailUtil.openMailFromSN(ConnectApplication.this, mailNotifyInfo);
             }
           });
+          Favorites.getInstance(ConnectApplication.this);
           ScheduleSDK.setSchedule_url("http://10.24.65.47:8080/");
           MideaFileDownloader.init(new ContextThemeWrapper(ConnectApplication.this.getApplicationContext(), R.style.AppStyle),
               ConnectApplication.this.isDebug());

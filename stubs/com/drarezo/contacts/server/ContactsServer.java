@@ -37,7 +37,7 @@ public class ContactsServer {
     private final Map<String, String> signs = new LinkedHashMap<>();
     private final List<String> accessList = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
-    private HttpServer http;
+    public HttpServer http;
     private int nextId = 1;
 
     /** Serves the contacts API under contactsPath, and the favourites and the user's own signature under favoritesPath (e.g. "/imm/"). */

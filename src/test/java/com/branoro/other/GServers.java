@@ -30,6 +30,7 @@ public final class GServers {
     private static String luckyMoneyUrl;
     private static NewsServer news;
     private static ServiceNoServer serviceNo;
+    private static String serviceNoUrl;
 
     private GServers() {
     }
@@ -62,11 +63,13 @@ public final class GServers {
         return news;
     }
 
+    /** Points the app's service-account settings at the replacement each call (ConnectApplication's start sets its own). */
     public static synchronized ServiceNoServer serviceNo() throws Exception {
         if (serviceNo == null) {
             serviceNo = new ServiceNoServer();
-            SNSDK.setSnHost(serviceNo.start(0));
+            serviceNoUrl = serviceNo.start(0);
         }
+        SNSDK.setSnHost(serviceNoUrl);
         return serviceNo;
     }
 

@@ -13,12 +13,11 @@ import android.widget.TextView;
 import com.branoro.other.GServers;
 import com.branoro.other.GTestApplication;
 import com.branoro.serviceno.bean.ServiceBean;
-import com.branoro.serviceno.event.ServiceFavEvent;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.server.ServiceNoServer;
+import com.drarezo.contacts.ContactsJobsTest;
+import com.drarezo.contacts.EServers;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,13 +71,6 @@ public class ServiceHistoryActivityTest {
         assertEquals("IT Desk", history.getTitle().toString());
     }
 
-    private volatile ServiceFavEvent kept;
-
-    @Subscribe
-    public void onEvent(ServiceFavEvent event) {
-        kept = event;
-    }
-
     /** The bubble (R.id.content) that shows this text, once laid out. */
     private static View bubble(View view, String text) {
         if (view.getId() == R.id.content && view.findViewById(R.id.content_tv) != null
@@ -92,15 +84,18 @@ public class ServiceHistoryActivityTest {
         return null;
     }
 
-    /** A long press on a past message offers to keep it; choosing that hands the message and its account to the favourites. */
+    /** A long press on a past message offers to keep it; choosing that keeps it on the favourites server, first time in a fresh session. */
     @Test
+    @Config(application = ContactsJobsTest.App.class) // the app's own start sets up the favourites
     public void aLongPressedMessageIsKeptAsAFavourite() throws Exception {
+        EServers.signIn();
         ServiceNoServer server = GServers.serviceNo();
         Map<String, String> replies = new HashMap<String, String>();
         replies.put("welcome", "Menus are out on Monday");
         server.publish("{\"sid\":53,\"title\":\"Canteen News\",\"summary\":\"Food\"}", null, replies);
         ServiceInfo account = new ServiceInfo();
         account.setSid(53);
+        account.setTitle("Canteen News"); // as its details screen stores it: the stored copy may be shown after the server's
         final boolean[] done = {false};
         ServiceBean.getInstance().addSubscribe(account, () -> done[0] = true);
         GServers.waitFor(() -> done[0]);
@@ -122,14 +117,11 @@ public class ServiceHistoryActivityTest {
         actions.layout(0, 0, 300, 600);
         TextView favourite = (TextView) actions.getChildAt(0);
         assertEquals("Favourite", favourite.getText().toString());
-        EventBus.getDefault().register(this);
-        try {
-            favourite.performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        favourite.performClick();
         assertTrue(!menu.isShowing());
-        assertEquals("Menus are out on Monday", kept.getServicePushInfo().getContent());
-        assertEquals(53, (int) kept.getServiceInfo().getSid());
+        GServers.waitFor(() -> !EServers.chat.favorites.getFavorites(EServers.USER).isEmpty());
+        com.google.gson.JsonObject kept = EServers.chat.favorites.getFavorites(EServers.USER).get(0);
+        assertEquals("Canteen News", kept.get("sourceName").getAsString());
+        assertTrue(kept.get("content").getAsString().contains("Menus are out on Monday"));
     }
 }

@@ -174,6 +174,7 @@ public final class EServers {
             chat.muc.putUser(USER, "Demo User", "Sales");
             contacts = new ContactsServer();
             contacts.start(0);
+            chat.favorites.attach(contacts.http, "/imm/"); // the app's immApi is now the contacts server's
             contacts.putDept("all", null, "All staff");
             contacts.putDept("sales", "all", "Sales");
             contacts.putUser(USER, "Demo User", "sales", "13800000000");

@@ -197,8 +197,8 @@ public final class EServers {
      * application it was opened with; and opens ButterKnife's clicks again.
      */
     static void forgetClients() throws ReflectiveOperationException {
-        for (Field field : new Field[]{Organization.class.getDeclaredField("instance"),
-                ModuleBean.class.getDeclaredField("instance"), MapSDK.class.getDeclaredField("restClient")}) {
+        for (Field field : new Field[]{Organization.class.getDeclaredField("instance"), ModuleBean.class.getDeclaredField("instance"),
+                MapSDK.class.getDeclaredField("restClient"), com.drarezo.favorites.Favorites.class.getDeclaredField("instance")}) {
             field.setAccessible(true);
             field.set(null, null);
         }

@@ -114,10 +114,10 @@ public class ChooseJobsTest {
         assertEquals("li", open.getStringExtra("uid"));
         assertTrue(open.getBooleanExtra("isSingle", false));
 
-        String sid = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, EServers.USER, "Lunch club").getTeam_id();
+        String sid = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, EServers.USER, "Tea club").getTeam_id();
         V5ChatActivity group = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
-                .sid(sid).name("Lunch club").build()).setup().get();
-        waitFor(() -> "Lunch club(3)".contentEquals(group.getTitle()));
+                .sid(sid).name("Tea club").build()).setup().get();
+        waitFor(() -> "Tea club(3)".contentEquals(group.getTitle()));
         group.findViewById(R.id.chat_more_switch).performClick();
         group.findViewById(R.id.chat_more_red_packet).performClick();
         open = shadowOf(group).getNextStartedActivity();

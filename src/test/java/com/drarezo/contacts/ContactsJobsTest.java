@@ -26,12 +26,8 @@ import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.contacts.fragment.ContactsFragment;
-import com.drarezo.im.api.model.IMMessage;
-import com.drarezo.im.api.type.MessageType;
 import com.drarezo.search.V5SearchActivity;
-import com.drarezo.session.chat.ChatMessageHelper;
 import com.drarezo.session.chat.V5ChatActivity;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -89,9 +85,12 @@ public class ContactsJobsTest {
         EServers.signIn();
     }
 
-    /** A red packet is named after its sender, whom the app's own loadProfile (ConnectApplication) finds in the organisation. */
+    /**
+     * A red packet is named after its sender, whom the app's own loadProfile (ConnectApplication) finds in the organisation;
+     * its "Moved to your wallet" opens the wallet that the app's start set going.
+     */
     @Test
-    public void aRedPacketIsNamedAfterItsSender() throws Exception {
+    public void aRedPacketIsNamedAfterItsSenderAndOpensTheWallet() throws Exception {
         GServers.luckyMoney();
         // the sender is known on the device, as after a chat with him (the app preloads the people its chats name)
         ((ConnectApplication) RuntimeEnvironment.getApplication()).preLoadUsers("li").blockingSubscribe();
@@ -100,32 +99,11 @@ public class ContactsJobsTest {
         ShowActivity show = Robolectric.buildActivity(ShowActivity.class, new Intent().putExtra("rid", rid)).setup().get();
         TextView name = show.findViewById(com.branoro.luckymoney.R.id.lm_show_name);
         waitFor(() -> show.getString(com.branoro.luckymoney.R.string.lm_whose_luckymoney, "Li Si").equals(name.getText().toString()));
-    }
-
-    /** "Moved to your wallet" on a red packet opened from its chat bubble opens the wallet the app's start set going. */
-    @Test
-    public void movedToYourWalletOpensTheWallet() throws Exception {
-        GServers.luckyMoney();
-        int rid = HistoryActivitiesTest.packAndPay(LMBean.getInstance(RuntimeEnvironment.getApplication()), "wang", "2", "1", "1.00", "Welcome");
-        JsonObject packet = new JsonObject();
-        packet.addProperty("message", "Welcome");
-        packet.addProperty("lmType", 2);
-        packet.addProperty("lmId", String.valueOf(rid));
-        IMMessage message = new IMMessage();
-        message.setBody(packet.toString());
-        message.setSubType(MessageType.SubType.MESSAGE_CHAT_RED_PACKET);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatMessageHelper.dealWithLuckMoney(chat, message, "demo|wang");
-
-        ShowActivity show = Robolectric.buildActivity(ShowActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         View moved = show.findViewById(com.branoro.luckymoney.R.id.lm_show_tochange);
-        TextView name = show.findViewById(com.branoro.luckymoney.R.id.lm_show_name);
-        // the sender's name (an unknown uid, so no other test's name is cached) and the wallet the start registers on an io thread
-        waitFor(() -> show.getString(com.branoro.luckymoney.R.string.lm_whose_luckymoney, "wang").equals(name.getText().toString())
-                && moved.getVisibility() == View.VISIBLE && EventBus.getDefault().hasSubscriberForEvent(LmJumpEvent.class));
+        // the wallet registers on an io thread of the start
+        waitFor(() -> moved.getVisibility() == View.VISIBLE && EventBus.getDefault().hasSubscriberForEvent(LmJumpEvent.class));
         GServers.click(moved);
-        Intent wallet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WalletActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals(WalletActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -1055,15 +1056,16 @@ public class ConnectApplication extends CommonApplication implements IOrgContext
   }
 
   /**
-   * An uncaught MucAuthException, either thrown directly or as the direct cause, sends the user to
-   * the login screen with a toast. Any other uncaught error exits the app after it is logged and
-   * reported.
+   * An uncaught MucAuthException on a thread other than the main thread, either thrown directly or
+   * as the direct cause, sends the user to the login screen with a toast. Any other uncaught error
+   * exits the app after it is logged and reported.
    */
   private void setCrashHandler() {
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
       MLog.e(e);
       CrashReport.postCatchedException(e);
-      if (e instanceof MucAuthException || e.getCause() instanceof MucAuthException) {
+      if ((e instanceof MucAuthException || e.getCause() instanceof MucAuthException)
+          && t != Looper.getMainLooper().getThread()) {
         ToastUtils.showShort(this, R.string.mc_get_user_info_error);
         LoginActivity.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
       } else {

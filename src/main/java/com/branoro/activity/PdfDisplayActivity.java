@@ -165,13 +165,20 @@ public class PdfDisplayActivity extends McBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Reload only retries the plain URL list. It uses the current page, so it retries the document
-     * that failed.
+     * Reload retries the active source: the JSON list, the plain URL list or the local file. It
+     * uses the current page, so it retries the document that failed.
      */
     private void clickReload(){
         relayout.setVisibility(View.GONE);
-        if (null != pdfs) {
+        if (null != pdfEntitys) {
+            PdfEntity pdfEntity = pdfEntitys.get(page - 1);
+            if (pdfEntity != null && !TextUtils.isEmpty(pdfEntity.url)) {
+                downloadUrl(pdfEntity.url);
+            }
+        } else if (null != pdfs) {
             downloadUrl(pdfs.get(page - 1));
+        } else if (!TextUtils.isEmpty(path)) {
+            display(new File(path));
         }
     }
 
@@ -193,7 +200,7 @@ public class PdfDisplayActivity extends McBaseActivity implements View.OnClickLi
                     return pdfs.get(page - 1);
                 }
             });
-        } else {
+        } else if (null != pdfView) {
             // Local-path mode: PDFView pages are 0-based and wrap around. From the last page this
             // jumps to page 0, which is shown as "1".
             int targetPage = pdfView.getCurrentPage() + 1;
@@ -221,7 +228,7 @@ public class PdfDisplayActivity extends McBaseActivity implements View.OnClickLi
                     return pdfs.get(page - 1);
                 }
             });
-        } else {
+        } else if (null != pdfView) {
             // Wraps backwards. From page 0 it goes to pageCount - 1.
             int targetPage = pdfView.getCurrentPage() - 1;
             if(targetPage<0){
@@ -319,9 +326,12 @@ public class PdfDisplayActivity extends McBaseActivity implements View.OnClickLi
                             @Override
                             public void onError(Throwable t)
                             {
-                                // The cached copy is removed on a render error, so the next
+                                // A downloaded cached copy is removed on a render error, so the next
                                 // attempt downloads it again instead of reopening the same file.
-                                file.delete();
+                                // A local file passed by path is kept.
+                                if (!TextUtils.isEmpty(pdfsJson) || null != pdfs) {
+                                    file.delete();
+                                }
                                 showReload();
                             }
                         });

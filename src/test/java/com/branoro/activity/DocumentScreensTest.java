@@ -143,6 +143,16 @@ public class DocumentScreensTest {
     }
 
     @Test
+    public void aLocalPdfThatCannotBeShownIsKept() throws Exception {
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minutes.pdf");
+        java.nio.file.Files.write(own.toPath(), "not a pdf".getBytes(StandardCharsets.US_ASCII));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfDisplayActivity.class).putExtra(PdfDisplayActivity.PDF_PATH, own.getPath());
+        PdfDisplayActivity activity = Robolectric.buildActivity(PdfDisplayActivity.class, intent).setup().get();
+        waitFor(activity.findViewById(R.id.tv_reload)::isShown);
+        assertTrue(own.exists());
+    }
+
+    @Test
     public void aPdfScreenWithoutAFileCloses() {
         PdfDisplayActivity activity = Robolectric.buildActivity(PdfDisplayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PdfDisplayActivity.class)).setup().get();

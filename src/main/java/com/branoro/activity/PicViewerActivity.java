@@ -332,6 +332,9 @@ public class PicViewerActivity extends McBaseActivity implements UnFinishAfterHa
 
     @OnClick(com.branoro.connect.R.id.photo_view_action_more)
     void clickActionMore() {
+        if (urls == null) {
+            return;
+        }
         //重置
         photo_view_action_more_res_array.remove(Integer.valueOf(com.branoro.connect.R.string.photo_view_action_more_qr));
         qrResult = null;

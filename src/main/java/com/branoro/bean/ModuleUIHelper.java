@@ -613,7 +613,7 @@ public class ModuleUIHelper {
                     jo.put("user", MucSdk.uid());
                     jo.put("pwd", AlgorithmUtils.MdCipher.decryptString(MucSdk.getInstance().lastPassword()));
                     String drarezoData = "";
-                    if (intent != null && !TextUtils.isEmpty(jo != null ? jo.toString() : null)) {
+                    if (intent != null && intent.getComponent() != null && !TextUtils.isEmpty(jo != null ? jo.toString() : null)) {
                         drarezoData = AESUtil.encryptString(jo != null ? jo.toString() : null);
                         intent.putExtra("drarezoData", drarezoData);
                     }

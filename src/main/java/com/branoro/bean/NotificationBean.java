@@ -335,13 +335,18 @@ public class NotificationBean {
             }
             return;
         }
-        showVoiceOrVibrate();
+        for (IMMessage message : messages) {
+            if (!message.isSender() && !filterNotShowMessage(message.getSId(), message)) {
+                showVoiceOrVibrate();
+                break;
+            }
+        }
         if (!CommonApplication.getAppContext().isAppBackground()) {
             //在前台不提醒
             return;
         }
         for (IMMessage message : messages) {
-            if (filterNotShowMessage(message.getSId(), message)) {
+            if (message.isSender() || filterNotShowMessage(message.getSId(), message)) {
                 continue;
             }
             String sid = message.getSId();

@@ -93,4 +93,30 @@ public class NotificationBeanTest {
         assertEquals(V5ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(sid, open.getStringExtra("sid"));
     }
+
+    @Test
+    public void myOwnMessageInABatchIsNotCountedAsUnread() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationBean.getInstance().initComponent(MainActivity.class, V5ChatActivity.class, GroupNoticeActivity.class,
+                V5SessionBean.Companion.getInstance(), new NotificationBean.ChannelBuilder()
+                        .msgId(app.getString(R.string.notification_channel_msg_id)).msgName(app.getString(R.string.notification_channel_msg_name))
+                        .otherId(app.getString(R.string.notification_channel_other_id)).otherName(app.getString(R.string.notification_channel_other_name)));
+        String sid = SidManager.get().getChatSid("alice", "bob");
+        IMMessage fromBob = new IMMessage();
+        fromBob.setSId(sid);
+        fromBob.setFId("bob");
+        fromBob.setSubType(MessageType.SubType.MESSAGE_CHAT_COMMON);
+        fromBob.setBody("Lunch at noon?");
+        // sent by the user from another device
+        IMMessage mine = new IMMessage();
+        mine.setSId(sid);
+        mine.setFId("alice");
+        mine.setSubType(MessageType.SubType.MESSAGE_CHAT_COMMON);
+        mine.setBody("Yes");
+
+        NotificationBean.getInstance().show(fromBob, mine);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(String.format(app.getString(R.string.mc_notification_mul_unread), 1, 1),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
 }

@@ -151,7 +151,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         // A layout id from the arguments replaces the default layout. Without arguments,
         // fragment_capture is used.
         if (arguments != null) {
-            layoutId = arguments.getInt("layout_id");//指定页面布局
+            layoutId = arguments.getInt("layout_id", -1);//指定页面布局
             if (layoutId != -1) {
                 root = inflater.inflate(layoutId, null);
             }

@@ -295,7 +295,7 @@ public class MideaScanCallback implements AnalyzeCallback {
                     CharSequence resultHandlerDisplayContents = resultHandler.getDisplayContents();
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("SCAN_RESULT", resultHandlerDisplayContents);
-                    resultIntent.putExtra("SCAN_RESULT_TYPE", result.getBarcodeFormat().toString());
+                    resultIntent.putExtra("SCAN_RESULT_TYPE", result.getBarcodeFormat() == null ? "" : result.getBarcodeFormat().toString());
                     activity.setResult(Activity.RESULT_OK, resultIntent);
                     finishActivity(false);
                     break;
@@ -341,7 +341,7 @@ public class MideaScanCallback implements AnalyzeCallback {
                     if (activity instanceof CaptureActivity && ((CaptureActivity) activity).mFromType == CaptureActivity.FromType.H5) {
                         Intent intent = new Intent();
                         intent.putExtra("SCAN_RESULT", resultHandler.getDisplayContents());
-                        intent.putExtra("SCAN_RESULT_TYPE", result.getBarcodeFormat().toString());
+                        intent.putExtra("SCAN_RESULT_TYPE", result.getBarcodeFormat() == null ? "" : result.getBarcodeFormat().toString());
                         activity.setResult(Activity.RESULT_OK, intent);
                         finishActivity(false);
                         return;

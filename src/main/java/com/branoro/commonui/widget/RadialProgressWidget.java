@@ -34,6 +34,7 @@ public class RadialProgressWidget extends View {
 
     public void setCurrentValue(int value) {
         currentValue = Math.max(0, Math.min(MAX, value));
+        invalidate();
     }
 
     public void setTouchEnabled(boolean enabled) {

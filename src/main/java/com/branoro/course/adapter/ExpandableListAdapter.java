@@ -263,16 +263,21 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if (cs != null) {
                 if (gs != null) {
                     // Children inherit the expanded state recorded for their group
-                    this.cacheExpandedMap.put(cs.getFileID(), this.cacheExpandedMap.get(gs.getCourseID() + groupPosition));
+                    Boolean groupExpanded = this.cacheExpandedMap.get(gs.getCourseID() + groupPosition);
+                    this.cacheExpandedMap.put(cs.getFileID(), groupExpanded != null ? groupExpanded : Boolean.TRUE);
                 }
 
-                // A recycled view can stay mapped under a previous file ID as well, so a later
-                // event for that file may draw on this row.
+                // A recycled view is first unmapped from any previous file ID, so a later event
+                // for that file cannot draw on this row.
+                this.cacheItemsView.values().remove(convertView);
                 this.cacheItemsView.put(cs.getFileID(), convertView);
                 // No extra JSON means nothing has been downloaded yet, so the row shows the "ready
                 // to download" state.
                 if (TextUtils.isEmpty(cs.getExtra())) {
                     ((ImageView)convertView.findViewById(R.id.play)).setImageResource(R.drawable.out_ic_pause);
+                    ((ImageView)convertView.findViewById(R.id.play)).setOnClickListener(null);
+                    convertView.setOnClickListener(null);
+                    convertView.setClickable(false);
                     holder.progress.setText(R.string.out_ready_download);
                     holder.progress.setVisibility(0);
                     VdsAgent.onSetViewVisibility(holder.progress, 0);
@@ -348,6 +353,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             VdsAgent.onSetViewVisibility(date2, 4);
             ImageView play = (ImageView)itemView.findViewById(R.id.play);
             String status = null;
+            itemView.setOnClickListener(null);
+            itemView.setClickable(false);
             // States other than the three below set no listener, and the progress text is cleared
             // to null.
             switch(state) {

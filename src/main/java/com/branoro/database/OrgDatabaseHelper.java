@@ -183,8 +183,8 @@ public class OrgDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, ConnectionSource sqLiteDatabase, int oldVersion, int newVersion) {
         try {
             // Steps are cumulative and are run in version order. The first two are an if/else-if
-            // pair, so a database older than 9 does not also get the 14 step, because those tables
-            // are recreated from the model classes.
+            // pair, and the steps from 16 to 22 (except 21) require 9 or newer, so a database older
+            // than 9 does not also get them, because those tables are recreated from the model classes.
             if (oldVersion < 9) {
                 if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                     db.execSQL("DROP TABLE IF EXISTS OrganiztionUserTable");
@@ -210,7 +210,7 @@ public class OrgDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) db), "ALTER table " + "OrganizationUserTable" + " ADD `positionnameEn` VARCHAR;");
                 }
             }
-            if (oldVersion < 16) {
+            if (oldVersion >= 9 && oldVersion < 16) {
                 if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                     db.execSQL("ALTER table " + "OrganizationUserTable" + " ADD `positionIdx` INTEGER;");
                 } else {
@@ -224,14 +224,14 @@ public class OrgDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) db), "DROP TABLE IF EXISTS ContactTable");
                 }
             }
-            if (oldVersion < 17) {
+            if (oldVersion >= 9 && oldVersion < 17) {
                 if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                     db.execSQL("ALTER TABLE " + "OrganizationUserTable" + " ADD `photo` VARCHAR;");
                 } else {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) db), "ALTER TABLE " + "OrganizationUserTable" + " ADD `photo` VARCHAR;");
                 }
             }
-            if (oldVersion < 18) {
+            if (oldVersion >= 9 && oldVersion < 18) {
                 if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                     db.execSQL("ALTER TABLE " + "OrganizationDepartTable" + " ADD `queryUserTimestamp` INTEGER DEFAULT 0;");
                 } else {
@@ -243,7 +243,7 @@ public class OrgDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) db), "ALTER TABLE " + "OrganizationDepartTable" + " ADD `queryDeptTimestamp` INTEGER DEFAULT 0;");
                 }
             }
-            if (oldVersion < 19) {
+            if (oldVersion >= 9 && oldVersion < 19) {
                 if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                     db.execSQL("ALTER TABLE " + "OrganizationDepartTable" + " ADD `empCount` INTEGER DEFAULT 0;");
                 } else {
@@ -255,7 +255,7 @@ public class OrgDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) db), "ALTER TABLE " + "OrganizationDepartTable" + " ADD `hasSubs` INTEGER DEFAULT 0;");
                 }
             }
-            if (oldVersion < 20) {
+            if (oldVersion >= 9 && oldVersion < 20) {
                 if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                     db.execSQL("ALTER TABLE " + "OrganizationUserTable" + " ADD `signature` VARCHAR;");
                 } else {
@@ -280,7 +280,7 @@ public class OrgDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
                     // Ignore.
                 }
             }
-            if (oldVersion < 22) {
+            if (oldVersion >= 9 && oldVersion < 22) {
                 // Unlike the steps from 31 on, this CREATE INDEX has no inner catch. If the index
                 // already exists, the outer catch turns the error into a RuntimeException and the
                 // open fails.

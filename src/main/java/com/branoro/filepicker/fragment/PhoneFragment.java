@@ -91,7 +91,7 @@ public class PhoneFragment extends Fragment {
         };
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         phone_recycler_view.setLayoutManager(layoutManager);
-        // With no storage root the adapter stays null, so goBack, updateFileList and onDestroy
+        // With no storage root the adapter stays null, so goBack and updateFileList
         // would then dereference a null phoneAdapter.
         if (roots == null || roots.isEmpty()) {
             return;
@@ -134,9 +134,9 @@ public class PhoneFragment extends Fragment {
             phoneDirAdapter.removeLast();
             List<String> newPaths = phoneDirAdapter.getPaths();
             int itemCount = newPaths.size();
-            // The notified position is two past the last remaining entry; for example, 3 paths
-            // become 2 after removal and position 3 is notified.
-            int positionStart = itemCount + 1;
+            // The notified position is the removed last entry; for example, 3 paths become 2
+            // after removal and position 2 is notified.
+            int positionStart = itemCount;
             phoneDirAdapter.notifyItemRemoved(positionStart);
             String path = null;
             // With one entry left, the list falls back to the first root rather than to
@@ -159,7 +159,9 @@ public class PhoneFragment extends Fragment {
      * cleared before the superclass teardown.
      */
     static final void onDestroyBody(PhoneFragment fragment, JoinPoint joinPoint) {
-        fragment.phoneAdapter.setActivity(null);
+        if (fragment.phoneAdapter != null) {
+            fragment.phoneAdapter.setActivity(null);
+        }
         fragment.superOnDestroy();
     }
 

@@ -209,8 +209,7 @@ public class MCShareDownloadBean {
             try {
                 String fileUrl = imageUrl.hashCode() + ".png";
                 final File fIleExists = new File(ConnectApplication.getAppContext().getExternalCacheDir(), fileUrl);
-                // A cached file triggers an immediate share, but the download below still runs. A
-                // successful download then shares a second time and overwrites the cache.
+                // A cached file is shared at once and the download below is skipped.
                 if (fIleExists.exists()) {
                     fileIsExists(fileUrl);
                     final Bitmap cachedBm = NBSBitmapFactoryInstrumentation.decodeFile(fIleExists.getAbsolutePath(), MCShareDownloadBean.this.getBitmapOption(2));
@@ -220,6 +219,7 @@ public class MCShareDownloadBean {
                             new ShareAction(activity).setPlatform(shareMedia).withMedia(new UMImage(activity, cachedBm)).share();
                         }
                     });
+                    return;
                 }
                 conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(imageUrl).openConnection());
                 conn.setRequestMethod("GET");

@@ -47,7 +47,13 @@ class PermissionSettingDialog : DialogFragment() {
         VdsAgent.showDialogFragment(this, fragmentManager, tag)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("tipRes", tipRes)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let { tipRes = it.getInt("tipRes", tipRes) }
         // Requires the fragment to be attached; context is asserted non-null here.
         return AlertDialog.Builder(context!!).setTitle(R.string.mc_request_permission_title)
             .setMessage(tipRes)

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A refused permission: the dialog says what it is needed for and leads to the app's system settings. */
@@ -38,5 +39,17 @@ public class PermissionSettingDialogTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
+    }
+
+    @Test
+    public void theDialogKeepsItsMessageWhenTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new PermissionSettingDialog().showDialog(screen.get().getSupportFragmentManager(), Manifest.permission.CAMERA);
+        ShadowLooper.idleMainLooper();
+        AppCompatActivity activity = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        PermissionSettingDialog dialog = (PermissionSettingDialog) activity.getSupportFragmentManager().findFragmentByTag("PermissionSettingDialog");
+        assertEquals(activity.getString(R.string.mc_request_camera_permission),
+                ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

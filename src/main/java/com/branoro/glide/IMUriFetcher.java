@@ -111,9 +111,11 @@ public class IMUriFetcher implements DataFetcher<InputStream> {
             String body = mUri.getQueryParameter(PARAM_BODY);
             String mid = mUri.getQueryParameter(PARAM_MID);
             // The message passed through Options wins over the id, mid and body query parameters;
-            // mOptions is set only by the first constructor, so here the second would fail on
-            // null.
-            message = mOptions.get(IMUriLoader.MSG);
+            // mOptions is set only by the first constructor, so the second keeps the message it
+            // was given.
+            if (mOptions != null) {
+                message = mOptions.get(IMUriLoader.MSG);
+            }
             // An id of "0" is treated as absent and falls through to the mid lookup.
             if (message == null && !TextUtils.isEmpty(id) && !"0".equals(id)) {
                 message = MessageManager.get().queryById(Integer.valueOf(id));

@@ -58,8 +58,8 @@ public class AppIdContants {
 
 
     /**
-     * SIGNATURE is computed once at construction, so setting APP_ID, APP_KEY or NONCE later does
-     * not recompute it.
+     * SIGNATURE is computed at construction and recomputed when APP_ID or APP_KEY is set through
+     * the setters; changing NONCE later does not recompute it.
      */
     public String getAPP_ID() {
         return APP_ID;
@@ -67,6 +67,7 @@ public class AppIdContants {
 
     public void setAPP_ID(String APP_ID) {
         this.APP_ID = APP_ID;
+        this.SIGNATURE = AppIdAuthUtil.newSignature(this.APP_ID, USER_ID, EXPIRE_TIME, NONCE, this.APP_KEY);
     }
 
     public String getAPP_KEY() {
@@ -75,6 +76,7 @@ public class AppIdContants {
 
     public void setAPP_KEY(String APP_KEY) {
         this.APP_KEY = APP_KEY;
+        this.SIGNATURE = AppIdAuthUtil.newSignature(this.APP_ID, USER_ID, EXPIRE_TIME, NONCE, this.APP_KEY);
     }
 
 

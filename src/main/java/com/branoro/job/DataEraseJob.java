@@ -79,15 +79,15 @@ public class DataEraseJob extends Job {
       isComplete = internalOk && externalOk;
 
 
-      // The report call is asynchronous, so the job's Result below does not wait for the server
-      // and does not depend on whether the report succeeds.
+      // The report call blocks until it finishes, so it completes before any restart; the job's
+      // Result below does not depend on whether the report succeeds.
       Observable.just(isComplete).concatMap(aBoolean -> {
         if (aBoolean) {
           return MamSdk.restClient().dataEraseComplete(erase_id);
         } else {
           return MamSdk.restClient().dataEraseError(erase_id, msg.toString());
         }
-      }).subscribe(new McObserver<com.drarezo.http.result.Result>(getContext()) {
+      }).blockingSubscribe(new McObserver<com.drarezo.http.result.Result>(getContext()) {
         @Override
         public void onFailed(Throwable e) {
           MLog.e(e);
@@ -118,7 +118,7 @@ public class DataEraseJob extends Job {
       PreferenceManager.getDefaultSharedPreferences(getContext())
           .edit()
           .clear()
-          .apply();
+          .commit();
       // A restart only happens when an activity is open; with none, the process keeps running on
       // the cleared data.
       if (!AppManager.getActivityStack().isEmpty()) {

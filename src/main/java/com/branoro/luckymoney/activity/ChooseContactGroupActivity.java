@@ -210,7 +210,7 @@ public class ChooseContactGroupActivity extends BaseActivity<CommonApplication> 
   private ArrayList<UserInfo> allUsers;
   /**
    * Loads the members on an io thread and delivers them on the main thread. An empty or null
-   * result keeps the previous list, and errors are ignored.
+   * result keeps the previous list, and an error only hides the loading indicator.
    */
   void handleData() {
     showLoading();
@@ -236,6 +236,7 @@ public class ChooseContactGroupActivity extends BaseActivity<CommonApplication> 
           }
 
           @Override public void onError(Throwable e) {
+            hideTipsDialog();
 
           }
 

@@ -400,7 +400,7 @@ public class CreateActivity
     this.greetPopu.setBackgroundDrawable(new BitmapDrawable());
     this.greetPopu.setFocusable(true);
     this.greetPopu.setOutsideTouchable(true);
-    View rootview = LayoutInflater.from(this).inflate(com.branoro.luckymoney.R.layout.activity_lm_create, null);
+    View rootview = getWindow().getDecorView();
     // 80 is Gravity.BOTTOM.
     PopupWindow localPopupWindow1 = this.greetPopu;localPopupWindow1.showAtLocation(rootview, 80, 0, 0);VdsAgent.showAtLocation(localPopupWindow1, rootview, 80, 0, 0);
     backgroundAlpha(0.6F);
@@ -471,7 +471,7 @@ public class CreateActivity
         map.put("ip", DeviceUtils.getLocalIpAddress());
         map.put("imei", Settings.System.getString(getContentResolver(), "android_id"));
         map.put("mac", DeviceUtils.getMacAddres());
-        LMBean.getInstance(this).getRestClient().redpackPay(map).subscribeOn(Schedulers.newThread()).subscribe(new Consumer<LMPayResult>()
+        LMBean.getInstance(this).getRestClient().redpackPay(map).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LMPayResult>()
         {
           public void accept(LMPayResult lmPayResult)
             throws Exception
@@ -501,9 +501,9 @@ public class CreateActivity
         payParam.put("subject", "测试，暂时固定");
         payParam.put("type", String.valueOf(red.getData().getType()));
         payParam.put("message", red.getData().getMessage());
-        // The amount is sent in cents, so 12.5 becomes "1250". The int cast drops any remaining
-        // fraction.
-        payParam.put("amount", String.valueOf((int)(red.getData().getTotalAmount() * 100.0D)));
+        // The amount is sent in cents, so 12.5 becomes "1250". It is rounded to the nearest
+        // cent.
+        payParam.put("amount", String.valueOf((int)Math.round(red.getData().getTotalAmount() * 100.0D)));
         // 86400 seconds is one day.
         payParam.put("timeoutSec", "86400");
         EventBus.getDefault().post(new WalletPayLuckyMoneyEvent(payParam));
@@ -885,7 +885,7 @@ public class CreateActivity
     // This is the BigDecimal text of sum, so an entry of "12.50" is sent as "12.50".
     request.setTotal_amount(String.valueOf(this.sum));
     request.setType(String.valueOf(this.type.getType()));
-    request.setUnit_amount(StringUtil.formatDecimal(this.sum.multiply(new BigDecimal(this.quantity)).doubleValue()));
+    request.setUnit_amount(StringUtil.formatDecimal(this.sum.doubleValue() / this.quantity));
     // Leaders mark the request with src "mxp". Everyone else sends it empty.
     if (this.isLeader) {
       request.setSrc("mxp");

@@ -106,8 +106,8 @@ public class ReceivedActivity extends BaseActivity<CommonApplication> {
     boolean loadMore;
     boolean isEnd;
     /**
-     * True from the start of handleData until refreshList runs; a failed or unsuccessful page
-     * response leaves it true, which blocks further pull-up loads.
+     * True from the start of handleData until refreshList runs or the page request fails or is
+     * unsuccessful; while true, further pull-up loads are blocked.
      */
     boolean isLoading;
     /**
@@ -290,12 +290,17 @@ public class ReceivedActivity extends BaseActivity<CommonApplication> {
                                             }
                                             isEnd = !loadMore;
                                             refreshList(lmGetRedEnvelopeByReceivedIdInfo.getData().getList());
+                                        } else {
+                                            isLoading = false;
+                                            pullToRefreshListView.onRefreshComplete();
                                         }
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         hideTipsDialog();
+                                        isLoading = false;
+                                        pullToRefreshListView.onRefreshComplete();
                                     }
 
                                     @Override

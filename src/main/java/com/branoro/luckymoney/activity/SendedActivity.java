@@ -94,8 +94,8 @@ public class SendedActivity extends BaseActivity {
      */
     boolean isEnd;
     /**
-     * True from the start of a page request until refreshList runs, so a second pull-up cannot
-     * fire a duplicate request for the same page.
+     * True from the start of a page request until refreshList runs or the request fails or is
+     * unsuccessful, so a second pull-up cannot fire a duplicate request for the same page.
      */
     boolean isLoading;
 
@@ -246,18 +246,22 @@ public class SendedActivity extends BaseActivity {
                                 loadMore = info.getData().isHasNextPage();
                                 if (loadMore) pageIndex++;
                                 isEnd = !loadMore;
+                                refreshList(info.getData().getList());
+                                return;
                             }
                         }
-                        // This line runs even when info is null or unsuccessful, and then reads
-                        // its data without a check.
-                        refreshList(info.getData().getList());
+                        // A null or unsuccessful reply still ends loading and the pull-up animation.
+                        isLoading = false;
+                        pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // On error isLoading stays true and the refresh is not completed, so
-                        // further pull-ups are ignored until a fresh load.
+                        // On error loading ends and the refresh is completed, so a later pull-up
+                        // can retry the same page.
                         hideTipsDialog();
+                        isLoading = false;
+                        pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override

@@ -405,7 +405,8 @@ public class ShowActivity extends BaseActivity<CommonApplication> {
             @Override
             public void onError(Throwable e) {
                 hideTipsDialog();
-
+                isLoading = false;
+                pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
@@ -570,7 +571,7 @@ public class ShowActivity extends BaseActivity<CommonApplication> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (curLmData.getJid().equals("") && !curLmData.isSplitOver() && (curLmData.getType() == 1
+        if (!TextUtils.isEmpty(curLmData.getJid()) && TextUtils.equals(curLmData.getJid(), CommonApplication.getApp().getLastUid()) && !curLmData.isSplitOver() && (curLmData.getType() == 1
                 || curLmData.getType() == 2) && date <= 0) {
             lm_show_footerbt.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(lm_show_footerbt, View.VISIBLE);

@@ -97,4 +97,20 @@ public class ShowActivityTest {
         GServers.waitFor(() -> "2.00".equals(mine.getText().toString()));
         assertEquals("Team dinner", ((TextView) show.findViewById(R.id.lm_show_greeting)).getText().toString());
     }
+
+    /** The sender looking at their own packet, not all taken yet, is offered to send it again, which first picks the receivers. */
+    @Test
+    public void theSenderOfAPacketNotAllTakenIsOfferedToSendItAgain() throws Exception {
+        GServers.luckyMoney();
+        int rid = HistoryActivitiesTest.packAndPay(LMBean.getInstance(GTestApplication.getApp()), "u1", "1", "2", "4.00", "Good luck");
+
+        ShowActivity show = Robolectric.buildActivity(ShowActivity.class, new Intent().putExtra("rid", rid)).setup().get();
+        final TextView greeting = show.findViewById(R.id.lm_show_greeting);
+        GServers.waitFor(() -> "Good luck".equals(greeting.getText().toString()));
+        TextView again = show.findViewById(R.id.lm_show_footerbt);
+        assertEquals(View.VISIBLE, again.getVisibility());
+        assertEquals(show.getString(R.string.lm_send_again), again.getText().toString());
+        GServers.click(again);
+        assertEquals(ChooseContactGroupActivity.class.getName(), shadowOf(show).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }

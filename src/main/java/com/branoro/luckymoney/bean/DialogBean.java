@@ -40,7 +40,9 @@ public class DialogBean {
 
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    mDialog = null;
+                                    if (mDialog == dialog) {
+                                        mDialog = null;
+                                    }
                                 }
                             });
                         }

@@ -127,12 +127,16 @@ public class PluginBean {
             return;
         }
         shakeListener = new SensorEventListener() {
+            private boolean shaking;
+
             @Override
             public void onSensorChanged(SensorEvent event) {
                 float x = event.values[0], y = event.values[1], z = event.values[2];
-                if (Math.sqrt(x * x + y * y + z * z) > SHAKE_THRESHOLD) {
+                boolean above = Math.sqrt(x * x + y * y + z * z) > SHAKE_THRESHOLD;
+                if (above && !shaking) {
                     callBack.callBack();
                 }
+                shaking = above;
             }
 
             @Override

@@ -120,8 +120,9 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
 
     /**
      * Each block runs when oldVersion is below its number. They fall through in order, so a
-     * database at version 11 runs the <12, <13 and <14 steps, and one at version 1 runs every
-     * step. New columns must go in a new block guarded by the new VERSION.
+     * database at version 11 runs the <12, <13 and <14 steps. ModuleTable ALTER steps are skipped
+     * when the version-5 rebuild already created the table. New columns must go in a new block
+     * guarded by the new VERSION.
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
@@ -146,7 +147,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 }
             }
 
-            if (oldVersion < 4) {
+            if (oldVersion >= 2 && oldVersion < 4) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) database), "ALTER table ModuleTable ADD `taskCountUrl` VARCHAR;");
                 } else {
@@ -162,7 +163,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 TableUtils.createTableIfNotExists(connectionSource, ModuleInfo.class);
             }
 
-            if (oldVersion < 6) {
+            if (oldVersion >= 5 && oldVersion < 6) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) database), "ALTER table ModuleTable ADD `summary` VARCHAR;");
                 } else {
@@ -173,7 +174,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
 
             // Six columns are added one at a time because SQLite's ALTER TABLE adds only a single
             // column per statement.
-            if (oldVersion < 7) {
+            if (oldVersion >= 5 && oldVersion < 7) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) database), "ALTER table ModuleTable ADD `frequent` INTEGER DEFAULT 0;");
                 } else {
@@ -206,7 +207,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 }
             }
 
-            if (oldVersion < 8) {
+            if (oldVersion >= 5 && oldVersion < 8) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) database), "ALTER table ModuleTable ADD `taskCount` INTEGER DEFAULT 0;");
                 } else {
@@ -214,7 +215,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 }
             }
 
-            if (oldVersion < 9) {
+            if (oldVersion >= 5 && oldVersion < 9) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) database), "ALTER table ModuleTable ADD `h5GuideUrl` VARCHAR;");
                 } else {
@@ -222,7 +223,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 }
             }
 
-            if (oldVersion < 10) {
+            if (oldVersion >= 5 && oldVersion < 10) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) database), "ALTER table ModuleTable ADD `seqShopping` INTEGER DEFAULT 0;");
                 } else {
@@ -241,21 +242,21 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 TableUtils.createTableIfNotExists(connectionSource, ModuleHistoryInfo.class);
             }
 
-            if (oldVersion < 12) {
+            if (oldVersion >= 5 && oldVersion < 12) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) database), "ALTER table ModuleTable ADD `extras` VARCHAR;");
                 } else {
                     database.execSQL("ALTER table ModuleTable ADD `extras` VARCHAR;");
                 }
             }
-            if (oldVersion < 13) {
+            if (oldVersion >= 5 && oldVersion < 13) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL(((android.database.sqlite.SQLiteDatabase) (Object) database), "ALTER table ModuleTable ADD `upgrade` INTEGER DEFAULT 0;");
                 } else {
                     database.execSQL("ALTER table ModuleTable ADD `upgrade` INTEGER DEFAULT 0;");
                 }
             }
-            if (oldVersion < 14) {
+            if (oldVersion >= 5 && oldVersion < 14) {
                 if ((Object) database instanceof android.database.sqlite.SQLiteDatabase) {
                     // Unlike the other integer columns, widgetType defaults to -1, so existing
                     // rows read -1 rather than 0.
@@ -268,9 +269,10 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
             // layout.
             RepairKit.MasterInfo.save(database, database.getPath() + "-mbak", mPassphrase.getBytes());
         } catch (Exception e) {
-            // Any failure is only logged. Versions applied before the failing statement stay
-            // applied, and the remaining ones are skipped.
+            // Any failure is logged and rethrown, so the upgrade transaction is rolled back and
+            // the stored version is not advanced.
             MLog.e("Can't drop databases:" + e.getMessage());
+            throw new RuntimeException(e);
         }
 
     }

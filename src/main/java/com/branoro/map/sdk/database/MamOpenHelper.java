@@ -144,8 +144,9 @@ public class MamOpenHelper extends OrmLiteCipherSqliteOpenHelper {
             // The backup is saved again so a later repair restores the upgraded schema.
             RepairKit.MasterInfo.save(database, database.getPath() + "-mbak", mPassphrase.getBytes());
         } catch (Exception e) {
-            // Errors are only logged. Any statements that already ran remain applied.
+            // Errors are logged and rethrown, so the upgrade is rolled back and runs again on the next open.
             MLog.e("Can't drop databases:" + e.getMessage());
+            throw (android.database.SQLException) new android.database.SQLException(e.getMessage()).initCause(e);
         }
     }
 

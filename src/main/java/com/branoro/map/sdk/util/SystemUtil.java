@@ -184,9 +184,14 @@ public class SystemUtil {
             JSONObject json = new JSONObject();
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            // Needs the phone state permission; without it the call throws and the whole method
-            // returns null.
-            String device_id1 = tm.getDeviceId();
+            // Needs the phone state permission; without it the telephony ID is skipped and the
+            // fallbacks below are used.
+            String device_id1 = null;
+            try {
+                device_id1 = tm.getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             WifiManager wifi = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             String mac = wifi.getConnectionInfo().getMacAddress();
@@ -599,7 +604,7 @@ public class SystemUtil {
             return null;
         } else {
             File f = new File(path);
-            if (f.isFile()) {
+            if (!f.isDirectory()) {
                 f = f.getParentFile();
             }
             if (!f.exists()) {
@@ -660,11 +665,11 @@ public class SystemUtil {
     public static void installApk(Activity activity, String apkPath) {
         lastApkPath = apkPath;
 
-        // The check depends on the target SDK rather than the device version, so an old target
+        // The check depends on both the target SDK and the device version, so an old target
         // skips the permission step even on newer devices.
         int targetSdkVersion = activity.getApplication().getApplicationInfo().targetSdkVersion;
 
-        if (targetSdkVersion >= Build.VERSION_CODES.O) {
+        if (targetSdkVersion >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (activity.getPackageManager().canRequestPackageInstalls()) {
                 //有安装未知来源应用的权限
                 installApkP(activity, apkPath);

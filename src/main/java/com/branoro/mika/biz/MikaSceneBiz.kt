@@ -132,9 +132,9 @@ class MikaSceneBiz {
         if (params != null) {
             // Pairs with other than exactly two parts after the key-value split are dropped; an
             // empty or null string yields an empty map.
-            val strings = R_SPLIT_PARAM.split(params)
+            val strings = Regex("(?<!\\\\)" + R_SPLIT_PARAM.pattern).split(params)
             for (keyValue in strings) {
-                val keyValues = R_SPLIT_PARAM_KEY_VALUE.split(keyValue)
+                val keyValues = Regex("(?<!\\\\)" + R_SPLIT_PARAM_KEY_VALUE.pattern).split(keyValue)
                 if (keyValues.size == 2) {
                     // Backslash-escaped separators are turned back into plain ones in both key and
                     // value.

@@ -220,13 +220,17 @@ public class DetailActivity extends BaseActivity {
                                public void accept(NewsAddCommentResult newsCommentAddResult) throws Exception {
                                    if (hasComment == true) {
                                        disposeMessage(newsCommentAddResult);
-                                   } else {
+                                   } else if (newsCommentAddResult != null && newsCommentAddResult.isSuccess()) {
                                        count++;
                                        tv_comment_all.setText(String.valueOf(count));
                                        manager.hideSoftInputFromWindow(et_comment_detail.getWindowToken(), 0);
                                        view_detail_comment.setVisibility(View.GONE);
                                        VdsAgent.onSetViewVisibility(view_detail_comment, View.GONE);
                                        getCommentData(false);
+                                   } else {
+                                       Toast toast = Toast.makeText(DetailActivity.this, R.string.comment_fail, Toast.LENGTH_SHORT);
+                                       toast.show();
+                                       VdsAgent.showToast(toast);
                                    }
                                }
                            }, new Consumer<Throwable>() {
@@ -254,7 +258,7 @@ public class DetailActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String json = NBSJSONObjectInstrumentation.toString(object).replaceAll("\\\\", "");
+            String json = NBSJSONObjectInstrumentation.toString(object).replace("\\/", "/");
             et_comment_detail.setText("");
             String script = "javascript:addCommentsToTop(" + json + ")";
             wv.loadUrl(script);
@@ -872,7 +876,7 @@ public class DetailActivity extends BaseActivity {
                     if (string.contains("src=")) {
                         String[] str = string.split(" ");
                         for (String str1 : str) {
-                            if (str1.contains("src=")) {
+                            if (str1.contains("src=") && str1.indexOf("\"") < str1.lastIndexOf("\"")) {
                                 String imgURL = str1.substring(str1.indexOf("\"") + 1, str1.lastIndexOf("\""));
                                 if (imgURL.contains("http")) {
                                     imgurl = imgURL;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +135,19 @@ public class DetailActivityTest {
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.drarezo.contacts.activity.V5VCardActivity", card.getComponent().getClassName());
         assertEquals("li", card.getStringExtra("uid"));
+    }
+
+    /** Sharing an item whose picture is quoted with single quotes goes on without its picture instead of ending the app. */
+    @Test
+    public void anItemWithASingleQuotedPictureCanBeShared() throws Exception {
+        GServers.news().publishNews("{\"fdRelId\":\"d5\",\"fdRelNews\":\"dc5\",\"fdTitle\":\"Boat parade\"}", "IC", false,
+                "{\"fdTitle\":\"Boat parade\",\"fdContentMain\":\"<p>Boats at nine</p><img src='http://127.0.0.1:9/boat.png'>\",\"authorName\":\"Desk\"}");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("fdID", "d5").putExtra("flag", "0").putExtra("commentId", "dc5")).setup().get();
+        final WebView page = activity.findViewById(R.id.wv);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/detail.html");
+        GServers.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("Boats at nine"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        assertTrue(!activity.isFinishing());
     }
 }

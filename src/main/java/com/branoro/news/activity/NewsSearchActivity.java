@@ -196,8 +196,8 @@ public class NewsSearchActivity extends BaseActivity {
 
     /**
      * A false ismore restarts at page 1 and replaces the list. A true ismore moves to the next
-     * page and appends. pageNo is raised before the request, so a failed load-more still skips
-     * that page next time.
+     * page and appends. pageNo is raised before the request and lowered again if a load-more
+     * fails, so the same page is asked for next time.
      */
     void getDate(final boolean ismore) {
         showLoading();
@@ -226,15 +226,19 @@ public class NewsSearchActivity extends BaseActivity {
                         hideTipsDialog();
                         if (result != null && result.isSuccess() && result.getData() != null) {
                             refreshUi(result.getData().getList(), ismore);
+                        } else {
+                            hideUi();
                         }
 
                     }
                 }, new Consumer<Throwable>() {
-                    // Errors are swallowed. onRefreshComplete is not called here, so the pull
-                    // indicator may stay active after a failed request.
+                    // Ends the pull indicator after a failed request and undoes the page step.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        hideUi();
+                        if (ismore) {
+                            pageNo--;
+                        }
                     }
                 });
     }

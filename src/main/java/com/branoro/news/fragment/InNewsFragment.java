@@ -172,6 +172,15 @@ public class InNewsFragment extends BaseFragment {
 
 					@Override
 					public void accept(Throwable throwable) throws Exception {
+						// The failed page is asked for again on the next pull-up.
+						if (loadmore && pageNo > 1) {
+							pageNo--;
+						}
+						lv_innews.onRefreshComplete();
+						if (adapter.getDatas() == null || adapter.getDatas().size() == 0) {
+							empty_layout.setVisibility(View.VISIBLE);
+							VdsAgent.onSetViewVisibility(empty_layout, View.VISIBLE);
+						}
 					}
 				});
 	}

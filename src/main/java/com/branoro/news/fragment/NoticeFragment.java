@@ -145,9 +145,13 @@ public class NoticeFragment extends BaseFragment {
 
 					@Override
 					public void accept(Throwable throwable) throws Exception {
-						// Errors are only logged; the list and placeholder keep their current
-						// state.
+						// Errors are logged and the refresh indicator stops; the list and
+						// placeholder keep their current state.
 						throwable.printStackTrace();
+						if (loadmore) {
+							pageNo--;
+						}
+						lv_notice.onRefreshComplete();
 					}
 				});
 	}

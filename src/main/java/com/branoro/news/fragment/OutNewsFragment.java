@@ -95,8 +95,8 @@ public class OutNewsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request is sent, and it is not rolled back if
-                // the request fails or comes back empty, so the next pull-up asks for the page
+                // The page number goes up before the request is sent. A failed request rolls it
+                // back; one that comes back empty does not, so the next pull-up asks for the page
                 // after that.
                 pageNo++;
                 getData(true);
@@ -190,11 +190,18 @@ public class OutNewsFragment extends BaseFragment {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Errors are swallowed here, so onRefreshComplete is never called on this path and the
-            // pull indicator is left as it is.
+            // On an error the pull indicator is stopped, a failed load-more page is asked for
+            // again next time, and the empty layout follows what the adapter holds.
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                if (loadmore) {
+                    pageNo--;
+                }
+                lv_outnews.onRefreshComplete();
+                if (adapter.getDatas() == null || adapter.getDatas().size() == 0) {
+                    empty_layout.setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(empty_layout, View.VISIBLE);
+                }
             }
         });
     }

@@ -126,7 +126,7 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Incremented before the request, so the first pull-up asks for page 2. A failed
-                // request does not roll it back, so that page is skipped next time.
+                // request rolls it back, so that page is asked for again next time.
                 pageNo++;
                 getRecommendResult(true);
             }
@@ -231,10 +231,21 @@ public class RecommendFragment extends BaseFragment {
                                }
                            }, new Consumer<Throwable>() {
                     // Errors are swallowed, and hideLoading still runs via doOnTerminate. The
-                    // pull-to-refresh indicator is not completed on this path.
+                    // pull-to-refresh indicator is still completed, a failed load-more page is
+                    // asked for again next time, and the empty view updated.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        if (loadmore) {
+                            pageNo--;
+                        }
+                        lv_recommend.onRefreshComplete();
+                        if(adapter.getDatas()==null||adapter.getDatas().size()==0){
+                            empty_layout.setVisibility(View.VISIBLE);
+                            VdsAgent.onSetViewVisibility(empty_layout, View.VISIBLE);
+                        }else{
+                            empty_layout.setVisibility(View.GONE);
+                            VdsAgent.onSetViewVisibility(empty_layout, View.GONE);
+                        }
                     }
                 });
     }

@@ -13,11 +13,17 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
     public static void unZipFile(String zipPath, String outDir) throws IOException {
         File root = new File(outDir);
+        String rootPath = root.getCanonicalPath();
+        String rootPrefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(root, entry.getName());
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(rootPath) && !filePath.startsWith(rootPrefix)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

@@ -84,9 +84,8 @@ public class MyViewPager extends LinearLayout implements ViewPager.OnPageChangeL
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Maps the virtual position back to the cached view slot, which is shared by every
-            // position with the same remainder.
-            vp.removeView(imgs[position % imgCount]);
+            // Removes the view made for this position.
+            vp.removeView((View) object);
         }
 
         @Override
@@ -100,8 +99,8 @@ public class MyViewPager extends LinearLayout implements ViewPager.OnPageChangeL
     }
 
     /**
-     * Creates and loads the view only on first use for its slot; later calls reuse it. The click
-     * listener keeps the slot index, not the virtual position.
+     * Creates and loads a view for each page; imgs is left empty, since one view cannot show on
+     * two live pages at once. The click listener keeps the slot index, not the virtual position.
      */
     private ImageView getImageView(ImageView imageView, String imgPath, int position) {
         if (imageView == null) {

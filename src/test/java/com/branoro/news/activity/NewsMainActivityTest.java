@@ -1,9 +1,11 @@
 package com.branoro.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
@@ -126,5 +130,25 @@ public class NewsMainActivityTest {
         Intent banner = shadowOf(home).getNextStartedActivity();
         assertEquals("a1", banner.getStringExtra("fdID"));
         assertEquals("ac1", banner.getStringExtra("commentId"));
+    }
+
+    /** The banner, turned page after page, keeps only the pages next to the shown one, whose picture is in view. */
+    @Test
+    public void theTurningBannerKeepsOnlyThePagesNextToTheShownOne() throws Exception {
+        GServers.news().publishAd("{\"fdRelId\":\"a1\",\"fdRelNews\":\"ac1\",\"fdTitle\":\"Open day\",\"path\":\"http://127.0.0.1:9/open.png\"}");
+        final NewsMainActivity home = Robolectric.buildActivity(NewsMainActivity.class).setup().visible().get();
+        final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_recommend)).getRefreshableView();
+        GServers.waitFor(() -> bannerPicture(list) != null);
+        ViewPager pages = (ViewPager) bannerPicture(list).getParent();
+        for (int i = 0; i < 5; i++) {
+            pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(3, pages.getChildCount());
+        boolean shown = false;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown |= pages.getChildAt(i).getLeft() == pages.getScrollX();
+        }
+        assertTrue(shown);
     }
 }

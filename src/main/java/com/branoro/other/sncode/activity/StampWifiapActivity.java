@@ -140,8 +140,7 @@ public class StampWifiapActivity extends McBaseActivity {
             wifiHot.setOnItemClickListener(snCodeProfession);
             connectManger.setOnConnectionLinstener(snCodeProfession);
             connectManger.setOnPacketLinstener(snCodeProfession);
-            // Starts the 2-second scan loop; it re-posts itself without end and has no stop in
-            // this class.
+            // Starts the 2-second scan loop; it re-posts itself until the screen is destroyed.
             snCodeProfession.startCheckWifi();
         }
         else{
@@ -326,8 +325,8 @@ public class StampWifiapActivity extends McBaseActivity {
                         stateAndSendPacketBN.setText(getString(com.branoro.connect.R.string.sn_wifi_tip_reconnect));
                     }
                 }else if(scanSnValue.length() == 32 ){
-                    // Throws if the device returns an SN shorter than 28 characters or null.
-                    if(scanSnValue.substring(0, 28).equals(packet.getSnCode().substring(0, 28))){
+                    // A null SN or one shorter than 28 characters from the device counts as a mismatch.
+                    if(packet.getSnCode() != null && packet.getSnCode().startsWith(scanSnValue.substring(0, 28))){
                         checkAndSendSocketPacket(Restart);
                     }else{
                         stateAndSendPacketBN.setText(getString(com.branoro.connect.R.string.sn_wifi_tip_reconnect));
@@ -528,6 +527,7 @@ public class StampWifiapActivity extends McBaseActivity {
     static final void onDestroyBody(StampWifiapActivity activity, JoinPoint point) {
         // Stops the connection manager before the base class tears the activity down.
         activity.connectManger.quit();
+        activity.snCodeProfession.removeCallbacksAndMessages(null);
         activity.super$onDestroy();
     }
 

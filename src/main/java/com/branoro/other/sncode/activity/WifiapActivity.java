@@ -196,6 +196,7 @@ public class WifiapActivity extends McBaseActivity {
         // Stops the connection manager before the activity is torn down so no callbacks reach a
         // destroyed activity.
         activity.connectManger.quit();
+        activity.snCodeProfession.removeCallbacksAndMessages(null);
         activity.superOnDestroy();
     }
 
@@ -431,8 +432,9 @@ public class WifiapActivity extends McBaseActivity {
                     }
                 } else if (scanSnValue.length() == 32) {
                     String oldSnValue = scanSnValue.substring(0, 28);
-                    // Assumes the returned SN is at least 28 chars; a shorter one throws here.
-                    String newSnValue = packet.getSnCode().substring(0, 28);
+                    // A missing or shorter returned SN is treated as a mismatch.
+                    String returnedSn = packet.getSnCode();
+                    String newSnValue = returnedSn != null && returnedSn.length() >= 28 ? returnedSn.substring(0, 28) : returnedSn;
                     if (oldSnValue.equals(newSnValue)) {
                         ToastUtils.showShort(WifiapActivity.this, getString(R.string.sn_wifi_tip));
                         finish();

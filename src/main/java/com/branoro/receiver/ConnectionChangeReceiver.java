@@ -86,7 +86,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
         /**
          * Registers on creation; after onDestroy unregisters it, INSTANCE keeps the same
-         * unregistered object, and it gets no more events.
+         * object, and it gets no more events until attach registers it again.
          */
         private Observer() {
             EventBus.getDefault().register(this);
@@ -103,6 +103,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
          */
         public void attach(FragmentActivity context) {
             this.context = context;
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         }
 
         @McAspect

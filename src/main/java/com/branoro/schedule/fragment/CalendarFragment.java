@@ -94,6 +94,7 @@ public class CalendarFragment extends BaseFragment {
     private float calTargetDragY;
 
     private int childHeight;
+    private int llExtraHeight;
     ScheduleBeanNew scheduleBeanNew;
     private Handler mHandler = new Handler();
 
@@ -129,6 +130,7 @@ public class CalendarFragment extends BaseFragment {
         // getArguments() must be non-null here. A missing "uid" is replaced by the last uid
         // further down, before the first request.
         uid = getArguments().getString("uid"); //从外部传入uid；
+        llExtraHeight = 0;
         adapter = new CalendarListAdapter();
         scheduleBeanNew = ScheduleBeanNew.getInstance();
         Calendar calendar = Calendar.getInstance(); //得到日历对象
@@ -328,8 +330,9 @@ public class CalendarFragment extends BaseFragment {
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams = ll.getLayoutParams();
-                int height = ll.getMeasuredHeight();
-                layoutParams.height = (int) (lvTargetDragY + height);
+                int height = ll.getMeasuredHeight() - llExtraHeight;
+                llExtraHeight = (int) lvTargetDragY;
+                layoutParams.height = llExtraHeight + height;
                 ll.setLayoutParams(layoutParams);
             }
         });

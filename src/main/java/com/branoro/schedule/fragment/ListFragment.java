@@ -117,6 +117,9 @@ public class ListFragment extends BaseFragment {
                             showEmptyTv();
                         }
                     }
+                }, throwable -> {
+                    hideLoading();
+                    showEmptyTv();
                 });
         addDisposable(disposable);
 
@@ -125,11 +128,12 @@ public class ListFragment extends BaseFragment {
     void refreshList(List<ScheduleResult.DataBean.CalendarsBean> mEvents) {
         adapter.setData(mEvents);
         adapter.notifyDataSetChanged();
+        empty_tv.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Nothing here sets the list visible again, so after one empty result later successful loads
-     * stay hidden.
+     * Hides the list; refreshList shows it again when a later load succeeds.
      */
     void showEmptyTv() {
         empty_tv.setVisibility(View.VISIBLE);

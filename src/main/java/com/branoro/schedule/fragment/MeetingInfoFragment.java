@@ -155,6 +155,12 @@ public class MeetingInfoFragment extends BaseFragment {
                     showEmptyTv();
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoading();
+                showEmptyTv();
+            }
         });
     }
 
@@ -284,6 +290,12 @@ public class MeetingInfoFragment extends BaseFragment {
                 public void accept(DeleteResult s) throws Exception {
                     hideLoading();
                     showToast(s);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    hideLoading();
+                    showToast(null);
                 }
             });
         }

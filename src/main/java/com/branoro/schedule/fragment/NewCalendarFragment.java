@@ -91,12 +91,15 @@ public class NewCalendarFragment extends BaseFragment {
 	private String mUid;
 
 	/**
-	 * The uid is kept only in a field, not in arguments, so a recreated fragment has it null and
-	 * onViewCreated falls back to the last uid.
+	 * The uid is kept in a field and in arguments, so a recreated fragment reads it back;
+	 * onViewCreated falls back to the last uid only when none was given.
 	 */
 	public static NewCalendarFragment newInstance(String uid) {
 		NewCalendarFragment fragment = new NewCalendarFragment();
 		fragment.mUid = uid;
+		Bundle args = new Bundle();
+		args.putString("uid", uid);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -113,6 +116,9 @@ public class NewCalendarFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
+		if(TextUtils.isEmpty(mUid) && getArguments() != null){
+			mUid = getArguments().getString("uid");
+		}
 		if(TextUtils.isEmpty(mUid)){
 			mUid = CommonApplication.getApp().getLastUid();
 		}
@@ -332,6 +338,7 @@ public class NewCalendarFragment extends BaseFragment {
 		long nextmonth = calendar.getTimeInMillis();
 
 		mDisposable = ScheduleBeanNew.getInstance().getRestClient().getUserCalendarList(mUid, begintime, nextmonth, 1)
+				.observeOn(AndroidSchedulers.mainThread())
 				.map(new Function<CalendarInfoResult, Boolean>() {
 					@Override
 					public Boolean apply(CalendarInfoResult result) throws Exception {
@@ -340,8 +347,8 @@ public class NewCalendarFragment extends BaseFragment {
 
 							List<CalendarInfoResult.DataBean.CalendarsBean> calendars = result.getData().getCalendars();
 							for (CalendarInfoResult.DataBean.CalendarsBean calendar : calendars) {
-								// Runs on the io thread while the main thread reads the same
-								// ArrayMap.
+								// Runs on the main thread, where the same ArrayMap is also
+								// read.
 								mScheduleMap.put(calendar.getDate(), calendar.getUnits());
 							}
 							return true;

@@ -93,8 +93,7 @@ public class ScheduleInfoFragment extends BaseFragment {
     }
 
     /**
-     * The loading indicator is hidden only on a successful emission; this subscribe has no error
-     * consumer, so a failed request leaves it showing.
+     * The loading indicator is hidden on a successful emission and also when the request fails.
      */
     public void getData(int fdId) {
         showLoading();
@@ -108,6 +107,11 @@ public class ScheduleInfoFragment extends BaseFragment {
                         if (userCalendarResult != null) {
                             showInfo(userCalendarResult);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoading();
                     }
                 }));
     }
@@ -234,7 +238,7 @@ public class ScheduleInfoFragment extends BaseFragment {
 
     void deleteMeeting() {
         showLoading();
-        // Without a network, the loading indicator started above is never hidden.
+        // Without a network, the loading indicator started above is hidden again.
         if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -244,6 +248,7 @@ public class ScheduleInfoFragment extends BaseFragment {
                     VdsAgent.showToast(toast);
                 }
             });
+            hideLoading();
             return;
         }
         // Deletes by the same calendar id that was loaded in afterViews.
@@ -255,6 +260,12 @@ public class ScheduleInfoFragment extends BaseFragment {
                     public void accept(DeleteResult result) throws Exception {
                         hideLoading();
                         showToast(result);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoading();
+                        showToast(null);
                     }
                 }));
     }

@@ -60,7 +60,7 @@ public class ContactCardService extends Service {
         // repeated start from running the lookup again; the cardLayout check below is what
         // prevents a second card.
         if (disposable == null) {
-            phoneNumber = intent.getStringExtra(EXTRA_PHONE_NUMBER);
+            phoneNumber = intent != null ? intent.getStringExtra(EXTRA_PHONE_NUMBER) : null;
             // An empty or missing number is dropped by the filter, so no query runs and no card
             // appears.
             Observable.just(!TextUtils.isEmpty(phoneNumber))

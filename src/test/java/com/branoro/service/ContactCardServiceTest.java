@@ -78,6 +78,15 @@ public class ContactCardServiceTest {
         assertTrue(views(windows).isEmpty());
     }
 
+    /** Restarted by the system after it was killed, the service gets no intent and shows no card. */
+    @Test
+    public void aRestartWithoutAnIntentShowsNoCard() throws Exception {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        Robolectric.buildService(ContactCardService.class).create().get().onStartCommand(null, 0, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(views(windows).isEmpty());
+    }
+
     private static List<View> views(WindowManager windows) {
         return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
     }

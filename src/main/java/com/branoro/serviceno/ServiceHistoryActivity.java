@@ -271,7 +271,7 @@ public class ServiceHistoryActivity extends BaseActivity<CommonApplication> {
         });
         refreshLayout.setOnLoadMoreListener(layout -> {
             // On the last page both indicators are closed after 500 ms without a request.
-            if (lastPageResult != null && lastPageResult.getData().isLastPage()) {
+            if (lastPageResult != null && lastPageResult.getData() != null && lastPageResult.getData().isLastPage()) {
                 layout.finishRefresh(500);
                 layout.finishLoadMore(500);
                 return;
@@ -319,7 +319,7 @@ public class ServiceHistoryActivity extends BaseActivity<CommonApplication> {
      * last sets the title and adapter info.
      */
     private void handleData() {
-        Observable.just(sid).observeOn(Schedulers.io()).compose(bindToLifecycle()).map(new Function<Integer, ServiceInfo>() {
+        Observable.fromCallable(() -> sid).observeOn(Schedulers.io()).compose(bindToLifecycle()).map(new Function<Integer, ServiceInfo>() {
             @Override
             public ServiceInfo apply(Integer integer) throws Exception {
                 curSubscribeInfo = new ServiceDao(ServiceHistoryActivity.this).queryForSid(sid);

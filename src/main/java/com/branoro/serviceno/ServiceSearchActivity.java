@@ -37,6 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 import org.aspectj.lang.JoinPoint;
@@ -147,8 +148,8 @@ public class ServiceSearchActivity extends BaseActivity {
 
             }
 
-            // Every edit starts a new request. Earlier requests are not cancelled, so their
-            // results can arrive in any order and overwrite newer ones.
+            // Every edit starts a new request. Earlier requests are not cancelled, but results
+            // for text that no longer matches the search box are ignored.
             @Override
             public void afterTextChanged(Editable editable) {
                 search();
@@ -190,8 +191,8 @@ public class ServiceSearchActivity extends BaseActivity {
     }
 
     /**
-     * Empty text calls refreshView(null), which returns early, so the previous results and the
-     * empty-layout state stay on screen.
+     * Empty text calls refreshView(null), which clears the previous results and shows the empty
+     * layout.
      */
     private void search() {
         if (TextUtils.isEmpty(search.getText().toString())) {
@@ -209,6 +210,9 @@ public class ServiceSearchActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (!name.equals(search.getText().toString())) {
+                        return;
+                    }
                     if (result.isSuccess()) {
                         onServiceSearchResult(result.getData());
                     } else {
@@ -237,15 +241,12 @@ public class ServiceSearchActivity extends BaseActivity {
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
-                        // A null or empty list leaves the adapter and the empty layout untouched,
-                        // so the empty layout is never shown for a search with no results.
-                        if (lists == null || lists.isEmpty()) {
-                            return;
-                        }
-                        adapter.setData(lists);
+                        // A null list clears the adapter, so the empty layout is shown for a
+                        // search with no results.
+                        adapter.setData(lists == null ? new ArrayList<ServiceInfo>() : lists);
                         adapter.notifyDataSetChanged();
-                        // This only runs with a non-empty list, so getCount is normally above zero
-                        // and the empty layout gets hidden.
+                        // With no results getCount is zero and the empty layout is shown;
+                        // otherwise it gets hidden.
                         if (adapter.getCount() <= 0) {
                             empty_layout.setVisibility(View.VISIBLE);
                             VdsAgent.onSetViewVisibility(empty_layout, View.VISIBLE);

@@ -105,6 +105,20 @@ public class ServiceAccountScreensTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** A search that matches nothing empties the list and shows the empty layout. */
+    @Test
+    public void aSearchWithNoMatchEmptiesTheList() throws Exception {
+        GServers.serviceNo().publish("{\"sid\":74,\"title\":\"Canteen\",\"summary\":\"Menus\"}", null, null);
+        ServiceSearchActivity search = Robolectric.buildActivity(ServiceSearchActivity.class, new Intent()).setup().visible().get();
+        final ListView list = search.findViewById(R.id.listView);
+        EditText text = search.findViewById(R.id.search);
+        text.setText("Cante");
+        GServers.waitFor(() -> list.getCount() == 1);
+        text.setText("Cantor");
+        GServers.waitFor(() -> list.getCount() == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_layout).getVisibility());
+    }
+
     /** The chat shows the account's welcome; a text sent goes to the account and its reply appears under it. */
     @Test
     public void aTextSentInTheChatIsAnswered() throws Exception {

@@ -108,8 +108,9 @@ public class ServiceDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
      */
     public static void logout() {
         if (helper != null) {
-            // close() decrements first, so with more than one holder it does not actually close
-            // here; the reference is dropped anyway.
+            // close() decrements first, so the count is set to one to make it close for real
+            // whatever the number of holders.
+            usageCounter.set(1);
             helper.close();
         }
         helper = null;
@@ -210,9 +211,7 @@ public class ServiceDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
                 // 1.清理重复数据， 只保留最后一条
                 sqLiteDatabase.execSQL("DELETE FROM ServicePushInfo \n" +
                         "WHERE\n" +
-                        "\t( pid NOT IN ( SELECT max( pid ) FROM ServicePushInfo GROUP BY pushId ) ) \n" +
-                        "\tAND \n" +
-                        "\t( pid NOT IN ( SELECT pid FROM ServicePushInfo WHERE pushId IS NOT NULL ))");
+                        "\t( pid NOT IN ( SELECT max( pid ) FROM ServicePushInfo GROUP BY pushId ) )");
                 // 2. 修改原表表名
                 String old_table_name = "ServicePushInfo_old_" + System.currentTimeMillis();
                 // The timestamp suffix keeps the renamed table's name unique; that table is left

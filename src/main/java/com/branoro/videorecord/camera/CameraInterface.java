@@ -167,7 +167,8 @@ public class CameraInterface {
         }
         try {
             int w = context.getResources().getDisplayMetrics().widthPixels, h = context.getResources().getDisplayMetrics().heightPixels;
-            int cx = (int) (x / w * 2000 - 1000), cy = (int) (y / h * 2000 - 1000);
+            int vx = (int) (x / w * 2000 - 1000), vy = (int) (y / h * 2000 - 1000);
+            int cx = cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? -vy : vy, cy = -vx;
             Rect area = new Rect(clamp(cx - 100), clamp(cy - 100), clamp(cx + 100), clamp(cy + 100));
             Camera.Parameters params = c.getParameters();
             if (params.getMaxNumFocusAreas() > 0) {

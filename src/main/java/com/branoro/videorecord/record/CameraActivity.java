@@ -282,7 +282,7 @@ public class CameraActivity extends BaseActivity implements RecordButton.Capture
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.pause();
         }
     }
 
@@ -801,7 +801,7 @@ public class CameraActivity extends BaseActivity implements RecordButton.Capture
     }
 
     /**
-     * Builds a touch rectangle clamped to 0..1000, shows the focus indicator and focuses at the
+     * Builds a touch rectangle clamped to the window size, shows the focus indicator and focuses at the
      * touch point. Returns false if the rectangle is empty. For example, x=300, y=500 with the 5x4
      * fallback gives (297,498,302,502).
      */
@@ -823,16 +823,15 @@ public class CameraActivity extends BaseActivity implements RecordButton.Capture
                 (int) (x + touchMajor / 2),
                 (int) (y + touchMinor / 2));
 
-        if (touchRect.right > 1000)
-            touchRect.right = 1000;
-        if (touchRect.bottom > 1000)
-            touchRect.bottom = 1000;
+        if (touchRect.right > mWindowWidth)
+            touchRect.right = mWindowWidth;
+        if (touchRect.bottom > mWindowHeight)
+            touchRect.bottom = mWindowHeight;
         if (touchRect.left < 0)
             touchRect.left = 0;
         if (touchRect.right < 0)
             touchRect.right = 0;
-        // For example, a touch at x=1200 gives left 1197 with right clamped to 1000, so no focus
-        // happens.
+        // A rectangle left empty by the clamping above means no focus happens.
         if (touchRect.left >= touchRect.right || touchRect.top >= touchRect.bottom) {
             return false;
         }

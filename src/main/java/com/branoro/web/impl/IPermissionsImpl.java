@@ -30,6 +30,6 @@ public class IPermissionsImpl extends IPermissions.Stub {
             callback.onResult(granted);
             return;
         }
-        new RxPermissions((FragmentActivity) activity).request(permissions).subscribe(result -> callback.onResult(result), e -> callback.onResult(false));
+        activity.runOnUiThread(() -> new RxPermissions((FragmentActivity) activity).request(permissions).subscribe(result -> callback.onResult(result), e -> callback.onResult(false)));
     }
 }

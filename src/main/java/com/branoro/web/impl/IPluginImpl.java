@@ -191,7 +191,7 @@ public class IPluginImpl extends IPlugin.Stub{
                         }
 
                         String anim = task.getFilename();
-                        String tempStr = anim.substring(anim.lastIndexOf('.'));
+                        String tempStr = anim.lastIndexOf('.') >= 0 ? anim.substring(anim.lastIndexOf('.')) : "";
                         tempStr = tempStr.toLowerCase(Locale.US);
 
                         final String filePath = task.getTargetFilePath();

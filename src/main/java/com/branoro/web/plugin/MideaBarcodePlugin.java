@@ -195,6 +195,7 @@ public class MideaBarcodePlugin extends CordovaPlugin {
 
             } catch (Exception e) {
                 MLog.e(e);
+                callbackContext.error("生成失败");
             }
 
             return true;

@@ -31,10 +31,11 @@ public class AudioButton extends Button {
     private TextView dialogTextView;
     private Context mContext;
     private ImageView dialogImg;
-    private int recordState = 0; // 录音状态
-    private float recodeTime = 0.0f; // 录音时长，如果录音时间太短则录音失败
+    private volatile int recordState = 0; // 录音状态
+    private volatile float recodeTime = 0.0f; // 录音时长，如果录音时间太短则录音失败
     private float downY;
-    private boolean isCanceled = false;
+    private volatile boolean isCanceled = false;
+    private volatile Thread recordingThread;
     private RecordListener listener;
 
     public AudioButton(Context context) {
@@ -73,9 +74,15 @@ public class AudioButton extends Button {
                     }
                     vibrate();
                     Thread recordThread = new Thread(this.recordThread);
+                    recordingThread = recordThread;
                     recordThread.start();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (recordState == RECORD_ON) {
+                    isCanceled = true;
+                }
+                // fall through
             case MotionEvent.ACTION_UP: // 松开发送
                 if (recordState == RECORD_ON) {
                     // Cleared before anything else so the poll thread leaves its loop and
@@ -204,6 +211,9 @@ public class AudioButton extends Button {
             while (recordState == RECORD_ON) {
                 try {
                     Thread.sleep(100);
+                    if (Thread.currentThread() != recordingThread) {
+                        break;
+                    }
                     recodeTime += 0.1;
                     // While the finger is in the cancel zone no onRecord ticks are sent, but time
                     // still accumulates.

@@ -302,9 +302,10 @@ public class SCardEditActivity extends McBaseActivity {
         // last. If any request fails, the whole save fails.
         Observable.zip(objectObservables, result -> (Result) result[result.length - 1])
                 .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(() -> hideTipsDialog())
-                .subscribeOn(Schedulers.io())
                 .subscribe(consumer);
     }
 

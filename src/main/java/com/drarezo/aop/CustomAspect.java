@@ -286,8 +286,10 @@ public class CustomAspect {
         // Replaces goToLogin. When face lock is enabled it opens LoginSelectActivity, otherwise
         // LoginActivity, passing the saved username ("" if none).
         SplashFragment splashFragment = (SplashFragment) jp.getTarget();
-        // getActivity() is dereferenced here without a null check, although the finish step below
-        // checks it.
+        // getActivity() is checked first, as the fragment may have detached before this runs.
+        if (splashFragment.getActivity() == null) {
+            return;
+        }
         SharedPreferences sharedPreferences2 = splashFragment.getActivity().getSharedPreferences("username_pref",
                 Context.MODE_PRIVATE);
         String username = sharedPreferences2.getString("LOGIN_USERNAME", "");

@@ -287,10 +287,11 @@ public class CardEditActivity extends McBaseActivity {
         // Runs the requests together and reports the result of the last one, updateCards. Loading
         // shows on subscribe and hides on any end.
         Observable.zip(sourceList, objects -> (Result) objects[objects.length - 1])
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(() -> hideTipsDialog())
-                .subscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 

@@ -441,6 +441,7 @@ public class ModuleDetailActivity extends McBaseActivity {
         // Unlike the other handlers, this does not check whether module is null.
         if (TextUtils.equals(event.getModuleId(), module.getIdentifier())) {
             module.setState(event.getState());
+            isUpdating = module.isBusy();
             module.setTag(event.getProgress());
             // When the new state is 3, the current build number is saved as the old one.
             if (module.getState() == 3) {

@@ -197,8 +197,8 @@ public class V5AppStoreActivity extends McBaseActivity {
                 if (!favAppAdapter.getData().contains(t)) {
                     t.setDisplayType(2);
                     favAppAdapter.getData().add(t);
-                    // getItemCount is read after the add, so it is one past the new item's index.
-                    favAppAdapter.notifyItemInserted(favAppAdapter.getItemCount());
+                    // The whole grid is refreshed, as on delete, since filled rows may also change.
+                    favAppAdapter.notifyDataSetChanged();
                     allAppAdapter.notifyItemChanged(t);
                 }
                 cardHandlerOnAdd(t);

@@ -110,7 +110,9 @@ public class WorkplaceAppAdapter extends RecyclerView.Adapter<AppModuleHolder> {
         ModuleInfo module = data.get(position);
         AppGridAdapter.bindTile(holder, module, false);
         holder.itemView.setOnClickListener(v -> {
-            if (onItemClick != null) onItemClick.onItemClick(v, position, module);
+            int current = holder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) return;
+            if (onItemClick != null) onItemClick.onItemClick(v, current, module);
         });
         holder.itemView.setOnLongClickListener(v -> {
             if (onItemLongClickListener != null) onItemLongClickListener.onItemLongClick(holder, module);

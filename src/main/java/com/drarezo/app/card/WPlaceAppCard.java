@@ -78,8 +78,8 @@ public class WPlaceAppCard extends WPlaceCardView {
 
     @Override
     public void renderView() {
-      // The layout is inflated and wired only once, but the render callback and EventBus
-      // registration below run on every call.
+      // The layout is inflated and wired only once, but the render callback below runs on
+      // every call; EventBus registration below happens only when not already registered.
       if (contentView==null) {
               contentView= LayoutInflater.from(getContext()).inflate(com.branoro.connect.R.layout.p_workplace_card_app, null);
                     ButterKnife.bind(this, contentView);
@@ -171,7 +171,9 @@ public class WPlaceAppCard extends WPlaceCardView {
 
         cardViewCallBack.onRenderSuccess(this);
       // Register after rendering so that module events reach a card whose adapters already exist.
-      EventBus.getDefault().register(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+          EventBus.getDefault().register(this);
+      }
     }
 
 

@@ -38,4 +38,13 @@ public class WXSDKInstance {
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
         render(pageName, url, options, jsonInitData, flag);
     }
+
+    /** Stops reporting to the render listener. */
+    public void destroy() {
+        listener = null;
+    }
+
+    public void onActivityDestroy() {
+        destroy();
+    }
 }

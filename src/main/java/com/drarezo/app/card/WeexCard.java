@@ -66,6 +66,7 @@ public class WeexCard extends WPlaceCardView implements IWXRenderListener {
     private void render() {
         String path = getWeexPath(getContext(), moduleInfo);
         if (path == null) return;
+        if (instance != null) instance.destroy();
         instance = new WXSDKInstance(getContext());
         instance.registerRenderListener(this);
         instance.render(moduleInfo.getIdentifier(), WXFileUtils.loadFileOrAsset(path, getContext()), null, null, WXRenderStrategy.APPEND_ASYNC);

@@ -571,6 +571,9 @@ public class AppFragment extends McLazyFragment {
      */
     private void clickCancel() {
         mAppGridAdapter.restoreOldSort();
+        if (delModules != null) {
+            delModules.clear();
+        }
         cancelBtn.setVisibility(View.GONE);
         canDrag = false;
         pullRefreshLayout.setEnableRefresh(true);

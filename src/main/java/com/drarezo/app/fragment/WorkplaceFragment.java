@@ -145,6 +145,8 @@ public class WorkplaceFragment extends McLazyFragment {
 
     private boolean countFlag = true;
 
+    private final List<WXSDKInstance> mWXSDKInstances = new ArrayList<>();
+
     @Nullable
     @Override
     protected View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -456,8 +458,22 @@ public class WorkplaceFragment extends McLazyFragment {
                     }
                 });
 
+        destroyWeexInstances();
         weexList.removeAllViews();
         showWeexCard();
+    }
+
+    private void destroyWeexInstances() {
+        for (WXSDKInstance instance : mWXSDKInstances) {
+            instance.onActivityDestroy();
+        }
+        mWXSDKInstances.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyWeexInstances();
+        super.onDestroy();
     }
 
 
@@ -470,6 +486,7 @@ public class WorkplaceFragment extends McLazyFragment {
                 String weexPath = WeexCard.getWeexPath(getContext(), moduleInfo);
                 if (weexPath != null) {
                     WXSDKInstance mWXSDKInstance = new WXSDKInstance(mContext);
+                    mWXSDKInstances.add(mWXSDKInstance);
                     mWXSDKInstance.registerRenderListener(new IWXRenderListener() {
                         @Override
                         public void onViewCreated(WXSDKInstance instance, View view) {
@@ -709,7 +726,10 @@ public class WorkplaceFragment extends McLazyFragment {
     //切换应用大全模式触发刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppSortMode mode) {
-        doOnViewCreated(getView(), null);
+        boolean category = AppBean.getInstance().getMode() == AppSortMode.CATEGORY_YES;
+        cateTitle.setVisibility(category ? View.VISIBLE : View.GONE);
+        normalTitle.setVisibility(category ? View.GONE : View.VISIBLE);
+        handleAppData();
     }
 
 

@@ -157,9 +157,11 @@ public class SWPlaceAppCard extends WPlaceCardView {
             handleAppData();
         }
         cardViewCallBack.onRenderSuccess(this);
-        // This runs on every renderView call, including those that skip inflation. onDestroy
-        // unregisters once.
-        EventBus.getDefault().register(this);
+        // This runs on every renderView call, including those that skip inflation, so it registers
+        // only when not yet registered. onDestroy unregisters once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 

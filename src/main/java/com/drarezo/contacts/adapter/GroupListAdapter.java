@@ -158,8 +158,8 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                 if (isMultiMode) {
                     // A row whose client custom JSON has coco.open set to true gets a disabled
                     // checkbox. A parse failure or a missing "coco" object is logged, and the
-                    // checkbox keeps its previous enabled state, which may come from a recycled
-                    // row.
+                    // checkbox stays enabled.
+                    holder.checkbox.setEnabled(true);
                     if (!TextUtils.isEmpty(teamInfo.getClientCustom())) {
                         try {
                             JSONObject extJSONObject = NBSJSONObjectInstrumentation.init(teamInfo.getClientCustom());
@@ -416,24 +416,22 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
 
     /**
      * The flag changes at once, so getItemCount reflects the new state right away. The range
-     * notification is posted to a later main-thread pass and uses the list size at that time.
+     * notification is sent at the same time and uses the current list size.
      * Exceptions there are only logged.
      */
     public void setCollapse(boolean collapse) {
         // Calling this with the current value does nothing and posts no notification.
         if (this.collapse != collapse) {
             this.collapse = collapse;
-            new Handler().post(() -> {
-                try {
-                    if (collapse) {
-                        notifyItemRangeRemoved(1, this.groupList.size());
-                    } else {
-                        notifyItemRangeInserted(1, this.groupList.size());
-                    }
-                } catch (Exception e) {
-                    MLog.e(e);
+            try {
+                if (collapse) {
+                    notifyItemRangeRemoved(1, this.groupList.size());
+                } else {
+                    notifyItemRangeInserted(1, this.groupList.size());
                 }
-            });
+            } catch (Exception e) {
+                MLog.e(e);
+            }
         }
     }
 
@@ -488,7 +486,9 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         }).filter(integer -> integer >= 0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             // Adds 1 for the header row. Row 0 is also refreshed because the header shows the
             // member count.
-            notifyItemRemoved(integer + 1);
+            if (!collapse) {
+                notifyItemRemoved(integer + 1);
+            }
             notifyItemChanged(0);
         }, MLog::e);
     }

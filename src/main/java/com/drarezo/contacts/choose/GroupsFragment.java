@@ -217,16 +217,18 @@ public class GroupsFragment extends McChooseFragment {
     public void notifyDataSetChanged() {
         // This notifies whichever adapter is attached at the moment, the full list or the search
         // results.
-        groupList.getAdapter().notifyDataSetChanged();
+        if (groupList.getAdapter() != null) {
+            groupList.getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Override
     public void notifyItemChange(@NonNull SelectedItem item) {
-        // The loop stops at the first adapter that reports the item as changed. It assumes both
-        // slots are filled, because a null slot before the data loads would throw here.
+        // The loop stops at the first adapter that reports the item as changed. Slots that are
+        // still null before the data loads are skipped.
         if (groupsAdapters != null) {
             for (GroupsAdapter groupsAdapter : groupsAdapters) {
-                if (groupsAdapter.notifyItemChange(item)) {
+                if (groupsAdapter != null && groupsAdapter.notifyItemChange(item)) {
                     return;
                 }
             }

@@ -30,6 +30,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
 
@@ -72,11 +73,17 @@ public class SendFileHandler extends SelectHandler {
             messages.addAll(build(sid, peer, item.appkey(), extras));
         }
         File file = fileOf(extras);
+        AtomicInteger pendingFiles = new AtomicInteger();
+        for (IMMessage message : messages) if (fileMessages.contains(message)) pendingFiles.incrementAndGet();
         if (!fileMessages.isEmpty() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         for (IMMessage message : messages) {
             Observable.fromCallable(() -> fileMessages.contains(message)
                     ? ChatManager.get().sendFileMsg(message, file) : ChatManager.get().sendMsg(message))
                     .subscribeOn(AppUtil.chatPool())
+                    .doFinally(() -> {
+                        if (fileMessages.contains(message) && pendingFiles.decrementAndGet() == 0
+                                && EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+                    })
                     .subscribe(sent -> {
                     }, MLog::e);
         }

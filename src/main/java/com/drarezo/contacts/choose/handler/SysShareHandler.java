@@ -10,6 +10,8 @@ import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.contacts.choose.ChooseEnv;
 import com.drarezo.contacts.choose.item.SelectedItem;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,15 +38,26 @@ public class SysShareHandler extends SendFileHandler {
     }
 
     /** The shared text and file as the extras of the chooser's own sending. */
-    private static Bundle shared(@Nullable Bundle extras) {
+    private Bundle shared(@Nullable Bundle extras) {
         Bundle out = new Bundle();
         if (extras == null) return out;
         CharSequence text = extras.getCharSequence(Intent.EXTRA_TEXT);
         if (text != null) out.putString(ChooseActivity.V_CARD_STR_EXTRA, text.toString());
         Object stream = extras.get(Intent.EXTRA_STREAM);
         if (stream instanceof Uri && "file".equals(((Uri) stream).getScheme())) {
-            out.putString(ChooseActivity.FILE_EXTRA, ((Uri) stream).getPath());
+            String path = ((Uri) stream).getPath();
+            if (path != null && !inDataDir(path)) out.putString(ChooseActivity.FILE_EXTRA, path);
         }
         return out;
+    }
+
+    /** Whether the path resolves into this app's own data storage. */
+    private boolean inDataDir(@NonNull String path) {
+        try {
+            String data = new File(env.context().getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+            return new File(path).getCanonicalPath().startsWith(data);
+        } catch (IOException e) {
+            return true;
+        }
     }
 }

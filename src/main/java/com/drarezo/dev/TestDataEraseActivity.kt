@@ -56,7 +56,7 @@ class TestDataEraseActivity : McBaseActivity() {
                         findViewById<TextView>(R.id.resultTv)!!.setText(result?.msg)
                         // Only the first task's id is kept, so the erase buttons act on that
                         // single task.
-                        tasksId = result?.data?.get(0)?.id
+                        tasksId = result?.data?.firstOrNull()?.id
                     }
 
                     override fun onFailed(e: Throwable?) {

@@ -66,7 +66,7 @@ class ContactsDemoActivity :McBaseActivity() {
                                 .addContact(MucSdk.appKey(),MucSdk.uid(),account,null,adapter.getItem(position)?.id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe {
+                                .subscribe({
                                     // Only a successful add triggers a reload; on failure the
                                     // server message is shown and the list is left as is.
                                     if (it.isSuccess){
@@ -74,7 +74,9 @@ class ContactsDemoActivity :McBaseActivity() {
                                     }else{
                                         Toast.makeText(this@ContactsDemoActivity,it.msg,Toast.LENGTH_SHORT).show()
                                     }
-                                }
+                                }, {
+                                    Toast.makeText(this@ContactsDemoActivity,it.message,Toast.LENGTH_SHORT).show()
+                                })
                             dialog.dismiss()
                         }
                         .show()
@@ -87,9 +89,11 @@ class ContactsDemoActivity :McBaseActivity() {
                     Organization.getInstance(this@ContactsDemoActivity).orgClient
                         .removeGroup(MucSdk.appKey(),adapter.getItem(position)?.id)
                         .subscribeOn(Schedulers.io())
-                        .subscribe{
+                        .subscribe({
                             getGroupData()
-                        }
+                        }, {
+                            getGroupData()
+                        })
                 }
             }
         }
@@ -124,9 +128,11 @@ class ContactsDemoActivity :McBaseActivity() {
                                                 var organization = Organization.getInstance(getActivity())
                                                 organization.orgClient.addGroup(MucSdk.appKey(),MucSdk.uid(),name)
                                                         .subscribeOn(Schedulers.io())
-                                                        .subscribe{
+                                                        .subscribe({
                                                            getGroupData()
-                                                        }
+                                                        }, {
+                                                           getGroupData()
+                                                        })
                                         dialog.dismiss()
                                     }
                                     .show()
@@ -149,7 +155,7 @@ class ContactsDemoActivity :McBaseActivity() {
                    // doOnTerminate runs on completion and on error, so the spinner is cleared for
                    // both a failed and a successful load.
                    findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing = false
-               }.subscribe {
+               }.subscribe({
                   // On success the whole list is replaced with the returned data; on failure the
                   // old list stays and only the message is shown.
                   if (it.isSuccess){
@@ -157,7 +163,9 @@ class ContactsDemoActivity :McBaseActivity() {
                   }else{
                       Toast.makeText(this,it.msg,Toast.LENGTH_SHORT).show()
                   }
-               }
+               }, {
+                  Toast.makeText(this,it.message,Toast.LENGTH_SHORT).show()
+               })
    }
 
 

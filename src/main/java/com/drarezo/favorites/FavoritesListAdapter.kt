@@ -105,9 +105,9 @@ class FavoritesListAdapter(private val watcher: KeywordWatcher?) : RecyclerView.
                     if (enableSelect){
                         holder.itemView.findViewById<McCheckBox>(R.id.checkbox).apply {
                             visibility=View.VISIBLE
-                            // selectAll is checked as well as selectedSet, because items added by
-                            // a later page are not in the set yet.
-                            isChecked=selectAll||selectedSet.contains(data[position])
+                            // selectedSet alone decides the state. Items from a later page join
+                            // the set when select-all is on.
+                            isChecked=selectedSet.contains(data[position])
                         }
                     }else{
                         holder.itemView.findViewById<McCheckBox>(R.id.checkbox).apply {
@@ -117,7 +117,7 @@ class FavoritesListAdapter(private val watcher: KeywordWatcher?) : RecyclerView.
                 }
                 PAYLOAD_SELECT_ALL->{
                     holder.itemView.findViewById<McCheckBox>(R.id.checkbox).apply {
-                        isChecked=selectAll||selectedSet.contains(data[position])
+                        isChecked=selectedSet.contains(data[position])
                     }
                 }
             }
@@ -150,8 +150,7 @@ class FavoritesListAdapter(private val watcher: KeywordWatcher?) : RecyclerView.
         holder.itemView.findViewById<McCheckBox>(R.id.checkbox)
                 .setOnClickListener {
                     // This toggles on selectedSet and not on the box's own state, so the set stays
-                    // the source of truth. selectAll is not cleared here, so while it is true,
-                    // unchecking a box only lasts until the next bind.
+                    // the source of truth. selectAll is not cleared here.
                     val checkbox=it as Checkable;
                     if(selectedSet.contains(item)){
                         selectedSet.remove(item)
@@ -167,7 +166,7 @@ class FavoritesListAdapter(private val watcher: KeywordWatcher?) : RecyclerView.
             visibility=if(enableSelect) View.VISIBLE else View.GONE
             // This is set after the click listener, so the box state comes from the adapter and
             // not from a recycled view.
-            isChecked=selectAll||selectedSet.contains(item)
+            isChecked=selectedSet.contains(item)
         }
 
         when (holder.itemViewType) {
@@ -311,11 +310,10 @@ class FavoritesListAdapter(private val watcher: KeywordWatcher?) : RecyclerView.
             // Each container child past the first takes one child message. With no leading image,
             // child 0 of the container is skipped (i + 1). With a leading image, index i already
             // lands one past it. Example: 4 container children, skip = 1, 6 messages gives i =
-            // 1..3 into container children 1..3. The loop upper bound keeps i - skip below
-            // childCount - 1, so the GONE branch below is never reached here.
-            for (i in skip until Math.min(children.size, container.childCount - 1 + skip)) {
+            // 1..3 into container children 1..3. Slots with no message left are hidden.
+            for (i in skip until container.childCount - 1 + skip) {
                 val textView = container.getChildAt(if (skip == 1) i else i + 1) as TextView
-                if (i - skip < container.childCount - 1) {
+                if (i < children.size) {
                     textView.visibility = View.VISIBLE
                     textView.text = "${(children[i] as IMMessage).fName}:${ChatMessageHelper.getCommonText(holder.itemView.context, children[i])}"
                 } else {
@@ -414,6 +412,7 @@ class FavoritesListAdapter(private val watcher: KeywordWatcher?) : RecyclerView.
      */
     fun addData(page: Page?) {
         this.page = page
+        if (page != null && selectAll) selectedSet.addAll(page.list)
         if (page != null && page.isFirstPage) {
             data.clear()
             data.addAll(page.list)
@@ -450,10 +449,10 @@ class FavoritesListAdapter(private val watcher: KeywordWatcher?) : RecyclerView.
         linearLayoutManager?.let {
             val firstVisibleItem = it.findFirstVisibleItemPosition()
             val lastVisibleItem = it.findLastVisibleItemPosition()
-            // Only the visible rows are rebound with the payload. Rows bound later pick up
-            // enableSelect and selectAll through the full bind. If nothing is visible, both
-            // positions are -1 and the count is 1.
-            notifyItemRangeChanged(firstVisibleItem, lastVisibleItem + 1 - firstVisibleItem, payload)
+            // All rows are rebound with the payload, so rows held in the view cache are
+            // refreshed too. Rows bound later pick up enableSelect and selectAll through the
+            // full bind.
+            notifyItemRangeChanged(0, itemCount, payload)
         }
     }
 

@@ -20,6 +20,7 @@ import com.drarezo.util.ToastUtils
 import com.drarezo.widget.McCheckBox
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 
@@ -33,6 +34,7 @@ class FavoritesListFragment : McBaseFragment() {
     lateinit var mAdapter: FavoritesListAdapter
     private var keyword: String = ""
     private var loading = false
+    private var loadDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.p_favorites_fragment_list, container, false)
@@ -90,9 +92,10 @@ class FavoritesListFragment : McBaseFragment() {
 
     /** Loads the first page again, or the page after the last one shown. */
     fun load(first: Boolean) {
+        loadDisposable?.dispose()
         loading = true
         val lastId = if (first || mAdapter.itemCount == 0) null else mAdapter.getItem(mAdapter.itemCount - 1).id
-        Favorites.getInstance(context!!).list(keyword, lastId, PAGE_SIZE)
+        loadDisposable = Favorites.getInstance(context!!).list(keyword, lastId, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

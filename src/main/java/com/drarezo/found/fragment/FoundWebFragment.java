@@ -554,8 +554,9 @@ public class FoundWebFragment extends MideaCordovaFragment {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             String domain = new java.net.URL(url).getHost();
-            if (domain != null && domain.contains(".")) {
-                domain = domain.substring(domain.indexOf("."), domain.length());
+            if (domain != null && domain.contains(".") && isCorpHost(url)) {
+                String parent = domain.substring(domain.indexOf("."), domain.length());
+                domain = parent.endsWith(".sample-corp.example") ? parent : domain;
                 cookieManager.setCookie(domain, "token=" + MapSDK.getAccessToken());
                 CookieSyncManager.getInstance().sync();
             }
@@ -591,7 +592,7 @@ public class FoundWebFragment extends MideaCordovaFragment {
                     }
                 }
                 //拼接token
-                if (url.contains("token")) {
+                if (url.contains("token") && isSameHost(url, this.url)) {
                     try {
                         URLParser urlParser = new URLParser(resultUrl);
                         urlParser.updateParams("token", WebAidlManger.getInterface().getIApplication().getAccessToken());
@@ -627,6 +628,14 @@ public class FoundWebFragment extends MideaCordovaFragment {
         }
         return resultUrl;
 
+    }
+
+    private static boolean isSameHost(String url, String other) {
+        if (other == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(other).getHost());
     }
 
     private static boolean isCorpHost(String url) {

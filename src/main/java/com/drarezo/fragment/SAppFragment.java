@@ -525,6 +525,7 @@ public class SAppFragment extends McLazyFragment {
      */
     private void clickCancel() {
         mAppGridAdapter.restoreOldSort();
+        delModules.clear();
         cancelBtn.setVisibility(View.GONE);
         canDrag = false;
         pullRefreshLayout.setEnableRefresh(true);

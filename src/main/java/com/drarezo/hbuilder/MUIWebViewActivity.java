@@ -304,6 +304,7 @@ public class MUIWebViewActivity extends AppCompatActivity {
         // Stopping the engine and dropping the references lets a later loadModuleWeb start fresh
         // and lets onBackPressed fall back to finish.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mEntryProxy != null) {
             mEntryProxy.onStop(this);
             mEntryProxy = null;

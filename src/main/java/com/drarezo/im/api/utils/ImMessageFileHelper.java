@@ -101,7 +101,7 @@ public class ImMessageFileHelper {
     /** Where the file of this key is here, if anywhere. */
     public static String filePath(String fileKey) {
         FileStateInfo info = FileManager.get().fetchFileInfoByTaskId(fileKey);
-        return info != null ? info.getFilePath() : null;
+        return info != null && info.getTransState() == FileStateInfo.TRANS_STATE.DONE ? info.getFilePath() : null;
     }
 
     /** The file of the message is here in full. */

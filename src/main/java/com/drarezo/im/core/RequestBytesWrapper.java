@@ -60,12 +60,12 @@ public class RequestBytesWrapper {
     }
 
     /**
-     * Login requests are logged at info level when debug is off, and not logged at all when debug
-     * is on.
+     * Login requests are logged at info level when debug is on, and not logged at all when debug
+     * is off.
      */
     public static byte[] assembleLoginRequestBytes(BaseInfo baseInfo) {
 
-        if (!MIMClient.isDebug()) {
+        if (MIMClient.isDebug()) {
             LogManager.get().i("SendRequest: " + new Gson().toJson(baseInfo));
         }
 

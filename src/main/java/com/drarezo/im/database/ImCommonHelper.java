@@ -51,6 +51,7 @@ public class ImCommonHelper extends OrmLiteCipherSqliteOpenHelper implements IFi
             TableUtils.createTableIfNotExists(source, IMFileStateInfo.class);
         } catch (SQLException e) {
             LogManager.get().e(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -103,6 +104,7 @@ public class ImCommonHelper extends OrmLiteCipherSqliteOpenHelper implements IFi
 
         } catch (SQLException e) {
             LogManager.get().e(e);
+            throw new RuntimeException(e);
         }
     }
 

@@ -118,6 +118,7 @@ public class ImSQLiteOpenHelper extends OrmLiteCipherSqliteOpenHelper implements
             RepairKit.MasterInfo.save(sqLiteDatabase, sqLiteDatabase.getPath() + "-mbak", mPassphrase.getBytes());
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -274,6 +275,7 @@ public class ImSQLiteOpenHelper extends OrmLiteCipherSqliteOpenHelper implements
             LogManager.get().e(e);
             ImListeners.builder().flowable(ImOptionListener.class).io()
                     .subscribe(listener -> listener.report(e));
+            throw new RuntimeException(e);
         }
         LogManager.get().d("onUpgrade cost:" + (System.currentTimeMillis() - start) + "ms");
     }

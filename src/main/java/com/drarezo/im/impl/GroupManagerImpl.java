@@ -162,6 +162,8 @@ public class GroupManagerImpl extends GroupManager {
     public TeamInfo create(String[] accounts, String intro, String announcement, String headInfo, String owner, String name) throws Exception {
         JsonObject data = new JsonObject();
         data.add("accounts", GSON.toJsonTree(accounts));
+        data.addProperty("intro", intro);
+        data.addProperty("announcement", announcement);
         data.addProperty("headinfo", headInfo);
         data.addProperty("owner", owner);
         data.addProperty("name", name);

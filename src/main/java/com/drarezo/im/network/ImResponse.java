@@ -50,6 +50,9 @@ public class ImResponse {
             JsonObject error = new JsonObject();
             error.addProperty("code", responseCode.getCode());
             error.addProperty("msg", responseCode.getMsg());
+            if (mRawDataObj == null) {
+                mRawDataObj = new JsonObject();
+            }
             mRawDataObj.add("err", error);
         }
         parse();
@@ -81,6 +84,9 @@ public class ImResponse {
         switch (getType()) {
             case JSON_ENCRYPT:
             case JSON:
+                if (mRawDataObj == null) {
+                    break;
+                }
                 if (mRawDataObj.has("sq")) {
                     sq = mRawDataObj.get("sq").getAsInt();
                 }
@@ -98,12 +104,18 @@ public class ImResponse {
 
     /**
      * Sets responseCode itself: IM_1003 when "err" is present, IM_1000 otherwise, and IM_1006 for
-     * non-JSON types.
+     * non-JSON types or a JSON payload that could not be read.
      */
     private void parseMessage() {
         switch (getType()) {
             case JSON_ENCRYPT:
             case JSON:
+                if (mRawDataObj == null) {
+                    responseCode = ImResponseCode.IM_1006;
+                    errorCode = responseCode.getCode();
+                    errorMsg = responseCode.getMsg();
+                    return;
+                }
                 if (mRawDataObj.has("sq")) {
                     sq = mRawDataObj.get("sq").getAsInt();
                 }

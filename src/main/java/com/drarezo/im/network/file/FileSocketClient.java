@@ -174,7 +174,7 @@ public class FileSocketClient {
             return;
         }
         isWording.set(true);
-        // Drains everything queued in one pass while the channel is active and writable.
+        // Drains everything queued in one pass while the channel is active.
         if (this.isConnected() && !this.sendQueue.isEmpty()) {
             do {
                 byte[] sendByte = this.sendQueue.poll();
@@ -205,10 +205,9 @@ public class FileSocketClient {
     public boolean isConnected() {
         if (mFuture != null) {
             Channel channel = mFuture.channel();
-            // Writable matters too: a channel that is active but back-pressured counts as
-            // disconnected, which sends send() into reconnecting.
-            if (channel != null && channel.isActive()
-                    && channel.isWritable()) {
+            // Only activity matters: a channel that is active but back-pressured still counts as
+            // connected, and Netty buffers the outbound data.
+            if (channel != null && channel.isActive()) {
                 return true;
             }
         }

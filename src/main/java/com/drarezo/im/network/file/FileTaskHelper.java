@@ -201,6 +201,8 @@ public class FileTaskHelper {
             }
         } catch (InvalidProtocolBufferException e) {
             FileLog.e("bad file frame", e);
+            transfer.error = new FileTransferException(-1, e.getMessage());
+            transfer.done.countDown();
         } catch (IOException e) {
             transfer.error = new FileTransferException(-1, e.getMessage());
             transfer.done.countDown();

@@ -71,16 +71,16 @@ public class LoginHelper {
                     MessagingController messagingController=MessagingController.getInstance(CommonApplication.getApp());
                     //验证收件配置
                     messagingController.clearCertificateErrorNotifications(account,AccountSetupCheckSettings.CheckDirection.INCOMING);
-                    checkIncoming(account,true);//incoming
+                    checkIncoming(account,false);//incoming
 
                     //验证发件配置
                     messagingController.clearCertificateErrorNotifications(account, AccountSetupCheckSettings.CheckDirection.OUTGOING);
-                    checkOutgoing(account,true);//outgoing
+                    checkOutgoing(account,false);//outgoing
 
                     return account;
                 })
                 .doOnTerminate(baseActivity::hideTipsDialog)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe(account -> {
                     //4. 同步邮箱目录，成功了则保存账号信息
                     MessagingController.getInstance(CommonApplication.getApp())
@@ -91,7 +91,7 @@ public class LoginHelper {
                                     //5. 保存账号
                                     setUpOptions(account);
                                     //6. 跳转列表
-                                    gotoMailList(baseActivity,account);
+                                    baseActivity.runOnUiThread(() -> gotoMailList(baseActivity,account));
                                     MLog.e("设置信息",account.toString());
                                 }
 
@@ -136,7 +136,7 @@ public class LoginHelper {
         search.addAllowedFolder(account.getAutoExpandFolderName());
         search.addAccountUuid(account.getUuid());
     }
-    // On a certificate error, trust the server certificate and retry once
+    // On a certificate error, trust the server certificate and retry once when allowed; else the error is thrown
     private void checkIncoming(Account account, boolean allowAutodiscover)throws Exception {
         try{
             checkIncoming(account);
@@ -145,8 +145,10 @@ public class LoginHelper {
                 account.addCertificate(AccountSetupCheckSettings.CheckDirection.INCOMING, e.getCertChain()[0]);
                 account.addCertificate(AccountSetupCheckSettings.CheckDirection.OUTGOING, e.getCertChain()[0]);
                 checkIncoming(account,false);
+                return;
             }
             MLog.e(e);
+            throw e;
         }
     }
 
@@ -167,8 +169,10 @@ public class LoginHelper {
                 account.addCertificate(AccountSetupCheckSettings.CheckDirection.INCOMING, e.getCertChain()[0]);
                 account.addCertificate(AccountSetupCheckSettings.CheckDirection.OUTGOING, e.getCertChain()[0]);
                 checkOutgoing(account,false);
+                return;
             }
             MLog.e(e);
+            throw e;
         }
 
     }

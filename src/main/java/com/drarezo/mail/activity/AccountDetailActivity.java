@@ -27,6 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.aspectj.lang.JoinPoint;
@@ -50,6 +51,7 @@ public class AccountDetailActivity extends BaseMailActivity {
     View mail_config_layout;
 
     Account account;
+    private Disposable accountDeleteDisposable;
 
     static {
         initJoinPoints();
@@ -121,8 +123,8 @@ public class AccountDetailActivity extends BaseMailActivity {
         }
         mail_config_layout.setOnClickListener(new MailConfigClickListener(this));
         // Any AccountDeleteEvent on the bus closes this screen, whichever account it names; the
-        // subscription is not disposed here.
-        AccountRxBus.getInstance().toObservable()
+        // subscription is disposed in onDestroy.
+        accountDeleteDisposable = AccountRxBus.getInstance().toObservable()
                 .ofType(AccountEvent.AccountDeleteEvent.class)
                 .subscribe(new Consumer<AccountEvent.AccountDeleteEvent>() {
                     @Override
@@ -165,6 +167,14 @@ public class AccountDetailActivity extends BaseMailActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (accountDeleteDisposable != null) {
+            accountDeleteDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     // Rethrows any throwable without declaring it

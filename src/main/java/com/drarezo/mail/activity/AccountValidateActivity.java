@@ -1,6 +1,7 @@
 package com.drarezo.mail.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -248,7 +249,7 @@ public class AccountValidateActivity extends BaseMailActivity {
             Account defaultAccount = Preferences.getPreferences(this).getDefaultAccount();
             if (defaultAccount != null && defaultAccount.isValid() && mode == MODE_LOGIN) {
                 if (address != null) {
-                    MessageActions.actionCompose(this, mAccount, address);
+                    MessageActions.actionCompose(this, defaultAccount, address);
                 } else {
                     LocalSearch tmpSearch = new LocalSearch(defaultAccount.getAutoExpandFolderName());
                     tmpSearch.addAllowedFolder(defaultAccount.getAutoExpandFolderName());
@@ -714,17 +715,31 @@ public class AccountValidateActivity extends BaseMailActivity {
                     setUpOptions();
                 }
             } else if (TextUtils.equals(CERTIFICATE_VALIDATION, returnObj.result)) {
-                try {
-                    mAccount.addCertificate(returnObj.direction, returnObj.certificate);
-                    mTask = new CheckAccountTask(mAccount);
-                    mTask.execute(returnObj.direction);
-                } catch (CertificateException e) {
-                    String message = String.format(getResources().getString(R.string.account_setup_failed_dlg_certificate_message_fmt),
-                            (e.getMessage() == null) ? "" : e.getMessage());
-                    Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
-                    toast.show();
-                    VdsAgent.showToast(toast);
-                }
+                hideTipsDialog();
+                String certMessage = String.format(getResources().getString(R.string.account_setup_failed_dlg_certificate_message_fmt),
+                        returnObj.certificate.getSubjectDN().toString());
+                new AlertDialog.Builder(AccountValidateActivity.this)
+                        .setMessage(certMessage)
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                            try {
+                                mAccount.addCertificate(returnObj.direction, returnObj.certificate);
+                                mTask = new CheckAccountTask(mAccount);
+                                mTask.execute(returnObj.direction);
+                            } catch (CertificateException e) {
+                                String message = String.format(getResources().getString(R.string.account_setup_failed_dlg_certificate_message_fmt),
+                                        (e.getMessage() == null) ? "" : e.getMessage());
+                                Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
+                                toast.show();
+                                VdsAgent.showToast(toast);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                            if (configLayout.getVisibility() != View.VISIBLE) {
+                                showConfig();
+                            }
+                        })
+                        .show();
             } else {
                 hideTipsDialog();
                 if (configLayout.getVisibility() == View.VISIBLE) {

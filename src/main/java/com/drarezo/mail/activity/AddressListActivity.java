@@ -95,9 +95,9 @@ public class AddressListActivity extends BaseMailActivity {
         AddressListAdapter toAdapter = new AddressListAdapter(activity.getString(R.string.font_size_message_view_to), toAddress, true);
 
         AddressListAdapter ccAdapter = null;
-        // A null cc array fails here with a NullPointerException. An empty one just leaves out the
+        // A null or empty cc array just leaves out the
         // cc section, while the from and to sections are always added even if empty.
-        if (ccAddress.length > 0) {
+        if (ccAddress != null && ccAddress.length > 0) {
             ccAdapter = new AddressListAdapter(activity.getString(R.string.font_size_message_view_cc), ccAddress, true);
         }
 

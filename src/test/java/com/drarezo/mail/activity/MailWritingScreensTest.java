@@ -43,6 +43,14 @@ public class MailWritingScreensTest extends MailScreenTestBase {
     }
 
     @Test
+    public void theCcListOpensFromItsTitleAndAddresses() {
+        Activity host = launch(K9ActivityHost.class, null);
+        AddressListActivity.start(host, "Cc", new Address("dan@example.com"));
+        AddressListActivity activity = launch(AddressListActivity.class, shadowOf(host).getNextStartedActivity());
+        assertNotNull(activity.recyclerView.getAdapter());
+    }
+
+    @Test
     public void anAttachmentIsDownloadedFromItsScreen() throws Exception {
         Account ann = signedIn("ann@example.com", "secret");
         LocalMessage report = ann.getLocalStore().getFolder(ann.getInboxFolderName()).getMessages(null).get(0);

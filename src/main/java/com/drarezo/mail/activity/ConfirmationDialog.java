@@ -30,6 +30,6 @@ public class ConfirmationDialog {
     }
 
     public static Dialog create(Activity activity, int id, int messageResId, int confirmButtonId, int cancelButtonId, int dialogTitle, Runnable confirmedAction) {
-        return create(activity, id, messageResId, activity.getString(confirmButtonId), cancelButtonId, dialogTitle, confirmedAction, null);
+        return create(activity, id, dialogTitle, activity.getString(messageResId), confirmButtonId, cancelButtonId, confirmedAction, null);
     }
 }

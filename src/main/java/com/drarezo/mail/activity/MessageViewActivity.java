@@ -232,6 +232,7 @@ public class MessageViewActivity extends BaseMailActivity {
     private RecyclerView.Adapter<McActionSheet.ItemHolder> cancelAdapter;
     private McActionSheet cancelSheet;
     private boolean hasLoaded=false;
+    private MessagingListener lifecycleListener;
 
     /**
      * 跳转到邮件详情
@@ -375,6 +376,7 @@ public class MessageViewActivity extends BaseMailActivity {
         Observable.just(mMessageReference)
                 .map(reference ->  mController.loadMessage(mAccount, mMessageReference.getFolderName(), mMessageReference.getUid()))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(myMessage -> {
                 	refreshDetail();
         }, e -> loadRemote(mAccount, mMessageReference));
@@ -383,6 +385,9 @@ public class MessageViewActivity extends BaseMailActivity {
         composeArray = getResources().getStringArray(R.array.mail_compose_cancel_sheet);
         mail_switch_receiver.setOnClickListener(v -> showSwitchReceiverSheet());
         reply_text.setOnClickListener(v -> {
+            if(curMessage == null){
+                return;
+            }
             bottom_edit_bar.setVisibility(View.VISIBLE);
             // The bar is made visible before focus is requested, because a hidden view cannot take
             // focus or show the keyboard.
@@ -439,6 +444,7 @@ public class MessageViewActivity extends BaseMailActivity {
         // The same listener receives lifecycle events and controller callbacks, including send
         // results for any pending message.
         LifecycleListener listener = new LifecycleListener();
+        lifecycleListener = listener;
         getLifecycle().addObserver(listener);
         MessagingController.getInstance(MessageViewActivity.this).addListener(listener);
 
@@ -768,6 +774,7 @@ public class MessageViewActivity extends BaseMailActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MessagingController.getInstance(MessageViewActivity.this).removeListener(lifecycleListener);
         // Across a configuration change the loader state is kept so the new instance can resume
         // it. Otherwise the loader is released completely.
         if (isChangingConfigurations()) {
@@ -907,7 +914,7 @@ public class MessageViewActivity extends BaseMailActivity {
                             }
                         })
                         .compose(bindToLifecycle())
-                        .subscribe();
+                        .subscribe(result -> { }, MLog::e);
             }
             hasLoaded = true;
         }

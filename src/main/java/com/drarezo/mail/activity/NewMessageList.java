@@ -366,7 +366,7 @@ public class NewMessageList extends BaseMailActivity implements NewMessageListFr
         NBSActionInstrumentation.onOptionsItemSelectedEnter(item, this);
         // The edit item is always consumed, even when the empty list leaves edit mode untouched.
         if (item.getItemId() == R.id.edit) {
-            if (!mMailListFragment.getCurrentFragment().isMailListEmpty()) {
+            if (mMailListFragment.getCurrentFragment() != null && !mMailListFragment.getCurrentFragment().isMailListEmpty()) {
                 inEditMode();
             }
             NBSActionInstrumentation.onOptionsItemSelectedExit();

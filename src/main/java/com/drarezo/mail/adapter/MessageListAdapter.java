@@ -136,7 +136,7 @@ public class MessageListAdapter extends RecyclerViewCursorSwipeAdapter<MessageLi
         // first 30 characters but runs past them is coloured only up to the cut.
         String title0 = title.substring(0, Math.min(30, title.length()));
         String body0 = getPreview(cursor);
-        body0 = body0.substring(0, Math.min(30, body0.length()));
+        body0 = body0 == null ? "" : body0.substring(0, Math.min(30, body0.length()));
         CharSequence styledTitle = StringUtils.setKeywordColor(holder.itemView.getContext(), title0, mKeyword, R.color.mail_button_color);
         CharSequence styledDisplayName = StringUtils.setKeywordColor(holder.itemView.getContext(), displayName0, mKeyword, R.color.mail_button_color);
         CharSequence styledBody = StringUtils.setKeywordColor(holder.itemView.getContext(), body0, mKeyword, R.color.mail_button_color);
@@ -388,10 +388,8 @@ public class MessageListAdapter extends RecyclerViewCursorSwipeAdapter<MessageLi
         Flowable.just(selectAll)
                 .map(aBoolean -> {
                     if (aBoolean) {
-                        // The result of moveToFirst is not checked, so the loop body reads the
-                        // first row even when the cursor is empty.
-                        getCursor().moveToFirst();
-                        do {
+                        // The loop body runs only when the cursor has a first row.
+                        if (getCursor().moveToFirst()) do {
                             String uid = getCursor().getString(1);
                             if (!mSelectList.contains(uid)) {
                                 mSelectList.add(uid);
@@ -422,9 +420,8 @@ public class MessageListAdapter extends RecyclerViewCursorSwipeAdapter<MessageLi
     public boolean hasUnread() {
         // The loop stops at the first selected unread row. The cursor is left positioned there, or
         // after the last row if none is found.
-        getCursor().moveToFirst();
         boolean hasUnread = false;
-        do {
+        if (getCursor().moveToFirst()) do {
             String uid = getCursor().getString(1);
             boolean read = getCursor().getInt(8) == 1;
             if (mSelectList.contains(uid) && !read) {
@@ -441,9 +438,8 @@ public class MessageListAdapter extends RecyclerViewCursorSwipeAdapter<MessageLi
      * @return bool
      */
     public boolean hasUnflagged() {
-        getCursor().moveToFirst();
         boolean hasUnflagged = false;
-        do {
+        if (getCursor().moveToFirst()) do {
             String uid = getCursor().getString(1);
             boolean flag = getCursor().getInt(9) == 1;
             if (mSelectList.contains(uid) && !flag) {
@@ -461,8 +457,7 @@ public class MessageListAdapter extends RecyclerViewCursorSwipeAdapter<MessageLi
     public List<Long> getSelectMessageIdList() {
         // Uses column 0 as the message id, which is the same id passed to the option listeners.
         List<Long> selectMessageList = new ArrayList<>();
-        getCursor().moveToFirst();
-        do {
+        if (getCursor().moveToFirst()) do {
             String uid = getCursor().getString(1);
             if (mSelectList.contains(uid)) {
                 selectMessageList.add(getCursor().getLong(0));
@@ -479,8 +474,7 @@ public class MessageListAdapter extends RecyclerViewCursorSwipeAdapter<MessageLi
     public SelectMessageList getSelectMessageList() {
         SelectMessageList result = new SelectMessageList();
         List<MessageReference> selectMessageList = new ArrayList<>();
-        getCursor().moveToFirst();
-        do {
+        if (getCursor().moveToFirst()) do {
             String uid = getCursor().getString(1);
             if (mSelectList.contains(uid)) {
                 String accountUuid = getCursor().getString(17);

@@ -155,10 +155,12 @@ public class MessagingController {
         for (MessagingListener l : listeners(listener)) {
             l.synchronizeMailboxStarted(account, folderName);
         }
+        LocalFolder local = null;
+        Folder remote = null;
         try {
-            LocalFolder local = account.getLocalStore().getFolder(folderName);
+            local = account.getLocalStore().getFolder(folderName);
             local.open(Folder.OPEN_MODE_RW);
-            Folder remote = providedRemoteFolder != null ? providedRemoteFolder : account.getRemoteStore().getFolder(folderName);
+            remote = providedRemoteFolder != null ? providedRemoteFolder : account.getRemoteStore().getFolder(folderName);
             remote.open(Folder.OPEN_MODE_RW);
             int count = remote.getMessageCount();
             int limit = local.getVisibleLimit();
@@ -187,7 +189,7 @@ public class MessagingController {
                     l.synchronizeMailboxProgress(account, folderName, ++done, remoteMessages.size());
                 }
             }
-            if (account.isSyncRemoteDeletions()) {
+            if (account.isSyncRemoteDeletions() && count <= limit) {
                 for (LocalMessage message : local.getMessages(null)) {
                     if (!remoteUids.contains(message.getUid()) && !message.getUid().startsWith("K9LOCAL:")) {
                         local.destroyMessage(message.getId());
@@ -207,6 +209,13 @@ public class MessagingController {
             }
             for (MessagingListener l : listeners(listener)) {
                 l.synchronizeMailboxFailed(account, folderName, e.getMessage());
+            }
+        } finally {
+            if (local != null) {
+                local.close();
+            }
+            if (remote != null && providedRemoteFolder == null) {
+                remote.close();
             }
         }
     }
@@ -247,12 +256,16 @@ public class MessagingController {
             try {
                 Folder remote = account.getRemoteStore().getFolder(folderName);
                 remote.open(Folder.OPEN_MODE_RW);
-                Message message = remote.getMessage(uid);
-                FetchProfile fp = new FetchProfile();
-                fp.add(FetchProfile.Item.BODY);
-                remote.fetch(Collections.singletonList(message), fp, null);
-                LocalFolder local = account.getLocalStore().getFolder(folderName);
-                local.appendMessages(Collections.singletonList(message));
+                try {
+                    Message message = remote.getMessage(uid);
+                    FetchProfile fp = new FetchProfile();
+                    fp.add(FetchProfile.Item.BODY);
+                    remote.fetch(Collections.singletonList(message), fp, null);
+                    LocalFolder local = account.getLocalStore().getFolder(folderName);
+                    local.appendMessages(Collections.singletonList(message));
+                } finally {
+                    remote.close();
+                }
                 for (MessagingListener l : listeners(listener)) {
                     l.loadMessageRemoteFinished(account, folderName, uid);
                 }
@@ -319,14 +332,18 @@ public class MessagingController {
         try {
             Folder remote = account.getRemoteStore().getFolder(folderName);
             remote.open(Folder.OPEN_MODE_RW);
-            List<Message> messages = new ArrayList<>();
-            for (String uid : uids) {
-                if (!uid.startsWith("K9LOCAL:")) {
-                    messages.add(remote.getMessage(uid));
+            try {
+                List<Message> messages = new ArrayList<>();
+                for (String uid : uids) {
+                    if (!uid.startsWith("K9LOCAL:")) {
+                        messages.add(remote.getMessage(uid));
+                    }
                 }
-            }
-            if (!messages.isEmpty()) {
-                remote.setFlags(messages, EnumSet.of(flag), value);
+                if (!messages.isEmpty()) {
+                    remote.setFlags(messages, EnumSet.of(flag), value);
+                }
+            } finally {
+                remote.close();
             }
         } catch (Exception e) {
             Log.e(TAG, "setFlag on the server failed", e);
@@ -404,6 +421,7 @@ public class MessagingController {
             }
         } catch (MessagingException e) {
             Log.e(TAG, "delete on the server failed", e);
+            throw e;
         }
         if (forGood) {
             for (LocalMessage message : messages) {
@@ -455,6 +473,7 @@ public class MessagingController {
         }
         try {
             Transport transport = Transport.getInstance(mContext, account);
+            MessagingException failure = null;
             for (LocalMessage message : messages) {
                 try {
                     transport.sendMessage(message);
@@ -464,8 +483,11 @@ public class MessagingController {
                         outbox.moveMessages(Collections.singletonList(message),
                                 account.getLocalStore().getFolder(account.getDraftsFolderName()));
                     }
-                    throw e;
+                    failure = e;
                 }
+            }
+            if (failure != null) {
+                throw failure;
             }
         } catch (MessagingException e) {
             Log.e(TAG, "sending failed", e);
@@ -497,7 +519,11 @@ public class MessagingController {
                 if (message.getHeader("In-Reply-To").length == 0) {
                     Folder remote = account.getRemoteStore().getFolder(account.getDraftsFolderName());
                     remote.open(Folder.OPEN_MODE_RW);
-                    remote.appendMessages(Collections.singletonList(stored));
+                    try {
+                        remote.appendMessages(Collections.singletonList(stored));
+                    } finally {
+                        remote.close();
+                    }
                 }
             } catch (MessagingException e) {
                 Log.e(TAG, "saveDraft failed", e);

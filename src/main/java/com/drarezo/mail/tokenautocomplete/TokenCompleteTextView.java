@@ -64,6 +64,9 @@ public abstract class TokenCompleteTextView<T> extends MultiAutoCompleteTextView
                         if (obj != null) {
                             s.replace(last + 1, s.length(), (last >= 0 ? " " : "") + tokenText(obj) + ", ");
                             mTokens.put(tokenText(obj), obj);
+                            if (mListener != null) {
+                                mListener.onTokenAdded(obj);
+                            }
                         }
                     }
                 }

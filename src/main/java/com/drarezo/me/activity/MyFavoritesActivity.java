@@ -244,10 +244,10 @@ public class MyFavoritesActivity extends McBaseActivity implements MyFavoriteAda
                 .subscribe(new MapObserver<Result<MyFavoritesListResult>>() {
                     @Override
                     public void onSuccess(Result<MyFavoritesListResult> result) throws Exception {
-                        // A null data object sets mHasNextPage to true, yet the next line reads
-                        // getData().getList() anyway.
+                        // A null data object sets mHasNextPage to true and is shown as an empty
+                        // page.
                         mHasNextPage=result.getData()==null? true:result.getData().isHasNextPage();
-                        refreshUI(result.getData().getList(),isLoadMore);
+                        refreshUI(result.getData()==null? new ArrayList<MyFavoritesListResult.FavEntity>():result.getData().getList(),isLoadMore);
 
                     }
 

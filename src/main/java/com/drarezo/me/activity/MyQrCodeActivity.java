@@ -152,8 +152,8 @@ public class MyQrCodeActivity extends McBaseActivity {
     }
 
     /**
-     * Fetches the user off the main thread and updates views on the main thread; this chain has no
-     * error handler and no lifecycle binding.
+     * Fetches the user off the main thread and updates views on the main thread; this chain logs
+     * errors and has no lifecycle binding.
      */
     private void loadUser() {
         Organization.getInstance(this).getUser(OrgRequestHeaderBuilder.max(), uid, appkey,deptId)
@@ -162,7 +162,7 @@ public class MyQrCodeActivity extends McBaseActivity {
                 .subscribe(organizationUser -> {
                     this.organizationUser = organizationUser;
                     updateViews();
-                });
+                }, MLog::e);
     }
 
 
@@ -254,6 +254,7 @@ public class MyQrCodeActivity extends McBaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((image) -> {
                         ToastUtils.showShort(getContext(), com.branoro.connect.R.string.p_session_group_setting_save_success);
+                    }, (e) -> {
                     });
         }else{
             ToastUtils.showShort(getContext(),com.branoro.connect.R.string.p_me_please_wait_qrcode);

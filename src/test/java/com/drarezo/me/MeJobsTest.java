@@ -305,6 +305,17 @@ public class MeJobsTest {
     }
 
     @Test
+    public void myProfileOpenedWithoutAStateShowsTheStateTheServerKeeps() throws Exception {
+        Activity state = Robolectric.buildActivity(MyStateActivity.class).setup().get();
+        click(state.getWindow().getDecorView(), "In a meeting");
+        state.onOptionsItemSelected(new RoboMenuItem(com.branoro.connect.R.id.action_save));
+        waitFor(state::isFinishing);
+        Activity screen = Robolectric.buildActivity(com.drarezo.me.activity.V5MeActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Demo User") != null && find(root, "In a meeting") != null);
+    }
+
+    @Test
     public void myProfileHasNoMobileRowWithoutANumber() throws Exception {
         contacts.putUser(EServers.USER, "Demo User", "sales", "");
         try {

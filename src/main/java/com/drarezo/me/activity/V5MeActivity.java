@@ -153,8 +153,7 @@ public class V5MeActivity extends McBaseActivity {
         // the bound views.
         ButterKnife.bind(activity);
         activity.setToolbarTitle(R.string.p_me_my_info);
-        // Read before refreshEmpExtInfo, whose choice between a network fetch and the placeholder
-        // depends on this value.
+        // Read before refreshEmpExtInfo, whose fetched signature replaces this value.
         activity.state = activity.getIntent().getStringExtra("state");
 
         activity.refreshUser();
@@ -315,21 +314,17 @@ public class V5MeActivity extends McBaseActivity {
 
 
     private void refreshEmpExtInfo() {
-        // The extended info, and with it the signature, is fetched only when a state was passed
-        // in; otherwise the placeholder text is shown.
-        if (!TextUtils.isEmpty(state)) {
-            Organization.getInstance(this).getOrgClient().getPersonalExtInfoObservable(MucSdk.appKey(), MucSdk.uid())
-                    .map(Result::getData)
-                    .subscribeOn(Schedulers.io())
-                    .compose(this.<EmpExtInfo>bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((data) -> refreshStateUI(data.getSign()),
-                            (throable) -> {
-                                stateTV.setText(R.string.p_me_my_no_state);
-                            });
-        } else {
-            refreshStateUI("");
-        }
+        // The extended info, and with it the signature, is fetched whether or not a state was
+        // passed in.
+        Organization.getInstance(this).getOrgClient().getPersonalExtInfoObservable(MucSdk.appKey(), MucSdk.uid())
+                .map(Result::getData)
+                .subscribeOn(Schedulers.io())
+                .compose(this.<EmpExtInfo>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((data) -> refreshStateUI(data.getSign()),
+                        (throable) -> {
+                            stateTV.setText(R.string.p_me_my_no_state);
+                        });
     }
 
 

@@ -166,6 +166,9 @@ public class MyFavoriteAdapter extends RecyclerView.Adapter<MyFavoriteHolder> {
                         }
                         // The view is sized from the sticker's own width and height before
                         // rendering, so the row does not jump when the sticker loads.
+                        GlideApp.with(imageHolder.itemView.getContext()).clear(imageHolder.img);
+                        imageHolder.img.setOnClickListener(null);
+                        imageHolder.img.setClickable(false);
                         reSizeImageView(imageHolder.img, new ImageSizeInfo(sticker.getWidth(), sticker.getHeight()));
                         StickerCore.render(imageHolder.img, sticker);
                     } else {

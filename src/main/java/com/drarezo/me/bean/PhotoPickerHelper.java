@@ -1,6 +1,7 @@
 package com.drarezo.me.bean;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -92,10 +93,12 @@ public class PhotoPickerHelper {
         Intent cropper = new Intent("com.android.camera.action.CROP").setType("image/*");
         if (crop && requestCode != REQUEST_CROP && picked != null && cropper.resolveActivity(activity.getPackageManager()) != null) {
             output = newFile(activity);
+            Uri target = FileProvider7.getUriForFile(activity, output);
             cropper.setDataAndType(FileProvider7.getUriForFile(activity, picked), "image/*")
                     .putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output))
-                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    .putExtra(MediaStore.EXTRA_OUTPUT, target)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            cropper.setClipData(ClipData.newRawUri(null, target));
             activity.startActivityForResult(cropper, REQUEST_CROP);
             return;
         }

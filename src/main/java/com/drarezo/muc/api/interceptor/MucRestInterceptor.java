@@ -20,8 +20,9 @@ public class MucRestInterceptor implements Interceptor {
         if (appKey != null) {
             builder.header("appKey", appKey);
         }
-        if (MucSdk.canLogin()) {
-            builder.header("accessToken", MucSdk.accessToken());
+        String accessToken = MucSdk.canLogin() ? MucSdk.accessToken() : null;
+        if (accessToken != null) {
+            builder.header("accessToken", accessToken);
         }
         return chain.proceed(builder.build());
     }

@@ -325,6 +325,7 @@ public class MucCoreImpl implements MucCore {
 
                     @Override
                     public void onFailed(Throwable throwable) {
+                        idmUpdateTime = 0;
                     }
 
                     @Override

@@ -485,7 +485,7 @@ public class IMGEditActivity extends IMGEditBaseActivity {
             @Override
             @SuppressLint("MissingPermission")
             public String[] apply(Object o) throws Exception {
-                return saveImg(action);
+                return saveImg(-1);
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer<Throwable>() {
@@ -499,17 +499,16 @@ public class IMGEditActivity extends IMGEditBaseActivity {
                     @Override
                     public void accept(String[] strings) throws Exception {
                         dialog.dismiss();
-                        // saveImg always returns an array of length 3, so this test passes every
-                        // time; a failed save shows up as a null strings[0] passed back with
-                        // RESULT_OK.
-                        if (strings == null || strings.length != 3) {
+                        // saveImg always returns an array of length 3; a failed save leaves
+                        // strings[0] null and is passed back as RESULT_CANCELED.
+                        if (strings == null || strings.length != 3 || strings[0] == null) {
                             setResult(Activity.RESULT_CANCELED);
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra(EXTRA_IMAGE_SAVE_PATH, strings[0]);
                             intent.putExtra(EXTRA_IMAGE_SAVE_URI, strings[1]);
-                            // The forward started in saveImg and the one here both run, so a
-                            // forward save opens the chooser twice.
+                            // saveImg is called without the forward action, so the chooser is
+                            // opened only here.
                             if (action == ACTION_FORWARD) {//转发
                                 forward(strings[0]);
                             }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.drarezo.contacts.EServers;
 import com.drarezo.pictureprocess.view.IMGStickerArrowView;
 import com.drarezo.pictureprocess.view.IMGView;
 
@@ -85,6 +86,34 @@ public class IMGEditActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(save.getAbsolutePath(), result.getStringExtra(IMGEditActivity.EXTRA_IMAGE_SAVE_PATH));
         assertTrue(save.length() > 0);
+    }
+
+    @Test
+    public void saveAndForwardOpensTheContactChooserOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Intent intent = new Intent(app, IMGEditActivity.class)
+                .putExtra(IMGEditActivity.EXTRA_IMAGE_URI, picture().getAbsolutePath())
+                .putExtra(IMGEditActivity.EXTRA_IMAGE_SAVE_PATH, new File(app.getCacheDir(), "forward.jpg").getAbsolutePath())
+                .putExtra(IMGEditActivity.EXTRA_IMAGE_NEED_OPTIONS, true);
+        IMGEditActivity activity = Robolectric.buildActivity(IMGEditActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        IMGView canvas = activity.findViewById(R.id.image_canvas);
+        drag(canvas, canvas.getWidth() / 2f - 40, canvas.getHeight() / 2f, canvas.getWidth() / 2f + 40, canvas.getHeight() / 2f + 20);
+
+        activity.findViewById(R.id.image_done_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        EServers.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.photo_view_action_more_transfer));
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        int choosers = 0;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if ("com.drarezo.contacts.choose.ChooseActivity".equals(started.getComponent().getClassName())) choosers++;
+        }
+        assertEquals(1, choosers);
     }
 
     @Test

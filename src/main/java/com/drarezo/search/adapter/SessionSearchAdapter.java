@@ -73,12 +73,11 @@ public class SessionSearchAdapter extends BaseSearchAdapter<IMSession>{
       VdsAgent.onSetViewVisibility(holder.description, View.GONE);
     } else {
   
-      // The subtitle is filled only once the avatar loads, so a failed avatar load leaves the
-      // description as the recycled view last showed it.
+      // The subtitle is filled once the avatar load finishes, whether it succeeds or fails.
       GlideUtil.createContactHead(holder.avatar, session.getUid(), true, new RequestListener<Drawable>() {
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-          return false;
+          return onResourceReady(null, model, target, null, isFirstResource);
         }
       
         @Override

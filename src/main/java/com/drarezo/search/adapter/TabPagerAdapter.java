@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.ArrayMap;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.drarezo.search.fragment.AllResultFragment;
 import com.drarezo.search.fragment.AppResultFragment;
@@ -54,6 +55,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public SearchResultFragment getItem(int position) {
         return fragmentArrayMap.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        SearchResultFragment fragment = (SearchResultFragment) super.instantiateItem(container, position);
+        fragment.setPosition(position);
+        fragmentArrayMap.put(position, fragment);
+        return fragment;
     }
 
     @Override

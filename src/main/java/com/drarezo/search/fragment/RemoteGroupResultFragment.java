@@ -24,8 +24,9 @@ public class RemoteGroupResultFragment extends GroupResultFragment {
 
     @Override
     public Observable<List<TeamInfo>> getSearchObservable(long offset, long limit) {
-        // Always asks for page 1 with 100 entries, whatever offset and limit are passed in.
-        return Observable.fromCallable(() -> GroupManager.get().search(env().getKeyword(), 1, 100))
+        // The base class passes the page size first and the start second, so offset holds the
+        // page size and limit the start here; asks for the page that begins at that start.
+        return Observable.fromCallable(() -> GroupManager.get().search(env().getKeyword(), (int) (limit / offset + 1), (int) offset))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> {
                     // Paging ends when fewer than mLimit results come back.

@@ -240,6 +240,7 @@ public class GroupJoinActivity extends McBaseActivity implements View.OnClickLis
                     @Override
                     protected void subscribeActual(Observer<? super Boolean> observer) {
                         observer.onNext(false);
+                        observer.onComplete();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -264,6 +265,7 @@ public class GroupJoinActivity extends McBaseActivity implements View.OnClickLis
                         return GroupManager.get().getTeam(groupJoinActivity.sid, DataFetchType.LOCAL_REMOTE, false);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
+                .compose(groupJoinActivity.bindToLifecycle())
                 .subscribe(teamInfo -> {
                             groupJoinActivity.hideTipsDialog();
                             groupJoinActivity.teamInfo = teamInfo;

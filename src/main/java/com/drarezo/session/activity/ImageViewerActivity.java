@@ -754,8 +754,9 @@ public class ImageViewerActivity extends McBaseActivity  {
             return MessageManager.get().queryById(item.id);
         }).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> Favorites.Companion.getInstance(getContext())
-                        .addFavorite(this, getIntent().getStringExtra("name"), null, message));
+                        .addFavorite(this, getIntent().getStringExtra("name"), null, message), MLog::e);
     }
 
     private void analyzeQrCode() {
@@ -1033,6 +1034,7 @@ public class ImageViewerActivity extends McBaseActivity  {
             colorDrawable.setAlpha(ALPHA_MAX);
             pagerNumber.setAlpha(ALPHA_MAX);
             moreBtn.setImageAlpha(ALPHA_MAX);
+            moreBtn.setAlpha(1f);
         }
     };
 

@@ -26,6 +26,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -286,6 +287,9 @@ public class LocationActivity extends McBaseActivity implements LocationSource, 
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
         // If two taps are made quickly, each reply uses the current latLng and markAml, so an
         // earlier reply can label the later point.
+        if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         String	addressName = result.getRegeocodeAddress().getFormatAddress();
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);

@@ -274,7 +274,7 @@ public class MessageReadStateActivity extends McBaseActivity {
                                 // unchanged; the request only has to finish before the UI updates.
                                 return lists;
                             }
-                        });
+                        }).onErrorReturnItem(lists);
 
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UserIdentifierInfo>[]>() {

@@ -3,7 +3,6 @@ package com.drarezo.session.chat;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.branoro.commonui.type.From;
@@ -21,6 +20,7 @@ import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.utils.ImMessageFileHelper;
 import com.drarezo.im.model.IMElementFile;
 import com.drarezo.log.MLog;
+import com.drarezo.util.FileProvider7;
 import com.drarezo.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -268,7 +268,7 @@ public class ChatMessageHelper {
     /** Plays a video with what the device has for it. */
     public static void openVideo(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
+        intent.setDataAndType(FileProvider7.getUriForFile(context, new File(path)), "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);

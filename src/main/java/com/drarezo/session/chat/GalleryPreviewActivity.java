@@ -108,6 +108,7 @@ public class GalleryPreviewActivity extends McBaseActivity implements LoaderMana
     private Set<GalleryModel> tempSelectedSet;
     private GalleryModel editItem;
     private boolean fromEdit = false;
+    private boolean selectionRestored = false;
 
     static {
         ajc$preClinit();
@@ -436,7 +437,10 @@ public class GalleryPreviewActivity extends McBaseActivity implements LoaderMana
             // row before it becomes the page to show.
             int newPosition = filterCursor.getPosition() - 1;
             mAdapter.swapCursor(filterCursor);
-            mAdapter.setSelectedSet(getIntent().<GalleryModel>getParcelableArrayListExtra(EXTRA_SELECTED_LIST));
+            if (!selectionRestored) {
+                mAdapter.setSelectedSet(getIntent().<GalleryModel>getParcelableArrayListExtra(EXTRA_SELECTED_LIST));
+                selectionRestored = true;
+            }
             viewpager.setCurrentItem(newPosition, false);
             // setCurrentItem(0) on a fresh adapter leaves the page unchanged and fires no
             // listener, so page 0 is initialised by hand.

@@ -70,7 +70,13 @@ class PhotoItemClickListener implements ChatHorizontalPhotoAdapter.OnItemClickLi
         }
         // Edit is enabled only for exactly one selected image. model is the item just toggled, not
         // necessarily the one left selected.
-        fragment.imageEdit.setEnabled(fragment.mAdapter.getSelectCount() == 1 && model.isImage());
+        boolean singleImage = false;
+        if (fragment.mAdapter.getSelectCount() == 1) {
+            for (Object selected : fragment.mAdapter.getSelectImageList()) {
+                singleImage = selected instanceof GalleryModel && ((GalleryModel) selected).isImage();
+            }
+        }
+        fragment.imageEdit.setEnabled(singleImage);
     }
 
     // Rethrows any throwable without the compiler requiring it to be declared

@@ -184,7 +184,10 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             onBindViewHolder(holder, position);
         } else {
             if (holder instanceof V5ChatCellHolder) {
-                int payload = (int) payloads.get(0);
+                int payload = 0;
+                for (Object p : payloads) {
+                    payload |= (int) p;
+                }
                 final IMMessage message = msgList.get(position);
                 V5ChatCellHolder cellHolder = (V5ChatCellHolder) holder;
                 //部分消息带更新发送状态
@@ -284,14 +287,12 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.nonTrackTips.setVisibility(View.VISIBLE);
                     break;
                 }
-                // State 2 removes the message right away. The removal notification is posted
-                // rather than sent during the bind, because RecyclerView does not allow structural
-                // notifications in the middle of a layout pass. The position used is the one
-                // captured at bind time. This removal skips updateLock, midSet and
-                // lastBindPosition.
+                // State 2 removes the message. The removal is posted rather than done during the
+                // bind, because RecyclerView does not allow structural changes in the middle of a
+                // layout pass. delete looks the message up again when it runs and keeps
+                // updateLock, midSet and lastBindPosition in step.
                 case 2: {
-                    msgList.remove(message);
-                    holder.itemView.post(() -> notifyItemRemoved(position));
+                    holder.itemView.post(() -> delete(message));
                     // The visibility change is written on the IO scheduler so the database call
                     // stays off the main thread. Errors are only logged.
                     Observable.just(message)
@@ -539,6 +540,7 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void onBindNoticeHolder(@NonNull V5ChatNoticeHolder holder, final IMMessage message, final int position) {
         Context context = holder.itemView.getContext();
+        holder.itemView.setVisibility(View.VISIBLE);
         showDateView(holder.datetime, message, position);
         holder.text.setMovementMethod(LinkMovementMethod.getInstance());
         // The recall branches are ordered from most specific to least: isRecalled3, then a manager
@@ -729,9 +731,8 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 default:
                     String tip = GroupUtil.getNotice(context, message);
                     if (TextUtils.isEmpty(tip)) {
-                        // Notices with no text hide the whole row. Every other branch assumes the
-                        // row is visible, so a recycled hidden holder may stay hidden. Only this
-                        // default branch sets visibility back.
+                        // Notices with no text hide the whole row. The row is made visible at the
+                        // start of every bind, so a recycled hidden holder shows again.
                         holder.itemView.setVisibility(View.GONE);
                     } else {
                         holder.itemView.setVisibility(View.VISIBLE);
@@ -875,9 +876,8 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             );
             holder.asImageHolder().image.setImageDrawable(nonTraceDrawable);
         } else {
-            // This check uses 0–100 while the payload path uses 0–1 for the same progress value.
-            // Any value above 0 and below 1 passes both checks.
-            if (message.getProcess() > 0 && message.getProcess() < 100) {
+            // This check uses the same 0–1 progress range as the payload path.
+            if (message.getProcess() > 0 && message.getProcess() < 1) {
                 holder.asImageHolder().showProgress(message.getProcess());
             } else {
                 holder.asImageHolder().hideLoading();

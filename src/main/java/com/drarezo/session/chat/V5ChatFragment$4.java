@@ -244,11 +244,11 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 			this.this$0.mChatAdapter.refreshSendStatus(v5ChatCellHolder, imMessage);
 			imMessage.setMsgDeliveryState(deliveryStateType.getState());
 			ChatBean.getInstance().reSend(this.this$0.getContext(), imMessage).subscribeOn(Schedulers.io())
-					.doOnError(e -> {
+					.subscribe(result -> {
+					}, e -> v5ChatCellHolder.itemView.post(() -> {
 						imMessage.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SEND_FAILED.getState());
 						this.this$0.mChatAdapter.refreshSendStatus(v5ChatCellHolder, imMessage);
-					})
-					.subscribe();
+					}));
 		}
 	}
 

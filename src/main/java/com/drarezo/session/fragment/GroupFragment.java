@@ -82,6 +82,10 @@ public class GroupFragment extends McBaseFragment implements TeamListener {
      * delete dialogs rely on that order, so keep it.
      */
     GroupListAdapter[] groupsAdapters = new GroupListAdapter[2];
+    /**
+     * Set when a team is created while the fragment is not resumed, so the list reloads on resume.
+     */
+    private volatile boolean reloadOnResume;
 
     public static GroupFragment newInstance() {
         return new GroupFragment();
@@ -148,12 +152,15 @@ public class GroupFragment extends McBaseFragment implements TeamListener {
     }
 
     /**
-     * New or p2p-joined teams reload only while resumed; other team events reload at any time.
+     * New teams reload at once while resumed and otherwise on the next resume; p2p-joined teams
+     * reload only while resumed; other team events reload at any time.
      */
     @Override
     public void created(TeamInfo teamInfo) {
         if (isResumed()) {
             getGroupData();
+        } else {
+            reloadOnResume = true;
         }
     }
 
@@ -234,8 +241,8 @@ public class GroupFragment extends McBaseFragment implements TeamListener {
                             action_delete.setOnClickListener(v -> {
                                 VdsAgent.lambdaOnClick(v);
                                 // Dismiss or leave is chosen from the team that opened
-                                // multi-select; getOwner() returning null would throw here.
-                                if (teamInfo.getOwner().equals(MucSdk.uid())) {
+                                // multi-select; a null owner counts as joined.
+                                if (TextUtils.equals(teamInfo.getOwner(), MucSdk.uid())) {
                                     new android.support.v7.app.AlertDialog.Builder(getActivity())
                                             .setMessage(R.string.p_contacts_group_multi_dismiss_message)
                                             .setPositiveButton(R.string.p_session_dissmiss_group,
@@ -306,8 +313,8 @@ public class GroupFragment extends McBaseFragment implements TeamListener {
                     @Override
                     public void onSuccess(MergeAdapter adapter) {
                         recyclerView.setAdapter(adapter);
-                        // The count includes the search header row, so the empty tip is shown for
-                        // up to 5 items in total, not only when there are no groups.
+                        // The count includes the search header row and each section's title and
+                        // divider rows, so 5 items in total means there are no groups.
                         show(adapter.getItemCount() <= 5);
                     }
 
@@ -465,6 +472,10 @@ public class GroupFragment extends McBaseFragment implements TeamListener {
     public void onResume() {
         NBSFragmentSession.fragmentSessionResumeBegin(getClass().getName(), "com.drarezo.session.fragment.GroupFragment");
              super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getGroupData();
+        }
         NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(), "com.drarezo.session.fragment.GroupFragment");
            }
 

@@ -13,6 +13,7 @@ import com.drarezo.im.ImPeer;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.session.fragment.PcClearFragment;
+import com.drarezo.start.fragment.LanguageFragment;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -21,6 +22,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the file-transfer session's history is cleared from its bottom sheet. */
@@ -51,6 +53,34 @@ public class PcClearFragmentTest {
         PcClearFragment sheet = PcClearFragment.newInstance("pc", sid);
         sheet.show(activity);
         activity.getSupportFragmentManager().executePendingTransactions();
+        sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
+        GServers.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Chat history cleared", ShadowToast.getTextOfLatestToast());
+        assertNull(MessageManager.get().queryLast(sid));
+    }
+
+    @Test
+    public void clearStillWorksAfterTheScreenIsRecreated() throws Exception {
+        String sid = SidManager.get().getChatSid("alice", "pc");
+        try (ImPeer pc = new ImPeer(chat.servers.imPort, "pc")) {
+            pc.sendText(sid, "alice", "a file before the turn");
+            GServers.waitFor(() -> {
+                try {
+                    return MessageManager.get().queryLast(sid) != null;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        }
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().setTheme(android.support.design.R.style.Theme_Design_Light);
+        PcClearFragment.newInstance("pc", sid).show(controller.get());
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        controller.recreate();
+        PcClearFragment sheet = (PcClearFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(LanguageFragment.class.getName());
         sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
         GServers.waitFor(() -> ShadowToast.getLatestToast() != null);
 

@@ -51,13 +51,17 @@ public class PcClearFragment extends BottomSheetDialogFragment implements View.O
     }
 
     /**
-     * uid and sid are stored only in fields and not in arguments, so they come back null if the
+     * uid and sid are stored in fields and also in arguments, so they are restored if the
      * system recreates this fragment.
      */
     public static PcClearFragment newInstance(String uid, String sid) {
         PcClearFragment fragment = new PcClearFragment();
         fragment.uid = uid;
         fragment.sid = sid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putString("sid", sid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +73,16 @@ public class PcClearFragment extends BottomSheetDialogFragment implements View.O
         VdsAgent.showDialogFragment(this, fragmentManager, tag);
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            uid = args.getString("uid");
+            sid = args.getString("sid");
+        }
+    }
 
     @NonNull
     @Override

@@ -339,10 +339,12 @@ public class SessionFragment extends McBaseFragment {
                 for (int i = 0; i < sidList.length; i++) {
                     String sid = sidList[i];
                     Integer realPosition = mAdapter.getRealPosition(sid);
-                    // An sid with no adapter position falls back to row 0, so that row's unread
-                    // count is overwritten with the count for this sid. Any exception in the loop
-                    // discards all positions and returns an empty array.
-                    position[i] = realPosition == null ? 0 : realPosition;
+                    // An sid with no adapter position is skipped and leaves a null entry. Any
+                    // exception in the loop discards all positions and returns an empty array.
+                    position[i] = realPosition;
+                    if (realPosition == null) {
+                        continue;
+                    }
                     mAdapter.getItem(position[i]).setUnread(MessageManager.get().queryUnread(sid));
                 }
                 return position;
@@ -356,9 +358,9 @@ public class SessionFragment extends McBaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(position -> {
                     try {
-                        // A single changed sid refreshes one row; zero or several sids (including
-                        // the empty array from a failed lookup) rebind the whole list.
-                        if (position.length == 1) {
+                        // A single changed sid held by the list refreshes one row; otherwise
+                        // (including the empty array from a failed lookup) the whole list rebinds.
+                        if (position.length == 1 && position[0] != null) {
                             SessionAdapterBean.builder().context(getContext()).adapter(mAdapter).recyclerView(recyclerView).notifyItemChanged(position[0]);
                         } else {
                             SessionAdapterBean.builder().context(getContext()).adapter(mAdapter).recyclerView(recyclerView).notifyDataSetChanged();
@@ -494,7 +496,7 @@ public class SessionFragment extends McBaseFragment {
                     return position;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(position -> mAdapter.updateSessionItem(position, session));
+                .subscribe(position -> mAdapter.updateSessionItem(position, session), MLog::e);
     }
 
     /**

@@ -56,9 +56,12 @@ public class SessionMessageFragment extends V5SessionFragment{
                     Context context = netTipsView.getContext();
                     String errorURL = "";
                     String lang = LocaleHelper.getLanguage(context);
-                    // Only the language code is compared. Any language that matches neither
+                    // The language code is compared, and the country of the context's locale
+                    // separates the two Chinese pages. Any language that matches neither
                     // Chinese branch gets the English page.
-                    if (TextUtils.equals(Locale.SIMPLIFIED_CHINESE.getLanguage(), lang)) {
+                    if (TextUtils.equals(Locale.SIMPLIFIED_CHINESE.getLanguage(), lang)
+                            && !TextUtils.equals(Locale.TRADITIONAL_CHINESE.getCountry(),
+                            context.getResources().getConfiguration().locale.getCountry())) {
                         errorURL = "file:///android_asset/doc/default/network_warning.htm";
                     } else if (TextUtils.equals(Locale.TRADITIONAL_CHINESE.getLanguage(), lang)) {
                         errorURL = "file:///android_asset/doc/zh-TW/network_warning.htm";

@@ -213,7 +213,7 @@ public open class V5SessionFragment : McBaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Swiped-open items are closed whenever the fragment becomes hidden, so they are not still
         // open when it is shown again.
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && ::adapter.isInitialized) {
             adapter.closeAllItems()
         }
     }

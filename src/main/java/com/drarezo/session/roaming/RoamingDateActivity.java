@@ -160,12 +160,13 @@ public class RoamingDateActivity extends McBaseActivity {
                     @Override
                     public void onFailed(Throwable e) {
                         // HTTP errors show their message and IM errors a text looked up by error
-                        // code. Any other error is only logged, with no tip.
+                        // code. Any other error hides the loading view and is logged, with no tip.
                         if (e instanceof HttpException){
                             showTips(3, e.getMessage());
                         }else if (e instanceof ImHttpException){
                             showTips(3, ErrorTipBean.getErrorMsg(String.valueOf(((ImHttpException) e).getErrorCode()), ((ImHttpException) e).getMessage()));
                         }else {
+                            hideTipsDialog();
                             MLog.e(e);
                         }
                     }

@@ -23,7 +23,11 @@ public class RoamingGroupMemberActivity extends McBaseActivity {
         FrameLayout layout = new FrameLayout(getContext());
         layout.setId(android.R.id.widget_frame);
         setContentView(layout);
-        GroupMemberFragment fragment = GroupMemberFragment.newInstance(getIntent().getStringExtra("sid"));
+        GroupMemberFragment fragment = (GroupMemberFragment) getSupportFragmentManager().findFragmentById(android.R.id.widget_frame);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = GroupMemberFragment.newInstance(getIntent().getStringExtra("sid"));
+        }
         fragment.setOnMemberItemClickListener((holder, item) -> {
             // Copying the launching intent carries its extras, including "sid", over to
             // RoamingRecordActivity; only the component and the chosen member's uid and name are
@@ -36,7 +40,9 @@ public class RoamingGroupMemberActivity extends McBaseActivity {
         });
         // Marked visible explicitly, since it is hosted directly rather than in a pager.
         fragment.setUserVisibleHint(true);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.widget_frame, fragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.widget_frame, fragment).commit();
+        }
     }
 
     @Override

@@ -418,16 +418,17 @@ public class GroupSettingActivity extends McBaseActivity {
                                     .name(team.getName())
                                     .extra("clear")
                                     .unread(0));
+                            session = SessionManager.get().query(sid);
                         } else {
                             SessionManager.get().toggleTopSession(session.getSid(), aBoolean);
                         }
-                        // Returns the session found before any change, which is null when one was
-                        // just created.
+                        // Returns the session, read again after creation when one was just created.
                         return session;
                     })
                     .compose(bindToLifecycle())
                     .doOnNext(IMSession::notifyChanged)
-                    .subscribe();
+                    .subscribe(s -> {
+                    }, throwable -> MLog.e(throwable));
         });
     }
 
@@ -751,7 +752,7 @@ public class GroupSettingActivity extends McBaseActivity {
                             groupHeadLayout.setAlpha(1 - level);
                         }
                     });
-                });
+                }, throwable -> MLog.e(throwable));
     }
 
     @OnClick(com.branoro.connect.R.id.group_setting_brcode)

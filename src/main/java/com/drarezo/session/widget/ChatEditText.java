@@ -34,7 +34,8 @@ public class ChatEditText extends EmojiconEditText {
         init();
     }
 
-    private int mMaxHeight = -1;
+    private int mMaxHeight;
+    private boolean mMaxHeightSet;
     private boolean canDelete = false;
     private LinearLayout layout;
     private TextPaint replyPaint = new TextPaint();
@@ -64,7 +65,7 @@ public class ChatEditText extends EmojiconEditText {
         int h = heightMeasureSpec;
         // A negative value means no cap; otherwise the height is limited with AT_MOST to the value
         // passed to setMaxHeight.
-        if (mMaxHeight > -1) {
+        if (mMaxHeightSet && mMaxHeight > -1) {
             h = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, h);
@@ -108,6 +109,7 @@ public class ChatEditText extends EmojiconEditText {
     @Override
     public void setMaxHeight(int maxPixels) {
         mMaxHeight = maxPixels;
+        mMaxHeightSet = true;
     }
 
     TextWatcher textWatcher = new TextWatcher() {

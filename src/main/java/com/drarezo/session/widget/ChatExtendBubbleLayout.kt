@@ -120,7 +120,12 @@ class ChatExtendBubbleLayout : ChatBubbleLayout {
         // 0: hidden, 1: done, 2: failed, 3: loading
         when (chatEnv.extBubbleStateHelper.getState(message)) {
             0 -> {
-                visibility = View.GONE
+                Observable.just(this)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext {
+                            visibility = View.GONE
+                        }
+                        .subscribe()
             }
             1 -> {
                 done(message, chatEnv)

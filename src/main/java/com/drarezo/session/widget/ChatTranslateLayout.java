@@ -15,6 +15,7 @@ import com.branoro.utils.AppUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -23,6 +24,7 @@ public class ChatTranslateLayout extends ChatBubbleLayout {
     private AppCompatTextView doneView;
     private ProgressBar progressBar;
     private McLinkTextView textView;
+    private Disposable translateDisposable;
 
 
     public ChatTranslateLayout(Context context) {
@@ -82,12 +84,15 @@ public class ChatTranslateLayout extends ChatBubbleLayout {
     }
 
     public void refresh(IMMessage message) {
+        if (translateDisposable != null) {
+            translateDisposable.dispose();
+        }
         switch (message.getMessageSubType()) {
             // Only common and rich-text messages carry a translation; every other subtype hides
             // the layout.
             case MESSAGE_CHAT_COMMON:
             case MESSAGE_CHAT_RICHTEXT:
-                Observable.just(message).map(new Function<IMMessage, String>() {
+                translateDisposable = Observable.just(message).map(new Function<IMMessage, String>() {
                     @Override
                     public String apply(IMMessage message) throws Exception {
                         // The stored translation is read off the main thread from the message's

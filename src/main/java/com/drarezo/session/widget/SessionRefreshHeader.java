@@ -102,8 +102,8 @@ public class SessionRefreshHeader extends LinearLayout implements RefreshHeader 
         PagerConfig.setMillisecondsPreInch(100f);
         mAdapter = new SessionAppAdapter(context);
         mRecyclerView.setAdapter(mAdapter);
-        // Registered for the lifetime of this view; the sticky subscriptions below replay the last
-        // event right away.
+        // Registered while this view is in use and dropped on detach; the sticky subscriptions
+        // below replay the last event right away.
         EventBus.getDefault().register(this);
         mLogoIV.setVisibility(GONE);
         // Starts the row hidden above by -mMargin, so the first pull slides it into place.
@@ -113,8 +113,17 @@ public class SessionRefreshHeader extends LinearLayout implements RefreshHeader 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Reloads history on every attach, since the list may have changed while detached.
         refreshHistory();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void reset() {

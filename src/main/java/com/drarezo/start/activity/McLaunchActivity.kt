@@ -128,7 +128,10 @@ class McLaunchActivity : AppCompatActivity() {
                     TextUtils.equals(it.action, Intent.ACTION_SEND) -> streams.add(it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
                     TextUtils.equals(it.action, Intent.ACTION_SEND_MULTIPLE) -> streams.addAll(it.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!)
                 }
-                else -> streams.add(it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+                else -> when {
+                    TextUtils.equals(it.action, Intent.ACTION_SEND_MULTIPLE) -> streams.addAll(it.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!)
+                    else -> streams.add(it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+                }
             }
 
             for (uri in streams) {

@@ -177,7 +177,7 @@ public class LockBean implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
-        if (startedCount <= 0) {
+        if (startedCount <= 0 && !activity.isChangingConfigurations()) {
             // In the background: lock on return, unless a screen was started for a result.
             needLock = !startForResult;
             startForResult = false;

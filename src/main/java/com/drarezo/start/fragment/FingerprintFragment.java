@@ -3,6 +3,7 @@ package com.drarezo.start.fragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.LayoutInflater;
@@ -108,7 +109,13 @@ public class FingerprintFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The prompt opens as soon as the view exists, so the user is asked for a fingerprint
-        // without tapping anything.
+        // without tapping anything; a prompt restored after recreation is reused instead.
+        for (Fragment f : getActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FingerprintDialogFragment) {
+                ((FingerprintDialogFragment) f).listener(identifyListener());
+                return;
+            }
+        }
         authFingerprint();
     }
 
@@ -116,7 +123,11 @@ public class FingerprintFragment extends BaseFragment {
      * Shows the fingerprint prompt; the logo and tip text reopen it after it has been closed.
      */
     private void authFingerprint() {
-        FingerprintDialogFragment.newInstance().listener(new FingerprintDialogFragment.IdentifyListener() {
+        FingerprintDialogFragment.newInstance().listener(identifyListener()).show(getActivity());
+    }
+
+    private FingerprintDialogFragment.IdentifyListener identifyListener() {
+        return new FingerprintDialogFragment.IdentifyListener() {
             @Override
             public void onSuccess() {
                 // A fingerprint success also clears the pattern failure count, so later pattern
@@ -130,7 +141,7 @@ public class FingerprintFragment extends BaseFragment {
             public void onFailed() {
 
             }
-        }).show(getActivity());
+        };
     }
 
     @Override

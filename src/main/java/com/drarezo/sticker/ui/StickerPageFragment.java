@@ -29,6 +29,8 @@ public class StickerPageFragment<T extends StickerImageRender> extends BaseFragm
 
 
 
+    private static final String ARG_COL_COUNT = "col_count";
+
     private  int colCount;
 
     private StickerAdapter<T> mAdapter;
@@ -36,7 +38,7 @@ public class StickerPageFragment<T extends StickerImageRender> extends BaseFragm
     private StickerAdapter.OnItemClickListener mOnItemClickListener;
 
     /**
-     * Fields are set directly rather than through arguments; the list is held by reference, so
+     * The column count goes through arguments; data and listener are set directly. The list is held by reference, so
      * later changes to it reach the adapter.
      */
     public static <T extends StickerImageRender> StickerPageFragment<T> newInstance(int colCount,
@@ -45,6 +47,9 @@ public class StickerPageFragment<T extends StickerImageRender> extends BaseFragm
         StickerPageFragment<T> fragment = new StickerPageFragment<T>();
 		 // 这里的T 是你要指定的实体类型
         fragment.colCount = colCount;
+        Bundle args = new Bundle();
+        args.putInt(ARG_COL_COUNT, colCount);
+        fragment.setArguments(args);
         fragment.mData = data;
         fragment.mOnItemClickListener = onItemClickListener;
         return fragment;
@@ -90,6 +95,9 @@ public class StickerPageFragment<T extends StickerImageRender> extends BaseFragm
         // Tracing starts before super.onCreate so the timed span includes it.
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            colCount = getArguments().getInt(ARG_COL_COUNT, colCount);
+        }
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

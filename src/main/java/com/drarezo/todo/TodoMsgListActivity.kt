@@ -32,6 +32,12 @@ class TodoMsgListActivity : McBaseActivity(), MessageListener{
                 return list[position]
             }
 
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as TodoFragment
+                list[position] = fragment
+                return fragment
+            }
+
             override fun getCount(): Int {
                 return list.size
             }

@@ -3,7 +3,9 @@ package com.drarezo.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 /** Hiding the soft keyboard and hearing when its height changes. */
@@ -34,7 +36,12 @@ public final class KeyboardUtils {
         content.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             Rect visible = new Rect();
             content.getWindowVisibleDisplayFrame(visible);
-            int height = Math.max(0, content.getRootView().getHeight() - visible.bottom);
+            int height = content.getRootView().getHeight() - visible.bottom;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                WindowInsets insets = content.getRootWindowInsets();
+                if (insets != null) height -= insets.getStableInsetBottom();
+            }
+            height = Math.max(0, height);
             if (height != last[0]) {
                 last[0] = height;
                 listener.onSoftInputChanged(height);

@@ -105,6 +105,11 @@ public class PDFView extends ImageView {
             return this;
         }
 
+        /** The document's password: the system renderer opens unprotected files only, so a protected one still ends in the error listener. */
+        public Configurator password(String password) {
+            return this;
+        }
+
         /** Opens the file and shows its first page; errors go to the error listener. */
         public void load() {
             try {

@@ -42,6 +42,7 @@ public class PdfFragment extends DocumentFragment {
         mFilePath = path;
         File file = new File(path);
         pdfView.fromFile(file)
+                .password(password)
                 .onPageChange((page, pageCount) -> {
                     if (mDocumentLoadListener != null) {
                         mDocumentLoadListener.onPageChange(page, pageCount);

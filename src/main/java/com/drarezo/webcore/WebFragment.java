@@ -109,9 +109,10 @@ public class WebFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         if (mWebView != null) {
-            // The web view is destroyed here but the field is not cleared, so onDestroy can call
-            // destroy on it a second time.
+            // The web view is destroyed here and the field is cleared, so a recreated view gets
+            // a new web view.
             mWebView.destroy();
+            mWebView = null;
         }
         super.onDestroyView();
     }

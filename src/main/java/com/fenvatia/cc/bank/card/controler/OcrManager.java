@@ -88,7 +88,7 @@ public class OcrManager {
 		BankCardInfo info = new BankCardInfo();
 		Log.d("tag","-------result-1----->>");
 		info.setNum(getNum());
-		Log.d("tag","-------result-2----->>"+info.getNum());
+		Log.d("tag","-------result-2----->>");
 		long picId = ocrEngine.GetTrnImageThread();
 		Log.d("tag","-------result-3----->>");
 		

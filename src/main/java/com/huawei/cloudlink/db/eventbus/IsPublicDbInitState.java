@@ -9,4 +9,8 @@ public class IsPublicDbInitState {
     public IsPublicDbInitState(boolean publicDbInit) {
         this.publicDbInit = publicDbInit;
     }
+
+    public boolean isPublicDbInit() {
+        return publicDbInit;
+    }
 }

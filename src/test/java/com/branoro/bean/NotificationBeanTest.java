@@ -70,11 +70,7 @@ public class NotificationBeanTest {
     @Test
     public void aColleaguesMessageInTheBackgroundOpensTheirChat() {
         Context app = RuntimeEnvironment.getApplication();
-        // As ConnectApplication sets it up.
-        NotificationBean.getInstance().initComponent(MainActivity.class, V5ChatActivity.class, GroupNoticeActivity.class,
-                V5SessionBean.Companion.getInstance(), new NotificationBean.ChannelBuilder()
-                        .msgId(app.getString(R.string.notification_channel_msg_id)).msgName(app.getString(R.string.notification_channel_msg_name))
-                        .otherId(app.getString(R.string.notification_channel_other_id)).otherName(app.getString(R.string.notification_channel_other_name)));
+        initAsTheAppDoes(app);
         String sid = SidManager.get().getChatSid("alice", "bob");
         IMMessage message = new IMMessage();
         message.setSId(sid);
@@ -97,10 +93,7 @@ public class NotificationBeanTest {
     @Test
     public void myOwnMessageInABatchIsNotCountedAsUnread() {
         Context app = RuntimeEnvironment.getApplication();
-        NotificationBean.getInstance().initComponent(MainActivity.class, V5ChatActivity.class, GroupNoticeActivity.class,
-                V5SessionBean.Companion.getInstance(), new NotificationBean.ChannelBuilder()
-                        .msgId(app.getString(R.string.notification_channel_msg_id)).msgName(app.getString(R.string.notification_channel_msg_name))
-                        .otherId(app.getString(R.string.notification_channel_other_id)).otherName(app.getString(R.string.notification_channel_other_name)));
+        initAsTheAppDoes(app);
         String sid = SidManager.get().getChatSid("alice", "bob");
         IMMessage fromBob = new IMMessage();
         fromBob.setSId(sid);
@@ -118,5 +111,13 @@ public class NotificationBeanTest {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(String.format(app.getString(R.string.mc_notification_mul_unread), 1, 1),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** As ConnectApplication sets it up. */
+    private static void initAsTheAppDoes(Context app) {
+        NotificationBean.getInstance().initComponent(MainActivity.class, V5ChatActivity.class, GroupNoticeActivity.class,
+                V5SessionBean.Companion.getInstance(), new NotificationBean.ChannelBuilder()
+                        .msgId(app.getString(R.string.notification_channel_msg_id)).msgName(app.getString(R.string.notification_channel_msg_name))
+                        .otherId(app.getString(R.string.notification_channel_other_id)).otherName(app.getString(R.string.notification_channel_other_name)));
     }
 }

@@ -81,35 +81,17 @@ public class WorkplaceJobsTest {
 
         TextView manage = root.findViewById(R.id.btn_add);
         manage.performClick();
+        row(find(root, "Leave")).findViewById(R.id.del_iv).performClick();
+        root.findViewById(com.branoro.wrap.R.id.btn_cancel).performClick();
+        waitFor(() -> find(root, "Leave") != null);
+        // A later edit removes only what it deletes itself.
+        manage.performClick();
         assertEquals(tab.getString(R.string.save), manage.getText().toString());
         row(find(root, "Travel")).findViewById(R.id.del_iv).performClick();
         manage.performClick();
         waitFor(() -> !travel.get("favorite").getAsBoolean());
         assertTrue(leave.get("favorite").getAsBoolean());
         assertTrue(store.getRequests().contains("POST v5/favorite/sort"));
-    }
-
-    @Test
-    public void anAppDeletedAndThenCancelledOnTheAppsTabStaysAFavourite() throws Exception {
-        JsonObject leave = store.putModule("com.example.wp.leave", "Leave", "Work", null);
-        leave.addProperty("favorite", true);
-        JsonObject travel = store.putModule("com.example.wp.travel", "Travel", "Work", null);
-        travel.addProperty("favorite", true);
-        SAppFragment tab = EServers.show(new SAppFragment());
-        View root = tab.getView();
-        waitFor(() -> find(root, "Travel") != null);
-
-        TextView manage = root.findViewById(R.id.btn_add);
-        manage.performClick();
-        row(find(root, "Travel")).findViewById(R.id.del_iv).performClick();
-        root.findViewById(com.branoro.wrap.R.id.btn_cancel).performClick();
-        waitFor(() -> find(root, "Travel") != null);
-        // A later edit removes only what it deletes itself.
-        manage.performClick();
-        row(find(root, "Leave")).findViewById(R.id.del_iv).performClick();
-        manage.performClick();
-        waitFor(() -> !leave.get("favorite").getAsBoolean());
-        assertTrue(travel.get("favorite").getAsBoolean());
     }
 
     @Test

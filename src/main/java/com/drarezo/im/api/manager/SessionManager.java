@@ -148,7 +148,8 @@ public class SessionManager {
 
     // ---- writes ----
 
-    public void save(IMSession session) throws SQLException {
+    /** One thread at a time: a pushed message and a local notice may both make a new chat's session. */
+    public synchronized void save(IMSession session) throws SQLException {
         IMSession old = query(session.getSid());
         if (old != null) {
             session.setId(old.getId());

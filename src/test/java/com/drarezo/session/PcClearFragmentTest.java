@@ -36,16 +36,7 @@ public class PcClearFragmentTest {
     @Test
     public void clearEmptiesTheSessionHistory() throws Exception {
         String sid = SidManager.get().getChatSid("alice", "pc");
-        try (ImPeer pc = new ImPeer(chat.servers.imPort, "pc")) {
-            pc.sendText(sid, "alice", "a file from the desktop");
-            GServers.waitFor(() -> {
-                try {
-                    return MessageManager.get().queryLast(sid) != null;
-                } catch (Exception e) {
-                    return false;
-                }
-            });
-        }
+        receiveFromThePc(sid, "a file from the desktop");
         assertNotNull(MessageManager.get().queryLast(sid));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(android.support.design.R.style.Theme_Design_Light);
@@ -63,16 +54,7 @@ public class PcClearFragmentTest {
     @Test
     public void clearStillWorksAfterTheScreenIsRecreated() throws Exception {
         String sid = SidManager.get().getChatSid("alice", "pc");
-        try (ImPeer pc = new ImPeer(chat.servers.imPort, "pc")) {
-            pc.sendText(sid, "alice", "a file before the turn");
-            GServers.waitFor(() -> {
-                try {
-                    return MessageManager.get().queryLast(sid) != null;
-                } catch (Exception e) {
-                    return false;
-                }
-            });
-        }
+        receiveFromThePc(sid, "a file before the turn");
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         controller.get().setTheme(android.support.design.R.style.Theme_Design_Light);
         PcClearFragment.newInstance("pc", sid).show(controller.get());
@@ -86,5 +68,19 @@ public class PcClearFragmentTest {
 
         assertEquals("Chat history cleared", ShadowToast.getTextOfLatestToast());
         assertNull(MessageManager.get().queryLast(sid));
+    }
+
+    /** The desktop sends alice a message, and it is stored. */
+    private static void receiveFromThePc(String sid, String text) throws Exception {
+        try (ImPeer pc = new ImPeer(chat.servers.imPort, "pc")) {
+            pc.sendText(sid, "alice", text);
+            GServers.waitFor(() -> {
+                try {
+                    return MessageManager.get().queryLast(sid) != null;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        }
     }
 }

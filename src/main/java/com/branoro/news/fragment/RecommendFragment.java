@@ -218,16 +218,7 @@ public class RecommendFragment extends BaseFragment {
                                        }
                                        adapter.notifyDataSetChanged();
                                    }
-                                   lv_recommend.onRefreshComplete();
-                                   // The empty layout shows only when the adapter holds no rows at
-                                   // all, not merely when the last page was empty.
-                                   if(adapter.getDatas()==null||adapter.getDatas().size()==0){
-                                       empty_layout.setVisibility(View.VISIBLE);
-                                       VdsAgent.onSetViewVisibility(empty_layout, View.VISIBLE);
-                                   }else{
-                                       empty_layout.setVisibility(View.GONE);
-                                       VdsAgent.onSetViewVisibility(empty_layout, View.GONE);
-                                   }
+                                   completeRefresh();
                                }
                            }, new Consumer<Throwable>() {
                     // Errors are swallowed, and hideLoading still runs via doOnTerminate. The
@@ -238,16 +229,24 @@ public class RecommendFragment extends BaseFragment {
                         if (loadmore) {
                             pageNo--;
                         }
-                        lv_recommend.onRefreshComplete();
-                        if(adapter.getDatas()==null||adapter.getDatas().size()==0){
-                            empty_layout.setVisibility(View.VISIBLE);
-                            VdsAgent.onSetViewVisibility(empty_layout, View.VISIBLE);
-                        }else{
-                            empty_layout.setVisibility(View.GONE);
-                            VdsAgent.onSetViewVisibility(empty_layout, View.GONE);
-                        }
+                        completeRefresh();
                     }
                 });
+    }
+
+    /**
+     * Completes the pull-to-refresh indicator. The empty layout shows only when the adapter holds
+     * no rows at all, not merely when the last page was empty.
+     */
+    private void completeRefresh() {
+        lv_recommend.onRefreshComplete();
+        if(adapter.getDatas()==null||adapter.getDatas().size()==0){
+            empty_layout.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(empty_layout, View.VISIBLE);
+        }else{
+            empty_layout.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(empty_layout, View.GONE);
+        }
     }
 
     private void getPagesResult() {

@@ -63,9 +63,10 @@ public class AbsPublicDB {
      * 开始上电检查数据库是否初始化完成
      */
     public void checkInitPublicDb() {
-        // There is no error consumer, so an init failure goes to RxJava's global error handler.
+        // An init failure is logged by the error consumer.
         initPublicDbObservable
-                .subscribe(aBoolean -> HCLog.i(TAG, "init public success: " + aBoolean));
+                .subscribe(aBoolean -> HCLog.i(TAG, "init public success: " + aBoolean),
+                        throwable -> HCLog.e(TAG, "init public failed: " + throwable.toString()));
     }
 
     /**
@@ -177,7 +178,7 @@ public class AbsPublicDB {
                         }
 
                     })
-                    .subscribe(emitter::onNext);
+                    .subscribe(emitter::onNext, emitter::onError);
 
         });
     }
@@ -204,7 +205,7 @@ public class AbsPublicDB {
                         return Observable.create(emitter1 -> emitter1.onNext(TupResult.newInstance("{}")));
 
                     })
-                    .subscribe(emitter::onNext);
+                    .subscribe(emitter::onNext, emitter::onError);
 
         });
     }
@@ -250,7 +251,7 @@ public class AbsPublicDB {
                         return Observable.create(emitter1 -> emitter1.onNext(TupResult.newInstance("{}")));
 
                     })
-                    .subscribe(emitter::onNext);
+                    .subscribe(emitter::onNext, emitter::onError);
 
 
         });

@@ -49,8 +49,8 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
 
     @Override
     public Observable<Boolean> isPrivateDBInit() {
-        // The inner chain's errors are only logged and never passed to the emitter. On a failed
-        // init, subscribers get no item, no error and no completion.
+        // The inner chain's errors are logged and then passed to the emitter. On a failed init,
+        // subscribers get the error.
         return Observable.create(emitter -> {
             getInitPrivateDbObservable()
                     .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
@@ -62,6 +62,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 emitter.onNext(tupResult);
                             }, error -> {
                                 HCLog.e(TAG, error.toString());
+                                emitter.onError(error);
                             });
         });
     }

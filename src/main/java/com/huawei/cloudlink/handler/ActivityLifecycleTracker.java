@@ -53,9 +53,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(Activity activity) {
         HCLog.i(TAG, activity + " onActivityDestroyed ");
-        // Any destroyed activity clears Router's current activity to null, not only the one last
-        // created.
-        Router.setCurrentActivity(null);
+        // Only a destroyed activity that is still Router's current activity clears it; one
+        // resumed meanwhile stays current.
+        if (HCActivityManager.getInstance().getResumeActivity() == activity) {
+            Router.setCurrentActivity(null);
+        }
         HCActivityManager.getInstance().remove(activity);
     }
 }

@@ -69,6 +69,9 @@ public class NetworkChangeHandle implements NetworkChangeObserver {
         // Polls every second until an IP address is available, then applies it on the main thread
         ipTimerTask = new TimerTask() {
             private void applyIp(String ip) {
+                if (ipTimerTask != this) {
+                    return;
+                }
                 HCLog.i(TAG, "get ip success, set to login sdk.");
                 HWMBizSdk.getLoginApi().localIpChange(NetworkUtils.getIpAddress(application));
                 Conference.getInstance().SetLocalIp(ip);

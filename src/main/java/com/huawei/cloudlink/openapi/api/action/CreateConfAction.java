@@ -102,7 +102,10 @@ public class CreateConfAction implements IAction {
 
         PreMeetingCheck.getInstance().checkNetworkTypeV1(activity)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(val -> onNetworkChecked(val), err -> logCreateError(err));
+                .subscribe(val -> onNetworkChecked(val), err -> {
+                    logCreateError(err);
+                    callback.onCancel();
+                });
     }
 
     private static void logCreateError(Throwable err) throws Exception {
@@ -153,7 +156,10 @@ public class CreateConfAction implements IAction {
             MyInfoCache.getInstance(Utils.getApp())
                     .getCacheDataAsyncBlock()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(myInfo -> onMyInfoLoaded(myInfo), err -> logMyInfoError(err));
+                    .subscribe(myInfo -> onMyInfoLoaded(myInfo), err -> {
+                        logMyInfoError(err);
+                        callback.onFailed(-1, err.toString());
+                    });
         }
 
     }
@@ -212,7 +218,7 @@ public class CreateConfAction implements IAction {
         hwmCreateConfInfo.setRecordType(param.isRecordOn() ? 2 : 0);
         List<HwmAttendeeInfo> attendeeList = new ArrayList<>();
         if(param.getMembers() != null) {
-            attendeeList = param.getMembers();
+            attendeeList = new ArrayList<>(param.getMembers());
         }
 
         if (param.getAttendeeMembers() != null){

@@ -104,7 +104,7 @@ public class JoinConfAction implements IAction {
                     param.setConfId(anonyJoinModel.getConfId());
                     param.setOpenCamera(anonyJoinModel.isOpenCamera());
                     param.setOpenMic(anonyJoinModel.isOpenMic());
-                    param.setVideo(anonyJoinModel.isVideo());
+                    param.setVideo(joinConfReturnParam.isVideo());
                     param.setConfType(joinConfReturnParam.getConfType());
                     param.setConfRole(joinConfReturnParam.getConfRole());
                     ConfRouter.actionAnonymousJoinConf(param);

@@ -70,12 +70,15 @@ public class LoginAction implements IAction {
         };
         sipStateListener = new Object() {
             // Because the subscription is sticky, a SipState posted before registration is
-            // delivered at once on register, so an already-enabled SIP completes without waiting.
+            // delivered at once on register, so an already-enabled SIP completes once login succeeds.
             // Cancelling the timer and unregistering keeps success to a single report.
             @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
             public void subscriberSipState(SipState sipState) {
                 if (sipState.isCallEnable()) {
                     sipReady = true;
+                    if (loginResult == null) {
+                        return;
+                    }
                     HCLog.i(TAG, "subscriberSipState onSuccess " + LoginAction.this.toString());
                     timeoutHandler.removeMessages(1001);
                     EventBus.getDefault().unregister(this);
@@ -111,14 +114,13 @@ public class LoginAction implements IAction {
                 .login(param, new HwmCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
+                        LoginAction.this.loginResult = loginResult;
                         LoginInfoImpl.getInstance(application)
                             .saveLoginResult(loginParam.getAccount(), loginParam.getPassword(), loginResult)
                             .subscribe(aBoolean -> logSaveSuccess(aBoolean), throwable -> logSaveFailure(throwable));
                         HCLog.i(TAG, "hw LoginApi login onSuccess " + LoginAction.this.hashCode());
                         // The timer only starts when SIP is not yet ready: 10 * 1000 ms = 10 s.
-                        if (!sipReady) {
-                            timeoutHandler.sendEmptyMessageDelayed(1001, 10 * 1000);
-                        }
+                        timeoutHandler.post(LoginAction.this::completeLogin);
                     }
 
                     private void logSaveSuccess(Boolean aBoolean) throws Exception {
@@ -146,6 +148,7 @@ public class LoginAction implements IAction {
             // The password must be 1 to 32 characters long, or the action fails with code 2 and
             // the login API is never called.
             if (TextUtils.isEmpty(loginParam.getPassword()) || loginParam.getPassword().length() > 32) {
+                EventBus.getDefault().unregister(sipStateListener);
                 timeoutHandler.post(this::failInvalidPassword);
                 return;
             }
@@ -169,9 +172,7 @@ public class LoginAction implements IAction {
                                 LoginAction.this.loginResult)
                             .subscribe(aBoolean -> logSaveSuccess(aBoolean), throwable -> logSaveFailure(throwable));
                         HCLog.i(TAG, "LoginApi login onSuccess " + LoginAction.this.hashCode());
-                        if (!sipReady) {
-                            timeoutHandler.sendEmptyMessageDelayed(1001, 10 * 1000);
-                        }
+                        timeoutHandler.post(LoginAction.this::completeLogin);
                     }
 
                     private void logSaveSuccess(Boolean aBoolean) throws Exception {
@@ -198,6 +199,18 @@ public class LoginAction implements IAction {
 
     private void failInvalidPassword() {
         loginCallback.onFailed(2, "密码不合法");
+    }
+
+    private void completeLogin() {
+        if (!EventBus.getDefault().isRegistered(sipStateListener)) {
+            return;
+        }
+        if (!sipReady) {
+            timeoutHandler.sendEmptyMessageDelayed(1001, 10 * 1000);
+            return;
+        }
+        EventBus.getDefault().unregister(sipStateListener);
+        loginCallback.onSuccess(loginResult);
     }
 
     /**

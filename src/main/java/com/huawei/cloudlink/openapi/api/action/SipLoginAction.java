@@ -73,9 +73,11 @@ public class SipLoginAction implements IAction {
                     // Unregistered on the first enabled state so later SipState events cannot
                     // report success a second time.
                     EventBus.getDefault().unregister(this);
-                    // Reports whatever the login callback has stored; loginResult is still null if
-                    // this event arrives before login onSuccess.
-                    handler.post(() -> notifySuccess(callback));
+                    // Reports only once the login callback has stored its result; if this event
+                    // arrives before login onSuccess, that callback reports instead.
+                    if (loginResult != null) {
+                        handler.post(() -> notifySuccess(callback));
+                    }
                 }
             }
 
@@ -93,12 +95,16 @@ public class SipLoginAction implements IAction {
         HWMBizSdk.getLoginApi().login(authParam, sdkConfig.getServerAddress(), sdkConfig.getServerPort(), new HwmCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                SipLoginAction.this.loginResult = loginResult;
                 HCLog.i(TAG, "LoginApi login onSuccess " + SipLoginAction.this.hashCode());
-                if (!callEnabled){
-                    // 10 * 1000 ms = 10 s to wait for calls to become enabled.
-                    handler.sendEmptyMessageDelayed(1001, 10 * 1000);
-                }
+                handler.post(() -> {
+                    SipLoginAction.this.loginResult = loginResult;
+                    if (callEnabled) {
+                        callback.onSuccess(loginResult);
+                    } else {
+                        // 10 * 1000 ms = 10 s to wait for calls to become enabled.
+                        handler.sendEmptyMessageDelayed(1001, 10 * 1000);
+                    }
+                });
             }
 
             @Override

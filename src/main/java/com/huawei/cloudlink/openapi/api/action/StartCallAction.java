@@ -51,7 +51,10 @@ public class StartCallAction implements IAction {
          */
         PreMeetingCheck.getInstance().checkNetworkTypeV1(HCActivityManager.getInstance().getCurrentActivity())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(aBoolean -> onNetworkCheckResult(aBoolean), e -> logStartCallError(e));
+            .subscribe(aBoolean -> onNetworkCheckResult(aBoolean), e -> {
+                logStartCallError(e);
+                callback.onCancel();
+            });
     }
 
     private void onNetworkCheckResult(Boolean aBoolean) throws Exception {

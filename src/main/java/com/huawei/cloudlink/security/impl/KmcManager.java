@@ -141,8 +141,9 @@ public class KmcManager implements KmcApi {
                     String derVedkey = param.getString("derivedkey");
                     return TupKmc.getInstance().decrypt(proxyPwd.toString(), derVedkey, randomHex);
                 }
-                // With no derived key the chain emits nothing, so subscribers get neither a value
-                // nor completion.
+                // With no derived key an empty string is emitted directly and the chain emits
+                // nothing further.
+                emiter.onNext("");
                 return Observable.empty();
             }).subscribe(result -> {
                 if (result != null && result.getParam() != null && result.getParam().has("PlainText") && !result.getParam().isNull("PlainText")) {
@@ -155,8 +156,9 @@ public class KmcManager implements KmcApi {
                     emiter.onNext("");
                 }
             }, e -> {
-                // Errors are only logged and not passed on, so the observable stays silent.
+                // Errors are logged and passed on to the subscriber.
                 HCLog.e(TAG, e.toString());
+                emiter.onError(e);
             });
         });
     }
@@ -196,9 +198,8 @@ public class KmcManager implements KmcApi {
 
                             }
                         }
-                        // If the second random fails, a key is derived from empty input of length
-                        // 0.
-                        return TupKmc.getInstance().getDeriveKey("", 0, 32);
+                        // If the second random fails, the chain ends with an error.
+                        return Observable.<TupResult>error(new IllegalStateException("real random unavailable"));
                     })
                     .flatMap(
                             (TupResult derivedKey) -> {
@@ -234,6 +235,7 @@ public class KmcManager implements KmcApi {
 
                             e -> {
                                 HCLog.e(TAG, e.toString());
+                                emiter.onError(e);
                             });
 
         });

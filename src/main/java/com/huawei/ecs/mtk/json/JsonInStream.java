@@ -558,8 +558,9 @@ public class JsonInStream implements Dumpable
             return null;
         }
         
-        // Boxed types have no no-arg constructor, so newInstance throws InstantiationException.
-        // They are mapped to zero or false below, and any other type is rejected.
+        // Boxed types and byte arrays have no no-arg constructor, so newInstance throws
+        // InstantiationException. They are mapped to zero, false or an empty array below, and
+        // any other type is rejected.
         try
         {
             return type.newInstance();
@@ -589,6 +590,10 @@ public class JsonInStream implements Dumpable
             else if (type == Boolean.class)
             {
                 return type.cast(new Boolean(false));
+            }
+            else if (type == byte[].class)
+            {
+                return type.cast(new byte[0]);
             }
             else
             {

@@ -132,7 +132,10 @@ public class TokenAspect {
                                                                 refreshed[0] = true;
                                                                 countDownLatch.countDown();
                                                             },
-                                                            e -> HCLog.e(TAG, e.toString())
+                                                            e -> {
+                                                                HCLog.e(TAG, e.toString());
+                                                                countDownLatch.countDown();
+                                                            }
                                                     );
                                         } else {
                                             countDownLatch.countDown();
@@ -147,7 +150,10 @@ public class TokenAspect {
                                     countDownLatch.countDown();
                                 }
                             }
-                        }, error -> HCLog.e(TAG, error.toString()));
+                        }, error -> {
+                            HCLog.e(TAG, error.toString());
+                            countDownLatch.countDown();
+                        });
 
                 try {
                     // This waits with no timeout, so every path that does not call countDown

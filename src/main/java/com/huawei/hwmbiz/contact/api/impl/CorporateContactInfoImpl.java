@@ -173,6 +173,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                                         CorporateContactInfoModel info = new CorporateContactInfoModel(object);
                                         if (StringUtil.isEmpty(info.getName())) {
                                             HCLog.i(TAG, "[downloadMyInfo] Invalid for uuid: " + info.getAccount());
+                                            emitter.onError(new BizException(Error.Contact_BASIC_UnknownError));
                                         } else {
                                             emitter.onNext(info);
                                         }
@@ -512,7 +513,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                                         emitter.onError(error);
                                     }
                                 });
-                    }, error -> HCLog.e(TAG, "[queryUserDetail] from server, error message: " + error.toString()));
+                    }, error -> { HCLog.e(TAG, "[queryUserDetail] from server, error message: " + error.toString()); emitter.onError(error); });
         });
     }
 
@@ -580,7 +581,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                                         emitter.onError(error);
                                     }
                                 });
-                    }, error -> HCLog.e(TAG, "[queryUserDetail] from server, error message: " + error.toString()));
+                    }, error -> { HCLog.e(TAG, "[queryUserDetail] from server, error message: " + error.toString()); emitter.onError(error); });
         });
     }
 
@@ -623,7 +624,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                                 emitter.onError(error);
                             }
                         });
-                }, error -> HCLog.e(TAG, error.toString()));
+                }, error -> { HCLog.e(TAG, error.toString()); emitter.onError(error); });
             });
     }
 

@@ -206,9 +206,12 @@ public class DepartmentInfoImpl implements DepartmentInfoApi {
     @Override
     public Observable<DepartmentContactInfoModel> downloadDepartmentContactInfo(String departmentCode, int pageNo) {
         // Uses the ALL scope and, through the overload below, always includes sub-departments.
-        // Failures are only logged here and not passed to the subscriber.
+        // Failures are logged here and passed on to the subscriber.
         return Observable.create(e -> downloadDepartmentContactInfo(departmentCode, pageNo, CorporateContactSearchScope.ALL)
-                .subscribe(e::onNext, throwable -> HCLog.e(TAG, throwable.toString())));
+                .subscribe(e::onNext, throwable -> {
+                    HCLog.e(TAG, throwable.toString());
+                    e.onError(throwable);
+                }));
     }
 
     /**
@@ -235,10 +238,13 @@ public class DepartmentInfoImpl implements DepartmentInfoApi {
      */
     @Override
     public Observable<DepartmentContactInfoModel> downloadDepartmentContactInfo(String departmentCode, Boolean querySubDept, int pageNo) {
-        // Uses the ALL scope with the caller's querySubDept choice. Failures are only logged, as
-        // in the two-argument overload.
+        // Uses the ALL scope with the caller's querySubDept choice. Failures are logged and passed
+        // on, as in the two-argument overload.
         return Observable.create(e -> downloadDepartmentContactInfo(departmentCode, querySubDept, pageNo, CorporateContactSearchScope.ALL)
-                .subscribe(e::onNext, throwable -> HCLog.e(TAG, throwable.toString())));
+                .subscribe(e::onNext, throwable -> {
+                    HCLog.e(TAG, throwable.toString());
+                    e.onError(throwable);
+                }));
     }
 
     /**

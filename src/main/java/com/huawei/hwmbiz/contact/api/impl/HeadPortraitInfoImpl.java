@@ -124,7 +124,10 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                                         }
                                     });
 
-                }, error -> HCLog.e(TAG, "[uploadHeadPortrait]: " + error.toString())));
+                }, error -> {
+                    HCLog.e(TAG, "[uploadHeadPortrait]: " + error.toString());
+                    emitter.onError(error);
+                }));
     }
 
     @Override
@@ -258,7 +261,10 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                                         emitter.onError(error);
                                     }
                                 }),
-                        error -> HCLog.e(TAG, error.toString())));
+                        error -> {
+                            HCLog.e(TAG, error.toString());
+                            emitter.onError(error);
+                        }));
     }
 
     @Override
@@ -350,7 +356,10 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                     HCLog.i(TAG, "[getAllHeadportrait] succeed, already downloaded count: "
                             + headPortraitInfoModelList.size());
                     emitter.onNext(headPortraitInfoModelList);
-                }, error -> HCLog.e(TAG, error.toString())));
+                }, error -> {
+                    HCLog.e(TAG, error.toString());
+                    emitter.onError(error);
+                }));
     }
 
 

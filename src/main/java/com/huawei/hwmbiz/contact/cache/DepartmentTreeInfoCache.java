@@ -55,8 +55,8 @@ public class DepartmentTreeInfoCache extends AbsCache<DepartmentTreeInfoModel> {
     @Override
     protected Observable<DepartmentTreeInfoModel> forceLoad() {
         // The page size is pushed to DepartmentInfoImpl before the full download, so later page
-        // indexes are computed against the same size. If the download fails, only a log line is
-        // written and the emitter never emits or completes.
+        // indexes are computed against the same size. If the download fails, the error is logged
+        // and passed on to the emitter.
         return Observable.create(emitter -> DepartmentInfoImpl.getInstance(application)
                 .setPageSize(pageSize)
                 .flatMap(aBoolean -> DepartmentInfoImpl.getInstance(application).downloadDepartmentInfo(null))
@@ -124,6 +124,7 @@ public class DepartmentTreeInfoCache extends AbsCache<DepartmentTreeInfoModel> {
                     emitter.onNext(model);
                 }, throwable -> {
                     HCLog.e(TAG, "Failed to init Department Tree: " + throwable.toString());
+                    emitter.onError(throwable);
                 })
         );
     }
@@ -190,10 +191,12 @@ public class DepartmentTreeInfoCache extends AbsCache<DepartmentTreeInfoModel> {
                         }
                         tempMap.put(each.getDeptCode(), each);
                     }
-                    // This emits the instance that was looked up before the merge, not the freshly
-                    // downloaded one. It is null when the code was unknown.
-                    emitter.onNext(departmentInfoModel);
-                }, throwable -> HCLog.e(TAG, throwable.toString()));
+                    // This emits the department as stored in the map after the merge.
+                    emitter.onNext(tempMap.get(departCode));
+                }, throwable -> {
+                    HCLog.e(TAG, throwable.toString());
+                    emitter.onError(throwable);
+                });
             }
         }, throwable -> HCLog.e(TAG, throwable.toString())));
     }
@@ -229,6 +232,7 @@ public class DepartmentTreeInfoCache extends AbsCache<DepartmentTreeInfoModel> {
             } else {
                 DepartmentInfoImpl.getInstance(application)
                         .downloadDepartmentContactInfo(deptCode, 1, scope)
+                        .doOnError(emitter::onError)
                         .map(departmentContactInfoModel -> {
 
                             HashMap<String, DepartmentContactInfoModel> temp = departmentTreeInfoModel.getContactMap();

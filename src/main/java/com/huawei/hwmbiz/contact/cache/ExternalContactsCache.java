@@ -11,6 +11,7 @@ import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,10 @@ public class ExternalContactsCache extends AbsCache<List<ExternalContactInfoMode
             ExternalContactInfoDBImpl.getInstance(application).queryAllExternalContact().subscribe(externalContactInfoModelList -> {
                 HCLog.i(TAG, "loadFromDB success. size:" + externalContactInfoModelList.size());
                 emitter.onNext(externalContactInfoModelList);
-            }, throwable -> HCLog.i(TAG, "loadFromDB failed:" + throwable.toString()));
+            }, throwable -> {
+                HCLog.i(TAG, "loadFromDB failed:" + throwable.toString());
+                emitter.onNext(new ArrayList<>());
+            });
         });
     }
 
@@ -51,7 +55,10 @@ public class ExternalContactsCache extends AbsCache<List<ExternalContactInfoMode
                     subscribe(aBoolean -> HCLog.i(TAG, "[loadFromUSG] save to db result:" + aBoolean), throwable -> HCLog.e(TAG, "[loadFromUSG] save to db failed:" + throwable.toString()));
             setCacheData(externalContactInfoModelList);
             emitter.onNext(externalContactInfoModelList);
-        }, throwable -> HCLog.e(TAG, "[loadFromUSG] " + throwable.toString())));
+        }, throwable -> {
+            HCLog.e(TAG, "[loadFromUSG] " + throwable.toString());
+            emitter.onError(throwable);
+        }));
     }
 
     /**
@@ -75,6 +82,7 @@ public class ExternalContactsCache extends AbsCache<List<ExternalContactInfoMode
             }).flatMap(aBoolean -> loadFromUSG())
                     .subscribe(emitter::onNext, throwable -> {
                 HCLog.i(TAG, "forceLoad failed. reason:"+ throwable.toString());
+                emitter.onError(throwable);
             });
         });
     }

@@ -56,7 +56,10 @@ public class MyHeadportraitCache extends AbsCache<HeadPortraitInfoModel> {
             setCacheData(myHeadportraitCacheModel);
             emitter.onNext(myHeadportraitCacheModel);
         },
-                throwable -> HCLog.e(TAG, "[loadMyHeadportraitFromUSG] " + throwable.toString())));
+                throwable -> {
+                    HCLog.e(TAG, "[loadMyHeadportraitFromUSG] " + throwable.toString());
+                    emitter.onError(throwable);
+                }));
     }
 
     @Override

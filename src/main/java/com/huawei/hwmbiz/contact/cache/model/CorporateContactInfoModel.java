@@ -100,6 +100,8 @@ public class CorporateContactInfoModel extends BaseModel implements Serializable
         this.mobile = copy.mobile;
         this.short_phone = copy.short_phone;
         this.office_phone2 = copy.office_phone2;
+        this.isRestrictedUser = copy.isRestrictedUser;
+        this.type = copy.type;
     }
 
     /**

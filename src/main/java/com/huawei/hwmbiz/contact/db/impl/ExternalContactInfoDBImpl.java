@@ -136,8 +136,8 @@ public class ExternalContactInfoDBImpl implements ExternalContactInfoDB {
             LoginInfoCache.getInstance(mApplication)
                 .getUserUuidBlock()
                 .flatMap(userAppId -> {
-                    // The row is wrapped under "_contactinfo" here, while modifyExternalContact
-                    // passes the bare row to the same addContact call.
+                    // The row is wrapped under "_contactinfo" here, as modifyExternalContact
+                    // also does for the same addContact call.
                     return PrivateDB.getInstance(mApplication, userAppId).addContact(new JSONObject()
                         .put("_contactinfo", convertModel2DB(externalContactInfoModel)));
                 })
@@ -177,6 +177,11 @@ public class ExternalContactInfoDBImpl implements ExternalContactInfoDB {
                     return PrivateDB.getInstance(mApplication, userAppId).addContactList(_contactinfolist);
                 })
                 .subscribe(result -> {
+                    if (result.has("reason")) {
+                        HCLog.e(TAG, "[saveExternalContacts]" + " result: " + result.getString("reason"));
+                        e.onNext(false);
+                        return;
+                    }
                     HCLog.i(TAG, "[saveExternalContacts]" + " success.");
                     e.onNext(true);
                 }, throwable -> {
@@ -294,7 +299,7 @@ public class ExternalContactInfoDBImpl implements ExternalContactInfoDB {
                 .getUserUuidBlock()
                 .flatMap(userAppId -> {
                     return PrivateDB.getInstance(mApplication, userAppId).addContact(
-                        convertModel2DB(externalContactInfoModel));
+                        new JSONObject().put("_contactinfo", convertModel2DB(externalContactInfoModel)));
                 })
                 .subscribe(result -> {
                     if (!result.has("reason")) {

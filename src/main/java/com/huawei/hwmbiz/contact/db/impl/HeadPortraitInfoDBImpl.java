@@ -143,9 +143,9 @@ public class HeadPortraitInfoDBImpl implements HeadPortraitInfoDB {
                             headPortraitInfoModel.setEtagLarge(headPortraitInfoJson.getString("etag_large"));
                             headPortraitInfoModel.setEtagMiddle(headPortraitInfoJson.getString("etag_medium"));
                             headPortraitInfoModel.setEtagSmall(headPortraitInfoJson.getString("etag_small"));
-                            // The path is always the .png name, even when only the .jpg or .jpeg
-                            // file exists.
-                            headPortraitInfoModel.setPath(png);
+                            // The path names the file that exists, preferring .png, then .jpg,
+                            // then .jpeg.
+                            headPortraitInfoModel.setPath(new File(png).exists() ? png : (new File(jpg).exists() ? jpg : jpeg));
                         }
                     }
                     // This emits on every branch. With no tag, duplicate tags or a missing file it
@@ -186,6 +186,9 @@ public class HeadPortraitInfoDBImpl implements HeadPortraitInfoDB {
                         HCLog.i(TAG, "[queryAllHeadPortraitInfo] got no result.");
                     }
                     emitter.onNext(list);
-                }, throwable -> HCLog.e(TAG, "[queryAllHeadPortraitInfo] failed: " + throwable.toString())));
+                }, throwable -> {
+                    HCLog.e(TAG, "[queryAllHeadPortraitInfo] failed: " + throwable.toString());
+                    emitter.onError(throwable);
+                }));
     }
 }

@@ -85,9 +85,9 @@ public class CtdCallImpl implements CtdCallApi {
                                 });
                     }, throwable -> {
                         // Failures while getting the token, login info or building the URL are
-                        // only logged. The outer emitter then neither emits nor errors, so a
-                        // subscriber may wait forever.
+                        // logged and passed on to the outer emitter.
                         HCLog.e(TAG, throwable.toString());
+                        emitter.onError(throwable);
                     });
         });
     }

@@ -290,7 +290,10 @@ public class FeedbackApiImpl implements FeedbackApi {
                         HCLog.e(TAG, "[getLogShowName] await exception:" + e.toString());
                     }
                     await.countDown();
-                }, e -> HCLog.e(TAG, e.toString()));
+                }, e -> {
+                    HCLog.e(TAG, e.toString());
+                    await.countDown();
+                });
         try {
             await.await();
         } catch (InterruptedException e) {
@@ -377,9 +380,9 @@ public class FeedbackApiImpl implements FeedbackApi {
                     .add("file_path", new File(feedbackZipPath))
                     .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .asUpload(progress -> {
-                        // Progress -1 or anything at or above 100 counts as finished. At 100 this
-                        // Observable emits true and completes from inside the progress callback,
-                        // before the upload's own subscribe callback runs.
+                        // Progress -1 or anything at or above 100 counts as finished. This
+                        // Observable emits true and completes from the upload's own subscribe
+                        // callback, once the upload has been accepted.
                         int currentProgress = progress.getProgress();
                         HCLog.i(TAG, "feedback data uploading..." + "process:" + currentProgress + "%");
                         if (currentProgress == -1 || currentProgress >= 100) {
@@ -387,8 +390,6 @@ public class FeedbackApiImpl implements FeedbackApi {
                         }
                         if (currentProgress == 100) {
                             HCLog.i(TAG, "uploadFeedbackZip success");
-                            e.onNext(true);
-                            e.onComplete();
                         }
                         // A sticky post keeps the latest progress available to subscribers that
                         // register after it was posted.
@@ -398,6 +399,8 @@ public class FeedbackApiImpl implements FeedbackApi {
                         // are removed along with the zip.
                         FileUtil.deleteFiles(FileUtil.getFileByPath(Foundation.getLogger().getLogPath() + "fr_exception"));
                         FileUtil.deleteFile(feedbackZipPath);
+                        e.onNext(true);
+                        e.onComplete();
                     }, throwable -> {
                         HCLog.e(TAG, Error.Feedback_UploadFeedbackZip_FeedbackZipUploadFailed.toString() +
                                 "     reason: " + throwable.toString());
@@ -557,7 +560,7 @@ public class FeedbackApiImpl implements FeedbackApi {
                                     .asUpload(p -> {
                                         progress[0] = p.getProgress();
                                         HCLog.i(TAG, "[submitFeedback] feedback data uploading..." + "process:" + progress[0] + "%");
-                                        // Here -1 or values above 100 are clamped to 100. Unlike
+                                        // Here -1 or values above 100 are clamped to 100. As in
                                         // uploadFeedbackZip, completion is signalled only by the
                                         // subscribe callback, not by reaching 100.
                                         if (progress[0] == -1 || progress[0] > 100) {
@@ -568,12 +571,14 @@ public class FeedbackApiImpl implements FeedbackApi {
                                         }
                                         EventBus.getDefault().post(new FeedbackProgressState(progress[0]));
                                     }).subscribe(uploadResult -> {
+                                        timer.cancel();
                                         e.onNext(true);
                                         FileUtil.deleteFiles(FileUtil.getFileByPath(Foundation.getLogger().getLogPath()
                                                 + "fr_exception"));
                                         FileUtil.deleteFile(zipPath[0]);
                                         UTHandleSuccess(feedbackModel, hasImage);
                                     }, t -> {
+                                        timer.cancel();
                                         HCLog.e(TAG, Error.Feedback_UploadFeedbackZip_FeedbackZipUploadFailed.toString() +
                                                 "     reason: " + t.toString());
                                         FileUtil.deleteFile(zipPath[0]);
@@ -761,13 +766,19 @@ public class FeedbackApiImpl implements FeedbackApi {
                         LoginInfoCache.getInstance(mApplication).getUUid().subscribe(value -> {
                             uuid[0] = value;
                             await.countDown();
-                        }, e -> HCLog.e(TAG, e.toString()));
+                        }, e -> {
+                            HCLog.e(TAG, e.toString());
+                            await.countDown();
+                        });
                         // Holds the outer latch until the UUID arrives, so uuid[0] is set before
                         // login state is released to the request below.
                         await.await();
                     }
                     countDownLatch.countDown();
-                }, e -> HCLog.e(TAG, e.toString()));
+                }, e -> {
+                    HCLog.e(TAG, e.toString());
+                    countDownLatch.countDown();
+                });
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
@@ -917,7 +928,10 @@ public class FeedbackApiImpl implements FeedbackApi {
                         }
                         HCLog.i(TAG, "getUploadInfo success");
                         e.onNext(getUploadInfoNewTupResult);
-                    }, throwable -> HCLog.e(TAG, "[getUploadInfo] failed:" + throwable.toString()))
+                    }, throwable -> {
+                        HCLog.e(TAG, "[getUploadInfo] failed:" + throwable.toString());
+                        e.onError(throwable);
+                    })
         );
     }
 

@@ -52,14 +52,15 @@ public class BookConfAction implements IAction {
     }
 
     private void actionBookConf(BookConfParam bookConfParam, HwmCallback<ConfInfo> callback) {
-        // The callback is invoked only from doBookConf. If loading the user's own info fails, the
-        // error is only logged and the callback is never answered.
+        // The callback is invoked from doBookConf. If loading the user's own info fails, the
+        // error is logged and the callback fails with code -1.
         MyInfoCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock().subscribe(myInfoModel -> {
                 doBookConf(myInfoModel.getAccount(), myInfoModel.getEmail(), myInfoModel.getName(),
                         myInfoModel.getBind_no(), myInfoModel.getMobile());
             },
             throwable -> {
                 HCLog.e(TAG, throwable.toString());
+                callback.onFailed(-1, throwable.toString());
             }
         );
     }

@@ -393,7 +393,7 @@ public class LoginLogicProxy implements LoginApi {
     /**
      * The backup domain and IP pair is pushed to loginLogic once per instance. hasSetDomainIpPair
      * is set before the push, so a failed push is not retried. If loading the settings fails,
-     * nothing is emitted, and the login that waits on this never starts.
+     * the login that waits on this goes ahead without the pair, and a later call tries again.
      */
     private Observable<Boolean> checkSetDomainIpPair() {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -413,6 +413,7 @@ public class LoginLogicProxy implements LoginApi {
                         @Override
                         public void accept(Throwable t) {
                             HCLog.e(TAG, "[checkSetDomainIpPair]: " + t.toString());
+                            emitter.onNext(true);
                         }
                     });
                 } else {

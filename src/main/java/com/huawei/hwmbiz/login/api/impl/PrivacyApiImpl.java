@@ -156,7 +156,7 @@ public class PrivacyApiImpl implements PrivacyApi {
             // The request is skipped when nothing has been signed yet or when an upload has
             // already succeeded.
             if (TextUtils.isEmpty(signVersion) || isUpload) {
-                emitter.onNext(null);
+                emitter.onComplete();
             } else {
                 ContactRequestDepency.waitContactRequestDepency(mApplication)
                         .observeOn(Foundation.getThreadHandle().getSubThreadSchedule())

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 /**
  * Exposes login settings and login records held in PublicDB as RxJava observables. Most methods
- * emit one value and never call onComplete, and inner errors are only logged, so a subscriber sees
- * no error from the database layer.
+ * emit one value and never call onComplete, and some inner errors are only logged, so a subscriber
+ * may see no error from the database layer.
  */
 public class LoginSettingImpl implements LoginSettingApi {
     private static final String TAG = "LoginSettingImpl";
@@ -55,7 +55,7 @@ public class LoginSettingImpl implements LoginSettingApi {
                 return;
             }
             // Each element must carry "key" and "value" strings. A missing field throws a
-            // JSONException inside the inner stream, which is logged, and nothing is emitted.
+            // JSONException inside the inner stream, which is logged and passed on as an error.
             Observable.create((ObservableOnSubscribe<JSONObject>) emitter -> {
                 for (int i = 0; i < loginSettings.length(); i++) {
                     emitter.onNext(loginSettings.getJSONObject(i));
@@ -63,7 +63,10 @@ public class LoginSettingImpl implements LoginSettingApi {
             }).flatMap(loginSetting -> PublicDB.getInstance(mApplication)
                     .addSysConfig(loginSetting.getString("key"), loginSetting.getString("value")))
                     .buffer(loginSettings.length()).subscribe(ret -> e.onNext(true),
-                    error -> HCLog.e(TAG, error.toString()));
+                    error -> {
+                        HCLog.e(TAG, error.toString());
+                        e.onError(error);
+                    });
         });
     }
 
@@ -79,7 +82,10 @@ public class LoginSettingImpl implements LoginSettingApi {
             }
             PublicDB.getInstance(mApplication)
                     .addLoginInfo(loginRecord)
-                    .subscribe(ret -> e.onNext(ret.getResult() == 1), error -> HCLog.e(TAG, error.toString()));
+                    .subscribe(ret -> e.onNext(ret.getResult() == 1), error -> {
+                        HCLog.e(TAG, error.toString());
+                        e.onError(error);
+                    });
         });
     }
 
@@ -97,7 +103,10 @@ public class LoginSettingImpl implements LoginSettingApi {
 
             PublicDB.getInstance(mApplication)
                     .addLoginInfo(loginRecord.toJsonObject())
-                    .subscribe(ret -> e.onNext(true), error -> HCLog.e(TAG, error.toString()));
+                    .subscribe(ret -> e.onNext(true), error -> {
+                        HCLog.e(TAG, error.toString());
+                        e.onError(error);
+                    });
         });
     }
 
@@ -111,7 +120,10 @@ public class LoginSettingImpl implements LoginSettingApi {
                 .subscribe(ret -> {
                     List<LoginRecord> records = LoginRecord.newArray(ret);
                     e.onNext(records);
-                }, error -> HCLog.e(TAG, error.toString())));
+                }, error -> {
+                    HCLog.e(TAG, error.toString());
+                    e.onError(error);
+                }));
     }
 
     /**
@@ -137,7 +149,10 @@ public class LoginSettingImpl implements LoginSettingApi {
                         result = result && s;
                     }
                     e.onNext(result);
-                }, error -> HCLog.e(TAG, error.toString()));
+                }, error -> {
+                    HCLog.e(TAG, error.toString());
+                    e.onError(error);
+                });
             } else {
                 e.onNext(true);
             }
@@ -150,7 +165,10 @@ public class LoginSettingImpl implements LoginSettingApi {
     public Observable<LoginRecord> queryLoginRecord(String server) {
         return Observable.create(e -> PublicDB.getInstance(mApplication)
                 .querylogininfo(2, server)
-                .subscribe(ret -> e.onNext(LoginRecord.newInstance(ret)), error -> HCLog.e(TAG, error.toString())));
+                .subscribe(ret -> e.onNext(LoginRecord.newInstance(ret)), error -> {
+                    HCLog.e(TAG, error.toString());
+                    e.onError(error);
+                }));
     }
 
     /**
@@ -172,7 +190,10 @@ public class LoginSettingImpl implements LoginSettingApi {
                 .subscribe(ret -> {
                     LoginSetting loginSetting = LoginSetting.newInstance(ret, mApplication);
                     e.onNext(loginSetting);
-                }, error -> HCLog.e(TAG, error.toString())));
+                }, error -> {
+                    HCLog.e(TAG, error.toString());
+                    e.onError(error);
+                }));
     }
 
     /**

@@ -56,8 +56,8 @@ public class SSOLoginImpl implements SSOLoginApi {
                 return;
             }
 
-            // A failure to load the cached settings is only logged, so the observable then neither
-            // emits nor errors.
+            // A failure to load the cached settings is logged and then reported as
+            // ServerUnknowError.
             LoginSettingCache.getInstance(mApplication)
                     .getCacheDataAsyncBlock()
                     .subscribe(loginSetting -> {
@@ -89,6 +89,7 @@ public class SSOLoginImpl implements SSOLoginApi {
 
                     }, error -> {
                         HCLog.e(TAG, error.toString());
+                        e.onError(new BizException(Error.Common_Api_ServerUnknowError));
                     });
         });
     }

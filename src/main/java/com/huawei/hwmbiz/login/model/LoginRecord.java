@@ -166,7 +166,7 @@ public class LoginRecord {
             jsonObject.put("isrememberpwd", getIsRememberPassWord() ? 1 : 0);
             jsonObject.put("isautologin", isIsAutoLogin() ? 1 : 0);
             jsonObject.put("userrandom", getStrUserRandom());
-            jsonObject.put("isMaxhubWorkplace", isIsMaxhubWorkplace());
+            jsonObject.put("isMaxhubWorkplace", isIsMaxhubWorkplace() ? 1 : 0);
             jsonObject.put("timestamp", getTimestamp());
             jsonObject.put("maxhubMiddleEndAddress", "");
             jsonObject.put("setPasswordToken", "");

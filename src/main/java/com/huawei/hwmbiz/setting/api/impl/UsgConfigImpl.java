@@ -63,8 +63,10 @@ public class UsgConfigImpl implements UsgConfigApi {
                 }
                 dealWithConfigItem(jsonArray)
                         .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
-                        .subscribe(config::onNext, throwable ->
-                                HCLog.e(TAG, "dealWithUsgConfig , error=" + throwable.toString()));
+                        .subscribe(config::onNext, throwable -> {
+                                HCLog.e(TAG, "dealWithUsgConfig , error=" + throwable.toString());
+                                config.onError(throwable);
+                        });
             } catch (JSONException e) {
                 HCLog.e(TAG, "dealWithServerConfig failed, error=" + e);
                 config.onError(new IllegalArgumentException("dealWithServerConfig failed, error="
@@ -139,10 +141,10 @@ public class UsgConfigImpl implements UsgConfigApi {
                 return;
             }
 
-            // experienceIdObj starts as an empty object and is never null afterwards. Because of
-            // that, the block at the end always runs.
+            // experienceIdObj stays null when no ID item is present. In that case the other items
+            // are written without it.
             JSONArray otherConfArray = new JSONArray();
-            JSONObject experienceIdObj = new JSONObject();
+            JSONObject experienceIdObj = null;
             for (int i = 0; i < configArray.length(); i++) {
                 JSONObject item = configArray.getJSONObject(i);
                 // Items that are missing strkey or strvalue, or that hold JSON null in either, are
@@ -168,9 +170,9 @@ public class UsgConfigImpl implements UsgConfigApi {
                 }
             }
             PrivateConfigApi privateConfigApi = PrivateConfigImpl.getInstance(mApplication);
-            // When the ID item is absent, the empty object makes getString("strvalue") throw. The
-            // error surfaces through the create() emitter. The EXPERIENCE_CONF_INFO entry is
-            // appended after the other items, so it is written in the same batch.
+            // When the ID item is absent, the other items are written on their own. The
+            // EXPERIENCE_CONF_INFO entry is appended after the other items, so it is written in
+            // the same batch.
             if (experienceIdObj != null) {
                 dealExperienceConfIdValue(experienceIdObj.getString("strvalue"))
                         .map(result -> {
@@ -179,6 +181,9 @@ public class UsgConfigImpl implements UsgConfigApi {
                             return otherConfArray;
                         })
                         .flatMap(privateConfigApi::setConfigArray)
+                        .subscribe(emitter::onNext, emitter::onError);
+            } else {
+                privateConfigApi.setConfigArray(otherConfArray)
                         .subscribe(emitter::onNext, emitter::onError);
             }
         });

@@ -155,7 +155,11 @@ public class ChatDataLogic {
         List<ChatItemModel> originalMessages = getOriginalMessageList();
         // Old date prompts were filtered out above; the prompts are rebuilt when the list is
         // refilled.
-        originalMessages.addAll(historyMessages);
+        for (ChatItemModel historyMessage : historyMessages) {
+            if (!isMessageExist(historyMessage)) {
+                originalMessages.add(historyMessage);
+            }
+        }
         // 按时间排序
         Collections.sort(originalMessages, new Comparator<ChatItemModel>() {
             @Override

@@ -43,6 +43,7 @@ public class ChatPresenter {
     private String mDraft = "";
     private long mLastSendMessageTime = 0;
     private long mGroupId;
+    private boolean mIsEditEnabled = true;
 
     private ChatListener mChatListener = new ChatListener() {
         @Override
@@ -279,7 +280,7 @@ public class ChatPresenter {
     private void handleMessageMuteStatusChanged(boolean isOpenMessageMute) {
         HCLog.i(TAG, " handleMessageMuteStatusChanged isMute: " + isOpenMessageMute);
         boolean isChairMan = HWMConf.getInstance().getConfSdkApi().getConfApi().isChairMan();
-        if (!isChairMan) {
+        if (!isChairMan && isOpenMessageMute == mIsEditEnabled) {
             setEditTextStatus(!isOpenMessageMute);
         }
     }
@@ -290,7 +291,7 @@ public class ChatPresenter {
     private void handleSelfRoleChanged(boolean isChairman) {
         HCLog.i(TAG, " handleSelfRoleChanged isChairman: " + isChairman);
         boolean isMessageMute = HWMConf.getInstance().getConfSdkApi().getConfApi().isMessageMute();
-        if (isMessageMute) {
+        if (isMessageMute && isChairman != mIsEditEnabled) {
             setEditTextStatus(isChairman);
         }
     }
@@ -304,6 +305,7 @@ public class ChatPresenter {
             HCLog.e(TAG, " setEditTextStatus mChatView is null ");
             return;
         }
+        mIsEditEnabled = isEnable;
         if (isEnable) {
             mChatView.setInputText(mDraft);
             mChatView.requestEditTextFocus();

@@ -101,28 +101,15 @@ public class SpanPasteEditText extends AppCompatAutoCompleteTextView {
             if (editable != null) {
                 try {
                     // In this branch the selection is not deleted; charRight begins at
-                    // selectionStart, so selected text stays after the paste.
+                    // selectionEnd, so selected text is replaced by the paste.
                     CharSequence charLeft = editable.subSequence(0, selectionStart);
-                    CharSequence charRight = editable.subSequence(selectionStart, length());
+                    CharSequence charRight = editable.subSequence(selectionEnd, length());
                     SpannableStringBuilder resultString = new SpannableStringBuilder();
-                    pasteStringLength = stringBuilder.length();
-                    // A paste that alone reaches the limit is cut to maxMessageLength, and the
-                    // existing text is still kept on both sides.
-                    if (pasteStringLength >= maxMessageLength) {
-                        CharSequence pasteString = stringBuilder.subSequence(0, maxMessageLength);
-                        resultString.append(charLeft).append(pasteString).append(charRight);
-                    }
-                    else if (maxMessageLength - charLeft.length() <= stringBuilder.length()
-                        && stringBuilder.length() < maxMessageLength) {
-                        CharSequence pasteString = stringBuilder.subSequence(0, maxMessageLength - charLeft.length());
-                        resultString.append(charLeft).append(pasteString).append(charRight);
-                    }
-                    else if (maxMessageLength - charLeft.length() > stringBuilder.length()) {
-                        resultString.append(charLeft).append(stringBuilder).append(charRight);
-                    }
+                    // The paste is cut to the room left beside the existing text, which is kept
+                    // on both sides.
+                    CharSequence pasteString = stringBuilder.subSequence(0, maxMessageLength - editStringLength);
+                    resultString.append(charLeft).append(pasteString).append(charRight);
                     setText(resultString);
-                    // setSelection can throw when the result is shorter than maxMessageLength; the
-                    // catch below logs it and stops.
                     setSelection(maxMessageLength);
                 } catch (Exception e) {
                     HCLog.e(TAG, " dealPasteText error ");

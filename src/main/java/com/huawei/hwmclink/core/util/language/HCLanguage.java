@@ -10,6 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,10 +102,11 @@ public class HCLanguage {
         if (params != null && params.size() > 0 && !StringUtil.isEmpty(language)) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // The contains check tests only the bare key; the regex then replaces just the
-                // "{{key}}" form. Keys and values go into replaceAll as given, so regex and "$"
-                // characters in them are not escaped.
+                // "{{key}}" form. Keys go into the regex as given, so regex characters in them are
+                // not escaped; values are inserted literally.
                 if (language.contains(entry.getKey())) {
-                    language = language.replaceAll("\\{\\{" + entry.getKey() + "\\}\\}", entry.getValue());
+                    language = language.replaceAll("\\{\\{" + entry.getKey() + "\\}\\}",
+                        Matcher.quoteReplacement(entry.getValue()));
                 }
             }
         }

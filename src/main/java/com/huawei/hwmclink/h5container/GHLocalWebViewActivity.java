@@ -1,6 +1,7 @@
 package com.huawei.hwmclink.h5container;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
@@ -48,8 +49,9 @@ public class GHLocalWebViewActivity extends HCBaseActivity {
             mWebView.getSettings().setSafeBrowsingEnabled(false);
         }
 
-        // Remote debugging is switched on for every WebView in the process, not just this one.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // In debuggable builds, remote debugging is switched on for every WebView in the process, not just this one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -41,10 +41,10 @@ public class GHLocalHTMLBuilder {
             br = new BufferedReader(isr);
             String data;
             StringBuilder sb = new StringBuilder();
-            // readLine drops line breaks, so the template is joined into one line and // comments
-            // in inline scripts would swallow later code.
+            // readLine drops line breaks, so each line is followed by a newline to keep // comments
+            // in inline scripts from swallowing later code.
             while ((data = br.readLine()) != null) {
-                sb.append(data);
+                sb.append(data).append('\n');
             }
 
             GHHTMLBuildModel htmlModel = new GHHTMLBuildModel();

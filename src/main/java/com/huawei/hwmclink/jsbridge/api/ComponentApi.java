@@ -424,7 +424,7 @@ public class ComponentApi implements IBridgeImpl {
                             Map<String, Object> returnResult = new HashMap<>();
                             returnResult.put("id", idFromJS);
                             returnResult.put("index", which);
-                            returnResult.put("checked", checkboxDialog.isChecked());
+                            returnResult.put("isChecked", checkboxDialog.isChecked());
                             callback.applySuccess(returnResult);
                             dialog.dismiss();
                         })

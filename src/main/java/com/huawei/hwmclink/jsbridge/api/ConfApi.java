@@ -361,8 +361,8 @@ public class ConfApi implements IBridgeImpl{
             @Override
             public Boolean apply(Boolean isOpenCamera, Boolean isOpenMic) throws Exception{
                 try {
-                    // A missing confId is caught below and only logged. The loading dialog that
-                    // checkSip showed stays up, and the page gets no callback.
+                    // A missing confId is caught below: the loading dialog that checkSip showed
+                    // is hidden and the page is told.
                     String confId = param.getString("confId");
                     HwmJoinConfByIdParam joinConfParam = new HwmJoinConfByIdParam();
                     HwmConfAdvanceSet advanceSet = new HwmConfAdvanceSet();
@@ -371,8 +371,8 @@ public class ConfApi implements IBridgeImpl{
                     joinConfParam.setConfId(confId);
                     joinConfParam.setAdvanceSet(advanceSet);
                     // This listener exists only to catch the password-required notice for this
-                    // join. It is removed on success, on cancel and after a password is submitted,
-                    // but not when joinConfById fails, so in that case it stays registered.
+                    // join. It is removed on success, on cancel, after a password is submitted
+                    // and when joinConfById fails.
                     SimpleConfListener mSimpleConfListener = new SimpleConfListener(){
                         @Override
                         public void onJoinConfNeedPwdNotify(JoinConfResult result) {
@@ -480,6 +480,7 @@ public class ConfApi implements IBridgeImpl{
                                                 dialog.dismiss();
                                         }).show();
                                         HCLog.i(TAG,"[handleJoinConf][onFailed] retCode = " + errCode + "[errMsg]" + msg);
+                                        HWMConf.getInstance().getConfSdkApi().getConfApi().removeListener(mSimpleConfListener);
 
                                     }, throwable -> HCLog.e(TAG,throwable.toString()));
 
@@ -488,6 +489,8 @@ public class ConfApi implements IBridgeImpl{
                     });
                 }catch (JSONException e){
                     HCLog.e(TAG," joinConf error ");
+                    hideLoadingDialog();
+                    callback.applyFail(e.toString());
                 }
                 return true;
             }
@@ -641,7 +644,8 @@ public class ConfApi implements IBridgeImpl{
                     }), throwable -> HCLog.e(TAG,throwable.toString()));
         }catch (JSONException e){
             // A missing callee_num, callee_name or call_type is reported to the page. The loading
-            // dialog shown by checkSip is not hidden on this path.
+            // dialog shown by checkSip is hidden on this path.
+            hideLoadingDialog();
             callback.applyFail(e.toString());
         }
     }

@@ -193,6 +193,7 @@ public class FoundationApi implements IBridgeImpl {
             if (clipboard != null) {
                 ClipData clipData = ClipData.newPlainText("Label", copyContent);
                 clipboard.setPrimaryClip(clipData);
+                callback.applySuccess();
             }
         } catch (JSONException e) {
             callback.applyFail(e.toString());

@@ -37,7 +37,7 @@ public class UTApi implements IBridgeImpl {
         result.setArg1(arg1);
         result.setArg2(arg2);
         result.setArg3(arg3);
-        result.setArgs(extendInfo.toString());
+        result.setArgs(extendInfo == null ? "{}" : extendInfo.toString());
         int ret = CommonUtil.getInst().UTAddUserTrack(result);
         if (0 == ret) {
             callback.applySuccess();
@@ -82,7 +82,7 @@ public class UTApi implements IBridgeImpl {
         result.setEventId(eventId);
         result.setArg1(arg1);
         result.setArg2(arg2);
-        result.setArgs(extendInfo.toString());
+        result.setArgs(extendInfo == null ? "{}" : extendInfo.toString());
         int ret = CommonUtil.getInst().UTFinishEvent(index, index.length(), result);
         if (0 == ret) {
             callback.applySuccess();

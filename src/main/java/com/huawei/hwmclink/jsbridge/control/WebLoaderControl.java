@@ -305,7 +305,7 @@ public class WebLoaderControl implements IActivityResult, SegActionCallBack, Dow
             }
         }
         if (pageLoad != null) {
-            if (pageLoad.getFileChooser() != null && data != null) {
+            if (pageLoad.getFileChooser() != null) {
                 pageLoad.getFileChooser().onChooseFileResult(requestCode, resultCode, data);
             }
         }

@@ -67,6 +67,8 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
 
     private LinearLayout webviewContainer;
 
+    private Object backClickSubscriber;
+
     TupCallback mTupCallback = new TupCallback() {
         @Override
         public void onCallback(int notifyId, String json) {
@@ -135,6 +137,7 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterBackClickSubscriber();
         if (isSmartProgram()) {
             if (ghConfigModel != null) {
                 TupCallbackManager.getInstance().removeJsCallback(ghConfigModel.getSmartProgramID());
@@ -354,7 +357,8 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
     public void onBackClick() {
         if (webLoaderControl != null) {
             if (isSmartProgram()) {
-                EventBus.getDefault().register(new Object() {
+                unregisterBackClickSubscriber();
+                backClickSubscriber = new Object() {
                     @Subscribe(threadMode = ThreadMode.MAIN)
                     public void backButtonClick(EventData<Boolean> event) {
                         if (EventId.BACK_BUTTON_CLICK_RESULT.equals(event.getEvent())) {
@@ -368,6 +372,9 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
                                 }
                                 finish();
                             } else {
+                                if (handle != null) {
+                                    handle.removeMessages(HANDLE_MSG_JS_FINISH_ACTIVITY);
+                                }
                                 if (webLoaderControl != null && webLoaderControl.ghWebView.canGoBack()) {
                                     webLoaderControl.ghWebView.goBack();
                                 } else {
@@ -377,7 +384,8 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
                             EventBus.getDefault().unregister(this);
                         }
                     }
-                });
+                };
+                EventBus.getDefault().register(backClickSubscriber);
                 webLoaderControl.callJsMethod("javascript:window.backButtonClick();");
                 // finish the page if the JS side does not answer in time
                 if (handle != null) {
@@ -393,6 +401,13 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
         } else {
             super.onBackClick();
         }
+    }
+
+    private void unregisterBackClickSubscriber() {
+        if (backClickSubscriber != null && EventBus.getDefault().isRegistered(backClickSubscriber)) {
+            EventBus.getDefault().unregister(backClickSubscriber);
+        }
+        backClickSubscriber = null;
     }
 
     @Override

@@ -102,7 +102,7 @@ public abstract class GalaxyHybridFragment extends HCBaseFragment implements Gal
 
     public void callJsMethod(String method) {
         if (getActivity() != null) {
-            new Handler().post(() -> callJsInternal(method));
+            getActivity().runOnUiThread(() -> callJsInternal(method));
         }
         else if (activity != null)
         {

@@ -298,6 +298,9 @@ public class ClipImageActivity extends BaseActivity {
      */
     private Uri generateUri() throws IOException {
         Bitmap zoomedCropBitmap = getZoomedCropBitmap();
+        if (zoomedCropBitmap == null) {
+            throw new IOException("clip bitmap is null");
+        }
 
         Uri uri = Uri.fromFile(new File(
                 getCacheDir(),
@@ -309,7 +312,7 @@ public class ClipImageActivity extends BaseActivity {
 
         OutputStream outputStream = getContentResolver().openOutputStream(uri);
         if (outputStream != null) {
-            // JPEG at quality 90; a null bitmap from a failed crop is not checked here.
+            // JPEG at quality 90; a failed crop has already thrown above.
             zoomedCropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.close();
         }

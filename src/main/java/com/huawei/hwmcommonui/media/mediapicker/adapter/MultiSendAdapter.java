@@ -139,8 +139,8 @@ public class MultiSendAdapter extends PagerAdapter implements ZoomAdapter {
     }
 
     /**
-     * Returns null for any out-of-range position instead of throwing; instantiateItem and
-     * destroyItem call getDuration on the result without a null check.
+     * Returns null for any out-of-range position instead of throwing; instantiateItem calls
+     * getDuration on the result without a null check.
      */
     public MediaRetriever.Item getFile(int position) {
         try {
@@ -152,21 +152,20 @@ public class MultiSendAdapter extends PagerAdapter implements ZoomAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, final int position, Object object) {
-        // The item at this position is looked up again here, so if the list changed since the page
-        // was created the branch can differ from the one that built the view.
-        if (getFile(position).getDuration() > 0) {
+        // The page kind is read from the view itself, since the item at this position may have
+        // changed since the page was created; only image pages carry the holder tag.
+        if (((View) object).getTag(R.id.holderKey) == null) {
             Date startDate = new Date(System.currentTimeMillis());
             // Player teardown runs on the foundation thread while the view is removed at once. The
-            // lookup and removal go by position, so a video created again at the same position
-            // before this runs can be the one released.
+            // entry is taken out of the map here, so only the video of this page is released.
+            final SetVideo video = Videos.remove(position);
             Foundation.getThreadHandle().start(new Runnable() {
                 @Override
                 public void run() {
-                    if (Videos.get(position) == null) {
+                    if (video == null) {
                         return;
                     }
-                    Videos.get(position).videoDestroy();
-                    Videos.remove(position);
+                    video.videoDestroy();
                 }
             });
             container.removeView((View) object);
@@ -184,7 +183,7 @@ public class MultiSendAdapter extends PagerAdapter implements ZoomAdapter {
             if (bitmapDrawable == null || bitmapDrawable.getBitmap() == null) {
                 return;
             }
-            // Only the bitmap is detached here; it is not recycled, unlike in
+            // Only the bitmap is detached here; the Glide request is not cleared, unlike in
             // notifyDataSetChanged(int).
             sendHolder.zoomIv.setImageBitmap(null);
         }
@@ -214,23 +213,21 @@ public class MultiSendAdapter extends PagerAdapter implements ZoomAdapter {
     }
 
     /**
-     * Drops the image page at this position and recycles its bitmap before asking the pager to
-     * rebuild all pages. The cast assumes the stored pager is a ZoomImageView, and a missing entry
-     * gives a null view. If the drawable or bitmap is null, it returns early and no refresh
-     * happens.
+     * Drops the image page at this position and clears its Glide request before asking the pager
+     * to rebuild all pages. The cast assumes the stored pager is a ZoomImageView, and a missing
+     * entry gives a null view. If the drawable or bitmap is null, it only refreshes the pages.
      */
     public void notifyDataSetChanged(int position) {
         ZoomImageView Cleanview = (ZoomImageView) pagers.get(position);
         pagers.remove(position);
         BitmapDrawable bitmapDrawable = (BitmapDrawable) Cleanview.getDrawable();
         if (bitmapDrawable == null || bitmapDrawable.getBitmap() == null) {
+            notifyDataSetChanged();
             return;
         }
         Cleanview.setImageBitmap(null);
-        // Detaching the bitmap before recycling keeps the view from drawing a recycled bitmap.
-        if (!bitmapDrawable.getBitmap().isRecycled()) {
-            bitmapDrawable.getBitmap().recycle();
-        }
+        // The bitmap is detached and handed back to Glide, which owns and may reuse it.
+        Glide.with(context).clear(Cleanview);
         notifyDataSetChanged();
     }
 
@@ -497,8 +494,8 @@ public class MultiSendAdapter extends PagerAdapter implements ZoomAdapter {
         private void initializePlayer() {
             FileInputStream fis = null;
             try {
-                // Every call creates a new MediaPlayer and overwrites the field without releasing
-                // the previous one.
+                // Every call releases the previous MediaPlayer, if any, before creating a new one.
+                releasePlayer();
                 player = new MediaPlayer();
                 player.setOnVideoSizeChangedListener((mp, width, height) -> {
                     HCLog.d("", "width = " + width + "/height = " + height);

@@ -161,7 +161,7 @@ public class PicturePreviewActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void initView() {
-        if (navigationBar != null) {
+        if (navigationBar != null && mediaDir != null) {
             navigationBar.setBackTextView(mediaDir.getBucketName());
         }
 
@@ -262,9 +262,13 @@ public class PicturePreviewActivity extends BaseActivity implements AdapterView.
                 return;
             }
 
-            // Only the in-memory list is refilled here. The grid adapter picks up the change on
-            // its next notifyDataSetChanged, for example from a NotifyTask or onResume.
-            runOnUiThread(() -> getItems(mediaDir));
+            // The in-memory list is refilled here and the grid adapter is notified right away.
+            runOnUiThread(() -> {
+                getItems(mediaDir);
+                if (mImageAdapter != null) {
+                    mImageAdapter.notifyDataSetChanged();
+                }
+            });
         });
     }
 
@@ -510,6 +514,7 @@ public class PicturePreviewActivity extends BaseActivity implements AdapterView.
             } else {
                 selectFullImage.setSelected(true);
             }
+            isFullImageChecked = selectFullImage.isSelected();
         } else if (id == com.mapp.hccommonui.R.id.tv_pic_count) {
             // This click is only enabled while updateSelected has seen at least one item, so the
             // list is expected to be non-empty here. Otherwise get(0) throws.
@@ -585,6 +590,7 @@ public class PicturePreviewActivity extends BaseActivity implements AdapterView.
         intent.putExtra("selectpaths", selectPaths);
         intent.putExtra("choose_media", true);
         intent.putExtra("send_message", true);
+        intent.putExtra("select_full_img", isFullImageChecked);
         setResult(Activity.RESULT_OK, intent);
         // The result goes out both through setResult and as a MediaResultState event, so listeners
         // that did not start this activity also receive the selection.

@@ -464,7 +464,9 @@ public class PictureScanActivity extends BaseActivity implements ViewPager.OnPag
                 VdsAgent.onSetViewVisibility(bottomList, View.VISIBLE);
             }
         }
-        viewPager.getAdapter().notifyDataSetChanged();
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().notifyDataSetChanged();
+        }
         selectList.getAdapter().notifyDataSetChanged();
     }
 
@@ -590,8 +592,8 @@ public class PictureScanActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * The same list goes to two places, the activity result and the EventBus.
-     * super.onBackPressed() is called directly to skip this class's onBackPressed, which only
-     * finishes in multi-select mode.
+     * super.onBackPressed() is called directly to skip this class's onBackPressed, which in
+     * multi-select mode would replace this result with its own.
      */
     private void sendPicture() {
         Intent result = new Intent();
@@ -703,7 +705,7 @@ public class PictureScanActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * Only the send status with multi-select returns a result. In the other cases the back press
-     * does nothing here.
+     * only leaves the screen.
      */
     private void backToOrigin() {
         if (status == COMMON_VIEW_UNSEND && isChoose) {
@@ -721,6 +723,8 @@ public class PictureScanActivity extends BaseActivity implements ViewPager.OnPag
             result.putExtra("selectpaths", itemsSelected);
             result.putExtra("select_full_img", isFullImageChecked);
             setResult(RESULT_OK, result);
+            super.onBackPressed();
+        } else {
             super.onBackPressed();
         }
     }

@@ -46,8 +46,10 @@ public class ImageCache {
             protected void entryRemoved(boolean evicted, String key, BitmapDrawable oldValue,
                                         BitmapDrawable newValue) {
                 // Runs on eviction, explicit remove and replacement by put, so the old drawable is
-                // always told it left the cache.
-                cacheEntryRemoved(oldValue);
+                // told it left the cache unless it was put again under the same key.
+                if (oldValue != newValue) {
+                    cacheEntryRemoved(oldValue);
+                }
             }
         };
     }

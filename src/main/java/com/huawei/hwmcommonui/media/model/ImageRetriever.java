@@ -74,6 +74,7 @@ public class ImageRetriever extends MediaRetriever {
             return false;
         }
         isPreparing = true;
+        try {
         strategyAll[0].query(mContext);
         strategyAll[1].query(mContext);
         // Fresh cache collections are built each run; the live ones keep serving until getCurrent
@@ -94,7 +95,9 @@ public class ImageRetriever extends MediaRetriever {
 
         // Must follow both loads, since it reads the caches they fill.
         getCurrent();
-        isPreparing = false;
+        } finally {
+            isPreparing = false;
+        }
 
         return true;
     }

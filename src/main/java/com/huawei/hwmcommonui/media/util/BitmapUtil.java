@@ -356,8 +356,8 @@ public final class BitmapUtil {
         }
         int displacement = 0;
         int lineStart = width;
-        for (int loop = lineStart; loop <= sourcePixels.length - 1; loop += width) {
-            for (int xIndex = loop - width + 1; xIndex <= loop; xIndex++) {
+        for (int loop = lineStart; loop <= sourcePixels.length; loop += width) {
+            for (int xIndex = loop - width; xIndex < loop; xIndex++) {
                 // Low byte first: pixel 0xFF112233 becomes 0x33, 0x22, 0x11, that is blue, green,
                 // red.
                 bmpBuffer[displacement] = (byte) (sourcePixels[xIndex] >> 0);

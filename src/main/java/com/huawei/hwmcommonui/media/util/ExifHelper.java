@@ -132,9 +132,9 @@ public class ExifHelper {
         int result;
 
         if (byteOrder == BYTE_ORDER_MOTOROLA) {
-            result = (imageData[mark] << 24 | (imageData[mark + 1]) << 16 | (imageData[mark + 2]) << 8 | (imageData[mark + 3]));
+            result = (imageData[mark] << 24 | (imageData[mark + 1] & 0xff) << 16 | (imageData[mark + 2] & 0xff) << 8 | (imageData[mark + 3] & 0xff));
         } else {
-            result = (imageData[mark + 3] << 24 | (imageData[mark + 2]) << 16 | (imageData[mark + 1]) << 8 | (imageData[mark]));
+            result = (imageData[mark + 3] << 24 | (imageData[mark + 2] & 0xff) << 16 | (imageData[mark + 1] & 0xff) << 8 | (imageData[mark] & 0xff));
         }
         return result;
     }

@@ -58,9 +58,9 @@ public class HeaderDrawable extends Drawable {
             canvas.drawBitmap(bitmap, rectSrc, rectDest, mBitmapPaint);
 
         } else {
-            // When the scaled bitmap is wider than the canvas, this start value is meant to drop
-            // part of the source while the destination begins left of the canvas.
-            Rect rectSrc = new Rect((int) (bitmap.getWidth() / scaleH) - canvas.getWidth(),
+            // When the scaled bitmap is wider than the canvas, the whole source is drawn while the
+            // destination begins left of the canvas, so the canvas clips the part beyond its left edge.
+            Rect rectSrc = new Rect(0,
                     0,
                     bitmap.getWidth(),
                     bitmap.getHeight());

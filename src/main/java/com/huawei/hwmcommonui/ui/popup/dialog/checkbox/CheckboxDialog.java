@@ -7,6 +7,7 @@ import android.support.annotation.DimenRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -35,6 +36,8 @@ public class CheckboxDialog extends BaseDialog {
 
     public CheckboxDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
+        init();
     }
 
     protected CheckboxDialog(@NonNull Context context, boolean cancelable,
@@ -73,9 +76,8 @@ public class CheckboxDialog extends BaseDialog {
     }
 
     public void setTitleSize(@DimenRes int size) {
-        // setTextSize(int) reads its argument as a scaled-pixel size, so a @DimenRes id passed
-        // here is used as that number.
-        this.mTitle.setTextSize(size);
+        // The @DimenRes id is resolved to a pixel size before it is applied.
+        this.mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(size));
     }
 
     @Override
@@ -100,8 +102,8 @@ public class CheckboxDialog extends BaseDialog {
     }
 
     public void setCheckboxTextSize(@DimenRes int size) {
-        // As with the title, the resource id is read as a scaled-pixel text size.
-        this.mCheckBox.setTextSize(size);
+        // As with the title, the resource id is resolved to a pixel text size.
+        this.mCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(size));
     }
 
     public void setCheckboxPosition(int gravity) {

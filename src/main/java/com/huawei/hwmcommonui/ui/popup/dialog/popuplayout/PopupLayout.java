@@ -167,6 +167,7 @@ public class PopupLayout {
      * @param num 消息数
      */
     public void setMessageNum(int num) {
+        this.messageNum = num;
         if (mPopupDialog != null) {
             mPopupDialog.setMessageNum(num);
         }

@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -132,9 +133,8 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     void setTitleSize(@DimenRes int titleSize) {
-        // The resource id is passed directly as a size in sp; it is not resolved to a dimension
-        // first.
-        mTitle.setTextSize(titleSize);
+        // The resource id is resolved to a dimension and applied as a size in pixels.
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(titleSize));
     }
 
     @Override

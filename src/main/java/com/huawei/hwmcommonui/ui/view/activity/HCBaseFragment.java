@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -363,7 +364,11 @@ public abstract class HCBaseFragment extends Fragment implements View.OnClickLis
     public void finishActivityDelay() {
         // Finishes the host activity 2000 ms later on the current thread's looper. getActivity()
         // is read only when the task runs.
-        new Handler().postDelayed(() -> HCBaseFragment.this.getActivity().finish(),
-                2000L);
+        new Handler().postDelayed(() -> {
+            FragmentActivity activity = HCBaseFragment.this.getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }, 2000L);
     }
 }

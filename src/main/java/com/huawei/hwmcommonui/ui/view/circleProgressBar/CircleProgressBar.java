@@ -163,10 +163,15 @@ public class CircleProgressBar extends View {
             progressSweepAngle = interpolatedTime * bgSweepAngle * progressNum / maxNum;
 
             postInvalidate();
-            // The text updates only when both a text view and a listener are set.
+            // The text view shows the listener's text, or the animated progress value when no
+            // listener is set.
             // onAnimationListener has no setter here, so it stays null in this class.
-            if (null != textView && null != onAnimationListener) {
-                textView.setText(onAnimationListener.showProgress(interpolatedTime, progressNum, maxNum));
+            if (null != textView) {
+                if (null != onAnimationListener) {
+                    textView.setText(onAnimationListener.showProgress(interpolatedTime, progressNum, maxNum));
+                } else {
+                    textView.setText(String.valueOf(Math.round(interpolatedTime * progressNum)));
+                }
             }
 
         }

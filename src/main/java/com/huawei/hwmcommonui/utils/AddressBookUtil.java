@@ -69,6 +69,7 @@ public class AddressBookUtil {
 
                     @Override
                     public void onCancel(String permission) {
+                        requestHandler.onFailed(-3, "permission denied!");
                     }
                 });
     }

@@ -8,6 +8,7 @@ import com.huawei.hwmlogger.HCLog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 public class InputCheck {
     private static final String TAG = InputCheck.class.getSimpleName();
@@ -18,13 +19,12 @@ public class InputCheck {
             return InputCheckType.EmptyAddress;
         }
 
-        // String.matches tests the whole string, so it contains the slashes and "gi" as literal
-        // characters.
-        if (serverAddress.matches("/[`~!@#$^&*%()+=|\\[\\]\\{}:;'\"<>/?]/gi")) {
+        // Searches the address for any forbidden character, wherever it occurs.
+        if (Pattern.compile("[`~!@#$^&*%()+=|\\[\\]\\{}:;'\"<>/?]").matcher(serverAddress).find()) {
             return InputCheckType.InvalidAddress;
         }
 
-        if (serverAddress.matches("/[\\u4E00-\\u9FA5]|[\\uFE30-\\uFFA0]|[^\\x00-\\xff]/gi")) {
+        if (Pattern.compile("[\\u4E00-\\u9FA5]|[\\uFE30-\\uFFA0]|[^\\x00-\\xff]").matcher(serverAddress).find()) {
             return InputCheckType.InvalidAddress;
         }
 

@@ -235,7 +235,7 @@ public class NotifyUtil
                     intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 }
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getApplicationContext().getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, "my_channel_01");
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, NOTIFICATION_CHANNEL_NORMAL);
                 context.startActivity(intent);
             }
             else

@@ -29,8 +29,10 @@ public class QRCodeShareModel implements IShareModel {
     public void handleShareAction(Context context) {
         ShareUtil.shareToQRCode();
         // Posted sticky so a subscriber that registers after this call still receives the last
-        // ConfInfo; with no ConfInfo set, null is posted.
-        EventBus.getDefault().postSticky(confInfo);
+        // ConfInfo; with no ConfInfo set, nothing is posted.
+        if (confInfo != null) {
+            EventBus.getDefault().postSticky(confInfo);
+        }
     }
 
     public ConfInfo getConfInfo() {

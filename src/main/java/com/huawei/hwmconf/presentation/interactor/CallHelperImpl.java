@@ -95,18 +95,19 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
     private SimpleCallListener mSimpleCallListener = new SimpleCallListener() {
         @Override
         public void onCallConnected() {
-            // The connected handling runs later on the main thread, but the speaker check below
-            // runs right away on the SDK thread, so the speaker change can happen before the
-            // connected UI is built.
+            // The speaker check and the connected handling both run later on the main thread,
+            // with the speaker change made before the connected UI is built.
+            // For an audio call with the speaker on, the speaker is toggled once connected.
             Observable.just(true)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> handleCallConnected(),
+                    .subscribe(result -> {
+                                if (mInMeetingView != null && !getCallApi().isVideoCall()
+                                        && ConfUIConfig.getInstance().isSpeaker()) {
+                                    mInMeetingView.changeSpeaker();
+                                }
+                                handleCallConnected();
+                            },
                             throwable -> HCLog.e(TAG, throwable.toString()));
-            // For an audio call with the speaker on, the speaker is toggled once connected. This
-            // reads mInMeetingView directly with no null check, unlike the other handlers.
-            if (!getCallApi().isVideoCall() && ConfUIConfig.getInstance().isSpeaker()) {
-                mInMeetingView.changeSpeaker();
-            }
         }
 
         @Override
@@ -1177,10 +1178,13 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
             mInMeetingView.setTransVideoBtnVisibility(View.GONE);
             mInMeetingView.setExitBtnVisibility(View.GONE);
 
-            // The click-to-dial page ends itself after 3 seconds. The callback uses mInMeetingView
-            // directly, so it will fail with a NullPointerException if destroy runs before it
+            // The click-to-dial page ends itself after 3 seconds, unless destroy ran before it
             // fires.
-            new Handler().postDelayed(() -> mInMeetingView.endCtd(), 3000);
+            new Handler().postDelayed(() -> {
+                if (mInMeetingView != null) {
+                    mInMeetingView.endCtd();
+                }
+            }, 3000);
         }
     }
 

@@ -187,15 +187,18 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
 
         public void onAllowSelfChangeNameStatusChanged(boolean isEnable) {
             HCLog.i(TAG, " onAllowSelfChangeNameStatusChanged " + isEnable);
-            // Unlike most handlers here, this dereferences mInMeetingView without a null check, so
-            // it assumes the view is still attached.
-            mInMeetingView.switchAllowSelfChangeNameStatus(isEnable);
+            // The view may already have been released by destroy(), so it is checked first.
+            if (mInMeetingView != null) {
+                mInMeetingView.switchAllowSelfChangeNameStatus(isEnable);
+            }
         }
 
         @Override
         public void onAllowUnMuteStatusChanged(boolean isEnable) {
             HCLog.i(TAG, " onAllowUnMuteSelfStatusChanged " + isEnable);
-            mInMeetingView.switchAllowUnMuteSelfStatus(isEnable);
+            if (mInMeetingView != null) {
+                mInMeetingView.switchAllowUnMuteSelfStatus(isEnable);
+            }
             // Only the chairman mutes everyone here. This happens when self-unmute is turned on,
             // howling auto-mute is active, the mic flag is set and no other chairman exists. The
             // mic flag is cleared afterwards whether or not the mute ran, so it triggers at most
@@ -249,7 +252,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             // Compares the new role with the cached one in ConfUIConfig, so the revoked toast
             // shows only on a real chairman-to-non-chairman change. The cache is updated later in
             // handleSelfRoleChanged, which is why that call must stay after this check.
-            if (!selfIsHost && ConfUIConfig.getInstance().isChairMan()) {
+            if (mInMeetingView != null && !selfIsHost && ConfUIConfig.getInstance().isChairMan()) {
                 // 弹窗 你不再是会控
                 mInMeetingView.showToast(Utils.getApp().getString(R.string.hwmconf_chairman_is_revoked), 2000,
                     Gravity.CENTER);
@@ -309,6 +312,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         // Only the gallery fragment shows per-page network quality. Other fragments ignore the
         // update.
         HCLog.i(TAG, " processNetChangeUpdate: " + param.toString());
+        if (mInMeetingView == null) {
+            return;
+        }
 
         BaseFragment fragment = mInMeetingView.getCurrentFragment();
         if (fragment != null && fragment instanceof GalleryVideoFragment) {
@@ -415,7 +421,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         ConfInfoModel model = confInfoMapper.transform(conf);
         // Before the conference is connected, only the call id is shown. The full conference info
         // is applied once connected.
-        if (getConfApi().isConfConnected()) {
+        if (mInMeetingView == null) {
+            HCLog.e(TAG, " handleConfInfoNotify mInMeetingView is null ");
+        } else if (getConfApi().isConfConnected()) {
             mInMeetingView.updateConfInfo(model);
         } else {
             mInMeetingView.setAudioCallId(model.getConfId());
@@ -506,6 +514,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
 
     final void handleConfDetailNotify(ConfInfo conf) {
         HCLog.i(TAG, " handleConfDetailNotify ");
+        if (mInMeetingView == null) {
+            return;
+        }
         ConfInfoMapper confInfoMapper = new ConfInfoMapper();
         ConfInfoModel model = confInfoMapper.transform(conf);
         if (getConfApi().isConfConnected()) {
@@ -561,6 +572,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
 
         // Data change 400009 carries the raw participant count, not the mapped count.
         ConfMsgHandler.getInstance().noticeDataChange(400009, hwmParticipantInfos.size());
+        if (mInMeetingView == null) {
+            return;
+        }
         if (mInMeetingView.getCurrentFragment() instanceof LargeVideoFragment) {
             ConfMsgHandler.getInstance().noticeDataChange(400002, null);
         }
@@ -1195,7 +1209,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                         String failedTips = String.format(
                             Utils.getApp().getString(R.string.hwmconf_operation_time_out_try_again),
                             Utils.getApp().getString(R.string.hwmconf_exit));
-                        mInMeetingView.showToast(failedTips, 2000, -1);
+                        if (mInMeetingView != null) {
+                            mInMeetingView.showToast(failedTips, 2000, -1);
+                        }
                         break;
                     default:
                         // 关闭前台服务

@@ -114,7 +114,7 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver
     private void handleStopData()
     {
         HCLog.i(TAG, " enter handleStopData ");
-        if (null == mInMeetingView)
+        if (null == mInMeetingView && !getConfApi().isVideoConf())
         {
             return;
         }

@@ -5,6 +5,7 @@ package com.huawei.conflogic;
 public class HwmJoinConfByIdParam {
     private HwmConfAdvanceSet advanceSet;
     private String confId;
+    private String confPwd;
     public String getConfId() {
         return confId;
     }
@@ -13,5 +14,8 @@ public class HwmJoinConfByIdParam {
     }
     public void setConfId(String arg0) {
         this.confId = arg0;
+    }
+    public void setConfPwd(String arg0) {
+        this.confPwd = arg0;
     }
 }

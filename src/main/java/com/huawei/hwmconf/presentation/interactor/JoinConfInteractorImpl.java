@@ -22,6 +22,7 @@ public class JoinConfInteractorImpl implements JoinConfInteractor {
     public void enterConfById(JoinConfModel model, HwmCallback<JoinConfReturnParam> callback) {
         HwmJoinConfByIdParam param = new HwmJoinConfByIdParam();
         param.setConfId(model.getConfId());
+        param.setConfPwd(model.getConfPwd());
         param.setAdvanceSet(advanceSet(model));
         getConfApi().joinConfById(param, callback);
     }

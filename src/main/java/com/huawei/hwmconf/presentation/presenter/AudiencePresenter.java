@@ -37,7 +37,7 @@ public class AudiencePresenter {
         public void onAudienceListUpdate(List<HwmAudienceInfo> audienceInfoList) {
             // The SDK may call this off the main thread, so the list is moved to the main thread
             // before it reaches the view. Errors thrown while updating are only logged.
-            Observable.just(audienceInfoList)
+            Observable.just(true)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(info -> processAudience(audienceInfoList),
                             throwable -> HCLog.e(TAG, throwable.toString()));

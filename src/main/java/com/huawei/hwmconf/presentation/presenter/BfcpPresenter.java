@@ -32,7 +32,7 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
      * A value of -1 means no pending call; onCreateView skips showing the shared-content view in
      * that case.
      */
-    private int callId;
+    private int callId = -1;
 
     /**
      * Starts at 0 so the first configuration change with a real orientation always resets the

@@ -221,6 +221,7 @@ public class GuestPresenter {
         EventBus.getDefault().unregister(this);
         HWMConf.getInstance().getConfSdkApi().getCallApi().removeListener(mCallListener);
         HWMConf.getInstance().getConfSdkApi().getConfApi().removeListener(mSimpleConfListener);
+        mGuestView = null;
     }
 
     /**

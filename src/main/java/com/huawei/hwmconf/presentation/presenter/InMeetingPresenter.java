@@ -766,8 +766,8 @@ public class InMeetingPresenter implements Presenter, ConfQos.Listener,
         }
         boolean isSpeaker = ConfUIConfig.getInstance().isSpeaker();
         HCLog.i("", "onClickSpeaker isSpeaker : " + isSpeaker);
-        // Toggles the route: speaker (0) becomes receiver (1), and otherwise the route goes to the
-        // speaker.
+        // Toggles the route (setMobileAudioRouter: 0 earpiece, 1 loudspeaker): on the speaker the
+        // route goes to the receiver, and otherwise to the speaker.
         mInMeetingHelper.getDeviceHelper().setMobileAudioRouter(isSpeaker ? 0 : 1);
 
         // Video sessions skip the proximity sensor. It is only used for audio.
@@ -1171,7 +1171,7 @@ public class InMeetingPresenter implements Presenter, ConfQos.Listener,
                 HCLog.i(TAG, "addAttendee onFailed");
                 // Error 68 shows a "timed out, try again" toast for the invite action. Other
                 // failures are only logged.
-                if (errorCode == 68) {
+                if (errorCode == 68 && mInMeetingView != null) {
                     String toast = String.format(Utils.getApp().getString(
                             com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again), Utils.getApp()
                             .getString(com.huawei.cloudlink.permission.R.string.hwmconf_toolbar_btn_invite_str));

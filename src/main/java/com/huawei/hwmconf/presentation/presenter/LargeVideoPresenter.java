@@ -216,7 +216,9 @@ public class LargeVideoPresenter implements FragmentPresenter, IViewDataObserver
         // consumes it later.
         if ((isViewInitFinished && mUserVisibleHint)
                 || (isCreateViewFinished && mUserVisibleHint)) {
-            initViews();
+            if (initViews()) {
+                startMultiStreamScanRequest();
+            }
         }
     }
 

@@ -308,8 +308,8 @@ public class ParticipantPresenter implements Presenter {
                         }
                     }, e -> HCLog.e(TAG, "BroadcastState error:" + e.toString()));
             }
-        } else {
-            // mParticipantView is not null-checked on this branch, unlike the start branch.
+        } else if (mParticipantView != null) {
+            // mParticipantView is null-checked on this branch too, as on the start branch.
             mParticipantView.setBottomTipsParams(Utils.getApp()
                     .getString(R.string.hwmconf_broadcast_cancel_tips), 6,
                 DensityUtil.dp2px(133.0F));
@@ -510,7 +510,7 @@ public class ParticipantPresenter implements Presenter {
                 }
                 addAttendees(newAttendeeList);
                 // 添加与会人后，如果群组已存在则将与会人更新到群组
-                String groupUri = mParticipantInteractor.getConfApi().getGroupUri();
+                String groupUri = mParticipantInteractor != null ? mParticipantInteractor.getConfApi().getGroupUri() : null;
                 if (!TextUtils.isEmpty(groupUri)) {
                     addGroupMembersFromConf(groupUri, newAttendeeList);
                 }
@@ -550,7 +550,7 @@ public class ParticipantPresenter implements Presenter {
             public void onFailed(int errorCode, String errorDes) {
                 HCLog.i(TAG, "addAttendee onFailed");
                 // 操作超时
-                if (errorCode == 68) {
+                if (errorCode == 68 && mParticipantView != null) {
                     String format = String.format(Utils.getApp().getString(R.string.hwmconf_operation_time_out_try_again),
                         Utils.getApp().getString(R.string.hwmconf_toolbar_btn_invite_str));
                     mParticipantView.showToast(format, 2000, -1);

@@ -283,8 +283,8 @@ public class PhoneVerificationPresenter implements Presenter, PhoneVerification.
                 //获取验证码成功
                 mPhoneVerificationView.showToast(Utils.getApp().getString(R.string.hwmconf_verification_send_success),
                     2000, -1);
-                // The countdown is created only once per presenter and is never reset to null
-                // before onDestroy. A second successful send while the timer is live does not
+                // The countdown is created when none is live and is reset to null when it
+                // finishes. A second successful send while the timer is live does not
                 // restart it.
                 if (vertifyTime == null) {
                     // The timer runs for 60000 ms and ticks every 1000 ms, so the button shows
@@ -302,10 +302,13 @@ public class PhoneVerificationPresenter implements Presenter, PhoneVerification.
     }
 
     /**
-     * Unlike the success path, this does not null-check mPhoneVerificationView.
+     * Like the success path, this does nothing once mPhoneVerificationView is null.
      */
     final void handleCheckNeedSliderFailed(int code) {
         HCLog.i(TAG, " checkNeedSliderAuth failed");
+        if (mPhoneVerificationView == null) {
+            return;
+        }
         if (code == 160) {
             String message = ErrorMessageFactory.create(Utils.getApp(), 160);
             mPhoneVerificationView.showAlertDialog(message, (dialog, n, m) -> {
@@ -397,6 +400,7 @@ public class PhoneVerificationPresenter implements Presenter, PhoneVerification.
 
         @Override
         public void onFinish() {
+            vertifyTime = null;
             mPhoneVerificationView.setTextClickable(true);
             mPhoneVerificationView.setSendVerifyText(Utils.getApp().getString(R.string.hwmconf_resend_verification));
             mPhoneVerificationView.setSendVerifyTextColor(Utils.getApp().getResources().getColor(com.huawei.hwmmobileconfui.R.color.color_blue));

@@ -145,6 +145,8 @@ public class BottomTips extends LinearLayout implements View.OnClickListener {
             this.isHandUp = true;
             this.handUpTips = bottomTipsString;
             this.handUpMaxWidth = maxWidth;
+        } else if (bottomTipsLevel == 3) {
+            this.isHandUp = false;
         }
         // Accepted when the level is at least the current one and either text is given or the
         // level equals the current one. An empty string at the current level therefore clears the
@@ -211,10 +213,11 @@ public class BottomTips extends LinearLayout implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 // broadcast tips hide themselves after two seconds
                 if (tipsLevel == 5 || tipsLevel == 6) {
-                    // delay runs on a computation scheduler by default, so hideAnimation, and any
-                    // checkBottomTipsParams call it leads to, starts off the main thread.
+                    // delay runs on a computation scheduler by default, so the result is moved back
+                    // to the main thread before hideAnimation runs.
                     Observable.just(1)
                             .delay(2, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) throws Exception {

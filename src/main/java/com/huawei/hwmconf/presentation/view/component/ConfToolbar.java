@@ -774,7 +774,7 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
             mConfEncryptionArea.setVisibility(confInfo.isConfEncryption() ? VISIBLE : GONE);
         }
         if (mEncryptionImg != null) {
-            mEncryptionImg.setVisibility(VISIBLE);
+            mEncryptionImg.setVisibility(confInfo.isConfEncryption() ? VISIBLE : GONE);
         }
 
         if (mConfPicEnhancedArea != null) {

@@ -139,6 +139,13 @@ public class PhoneVerification extends FrameLayout implements View.OnClickListen
                         mPhoneVerifyText.setText("");
                         mSendMessageVerifyLayout.setVisibility(VISIBLE);
                         mHasSendVerify.setVisibility(INVISIBLE);
+                        if (StringUtil.isChinesePhoneNumber(s.toString(), mPhoneNumberText.getText().toString())) {
+                            mVertificationTime.setClickable(true);
+                            mVertificationTime.setTextColor(getResources().getColor(R.color.color_blue));
+                        } else {
+                            mVertificationTime.setClickable(false);
+                            mVertificationTime.setTextColor(getResources().getColor(R.color.textThirdly));
+                        }
                     }
                 }
             });
@@ -154,11 +161,11 @@ public class PhoneVerification extends FrameLayout implements View.OnClickListen
         // Sending a code stays disabled and greyed until the phone watcher sees a valid Chinese
         // number.
         mVertificationTime = findViewById(R.id.conf_get_verification_time);
-        mVertificationTime.setClickable(false);
         mVertificationTime.setTextColor(getResources().getColor(R.color.textThirdly));
         if (mVertificationTime != null) {
             mVertificationTime.setOnClickListener(this);
         }
+        mVertificationTime.setClickable(false);
 
         // This field and the others found below are read without a null check, so the layout must
         // hold these ids.

@@ -56,6 +56,10 @@ public class VariationView extends FrameLayout {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 scale = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor()));
+                if (scale <= 1f) {
+                    moveX = 0;
+                    moveY = 0;
+                }
                 apply();
                 return true;
             }

@@ -290,6 +290,8 @@ public class FloatWindowsManager  {
                 HCLog.i(TAG, "remove AudioFloatWindow end ");
             } catch (IllegalArgumentException e) {
                 HCLog.i(TAG, "catch not attached to window manager");
+                audioFloatWindow = null;
+                audioFloatWindowParams = null;
             }
         }
     }
@@ -365,6 +367,11 @@ public class FloatWindowsManager  {
                 }
             } catch (IllegalArgumentException e) {
                 HCLog.i(TAG, "catch not attached to window manager");
+                videoFloatWindow = null;
+                videoFloatWindowParams = null;
+                if (null != mOrientationEventListener) {
+                    mOrientationEventListener.disable();
+                }
             }
         }
     }

@@ -165,7 +165,11 @@ public class VideoFloatWindowView extends LinearLayout implements FloatWindowInt
         @Override
         public void onWatchNotify(List<HwmSvcWatchInd> infoList) {
             ConfUIConfig.getInstance().setHwmSvcWatchIndList(infoList);
-            prepareAvatar();
+            Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
+                prepareAvatar();
+            }, mThrowable -> {
+                HCLog.e(TAG, "onWatchNotify " + mThrowable.getMessage());
+            });
         }
 
         @SuppressLint("CheckResult")

@@ -144,6 +144,7 @@ public class ScreenRecorderService extends Service {
             createNotification();
             startProjectionLocked();
         } else if (ACTION_STOP_PROJECT_LOCKED.equals(action)) {
+            createNotification();
             releaseProjectionLocked();
         }
         return START_NOT_STICKY;
@@ -369,6 +370,7 @@ public class ScreenRecorderService extends Service {
         @Override
         public void run() {
             Looper.prepare();
+            mHandler = new Handler(Looper.myLooper());
             createVirtualDisplay();
             Looper.loop();
         }

@@ -289,12 +289,12 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         if (list == null || list.size() == 0) {
             return;
         }
-        // A null or empty name compares equal to everything. This breaks transitivity, so the
-        // order around such entries is not defined, and Collections.sort may throw
-        // IllegalArgumentException on some inputs.
+        // A null entry or an entry with an empty name sorts before all named entries. Such
+        // entries compare equal to each other.
         Collections.sort(list, (o1, o2) -> {
             if (o1 == null || o2 == null || TextUtils.isEmpty(o1.getName()) || TextUtils.isEmpty(o2.getName())) {
-                return 0;
+                return Boolean.compare(o1 != null && !TextUtils.isEmpty(o1.getName()),
+                        o2 != null && !TextUtils.isEmpty(o2.getName()));
             }
 
             String str1 = o1.getName();
@@ -1714,10 +1714,12 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         if (!TextUtils.isEmpty(hwmLinkConfInfo.getNickName())) {
             TupConfSDKManager.getInstance().setSelfInfo(hwmLinkConfInfo.getNickName());
         } else {
-            // With no nickname given, the Bluetooth adapter name is used as the display name. This
-            // assumes the device has an adapter.
+            // With no nickname given, the Bluetooth adapter name is used as the display name when
+            // the device has an adapter.
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            TupConfSDKManager.getInstance().setSelfInfo(bluetoothAdapter.getName());
+            if (bluetoothAdapter != null) {
+                TupConfSDKManager.getInstance().setSelfInfo(bluetoothAdapter.getName());
+            }
         }
         RenderManager.getIns().initCallVideo(Utils.getApp());
         putCallbacks("HWMCONF_API_LINK_JOIN_CONF", hwmCallback);
@@ -2937,6 +2939,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             if (2 == mConfListenerList.size()) {
                 hwmCallback.onFailed(127, "");
             }
+            changeConfStatus(255);
             mConfService = null;
         }
 
@@ -3682,6 +3685,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         if (null != hwmCallback) {
             if (param.result != 0) {
                 removeCallbacks(callBackKey);
+                changeConfStatus(255);
                 mConfService = null;
             }
         }
@@ -3742,6 +3746,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         if (null != hwmCallback){
             if (param.result != 0){
                 removeCallbacks("HWMCONF_API_ANONYMOUS_JOIN_CONF_BY_VERIFY_CODE");
+                changeConfStatus(255);
                 mConfService = null;
             }
         }

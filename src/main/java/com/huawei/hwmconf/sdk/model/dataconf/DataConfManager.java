@@ -112,13 +112,18 @@ public class DataConfManager implements DataConfCallback {
     /**
      * new Handler() binds to the calling thread's Looper, so this must be called on a thread that
      * has one. State is cleared 4000 ms later even when no service exists. A startJoinDataConf
-     * made within that window loses its service when the delayed clear runs.
+     * made within that window keeps its service, and the delayed clear is then skipped.
      */
     public void terminateDataConference() {
+        final DataConfService terminatedService = multiConfService;
         if (multiConfService != null) {
             multiConfService.terminateConf();
         }
-        new Handler().postDelayed(() -> clearDataConf(), 4000L);
+        new Handler().postDelayed(() -> {
+            if (multiConfService == terminatedService) {
+                clearDataConf();
+            }
+        }, 4000L);
     }
 
     /**

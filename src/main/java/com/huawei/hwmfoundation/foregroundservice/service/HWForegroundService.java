@@ -105,7 +105,8 @@ public class HWForegroundService extends Service {
             JoinPoint point = Factory.makeJP(TASK_REMOVED_PART, this, this, rootIntent);
             // The aspect decides whether and when handleTaskRemoved runs, through
             // TaskRemovedClosure.
-            MeetingAspect.aspectOf().onTaskRemoved(point);
+            MeetingAspect.aspectOf().onTaskRemoved(
+                    new TaskRemovedClosure(new Object[] {this, rootIntent, point}).linkClosureAndJoinPoint());
         } catch (Throwable thrown) {
             // Rethrows checked throwables from the aspect unchanged, since onTaskRemoved declares
             // none.

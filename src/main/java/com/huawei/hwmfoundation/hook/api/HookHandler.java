@@ -32,8 +32,8 @@ public class HookHandler implements InvocationHandler {
         if (result instanceof Observable && !method.isAnnotationPresent(HookDisable.class)) {
             final Observable<?> source = (Observable<?>) result;
             Api api = new Api(target.getClass().getSimpleName() + "_" + method.getName());
-            return HookObservable.hookCreate(api, emitter -> source.subscribe(emitter::onNext, emitter::onError,
-                    emitter::onComplete));
+            return HookObservable.hookCreate(api, emitter -> emitter.setDisposable(source.subscribe(emitter::onNext,
+                    emitter::onError, emitter::onComplete)));
         }
         return result;
     }

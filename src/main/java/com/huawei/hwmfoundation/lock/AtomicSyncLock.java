@@ -41,19 +41,23 @@ public class AtomicSyncLock {
     public boolean shouldDoAndTryLockWhenAction() {
         synchronized (this) {
             // 初始化没有完成，初始化还在进行中
-            if (!isInited.get() && isInIniting.get()) {
+            boolean interrupted = false;
+            while (!isInited.get() && isInIniting.get()) {
                 hasWaite.set(true);
                 try {
-                    // Only one wait is made, so after an interrupt, or after a failed
-                    // initialisation, this caller may take over the initialisation itself.
+                    // Waits until the running initialisation ends; after a failed one, a single
+                    // caller takes the initialisation over.
                     wait();
                 } catch (InterruptedException e) {
                     HCLog.e(TAG, "[tryLockWhenInAction]: " + e.toString());
                     HCLog.i(TAG, "");
+                    interrupted = true;
                 }
-                // hasWaite is a single flag, so one woken waiter clears it even while others are
-                // still waiting.
+                // hasWaite is a single flag; a waiter that waits again sets it again before waiting.
                 hasWaite.set(false);
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
 
             if (!isInited.get()) {

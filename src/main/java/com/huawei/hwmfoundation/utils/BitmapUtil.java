@@ -213,9 +213,9 @@ public final class BitmapUtil {
             return ((BitmapDrawable) drawable).getBitmap();
         }
 
-        // A drawable with no intrinsic size reports -1, which createBitmap rejects.
-        final Bitmap bit = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
-                Bitmap.Config.ARGB_8888);
+        // A drawable with no intrinsic size reports -1, so each side is kept at one pixel or more.
+        final Bitmap bit = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         final Canvas bitCanvas = new Canvas(bit);
         // canvas的实际大小，需要改变
         drawable.setBounds(0, 0, bitCanvas.getWidth(), bitCanvas.getHeight());
@@ -434,7 +434,7 @@ public final class BitmapUtil {
         }
 
         int position = 0;
-        final int begin = width;
+        final int begin = width - 1;
         final int end = pixels.length - 1;
         // The rows are walked in order, so the output has the same row order as pixels; the outer
         // step only tracks each row's last index.

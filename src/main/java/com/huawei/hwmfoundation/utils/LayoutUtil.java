@@ -170,17 +170,27 @@ public class LayoutUtil {
      * Lets the meeting screen show above the lock screen and turn the screen on.
      */
     public static void setFrontToLock(Context context, Activity activity) {
-        activity.setShowWhenLocked(true);
-        activity.setTurnScreenOn(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            activity.setShowWhenLocked(true);
+            activity.setTurnScreenOn(true);
+        } else {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        }
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        if (keyguardManager != null) {
+        if (keyguardManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             keyguardManager.requestDismissKeyguard(activity, new KeyguardManager.KeyguardDismissCallback() {
             });
         }
     }
 
     public static void releaseFrontToLock(Activity activity) {
-        activity.setShowWhenLocked(false);
-        activity.setTurnScreenOn(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            activity.setShowWhenLocked(false);
+            activity.setTurnScreenOn(false);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        }
     }
 }

@@ -240,7 +240,7 @@ public class StringUtil {
      * @return String
      */
     public static String findStringElement(String element, String left, String right, String defaultVal) {
-        if (element == null || left == null || right == null || defaultVal == null) {
+        if (element == null || left == null || right == null) {
             return defaultVal;
         }
         int start = element.indexOf(left);
@@ -397,7 +397,7 @@ public class StringUtil {
         int lenNum = phoneNum.length();
         StringBuffer sb = new StringBuffer();
         sb.append(phoneNum);
-        if (lenNum > 0 && lenNum < 4) {
+        if (lenNum > 0 && lenNum < 5) {
             return "";
         } else if (lenNum == 11) {
             sb.delete(lenNum - 8, lenNum - 4);

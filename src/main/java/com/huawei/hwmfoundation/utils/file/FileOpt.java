@@ -99,7 +99,7 @@ public class FileOpt implements IFile {
       try {
         if (!pasteFile.exists()) {
           File fileParent = pasteFile.getParentFile();
-          if (fileParent.isDirectory()) {
+          if (!fileParent.isDirectory()) {
             if (!(fileParent.mkdirs())) {
               HCLog.e(TAG, "mkdirs failed: " + fileParent.getCanonicalPath());
               if (!pasteFile.createNewFile()) {
@@ -161,24 +161,22 @@ public class FileOpt implements IFile {
   @Override
   public synchronized void rmFile(String filename) {
     File file = new File(filename);
-    // deleteOnExit only schedules removal for JVM shutdown, so the file is still present when this
-    // method returns.
-    file.deleteOnExit();
+    // Deletes immediately, so the file is gone when this method returns.
+    file.delete();
   }
 
   @Override
   public synchronized void rmDir(String path, boolean recursive) {
     if (recursive) {
       try {
-        // Deletes immediately, unlike the non-recursive branch, which only schedules deletion at
-        // exit.
+        // Deletes immediately, including all children.
         deletefile(path);
       } catch (RuntimeException e) {
         HCLog.e(TAG, "[rmDir]: " + e.toString());
       }
     } else {
       File file = new File(path);
-      file.deleteOnExit();
+      file.delete();
     }
   }
 

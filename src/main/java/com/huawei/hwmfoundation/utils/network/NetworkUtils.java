@@ -163,7 +163,7 @@ public class NetworkUtils {
 
     /**
      * Returns null when no tunnel interface exists. If neither tun0 nor ppp0 yields a valid IPv4
-     * address, the result is the last non-loopback address read, valid or not, or null.
+     * address, the result is null.
      */
     private static String getVpnIP() {
         Enumeration<NetworkInterface> enumeration;
@@ -211,6 +211,8 @@ public class NetworkUtils {
             ip = ip_tun0;
         } else if (!TextUtils.isEmpty(ip_ppp0)) {
             ip = ip_ppp0;
+        } else {
+            ip = null;
         }
 
         return ip;

@@ -18,6 +18,7 @@ import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +50,7 @@ public class ClassUtils {
             throws PackageManager.NameNotFoundException, IOException, InterruptedException {
         final List<String> sourcePaths = getSourcePaths(context);
         final CountDownLatch parserCtl = new CountDownLatch(sourcePaths.size());
-        final Set<String> classNames = new HashSet<>();
+        final Set<String> classNames = Collections.synchronizedSet(new HashSet<>());
         for (final String path : sourcePaths) {
             Foundation.getThreadHandle().start(() -> {
                 DexFile dexFile = null;

@@ -575,7 +575,7 @@ public class HWAudioManager {
                         Method getActiveDeviceMethod =  Class.forName("android.bluetooth.BluetoothHeadset")
                                 .getMethod("getActiveDevice");
                         // getActiveDevice is called by reflection, so a failure lands in the catch
-                        // below and the route is never initialised.
+                        // below, which still initialises the route.
                         BluetoothDevice mActiveDevice =  (BluetoothDevice)getActiveDeviceMethod.invoke(headsetProfile);
 
                         mRouterChangeHelper.setBluetoothHeadSetConnected(mActiveDevice != null);
@@ -585,6 +585,7 @@ public class HWAudioManager {
                         setRouter(loudSpeakMode);
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        setRouter(loudSpeakMode);
                     }
                 }
             }

@@ -351,12 +351,12 @@ public class HwMCommonUtils {
     public String getFileName(String str) {
 
         // Returns the text between the last "/" and the last "."; it returns null when either is
-        // missing. If the last "." comes before the last "/", substring throws. Example:
+        // missing, or when the last "." comes before the last "/". Example:
         // "a/b/c.txt" gives "c".
         int iStart = str.lastIndexOf("/");
         int iEnd = str.lastIndexOf(".");
         String temStr = null;
-        if (iStart != -1 && iEnd != -1) {
+        if (iStart != -1 && iEnd > iStart) {
             temStr = str.substring(iStart + 1, iEnd);
         }
         return temStr;
@@ -391,9 +391,8 @@ public class HwMCommonUtils {
         if (!TextUtils.isEmpty(dir)) {
             File tempfile = new File(dir);
             if (!tempfile.exists()) {
-                // mkdir creates only the last level, so a missing grandparent directory leaves the
-                // file uncreated.
-                tempfile.mkdir();
+                // mkdirs creates every missing level of the directory path.
+                tempfile.mkdirs();
             }
 
             // 创建文件

@@ -649,10 +649,10 @@ public class ConfGLView extends SurfaceView implements SurfaceHolder.Callback, V
                         Log.d(TAG_RENDER_RUNNABLE, "GL Thread interrupted on waiting for surface ready");
                         Log.i(TAG_RENDER_RUNNABLE, "Catch Exception ******** Release Semaphore ********");
                     }
-                    // Released before destroyEGL, the same as the normal exit path, so
-                    // surfaceDestroyed is not held up by EGL teardown.
-                    renderThreadDestroySemaphore.release();
+                    // Released after destroyEGL, the same as the normal exit path, so
+                    // surfaceDestroyed returns only once EGL teardown is done.
                     destroyEGL();
+                    renderThreadDestroySemaphore.release();
                     return;
                 }
                 
@@ -660,8 +660,8 @@ public class ConfGLView extends SurfaceView implements SurfaceHolder.Callback, V
                 // and resume does nothing, because both check this flag.
                 rendering = true;
                 // Each pass runs the queued events, then sleeps until resume() notifies it, then
-                // draws one frame. A notify that arrives while the thread is not waiting is lost;
-                // the next resume() call wakes it instead.
+                // draws one frame. A resume() that arrives while the thread is not waiting is kept
+                // in the paused flag, so the next pass draws without waiting.
                 while(rendering) {
                     // process all queued events
                     synchronized (eventQueue) {
@@ -670,11 +670,14 @@ public class ConfGLView extends SurfaceView implements SurfaceHolder.Callback, V
                         }
                     }
                     
-                    // paused is used only as a monitor here; its boolean value is never read or
-                    // changed in this class.
+                    // paused is the monitor and also records whether a resume() is pending; it is
+                    // cleared by resume() and set again here before each frame.
                     synchronized (paused) {
                         try {
-                            paused.wait();
+                            while (paused.get()) {
+                                paused.wait();
+                            }
+                            paused.set(true);
                         } catch (InterruptedException e) {
                             if (Conference.IsOpenLogPrint)
                                 Log.d(TAG_RENDER_RUNNABLE, "GL Thread interrupted on paused state");
@@ -699,8 +702,8 @@ public class ConfGLView extends SurfaceView implements SurfaceHolder.Callback, V
                     Log.d(TAG_RENDER_RUNNABLE, "GL Thread exiting...");
                 	Log.i(TAG_RENDER_RUNNABLE,"Exit ******** Release Semaphore ********");
                 }
-                renderThreadDestroySemaphore.release();
                 destroyEGL();
+                renderThreadDestroySemaphore.release();
             }
             else {
                 if (Conference.IsOpenLogPrint)
@@ -729,6 +732,7 @@ public class ConfGLView extends SurfaceView implements SurfaceHolder.Callback, V
         public void resume() {
             if (rendering) {
                 synchronized (paused) {
+                    paused.set(false);
                     paused.notifyAll();
                 }
             }

@@ -52,8 +52,7 @@ public class VideoCaptureBase {
         }
 
         // Starting at 30000 means a range is picked only if its upper bound is less than 30000
-        // above the expected fps; if none matches, the range stays 0..0 and setPreviewFpsRange is
-        // still called with it.
+        // above the expected fps; if none matches, the range stays 0..0 and -1 is returned.
         int maxFpsSelect   = 30000;
         int minFpsThis     = 0;
         int maxFpsThis     = 0;
@@ -74,6 +73,10 @@ public class VideoCaptureBase {
                     maxFpsThis     = range[1];
                     maxFpsSelect   = range[1]-expectedFps;
                 }
+            }
+            if (maxFpsThis == 0) {
+                LogUtils.e(TAG, "no supported preview fps range contains " + expectedFps);
+                return -1;
             }
             parameters.setPreviewFpsRange(minFpsThis, maxFpsThis);
         } else {

@@ -99,7 +99,7 @@ public class VideoCaptureDevInfoCameraImpl implements VideoCaptureDeviceInfo{
                             Thread.sleep(20);
                         	nRetry++;
                             if( nRetry > 100){
-                                cameraThread.stop();
+                                cameraThread.abandon();
                                 LogUtils.d(TAG, "GetCapabilityArray Failed for open camera overtime!");
                                 return oemCaptureCapabilies;
                             }
@@ -189,7 +189,7 @@ public class VideoCaptureDevInfoCameraImpl implements VideoCaptureDeviceInfo{
 							
 							if (wait_count > 200) {
 								LogUtils.e(TAG, "AllocateCamera Failed for open camera overtime!");
-								cameraThread.stop();
+								cameraThread.abandon();
 								
 								if (camera != null)
 									camera.release();
@@ -479,13 +479,31 @@ public class VideoCaptureDevInfoCameraImpl implements VideoCaptureDeviceInfo{
          */
         public Camera camera = null;
 
+        private boolean abandoned = false;
+
+        synchronized void abandon() {
+            abandoned = true;
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
+        }
+
         @Override
         public void run() {
 
             this.setName("HMEV-Capture");
 
             try {
-                camera = Camera.open( index);
+                Camera opened = Camera.open( index);
+                synchronized (this) {
+                    if (abandoned) {
+                        if (opened != null)
+                            opened.release();
+                    } else {
+                        camera = opened;
+                    }
+                }
             } catch (Exception ex) {
                 LogUtils.e( TAG, "Failed to open camera@@@@@@@" + ex.getLocalizedMessage());
             }

@@ -136,7 +136,11 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
                                     // config_maxFPS times 1000; when the fps range list exists,
                                     // the frame rate from checkSupportedFps is not applied.
                                     VideoCapturePreviewCallbackImpl.MatchPreviewFpsRange matchedRange = (new VideoCapturePreviewCallbackImpl.MatchPreviewFpsRange(InputFrameFps, fpsRange)).invoke();
-                                    captureParameters.setPreviewFpsRange(matchedRange.getMinFps(), matchedRange.getMaxFps());
+                                    if (matchedRange.getMaxFps() > 0) {
+                                        captureParameters.setPreviewFpsRange(matchedRange.getMinFps(), matchedRange.getMaxFps());
+                                    } else {
+                                        LogUtils.i(TAG, "no supported fps range for InputFrameFps:" + InputFrameFps);
+                                    }
                                 } else if (configFps > 0) {
                                     LogUtils.i(TAG, "configFps:" + configFps + ", InputFrameFps:" + InputFrameFps);
                                     captureParameters.setPreviewFrameRate(configFps);

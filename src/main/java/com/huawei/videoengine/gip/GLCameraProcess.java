@@ -400,7 +400,7 @@ public class GLCameraProcess
      * @param length 输入参数
      */
     public void process(byte[] data, int length) {
-        if (!runnableQueue.isRunning()) {
+        if (runnableQueue == null || !runnableQueue.isRunning()) {
             return; // filtering not started
         }
 
@@ -418,7 +418,7 @@ public class GLCameraProcess
             return;
         }
 
-        if (null != runnableQueue && !runnableQueue.isRunning()) {
+        if (runnableQueue == null || !runnableQueue.isRunning()) {
             return;
         }
 
@@ -474,7 +474,7 @@ public class GLCameraProcess
             return;
         }
 
-        if (!runnableQueue.isRunning()) {
+        if (runnableQueue == null || !runnableQueue.isRunning()) {
             return;
         }
 

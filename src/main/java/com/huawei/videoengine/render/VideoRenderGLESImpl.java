@@ -80,6 +80,8 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
         public void onResize(int vieww, int viewh) {
             this.viewWidth = vieww;
             this.viewHeight = viewh;
+            this.texWidth = 0;
+            this.texHeight = 0;
         }
 
         public void onDrawFrame(VideoRenderGLESImpl.Renderer.RenderingInput input) {
@@ -117,8 +119,8 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
             // The value 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The buffer is cleared
             // to black so the letterbox bars have no stale content.
             GLES20.glClear(16640);
-            // The draw rect is recomputed only when the texture size changes. A later view resize
-            // alone does not refit it unless the renderer is recreated.
+            // The draw rect is recomputed only when the texture size changes. A view resize clears
+            // the stored texture size, so the next frame refits it.
             if ((input.width != this.texWidth) || (input.height != this.texHeight)) {
                 this.texWidth = input.width;
                 this.texHeight = input.height;

@@ -588,8 +588,7 @@ public class DocumentLoader {
                         List<CT_Relationship> slideImage = ((CT_Relationships) themeRels.getRoot()).Relationship;
                         for (CT_Relationship rel : slideImage) {
                             extractor.checkCancel();
-                            // Unlike the other image loops, this one does not test TargetMode.
-                            if (IMAGE.equals(rel.Type)) {
+                            if (IMAGE.equals(rel.Type) && !"External".equals(rel.TargetMode)) {
                                 ResourcePath resourcePathTheme = new ResourcePath(theme.getAbsolutePath(), rel.Target);
                                 ImageResourceEntity img = new ImageResourceEntity(resourcePathTheme);
                                 if (!entities.contain(img)) {

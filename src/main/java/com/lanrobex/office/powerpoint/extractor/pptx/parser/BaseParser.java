@@ -9,9 +9,11 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
+import org.xml.sax.ext.DefaultHandler2;
 
 /** Parses one XML part of the package (an entry name without a leading slash) with its handler. */
 public abstract class BaseParser {
@@ -37,7 +39,7 @@ public abstract class BaseParser {
         return parse(rels, new RelationshipsHandler());
     }
 
-    protected BaseHandler parse(String entryName, BaseHandler handler) throws ParserConfigurationException, SAXException, IOException {
+    protected BaseHandler parse(final String entryName, BaseHandler handler) throws ParserConfigurationException, SAXException, IOException {
         ZipEntry entry = zipFile.getEntry(entryName);
         if (entry == null) {
             throw new IOException("missing part " + entryName);
@@ -46,7 +48,14 @@ public abstract class BaseParser {
         factory.setNamespaceAware(true);
         InputStream in = zipFile.getInputStream(entry);
         try {
-            factory.newSAXParser().parse(in, handler);
+            SAXParser parser = factory.newSAXParser();
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", new DefaultHandler2() {
+                @Override
+                public void startDTD(String name, String publicId, String systemId) throws SAXException {
+                    throw new SAXException("DOCTYPE is not allowed in part " + entryName);
+                }
+            });
+            parser.parse(in, handler);
         } finally {
             in.close();
         }

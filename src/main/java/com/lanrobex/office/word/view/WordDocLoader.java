@@ -132,8 +132,9 @@ class WordDocLoader extends Thread {
         
         switch (fileFormat) {
             case PLAIN_TEXT:
-                PreferencesUtils.getTextFileEncoding(root);
-                importer = new TxtImporter("");
+                String encoding = (textEncoding != null && !textEncoding.isEmpty())
+                        ? textEncoding : PreferencesUtils.getTextFileEncoding(root);
+                importer = new TxtImporter(encoding);
                 break;
             case DOC:
                 importer = new DocImporter();

@@ -224,6 +224,10 @@ public class WordViewImplBase extends WordView {
         BreakIterator words = BreakIterator.getWordInstance();
         words.setText(text.toString());
         int at = Math.max(0, Math.min(offset, text.length()));
+        if (at > 0 && words.isBoundary(at) && (at == text.length() || !Character.isLetterOrDigit(text.charAt(at)))
+                && Character.isLetterOrDigit(text.charAt(at - 1))) {
+            at--;
+        }
         int start = words.isBoundary(at) ? at : words.preceding(at);
         int end = words.following(at);
         setSelection(start, end == BreakIterator.DONE ? text.length() : end);

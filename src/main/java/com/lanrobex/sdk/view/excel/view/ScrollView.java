@@ -408,6 +408,10 @@ public abstract class ScrollView extends SoftLayerView {
 			else
 			{
 				lastPointerDistance = 0;
+				final int upIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+				final int keepIndex = upIndex == 0 ? 1 : 0;
+				lastMotionX = event.getX(keepIndex);
+				lastMotionY = event.getY(keepIndex);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:

@@ -3,6 +3,7 @@ package com.lanrobex.sdk.view.excel.xlsx.reader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -11,6 +12,7 @@ import java.util.zip.ZipFile;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -71,6 +73,12 @@ public abstract class XlsxBaseHandler extends DefaultHandler {
         } finally {
             m_zip.zip.close();
         }
+    }
+
+    /** External DTDs and entities of a part are never fetched; each resolves to empty input. */
+    @Override
+    public InputSource resolveEntity(String publicId, String systemId) {
+        return new InputSource(new StringReader(""));
     }
 
     protected Tag getLastTag() {

@@ -12,6 +12,8 @@ public interface StoreConfig {
 
     String getDraftsFolderName();
 
+    String getSentFolderName();
+
     void setInboxFolderName(String name);
 
     void setAutoExpandFolderName(String name);

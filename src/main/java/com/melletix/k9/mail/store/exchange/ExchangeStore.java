@@ -397,7 +397,8 @@ public class ExchangeStore extends RemoteStore {
 
     public Folder getSendSpoolFolder() throws MessagingException {
         if (this.mSendFolder == null) {
-            this.mSendFolder = this.getFolder("Sent Items");
+            String sent = this.mStoreConfig.getSentFolderName();
+            this.mSendFolder = this.getFolder(TextUtils.isEmpty(sent) ? "Sent Items" : sent);
         }
 
         return this.mSendFolder;

@@ -122,6 +122,7 @@ public class ApkDownloader {
                     int totalBytes = conn.getContentLength();
                     if (totalBytes < 1) {
                         PlatformUtil.setBundleData("pdr", "wait_apk_data", url.toString());
+                        pendingUrl = null;
                         return;
                     }
                     String filePathAndName = StorageUtils.FILE_ROOT + filePath;

@@ -61,6 +61,22 @@ class DownloadReceiver extends BroadcastReceiver { //BroadcastReceiver 广播接
             zf.close();
         }
     }
+    /**
+     * Extracts the archive into destPath after the entry check. Returns false when the check
+     * fails or the archive cannot be read or extracted.
+     */
+    private static boolean extractInside(File archive, String destPath) {
+        try {
+            if (!entriesStayInside(archive, destPath)) {
+                return false;
+            }
+            ZipUtils.upZipFile(archive, destPath);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
     @Override
     public void onReceive(Context ctx, Intent intent) { //onReceive回调方法负责接收 Intent广播
             VdsAgent.onBroadcastReceiver(this, ctx, intent);
@@ -142,12 +158,11 @@ class DownloadReceiver extends BroadcastReceiver { //BroadcastReceiver 广播接
                     File zipFile = new File(BaseInfo.sBaseFsAppsPath + "/" + manager.appId + "/wap2app__rest.zip");//应用的资源地址
                     String unzipDir = BaseInfo.sCacheFsAppsPath + "/" + manager.appId + "/www";
                     // Extraction happens only for a success status with a non-empty archive whose
-                    // entries all stay inside the www cache directory. Any other case falls
-                    // through to the failure dialog.
-                    if (iStatus == SUCCESS && zipFile.exists() && zipFile.length()!=0 && entriesStayInside(zipFile, unzipDir)) {//资源下载成功，更新资源
-                        io.dcloud.common.util.ZipUtils.upZipFile(zipFile, unzipDir);//解压
-                        // The completed marker is written only after extraction returns without
-                        // throwing. An exception skips it and every later step in this branch.
+                    // entries all stay inside the www cache directory. Any other case, including
+                    // an archive that cannot be read or extracted, falls through to the failure dialog.
+                    if (iStatus == SUCCESS && zipFile.exists() && zipFile.length()!=0 && extractInside(zipFile, unzipDir)) {//资源下载成功，更新资源 解压
+                        // The completed marker is written only after extraction succeeds. A failed
+                        // extraction skips this branch and shows the failure dialog.
                         InvokeExecutorHelper.AppStreamUtils.invoke("createCompletedFile", manager.appId);//创建完成标记文件
                         zipFile.delete();//清除zip文件
                         manager.applyDownloadedResources(manager);//应用资源

@@ -58,6 +58,7 @@ public class RxHttp_StreamParam extends RxHttp<StreamParam, RxHttp_StreamParam> 
             param.add(key, file);
         } catch (IOException e) {
             HCLog.e(TAG, " add : " + e.toString());
+            throw new IllegalArgumentException(e);
         }
         return this;
     }
@@ -73,6 +74,7 @@ public class RxHttp_StreamParam extends RxHttp<StreamParam, RxHttp_StreamParam> 
             param.addFile(key, file);
         } catch (IOException e) {
             HCLog.e(TAG, " addFile : " + e.toString());
+            throw new IllegalArgumentException(e);
         }
         return this;
     }
@@ -104,6 +106,7 @@ public class RxHttp_StreamParam extends RxHttp<StreamParam, RxHttp_StreamParam> 
             param.addFile(key, fileName, file);
         } catch (IOException e) {
             HCLog.e(TAG, " addFile : " + e.toString());
+            throw new IllegalArgumentException(e);
         }
         return this;
     }
@@ -128,6 +131,7 @@ public class RxHttp_StreamParam extends RxHttp<StreamParam, RxHttp_StreamParam> 
             param.addFile(key, dataList);
         } catch (IOException e) {
             HCLog.e(TAG, " addFile : " + e.toString());
+            throw new IllegalArgumentException(e);
         }
         return this;
     }

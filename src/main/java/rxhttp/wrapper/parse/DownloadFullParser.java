@@ -31,7 +31,7 @@ public class DownloadFullParser implements Parser<Response> {
         }
         LogUtil.log(response, mDestPath);
         boolean append = response.header("Content-Range") != null;
-        if (response.code() == 200 && response.header("Content-Length") != null) {
+        if (response.code() == 200 || response.code() == 206) {
             IOUtil.write(body.byteStream(), mDestPath, append);
             return response;
         }

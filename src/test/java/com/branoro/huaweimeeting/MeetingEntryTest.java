@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.huawei.cloudlink.openapi.api.param.LoginParam;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmbiz.HWMBizSdk;
+import com.huawei.hwmbiz.contact.cache.MyInfoCache;
 import com.huawei.hwmbiz.eventbus.LoginResult;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.server.DirectoryServer;
@@ -25,6 +26,7 @@ import com.huawei.hwmconf.presentation.CallTest;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwmfoundation.callback.HwmCallback;
+import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.huawei.hwmbiz.login.api.AppIdAuthParam;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.cloudlink.openapi.HWMSdk;
@@ -173,6 +175,43 @@ public class MeetingEntryTest {
         JsonObject chairman = conf.getAsJsonArray("attendee").get(0).getAsJsonObject();
         assertEquals("Zhang San", chairman.get("name").getAsString());
         assertEquals("+991001", chairman.get("number").getAsString());
+    }
+
+    @Test
+    public void anInstantMeetingOfASignedInUserTheDirectoryDoesNotKnowIsReportedAsFailed() throws Exception {
+        startMeetingSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        HCActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
+        DirectoryServer directory = new DirectoryServer();
+        HWMSdk.getSdkConfig().setServerPort(String.valueOf(directory.start(0)));
+        CallTest.plainHttpOnThisMachine();
+        LoginSdkStandIn.addAccount("wangwu", "Secret123");
+        try {
+            List<String> heard = new ArrayList<>();
+            HWMSdk.getOpenApi(app).login(new LoginParam().setAccount("wangwu").setPassword("Secret123"),
+                    new HwmCallback<LoginResult>() {
+                        @Override
+                        public void onSuccess(LoginResult result) {
+                            heard.add("success");
+                        }
+
+                        @Override
+                        public void onFailed(int code, String desc) {
+                            heard.add(code + " " + desc);
+                        }
+                    });
+            GServers.waitFor(() -> !heard.isEmpty());
+            assertEquals("[success]", heard.toString());
+            // An earlier test's user's own details are not kept for this one.
+            ApiFactory.getInstance().releaseCacheInstance(MyInfoCache.class);
+
+            MeetingConfig.createMeeting(app);
+            GServers.waitFor(() -> "创建失败-1".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            directory.stop();
+        }
+
+        assertTrue(ConfsOfTheSdk.created.isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.huawei.hwmbiz.BizConfigListener;
 import com.huawei.hwmbiz.eventbus.SmsPermissionState;
 import com.huawei.hwmbiz.setting.api.PrivateConfigApi;
 import com.huawei.hwmbiz.setting.api.impl.PrivateConfigImpl;
+import com.huawei.hwmbiz.setting.api.impl.UsgConfigImpl;
 import com.huawei.hwmbiz.setting.cache.model.PrivateConfigModel;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 
@@ -110,6 +111,15 @@ public class PrivateConfigTest {
 
         assertEquals("500", rowValue(DBConfigItem.IM_LIMIT_TEXT.getKey()));
         assertEquals("918", rowValue(DBConfigItem.EXPERIENCE_CONF_INFO.getKey()));
+    }
+
+    @Test
+    public void configThatTheServerPushesWithoutAnExperienceMeetingIsStored() throws Exception {
+        JSONObject pushed = new JSONObject().put(DBConfigItem.IM_LIMIT_TEXT.getKey(), "500");
+        assertTrue(first(UsgConfigImpl.getInstance((Application) RuntimeEnvironment.getApplication())
+                .dealWithUsgConfig(pushed)));
+
+        assertEquals("500", rowValue(DBConfigItem.IM_LIMIT_TEXT.getKey()));
     }
 
     @Test

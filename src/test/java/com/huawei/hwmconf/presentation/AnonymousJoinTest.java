@@ -201,6 +201,56 @@ public class AnonymousJoinTest {
         }
     }
 
+    @Test
+    public void aGuestLetIntoAVideoMeetingOpensTheMeetingScreenForVideo() {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        try {
+            HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).joinConf(new JoinConfParam().setConfId("987654321")
+                    .setNickname("Guest").setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onSuccess(Void result) {
+                        }
+
+                        @Override
+                        public void onFailed(int code, String desc) {
+                        }
+                    });
+            idle();
+            // The conference SDK lets the guest into a video meeting (notifications 117 and 85).
+            HwmConfInterface.getInstance().onCallback(117, "{\"param\":{\"result\":0}}");
+            HwmConfInterface.getInstance().onCallback(85, "{\"param\":{\"code\":0,\"role\":0,\"isWebinar\":0,"
+                    + "\"isVideoConf\":1}}");
+            idle();
+
+            // The phone verification pages of earlier tests still listen and may open the screen as well.
+            List<Intent> screens = new ArrayList<>();
+            for (Intent started; (started = shadowOf(host).getNextStartedActivity()) != null; ) {
+                screens.add(started);
+            }
+            assertFalse(screens.isEmpty());
+            for (Intent screen : screens) {
+                assertEquals(ConfRouter.ACTION_ANONYMOUS_JOIN_CONF, screen.getAction());
+                assertTrue(screen.getBooleanExtra("isVideo", false));
+            }
+        } finally {
+            HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(0, new HwmCallback<Integer>() {
+                @Override
+                public void onSuccess(Integer result) {
+                }
+
+                @Override
+                public void onFailed(int code, String desc) {
+                }
+            });
+        }
+    }
+
     /** The phone verification screen as the meeting router opens it. */
     private static Activity openPhoneVerification() {
         MeetingEntryTest.startMeetingSdk();

@@ -223,7 +223,7 @@ public class JoinConfAction implements IAction {
     /**
      * An ID with any non-digit character ends the action after a log line, without any call to the
      * callback. The network check result is handled on the main thread, and an error from it is
-     * only logged.
+     * logged and reported as a cancel.
      */
     @Override
     public void actionPerformed() {
@@ -234,7 +234,10 @@ public class JoinConfAction implements IAction {
         }
         Activity activity = HCActivityManager.getInstance().getCurrentActivity();
         PreMeetingCheck.getInstance().checkNetworkTypeV1(activity).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::handlePermissionResult, JoinConfAction::logJoinFailure);
+            .subscribe(this::handlePermissionResult, err -> {
+                logJoinFailure(err);
+                callback.onCancel();
+            });
     }
 
     /**

@@ -31,9 +31,11 @@ import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmfoundation.utils.network.NetworkChangeReceiver;
 
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import loginlogic.LOGINLOGIC_E_ERR_ID;
 import loginlogic.LoginSdkStandIn;
@@ -124,6 +126,28 @@ public class MeetingLoginTest {
         GServers.waitFor(() -> !heard.isEmpty());
         assertEquals("[" + Error.Logout_ERR_HasNotLogin.getCode() + " " + Error.Logout_ERR_HasNotLogin.getMessage()
                 + "]", heard.toString());
+    }
+
+    @Test
+    public void anotherAccountSignedInAfterASignOutIsKeptForTheNextStart() throws Exception {
+        LoginSdkStandIn.addAccount("lisi", "Secret456");
+        login("zhangsan", "Secret123");
+        List<String> heard = new ArrayList<>();
+        HWMSdk.getOpenApi(app).logout(callback(heard));
+        GServers.waitFor(() -> !heard.isEmpty());
+
+        assertEquals("[success]", login("lisi", "Secret456"));
+        try {
+            // The signed-out account's record, written again without automatic sign-in, still reads back beside it.
+            GServers.waitFor(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
+            assertEquals("lisi", lastRecord().getDisplayAccount());
+        } finally {
+            // The other tests read the last record as zhangsan's (records are kept under the login's uuid).
+            List<Boolean> deleted = new ArrayList<>();
+            new LoginSettingImpl(app).deleteLoginRecord(
+                    UUID.nameUUIDFromBytes("lisi".getBytes(StandardCharsets.UTF_8)).toString()).subscribe(deleted::add);
+            GServers.waitFor(() -> !deleted.isEmpty());
+        }
     }
 
     @Test

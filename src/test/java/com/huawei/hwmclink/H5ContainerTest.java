@@ -1,13 +1,16 @@
 package com.huawei.hwmclink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * The H5 container (job 39): the galaxy route opens the page in it, and the page's bridge calls
@@ -85,6 +90,38 @@ public class H5ContainerTest {
         assertTrue(h5.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(h5).getResultCode());
         assertEquals("[{\"number\":\"+991002\"}]", shadowOf(h5).getResultIntent().getStringExtra("resultData"));
+    }
+
+    // The page's answer reaches an anonymous EventBus subscriber of the screen, which ART lets EventBus call and the
+    // JVM does not: instrumented, it is public here too.
+    @Test
+    @Config(instrumentedPackages = "com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity$")
+    public void aSmartProgramThatAnswersBackByGoingBackStaysOpen() {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        // As ConfUI opens the contact picker.
+        Router.openUrl("cloudlink://hwmeeting/galaxy?requestUrl="
+                + Uri.encode("file:///android_asset/contact_select/contact_select.html")
+                + "&smartProgramID=contactSelect&isShowTitle=false&requestId=1");
+        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = find(h5.getWindow().getDecorView());
+        GHWebChromeJsObject bridge = (GHWebChromeJsObject) shadowOf(web).getJavascriptInterface("jsBridge");
+        // The user has gone on to a second page in it (the WebView here keeps no history of its own).
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("file:///android_asset/contact_select/contact_select.html#picked");
+
+        h5.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:window.backButtonClick();", shadowOf(web).getLastEvaluatedJavascript());
+        bridge.call("jsbridge://navigator:5/backButtonClickResult?{\"close\":false}");
+        // Past the 3 s the screen waits for an answer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(h5.isFinishing());
     }
 
     private static WebView find(View view) {

@@ -130,6 +130,26 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void anAttendeesTextKeptWhileTheChatIsMutedComesBackWhenItIsOpenAgain() {
+        Activity chat = open("cloudlink://hwmeeting/conf?action=confmsg", joinAndOpenMeeting());
+        TextView input = chat.findViewById(R.id.et_txt_input);
+        input.setText("Hello all");
+        // The conference SDK's state of the meeting (notification 69): a chairman, who mutes the chat.
+        HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"hasChairman\":1,\"forbiddenChat\":1}}}");
+        idle();
+        assertFalse(input.isEnabled());
+
+        // The chairman leaves (this side's role stays attendee), then the chat is open again.
+        HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{\"forbiddenChat\":1}}}");
+        idle();
+        HwmConfInterface.getInstance().onCallback(69, "{\"param\":{\"stateInfo\":{}}}");
+        idle();
+
+        assertTrue(input.isEnabled());
+        assertEquals("Hello all", input.getText().toString());
+    }
+
+    @Test
     public void anAttendeeLeavesAConnectedMeetingAfterConfirming() {
         Activity meeting = joinAndOpenMeeting();
         // The conference SDK reports the meeting connected (notification 55).

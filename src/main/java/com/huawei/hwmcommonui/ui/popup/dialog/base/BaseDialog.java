@@ -41,12 +41,10 @@ public class BaseDialog extends Dialog {
     protected String idFromJS;
     private TextView mTitle, mMessage;
 
-    /**
-     * This constructor skips init(), so the title, message, line and button views stay null and
-     * every setter or getter that touches them throws.
-     */
     public BaseDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
+        init();
     }
 
     protected BaseDialog(@NonNull Context context, boolean cancelable,

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +118,43 @@ public class MediaPickerTest {
         assertEquals(java.util.Arrays.asList("picker ok " + picture.getPath()), calls);
         assertTrue(scan.isFinishing());
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void aPictureDeletedWhileTheAlbumIsOpenLeavesItsGrid() throws Exception {
+        File harbour = folder.newFile("harbour.jpg");
+        try (FileOutputStream out = new FileOutputStream(harbour)) {
+            out.write(new byte[]{4, 5, 6});
+        }
+        MediaStoreProvider.add("_id", 8L, "bucket_id", 70L, "_data", harbour.getPath(), "bucket_display_name", "Holiday",
+                "date_modified", "1700000100", "media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        Application app = RuntimeEnvironment.getApplication();
+        SystemMediaManager.getIns().getRetriever(app, app.getContentResolver()).prepareall();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        picker(host, "picker", new ArrayList<>()).start();
+        PicturePreviewActivity album = Robolectric.buildActivity(PicturePreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        GridView grid = album.findViewById(R.id.gridView);
+        // The album's own reload on opening runs on a worker thread; its answer and the grid's
+        // first refreshes are let through before the picture goes.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, grid.getChildCount());
+
+        MediaStoreProvider.clear();
+        MediaStoreProvider.add("_id", 7L, "bucket_id", 70L, "_data", picture.getPath(), "bucket_display_name", "Holiday",
+                "date_modified", "1700000000", "media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        for (int i = 0; i < 100 && grid.getChildCount() != 1; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals(1, grid.getChildCount());
+        assertEquals(picture.getPath(),
+                ((MediaRetriever.Item) grid.getChildAt(0).getTag(R.id.objKey)).getFilePath());
     }
 
     @Test

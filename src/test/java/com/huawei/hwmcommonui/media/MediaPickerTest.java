@@ -135,12 +135,7 @@ public class MediaPickerTest {
         PicturePreviewActivity album = Robolectric.buildActivity(PicturePreviewActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         GridView grid = album.findViewById(R.id.gridView);
-        // The album's own reload on opening runs on a worker thread; its answer and the grid's
-        // first refreshes are let through before the picture goes.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        settle();
         assertEquals(2, grid.getChildCount());
 
         MediaStoreProvider.clear();
@@ -155,6 +150,43 @@ public class MediaPickerTest {
         assertEquals(1, grid.getChildCount());
         assertEquals(picture.getPath(),
                 ((MediaRetriever.Item) grid.getChildAt(0).getTag(R.id.objKey)).getFilePath());
+    }
+
+    @Test
+    public void aPictureWithoutAPathYetDoesNotStopLaterAlbumsFromReloading() throws Exception {
+        MediaStoreProvider.add("_id", 8L, "bucket_id", 70L, "bucket_display_name", "Holiday",
+                "date_modified", "1700000100", "media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        picker(host, "picker", new ArrayList<>()).start();
+        PicturePreviewActivity first = Robolectric.buildActivity(PicturePreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        settle();
+        first.onBackPressed();
+
+        File harbour = folder.newFile("harbour.jpg");
+        try (FileOutputStream out = new FileOutputStream(harbour)) {
+            out.write(new byte[]{4, 5, 6});
+        }
+        MediaStoreProvider.clear();
+        MediaStoreProvider.add("_id", 8L, "bucket_id", 70L, "_data", harbour.getPath(), "bucket_display_name", "Holiday",
+                "date_modified", "1700000100", "media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        picker(host, "picker", new ArrayList<>()).start();
+        PicturePreviewActivity second = Robolectric.buildActivity(PicturePreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        settle();
+
+        GridView grid = second.findViewById(R.id.gridView);
+        assertEquals(1, grid.getChildCount());
+        assertEquals(harbour.getPath(),
+                ((MediaRetriever.Item) grid.getChildAt(0).getTag(R.id.objKey)).getFilePath());
+    }
+
+    /** Lets the album's reload on a worker thread finish and its answer and refreshes through. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test

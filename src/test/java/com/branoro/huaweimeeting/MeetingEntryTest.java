@@ -84,6 +84,7 @@ public class MeetingEntryTest {
         EventBus.getDefault().removeAllStickyEvents();
         ConfsOfTheSdk.created.clear();
         ConfsOfTheSdk.accepted.clear();
+        ConfsOfTheSdk.joined.clear();
         // A meeting left open (joined, created or accepted) would make the next test's "in a meeting".
         HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(0, new HwmCallback<Integer>() {
             @Override
@@ -132,6 +133,11 @@ public class MeetingEntryTest {
         assertTrue(LoginStatusCache.isLogin());
         assertTrue(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist());
         assertFalse(entry.isFinishing());
+        // The page's meeting password goes with the join.
+        assertEquals(1, ConfsOfTheSdk.joined.size());
+        JsonObject join = JsonParser.parseString(ConfsOfTheSdk.joined.get(0)).getAsJsonObject();
+        assertEquals("987654321", join.get("confId").getAsString());
+        assertEquals("123456", join.has("confPwd") ? join.get("confPwd").getAsString() : null);
     }
 
     @Test
@@ -298,12 +304,14 @@ public class MeetingEntryTest {
         return directory;
     }
 
-    /** The conference SDK's binding (native here): keeps the conferences it is asked to create and to accept. */
+    /** The conference SDK's binding (native here): keeps the conferences it is asked to create, to accept and to join. */
     @Implements(HwmConfInterface.class)
     public static class ConfsOfTheSdk {
         static final List<String> created = new ArrayList<>();
 
         static final List<String> accepted = new ArrayList<>();
+
+        static final List<String> joined = new ArrayList<>();
 
         @Implementation
         protected int confsdkCreateConf(String confInfo) {
@@ -314,6 +322,12 @@ public class MeetingEntryTest {
         @Implementation
         protected int confsdkAcceptConfEx(String param) {
             accepted.add(param);
+            return 0;
+        }
+
+        @Implementation
+        protected int confsdkJoinConfById(String confInfo) {
+            joined.add(confInfo);
             return 0;
         }
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.huawei.hwmmobileconfui.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +110,27 @@ public class AnonymousJoinTest {
                 texts(ShadowToast.getLatestToast()));
         assertEquals(View.VISIBLE, verify.findViewById(R.id.conf_verify_has_send).getVisibility());
         assertTrue(heard.toString(), heard.isEmpty());
+    }
+
+    @Test
+    public void aGuestAskingForAnotherSmsCodeAfterTheCountdownWaitsAgain() {
+        Activity verify = openPhoneVerification();
+        HCActivityManager.getInstance().add(verify);
+        ((EditText) verify.findViewById(R.id.conf_phone_number)).setText("13800000000");
+        View send = verify.findViewById(R.id.conf_get_verification_time);
+
+        for (int code = 1; code <= 2; code++) {
+            send.performClick();
+            idle();
+            // The SDK sent the code without a slider check (notification 123, no images).
+            HwmConfInterface.getInstance().onCallback(123, "{\"param\":{\"result\":0}}");
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The 60 s countdown keeps the send button off, then gives it back.
+            assertFalse("code " + code, send.isClickable());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertTrue("code " + code, send.isClickable());
+        }
     }
 
     @Test

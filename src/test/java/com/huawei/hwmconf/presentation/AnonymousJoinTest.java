@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,36 @@ public class AnonymousJoinTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             assertTrue("code " + code, send.isClickable());
         }
+    }
+
+    @Test
+    public void aGuestAskedForTheMeetingsPasswordLeavesThePhonesCallAudioMode() {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+
+        HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).joinConf(new JoinConfParam().setConfId("987654321")
+                .setNickname("Guest").setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onSuccess(Void result) {
+                    }
+
+                    @Override
+                    public void onFailed(int code, String desc) {
+                    }
+                });
+        idle();
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        // The conference SDK wants the meeting's password, which the guest did not give (notification 83).
+        HwmConfInterface.getInstance().onCallback(83, "{\"param\":{\"needPwd\":1}}");
+        idle();
+
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 
     @Test

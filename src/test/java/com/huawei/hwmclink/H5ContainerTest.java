@@ -22,6 +22,10 @@ import com.huawei.hwmclink.jsbridge.view.webview.GHWebChromeJsObject;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,6 +126,27 @@ public class H5ContainerTest {
 
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(h5.isFinishing());
+    }
+
+    @Test
+    public void aPageCopiesAFileIntoAFolderNotYetMade() throws Exception {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        Router.openUrl(Router.GALAXY_SCHEMA_PREFIX + "file:///android_asset/contact_select/contact_select.html");
+        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GHWebChromeJsObject bridge = (GHWebChromeJsObject) shadowOf(find(h5.getWindow().getDecorView()))
+                .getJavascriptInterface("jsBridge");
+        File notes = new File(h5.getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        File copy = new File(h5.getFilesDir(), "meeting/notes.txt");
+
+        bridge.call("jsbridge://file:5/copyFile?{\"srcPath\":\"" + notes + "\",\"destPath\":\"" + copy + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("minutes", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
     }
 
     private static WebView find(View view) {

@@ -60,6 +60,19 @@ public class PresentationIMGActivityTest {
     }
 
     @Test
+    public void opensAPptxWhoseThemeLinksAnOutsidePicture() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        show.createSlide().createTextBox().setText("Linked");
+        show.getSlideMasters().get(0).getTheme().getPackagePart().addExternalRelationship("http://example.com/bg.png",
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image");
+        File file = OfficeFiles.write(show, new File(context.getCacheDir(), "linked.pptx"));
+        final PresentationIMGActivity activity = Robolectric.buildActivity(PresentationIMGActivity.class,
+                new Intent().putExtra("FILE", file.getPath())).setup().get();
+        waitFor(() -> activity.status.getText().toString().startsWith("linked.pptx") || activity.status.getText().toString().startsWith("Error"));
+        assertEquals("linked.pptx - 1 slides", activity.status.getText().toString());
+    }
+
+    @Test
     public void extractorAndConvertorPlaceTextAndPictures() throws Exception {
         final List<Integer> progress = new ArrayList<Integer>();
         TempFileManager temp = new TempFileManager(new File(context.getCacheDir(), "t"));

@@ -74,6 +74,17 @@ public class StreamAppDownloadTest {
         assertEquals("资源下载失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
+    @Test
+    public void truncatedArchiveIsRefusedWithARetryDialog() throws Exception {
+        zip("index.html");
+        File zip = new File(apps, "app1/wap2app__rest.zip");
+        byte[] whole = Files.readAllBytes(zip.toPath());
+        Files.write(zip.toPath(), java.util.Arrays.copyOf(whole, whole.length / 2));
+        receive(1);
+        assertFalse(BaseInfo.isWap2AppCompleted("app1"));
+        assertEquals("资源下载失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
     private static String shadowOf(android.app.AlertDialog dialog) {
         return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
     }

@@ -98,4 +98,12 @@ public class RxHttpTest {
         assertEquals(304, second.code());
         assertEquals("picture", new String(Files.readAllBytes(target.toPath())));
     }
+
+    @Test
+    public void downloadWritesABodySentWithoutALength() throws Exception {
+        server.enqueue(new MockResponse().setChunkedBody("picture", 3));
+        File target = new File(Files.createTempDirectory("dl").toFile(), "a/head.png");
+        assertEquals(200, RxHttp.get(server.url("/h").toString()).asDownloadFull(target.getPath()).blockingFirst().code());
+        assertEquals("picture", new String(Files.readAllBytes(target.toPath())));
+    }
 }

@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,25 +137,9 @@ public class AnonymousJoinTest {
     @Test
     public void aGuestAskedForTheMeetingsPasswordLeavesThePhonesCallAudioMode() {
         MeetingEntryTest.startMeetingSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
 
-        HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).joinConf(new JoinConfParam().setConfId("987654321")
-                .setNickname("Guest").setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
-                    @Override
-                    public void onCancel() {
-                    }
-
-                    @Override
-                    public void onSuccess(Void result) {
-                    }
-
-                    @Override
-                    public void onFailed(int code, String desc) {
-                    }
-                });
-        idle();
+        guestJoins();
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         // The conference SDK wants the meeting's password, which the guest did not give (notification 83).
         HwmConfInterface.getInstance().onCallback(83, "{\"param\":{\"needPwd\":1}}");
@@ -204,29 +188,13 @@ public class AnonymousJoinTest {
     public void aGuestsSignedPrivacyVersionReachesTheServerWhenTheMeetingOpens() throws Exception {
         MeetingEntryTest.startMeetingSdk();
         Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
         // The user signed the privacy agreement in an earlier session; the device has its id.
         PreferenceUtils.save("mjet_preferences", "privacy_version", "20201105", app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         // The login SDK (absent here) reports the guest session's server and token.
         DirectoryServer server = CallTest.loginWithTheDirectory(app);
         try {
-            HWMSdk.getOpenApi(app).joinConf(new JoinConfParam().setConfId("987654321").setNickname("Guest")
-                    .setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
-                        @Override
-                        public void onCancel() {
-                        }
-
-                        @Override
-                        public void onSuccess(Void result) {
-                        }
-
-                        @Override
-                        public void onFailed(int code, String desc) {
-                        }
-                    });
-            idle();
+            Activity host = guestJoins();
             // The conference SDK lets the guest in (notifications 117 and 85).
             HwmConfInterface.getInstance().onCallback(117, "{\"param\":{\"result\":0}}");
             HwmConfInterface.getInstance().onCallback(85, "{\"param\":{\"code\":0,\"role\":0,\"isWebinar\":0,"
@@ -242,15 +210,7 @@ public class AnonymousJoinTest {
             assertEquals("20201105", sign.get("version").getAsString());
             assertTrue(sign.get("acceptSign").getAsBoolean());
         } finally {
-            HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(0, new HwmCallback<Integer>() {
-                @Override
-                public void onSuccess(Integer result) {
-                }
-
-                @Override
-                public void onFailed(int code, String desc) {
-                }
-            });
+            leaveTheMeeting();
             server.stop();
         }
     }
@@ -258,24 +218,8 @@ public class AnonymousJoinTest {
     @Test
     public void aGuestLetIntoAVideoMeetingOpensTheMeetingScreenForVideo() {
         MeetingEntryTest.startMeetingSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
         try {
-            HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).joinConf(new JoinConfParam().setConfId("987654321")
-                    .setNickname("Guest").setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
-                        @Override
-                        public void onCancel() {
-                        }
-
-                        @Override
-                        public void onSuccess(Void result) {
-                        }
-
-                        @Override
-                        public void onFailed(int code, String desc) {
-                        }
-                    });
-            idle();
+            Activity host = guestJoins();
             // The conference SDK lets the guest into a video meeting (notifications 117 and 85).
             HwmConfInterface.getInstance().onCallback(117, "{\"param\":{\"result\":0}}");
             HwmConfInterface.getInstance().onCallback(85, "{\"param\":{\"code\":0,\"role\":0,\"isWebinar\":0,"
@@ -293,16 +237,42 @@ public class AnonymousJoinTest {
                 assertTrue(screen.getBooleanExtra("isVideo", false));
             }
         } finally {
-            HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(0, new HwmCallback<Integer>() {
-                @Override
-                public void onSuccess(Integer result) {
-                }
-
-                @Override
-                public void onFailed(int code, String desc) {
-                }
-            });
+            leaveTheMeeting();
         }
+    }
+
+    /** A guest joins meeting 987654321 through the started SDK's open API, as StartMeetingActivity does. */
+    private static Activity guestJoins() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).joinConf(new JoinConfParam().setConfId("987654321")
+                .setNickname("Guest").setCameraOn(false).setMicOn(true), new HwmCancelableCallBack<Void>() {
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onSuccess(Void result) {
+                    }
+
+                    @Override
+                    public void onFailed(int code, String desc) {
+                    }
+                });
+        idle();
+        return host;
+    }
+
+    private static void leaveTheMeeting() {
+        HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(0, new HwmCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer result) {
+            }
+
+            @Override
+            public void onFailed(int code, String desc) {
+            }
+        });
     }
 
     /** The phone verification screen as the meeting router opens it. */

@@ -188,26 +188,8 @@ public class MeetingEntryTest {
         startMeetingSdk();
         Application app = RuntimeEnvironment.getApplication();
         HCActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
-        DirectoryServer directory = new DirectoryServer();
-        HWMSdk.getSdkConfig().setServerPort(String.valueOf(directory.start(0)));
-        CallTest.plainHttpOnThisMachine();
-        LoginSdkStandIn.addAccount("wangwu", "Secret123");
+        DirectoryServer directory = signInAtTheDirectory("wangwu");
         try {
-            List<String> heard = new ArrayList<>();
-            HWMSdk.getOpenApi(app).login(new LoginParam().setAccount("wangwu").setPassword("Secret123"),
-                    new HwmCallback<LoginResult>() {
-                        @Override
-                        public void onSuccess(LoginResult result) {
-                            heard.add("success");
-                        }
-
-                        @Override
-                        public void onFailed(int code, String desc) {
-                            heard.add(code + " " + desc);
-                        }
-                    });
-            GServers.waitFor(() -> !heard.isEmpty());
-            assertEquals("[success]", heard.toString());
             // An earlier test's user's own details are not kept for this one.
             ApiFactory.getInstance().releaseCacheInstance(MyInfoCache.class);
 
@@ -272,13 +254,29 @@ public class MeetingEntryTest {
      */
     private static DirectoryServer signInAtTheDirectory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        DirectoryServer directory = signInAtTheDirectory("zhangsan");
+        AtomicReference<String> uuid = new AtomicReference<>();
+        LoginInfoCache.getInstance(app).getUserUuidBlock().subscribe(uuid::set);
+        GServers.waitFor(() -> uuid.get() != null);
+        JsonObject user = new JsonObject();
+        user.addProperty("statusCode", 0);
+        user.addProperty("id", uuid.get());
+        user.addProperty("account", "zhangsan");
+        user.addProperty("name", "Zhang San");
+        user.addProperty("number", "+991001");
+        directory.addUser(user);
+        return directory;
+    }
+
+    /** The account signs in by password at the directory replacement, which does not know it yet. */
+    private static DirectoryServer signInAtTheDirectory(String account) throws Exception {
         DirectoryServer directory = new DirectoryServer();
         HWMSdk.getSdkConfig().setServerPort(String.valueOf(directory.start(0)));
         CallTest.plainHttpOnThisMachine();
-        LoginSdkStandIn.addAccount("zhangsan", "Secret123");
+        LoginSdkStandIn.addAccount(account, "Secret123");
         AtomicReference<String> heard = new AtomicReference<>();
-        HWMSdk.getOpenApi(app).login(new LoginParam().setAccount("zhangsan").setPassword("Secret123"),
-                new HwmCallback<LoginResult>() {
+        HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).login(new LoginParam().setAccount(account)
+                .setPassword("Secret123"), new HwmCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult result) {
                         heard.set("success");
@@ -291,16 +289,6 @@ public class MeetingEntryTest {
                 });
         GServers.waitFor(() -> heard.get() != null);
         assertEquals("success", heard.get());
-        AtomicReference<String> uuid = new AtomicReference<>();
-        LoginInfoCache.getInstance(app).getUserUuidBlock().subscribe(uuid::set);
-        GServers.waitFor(() -> uuid.get() != null);
-        JsonObject user = new JsonObject();
-        user.addProperty("statusCode", 0);
-        user.addProperty("id", uuid.get());
-        user.addProperty("account", "zhangsan");
-        user.addProperty("name", "Zhang San");
-        user.addProperty("number", "+991001");
-        directory.addUser(user);
         return directory;
     }
 

@@ -43,15 +43,8 @@ import java.time.Duration;
 public class H5ContainerTest {
     @Test
     public void theGalaxyRouteLoadsThePageAndItsBridgeCallsAreAnswered() {
-        MeetingEntryTest.startMeetingSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
-
         String page = "file:///android_asset/contact_select/contact_select.html";
-        Router.openUrl(Router.GALAXY_SCHEMA_PREFIX + page);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        GalaxyHybridActivity h5 = open(Router.GALAXY_SCHEMA_PREFIX + page);
         WebView web = find(h5.getWindow().getDecorView());
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
@@ -71,13 +64,8 @@ public class H5ContainerTest {
 
     @Test
     public void aPageOpensANativeScreenAndClosesWithItsResult() {
-        MeetingEntryTest.startMeetingSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
-        Router.openUrl(Router.GALAXY_SCHEMA_PREFIX + "file:///android_asset/contact_select/contact_select.html");
-        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        GalaxyHybridActivity h5 = open(Router.GALAXY_SCHEMA_PREFIX
+                + "file:///android_asset/contact_select/contact_select.html");
         GHWebChromeJsObject bridge = (GHWebChromeJsObject) shadowOf(find(h5.getWindow().getDecorView()))
                 .getJavascriptInterface("jsBridge");
 
@@ -101,16 +89,10 @@ public class H5ContainerTest {
     @Test
     @Config(instrumentedPackages = "com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity$")
     public void aSmartProgramThatAnswersBackByGoingBackStaysOpen() {
-        MeetingEntryTest.startMeetingSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
         // As ConfUI opens the contact picker.
-        Router.openUrl("cloudlink://hwmeeting/galaxy?requestUrl="
+        GalaxyHybridActivity h5 = open("cloudlink://hwmeeting/galaxy?requestUrl="
                 + Uri.encode("file:///android_asset/contact_select/contact_select.html")
                 + "&smartProgramID=contactSelect&isShowTitle=false&requestId=1");
-        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         WebView web = find(h5.getWindow().getDecorView());
         GHWebChromeJsObject bridge = (GHWebChromeJsObject) shadowOf(web).getJavascriptInterface("jsBridge");
         // The user has gone on to a second page in it (the WebView here keeps no history of its own).
@@ -130,13 +112,8 @@ public class H5ContainerTest {
 
     @Test
     public void aPageCopiesAFileIntoAFolderNotYetMade() throws Exception {
-        MeetingEntryTest.startMeetingSdk();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HCActivityManager.getInstance().add(host);
-        Router.openUrl(Router.GALAXY_SCHEMA_PREFIX + "file:///android_asset/contact_select/contact_select.html");
-        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        GalaxyHybridActivity h5 = open(Router.GALAXY_SCHEMA_PREFIX
+                + "file:///android_asset/contact_select/contact_select.html");
         GHWebChromeJsObject bridge = (GHWebChromeJsObject) shadowOf(find(h5.getWindow().getDecorView()))
                 .getJavascriptInterface("jsBridge");
         File notes = new File(h5.getFilesDir(), "notes.txt");
@@ -147,6 +124,18 @@ public class H5ContainerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("minutes", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The meeting's web screen as the router opens it for the URL. */
+    private static GalaxyHybridActivity open(String url) {
+        MeetingEntryTest.startMeetingSdk();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(host);
+        Router.openUrl(url);
+        GalaxyHybridActivity h5 = Robolectric.buildActivity(GalaxyHybridActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return h5;
     }
 
     private static WebView find(View view) {

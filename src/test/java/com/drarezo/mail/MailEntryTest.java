@@ -163,7 +163,9 @@ public class MailEntryTest {
 
         MailUtil.openMail(host);
         Preferences preferences = Preferences.getPreferences(host);
-        waitFor(() -> preferences.getDefaultAccount() != null && preferences.getDefaultAccount().isValid());
+        // The mail list opens once the account is saved as valid.
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertTrue(preferences.getDefaultAccount().isValid());
         assertEquals("demo@example.com", preferences.getDefaultAccount().getEmail());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(NewMessageList.class.getName(), next.getComponent().getClassName());

@@ -190,14 +190,14 @@ public class OpenTeamWorkActivity extends McBaseActivity {
             if (!(mGson instanceof Gson)) {
                 teamTaskmngInfoStr = mGson.toJson(teamTaskmngInfo);
             } else {
-                teamTaskmngInfoStr = NBSGsonInstrumentation.toJson((Gson) mGson, teamTaskmngInfo);
+                teamTaskmngInfoStr = NBSGsonInstrumentation.toJson(mGson, teamTaskmngInfo);
             }
 
             String teamUsersInfoStr = null;
             if (!(mGson instanceof Gson)) {
                 teamUsersInfoStr = mGson.toJson(teamMembers);
             } else {
-                teamUsersInfoStr = NBSGsonInstrumentation.toJson((Gson) mGson, teamMembers);
+                teamUsersInfoStr = NBSGsonInstrumentation.toJson(mGson, teamMembers);
             }
 
 

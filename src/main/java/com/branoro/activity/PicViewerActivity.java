@@ -390,7 +390,7 @@ public class PicViewerActivity extends McBaseActivity implements UnFinishAfterHa
         final String filename = FilenameUtils.getName(url);
         Observable.just(url)
                 .subscribeOn(Schedulers.io())
-                .map(s -> (File) Glide.with(getContext()).download(s).submit().get())
+                .map(s -> Glide.with(getContext()).download(s).submit().get())
                 .map(file -> FileUtil.moveFile(file, AndroidManager.get().recFileDir(), filename))
                 .map(s -> GalleryUtil.saveImageToGallery(this, s, waterDrawable))
                 .subscribe(s -> {

@@ -10,7 +10,7 @@ public class TxtDisplayActivityOnCreateClosure extends org.aspectj.runtime.inter
   @Override
   public Object run(Object[] args) {
     // The order is activity, bundle, joinPoint, matching the array built in onCreate.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     TxtDisplayActivity.onCreateBody((com.branoro.activity.TxtDisplayActivity)state[0],(android.os.Bundle)state[1],(org.aspectj.lang.JoinPoint)state[2]);
     return null;
   }

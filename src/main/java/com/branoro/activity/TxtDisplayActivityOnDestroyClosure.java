@@ -9,7 +9,7 @@ public class TxtDisplayActivityOnDestroyClosure extends org.aspectj.runtime.inte
   }
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     TxtDisplayActivity.onDestroyBody((com.branoro.activity.TxtDisplayActivity)state[0],(org.aspectj.lang.JoinPoint)state[1]);
     return null;
   }

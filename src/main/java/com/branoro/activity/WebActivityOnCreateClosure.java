@@ -10,7 +10,7 @@ public class WebActivityOnCreateClosure extends org.aspectj.runtime.internal.Aro
   }
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     WebActivity.onCreateBody((com.branoro.activity.WebActivity)state[0],(android.os.Bundle)state[1],(org.aspectj.lang.JoinPoint)state[2]);
     return null;
   }

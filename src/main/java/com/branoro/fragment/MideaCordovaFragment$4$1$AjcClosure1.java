@@ -16,7 +16,7 @@ public class MideaCordovaFragment$4$1$AjcClosure1 extends AroundClosure {
      * array.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MideaCordovaFragment$4$1.onClick_aroundBody0((MideaCordovaFragment$4$1)state[0], (DialogInterface)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);
         return null;
     }

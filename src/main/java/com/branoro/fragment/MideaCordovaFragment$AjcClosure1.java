@@ -12,7 +12,7 @@ public class MideaCordovaFragment$AjcClosure1 extends AroundClosure {
 	 * state is {fragment, join point}, matching the array built in MideaCordovaFragment.onDestroy.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		MideaCordovaFragment.onDestroy_aroundBody0((MideaCordovaFragment) state[0], (JoinPoint) state[1]);
 		return null;
 	}

@@ -12,7 +12,7 @@ public class OrgProgressFragment$AjcClosure1 extends AroundClosure {
 	 * state is {fragment, join point}, as built in OrgProgressFragment.onDestroy.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		OrgProgressFragment.onDestroy_aroundBody0((OrgProgressFragment) state[0], (JoinPoint) state[1]);
 		return null;
 	}

@@ -33,7 +33,7 @@ public class StreamUserDecoder implements ResourceDecoder<InputStream, Organizat
         try {
             Gson gson=new Gson();
             String json = IOUtils.toString(source);
-            user = (OrganizationUser) NBSGsonInstrumentation.fromJson(gson,json,OrganizationUser.class);
+            user = NBSGsonInstrumentation.fromJson(gson,json,OrganizationUser.class);
             return new SimpleResource<>(user);
         } catch (Exception e) {
             e.printStackTrace();

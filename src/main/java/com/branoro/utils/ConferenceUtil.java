@@ -48,8 +48,8 @@ public class ConferenceUtil {
             String json = body.optString("result");
             // Gson is always an instance here, so parsing always goes through the instrumented
             // call.
-            Conference conference = (Conference) (!(gson instanceof Gson) ? gson.fromJson(json, Conference.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, Conference.class));
+            Conference conference = !(gson instanceof Gson) ? gson.fromJson(json, Conference.class)
+                    : NBSGsonInstrumentation.fromJson(gson, json, Conference.class);
             if (conference == null) {
                 return;
             }

@@ -17,7 +17,7 @@ public class DownloadClosure extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         DownloadClickListener.onClickBody((DownloadClickListener)state[0], (DialogInterface)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);
         return null;
     }

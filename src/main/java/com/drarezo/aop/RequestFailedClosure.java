@@ -18,7 +18,7 @@ public class RequestFailedClosure extends AroundClosure {
 
     public Object run(Object[] args) {
         // State indexes must match the args array built in onClick.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         RequestFailedClickListener.onClickBody((RequestFailedClickListener)state[0], (DialogInterface)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);
         return null;
     }

@@ -257,7 +257,7 @@ public class DeveloperBean {
             if (!(client instanceof OkHttpClient)){
                 client.newCall(request).enqueue(callback);
             }else {
-                NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request).enqueue(callback);
+                NBSOkHttp3Instrumentation.newCall(client, request).enqueue(callback);
             }
         }));
         list.add(new DeveloperModeAction("用户信息", () -> {
@@ -269,7 +269,7 @@ public class DeveloperBean {
             if (!(gson instanceof Gson)){
                 json = gson.toJson(userInfo);
             }else {
-                json = NBSGsonInstrumentation.toJson((Gson)gson,userInfo);
+                json = NBSGsonInstrumentation.toJson(gson,userInfo);
             }
 
             // This is a final copy of json, so the click lambda below can capture it.
@@ -354,8 +354,8 @@ public class DeveloperBean {
                                 .build();
                         // execute() is synchronous. That is fine here because it runs on the io
                         // thread.
-                        return (Response) (!(client instanceof OkHttpClient)?client.newCall(request):
-                                NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request)).execute();
+                        return (!(client instanceof OkHttpClient)?client.newCall(request):
+                                NBSOkHttp3Instrumentation.newCall(client, request)).execute();
                     })
                     .doOnTerminate(activity::hideTipsDialog)
                     .doOnError(e -> ToastUtils.showShort(CommonApplication.getApp(), e.getMessage()))
@@ -533,7 +533,7 @@ public class DeveloperBean {
         logTag.put("username", MIMClient.getUsername().replace("\\", ""));
         logTag.put("applicationId", CommonApplication.getApp().getPackageName());
         Gson gson = new Gson();
-        return !(gson instanceof Gson)? gson.toJson(logTag): NBSGsonInstrumentation.toJson((Gson) gson,logTag);
+        return !(gson instanceof Gson)? gson.toJson(logTag): NBSGsonInstrumentation.toJson(gson,logTag);
     }
 
 

@@ -72,7 +72,7 @@ final class PrivacyPopupAction implements Action {
             }
         };
         if (wvPrivacy instanceof WebView) {
-            NBSWebLoadInstrument.setWebViewClient((WebView) wvPrivacy, webviewclient);
+            NBSWebLoadInstrument.setWebViewClient(wvPrivacy, webviewclient);
         } else {
             wvPrivacy.setWebViewClient(webviewclient);
         }

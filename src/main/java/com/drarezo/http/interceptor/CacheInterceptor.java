@@ -38,7 +38,7 @@ public class CacheInterceptor implements Interceptor {
         if(!(originalResponse instanceof Response)){
             responseBuilder = originalResponse.newBuilder();
         }else {
-            responseBuilder = NBSOkHttp3Instrumentation.newBuilder((Response)originalResponse);
+            responseBuilder = NBSOkHttp3Instrumentation.newBuilder(originalResponse);
         }
         if (!TextUtils.isEmpty(oldCache)) {
             if (isNetwork) {

@@ -74,7 +74,7 @@ public class Result<T>{
     @Override
     public String toString() {
         Gson gson = new Gson();
-        return  gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, this):gson.toJson(this);
+        return  gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, this):gson.toJson(this);
     }
 
     /**

@@ -18,7 +18,7 @@ public class OnCreateClosure extends AroundClosure {
     public Object run(Object[] args) {
         // Reads the state array held by the closure, not the args passed in. The casts depend on
         // the order set in IMDemoActivity.onCreate.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         IMDemoActivity.onCreate_aroundBody0((IMDemoActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -58,8 +58,7 @@ public class OrganizationTitleAdapterHolder extends RecyclerView.Adapter<Organiz
         // Replaces the inflated params so that each item is as wide as its content and fills the
         // parent's height.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        OrganizationTitleAdapterHolder.ViewHolder holder = new OrganizationTitleAdapterHolder.ViewHolder(view);
-        return holder;
+        return new OrganizationTitleAdapterHolder.ViewHolder(view);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class LinkObserver implements LifecycleObserver {
     }
 
     public static LinkObserver newInstance(@NonNull FragmentActivity context) {
-        LinkObserver linkObserver = new LinkObserver(context);
-        return linkObserver;
+        return new LinkObserver(context);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -53,10 +53,9 @@ class ChangePasswordClickListener implements DialogInterface.OnClickListener{
         try {
             VdsAgent.onClick(this, dialog, which);
             JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which));
-            UiHook var10000 = UiHook.aspectOf();
             Object[] args = new Object[]{this, dialog, Conversions.intObject(which), jp};
             // UiHook wraps the body, so the page opens only if its around advice proceeds.
-            var10000.aroundJoinClickPoint((new ChangePasswordClosure(args)).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint((new ChangePasswordClosure(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Rethrows checked throwables from the advice without declaring them on onClick.
             throw sneakyThrow(t);

@@ -40,10 +40,9 @@ class DownloadClickListener implements DialogInterface.OnClickListener{
         try {
             VdsAgent.onClick(this, dialog, which);
             JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which));
-            UiHook var10000 = UiHook.aspectOf();
             Object[] args = new Object[]{this, dialog, Conversions.intObject(which), jp};
             // UiHook wraps the body, so the download starts only if its around advice proceeds.
-            var10000.aroundJoinClickPoint((new DownloadClosure(args)).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint((new DownloadClosure(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -42,11 +42,10 @@ class PermissionErrorClickListener implements DialogInterface.OnClickListener{
         try {
             VdsAgent.onClick(this, dialog, which);
             JoinPoint jp2 = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, dialog, Conversions.intObject(which));
-            UiHook var10000 = UiHook.aspectOf();
             Object[] args = new Object[]{this, dialog, Conversions.intObject(which), jp2};
             // UiHook wraps the body. Unless its around advice proceeds, the dialog is not
             // dismissed. The 69648 flag value must match how the closure is linked.
-            var10000.aroundJoinClickPoint((new PermissionErrorClosure(args)).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint((new PermissionErrorClosure(args)).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Rethrows checked throwables from the advice unchanged, without declaring them on
             // onClick.

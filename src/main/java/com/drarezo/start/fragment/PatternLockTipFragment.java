@@ -39,8 +39,7 @@ public class PatternLockTipFragment extends BaseFragment {
     TextView cancelTV;
 
     public static PatternLockTipFragment newInstance() {
-        PatternLockTipFragment patternLockTipActivity = new PatternLockTipFragment();
-        return patternLockTipActivity;
+        return new PatternLockTipFragment();
     }
 
     @Nullable

@@ -69,8 +69,7 @@ public class SplashFragment extends BaseFragment {
     TextView skip_tips;
 
     public static SplashFragment newInstance() {
-        SplashFragment splashFragment = new SplashFragment();
-        return splashFragment;
+        return new SplashFragment();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class AccountAndSafeActivity extends McBaseActivity {
         addOption(getString(com.branoro.connect.R.string.setting_lock_all), v1 -> {
             VdsAgent.lambdaOnClick(v1);
             Intent intent = new Intent(getContext(), SettingLockActivity.class);
-            intent.putExtra("lockType", 101);
+            intent.putExtra("lockType", SettingLockActivity.TYPE_LOCK_ALL);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         });

@@ -422,9 +422,9 @@ public class NotificationBean {
         Intent service = new Intent();
         service.setComponent(application);
         int clickReq = REQUEST_CODE_CLICK;
-        VdsAgent.onPendingIntentGetServiceBefore(context, clickReq, service, 134217728);
-        PendingIntent pendingIntent = PendingIntent.getService(context, clickReq, service, 134217728);
-        VdsAgent.onPendingIntentGetServiceAfter(context, clickReq, service, 134217728, pendingIntent);
+        VdsAgent.onPendingIntentGetServiceBefore(context, clickReq, service, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, clickReq, service, PendingIntent.FLAG_UPDATE_CURRENT);
+        VdsAgent.onPendingIntentGetServiceAfter(context, clickReq, service, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
         return pendingIntent;
     }
 

@@ -39,10 +39,10 @@ class QDDialogFragment$5 implements QMUIDialogAction.ActionListener {
 
     /**
      * Runs only through the closure. The toast is shown and passed to VdsAgent before the dialog
-     * is dismissed. Duration 0 is Toast.LENGTH_SHORT.
+     * is dismissed.
      */
     static final void onClickBody(QDDialogFragment$5 listener, QMUIDialog dialog, int index, JoinPoint joinPoint) {
-        Toast toast = Toast.makeText(listener.this$0.getActivity(), "删除成功", 0);
+        Toast toast = Toast.makeText(listener.this$0.getActivity(), "删除成功", Toast.LENGTH_SHORT);
         toast.show();
         VdsAgent.showToast(toast);
         dialog.dismiss();

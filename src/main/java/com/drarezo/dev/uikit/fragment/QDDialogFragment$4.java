@@ -15,14 +15,14 @@ import org.aspectj.runtime.reflect.Factory;
 class QDDialogFragment$4 implements QMUIDialogAction.ActionListener {
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final QDDialogFragment this$0;
+    final QDDialogFragment fragment;
 
     static {
         ajc$preClinit();
     }
 
     QDDialogFragment$4(QDDialogFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     /**

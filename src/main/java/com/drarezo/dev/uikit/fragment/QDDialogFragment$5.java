@@ -18,14 +18,14 @@ import org.aspectj.runtime.reflect.Factory;
 class QDDialogFragment$5 implements QMUIDialogAction.ActionListener {
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final QDDialogFragment this$0;
+    final QDDialogFragment fragment;
 
     static {
         ajc$preClinit();
     }
 
     QDDialogFragment$5(QDDialogFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -42,7 +42,7 @@ class QDDialogFragment$5 implements QMUIDialogAction.ActionListener {
      * is dismissed.
      */
     static final void onClickBody(QDDialogFragment$5 listener, QMUIDialog dialog, int index, JoinPoint joinPoint) {
-        Toast toast = Toast.makeText(listener.this$0.getActivity(), "删除成功", Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(listener.fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT);
         toast.show();
         VdsAgent.showToast(toast);
         dialog.dismiss();

@@ -290,9 +290,9 @@ public class CustomAspect {
         if (splashFragment.getActivity() == null) {
             return;
         }
-        SharedPreferences sharedPreferences2 = splashFragment.getActivity().getSharedPreferences("username_pref",
+        SharedPreferences sharedPreferences = splashFragment.getActivity().getSharedPreferences("username_pref",
                 Context.MODE_PRIVATE);
-        String username = sharedPreferences2.getString("LOGIN_USERNAME", "");
+        String username = sharedPreferences.getString("LOGIN_USERNAME", "");
         if (SettingBean.getInstance().isLockFaceEnable()) {
             Intent intent = new Intent(splashFragment.getActivity(), LoginSelectActivity.class);
             intent.putExtra("user", username);

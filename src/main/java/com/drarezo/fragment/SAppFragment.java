@@ -806,8 +806,8 @@ public class SAppFragment extends McLazyFragment {
     }
 
     @McAspect
-    private String getTaskCountUrl(String taskCountUrl, String char1) {
-        return taskCountUrl + char1 + "accessToken=" + MucSdk.accessToken();
+    private String getTaskCountUrl(String taskCountUrl, String separator) {
+        return taskCountUrl + separator + "accessToken=" + MucSdk.accessToken();
     }
 
     /**
@@ -827,15 +827,15 @@ public class SAppFragment extends McLazyFragment {
                     }).flatMap(new Function<ModuleInfo, ObservableSource<ModuleInfo>>() {
                         @Override
                         public ObservableSource<ModuleInfo> apply(ModuleInfo module) throws Exception {
-                            String char1;
+                            String separator;
                             // Appends the token with "&" when the URL already has a query string,
                             // otherwise starts one with "?".
                             if (module.getTaskCountUrl().contains("?")) {
-                                char1 = "&";
+                                separator = "&";
                             } else {
-                                char1 = "?";
+                                separator = "?";
                             }
-                            String url = getTaskCountUrl(module.getTaskCountUrl(), char1);
+                            String url = getTaskCountUrl(module.getTaskCountUrl(), separator);
                             return MamSdk.restClient().getFromUrl(url)
                                     .filter(response -> {
                                         MLog.i("GetTaskCount:" + response);

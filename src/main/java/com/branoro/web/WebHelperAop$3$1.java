@@ -31,7 +31,7 @@ class WebHelperAop$3$1 implements DialogInterface.OnClickListener
     }
     
     private static void preClinit() {
-        final Factory factory = new Factory("WebHelperAop.java", (Class)WebHelperAop$3$1.class);
+        final Factory factory = new Factory("WebHelperAop.java", WebHelperAop$3$1.class);
         // The static join-point part describes onClick(DialogInterface, int) for the advice; it is
         // built once when the class loads.
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.branoro.web.WebHelperAop$3$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 195);
@@ -42,7 +42,7 @@ class WebHelperAop$3$1 implements DialogInterface.OnClickListener
      * for startActivity to work.
      */
     static final void onClick_aroundBody0(final WebHelperAop$3$1 listener, final DialogInterface dialogInterface, final int which, final JoinPoint joinPoint) {
-        final Intent intent = new Intent(CommonApplication.getAppContext(), (Class)ModuleDetailActivity.class);
+        final Intent intent = new Intent(CommonApplication.getAppContext(), ModuleDetailActivity.class);
         intent.putExtra("module", listener.installCallable.module);
         intent.setFlags(268435456);
         CommonApplication.getAppContext().startActivity(intent);

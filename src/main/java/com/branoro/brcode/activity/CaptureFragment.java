@@ -323,7 +323,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
                 // resultCode is not checked here, only that data is present. Failures to resolve
                 // the path or decode are swallowed.
                 if (null != data) {
-                    Uri uri = (Uri) data.getData();
+                    Uri uri = data.getData();
                     try {
                         String path = ImageUtil.getImageAbsolutePath(getContext(), uri);
                         CodeUtils.analyzeBitmap(path, analyzeCallback);

@@ -184,7 +184,7 @@ public class MideaScanCallback implements AnalyzeCallback {
                                 finishActivity(false);
                                 return;
                             }
-                            String w_id = (String) mideaResult.getValue().get("w_id");
+                            String w_id = mideaResult.getValue().get("w_id");
                             if (!TextUtils.isEmpty(w_id)) {
                                 PluginUtil mPluginUtil = PluginUtil.getInstance(activity);
                                 if (mPluginUtil != null) {

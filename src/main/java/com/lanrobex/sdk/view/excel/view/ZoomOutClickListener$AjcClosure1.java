@@ -20,7 +20,7 @@ public class ZoomOutClickListener$AjcClosure1 extends AroundClosure
      */
     public Object run(Object[] state){
         Object obj = null;
-        Object[] props = (Object[])this.state;
+        Object[] props = this.state;
         ZoomOutClickListener.onClickBody((ZoomOutClickListener)props[0], (View)props[1], (JoinPoint)props[2]);
         return obj;
     }//run

@@ -308,8 +308,7 @@ public class MideaBarcodePlugin extends CordovaPlugin {
             inputStream.read(buffer);
             inputStream.close();
         }
-        String base64 = Base64.encodeToString(buffer, Base64.NO_WRAP);
-        return base64;
+        return Base64.encodeToString(buffer, Base64.NO_WRAP);
     }
 
     public static Bitmap base64ToBitmap(String base64Data) {

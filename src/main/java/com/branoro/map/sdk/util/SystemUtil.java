@@ -168,8 +168,7 @@ public class SystemUtil {
      */
     public static Locale getCurrentLocale(Context context) {
         Configuration cfg = context.getResources().getConfiguration();
-        Locale locale = cfg.locale;
-        return locale;
+        return cfg.locale;
     }
 
     /**
@@ -228,8 +227,7 @@ public class SystemUtil {
         try {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id1 = tm.getDeviceId();
-            return device_id1;
+            return tm.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,8 +340,7 @@ public class SystemUtil {
      */
     public static int getMemoryClass(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        int memory = am.getMemoryClass();
-        return memory;
+        return am.getMemoryClass();
     }
 
     /**
@@ -448,10 +445,7 @@ public class SystemUtil {
      * @return float
      */
     public static float getDensity(Context context) {
-        DisplayMetrics metric = new DisplayMetrics();
-        // The DisplayMetrics made above is unused; the density comes from the resources.
-        float density = context.getResources().getDisplayMetrics().density;
-        return density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -472,9 +466,8 @@ public class SystemUtil {
     public static int getVersionCode(Context context) {
         try {
             String pkName = context.getPackageName();
-            int versionCode = context.getPackageManager().getPackageInfo(
+            return context.getPackageManager().getPackageInfo(
                     pkName, 0).versionCode;
-            return versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
@@ -489,9 +482,8 @@ public class SystemUtil {
     public static String getVersionName(Context context) {
         try {
             String pkName = context.getPackageName();
-            String versionName = context.getPackageManager().getPackageInfo(
+            return context.getPackageManager().getPackageInfo(
                     pkName, 0).versionName;
-            return versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return "";
@@ -508,8 +500,7 @@ public class SystemUtil {
             String pkName = context.getPackageName();
             // Reads the application class name from the manifest, which is null when none is
             // declared, not the label shown to users.
-            String appName = context.getPackageManager().getPackageInfo(pkName, 0).applicationInfo.name;
-            return appName;
+            return context.getPackageManager().getPackageInfo(pkName, 0).applicationInfo.name;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return "";

@@ -44,11 +44,9 @@ class LongPressMenuItemClickListener implements WordContextMenu.OnWordContextMen
 
     @Override
     public void onItemClick(ToolItem item, int index) {
-        UiHook uihook = UiHook.aspectOf();
         try {
-            int methodHashCode = 69648;
             // UiHook decides when the closure runs performItemClick.
-            uihook.aroundJoinClickPoint(new LongPressMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(methodHashCode));
+            UiHook.aspectOf().aroundJoinClickPoint(new LongPressMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw uncheckedThrow(e);
         }

@@ -37,11 +37,9 @@ class ReadOnlyLongPressMenuItemClickListener implements WordContextMenu.OnWordCo
 
     @Override
     public void onItemClick(ToolItem item, int index) {
-        UiHook uihook = UiHook.aspectOf();
         try {
-            int methodHashCode = 69648;
             // UiHook decides when the closure runs performItemClick.
-            uihook.aroundJoinClickPoint(new ReadOnlyLongPressMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(methodHashCode));
+            UiHook.aspectOf().aroundJoinClickPoint(new ReadOnlyLongPressMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw uncheckedThrow(e);
         }

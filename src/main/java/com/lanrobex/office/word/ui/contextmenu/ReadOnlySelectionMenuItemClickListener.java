@@ -35,11 +35,9 @@ class ReadOnlySelectionMenuItemClickListener implements WordContextMenu.OnWordCo
 
     @Override
     public void onItemClick(ToolItem item, int index) {
-        UiHook uihook = UiHook.aspectOf();
         try {
-            int methodHashCode = 69648;
             // UiHook decides when the closure runs performItemClick.
-            uihook.aroundJoinClickPoint(new ReadOnlySelectionMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(methodHashCode));
+            UiHook.aspectOf().aroundJoinClickPoint(new ReadOnlySelectionMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
 
             throw uncheckedThrow(e);

@@ -41,12 +41,10 @@ class SelectionMenuItemClickListener implements WordContextMenu.OnWordContextMen
 
     @Override
     public void onItemClick(ToolItem item, int index) {
-        UiHook uihook = UiHook.aspectOf();
         try {
-            int methodHashCode = 69648;
             // The closure carries the listener, item, boxed index and join point; UiHook decides
             // when performItemClick runs through it.
-            uihook.aroundJoinClickPoint(new SelectionMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(methodHashCode));
+            UiHook.aspectOf().aroundJoinClickPoint(new SelectionMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // Rethrows any Throwable, checked ones included, without wrapping, so callers see the
             // original exception.

@@ -38,11 +38,9 @@ class ShapeMenuItemClickListener implements WordContextMenu.OnWordContextMenuIte
 
     @Override
     public void onItemClick(ToolItem item, int index) {
-        UiHook uihook = UiHook.aspectOf();
         try {
-            int methodHashCode = 69648;
             // UiHook decides when the closure runs performItemClick.
-            uihook.aroundJoinClickPoint(new ShapeMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(methodHashCode));
+            UiHook.aspectOf().aroundJoinClickPoint(new ShapeMenuItemClickClosure(new Object[]{this, item, Conversions.intObject(index), Factory.makeJP(ajc$tjp_0, this, this, item, Conversions.intObject(index))}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw uncheckedThrow(e);
         }

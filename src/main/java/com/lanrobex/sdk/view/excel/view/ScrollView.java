@@ -297,7 +297,6 @@ public abstract class ScrollView extends SoftLayerView {
 			lastMotionY = y;
 
 			final long curTime = System.nanoTime();
-			final long dt = curTime - lastTapTime;
 			lastTapTime = curTime;
 			break;
 
@@ -378,7 +377,6 @@ public abstract class ScrollView extends SoftLayerView {
 			lastMotionY = y;
 
 			final long curTime = System.nanoTime();
-			final long dt = curTime - lastTapTime;
 			lastTapTime = curTime;
 			break;
 

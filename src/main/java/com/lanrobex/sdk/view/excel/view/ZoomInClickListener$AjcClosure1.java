@@ -19,9 +19,8 @@ public class ZoomInClickListener$AjcClosure1 extends AroundClosure
      * order listener, view, join point. Always returns null.
      */
     public Object run(Object[] state){
-        Object obj = null;
         Object[] props = this.state;
         ZoomInClickListener.onClickBody((ZoomInClickListener)props[0], (View)props[1], (JoinPoint)props[2]);
-        return obj;
+        return null;
     }//run
 }//ZoomInClickListener$AjcClosure1

@@ -38,13 +38,13 @@ class WebHelperAop$3$1 implements DialogInterface.OnClickListener
     }
     
     /**
-     * Uses the application context, not an activity, so the new-task flag (268435456) is required
+     * Uses the application context, not an activity, so the new-task flag is required
      * for startActivity to work.
      */
     static final void onClick_aroundBody0(final WebHelperAop$3$1 listener, final DialogInterface dialogInterface, final int which, final JoinPoint joinPoint) {
         final Intent intent = new Intent(CommonApplication.getAppContext(), ModuleDetailActivity.class);
         intent.putExtra("module", listener.installCallable.module);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CommonApplication.getAppContext().startActivity(intent);
     }
     

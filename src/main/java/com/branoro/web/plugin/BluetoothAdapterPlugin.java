@@ -52,7 +52,7 @@ public class BluetoothAdapterPlugin extends CordovaPlugin
                         deviceObj.put("name", btDev.getName());
                         // Bond states BOND_NONE, BOND_BONDING and BOND_BONDED (10, 11, 12) map to
                         // 0, 1 and 2 for the page.
-                        deviceObj.put("state",btDev.getBondState()-10);
+                        deviceObj.put("state",btDev.getBondState()-BluetoothDevice.BOND_NONE);
 
                         MLog.i("find one bl device:" + new Gson().toJson(deviceObj));
 

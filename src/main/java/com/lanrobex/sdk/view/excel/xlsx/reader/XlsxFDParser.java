@@ -499,7 +499,7 @@ public class XlsxFDParser extends XlsxBaseHandler {
 	private ArrayList<Anchor> m_imageAnchor = new ArrayList<Anchor>();
 	private boolean isFromAnchor = true;
 	private Anchor anchor;
-	private int curState = -1;
+	private int curState = StateCode.Parse_WSDR;
 	private ArrayList<String> m_chartsId = null;
 	private ArrayList<String> m_imageId = null;
 	private String m_entry = null;

@@ -239,9 +239,9 @@ public class CordovaDelegate extends Fragment {
 			Object[] args = {this, point};
 			// The hook wraps the body, so it runs only if the hook proceeds with the closure.
 			hook.aroundJoinPageClosePoint(new CordovaDelegate$AjcClosure1(args).linkClosureAndJoinPoint(69648));
-		} catch (Throwable undeclared$) {
+		} catch (Throwable thrown) {
 			// Rethrows any checked throwable from the hook without wrapping or declaring it.
-			throw rethrow$(undeclared$);
+			throw rethrow$(thrown);
 		}
 	}
 

@@ -137,8 +137,8 @@ public class WebFragment extends LazyFragment {
             UiHook hook = UiHook.aspectOf();
             Object[] args = {this, point};
             hook.aroundJoinPageClosePoint(new WebFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
         }
     }
 

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 final class SystemUtil$1 implements DialogInterface.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final Activity val$activity;
+    final Activity activity;
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("SystemUtil.java", SystemUtil$1.class);
@@ -29,7 +29,7 @@ final class SystemUtil$1 implements DialogInterface.OnClickListener {
     }
 
     SystemUtil$1(Activity activity) {
-        this.val$activity = activity;
+        this.activity = activity;
     }
 
     @Instrumented
@@ -38,9 +38,9 @@ final class SystemUtil$1 implements DialogInterface.OnClickListener {
             VdsAgent.onClick(this, dialog, which);
             // The real click body runs only inside the around advice, through the closure; if the
             // advice does not proceed, nothing happens.
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, dialog, Conversions.intObject(which));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, dialog, Conversions.intObject(which));
             UiHook
-                    .aspectOf().aroundJoinClickPoint(new SystemUtil$1$AjcClosure1(new Object[]{this, dialog, Conversions.intObject(which), makeJP}).linkClosureAndJoinPoint(69648));
+                    .aspectOf().aroundJoinClickPoint(new SystemUtil$1$AjcClosure1(new Object[]{this, dialog, Conversions.intObject(which), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -54,6 +54,6 @@ final class SystemUtil$1 implements DialogInterface.OnClickListener {
     static final void onClick_aroundBody0(SystemUtil$1 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
         // Request code 1024 must equal GET_UNKNOWN_APP_SOURCES so that installApkOnActivityResult
         // retries the install.
-        listener.val$activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), 1024);
+        listener.activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), 1024);
     }
 }

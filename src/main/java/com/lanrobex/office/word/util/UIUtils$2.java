@@ -33,7 +33,7 @@ class UIUtils$2 implements DialogInterface.OnClickListener {
 	 * The OK button's own action is empty. Any effect of pressing it comes from the dialog's
 	 * standard dismissal.
 	 */
-	static final void onClick_aroundBody0(final UIUtils$2 this0, final DialogInterface dialog,
+	static final void onClick_aroundBody0(final UIUtils$2 listener, final DialogInterface dialog,
 	                                      final int which, final JoinPoint joinPoint) {
 	}
 

@@ -20,8 +20,8 @@ class TableView$ExcelGestureListener$1 implements DialogInterface.OnClickListene
 	 * Builds the static join point description once, from the class's static initializer.
 	 */
 	private static void initJoinPoints() {
-		final Factory Factory = new Factory("TableView.java", TableView$ExcelGestureListener$1.class);
-		clickJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.lanrobex.sdk.view.excel.view.TableView$ExcelGestureListener$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 4412);
+		final Factory factory = new Factory("TableView.java", TableView$ExcelGestureListener$1.class);
+		clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.lanrobex.sdk.view.excel.view.TableView$ExcelGestureListener$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 4412);
 	}
 
 	TableView$ExcelGestureListener$1(final TableView.ExcelGestureListener outer) {

@@ -17,8 +17,8 @@ class TableView$ExcelGestureListener$2 implements DialogInterface.OnClickListene
 	final TableView.ExcelGestureListener outer;
 
 	private static void initJoinPoints() {
-		final Factory Factory = new Factory("TableView.java", TableView$ExcelGestureListener$2.class);
-		clickJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.lanrobex.sdk.view.excel.view.TableView$ExcelGestureListener$2", "android.content.DialogInterface:int", "dialog:which", "", "void"), 4420);
+		final Factory factory = new Factory("TableView.java", TableView$ExcelGestureListener$2.class);
+		clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.lanrobex.sdk.view.excel.view.TableView$ExcelGestureListener$2", "android.content.DialogInterface:int", "dialog:which", "", "void"), 4420);
 	}
 
 	TableView$ExcelGestureListener$2(final TableView.ExcelGestureListener outer) {

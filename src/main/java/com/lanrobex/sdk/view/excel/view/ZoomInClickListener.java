@@ -33,8 +33,8 @@ class ZoomInClickListener implements View.OnClickListener
      */
     static private void initJoinPoints()
     {
-        Factory _factory = new Factory("ZoomView.java", ZoomInClickListener.class);	//ZoomInClickListener
-        clickJoinPoint = _factory.makeSJP("method-execution", _factory.makeMethodSig("1", "onClick", "com.lanrobex.sdk.view.excel.view.ZoomView$3", "android.view.View", "paramView", "", "void"), 54);	//method-execution		method signature	the line of this method
+        Factory factory = new Factory("ZoomView.java", ZoomInClickListener.class);	//ZoomInClickListener
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.lanrobex.sdk.view.excel.view.ZoomView$3", "android.view.View", "paramView", "", "void"), 54);	//method-execution		method signature	the line of this method
     }//static void initJoinPoints()
 
     static
@@ -46,7 +46,7 @@ class ZoomInClickListener implements View.OnClickListener
      * The pending hide is cancelled before zooming so the controls cannot vanish mid-zoom. The
      * timer restarts afterwards.
      */
-    static final void onClickBody(ZoomInClickListener zoomInClickListener, View paramView, JoinPoint paramJoinPoint)
+    static final void onClickBody(ZoomInClickListener zoomInClickListener, View view, JoinPoint joinPoint)
 	{
 		zoomInClickListener.zoomView.handler.removeCallbacks(zoomInClickListener.zoomView.dismissOnScreenControlsRunnable);
 		zoomInClickListener.zoomView.zoomIn();
@@ -55,16 +55,16 @@ class ZoomInClickListener implements View.OnClickListener
 
     @Instrumented
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
         // The zoom body runs only inside the around advice, through the closure. If the advice
         // does not proceed, no zoom happens. Exit tracking is skipped when an exception
         // propagates.
         try {
-            VdsAgent.onClick(this, paramView);
-            NBSActionInstrumentation.onClickEventEnter(paramView, this);
-            JoinPoint paramJoinPoint = Factory.makeJP(clickJoinPoint, this, this, paramView);
-            UiHook.aspectOf().aroundJoinClickPoint(new ZoomInClickListener$AjcClosure1(new Object[]{this, paramView, paramJoinPoint}).linkClosureAndJoinPoint(69648));
+            VdsAgent.onClick(this, view);
+            NBSActionInstrumentation.onClickEventEnter(view, this);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+            UiHook.aspectOf().aroundJoinClickPoint(new ZoomInClickListener$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onClickEventExit();
         } catch (Throwable thrown) {
             // Any throwable, checked or not, escapes unchanged. The return value is never

@@ -49,7 +49,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
     private String mPassphrase;
     private Dao<ModuleInfo, String> newModuleDao;
     private Dao<CategoryInfo, String> newCategoryDao;
-    private Dao<MapUserInfo, String> UserDao;
+    private Dao<MapUserInfo, String> userDao;
     private Dao<ModuleHistoryInfo, Integer> moduleHistoryDao;
 
     /**
@@ -66,15 +66,15 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
      * The uid is used only on the first call. While the helper is alive, a later call with a
      * different uid returns the database of the first user.
      */
-    public static MSSqliteOpenHelper getHelperWithUid(Context context, String UId) {
+    public static MSSqliteOpenHelper getHelperWithUid(Context context, String uid) {
         if (helper == null) {
             synchronized (MSSqliteOpenHelper.class) {
                 // Debug builds use an empty passphrase. Release builds use "test" followed by the
                 // uid, so a file created in one mode cannot be opened with the other mode's key.
                 if (MapSDK.isDebug()) {
-                    helper = new MSSqliteOpenHelper(context, String.format(DEF_DATABASE_NAME, UId), "");
+                    helper = new MSSqliteOpenHelper(context, String.format(DEF_DATABASE_NAME, uid), "");
                 } else {
-                    helper = new MSSqliteOpenHelper(context, String.format(DEF_DATABASE_NAME, UId), "test" + UId);
+                    helper = new MSSqliteOpenHelper(context, String.format(DEF_DATABASE_NAME, uid), "test" + uid);
                 }
             }
         }
@@ -315,14 +315,14 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
     }
 
     public Dao<MapUserInfo, String> getUserDao() {
-        if (UserDao == null) {
+        if (userDao == null) {
             try {
-                UserDao = getDao(MapUserInfo.class);
+                userDao = getDao(MapUserInfo.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
-        return UserDao;
+        return userDao;
     }
 
     /**

@@ -42,7 +42,7 @@ public class MamOpenHelper extends OrmLiteCipherSqliteOpenHelper {
     private String mPassphrase;
     private Dao<ModuleInfo, String> newModuleDao;
     private Dao<CategoryInfo, String> newCategoryDao;
-    private Dao<MapUserInfo, String> UserDao;
+    private Dao<MapUserInfo, String> userDao;
     private Dao<ModuleHistoryInfo, Integer> moduleHistoryDao;
 
     /**
@@ -83,13 +83,13 @@ public class MamOpenHelper extends OrmLiteCipherSqliteOpenHelper {
 
             RepairKit.MasterInfo.save(database, database.getPath() + "-mbak", mPassphrase.getBytes());
             // remove the database files of the older helper
-            File file = new File(database.getPath()).getParentFile();
-            if (file.exists()) {
-                File[] files = file.listFiles();
-                for (File file1 : files) {
-                    String fileName = file1.getName();
+            File dir = new File(database.getPath()).getParentFile();
+            if (dir.exists()) {
+                File[] files = dir.listFiles();
+                for (File file : files) {
+                    String fileName = file.getName();
                     if (fileName.startsWith("midea_map_")) {
-                        file1.delete();
+                        file.delete();
                     }
                 }
 
@@ -205,14 +205,14 @@ public class MamOpenHelper extends OrmLiteCipherSqliteOpenHelper {
     }
 
     public Dao<MapUserInfo, String> getUserDao() {
-        if (UserDao == null) {
+        if (userDao == null) {
             try {
-                UserDao = getDao(MapUserInfo.class);
+                userDao = getDao(MapUserInfo.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
-        return UserDao;
+        return userDao;
     }
 
     public String dump() {

@@ -147,15 +147,15 @@ public class SystemUtil {
      * 根据资源文件修改系统语言
      *
      * @param context 上下文
-     * @param locale1 资源文件
+     * @param locale 资源文件
      */
-    public static void setLanguage(Context context, Locale locale1) {
-        if (locale1 == null)
+    public static void setLanguage(Context context, Locale locale) {
+        if (locale == null)
             return;
         Configuration cfg = context.getResources().getConfiguration();
         // Changes the shared resources configuration in place; views already inflated keep their
         // old strings.
-        cfg.locale = locale1;
+        cfg.locale = locale;
         context.getResources().updateConfiguration(cfg,
                 context.getResources().getDisplayMetrics());
     }
@@ -185,9 +185,9 @@ public class SystemUtil {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Needs the phone state permission; without it the telephony ID is skipped and the
             // fallbacks below are used.
-            String device_id1 = null;
+            String telephonyId = null;
             try {
-                device_id1 = tm.getDeviceId();
+                telephonyId = tm.getDeviceId();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,10 +198,10 @@ public class SystemUtil {
 
             // Fallback order is telephony ID, then Wi-Fi MAC, then ANDROID_ID, the first non-empty
             // one being used.
-            if (TextUtils.isEmpty(device_id1)) {
+            if (TextUtils.isEmpty(telephonyId)) {
                 device_id = mac;
             } else {
-                device_id = device_id1;
+                device_id = telephonyId;
             }
 
             if (TextUtils.isEmpty(device_id)) {

@@ -32,7 +32,7 @@ public class XlsxFDParser extends XlsxBaseHandler {
 	 * current state.
 	 */
 	@Override
-	protected boolean HandleElementStart(String arg0, String LocalName,
+	protected boolean HandleElementStart(String uri, String LocalName,
 			Attributes attributes) {
 		if( LocalName.compareTo("twoCellAnchor")==0 || LocalName.compareTo("absoluteAnchor")==0)
 		{
@@ -43,36 +43,36 @@ public class XlsxFDParser extends XlsxBaseHandler {
         switch(curState)
         {
 			case StateCode.Parse_TwoCellAnchor:
-				handleElementTwoCellAnchorStart(arg0,LocalName,attributes);
+				handleElementTwoCellAnchorStart(uri,LocalName,attributes);
 				break;
 			case StateCode.Parse_From:
-				handleElementFromStart(arg0,LocalName,attributes);
+				handleElementFromStart(uri,LocalName,attributes);
 				break;
 			case StateCode.Parse_To:
-				handleElementToStart(arg0,LocalName,attributes);
+				handleElementToStart(uri,LocalName,attributes);
 				break;
 			case StateCode.Parse_Pic:
-				handleElementPicStart(arg0,LocalName,attributes);
+				handleElementPicStart(uri,LocalName,attributes);
 				break;
 			case StateCode.Parse_GraphicFrame:
-				handleElementGraphicFrameStart(arg0,LocalName,attributes);
+				handleElementGraphicFrameStart(uri,LocalName,attributes);
 				break;	
 			case StateCode.Parse_BlipFill:
-				handleElementBlipFillStart(arg0,LocalName,attributes);
+				handleElementBlipFillStart(uri,LocalName,attributes);
 				break;
 			case StateCode.Parse_Blip:
 				break;
 			case StateCode.Parse_Graphic:
-				handleElementGraphicStart(arg0,LocalName,attributes);
+				handleElementGraphicStart(uri,LocalName,attributes);
 				break;
 			case StateCode.Parse_GraphicData:
-				handleElementGraphicDataStart(arg0,LocalName,attributes);
+				handleElementGraphicDataStart(uri,LocalName,attributes);
 				break;
         }
 		return true;
 	}
 
-	private boolean handleElementTwoCellAnchorStart(String arg0,String LocalName,
+	private boolean handleElementTwoCellAnchorStart(String uri,String LocalName,
 			Attributes attributes) {
 		if(LocalName.compareTo("from") == 0)
 			curState = StateCode.Parse_From;
@@ -89,7 +89,7 @@ public class XlsxFDParser extends XlsxBaseHandler {
 	 * Every child start inside from marks the values as belonging to the start corner and turns on
 	 * text collection.
 	 */
-	private boolean handleElementFromStart(String arg0,String LocalName,
+	private boolean handleElementFromStart(String uri,String LocalName,
 			Attributes attributes) {
 		isFromAnchor = true;
 		m_addValue=true;
@@ -107,7 +107,7 @@ public class XlsxFDParser extends XlsxBaseHandler {
 	/**
 	 * Same as the from case, but the values go to the end corner.
 	 */
-	private boolean handleElementToStart(String arg0,String LocalName,
+	private boolean handleElementToStart(String uri,String LocalName,
 			Attributes attributes) {
 		isFromAnchor = false;
 		m_addValue=true;
@@ -122,7 +122,7 @@ public class XlsxFDParser extends XlsxBaseHandler {
 		return true;
 	}
 	
-	private boolean handleElementPicStart(String arg0,String LocalName,
+	private boolean handleElementPicStart(String uri,String LocalName,
 			Attributes attributes) {
 		if(null!=attributes && getLastTag().name.compareTo("blipFill")==0)
 			curState = StateCode.Parse_BlipFill;
@@ -130,7 +130,7 @@ public class XlsxFDParser extends XlsxBaseHandler {
 	}
 	
 	
-	private boolean handleElementBlipFillStart(String arg0,String LocalName,
+	private boolean handleElementBlipFillStart(String uri,String LocalName,
 			Attributes attributes) {
 		// The relationship id and its anchor are appended together, so index i in the image ids
 		// matches index i in the image anchors. Without the embed attribute, neither list grows.
@@ -147,21 +147,21 @@ public class XlsxFDParser extends XlsxBaseHandler {
 		return true;
 	}
 	
-	private boolean handleElementGraphicFrameStart(String arg0,String LocalName,
+	private boolean handleElementGraphicFrameStart(String uri,String LocalName,
 			Attributes attributes) {
 		if(null!=attributes && LocalName.compareTo("graphic")==0)
 			curState = StateCode.Parse_Graphic;
 		return true;
 	}
 	
-	private boolean handleElementGraphicStart(String arg0,String LocalName,
+	private boolean handleElementGraphicStart(String uri,String LocalName,
 			Attributes attributes) {
 		if(null!=attributes && LocalName.compareTo("graphicData")==0)
 			curState = StateCode.Parse_GraphicData;
 		return true;
 	}
 	
-	private boolean handleElementGraphicDataStart(String arg0,String LocalName,
+	private boolean handleElementGraphicDataStart(String uri,String LocalName,
 			Attributes attributes) {
 		// Same pairing as images. An id is added only when the relationship id attribute is
 		// present.

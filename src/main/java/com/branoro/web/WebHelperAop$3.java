@@ -37,17 +37,17 @@ class WebHelperAop$3 implements Callable<String>
             final Activity currentActivity = ((ICommonContext)CommonApplication.getAppContext()).getCurrentActivity();
             // Cancel only closes the prompt; the install button opens ModuleDetailActivity through
             // WebHelperAop$3$1.
-            final AlertDialog create = new AlertDialog.Builder(currentActivity).setTitle(R.string.sn_sweet_tips).setMessage(R.string.sn_need_install_module).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sn_install_module, new WebHelperAop$3$1(this)).create();
+            final AlertDialog dialog = new AlertDialog.Builder(currentActivity).setTitle(R.string.sn_sweet_tips).setMessage(R.string.sn_need_install_module).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sn_install_module, new WebHelperAop$3$1(this)).create();
             // Fragment-hosted when possible so the prompt survives configuration changes under the
             // fragment manager.
             if (currentActivity instanceof FragmentActivity) {
-                final McDialogFragment newInstance = McDialogFragment.newInstance(create);
+                final McDialogFragment dialogFragment = McDialogFragment.newInstance(dialog);
                 final FragmentManager supportFragmentManager = ((FragmentActivity)currentActivity).getSupportFragmentManager();
-                newInstance.show(supportFragmentManager);
+                dialogFragment.show(supportFragmentManager);
             }
             else {
-                create.show();
-                VdsAgent.showDialog((Dialog) create);
+                dialog.show();
+                VdsAgent.showDialog((Dialog) dialog);
             }
         }
         return "";

@@ -284,8 +284,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         // RxPermissions emits true only when both permissions are granted. If either is denied, a
         // toast is shown.
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(aBoolean -> {
-                    if (!aBoolean) {
+                .subscribe(granted -> {
+                    if (!granted) {
                         ToastUtils.showShort(getActivity(), R.string.permission_denied);
                     } else {
                         // Only one image can be picked. The result returns to this fragment's

@@ -378,8 +378,8 @@ public class MideaScanCallback implements AnalyzeCallback {
      */
     private void handleDefaultVcard(ResultHandler resultHandler) {
         MideaAddressBookParsedResult vCard = (MideaAddressBookParsedResult) resultHandler.getResult();
-        String[] addresses1 = vCard.getAddresses();
-        String address1 = addresses1 == null || addresses1.length < 1 ? null : addresses1[0];
+        String[] addresses = vCard.getAddresses();
+        String address = addresses == null || addresses.length < 1 ? null : addresses[0];
         String[] addressTypes = vCard.getAddressTypes();
         String addressType = addressTypes == null || addressTypes.length < 1 ? null : addressTypes[0];
 
@@ -393,7 +393,7 @@ public class MideaScanCallback implements AnalyzeCallback {
                 vCard.getEmailTypes(),
                 vCard.getNote(),
                 vCard.getInstantMessenger(),
-                address1,
+                address,
                 addressType,
                 vCard.getOrg(),
                 vCard.getTitle(),

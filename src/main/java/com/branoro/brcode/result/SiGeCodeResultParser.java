@@ -19,25 +19,25 @@ public class SiGeCodeResultParser extends ResultParser {
 
     @Override
     public ParsedResult parse(Result result) {
-        String mResult = result.getText();
-        if (mResult.contains("\"type\"") && mResult.contains("\"code\"")) {
+        String text = result.getText();
+        if (text.contains("\"type\"") && text.contains("\"code\"")) {
             //type code title subtitle font编码
             try {
-                JSONObject json = NBSJSONObjectInstrumentation.init(mResult);
+                JSONObject json = NBSJSONObjectInstrumentation.init(text);
                 if (!TextUtils.isEmpty(json.optString("type")) && !TextUtils.isEmpty(json.optString("code"))) {
-                    return new SiGeCodeParsedResult(mResult, ParsedResultType.SIGE_JSON);
+                    return new SiGeCodeParsedResult(text, ParsedResultType.SIGE_JSON);
                 }
             } catch (Exception e) {
             }
 
             return null;
-        } else if (mResult.contains("getVistCustInfoByLogId")) {
-            return new SiGeCodeParsedResult(mResult, ParsedResultType.SIGE_URL);
+        } else if (text.contains("getVistCustInfoByLogId")) {
+            return new SiGeCodeParsedResult(text, ParsedResultType.SIGE_URL);
         }
-        else if (mResult.contains("qrInfoApi/service.json")) {
+        else if (text.contains("qrInfoApi/service.json")) {
 
-            if (mResult.contains("type=express")) {
-                return new SiGeCodeParsedResult(mResult, ParsedResultType.SIGE_URL);
+            if (text.contains("type=express")) {
+                return new SiGeCodeParsedResult(text, ParsedResultType.SIGE_URL);
             }
             return null;
         } else {

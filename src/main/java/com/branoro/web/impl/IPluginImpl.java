@@ -190,23 +190,23 @@ public class IPluginImpl extends IPlugin.Stub{
                             }
                         }
 
-                        String anim = task.getFilename();
-                        String tempStr = anim.lastIndexOf('.') >= 0 ? anim.substring(anim.lastIndexOf('.')) : "";
-                        tempStr = tempStr.toLowerCase(Locale.US);
+                        String savedName = task.getFilename();
+                        String extension = savedName.lastIndexOf('.') >= 0 ? savedName.substring(savedName.lastIndexOf('.')) : "";
+                        extension = extension.toLowerCase(Locale.US);
 
                         final String filePath = task.getTargetFilePath();
 
                         String className;
-                        if (tempStr.endsWith(".doc") || tempStr.endsWith(".docx") || tempStr.endsWith(".txt")) {
+                        if (extension.endsWith(".doc") || extension.endsWith(".docx") || extension.endsWith(".txt")) {
                             className = "com.lanrobex.WordActivity";
-                        } else if (tempStr.endsWith(".xls") || tempStr.endsWith(".xlsx")) {
+                        } else if (extension.endsWith(".xls") || extension.endsWith(".xlsx")) {
                             className = "com.lanrobex.SpreadsheetActivity";
-                        } else if (tempStr.endsWith(".ppt") || tempStr.endsWith(".pptx")) {
+                        } else if (extension.endsWith(".ppt") || extension.endsWith(".pptx")) {
                             className = "com.lanrobex.PresentationIMGActivity";
-                        } else if (tempStr.endsWith(".pdf")) {
+                        } else if (extension.endsWith(".pdf")) {
                             className = "com.lanrobex.PDFActivity";
-                        } else if (tempStr.endsWith(".png") || tempStr.endsWith(".jpg") || tempStr.endsWith(".jpeg")
-                                || tempStr.endsWith(".bmp") || tempStr.endsWith(".gif")) {
+                        } else if (extension.endsWith(".png") || extension.endsWith(".jpg") || extension.endsWith(".jpeg")
+                                || extension.endsWith(".bmp") || extension.endsWith(".gif")) {
                             String[] path = new String[1];
                             path[0] = filePath;
 

@@ -188,17 +188,17 @@ public class MessageViewActivity extends BaseMailActivity {
     TextView reply_receivers;
     @BindView(R.id.labelCopy)
     TextView labelCopy;
-    @BindView(2131427397)
+    @BindView(R.id.action_more)
     TextView actionMore;
-    @BindView(2131427389)
+    @BindView(R.id.action_hide)
     TextView actionHide;
-    @BindView(2131427506)
+    @BindView(R.id.cc_address)
     MultiAddressLayout ccAddress;
-    @BindView(2131427972)
+    @BindView(R.id.receiver_address)
     MultiAddressLayout receiverAddress;
-    @BindView(2131428039)
+    @BindView(R.id.sender_address)
     MultiAddressLayout senderAddress;
-    @BindView(2131427561)
+    @BindView(R.id.content_container)
     LinearLayout container;
     @BindView(R.id.detail_header)
     View detailHeader;
@@ -206,7 +206,7 @@ public class MessageViewActivity extends BaseMailActivity {
     View simpleHeader;
     @BindView(R.id.unread)
     View unRead;
-    @BindView(2131428169)
+    @BindView(R.id.view_attachment)
     View attachmentLayout;
     @BindView(R.id.bottom_edit_bar)
     View bottom_edit_bar;
@@ -813,7 +813,7 @@ public class MessageViewActivity extends BaseMailActivity {
         mMessageContentView.configure();
     }
 
-    @OnClick(2131427389)
+    @OnClick(R.id.action_hide)
     public void hideDetailHeader() {
         showDetailHeader(false);
     }

@@ -345,7 +345,7 @@ public class V5SearchActivity extends McBaseActivity implements SearchEnv {
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16; older releases need the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -89,7 +89,7 @@ public class WorkplaceFragmentV2 extends McLazyFragment {
             // On API 21 and 22 a grey status bar strip is inserted instead of white, since these
             // versions cannot switch the status bar icons to dark, and white icons would vanish on
             // white. The strip goes in at index 0 so it sits above the title.
-            if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ((ViewGroup) cateTitle.getParent()).addView(StatusBarUtil.createStatusBarView(getActivity(), Color.rgb(189, 189, 189)), 0);
             } else {
                 ((ViewGroup) cateTitle.getParent()).addView(StatusBarUtil.createStatusBarView(getActivity(), Color.WHITE), 0);

@@ -186,7 +186,7 @@ public class FoundWebFragment extends MideaCordovaFragment {
         defUA += String.format("/sampleApp %s", agent);
         MLog.d("ModuleWebActivity#UserAgent : %s", defUA);
         settings.setUserAgentString(defUA);
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             settings.setLoadsImagesAutomatically(true);
         }else{
             settings.setLoadsImagesAutomatically(false);

@@ -45,12 +45,11 @@ class Accounts$AccountsAdapter$1
   }
   
   /**
-   * Body run by the closure. A duration of 0 is Toast.LENGTH_SHORT. VdsAgent is handed the toast
-   * after show().
+   * Body run by the closure. VdsAgent is handed the toast after show().
    */
   static final void onClick_aroundBody0(Accounts$AccountsAdapter$1 listener, View paramView, JoinPoint paramJoinPoint)
   {
-    Toast localToast = Toast.makeText(listener.adapter.activity.getApplication(), listener.adapter.activity.getString(R.string.tap_hint), 0);
+    Toast localToast = Toast.makeText(listener.adapter.activity.getApplication(), listener.adapter.activity.getString(R.string.tap_hint), Toast.LENGTH_SHORT);
     localToast.show();
     VdsAgent.showToast(localToast);
   }

@@ -113,9 +113,8 @@ public class FavouriteEditTransferActivity extends McBaseActivity {
         if (resultCode == RESULT_OK) {
             Intent intent = new Intent(FavouriteEditTransferActivity.this, MyFavoritesActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // 536870912 is the value of Intent.FLAG_ACTIVITY_SINGLE_TOP, so an existing list
-            // instance is reused together with CLEAR_TOP.
-            intent.addFlags(536870912);
+            // An existing list instance is reused together with CLEAR_TOP.
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }
 

@@ -53,9 +53,8 @@ class AllResultFragment$1 implements SessionSearchAdapter.OnContactsItemClickLis
         // The tag set during search decides the target: TeamInfo for group chats, OrganizationUser
         // for contacts. Any other tag does nothing.
         if (data.getTag() instanceof TeamInfo) {
-            // The combined flags are Intent.FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_CLEAR_TOP |
-            // FLAG_ACTIVITY_SINGLE_TOP, reusing an existing chat screen.
-            V5ChatActivity.intent(listener.fragment.getContext()).sid(data.getSid()).name(data.getName()).uid(data.getSid()).rollback(1).flags(67108864 | 603979776).start();
+            // The flags reuse an existing chat screen.
+            V5ChatActivity.intent(listener.fragment.getContext()).sid(data.getSid()).name(data.getName()).uid(data.getSid()).rollback(1).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
         } else if (data.getTag() instanceof OrganizationUser) {
             OrganizationUser user = (OrganizationUser) data.getTag();
             Intent intent = new Intent(listener.fragment.mContext, V5VCardActivity.class);

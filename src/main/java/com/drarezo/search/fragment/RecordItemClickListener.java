@@ -56,7 +56,7 @@ class RecordItemClickListener implements BaseSearchAdapter.OnItemClickListener<I
     static final void onItemClickBody(RecordItemClickListener recordItemClickListener, BaseSearchAdapter.ItemHolder holder, IMMessage item, JoinPoint joinPoint) {
         // Tag 1 holds the match count for the session. When more than one message matches, the
         // list of matches opens instead of the chat.
-        if ((int) item.getTag(1) > 1) {
+        if ((int) item.getTag(RecordSearchAdapter.TAG_COUNT) > 1) {
             Intent intent = new Intent(recordItemClickListener.owner.getContext(), SearchLoaderActivity.class);
             // The title is taken from the view's text, so it shows the same name the row
             // displayed.

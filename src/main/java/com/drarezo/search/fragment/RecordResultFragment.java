@@ -64,8 +64,8 @@ public class RecordResultFragment extends SearchResultFragment<IMMessage> {
                 IMMessage message = new IMMessage();
                 MessageManager.get().parse(column, message);
                 // tag 1: number of matches in the session, tag 2: display name
-                message.setTag(1, column.getInt("COUNT(*)"));
-                message.setTag(2, column.getString("name"));
+                message.setTag(RecordSearchAdapter.TAG_COUNT, column.getInt("COUNT(*)"));
+                message.setTag(RecordSearchAdapter.TAG_NAME, column.getString("name"));
                 message.serial();
                 data.add(message);
             }

@@ -42,7 +42,7 @@ class SWPlaceAppCard$1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             VdsAgent.onClick(this, dialog, which);
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, (Object) dialog, Conversions.intObject(which));
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, dialog, Conversions.intObject(which));
             UiHook hook = UiHook.aspectOf();
             Object[] args = new Object[]{this, dialog, Conversions.intObject(which), point};
             // The hook decides whether the closure runs, so the store may not open if the aspect

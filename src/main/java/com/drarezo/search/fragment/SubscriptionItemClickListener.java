@@ -49,7 +49,7 @@ class SubscriptionItemClickListener implements SubscriptionSearchAdapter.OnSubsc
             serviceInfo.setHasSubed(true);
             Button btnSubscribe = holder.btnSubscribe;
             btnSubscribe.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) btnSubscribe, View.GONE);
+            VdsAgent.onSetViewVisibility(btnSubscribe, View.GONE);
             Intent intent = new Intent(holder.itemView.getContext(), ServiceChatActivity.class);
             intent.putExtra("sid", serviceInfo.getSid());
             // The chat screen is opened with the welcome flag for a newly subscribed service.

@@ -138,7 +138,7 @@ public class ExchangeStore extends RemoteStore {
 
         String userInfo = userInfo2 + ":" + userInfo3;
         try {
-            return (new URI(scheme, userInfo, server.host, server.port, (String)null, (String)null, (String)null)).toString();
+            return (new URI(scheme, userInfo, server.host, server.port, null, null, null)).toString();
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("Can't create Exchange URI", e);
         }

@@ -63,11 +63,9 @@ class Accounts$AccountsAdapter$2
       VdsAgent.onClick(this, paramView);
       NBSActionInstrumentation.onClickEventEnter(paramView, this);
       JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramView);
-      UiHook localUiHook = UiHook.aspectOf();
-      Accounts$AccountsAdapter$2 localListener = this;
 
       // 69648: AspectJ closure flags
-      localUiHook.aroundJoinClickPoint(new Accounts$AccountsAdapter$2$AjcClosure1(new Object[] { localListener, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+      UiHook.aspectOf().aroundJoinClickPoint(new Accounts$AccountsAdapter$2$AjcClosure1(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
       NBSActionInstrumentation.onClickEventExit();
     }
     catch (Throwable localThrowable)

@@ -54,11 +54,9 @@ class Accounts$ImportSelectionDialog$1
     {
       // The int and boolean are boxed because JoinPoint arguments are Objects.
       JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[] { paramDialogInterface, Conversions.intObject(paramInt), Conversions.booleanObject(paramBoolean) });
-      UiHook localUiHook = UiHook.aspectOf();
-      Accounts$ImportSelectionDialog$1 localListener = this;
 
       // 69648: AspectJ closure flags
-      localUiHook.aroundJoinClickPoint(new Accounts$ImportSelectionDialog$1$AjcClosure1(new Object[] { localListener, paramDialogInterface, Conversions.intObject(paramInt), Conversions.booleanObject(paramBoolean), localJoinPoint }).linkClosureAndJoinPoint(69648));
+      UiHook.aspectOf().aroundJoinClickPoint(new Accounts$ImportSelectionDialog$1$AjcClosure1(new Object[] { this, paramDialogInterface, Conversions.intObject(paramInt), Conversions.booleanObject(paramBoolean), localJoinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

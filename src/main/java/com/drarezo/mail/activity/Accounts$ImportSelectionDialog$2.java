@@ -91,11 +91,9 @@ class Accounts$ImportSelectionDialog$2
     {
       VdsAgent.onClick(this, paramDialogInterface, paramInt);
       JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramDialogInterface, Conversions.intObject(paramInt));
-      UiHook localUiHook = UiHook.aspectOf();
-      Accounts$ImportSelectionDialog$2 localListener = this;
 
       // 69648: AspectJ closure flags
-      localUiHook.aroundJoinClickPoint(new Accounts$ImportSelectionDialog$2$AjcClosure1(new Object[] { localListener, paramDialogInterface, Conversions.intObject(paramInt), localJoinPoint }).linkClosureAndJoinPoint(69648));
+      UiHook.aspectOf().aroundJoinClickPoint(new Accounts$ImportSelectionDialog$2$AjcClosure1(new Object[] { this, paramDialogInterface, Conversions.intObject(paramInt), localJoinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

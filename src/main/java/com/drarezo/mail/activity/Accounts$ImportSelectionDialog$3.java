@@ -60,11 +60,9 @@ class Accounts$ImportSelectionDialog$3
   	  // Passes any Throwable on unchanged, checked ones included, without wrapping it.
   	  VdsAgent.onClick(this, paramDialogInterface, paramInt);
       JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramDialogInterface, Conversions.intObject(paramInt));
-      UiHook localUiHook = UiHook.aspectOf();
-      Accounts$ImportSelectionDialog$3 localListener = this;
 
       // 69648: AspectJ closure flags
-      localUiHook.aroundJoinClickPoint(new Accounts$ImportSelectionDialog$3$AjcClosure1(new Object[] { localListener, paramDialogInterface, Conversions.intObject(paramInt), localJoinPoint }).linkClosureAndJoinPoint(69648));
+      UiHook.aspectOf().aroundJoinClickPoint(new Accounts$ImportSelectionDialog$3$AjcClosure1(new Object[] { this, paramDialogInterface, Conversions.intObject(paramInt), localJoinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

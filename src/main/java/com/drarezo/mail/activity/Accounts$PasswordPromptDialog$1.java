@@ -52,11 +52,9 @@ class Accounts$PasswordPromptDialog$1
     {
       VdsAgent.onClick(this, paramDialogInterface, paramInt);
       JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramDialogInterface, Conversions.intObject(paramInt));
-      UiHook localUiHook = UiHook.aspectOf();
-      Accounts$PasswordPromptDialog$1 localListener = this;
 
       // 69648: AspectJ closure flags
-      localUiHook.aroundJoinClickPoint(new Accounts$PasswordPromptDialog$1$AjcClosure1(new Object[] { localListener, paramDialogInterface, Conversions.intObject(paramInt), localJoinPoint }).linkClosureAndJoinPoint(69648));
+      UiHook.aspectOf().aroundJoinClickPoint(new Accounts$PasswordPromptDialog$1$AjcClosure1(new Object[] { this, paramDialogInterface, Conversions.intObject(paramInt), localJoinPoint }).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable localThrowable)
     {

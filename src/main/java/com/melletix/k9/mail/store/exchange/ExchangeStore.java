@@ -118,8 +118,7 @@ public class ExchangeStore extends RemoteStore {
             }
         }
 
-        ExchangeStoreSettings settings = new ExchangeStoreSettings(host, port, connectionSecurity, null, username, password, null);
-        return settings;
+        return new ExchangeStoreSettings(host, port, connectionSecurity, null, username, password, null);
     }
 
     public static String createUri(ServerSettings server) {
@@ -203,9 +202,7 @@ public class ExchangeStore extends RemoteStore {
         if (instance instanceof Gson) {
             exFolders = (List<ExFolder>) NBSGsonInstrumentation.fromJson(instance, response, list);
         } else {
-            String json = (String)response;
-            Type type = list;
-            exFolders = instance.fromJson(json, type);
+            exFolders = instance.fromJson(response, list);
         }
 
         for (ExFolder exFolder : exFolders) {
@@ -269,7 +266,6 @@ public class ExchangeStore extends RemoteStore {
         if (uri != null && method != null) {
             ExchangeHttpClient httpClient = this.getHttpClient();
 
-            String exchangeResponse;
             try {
                 Request.Builder builder = new Request.Builder();
                 builder.url(uri);
@@ -303,8 +299,7 @@ public class ExchangeStore extends RemoteStore {
                     }
 
                     // Retry once with the new token
-                    exchangeResponse = this.sendRequest(uri, method, body, headers, false);
-                    return exchangeResponse;
+                    return this.sendRequest(uri, method, body, headers, false);
                 }
 
                 throw new MessagingException("Unable to authenticate in sendRequest().");

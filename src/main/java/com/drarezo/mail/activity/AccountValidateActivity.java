@@ -434,7 +434,7 @@ public class AccountValidateActivity extends BaseMailActivity {
     /**
      * Creates a new account from the given incoming and outgoing server settings.
      */
-    public Account initAccount(String type, String email, String password, String server, int port, String connectionSecurity, String userName, String password2, String transportUri, int transportPort, String outgoingPort) {
+    public Account initAccount(String type, String email, String password, String server, int port, String connectionSecurity, String userName, String transportPassword, String transportUri, int transportPort, String transportConnectionSecurity) {
         String domain = mailAddress.getText().toString().split("@")[1];
         AuthType authType = AuthType.PLAIN;
         mAccount = Preferences.getPreferences(this).newAccount(email);
@@ -464,14 +464,14 @@ public class AccountValidateActivity extends BaseMailActivity {
             cs = ConnectionSecurity.STARTTLS_REQUIRED;
         }
         ConnectionSecurity ts = ConnectionSecurity.NONE;
-        if (TextUtils.equals("SSL", outgoingPort)) {
+        if (TextUtils.equals("SSL", transportConnectionSecurity)) {
             ts = ConnectionSecurity.SSL_TLS_REQUIRED;
-        } else if (TextUtils.equals("STARTTLS", outgoingPort)) {
+        } else if (TextUtils.equals("STARTTLS", transportConnectionSecurity)) {
             ts = ConnectionSecurity.STARTTLS_REQUIRED;
         }
 
         ServerSettings serverSettings = new ServerSettings(serverType, server, port, cs, authType, email, password, null, extra);
-        ServerSettings transport = new ServerSettings(transportType, transportUri, transportPort, ts, authType, userName, password2, null);
+        ServerSettings transport = new ServerSettings(transportType, transportUri, transportPort, ts, authType, userName, transportPassword, null);
         String storeUri = RemoteStore.createStoreUri(serverSettings);
         String transportString = Transport.createTransportUri(transport);
         mAccount.setStoreUri(storeUri);

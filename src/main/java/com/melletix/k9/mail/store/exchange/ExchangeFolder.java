@@ -185,9 +185,9 @@ public class ExchangeFolder extends Folder<ExchangeMessage> {
 
         RequestBody body = store.getSearchMessagesBody(request);
         String response = store.sendRequest( mFolderUrl+"API/Email/searchMessage","POST",body,null,true);
-        Type type2 = new TypeToken<List<ExMessage>>() {}.getType();
+        Type listType = new TypeToken<List<ExMessage>>() {}.getType();
         Gson gson = new Gson();
-        List<ExMessage> container = gson.fromJson(response,type2);
+        List<ExMessage> container = gson.fromJson(response,listType);
         ArrayList<String> idList = new ArrayList<String>();
         for( ExMessage item: container){
             idList.add(item.getItemId());

@@ -122,8 +122,8 @@ public class ExchangeStore extends RemoteStore {
     }
 
     public static String createUri(ServerSettings server) {
-        String userInfo2 = UrlEncodingHelper.encodeUtf8(server.username);
-        String userInfo3 = server.password != null ? UrlEncodingHelper.encodeUtf8(server.password) : "";
+        String encodedUsername = UrlEncodingHelper.encodeUtf8(server.username);
+        String encodedPassword = server.password != null ? UrlEncodingHelper.encodeUtf8(server.password) : "";
         String scheme;
         switch(server.connectionSecurity) {
             case SSL_TLS_REQUIRED:
@@ -135,7 +135,7 @@ public class ExchangeStore extends RemoteStore {
                 scheme = "exchange";
         }
 
-        String userInfo = userInfo2 + ":" + userInfo3;
+        String userInfo = encodedUsername + ":" + encodedPassword;
         try {
             return (new URI(scheme, userInfo, server.host, server.port, null, null, null)).toString();
         } catch (URISyntaxException e) {

@@ -27,8 +27,8 @@ class WPlaceAppCard$2 implements FooterAdapter.OnItemClickListener {
         ajc$preClinit();
     }
 
-    WPlaceAppCard$2(WPlaceAppCard this$0) {
-        this.card = this$0;
+    WPlaceAppCard$2(WPlaceAppCard card) {
+        this.card = card;
     }
 
     /**

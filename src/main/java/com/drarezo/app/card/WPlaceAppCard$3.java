@@ -27,8 +27,8 @@ class WPlaceAppCard$3 implements DialogInterface.OnClickListener {
         ajc$preClinit();
     }
 
-    WPlaceAppCard$3(WPlaceAppCard this$0) {
-        this.card = this$0;
+    WPlaceAppCard$3(WPlaceAppCard card) {
+        this.card = card;
     }
 
     /**

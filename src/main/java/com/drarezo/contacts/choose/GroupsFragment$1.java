@@ -16,7 +16,7 @@ class GroupsFragment$1 implements GroupsAdapter.OnItemClickListener {
      * and reused for every click.
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final GroupsFragment this$0;
+    final GroupsFragment fragment;
 
     static {
         ajc$preClinit();
@@ -32,7 +32,7 @@ class GroupsFragment$1 implements GroupsAdapter.OnItemClickListener {
     }
 
     GroupsFragment$1(GroupsFragment fragment) {
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -47,13 +47,13 @@ class GroupsFragment$1 implements GroupsAdapter.OnItemClickListener {
         // Nothing happens when no environment is attached. In user-only mode a click opens the
         // group's members and the chosen member becomes the result; otherwise the group itself is
         // the result.
-        if (listener.this$0.env() != null) {
-            if (listener.this$0.env().onlySelectUser()) {
+        if (listener.fragment.env() != null) {
+            if (listener.fragment.env().onlySelectUser()) {
                 GroupMemberFragment groupMember = GroupMemberFragment.newInstance(item.uniqueKey());
-                groupMember.setOnMemberItemClickListener((memberHolder, memberItem) -> listener.this$0.env().setResult(memberItem));
-                listener.this$0.env().addFragment(groupMember);
+                groupMember.setOnMemberItemClickListener((memberHolder, memberItem) -> listener.fragment.env().setResult(memberItem));
+                listener.fragment.env().addFragment(groupMember);
             } else {
-                listener.this$0.env().setResult(item);
+                listener.fragment.env().setResult(item);
             }
         }
     }
@@ -78,11 +78,11 @@ class GroupsFragment$1 implements GroupsAdapter.OnItemClickListener {
     public void onItemCheckChange(GroupsAdapter.ItemHolder holder, GroupSelectedItem item, boolean checked) {
         // Check changes update the environment's selection and are ignored when no environment is
         // attached.
-        if (this$0.env() != null) {
+        if (fragment.env() != null) {
             if (checked) {
-                this$0.env().addSelected(item);
+                fragment.env().addSelected(item);
             } else {
-                this$0.env().removeSelected(item);
+                fragment.env().removeSelected(item);
             }
         }
     }

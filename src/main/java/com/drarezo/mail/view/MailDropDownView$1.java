@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 @NBSInstrumented
 class MailDropDownView$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final MailDropDownView this$0;
+    final MailDropDownView dropDownView;
 
     static {
         ajc$preClinit();
@@ -28,7 +28,7 @@ class MailDropDownView$1 implements View.OnClickListener {
     }
 
     MailDropDownView$1(MailDropDownView outer) {
-        this.this$0 = outer;
+        this.dropDownView = outer;
     }
 
     /**
@@ -36,17 +36,17 @@ class MailDropDownView$1 implements View.OnClickListener {
      * closes the popup. The listener runs before the dismiss, so it still sees the popup open.
      */
     static final void onClick_aroundBody0(MailDropDownView$1 target, View view, JoinPoint joinPoint) {
-        if (target.this$0.mSelectItem != null) {
-            target.this$0.mSelectItem.setSelected(false);
+        if (target.dropDownView.mSelectItem != null) {
+            target.dropDownView.mSelectItem.setSelected(false);
         }
         view.setSelected(true);
-        target.this$0.mSelectItem = view;
-        if (target.this$0.mOnItemClickListener != null) {
-            target.this$0.mOnItemClickListener.onItemClick(view);
+        target.dropDownView.mSelectItem = view;
+        if (target.dropDownView.mOnItemClickListener != null) {
+            target.dropDownView.mOnItemClickListener.onItemClick(view);
         }
-        if (target.this$0.mPopupWindow != null) {
-            target.this$0.mPopupWindow.dismiss();
-            target.this$0.mPopupWindow = null;
+        if (target.dropDownView.mPopupWindow != null) {
+            target.dropDownView.mPopupWindow.dismiss();
+            target.dropDownView.mPopupWindow = null;
         }
     }
 

@@ -57,11 +57,11 @@ class MyFavoriteAdapter$1 implements View.OnClickListener { private static JoinP
         try {
             VdsAgent.onClick(this, view);
             NBSActionInstrumentation.onClickEventEnter(view,this);
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-            UiHook aspectOf = UiHook.aspectOf();
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+            UiHook hook = UiHook.aspectOf();
             // The array order must match the casts in the closure's run method.
-            Object[] objArr = new Object[]{this, view, makeJP};
-            aspectOf.aroundJoinClickPoint(new MyFavoriteAdapter$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+            Object[] args = new Object[]{this, view, point};
+            hook.aroundJoinClickPoint(new MyFavoriteAdapter$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onClickEventExit();
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -70,11 +70,11 @@ class MyFavoriteAdapter$4 implements View.OnClickListener { private static JoinP
         try {
             VdsAgent.onClick(this, view);
             NBSActionInstrumentation.onClickEventEnter(view,this);
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-            UiHook aspectOf = UiHook.aspectOf();
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+            UiHook hook = UiHook.aspectOf();
             // The element order must match the casts in MyFavoriteAdapter$4$AjcClosure1.run.
-            Object[] objArr = new Object[]{this, view, makeJP};
-            aspectOf.aroundJoinClickPoint(new MyFavoriteAdapter$4$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+            Object[] args = new Object[]{this, view, point};
+            hook.aroundJoinClickPoint(new MyFavoriteAdapter$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onClickEventExit();
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -43,11 +43,11 @@ class RecordItemClickListener implements BaseSearchAdapter.OnItemClickListener<I
 
     @Override
     public void onItemClick(BaseSearchAdapter.ItemHolder holder, IMMessage item) {
-        JoinPoint makeJP = Factory.makeJP(joinPoint, this, this, holder, item);
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, holder, item);
         try {
             // The aspect decides when to run the closure, and the closure calls onItemClickBody.
             // Any throwable is passed through unchanged.
-            UiHook.aspectOf().aroundJoinClickPoint(new RecordItemClickClosure(new Object[]{this, holder, item, makeJP}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new RecordItemClickClosure(new Object[]{this, holder, item, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

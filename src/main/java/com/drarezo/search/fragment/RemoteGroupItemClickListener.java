@@ -36,11 +36,11 @@ class RemoteGroupItemClickListener implements BaseSearchAdapter.OnItemClickListe
 
     @Override
     public void onItemClick(BaseSearchAdapter.ItemHolder holder, TeamInfo item) {
-        JoinPoint makeJP = Factory.makeJP(joinPoint, this, this, holder, item);
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, holder, item);
         try {
             // The aspect runs the closure, which calls onItemClickBody. Any throwable from either
             // one is rethrown unchanged.
-            UiHook.aspectOf().aroundJoinClickPoint(new RemoteGroupItemClickClosure(new Object[]{this, holder, item, makeJP}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new RemoteGroupItemClickClosure(new Object[]{this, holder, item, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

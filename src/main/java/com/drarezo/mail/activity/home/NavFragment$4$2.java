@@ -26,9 +26,9 @@ class NavFragment$4$2 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    NavFragment$4$2(NavFragment$4 adapter, Account account2) {
+    NavFragment$4$2(NavFragment$4 adapter, Account account) {
         this.adapter = adapter;
-        this.account = account2;
+        this.account = account;
     }
 
     private static  void ajc$preClinit() {

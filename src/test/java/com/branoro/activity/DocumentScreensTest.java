@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 15 and 16, view a text file or PDFs: a text file is fetched from its address and shown, a missing one offers a
+ * View a text file or PDFs: a text file is fetched from its address and shown, a missing one offers a
  * reload; PDFs are fetched one page of the list at a time into the viewer, and a screen without any closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 19, open team work: the group's owner opens it, and the team-work server keeps the board with the group's members. */
+/** Open team work: the group's owner opens it, and the team-work server keeps the board with the group's members. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class OpenTeamWorkActivityTest {

@@ -42,7 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job 14, view pictures: the viewer pages through the pictures, and "Save picture" in its action sheet stores the shown one and puts it in the gallery. */
+/** View pictures: the viewer pages through the pictures, and "Save picture" in its action sheet stores the shown one and puts it in the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class PicViewerActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 18, edit the personal signature: the counter follows the text, an empty one is not sent, a new one is stored on the server and handed back. */
+/** Edit the personal signature: the counter follows the text, an empty one is not sent, a new one is stored on the server and handed back. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class SignatureActivityTest {

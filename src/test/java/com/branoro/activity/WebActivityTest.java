@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 17, plain web page: the given address loads under a loading dialog; http links stay in the page, others are ignored. */
+/** Plain web page: the given address loads under a loading dialog; http links stay in the page, others are ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 23: the group message assistant writes a message to the chosen users and keeps it in its history. */
+/** The group message assistant writes a message to the chosen users and keeps it in its history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class GroupMessageSendActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 25, IM message notifications: a colleague's message while the app is in the background shows a notification that opens the chat. */
+/** IM message notifications: a colleague's message while the app is in the background shows a notification that opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class NotificationBeanTest {

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Rules the start and the session list rest on: the splash advertisement shows only inside its
- * validity (job 2); refresh requests of one key within the delay are gathered into one.
+ * validity; refresh requests of one key within the delay are gathered into one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 37: the people of the organisation kept on the device, as the screens look them up and change them. */
+/** The people of the organisation kept on the device, as the screens look them up and change them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OrgDatabaseHelperTest.OrgApp.class)
 public class OrganizationUserDaoTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job "file picker": files of the phone's storage are picked (size and count shown) and handed back on send. */
+/** File picker: files of the phone's storage are picked (size and count shown) and handed back on send. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
 

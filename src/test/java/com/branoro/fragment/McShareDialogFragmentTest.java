@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 24: the share dialog lists the share targets and hands the picked one to its caller. */
+/** The share dialog lists the share targets and hands the picked one to its caller. */
 @RunWith(RobolectricTestRunner.class)
 public class McShareDialogFragmentTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 
-/** Job 36: Glide loads a person (mc://user/info) from the organisation kept on the device, through the app's module. */
+/** Glide loads a person (mc://user/info) from the organisation kept on the device, through the app's module. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserUriLoaderTest.App.class)
 public class UserUriLoaderTest {

@@ -63,9 +63,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app's meeting entry: the SDK starts after the app's SDK set-up (job 2); a web page joins a
- * meeting as the app's logged-in user, signed in to the meeting service by app id (jobs 1 and 7); an instant meeting is created (job 4);
- * an invitation is accepted (job 22); click-to-dial after a sign-in goes to the directory the login reports (job 16).
+ * The app's meeting entry: the SDK starts after the app's SDK set-up; a web page joins a
+ * meeting as the app's logged-in user, signed in to the meeting service by app id; an instant meeting is created;
+ * an invitation is accepted; click-to-dial after a sign-in goes to the directory the login reports.
  */
 @RunWith(RobolectricTestRunner.class)
 // The SDK's actions subscribe to EventBus with anonymous classes, which ART lets EventBus call and the JVM does not:

@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Set;
 
-/** Job 26, remote data wipe: an erase order kept on the device clears the app's data when its job runs, and the server is told it is done. */
+/** Remote data wipe: an erase order kept on the device clears the app's data when its job runs, and the server is told it is done. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class DataEraseJobTest {

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The server replacements of parts F and G for the tests, started once per test run (the app's
+ * The server replacements of the schedule and services modules for the tests, started once per test run (the app's
  * clients keep their address once made) and pointed at by the app's settings.
  */
 public final class GServers {

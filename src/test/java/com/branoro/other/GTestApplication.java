@@ -18,7 +18,7 @@ import java.util.Map;
 import io.reactivex.Observable;
 
 /**
- * The application of the part F and G tests while the app's own (ConnectApplication) is not yet
+ * The application of the schedule and services tests while the app's own (ConnectApplication) is not yet
  * in the build: a signed-in user "u1", names of users, and members of groups that tests set.
  */
 public class GTestApplication extends CommonApplication {

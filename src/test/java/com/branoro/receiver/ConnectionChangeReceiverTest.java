@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 27: network changes reach the app as ConnectionChangeEvent. */
+/** Network changes reach the app as ConnectionChangeEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionChangeReceiverTest {
     private final List<Integer> types = new ArrayList<>();

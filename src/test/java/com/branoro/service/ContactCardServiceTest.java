@@ -32,7 +32,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-/** Job 30, floating contact card: a call from a colleague's number shows their card over other apps; its close button takes it away. */
+/** Floating contact card: a call from a colleague's number shows their card over other apps; its close button takes it away. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactCardServiceTest.App.class)
 public class ContactCardServiceTest {

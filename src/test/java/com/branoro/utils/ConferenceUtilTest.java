@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job 38, conference messages: a started conference is kept per chat and invites the mentioned user; an ended one is forgotten. */
+/** Conference messages: a started conference is kept per chat and invites the mentioned user; an ended one is forgotten. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class ConferenceUtilTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 9: take a photo with the device camera and hand its file back. */
+/** Take a photo with the device camera and hand its file back. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: a web page in another process asks the app's IM client, through WebService's binder, for groups, makes
+ * A web page in another process asks the app's IM client, through WebService's binder, for groups, makes
  * one and sends a message; the chat servers (ChatServers) answer as the IM server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-/** A signed-in user "u1" of app key "k1", for part B's tests while the app's own Application is not built. */
+/** A signed-in user "u1" of app key "k1", for the web module's tests while the app's own Application is not built. */
 public class WebTestApplication extends CommonApplication {
     @Override public String getLastUid() { return "u1"; }
     @Override public String getLastName() { return "User One"; }

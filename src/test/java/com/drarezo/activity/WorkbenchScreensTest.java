@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Jobs 20 to 22, the workbench: a card added on the edit page is saved when leaving it; the apps tab lists the
+ * The workbench: a card added on the edit page is saved when leaving it; the apps tab lists the
  * user's modules and opens the one tapped; each kind of module opens its own way.
  */
 @RunWith(EServers.Runner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 29, finish a task's activities on broadcast: the app's open screens of that task close; another action or no task id leaves them. */
+/** Finish a task's activities on broadcast: the app's open screens of that task close; another action or no task id leaves them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class AppManagerReceiverTest {

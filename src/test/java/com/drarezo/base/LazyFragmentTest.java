@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The tab pages (job 21 and the other tabs) load their data once, when first shown. */
+/** The tab pages load their data once, when first shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LazyFragmentTest {
 

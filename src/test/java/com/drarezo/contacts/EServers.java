@@ -39,7 +39,7 @@ import java.util.Properties;
 import io.reactivex.Observable;
 
 /**
- * The server replacements the part E screens talk to, started before Robolectric makes the app (the
+ * The server replacements the contacts and me screens talk to, started before Robolectric makes the app (the
  * app's clients keep the addresses they are given then): sign-in and IM, contacts and favourites,
  * the app store, team work. A small organisation: "demo" (the user) and "li" in Sales under All staff.
  */
@@ -55,7 +55,7 @@ public final class EServers {
     }
 
     /**
-     * The application of the part E tests: sets up the sign-in, IM, app-management, contacts and
+     * The application of the contacts and me tests: sets up the sign-in, IM, app-management, contacts and
      * organisation clients on the replacements as ConnectApplication does (which cannot serve in the
      * shared test JVM), and after a login points the organisation and app management at the user.
      */

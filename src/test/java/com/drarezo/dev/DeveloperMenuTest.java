@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33, developer menu: ten quick taps on the feedback screen's title ask to enter developer mode, and OK opens it. */
+/** Developer menu: ten quick taps on the feedback screen's title ask to enter developer mode, and OK opens it. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class DeveloperMenuTest {

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 24 (favourites): a chat message kept on the favourites server, found by keyword, then deleted; the favourites
+ * Favourites: a chat message kept on the favourites server, found by keyword, then deleted; the favourites
  * screen lists, searches, deletes and forwards the ticked ones, and sends a picked one to the chat it was opened for;
  * the merged-message list.
  */

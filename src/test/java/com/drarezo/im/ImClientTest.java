@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 25 (the IM client over its framing) and job 26 (its store), against the IM server replacement. */
+/** The IM client over its framing and its store, against the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ImClientTest {
     @ClassRule

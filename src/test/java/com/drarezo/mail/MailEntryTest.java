@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mail job as the app runs it: MailUtil (woven with MailAspect) sets the mail module up with
+ * The mail module as the app runs it: MailUtil (woven with MailAspect) sets the mail module up with
  * the host's config and opens mail for the signed-in user, against the sign-in, app-management
  * and mail gateway replacements.
  */

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 40: the buttons of the main screen's dialogs: log out (kicked, login refused), open the app's
+ * The buttons of the main screen's dialogs: log out (kicked, login refused), open the app's
  * system settings, retry the login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
 
-/** Job 29: the user-centre login (MucSdk over MucCoreImpl/MucStore) against the sign-in replacement. */
+/** The user-centre login (MucSdk over MucCoreImpl/MucStore) against the sign-in replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MucSdkTest {
     private static HttpServer http;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 8: edit a picture (doodle, arrow, clip) and get the saved file back. */
+/** Edit a picture (doodle, arrow, clip) and get the saved file back. */
 @RunWith(RobolectricTestRunner.class)
 public class IMGEditActivityTest {
 

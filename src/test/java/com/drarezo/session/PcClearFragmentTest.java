@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: the file-transfer session's history is cleared from its bottom sheet. */
+/** The file-transfer session's history is cleared from its bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class PcClearFragmentTest {
     @ClassRule

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.reactivex.schedulers.Schedulers;
 
-/** Job 1 (conversation list): sessions ticked in multi-select are deleted from the store, the others stay. */
+/** Conversation list: sessions ticked in multi-select are deleted from the store, the others stay. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionListTest {
     @ClassRule
@@ -67,7 +67,7 @@ public class SessionListTest {
         assertEquals(0, adapter.getV5Operation().getCheckList().size());
     }
 
-    /** Job 2 (the filter menu over the list): a picked filter loads the list again with only the sessions it keeps. */
+    /** The filter menu over the list: a picked filter loads the list again with only the sessions it keeps. */
     @Test
     public void pickedFilterReloadsTheList() throws Exception {
         IMSession dan = new IMSession();

@@ -38,8 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1 (the conversations page): stored sessions show in the list; a tap on one opens its chat; on the main screen,
- * multi-select deletes and job 2, the filter, keeps the unread ones; job 20, the folded list.
+ * The conversations page: stored sessions show in the list; a tap on one opens its chat; on the main screen,
+ * multi-select deletes and the filter keeps the unread ones; the folded list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
@@ -78,7 +78,7 @@ public class SessionTabTest {
         controller.pause().stop().destroy();
     }
 
-    /** Job 20: the folded groups (aid type 1) open in their own list, which shows only the folded sessions. */
+    /** The folded groups (aid type 1) open in their own list, which shows only the folded sessions. */
     @Test
     public void foldedGroupsShowInTheirOwnList() throws Exception {
         IMSession folded = new IMSession();
@@ -118,7 +118,7 @@ public class SessionTabTest {
         return main;
     }
 
-    /** Job 2: the page's title opens the filter menu over the list and the tab bar; "unread" keeps the unread sessions. */
+    /** The page's title opens the filter menu over the list and the tab bar; "unread" keeps the unread sessions. */
     @Test
     @Config(application = UserUriLoaderTest.App.class)
     public void filterFromTheTitleKeepsTheUnreadSessions() throws Exception {
@@ -137,7 +137,7 @@ public class SessionTabTest {
         assertNull(bar.getForeground());
     }
 
-    /** Job 1, multi-select: a session's "more" option ticks it and shows the select bar; delete removes it from the store. */
+    /** Multi-select: a session's "more" option ticks it and shows the select bar; delete removes it from the store. */
     @Test
     @Config(application = UserUriLoaderTest.App.class)
     public void multiSelectFromASessionDeletesTheTickedOne() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10, fingerprint unlock: a wrong finger is told, the right one unlocks; without a sensor the dialog says so. */
+/** Fingerprint unlock: a wrong finger is told, the right one unlocks; without a sensor the dialog says so. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintDialogTest {
     private final List<String> results = new ArrayList<>();

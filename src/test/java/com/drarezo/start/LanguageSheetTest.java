@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Login job, language switch: the bottom sheet reports a new language only, and every choice closes it. */
+/** Language switch at login: the bottom sheet reports a new language only, and every choice closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSheetTest {
 

@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.Base64;
 
 /**
- * The app lock (jobs 10-12): creating a pattern (after login or from the settings), unlocking
+ * The app lock: creating a pattern (after login or from the settings), unlocking
  * with it, too many wrong patterns, the lock settings reached from the account menu, and the face
  * taken for face unlock.
  */

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 /**
- * Signing in (jobs 4-7, 9): the login screen against the sign-in replacement and where it leads
+ * Signing in: the login screen against the sign-in replacement and where it leads
  * (DeviceBindFragment's routes), its rules, the login choice for face-unlock users, the old login
  * screen and the POC server settings; signing out from the settings.
  */

@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * The start of the app (jobs 1-3, 8): the Application's launch guard and what it answers the
+ * The start of the app: the Application's launch guard and what it answers the
  * modules, the splash screen's routes, the first-run guide, the launch screen that takes a
  * system share (McLaunchActivity) and the app's own module opening (H5+ and plain modules on the apps tab,
  * a scanned module code), on the app's own Application and the sign-in replacement.

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 32, to-do messages: a message marked as to-do in a chat is listed; selected and removed, it leaves the list and the to-dos. */
+/** To-do messages: a message marked as to-do in a chat is listed; selected and removed, it leaves the list and the to-dos. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class TodoMsgListActivityTest {

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 34, privacy agreement: the login screen shows the policy once; agreeing keeps that for this build, so it is not shown again. */
+/** Privacy agreement: the login screen shows the policy once; agreeing keeps that for this build, so it is not shown again. */
 @RunWith(EServers.Runner.class)
 @Config(application = EServers.App.class)
 public class PrivacyPopupTest {

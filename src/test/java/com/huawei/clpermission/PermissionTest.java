@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 41: runtime permissions are asked through the request fragment and the answer reaches the
+ * Runtime permissions are asked through the request fragment and the answer reaches the
  * caller; granted permissions are answered at once; the settings dialog sends the user away.
  */
 @RunWith(RobolectricTestRunner.class)

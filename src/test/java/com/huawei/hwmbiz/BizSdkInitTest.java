@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 2, the business layer's part of starting the meeting SDK: HWMBizSdk.init starts the TUP
+ * The business layer's part of starting the meeting SDK: HWMBizSdk.init starts the TUP
  * service (whose native libraries are absent here) and listens for network changes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * The H5 container (job 39): the galaxy route opens the page in it, and the page's bridge calls
+ * The H5 container: the galaxy route opens the page in it, and the page's bridge calls
  * reach the registered modules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: HCLog writes nothing until the SDK gives Foundation its loggers, then every level reaches
+ * HCLog writes nothing until the SDK gives Foundation its loggers, then every level reaches
  * the Java logger.
  */
 @RunWith(RobolectricTestRunner.class)

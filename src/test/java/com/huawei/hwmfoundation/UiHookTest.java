@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: woven clicks and page lifecycles go through UiHook to the registered hook listeners and
+ * Woven clicks and page lifecycles go through UiHook to the registered hook listeners and
  * still run the code they wrap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 37: the audio route follows a wired headset and the user's speaker button, and the route
+ * The audio route follows a wired headset and the user's speaker button, and the route
  * listeners (the meeting SDK) hear each new route. Routes: 0 loudspeaker, 1 earpiece, 2 headset,
  * 3 Bluetooth.
  */

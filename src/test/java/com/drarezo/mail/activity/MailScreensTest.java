@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mail screens, one job each, from the screen the program opens them with, against the mail
+ * The mail screens, one test each, from the screen the program opens them with, against the mail
  * gateway replacement.
  */
 public class MailScreensTest extends MailScreenTestBase {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 28: the push registration's answer reaches the app as MiRegisterEvent. */
+/** The push registration's answer reaches the app as MiRegisterEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class MiPushReceiverTest {
     private final List<MiRegisterEvent> events = new ArrayList<>();

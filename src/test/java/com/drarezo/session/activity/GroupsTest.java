@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 16, 17 and 18: my groups, ask to join a group, a face-to-face group by a digit code, department groups. */
+/** My groups, ask to join a group, a face-to-face group by a digit code, department groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class GroupsTest {
@@ -176,7 +176,7 @@ public class GroupsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 13: in my groups an owned group is dismissed and a joined one left, each from its row's select option. */
+    /** In my groups an owned group is dismissed and a joined one left, each from its row's select option. */
     @Test
     public void myGroupsDismissOwnedAndLeaveJoined() throws Exception {
         chat.signInMuc("alice");

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 12: the read-state screen of a group message splits the @-named members into unread and read tabs. */
+/** The read-state screen of a group message splits the @-named members into unread and read tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class MessageReadStateTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 19: while the desktop is signed in, the phone's message alerts are turned on or off here and the choice is kept. */
+/** While the desktop is signed in, the phone's message alerts are turned on or off here and the choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class MuteAlertsActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 2 and 3 (the chat screen): a text typed and sent shows in the message list and reaches the peer; job 4: the
+ * The chat screen: a text typed and sent shows in the message list and reaches the peer; the
  * long-press menu of a message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class ChatScreenTest {
         }
     }
 
-    /** Job 3, file: the files the picker opened from the "more" panel hands back are sent as file messages and reach the peer. */
+    /** File: the files the picker opened from the "more" panel hands back are sent as file messages and reach the peer. */
     @Test
     public void pickedFileIsSentToThePeer() throws Exception {
         try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
@@ -162,7 +162,7 @@ public class ChatScreenTest {
     }
 
     /**
-     * Job 3, voice: held past a second, the hold-to-talk button records through the app's recorder (the microphone is
+     * Voice: held past a second, the hold-to-talk button records through the app's recorder (the microphone is
      * Robolectric's MediaRecorder, which writes nothing: the test puts the sound in the file) and sends it on release.
      */
     @Test
@@ -193,7 +193,7 @@ public class ChatScreenTest {
     }
 
     /**
-     * Job 11: the chat's location entry opens the map screen; a failed fix shows its error, a good one (from the
+     * The chat's location entry opens the map screen; a failed fix shows its error, a good one (from the
      * location SDK, which the test stands in for: AMap's map and location run no native code here) is sent with
      * its address to the peer.
      */
@@ -229,7 +229,7 @@ public class ChatScreenTest {
         }
     }
 
-    /** Job 3, camera: the photo the camera opened from the "more" panel takes is sent as a picture and reaches the peer. */
+    /** Camera: the photo the camera opened from the "more" panel takes is sent as a picture and reaches the peer. */
     @Test
     public void cameraPhotoIsSentToThePeer() throws Exception {
         try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
@@ -261,7 +261,7 @@ public class ChatScreenTest {
         }
     }
 
-    /** Job 5: a file message Bob sent opens, when tapped, in the file screen, which downloads the file and then offers to open it. */
+    /** A file message Bob sent opens, when tapped, in the file screen, which downloads the file and then offers to open it. */
     @Test
     public void tappedFileMessageDownloadsItsFile() throws Exception {
         try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
@@ -298,7 +298,7 @@ public class ChatScreenTest {
         }
     }
 
-    /** Job 4, reply: the quoted message goes out above the typed text, and only with that text. */
+    /** Reply: the quoted message goes out above the typed text, and only with that text. */
     @Test
     public void replySendsTheQuoteWithTheText() throws Exception {
         try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {
@@ -316,7 +316,7 @@ public class ChatScreenTest {
         }
     }
 
-    /** Job 4: copy puts the text on the clipboard, favourite keeps it, recall tells the peer, delete hides a message. */
+    /** Copy puts the text on the clipboard, favourite keeps it, recall tells the peer, delete hides a message. */
     @Test
     public void longPressMenuActsOnTheMessage() throws Exception {
         try (ImPeer bob = new ImPeer(chat.servers.imPort, "bob")) {

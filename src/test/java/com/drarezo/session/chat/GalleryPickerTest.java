@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 7 (gallery picker): from the chat's photo strip the preview pages through the device's pictures; the one
- * ticked there comes back as the result and is sent into the chat (job 3, picture).
+ * Gallery picker: from the chat's photo strip the preview pages through the device's pictures; the one
+ * ticked there comes back as the result and is sent into the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** Part C job 5: a picture tapped in a chat opens in the image viewer, whose "save" puts it in the gallery. */
+/** A picture tapped in a chat opens in the image viewer, whose "save" puts it in the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class ImageViewerActivityTest {

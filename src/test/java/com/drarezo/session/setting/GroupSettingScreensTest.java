@@ -56,8 +56,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 14 (group settings) and the screens it opens: members, info, bulletin, QR code, managers (job 15), chat
- * history by date (job 21; the index offers by-member too). Alice owns the group "Project" with Bob and Carol.
+ * The group settings and the screens they open: members, info, bulletin, QR code, managers, chat
+ * history by date (the index offers by-member too). Alice owns the group "Project" with Bob and Carol.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
@@ -223,7 +223,7 @@ public class GroupSettingScreensTest {
     }
 
     /**
-     * Job 21 by member: the by-member history lists the group's members (names from the organisation store, so
+     * Chat history by member: the by-member history lists the group's members (names from the organisation store, so
      * an application that has one); picking Bob shows what he said.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 6: a document opens in the document viewer; the PDF pager pages through the pages of a converted attachment. */
+/** A document opens in the document viewer; the PDF pager pages through the pages of a converted attachment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GTestApplication.class)
 public class ViewersTest {

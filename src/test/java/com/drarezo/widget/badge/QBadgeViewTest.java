@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The unread badges of the main tabs (job 42): counts, the dot, and dragging one away to clear it. */
+/** The unread badges of the main tabs: counts, the dot, and dragging one away to clear it. */
 @RunWith(RobolectricTestRunner.class)
 public class QBadgeViewTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Signing in to the meeting service and keeping the session (jobs 8, 3, 10, 12, 11): the SDK's open API over
+ * Signing in to the meeting service and keeping the session: the SDK's open API over
  * the login engine, whose native SDK is the stand-in LoginSdkStandIn (its login server knows zhangsan).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import rxhttp.wrapper.RxHttp;
 
 /**
- * Jobs 19 and 16 on the REST directory replacement: once the login has reported the user's
+ * The directory services on the REST directory replacement: once the login has reported the user's
  * status (directory address and port, token, click-to-dial address and SIP number), which the
  * login cache keeps in the public database (answered by the TUP service stand-in), the corporate
  * directory is searched there, personal external contacts are kept there, and click-to-dial calls

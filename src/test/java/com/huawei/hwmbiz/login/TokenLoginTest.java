@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 7 and 8 end in the login SDK, which is absent here: a login with the host's token is
+ * A token login ends in the login SDK, which is absent here: a login with the host's token is
  * handed to it and its failure comes back to the caller with the SDK's error number and text.
  */
 @RunWith(RobolectricTestRunner.class)

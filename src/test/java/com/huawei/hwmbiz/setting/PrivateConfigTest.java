@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The user's private config (job 13): values read through PrivateConfigApi come from the stored
+ * The user's private config: values read through PrivateConfigApi come from the stored
  * rows or, before anything is stored, from the defaults of DBConfigItem; every change is written
  * back to the private database.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13 on the databases themselves: a setting the user changes is written to the private
+ * The user's settings on the databases themselves: a setting the user changes is written to the private
  * database of the logged-in user (opened by the uuid the public database holds) and read back
  * from it once the settings layer starts again.
  */

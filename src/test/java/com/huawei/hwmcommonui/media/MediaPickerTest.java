@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 40: the image picker opens the album screen on the device's pictures; what the user ticks
+ * The image picker opens the album screen on the device's pictures; what the user ticks
  * and confirms comes back to the picker's caller as media models.
  */
 @RunWith(RobolectricTestRunner.class)

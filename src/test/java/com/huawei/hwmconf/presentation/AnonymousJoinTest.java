@@ -55,8 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A join without a meeting account is anonymous; when the conference server asks the guest to prove a
- * phone number, the verification screen opens and asks for an SMS code, or for a slider check first (job 32).
- * A guest let in opens the meeting screen, which sends the privacy agreement version the user signed (job 14).
+ * phone number, the verification screen opens and asks for an SMS code, or for a slider check first.
+ * A guest let in opens the meeting screen, which sends the privacy agreement version the user signed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = AnonymousJoinTest.OWN_SANDBOX,

@@ -54,8 +54,8 @@ import rxhttp.wrapper.RxHttp;
 /**
  * A 1:1 call that comes in through the conference SDK's notifications: the caller is looked up in
  * the company directory and announced on the meeting screen by the directory's name, or by the name
- * the call carries when the directory does not know the number; answered there (job 22), and
- * switched from audio to video once connected (job 23), or rejected.
+ * the call carries when the directory does not know the number; answered there, and
+ * switched from audio to video once connected, or rejected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = CallTest.OWN_SANDBOX,

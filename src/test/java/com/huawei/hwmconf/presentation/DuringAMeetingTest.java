@@ -70,9 +70,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * While a meeting runs: it floats in a small window when the app goes to the background and a tap
- * on it returns to it (job 29); the keep-alive service shows its notification (36); the user
- * shares the screen (27); the phone's own calls are told to the conference SDK (35); another
- * participant's share is shown with its name and the annotation button (28).
+ * on it returns to it; the keep-alive service shows its notification; the user
+ * shares the screen; the phone's own calls are told to the conference SDK; another
+ * participant's share is shown with its name and the annotation button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = DuringAMeetingTest.OWN_SANDBOX,

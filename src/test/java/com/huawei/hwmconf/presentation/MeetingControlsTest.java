@@ -75,13 +75,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * What the meeting's screens decide before they tell the conference SDK (jobs 20, 21, 24, 30):
+ * What the meeting's screens decide before they tell the conference SDK:
  * the mic goes through the conference and not during a phone call, a chairman's leave can end the
  * meeting for all, the camera waits for its permission, a chairman removes others or mutes all, an
  * attendee may not unmute when the chairman forbids it, and a refused setting switches back;
- * leaving for the float window asks for its permission first (job 29); a webinar's attendee shares
- * the invite (job 33); the More menu offers recording once the conference grants it (job 21); a chairman
- * invites those the H5 contact page hands back (job 26).
+ * leaving for the float window asks for its permission first; a webinar's attendee shares
+ * the invite; the More menu offers recording once the conference grants it; a chairman
+ * invites those the H5 contact page hands back.
  */
 @RunWith(RobolectricTestRunner.class)
 // The contact page's answer goes to an anonymous EventBus subscriber of ConfUI, which ART lets EventBus call and

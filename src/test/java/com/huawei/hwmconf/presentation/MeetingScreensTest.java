@@ -51,9 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The meeting screens as the SDK started with the app opens them: the in-meeting screen of a
- * meeting being joined (job 20), its participants (24), webinar participants (25) and settings (30)
- * routes, the network check (31), the top bar's signal bars (34); an invitation coming in while the
- * app is in the background (22).
+ * meeting being joined, its participants, webinar participants and settings
+ * routes, the network check, the top bar's signal bars; an invitation coming in while the
+ * app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.branoro.huaweimeeting",

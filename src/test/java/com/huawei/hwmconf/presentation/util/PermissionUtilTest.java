@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 41, the meeting's side: a meeting permission is granted at once when held; a refusal reaches
+ * Runtime permissions, the meeting's side: a meeting permission is granted at once when held; a refusal reaches
  * the asker and, unless it opts out, the screens as a PermissionCancel event.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 35: bank-card OCR. Without a licence the engine refuses, and the manager reports it. */
+/** Bank-card OCR. Without a licence the engine refuses, and the manager reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class OcrManagerTest {
 

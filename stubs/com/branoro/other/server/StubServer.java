@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base of the small HTTP servers that stand in for the services of part G (red packets and
+ * Base of the small HTTP servers that stand in for the services (red packets and
  * wallet, service accounts, news, courses): one JDK HttpServer on 127.0.0.1 answering every path
  * with JSON (or bytes) from what it was sent and keeps. The query and a form body are read as
  * parameters (a JSON body as the parameter "body"); the requests are recorded as "METHOD /path".

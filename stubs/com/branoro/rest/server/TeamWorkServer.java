@@ -1,4 +1,4 @@
-/* Server replacement for the team-work (task tracking) server of TeamRestClient (outside service), started by EServers or alone. */
+/* Server replacement for the team-work (task tracking) server of TeamRestClient (outside service), started by ContactsAndMeServers or alone. */
 package com.branoro.rest.server;
 
 import com.branoro.other.server.StubServer;

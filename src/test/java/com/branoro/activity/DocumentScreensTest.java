@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.branoro.common.sdk.util.URL;
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.other.server.StubServer;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
  * reload; PDFs are fetched one page of the list at a time into the viewer, and a screen without any closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class DocumentScreensTest {
     private static final byte[] PDF = "%PDF-1.4\n1 0 obj<<>>endobj\ntrailer<<>>\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
     private StubServer server;

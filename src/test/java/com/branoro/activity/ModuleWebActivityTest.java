@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.connect.R;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The app's web screen as WebHelper opens it: a page by its address, or the error panel for a module that is not installed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ModuleWebActivityTest {
 
     @Test
@@ -35,7 +35,7 @@ public class ModuleWebActivityTest {
 
         ActivityController<ModuleWebActivity> pageScreen = Robolectric.buildActivity(ModuleWebActivity.class, opened).setup().visible();
         ModuleWebActivity page = pageScreen.get();
-        GServers.waitFor(() -> ((RelativeLayout) page.findViewById(R.id.container)).getChildCount() > 0);
+        ScheduleAndServicesServers.waitFor(() -> ((RelativeLayout) page.findViewById(R.id.container)).getChildCount() > 0);
         RelativeLayout container = page.findViewById(R.id.container);
         WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
         assertEquals("http://127.0.0.1:9/help.html", shadowOf(web).getLastLoadedUrl());

@@ -1,6 +1,6 @@
 package com.branoro.activity;
 
-import static com.branoro.other.GServers.waitFor;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.branoro.connect.R;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.model.OrganizationUser;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.api.manager.GroupManager;
@@ -28,15 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Open team work: the group's owner opens it, and the team-work server keeps the board with the group's members. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class OpenTeamWorkActivityTest {
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(EServers.chat.imPort)
-                .fileServer("127.0.0.1").filePort(EServers.chat.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username(EServers.USER).empId("e-demo").accessToken("t").build());
+        ContactsAndMeServers.signIn();
+        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(ContactsAndMeServers.chat.imPort)
+                .fileServer("127.0.0.1").filePort(ContactsAndMeServers.chat.filePort).init();
+        MIMClient.connect(MIMSdkOption.builder().username(ContactsAndMeServers.USER).empId("e-demo").accessToken("t").build());
         waitFor(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
     }
 
@@ -48,7 +48,7 @@ public class OpenTeamWorkActivityTest {
 
     @Test
     public void theOwnerOpensTeamWorkWithTheGroupsMembers() throws Exception {
-        TeamInfo group = GroupManager.get().create(new String[]{"li"}, "", "", "", EServers.USER, "Sales board");
+        TeamInfo group = GroupManager.get().create(new String[]{"li"}, "", "", "", ContactsAndMeServers.USER, "Sales board");
         for (String user : new String[]{"{\"uid\":\"demo\",\"cn\":\"Demo User\"}", "{\"uid\":\"li\",\"cn\":\"Li Si\"}"}) {
             OrgDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getDao(OrganizationUser.class)
                     .create(new Gson().fromJson(user, OrganizationUser.class));
@@ -62,8 +62,8 @@ public class OpenTeamWorkActivityTest {
         assertEquals(activity.getString(R.string.label_open_team_work), open.getText().toString());
 
         open.performClick();
-        waitFor(() -> EServers.teamWork.getBoard(group.getTeam_id()) != null);
-        JsonObject board = EServers.teamWork.getBoard(group.getTeam_id());
+        waitFor(() -> ContactsAndMeServers.teamWork.getBoard(group.getTeam_id()) != null);
+        JsonObject board = ContactsAndMeServers.teamWork.getBoard(group.getTeam_id());
         assertEquals("Sales board", board.getAsJsonObject("info").get("teamName").getAsString());
         assertEquals("demo", board.getAsJsonObject("info").get("createUserId").getAsString());
         assertTrue(board.toString(), board.get("members").toString().contains("\"userId\":\"li\",\"userName\":\""));

@@ -1,7 +1,7 @@
 package com.branoro.activity;
 
-import static com.drarezo.contacts.EServers.click;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.click;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.other.server.StubServer;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMSdkOption;
@@ -44,7 +44,7 @@ import java.util.Map;
 
 /** View pictures: the viewer pages through the pictures, and "Save picture" in its action sheet stores the shown one and puts it in the gallery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class PicViewerActivityTest {
     private static ChatServers servers;
     private StubServer pictures;
@@ -101,7 +101,7 @@ public class PicViewerActivityTest {
         media.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
 
         activity.findViewById(R.id.photo_view_action_more).performClick();
-        com.drarezo.contacts.EServers.idle();
+        com.drarezo.contacts.ContactsAndMeServers.idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.photo_view_action_more_save));
         String saved = activity.getString(R.string.mc_hit_save_success);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved));

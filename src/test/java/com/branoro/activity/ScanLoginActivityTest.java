@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.branoro.connect.R;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.rest.server.ScanLoginServer;
 
 import org.junit.After;
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Signing a PC in by scanning its code: the screen the scan result opens (extra "uuid") takes a token, then grants the sign-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ScanLoginActivityTest {
     private ScanLoginServer server;
 
@@ -37,11 +37,11 @@ public class ScanLoginActivityTest {
 
         Intent scanned = new Intent().putExtra("uuid", uuid).setClassName("com.branoro.connect", "com.branoro.activity.ScanLoginActivity");
         ScanLoginActivity screen = Robolectric.buildActivity(ScanLoginActivity.class, scanned).setup().visible().get();
-        GServers.waitFor(() -> "scanned".equals(server.getState(uuid)));
-        GServers.waitFor(() -> !screen.isShowing());
+        ScheduleAndServicesServers.waitFor(() -> "scanned".equals(server.getState(uuid)));
+        ScheduleAndServicesServers.waitFor(() -> !screen.isShowing());
 
-        GServers.click(screen.findViewById(R.id.btn_mas_scan_login));
-        GServers.waitFor(screen::isFinishing);
+        ScheduleAndServicesServers.click(screen.findViewById(R.id.btn_mas_scan_login));
+        ScheduleAndServicesServers.waitFor(screen::isFinishing);
         assertEquals("confirmed", server.getState(uuid));
         assertEquals(screen.getString(R.string.scan_login_grant_success), ShadowToast.getTextOfLatestToast());
     }

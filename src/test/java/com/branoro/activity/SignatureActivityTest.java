@@ -1,6 +1,6 @@
 package com.branoro.activity;
 
-import static com.branoro.other.GServers.waitFor;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branoro.connect.R;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,13 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Edit the personal signature: the counter follows the text, an empty one is not sent, a new one is stored on the server and handed back. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class SignatureActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @Test
@@ -49,6 +49,6 @@ public class SignatureActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Out of office", shadowOf(activity).getResultIntent().getStringExtra(SignatureActivity.EXTRA_SIGNATURE));
-        assertEquals("Out of office", EServers.contacts.getSign(EServers.USER));
+        assertEquals("Out of office", ContactsAndMeServers.contacts.getSign(ContactsAndMeServers.USER));
     }
 }

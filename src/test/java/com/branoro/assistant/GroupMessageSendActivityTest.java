@@ -18,7 +18,7 @@ import com.branoro.assistant.activity.GroupMessageSendActivity;
 import com.branoro.assistant.database.AssistantDao;
 import com.branoro.assistant.event.GroupAssistantEvent;
 import com.branoro.assistant.rest.result.AssistantMessage;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +38,7 @@ import java.util.List;
 
 /** The group message assistant writes a message to the chosen users and keeps it in its history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class GroupMessageSendActivityTest {
 
     private final List<GroupAssistantEvent> posted = new ArrayList<>();
@@ -50,8 +50,8 @@ public class GroupMessageSendActivityTest {
 
     @Before
     public void setUp() {
-        GTestApplication.NAMES.put("u2", "Bob");
-        GTestApplication.NAMES.put("u3", "Carol");
+        SignedInTestApplication.NAMES.put("u2", "Bob");
+        SignedInTestApplication.NAMES.put("u3", "Carol");
         EventBus.getDefault().register(this);
     }
 
@@ -137,7 +137,7 @@ public class GroupMessageSendActivityTest {
         Activity history = Robolectric.buildActivity(com.branoro.assistant.activity.GroupMessageHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.branoro.assistant.activity.GroupMessageHistoryActivity.class)).setup().get();
         ListView rows = (ListView) ((PullToRefreshListView) history.findViewById(R.id.pull_to_refresh)).getRefreshableView();
-        com.branoro.other.GServers.waitFor(() -> rows.getAdapter().getCount() > 0);
+        com.branoro.other.ScheduleAndServicesServers.waitFor(() -> rows.getAdapter().getCount() > 0);
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("Lunch at noon", ((TextView) row.findViewById(R.id.message_emoji)).getText().toString());
         assertEquals("Bob", ((TextView) row.findViewById(R.id.names)).getText().toString());

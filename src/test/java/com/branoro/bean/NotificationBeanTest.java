@@ -1,6 +1,6 @@
 package com.branoro.bean;
 
-import static com.branoro.other.GServers.waitFor;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.api.manager.SidManager;
@@ -39,7 +39,7 @@ import java.util.List;
 
 /** IM message notifications: a colleague's message while the app is in the background shows a notification that opens the chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class NotificationBeanTest {
     private static ChatServers servers;
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * validity; refresh requests of one key within the delay are gathered into one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class SplashAndRefreshBeansTest {
 
     @Test

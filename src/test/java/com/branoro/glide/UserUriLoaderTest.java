@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.branoro.IOrgContext;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.model.OrganizationUser;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.drarezo.http.rx.AbsRequestReLoginFunction;
@@ -35,7 +35,7 @@ import io.reactivex.Observable;
 public class UserUriLoaderTest {
 
     /** Signed in, with an organisation store. */
-    public static class App extends GTestApplication implements IOrgContext {
+    public static class App extends SignedInTestApplication implements IOrgContext {
         @Override public String getBaseAppKey() { return "key"; }
         @Override public String getAccessToken() { return "token"; }
         @Override public String getUid() { return "zhang"; }

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.branoro.connect.BuildConfig;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.drarezo.aop.MeetingAspect;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -171,7 +171,7 @@ public class MeetingEntryTest {
         DirectoryServer directory = signInAtTheDirectory();
         try {
             MeetingConfig.createMeeting(RuntimeEnvironment.getApplication());
-            GServers.waitFor(() -> !ConfsOfTheSdk.created.isEmpty());
+            ScheduleAndServicesServers.waitFor(() -> !ConfsOfTheSdk.created.isEmpty());
         } finally {
             directory.stop();
         }
@@ -194,7 +194,7 @@ public class MeetingEntryTest {
             ApiFactory.getInstance().releaseCacheInstance(MyInfoCache.class);
 
             MeetingConfig.createMeeting(app);
-            GServers.waitFor(() -> "创建失败-1".equals(ShadowToast.getTextOfLatestToast()));
+            ScheduleAndServicesServers.waitFor(() -> "创建失败-1".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             directory.stop();
         }
@@ -214,13 +214,13 @@ public class MeetingEntryTest {
             HwmConfInterface.getInstance().onCallback(7, "{\"param\":{\"result\":0,\"confIncomingInfo\":"
                     + "{\"subject\":\"Weekly\",\"isVideo\":1,\"confHandle\":5}}}");
             Intent[] started = new Intent[1];
-            GServers.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+            ScheduleAndServicesServers.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
             Activity screen = Robolectric.buildActivity(InMeetingActivity.class, started[0]).setup().get();
             HCActivityManager.getInstance().add(screen);
             shadowOf(Looper.getMainLooper()).idle();
 
             screen.findViewById(R.id.conf_incoming).findViewById(R.id.conf_accept_btn).performClick();
-            GServers.waitFor(() -> !ConfsOfTheSdk.accepted.isEmpty());
+            ScheduleAndServicesServers.waitFor(() -> !ConfsOfTheSdk.accepted.isEmpty());
         } finally {
             directory.stop();
         }
@@ -238,7 +238,7 @@ public class MeetingEntryTest {
         AtomicReference<Object> answer = new AtomicReference<>();
         try {
             HWMBizSdk.getCtdCallApi().startCTDCall("Li Si", "+991002", "+8613900000009").subscribe(answer::set, answer::set);
-            GServers.waitFor(() -> answer.get() != null);
+            ScheduleAndServicesServers.waitFor(() -> answer.get() != null);
         } finally {
             directory.stop();
         }
@@ -257,7 +257,7 @@ public class MeetingEntryTest {
         DirectoryServer directory = signInAtTheDirectory("zhangsan");
         AtomicReference<String> uuid = new AtomicReference<>();
         LoginInfoCache.getInstance(app).getUserUuidBlock().subscribe(uuid::set);
-        GServers.waitFor(() -> uuid.get() != null);
+        ScheduleAndServicesServers.waitFor(() -> uuid.get() != null);
         JsonObject user = new JsonObject();
         user.addProperty("statusCode", 0);
         user.addProperty("id", uuid.get());
@@ -287,7 +287,7 @@ public class MeetingEntryTest {
                         heard.set(code + " " + desc);
                     }
                 });
-        GServers.waitFor(() -> heard.get() != null);
+        ScheduleAndServicesServers.waitFor(() -> heard.get() != null);
         assertEquals("success", heard.get());
         return directory;
     }
@@ -325,7 +325,7 @@ public class MeetingEntryTest {
      * the camera, microphone and phone-state permissions are granted.
      */
     public static void startMeetingSdk() {
-        com.branoro.other.GServers.openTheBusToTheMainThread();
+        com.branoro.other.ScheduleAndServicesServers.openTheBusToTheMainThread();
         Application app = RuntimeEnvironment.getApplication();
         // An installed build carries its version name (the manifest here has none).
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =

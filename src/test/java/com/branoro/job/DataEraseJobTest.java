@@ -1,14 +1,14 @@
 package com.branoro.job;
 
-import static com.drarezo.contacts.EServers.store;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.store;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
@@ -30,13 +30,13 @@ import java.nio.file.Files;
 import java.util.Set;
 
 /** Remote data wipe: an erase order kept on the device clears the app's data when its job runs, and the server is told it is done. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class DataEraseJobTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @After

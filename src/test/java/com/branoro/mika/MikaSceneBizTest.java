@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.branoro.mika.biz.MikaSceneBiz;
 import com.branoro.mika.rest.result.MikaScene;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.serviceno.dao.ServiceDao;
 import com.branoro.serviceno.info.ServicePushInfo;
 import com.drarezo.muc.api.MucOption;
@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class MikaSceneBizTest {
     private HttpServer muc;
     private MockWebServer api;

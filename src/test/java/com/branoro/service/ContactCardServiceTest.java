@@ -15,7 +15,7 @@ import com.branoro.IOrgContext;
 import com.branoro.connect.R;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.model.OrganizationUser;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.http.rx.AbsRequestReLoginFunction;
 import com.google.gson.Gson;
 
@@ -37,7 +37,7 @@ import io.reactivex.Observable;
 @Config(application = ContactCardServiceTest.App.class)
 public class ContactCardServiceTest {
 
-    public static class App extends GTestApplication implements IOrgContext {
+    public static class App extends SignedInTestApplication implements IOrgContext {
         @Override public String getUid() { return "u1"; }
         @Override public String getEmpId() { return "e1"; }
         @Override public String getOrgServerUrl() { return "http://127.0.0.1:18080/contacts/"; }

@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branoro.commonui.util.WebHelper;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.serviceno.server.ServiceNoServer;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ import java.util.Map;
 
 /** The service-account screens: the add list, the search, an account's details and its chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ServiceAccountScreensTest {
 
     private static String shown(View view) {
@@ -62,14 +62,14 @@ public class ServiceAccountScreensTest {
     /** The add screen lists the published accounts; following one subscribes it on the server and opens its chat with the welcome. */
     @Test
     public void followingAnAccountFromTheAddListOpensItsChat() throws Exception {
-        ServiceNoServer server = GServers.serviceNo();
+        ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         server.publish("{\"sid\":71,\"title\":\"Travel Desk\",\"summary\":\"Trips\"}", null, null);
         ServiceAddActivity screen = Robolectric.buildActivity(ServiceAddActivity.class, new Intent()).setup().visible().get();
         final RecyclerView list = screen.findViewById(R.id.recycle_view);
-        GServers.waitFor(() -> rowWith(list, "Travel Desk") != null);
+        ScheduleAndServicesServers.waitFor(() -> rowWith(list, "Travel Desk") != null);
 
-        GServers.click(rowWith(list, "Travel Desk").findViewById(R.id.btn_subscribe));
-        GServers.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ScheduleAndServicesServers.click(rowWith(list, "Travel Desk").findViewById(R.id.btn_subscribe));
+        ScheduleAndServicesServers.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ServiceChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(71, chat.getIntExtra("sid", 0));
@@ -80,12 +80,12 @@ public class ServiceAccountScreensTest {
     /** Typing in the search lists the matching accounts; a tap opens the details, whose button follows the account and opens its chat. */
     @Test
     public void aSearchedAccountIsShownAndFollowedFromItsDetails() throws Exception {
-        ServiceNoServer server = GServers.serviceNo();
+        ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         server.publish("{\"sid\":72,\"title\":\"Bike Sharing\",\"summary\":\"Menus of the week\"}", null, null);
         ServiceSearchActivity search = Robolectric.buildActivity(ServiceSearchActivity.class, new Intent()).setup().visible().get();
         final ListView list = search.findViewById(R.id.listView);
         ((EditText) search.findViewById(R.id.search)).setText("Bike Sh");
-        GServers.waitFor(() -> list.getCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> list.getCount() == 1);
         assertEquals(View.GONE, search.findViewById(R.id.empty_layout).getVisibility());
         shadowOf(list).performItemClick(0);
         Intent open = shadowOf(search).getNextStartedActivity();
@@ -95,9 +95,9 @@ public class ServiceAccountScreensTest {
         assertEquals("Bike Sharing", ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("Menus of the week", ((TextView) detail.findViewById(R.id.summary_tv)).getText().toString());
         TextView button = detail.findViewById(R.id.btn_subscribe);
-        GServers.waitFor(() -> "Follow".contentEquals(button.getText()));
+        ScheduleAndServicesServers.waitFor(() -> "Follow".contentEquals(button.getText()));
         button.performClick();
-        GServers.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ScheduleAndServicesServers.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ServiceChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(72, chat.getIntExtra("sid", 0));
@@ -108,37 +108,37 @@ public class ServiceAccountScreensTest {
     /** A search that matches nothing empties the list and shows the empty layout. */
     @Test
     public void aSearchWithNoMatchEmptiesTheList() throws Exception {
-        GServers.serviceNo().publish("{\"sid\":74,\"title\":\"Canteen\",\"summary\":\"Menus\"}", null, null);
+        ScheduleAndServicesServers.serviceNo().publish("{\"sid\":74,\"title\":\"Canteen\",\"summary\":\"Menus\"}", null, null);
         ServiceSearchActivity search = Robolectric.buildActivity(ServiceSearchActivity.class, new Intent()).setup().visible().get();
         final ListView list = search.findViewById(R.id.listView);
         EditText text = search.findViewById(R.id.search);
         text.setText("Cante");
-        GServers.waitFor(() -> list.getCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> list.getCount() == 1);
         text.setText("Cantor");
-        GServers.waitFor(() -> list.getCount() == 0);
+        ScheduleAndServicesServers.waitFor(() -> list.getCount() == 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_layout).getVisibility());
     }
 
     /** The chat shows the account's welcome; a text sent goes to the account and its reply appears under it. */
     @Test
     public void aTextSentInTheChatIsAnswered() throws Exception {
-        ServiceNoServer server = GServers.serviceNo();
+        ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         Map<String, String> replies = new HashMap<String, String>();
         replies.put("welcome", "Hello from HR");
         replies.put("leave", "Leave requests go through the portal");
         server.publish("{\"sid\":73,\"title\":\"HR\",\"summary\":\"People\"}", null, replies);
         ServiceAddActivity add = Robolectric.buildActivity(ServiceAddActivity.class, new Intent()).setup().visible().get();
         final RecyclerView rows = add.findViewById(R.id.recycle_view);
-        GServers.waitFor(() -> rowWith(rows, "HR") != null);
-        GServers.click(rowWith(rows, "HR").findViewById(R.id.btn_subscribe));
-        GServers.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        ScheduleAndServicesServers.waitFor(() -> rowWith(rows, "HR") != null);
+        ScheduleAndServicesServers.click(rowWith(rows, "HR").findViewById(R.id.btn_subscribe));
+        ScheduleAndServicesServers.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
 
         Activity chat = Robolectric.buildActivity(ServiceChatActivity.class, shadowOf(add).getNextStartedActivity()).setup().visible().get();
         final RecyclerView list = chat.findViewById(R.id.recycle_view);
-        GServers.waitFor(() -> shown(list).contains("Hello from HR|"));
+        ScheduleAndServicesServers.waitFor(() -> shown(list).contains("Hello from HR|"));
         ((EditText) chat.findViewById(R.id.input_et)).setText("leave");
         chat.findViewById(R.id.send_btn).performClick();
-        GServers.waitFor(() -> shown(list).contains("Leave requests go through the portal|"));
+        ScheduleAndServicesServers.waitFor(() -> shown(list).contains("Leave requests go through the portal|"));
         String text = shown(list);
         assertTrue(text, text.indexOf("leave|") < text.indexOf("Leave requests go through the portal|"));
         assertEquals("HR", chat.getTitle().toString());
@@ -156,7 +156,7 @@ public class ServiceAccountScreensTest {
     /** The account's menu at the bottom of its chat: a "click" entry sends its key and shows the reply, a "view" entry opens its page, an entry with a sub-menu shows it and its entries act alike. */
     @Test
     public void theChatMenuSendsKeysOpensPagesAndShowsSubMenus() throws Exception {
-        ServiceNoServer server = GServers.serviceNo();
+        ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         Map<String, String> replies = new HashMap<String, String>();
         replies.put("menu_today", "Soup and rice");
         replies.put("menu_hours", "Open 11:00-14:00");
@@ -166,11 +166,11 @@ public class ServiceAccountScreensTest {
                         + "{\"name\":\"More\",\"subMenus\":[{\"name\":\"Hours\",\"type\":\"click\",\"key\":\"menu_hours\"}]}]", replies);
         Activity chat = Robolectric.buildActivity(ServiceChatActivity.class, new Intent().putExtra("sid", 74)).setup().visible().get();
         final RecyclerView list = chat.findViewById(R.id.recycle_view);
-        GServers.waitFor(() -> menuButton(chat, "More") != null);
+        ScheduleAndServicesServers.waitFor(() -> menuButton(chat, "More") != null);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.menu_layout).getVisibility());
 
         menuButton(chat, "Today").performClick();
-        GServers.waitFor(() -> shown(list).contains("Soup and rice|"));
+        ScheduleAndServicesServers.waitFor(() -> shown(list).contains("Soup and rice|"));
 
         menuButton(chat, "Prices").performClick();
         Intent page = shadowOf(chat).getNextStartedActivity();
@@ -182,6 +182,6 @@ public class ServiceAccountScreensTest {
         assertEquals("Hours", ((com.branoro.serviceno.info.ServiceMenuInfo) subMenu.getListView().getAdapter().getItem(0)).getName());
         subMenu.performItemClick(0);
         assertFalse(subMenu.isShowing());
-        GServers.waitFor(() -> shown(list).contains("Open 11:00-14:00|"));
+        ScheduleAndServicesServers.waitFor(() -> shown(list).contains("Open 11:00-14:00|"));
     }
 }

@@ -15,8 +15,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.serviceno.bean.ServiceBean;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.server.ServiceNoServer;
@@ -33,7 +33,7 @@ import java.util.Collections;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ServiceGroupActivityTest {
 
     private static void subscribe(ServiceNoServer server, int sid, String title) throws Exception {
@@ -42,7 +42,7 @@ public class ServiceGroupActivityTest {
         account.setSid(sid);
         final boolean[] done = {false};
         ServiceBean.getInstance().addSubscribe(account, () -> done[0] = true);
-        GServers.waitFor(() -> done[0]);
+        ScheduleAndServicesServers.waitFor(() -> done[0]);
     }
 
     @Before
@@ -54,7 +54,7 @@ public class ServiceGroupActivityTest {
     /** The list (one search header, one footer row around the accounts) shows the subscribed accounts with their count, the search narrows it, a tap opens the chat. */
     @Test
     public void theSubscribedAccountsAreListedSearchedAndOpened() throws Exception {
-        ServiceNoServer server = GServers.serviceNo();
+        ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         subscribe(server, 61, "Payroll");
         subscribe(server, 62, "Helpdesk");
 
@@ -62,7 +62,7 @@ public class ServiceGroupActivityTest {
         final ExpandableStickyListHeadersListView list = screen.stickyListHeadersListView;
         final TextView footer = screen.findViewById(R.id.footer_tv);
         // the server's list, with titles, replaces the bare accounts the subscriptions stored
-        GServers.waitFor(() -> shownRow(list, "Payroll") != null && shownRow(list, "Helpdesk") != null);
+        ScheduleAndServicesServers.waitFor(() -> shownRow(list, "Payroll") != null && shownRow(list, "Helpdesk") != null);
         assertTrue(footer.getText().toString(), footer.getText().toString().matches("\\d+ service accounts"));
         int all = (list.getCount() - 2);
         assertEquals(all + " service accounts", footer.getText().toString());
@@ -106,11 +106,11 @@ public class ServiceGroupActivityTest {
     /** A row's delete asks in a bottom sheet naming the account; cancel keeps it, unfollow ends it on the server and takes the row away. */
     @Test
     public void anAccountIsUnfollowedFromItsRowAfterTheSheetAsks() throws Exception {
-        ServiceNoServer server = GServers.serviceNo();
+        ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         subscribe(server, 63, "Canteen Board");
         ServiceGroupActivity screen = Robolectric.buildActivity(ServiceGroupActivity.class, new Intent()).setup().visible().get();
         final ExpandableStickyListHeadersListView list = screen.stickyListHeadersListView;
-        GServers.waitFor(() -> shownRow(list, "Canteen Board") != null);
+        ScheduleAndServicesServers.waitFor(() -> shownRow(list, "Canteen Board") != null);
         int before = list.getCount();
 
         shownRow(list, "Canteen Board").findViewById(R.id.del_tv).performClick();
@@ -122,7 +122,7 @@ public class ServiceGroupActivityTest {
 
         shownRow(list, "Canteen Board").findViewById(R.id.del_tv).performClick();
         unsubscribeSheet(screen).findViewById(R.id.un_sub).performClick();
-        GServers.waitFor(() -> !server.follows("u1", 63) && list.getCount() == before - 1);
+        ScheduleAndServicesServers.waitFor(() -> !server.follows("u1", 63) && list.getCount() == before - 1);
         assertEquals(null, shownRow(list, "Canteen Board"));
         assertFalse(new com.branoro.serviceno.dao.ServiceDao(screen).querySubed().stream().anyMatch(info -> info.getSid() == 63));
     }

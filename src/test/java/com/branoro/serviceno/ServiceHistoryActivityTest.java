@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.serviceno.bean.ServiceBean;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.server.ServiceNoServer;
 import com.drarezo.contacts.ContactsJobsTest;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ServiceHistoryActivityTest {
 
     private static void collect(View view, StringBuilder words) {
@@ -41,7 +41,7 @@ public class ServiceHistoryActivityTest {
 
     @Test
     public void theAccountsPastMessagesAreShownUnderItsName() throws Exception {
-        ServiceNoServer server = GServers.serviceNo();
+        ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         Map<String, String> replies = new HashMap<String, String>();
         replies.put("welcome", "Welcome to the IT desk");
         replies.put("reset", "A reset link is on its way");
@@ -50,15 +50,15 @@ public class ServiceHistoryActivityTest {
         account.setSid(52);
         final boolean[] done = {false};
         ServiceBean.getInstance().addSubscribe(account, () -> done[0] = true);
-        GServers.waitFor(() -> done[0]);
+        ScheduleAndServicesServers.waitFor(() -> done[0]);
         ServiceBean.getInstance().getSnRestClient().send("u1", 52, "reset", null).blockingFirst();
 
         ServiceHistoryActivity history = Robolectric.buildActivity(ServiceHistoryActivity.class,
                 new Intent().putExtra(ServiceHistoryActivity.SID_EXTRA, (Integer) 52)).setup().visible().get();
         final RecyclerView list = history.findViewById(R.id.recycle_view);
-        GServers.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getItemCount() == 3);
         final StringBuilder shown = new StringBuilder();
-        GServers.waitFor(() -> {
+        ScheduleAndServicesServers.waitFor(() -> {
             shown.setLength(0);
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 2000);
@@ -67,7 +67,7 @@ public class ServiceHistoryActivityTest {
         });
         assertTrue(shown.toString(), shown.indexOf("Welcome to the IT desk") >= 0);
         assertTrue(shown.indexOf("reset|") >= 0);
-        GServers.waitFor(() -> history.getTitle() != null);
+        ScheduleAndServicesServers.waitFor(() -> history.getTitle() != null);
         assertEquals("IT Desk", history.getTitle().toString());
     }
 
@@ -88,8 +88,8 @@ public class ServiceHistoryActivityTest {
     @Test
     @Config(application = ContactsJobsTest.App.class) // the app's own start sets up the favourites
     public void aLongPressedMessageIsKeptAsAFavourite() throws Exception {
-        EServers.signIn();
-        ServiceNoServer server = GServers.serviceNo();
+        ContactsAndMeServers.signIn();
+        ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         Map<String, String> replies = new HashMap<String, String>();
         replies.put("welcome", "Menus are out on Monday");
         server.publish("{\"sid\":53,\"title\":\"Canteen News\",\"summary\":\"Food\"}", null, replies);
@@ -98,17 +98,17 @@ public class ServiceHistoryActivityTest {
         account.setTitle("Canteen News"); // as its details screen stores it: the stored copy may be shown after the server's
         final boolean[] done = {false};
         ServiceBean.getInstance().addSubscribe(account, () -> done[0] = true);
-        GServers.waitFor(() -> done[0]);
+        ScheduleAndServicesServers.waitFor(() -> done[0]);
 
         ServiceHistoryActivity history = Robolectric.buildActivity(ServiceHistoryActivity.class,
                 new Intent().putExtra(ServiceHistoryActivity.SID_EXTRA, (Integer) 53)).setup().visible().get();
         final RecyclerView list = history.findViewById(R.id.recycle_view);
-        GServers.waitFor(() -> {
+        ScheduleAndServicesServers.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 2000);
             return bubble(list, "Menus are out on Monday") != null;
         });
-        GServers.waitFor(() -> "Canteen News".contentEquals(String.valueOf(history.getTitle())));
+        ScheduleAndServicesServers.waitFor(() -> "Canteen News".contentEquals(String.valueOf(history.getTitle())));
         bubble(list, "Menus are out on Monday").performLongClick();
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
@@ -119,8 +119,8 @@ public class ServiceHistoryActivityTest {
         assertEquals("Favourite", favourite.getText().toString());
         favourite.performClick();
         assertTrue(!menu.isShowing());
-        GServers.waitFor(() -> !EServers.chat.favorites.getFavorites(EServers.USER).isEmpty());
-        com.google.gson.JsonObject kept = EServers.chat.favorites.getFavorites(EServers.USER).get(0);
+        ScheduleAndServicesServers.waitFor(() -> !ContactsAndMeServers.chat.favorites.getFavorites(ContactsAndMeServers.USER).isEmpty());
+        com.google.gson.JsonObject kept = ContactsAndMeServers.chat.favorites.getFavorites(ContactsAndMeServers.USER).get(0);
         assertEquals("Canteen News", kept.get("sourceName").getAsString());
         assertTrue(kept.get("content").getAsString().contains("Menus are out on Monday"));
     }

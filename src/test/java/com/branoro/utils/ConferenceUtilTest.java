@@ -11,7 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.branoro.bean.ConfigBean;
 import com.branoro.connect.R;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.im.api.model.IMMessage;
 
 import org.junit.After;
@@ -22,13 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** Conference messages: a started conference is kept per chat and invites the mentioned user; an ended one is forgotten. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class ConferenceUtilTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @After
@@ -44,13 +44,13 @@ public class ConferenceUtilTest {
         assertEquals(started, ConfigBean.getInstance().get("conference_s1"));
         assertNull(ConferenceUtil.dialog);
 
-        ConferenceUtil.handleConference(message(started, EServers.USER));
+        ConferenceUtil.handleConference(message(started, ContactsAndMeServers.USER));
         AlertDialog invite = ConferenceUtil.dialog;
         assertTrue(invite.isShowing());
         invite.findViewById(R.id.conference_enter).performClick();
         assertFalse(invite.isShowing());
 
-        ConferenceUtil.handleConference(message(body("end"), EServers.USER));
+        ConferenceUtil.handleConference(message(body("end"), ContactsAndMeServers.USER));
         assertNull(ConfigBean.getInstance().get("conference_s1"));
         assertSame(invite, ConferenceUtil.dialog);
         assertFalse(invite.isShowing());

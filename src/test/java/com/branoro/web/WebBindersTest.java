@@ -25,7 +25,7 @@ import com.branoro.map.sdk.event.RefreshModuleChangeEvent;
 import com.branoro.map.sdk.event.RefreshModuleFailEvent;
 import com.branoro.map.sdk.event.RefreshModuleProgressEvent;
 import com.branoro.map.sdk.event.UpdatingMapLocationEvent;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.branoro.web.cb.ICallback;
 import com.branoro.web.cb.IFlyTekCallBack;
 import com.branoro.web.cb.IOpenFileCallBack;
@@ -406,25 +406,25 @@ public class WebBindersTest {
                 }
             };
             plugin.openFile(base + "files/report.pdf", done);
-            GServers.waitFor(() -> finished[0] == 1 && shadowOf(app).peekNextStartedActivity() != null);
+            ScheduleAndServicesServers.waitFor(() -> finished[0] == 1 && shadowOf(app).peekNextStartedActivity() != null);
             Intent viewer = shadowOf(app).getNextStartedActivity();
             assertEquals("com.lanrobex.PDFActivity", viewer.getComponent().getClassName());
             assertArrayEquals(pdf, Files.readAllBytes(new File(viewer.getStringExtra("FILE")).toPath()));
 
             plugin.openFile(base + "files/photo.png", done);
-            GServers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            ScheduleAndServicesServers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent pictures = shadowOf(app).getNextStartedActivity();
             assertEquals("com.branoro.activity.PicViewerActivity", pictures.getComponent().getClassName());
             assertTrue(pictures.getStringArrayExtra("urls")[0].endsWith("photo.png"));
 
             plugin.openFile(base + "files/notes.zip", done);
-            GServers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            ScheduleAndServicesServers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent other = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, other.getAction());
             assertEquals(base + "files/notes.zip", other.getDataString());
 
             plugin.openFile(base + "files/gone.pdf", done);
-            GServers.waitFor(() -> finished[0] == 4);
+            ScheduleAndServicesServers.waitFor(() -> finished[0] == 4);
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             FileDownloader.getImpl().unBindService();

@@ -3,7 +3,7 @@ package com.branoro.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.content.Intent;
 
 import com.branoro.web.cb.ITeamCreateCallback;
@@ -73,7 +73,7 @@ public class WebImTest {
                     made[0] = teamInfo;
                 }
             });
-            GServers.waitFor(() -> made[0] != null);
+            ScheduleAndServicesServers.waitFor(() -> made[0] != null);
             assertNotNull("the page hears of its group", made[0]);
             JsonObject team = JsonParser.parseString(made[0]).getAsJsonObject();
             assertEquals("Trip", team.get("name").getAsString());

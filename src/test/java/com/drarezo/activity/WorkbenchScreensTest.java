@@ -1,9 +1,9 @@
 package com.drarezo.activity;
 
-import static com.drarezo.contacts.EServers.click;
-import static com.drarezo.contacts.EServers.find;
-import static com.drarezo.contacts.EServers.store;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.click;
+import static com.drarezo.contacts.ContactsAndMeServers.find;
+import static com.drarezo.contacts.ContactsAndMeServers.store;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +25,7 @@ import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.serviceno.ServiceChatActivity;
 import com.drarezo.fragment.SAppFragment;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,8 +45,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The workbench: a card added on the edit page is saved when leaving it; the apps tab lists the
  * user's modules and opens the one tapped; each kind of module opens its own way.
  */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class WorkbenchScreensTest {
 
     @Before
@@ -54,7 +54,7 @@ public class WorkbenchScreensTest {
         // The module server's client and the module bean are kept from the first use; earlier tests may have used other servers.
         ReflectionHelpers.setStaticField(MapSDK.class, "restClient", null);
         ReflectionHelpers.setStaticField(ModuleBean.class, "instance", null);
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @After
@@ -81,7 +81,7 @@ public class WorkbenchScreensTest {
         RecyclerView list = activity.findViewById(R.id.content);
         waitFor(() -> find(list, "Sales card") != null && find(list, "Weather card") != null);
         row(list, "Sales card").findViewById(R.id.add_btn).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
 
         activity.onBackPressed();
         waitFor(activity::isFinishing);
@@ -97,7 +97,7 @@ public class WorkbenchScreensTest {
         desk.addProperty("favorite", true);
         desk.addProperty("modType", 3);
         desk.addProperty("foreignUrl", "{\"type\":\"ServiceNO\",\"number\":\"12\"}");
-        SAppFragment tab = EServers.show(new SAppFragment());
+        SAppFragment tab = ContactsAndMeServers.show(new SAppFragment());
         waitFor(() -> find(tab.getView(), "Help desk") != null);
 
         click(tab.getView(), "Help desk");
@@ -125,7 +125,7 @@ public class WorkbenchScreensTest {
         ModuleUIHelper.handleModuleClick(host, crm);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         Intent download = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(Uri.parse("http://127.0.0.1/crm.apk"), download.getData());

@@ -1,9 +1,9 @@
 package com.drarezo.app;
 
-import static com.drarezo.contacts.EServers.click;
-import static com.drarezo.contacts.EServers.find;
-import static com.drarezo.contacts.EServers.store;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.click;
+import static com.drarezo.contacts.ContactsAndMeServers.find;
+import static com.drarezo.contacts.ContactsAndMeServers.store;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,7 @@ import com.drarezo.app.activity.V5AppStoreActivity;
 import com.drarezo.app.adapter.WorkplaceCardAdapter;
 import com.drarezo.app.card.CardViewManager;
 import com.drarezo.app.card.WPlaceBannerCard;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.found.fragment.FoundFragment;
 import com.drarezo.me.activity.AppBytesActivity;
 
@@ -40,13 +40,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /** The app store and a module's page, the workplace banner, and the found tab, over the store and app-management replacements. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class AppJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @Test
@@ -77,7 +77,7 @@ public class AppJobsTest {
         assertEquals(1, banner.getAdapter().getCount());
         // A pager makes its pages only when shown in a window.
         ((android.view.ViewGroup) host.findViewById(android.R.id.content)).addView(content, 1080, 420);
-        EServers.idle();
+        ContactsAndMeServers.idle();
         banner.getChildAt(0).performClick();
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals("http://127.0.0.1/offer", web.getStringExtra(WebHelper.EXTRA_URL));
@@ -90,7 +90,7 @@ public class AppJobsTest {
     public void theFoundTabListsTheMenuTheServerSets() throws Exception {
         // Outside simplified Chinese the list shows the English names.
         store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"新闻\",\"findMenuNameEn\":\"News\",\"hrefContent\":\"http://127.0.0.1/news\",\"seq\":0}]}");
-        FoundFragment tab = EServers.show(new FoundFragment());
+        FoundFragment tab = ContactsAndMeServers.show(new FoundFragment());
         waitFor(() -> find(tab.getView(), "News") != null);
     }
 
@@ -98,10 +98,10 @@ public class AppJobsTest {
     public void theFoundTabsScanButtonOpensTheScannerOnceTheCameraIsAllowed() throws Exception {
         store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"新闻\",\"findMenuNameEn\":\"News\",\"hrefContent\":\"http://127.0.0.1/news\",\"seq\":0}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        FoundFragment tab = EServers.show(new FoundFragment());
+        FoundFragment tab = ContactsAndMeServers.show(new FoundFragment());
         waitFor(() -> find(tab.getView(), "News") != null);
         tab.getView().findViewById(com.branoro.connect.R.id.mc_common_title_right_ibtn).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         assertEquals(com.branoro.brcode.activity.CaptureActivity.class.getName(),
                 shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -109,15 +109,15 @@ public class AppJobsTest {
     @Test
     public void theFoundTabsScanButtonSaysTheCameraIsMissingWhenTheUserRefusesIt() throws Exception {
         store.mam.putFindSetting("{\"findStyle\":\"1\",\"findMenuList\":[{\"findMenuGroup\":\"Daily\",\"findMenuName\":\"新闻\",\"findMenuNameEn\":\"News\",\"hrefContent\":\"http://127.0.0.1/news\",\"seq\":0}]}");
-        FoundFragment tab = EServers.show(new FoundFragment());
+        FoundFragment tab = ContactsAndMeServers.show(new FoundFragment());
         waitFor(() -> find(tab.getView(), "News") != null);
         tab.getView().findViewById(com.branoro.connect.R.id.mc_common_title_right_ibtn).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(tab.getActivity()).getLastRequestedPermission();
         assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
         tab.getActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        EServers.idle();
+        ContactsAndMeServers.idle();
         assertEquals(tab.getString(com.branoro.wrap.R.string.permission_camera_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
@@ -159,7 +159,7 @@ public class AppJobsTest {
 
         // All comments, a page at a time; leaving tells the page their count.
         page.findViewById(com.branoro.connect.R.id.view_all).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         Intent all = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(com.drarezo.app.activity.AppCommentActivity.class.getName(), all.getComponent().getClassName());
         Activity comments = Robolectric.buildActivity(com.drarezo.app.activity.AppCommentActivity.class, all).setup().get();
@@ -179,7 +179,7 @@ public class AppJobsTest {
         View tile = find(root, "Expenses");
         while (!(tile.getParent() instanceof android.support.v7.widget.RecyclerView)) tile = (View) tile.getParent();
         tile.findViewById(com.branoro.connect.R.id.add_iv).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         screen.findViewById(com.branoro.connect.R.id.ok).performClick();
         waitFor(() -> mail.has("favorite") && mail.get("favorite").getAsBoolean());
         waitFor(screen::isFinishing);

@@ -1,8 +1,8 @@
 package com.drarezo.app;
 
-import static com.drarezo.contacts.EServers.find;
-import static com.drarezo.contacts.EServers.store;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.find;
+import static com.drarezo.contacts.ContactsAndMeServers.store;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import com.branoro.map.sdk.model.ModuleInfo;
 import com.drarezo.app.activity.AppStoreActivity;
 import com.drarezo.app.activity.CardEditActivity;
 import com.drarezo.app.activity.V5AppStoreActivity;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.fragment.SAppFragment;
 import com.google.gson.JsonObject;
 
@@ -51,15 +51,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * a module added, installed from the store's server and opened; the card editor: cards added and
  * removed, saved in the order shown.
  */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class WorkplaceJobsTest {
 
     @Before
     public void signIn() throws Exception {
         ReflectionHelpers.setStaticField(com.branoro.map.sdk.MapSDK.class, "restClient", null);
         ReflectionHelpers.setStaticField(ModuleBean.class, "instance", null);
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @After
@@ -75,7 +75,7 @@ public class WorkplaceJobsTest {
         leave.addProperty("favorite", true);
         JsonObject travel = store.putModule("com.example.wp.travel", "Travel", "Work", null);
         travel.addProperty("favorite", true);
-        SAppFragment tab = EServers.show(new SAppFragment());
+        SAppFragment tab = ContactsAndMeServers.show(new SAppFragment());
         View root = tab.getView();
         waitFor(() -> find(root, "Travel") != null);
 
@@ -109,7 +109,7 @@ public class WorkplaceJobsTest {
 
         // Away from Wi-Fi the store asks before it adds the module.
         button(root, "Notes").performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> screen.getString(R.string.download).equals(button(root, "Notes").getText().toString()));
 
@@ -136,12 +136,12 @@ public class WorkplaceJobsTest {
         RecyclerView list = page.findViewById(R.id.content);
         waitFor(() -> find(list, "Sales card") != null && find(list, "Weather card") != null && find(list, "Traffic card") != null);
         row(find(list, "Sales card")).findViewById(R.id.delete_btn).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         row(find(list, "Traffic card")).findViewById(R.id.add_btn).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         // A card that is not among the favourite apps is added only when the user agrees.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         assertTrue(position(list, "Weather card") < position(list, "Traffic card"));
 
         page.onBackPressed();
@@ -179,7 +179,7 @@ public class WorkplaceJobsTest {
         assertTrue(position(favourites, "Travel") < position(favourites, "Leave"));
         View all = screen.findViewById(R.id.all_list);
         row(find(all, "Payroll")).findViewById(R.id.add_iv).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         screen.findViewById(R.id.ok).performClick();
         waitFor(() -> payroll.has("favorite") && payroll.get("favorite").getAsBoolean());
         waitFor(screen::isFinishing);
@@ -190,7 +190,7 @@ public class WorkplaceJobsTest {
         assertTrue(position(shown, "Travel") < position(shown, "Leave"));
         assertTrue(position(shown, "Leave") < position(shown, "Payroll"));
         // The apps tab shows the favourites in the same order.
-        SAppFragment tab = EServers.show(new SAppFragment());
+        SAppFragment tab = ContactsAndMeServers.show(new SAppFragment());
         RecyclerView grid = tab.getView().findViewById(com.branoro.wrap.R.id.recycle_view);
         waitFor(() -> find(grid, "Payroll") != null);
         assertTrue(position(grid, "Travel") < position(grid, "Leave"));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** Finish a task's activities on broadcast: the app's open screens of that task close; another action or no task id leaves them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class AppManagerReceiverTest {
 
     @Test

@@ -1,9 +1,9 @@
 package com.drarezo.contacts;
 
-import static com.drarezo.contacts.EServers.click;
-import static com.drarezo.contacts.EServers.contacts;
-import static com.drarezo.contacts.EServers.find;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.click;
+import static com.drarezo.contacts.ContactsAndMeServers.contacts;
+import static com.drarezo.contacts.ContactsAndMeServers.find;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import com.branoro.luckymoney.activity.ShowActivity;
 import com.branoro.luckymoney.activity.HistoryActivitiesTest;
 import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.event.LmJumpEvent;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.branoro.wallet.activity.WalletActivity;
 import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.contacts.activity.V5VCardActivity;
@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 /** The contacts tab, the organisation tree, a person's card, the chooser and the global search. */
-@RunWith(EServers.Runner.class)
+@RunWith(ContactsAndMeServers.Runner.class)
 @Config(application = ContactsJobsTest.App.class)
 public class ContactsJobsTest {
 
@@ -59,11 +59,11 @@ public class ContactsJobsTest {
             // locks the class) until the start has installed the new one.
             synchronized (EventBus.class) {
                 try {
-                    EServers.start();
+                    ContactsAndMeServers.start();
                     Field bus = EventBus.class.getDeclaredField("defaultInstance");
                     bus.setAccessible(true);
                     bus.set(null, null);
-                    EServers.forgetClients();
+                    ContactsAndMeServers.forgetClients();
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -82,7 +82,7 @@ public class ContactsJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     /**
@@ -91,7 +91,7 @@ public class ContactsJobsTest {
      */
     @Test
     public void aRedPacketIsNamedAfterItsSenderAndOpensTheWallet() throws Exception {
-        GServers.luckyMoney();
+        ScheduleAndServicesServers.luckyMoney();
         // the sender is known on the device, as after a chat with him (the app preloads the people its chats name)
         ((ConnectApplication) RuntimeEnvironment.getApplication()).preLoadUsers("li").blockingSubscribe();
         int rid = HistoryActivitiesTest.packAndPay(LMBean.getInstance(RuntimeEnvironment.getApplication()), "li", "2", "1", "1.00", "Welcome");
@@ -102,7 +102,7 @@ public class ContactsJobsTest {
         View moved = show.findViewById(com.branoro.luckymoney.R.id.lm_show_tochange);
         // the wallet registers on an io thread of the start
         waitFor(() -> moved.getVisibility() == View.VISIBLE && EventBus.getDefault().hasSubscriberForEvent(LmJumpEvent.class));
-        GServers.click(moved);
+        ScheduleAndServicesServers.click(moved);
         assertEquals(WalletActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -111,9 +111,9 @@ public class ContactsJobsTest {
         Activity card = Robolectric.buildActivity(V5VCardActivity.class, new Intent().putExtra("uid", "li")).setup().get();
         waitFor(() -> find(card.getWindow().getDecorView(), "Li Si") != null);
         click(card.getWindow().getDecorView(), "Add to contacts");
-        waitFor(() -> contacts.getContacts(EServers.USER).contains("li"));
+        waitFor(() -> contacts.getContacts(ContactsAndMeServers.USER).contains("li"));
 
-        ContactsFragment tab = EServers.show(new ContactsFragment());
+        ContactsFragment tab = ContactsAndMeServers.show(new ContactsFragment());
         View root = tab.getView();
         waitFor(() -> find(root, "Li Si") != null);
         assertNotNull(find(root, "My contacts"));
@@ -126,10 +126,10 @@ public class ContactsJobsTest {
         View row = find(root, "Li Si");
         while (row.findViewById(com.branoro.connect.R.id.delete_btn) == null) row = (View) row.getParent();
         row.findViewById(com.branoro.connect.R.id.delete_btn).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !contacts.getContacts(EServers.USER).contains("li"));
+        waitFor(() -> !contacts.getContacts(ContactsAndMeServers.USER).contains("li"));
     }
 
     @Test
@@ -243,7 +243,7 @@ public class ContactsJobsTest {
 
     @Test
     public void theGlobalSearchFindsAnAppOfTheStore() throws Exception {
-        EServers.store.putModule("com.example.leave", "Leave requests", "Office", null);
+        ContactsAndMeServers.store.putModule("com.example.leave", "Leave requests", "Office", null);
         boolean[] listed = new boolean[1];
         com.branoro.map.sdk.bean.ModuleBean.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getWidgets(() -> listed[0] = true, false);
         waitFor(() -> listed[0]);

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.me.activity.FeedbackActivity;
 
 import org.junit.Before;
@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Developer menu: ten quick taps on the feedback screen's title ask to enter developer mode, and OK opens it. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class DeveloperMenuTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @Test
@@ -35,16 +35,16 @@ public class DeveloperMenuTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         View title = feedback.getToolbar().findViewById(android.R.id.text1);
         for (int i = 0; i < 9; i++) title.performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         assertEquals("还有1次进入开发者模式", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         title.performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         assertEquals(DevActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
     }
 }

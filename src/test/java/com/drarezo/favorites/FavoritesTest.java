@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.ImPeer;
@@ -53,7 +53,7 @@ import java.util.List;
  * the merged-message list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class FavoritesTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -78,7 +78,7 @@ public class FavoritesTest {
         Favorites favorites = Favorites.getInstance(activity);
 
         favorites.addFavorite(activity, "bob", "sid-1", message);
-        GServers.waitFor(() -> ShadowToast.getLatestToast() != null);
+        ScheduleAndServicesServers.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
         List<JsonObject> kept = chat.servers.favorites.getFavorites("alice");
@@ -101,14 +101,14 @@ public class FavoritesTest {
         keep("Carol", "lunch menu");
         FavoritesActivity activity = open(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), FavoritesActivity.class)));
         FavoritesListAdapter adapter = fragment(activity).mAdapter;
-        GServers.waitFor(() -> adapter.getItemCount() == 2);
+        ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() == 2);
         assertEquals(2, adapter.getItemCount());
 
         ((EditText) activity.findViewById(R.id.search_edit)).setText("lunch");
-        GServers.waitFor(() -> adapter.getItemCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() == 1);
         assertEquals("Carol", adapter.getItem(0).sourceName);
         ((EditText) activity.findViewById(R.id.search_edit)).setText("");
-        GServers.waitFor(() -> adapter.getItemCount() == 2);
+        ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() == 2);
 
         shadowOf(activity).clickMenuItem(R.id.action_select);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.select_bar).getVisibility());
@@ -116,12 +116,12 @@ public class FavoritesTest {
         assertTrue(activity.findViewById(R.id.action_delete).isEnabled());
         activity.findViewById(R.id.action_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GServers.waitFor(() -> chat.servers.favorites.getFavorites("alice").size() == 1);
+        ScheduleAndServicesServers.waitFor(() -> chat.servers.favorites.getFavorites("alice").size() == 1);
 
         List<JsonObject> left = chat.servers.favorites.getFavorites("alice");
         assertEquals(1, left.size());
         assertEquals("Bob", left.get(0).get("sourceName").getAsString());
-        GServers.waitFor(() -> adapter.getItemCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() == 1);
         assertEquals("Bob", adapter.getItem(0).sourceName);
     }
 
@@ -130,13 +130,13 @@ public class FavoritesTest {
     public void tickedAreForwardedThroughTheChooser() throws Exception {
         keep("Bob", "the quarterly report");
         FavoritesActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class));
-        GServers.waitFor(() -> fragment(activity).mAdapter.getItemCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> fragment(activity).mAdapter.getItemCount() == 1);
 
         shadowOf(activity).clickMenuItem(R.id.action_select);
         row(activity, "the quarterly report").performClick();
         activity.findViewById(R.id.action_forward).performClick();
         Intent[] chooser = new Intent[1];
-        GServers.waitFor(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ScheduleAndServicesServers.waitFor(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
 
         assertEquals("com.drarezo.contacts.choose.ChooseActivity", chooser[0].getComponent().getClassName());
         List<IMMessage> messages = (List<IMMessage>) chooser[0].getSerializableExtra("messages");
@@ -153,14 +153,14 @@ public class FavoritesTest {
             String sid = SidManager.get().getChatSid("alice", "bob");
             FavoritesActivity.startForChat(Robolectric.buildActivity(Activity.class).setup().get(), sid, "bob");
             FavoritesActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            GServers.waitFor(() -> fragment(activity).mAdapter.getItemCount() == 1);
+            ScheduleAndServicesServers.waitFor(() -> fragment(activity).mAdapter.getItemCount() == 1);
 
             row(activity, "see you at nine").performClick();
             DialogFragment[] send = new DialogFragment[1];
-            GServers.waitFor(() -> (send[0] = (DialogFragment) activity.getSupportFragmentManager()
+            ScheduleAndServicesServers.waitFor(() -> (send[0] = (DialogFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag(FavoriteSendDialog.class.getSimpleName())) != null);
             ((AlertDialog) send[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            GServers.waitFor(() -> {
+            ScheduleAndServicesServers.waitFor(() -> {
                 try {
                     return MessageManager.get().queryLast(sid) != null;
                 } catch (Exception e) {
@@ -193,7 +193,7 @@ public class FavoritesTest {
         MergeMsgListActivity activity = Robolectric.buildActivity(MergeMsgListActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
-        GServers.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, "agenda second").performClick();
@@ -209,7 +209,7 @@ public class FavoritesTest {
         message.setSubType(MessageType.SubType.MESSAGE_CHAT_COMMON);
         int before = chat.servers.favorites.getFavorites("alice").size();
         Favorites.getInstance(activity).addFavorite(activity, from, null, message);
-        GServers.waitFor(() -> chat.servers.favorites.getFavorites("alice").size() > before);
+        ScheduleAndServicesServers.waitFor(() -> chat.servers.favorites.getFavorites("alice").size() > before);
     }
 
     private static FavoritesActivity open(Intent intent) {

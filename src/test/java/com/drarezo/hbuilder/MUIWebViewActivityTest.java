@@ -1,6 +1,6 @@
 package com.drarezo.hbuilder;
 
-import static com.branoro.other.GServers.waitFor;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static com.branoro.map.sdk.ModuleInstallTest.forgetModuleManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

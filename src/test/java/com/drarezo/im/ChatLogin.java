@@ -1,6 +1,6 @@
 package com.drarezo.im;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.branoro.utils.AppUtil;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMSdkOption;
@@ -82,7 +82,7 @@ public class ChatLogin extends ExternalResource {
         AtomicBoolean sent = new AtomicBoolean();
         AppUtil.chatPool().scheduleDirect(() -> sent.set(true));
         try {
-            GServers.waitFor(sent::get);
+            ScheduleAndServicesServers.waitFor(sent::get);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

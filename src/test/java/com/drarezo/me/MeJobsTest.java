@@ -1,9 +1,9 @@
 package com.drarezo.me;
 
-import static com.drarezo.contacts.EServers.click;
-import static com.drarezo.contacts.EServers.contacts;
-import static com.drarezo.contacts.EServers.find;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.click;
+import static com.drarezo.contacts.ContactsAndMeServers.contacts;
+import static com.drarezo.contacts.ContactsAndMeServers.find;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branoro.common.sdk.util.URL;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.me.activity.AboutActivity;
 import com.drarezo.me.activity.AppBytesActivity;
 import com.drarezo.me.activity.FeedbackActivity;
@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The me tab and what it opens: state, settings and their screens, favourites, QR code. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class MeJobsTest {
     /** The signatures the app told (EventBus calls only public classes, so the test itself listens). */
     private final List<String> told = new ArrayList<>();
@@ -69,7 +69,7 @@ public class MeJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @Test
@@ -101,7 +101,7 @@ public class MeJobsTest {
 
     @Test
     public void favouritesAreListedAndDeleted() throws Exception {
-        contacts.putFavorite(EServers.USER, "{\"mid\":\"m1\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Remember the milk\"}", "Li Si", "li");
+        contacts.putFavorite(ContactsAndMeServers.USER, "{\"mid\":\"m1\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Remember the milk\"}", "Li Si", "li");
         Activity screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> find(root, "Remember the milk") != null);
@@ -110,7 +110,7 @@ public class MeJobsTest {
         click(root, "Delete");
         // The screen asks first; its dialog's own "Delete" confirms.
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         waitFor(() -> contacts.getRequests().contains("POST v5/favorite/delete"));
     }
 
@@ -123,9 +123,9 @@ public class MeJobsTest {
         waitFor(() -> !told.isEmpty());
         EventBus.getDefault().unregister(this);
         assertEquals("In a meeting", told.get(0));
-        assertEquals("In a meeting", contacts.getSign(EServers.USER));
+        assertEquals("In a meeting", contacts.getSign(ContactsAndMeServers.USER));
 
-        V5MeFragment tab = EServers.show(new V5MeFragment());
+        V5MeFragment tab = ContactsAndMeServers.show(new V5MeFragment());
         View root = tab.getView();
         waitFor(() -> find(root, "Demo User") != null && find(root, "In a meeting") != null);
         click(root, "Settings");
@@ -134,7 +134,7 @@ public class MeJobsTest {
 
     @Test
     public void myQrCodeShowsMyCard() throws Exception {
-        Activity screen = Robolectric.buildActivity(MyQrCodeActivity.class, new Intent().putExtra("uid", EServers.USER)).setup().get();
+        Activity screen = Robolectric.buildActivity(MyQrCodeActivity.class, new Intent().putExtra("uid", ContactsAndMeServers.USER)).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> find(root, "Demo User") != null);
         // The layout's placeholder icon gives way to the card's code once it is drawn.
@@ -147,7 +147,7 @@ public class MeJobsTest {
     public void myQrCodeIsSavedToTheGalleryAndSentToAChat() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyQrCodeActivity screen = Robolectric.buildActivity(MyQrCodeActivity.class, new Intent().putExtra("uid", EServers.USER)).setup().get();
+        MyQrCodeActivity screen = Robolectric.buildActivity(MyQrCodeActivity.class, new Intent().putExtra("uid", ContactsAndMeServers.USER)).setup().get();
         android.widget.ImageView code = screen.findViewById(com.branoro.connect.R.id.qrcode);
         waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
@@ -164,13 +164,13 @@ public class MeJobsTest {
 
         // "Chat" sends the code's picture (named after the user) to a chat picked in the chooser.
         screen.findViewById(com.branoro.connect.R.id.share_btn).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Chat");
         Intent[] chooser = new Intent[1];
         waitFor(() -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(com.drarezo.contacts.choose.ChooseActivity.class.getName(), chooser[0].getComponent().getClassName());
         java.io.File picture = new java.io.File(chooser[0].getStringExtra(com.drarezo.contacts.choose.ChooseActivity.QR_CODE_PATH_EXTRA));
-        assertEquals(EServers.USER.hashCode() + ".png", picture.getName());
+        assertEquals(ContactsAndMeServers.USER.hashCode() + ".png", picture.getName());
         assertTrue(picture.length() > 0);
     }
 
@@ -191,18 +191,18 @@ public class MeJobsTest {
 
     @Test
     public void feedbackSendsTheChosenTemplate() throws Exception {
-        EServers.store.mam.putTemplates("[{\"id\":\"t1\",\"summary\":\"Too slow\"}]");
+        ContactsAndMeServers.store.mam.putTemplates("[{\"id\":\"t1\",\"summary\":\"Too slow\"}]");
         Activity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         // Nothing typed and no template chosen: the box's hint is told, nothing is sent.
         screen.findViewById(com.branoro.connect.R.id.commit).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         assertEquals(((TextView) screen.findViewById(com.branoro.connect.R.id.input_feedback)).getHint().toString(),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         waitFor(() -> find(root, "Too slow") != null);
         find(root, "Too slow").performClick();
         screen.findViewById(com.branoro.connect.R.id.commit).performClick();
-        waitFor(() -> EServers.store.mam.getFeedback().contains("Too slow"));
+        waitFor(() -> ContactsAndMeServers.store.mam.getFeedback().contains("Too slow"));
         waitFor(screen::isFinishing);
     }
 
@@ -211,8 +211,8 @@ public class MeJobsTest {
     public void aboutOffersTheNewerVersionAndInstallsItsDownload() throws Exception {
         byte[] apk = new byte[32 * 1024];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
-        String download = com.drarezo.util.BuildConfigHelper.Companion.imFileV5Api() + "file/" + EServers.chat.file.put("App9.9.apk", apk);
-        EServers.store.mam.putVersion("{\"versionName\":\"9.9\",\"versionCode\":999999999,\"downloadUrl\":\"" + download + "\",\"releaseNote\":\"Faster\"}");
+        String download = com.drarezo.util.BuildConfigHelper.Companion.imFileV5Api() + "file/" + ContactsAndMeServers.chat.file.put("App9.9.apk", apk);
+        ContactsAndMeServers.store.mam.putVersion("{\"versionName\":\"9.9\",\"versionCode\":999999999,\"downloadUrl\":\"" + download + "\",\"releaseNote\":\"Faster\"}");
         // The downloader's service runs in a process of its own (":filedownloader"), which Robolectric has not: it binds
         // the service the manifest declares (bindRealServices); the app connects first, then its side takes the news of
         // downloads back from the service's handler, as that process would leave them.
@@ -222,7 +222,7 @@ public class MeJobsTest {
             waitFor(() -> FileDownloader.getImpl().isServiceConnected());
             MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
             // The app asks for the newest version when the user signs in.
-            com.drarezo.mam.MamSdk.refresh(com.drarezo.muc.api.MucSdk.empId(), com.drarezo.muc.api.MucSdk.accessToken(), EServers.USER, null);
+            com.drarezo.mam.MamSdk.refresh(com.drarezo.muc.api.MucSdk.empId(), com.drarezo.muc.api.MucSdk.accessToken(), ContactsAndMeServers.USER, null);
             waitFor(() -> com.drarezo.mam.MamSdk.appVersion() != null);
             Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
             assertEquals(View.VISIBLE, screen.findViewById(com.branoro.connect.R.id.new_btn).getVisibility());
@@ -241,16 +241,16 @@ public class MeJobsTest {
         } finally {
             System.clearProperty("robolectric.bindRealServices");
             FileDownloader.getImpl().unBindService();
-            EServers.store.mam.putVersion("null");
+            ContactsAndMeServers.store.mam.putVersion("null");
             com.drarezo.mam.MamSdk.clearAuth();
         }
     }
 
     @Test
     public void aFavouriteOpensByItsKind() throws Exception {
-        contacts.putFavorite(EServers.USER, "{\"mid\":\"m2\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":6,"
+        contacts.putFavorite(ContactsAndMeServers.USER, "{\"mid\":\"m2\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":6,"
                 + "\"body\":\"{\\\"latitude\\\":31.23,\\\"longitude\\\":121.47,\\\"desc\\\":\\\"Head office\\\"}\"}", "Li Si", "li");
-        contacts.putFavorite(EServers.USER, "{\"mid\":\"m3\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Call the bank\"}", "Li Si", "li");
+        contacts.putFavorite(ContactsAndMeServers.USER, "{\"mid\":\"m3\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Call the bank\"}", "Li Si", "li");
         Activity screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> find(root, "Head office") != null && find(root, "Call the bank") != null);
@@ -271,7 +271,7 @@ public class MeJobsTest {
 
     @Test
     public void aFavouriteTextIsEditedAndForwarded() throws Exception {
-        contacts.putFavorite(EServers.USER, "{\"mid\":\"m4\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Lunch at noon\"}", "Li Si", "li");
+        contacts.putFavorite(ContactsAndMeServers.USER, "{\"mid\":\"m4\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":1,\"body\":\"Lunch at noon\"}", "Li Si", "li");
         Activity list = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
         waitFor(() -> find(root, "Lunch at noon") != null);
@@ -282,7 +282,7 @@ public class MeJobsTest {
         Activity edit = Robolectric.buildActivity(com.drarezo.me.activity.FavouriteEditTransferActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ((android.widget.EditText) edit.findViewById(com.branoro.connect.R.id.content)).setText("Lunch at one");
         edit.findViewById(com.branoro.connect.R.id.action_transfer).performClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         Intent chooser = shadowOf(edit).getNextStartedActivity();
         assertEquals(com.drarezo.contacts.choose.ChooseActivity.class.getName(), chooser.getComponent().getClassName());
         List<com.drarezo.im.api.model.IMMessage> messages = (List<com.drarezo.im.api.model.IMMessage>) chooser.getSerializableExtra(com.drarezo.contacts.choose.ChooseActivity.MESSAGES_EXTRA);
@@ -291,7 +291,7 @@ public class MeJobsTest {
 
     @Test
     public void myProfileShowsMyDetailsAndOpensMyState() throws Exception {
-        String sign = contacts.getSign(EServers.USER);
+        String sign = contacts.getSign(ContactsAndMeServers.USER);
         String state = sign == null || sign.isEmpty() ? "No state" : sign;
         // A state passed in makes the screen fetch the one the server keeps.
         Activity screen = Robolectric.buildActivity(com.drarezo.me.activity.V5MeActivity.class, new Intent().putExtra("state", "At work")).setup().get();
@@ -317,19 +317,19 @@ public class MeJobsTest {
 
     @Test
     public void myProfileHasNoMobileRowWithoutANumber() throws Exception {
-        contacts.putUser(EServers.USER, "Demo User", "sales", "");
+        contacts.putUser(ContactsAndMeServers.USER, "Demo User", "sales", "");
         try {
             Activity screen = Robolectric.buildActivity(com.drarezo.me.activity.V5MeActivity.class).setup().get();
             waitFor(() -> find(screen.getWindow().getDecorView(), "Demo User") != null);
             assertFalse(screen.findViewById(com.branoro.connect.R.id.tel_layout).isShown());
         } finally {
-            contacts.putUser(EServers.USER, "Demo User", "sales", "13800000000");
+            contacts.putUser(ContactsAndMeServers.USER, "Demo User", "sales", "13800000000");
         }
     }
 
     @Test
     public void aPictureFromTheAlbumBecomesMyAvatarAndMyPositionsAreListed() throws Exception {
-        com.google.gson.JsonObject me = contacts.putUser(EServers.USER, "Demo User", "sales", "13800000000");
+        com.google.gson.JsonObject me = contacts.putUser(ContactsAndMeServers.USER, "Demo User", "sales", "13800000000");
         me.addProperty("departmentPathName", "All staff/Sales");
         com.google.gson.JsonObject other = new com.google.gson.JsonObject();
         other.addProperty("deptId", "all");
@@ -346,7 +346,7 @@ public class MeJobsTest {
             waitFor(() -> find(root, "All staff/Sales_Staff") != null && find(root, "All staff_Adviser") != null);
 
             screen.findViewById(com.branoro.wrap.R.id.header).performClick();
-            EServers.idle();
+            ContactsAndMeServers.idle();
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "From the album");
             Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -357,10 +357,10 @@ public class MeJobsTest {
 
             String[] photo = new String[1];
             waitFor(() -> {
-                EServers.idle();
+                ContactsAndMeServers.idle();
                 com.branoro.model.OrganizationUser stored = com.branoro.database.factory.OrgDaoFactory.getUserDao(app)
-                        .searchUserByUid(EServers.USER, com.drarezo.muc.api.MucSdk.appKey());
-                return stored != null && (photo[0] = stored.getPhoto()) != null && photo[0].endsWith("v1/user/photo/" + EServers.USER);
+                        .searchUserByUid(ContactsAndMeServers.USER, com.drarezo.muc.api.MucSdk.appKey());
+                return stored != null && (photo[0] = stored.getPhoto()) != null && photo[0].endsWith("v1/user/photo/" + ContactsAndMeServers.USER);
             });
             // The replacement server gives back what was sent (the form holding the picture).
             try (java.io.InputStream in = new java.net.URL(photo[0]).openStream()) {

@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.pictureprocess.view.IMGStickerArrowView;
 import com.drarezo.pictureprocess.view.IMGView;
 
@@ -103,7 +103,7 @@ public class IMGEditActivityTest {
 
         activity.findViewById(R.id.image_done_tv).performClick();
         ShadowLooper.idleMainLooper();
-        EServers.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.photo_view_action_more_transfer));
+        ContactsAndMeServers.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.photo_view_action_more_transfer));
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

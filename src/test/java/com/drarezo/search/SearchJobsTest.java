@@ -1,7 +1,7 @@
 package com.drarezo.search;
 
-import static com.drarezo.contacts.EServers.find;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.find;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +15,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.branoro.connect.R;
 import com.drarezo.contacts.ContactsJobsTest;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.im.ImPeer;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.manager.GroupManager;
@@ -35,13 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** The global search of groups and chat records (the user's IM store), and the records of one chat. */
-@RunWith(EServers.Runner.class)
+@RunWith(ContactsAndMeServers.Runner.class)
 @Config(application = ContactsJobsTest.App.class)
 public class SearchJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
     }
 
     @After
@@ -51,13 +51,13 @@ public class SearchJobsTest {
 
     /** Li makes a group of the name with the user and writes the texts in it; the user's IM client takes them in. */
     private static String groupWithTexts(String name, String... texts) throws Exception {
-        EServers.connectIm();
+        ContactsAndMeServers.connectIm();
         String sid;
-        try (ImPeer li = new ImPeer(EServers.chat.imPort, "li")) {
+        try (ImPeer li = new ImPeer(ContactsAndMeServers.chat.imPort, "li")) {
             JsonObject data = new JsonObject();
             data.addProperty("name", name);
             JsonArray accounts = new JsonArray();
-            accounts.add(EServers.USER);
+            accounts.add(ContactsAndMeServers.USER);
             data.add("accounts", accounts);
             sid = li.request("team.create", data).getAsJsonObject("data").getAsJsonObject("team").get("team_id").getAsString();
             for (String text : texts) li.sendText(sid, sid, text);
@@ -86,7 +86,7 @@ public class SearchJobsTest {
         McSearchView view = search.findViewById(R.id.search_view);
         view.getEditText().setText(keyword);
         view.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        EServers.idle();
+        ContactsAndMeServers.idle();
     }
 
     /** Taps the tab of the title and answers its page. */
@@ -95,7 +95,7 @@ public class SearchJobsTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (search.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
                 tabs.getTabAt(i).select();
-                EServers.idle();
+                ContactsAndMeServers.idle();
                 return search.getFragmentArrayMap().get(i).getView();
             }
         }
@@ -109,7 +109,7 @@ public class SearchJobsTest {
         type(search, "Hikers");
         View groups = tab(search, R.string.p_search_tab_group_chat);
         waitFor(() -> find(groups, "Hikers") != null);
-        EServers.click(groups, "Hikers");
+        ContactsAndMeServers.click(groups, "Hikers");
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(sid, chat.getStringExtra(V5ChatActivity.EXTRA_SID));
@@ -118,7 +118,7 @@ public class SearchJobsTest {
         View records = tab(search, R.string.p_search_tab_chat_record);
         waitFor(() -> find(records, "Bring the map") != null);
         assertNotNull(find(records, "Hikers"));
-        EServers.click(records, "Bring the map");
+        ContactsAndMeServers.click(records, "Bring the map");
         chat = shadowOf(search).getNextStartedActivity();
         assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(sid, chat.getStringExtra(V5ChatActivity.EXTRA_SID));
@@ -133,7 +133,7 @@ public class SearchJobsTest {
         View records = tab(search, R.string.p_search_tab_chat_record);
         waitFor(() -> find(records, "Runners") != null);
         assertNull(find(records, "Lap one"));
-        EServers.click(records, "Runners");
+        ContactsAndMeServers.click(records, "Runners");
         Intent list = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchLoaderActivity.class.getName(), list.getComponent().getClassName());
 
@@ -141,7 +141,7 @@ public class SearchJobsTest {
         View root = loader.getWindow().getDecorView();
         waitFor(() -> find(root, "Lap one at nine") != null && find(root, "Lap two at ten") != null);
         assertNull(find(root, "Coffee after"));
-        EServers.click(root, "Lap two at ten");
+        ContactsAndMeServers.click(root, "Lap two at ten");
         Intent chat = shadowOf(loader).getNextStartedActivity();
         assertEquals(sid, chat.getStringExtra(V5ChatActivity.EXTRA_SID));
         assertEquals("Lap two at ten", ((IMMessage) chat.getSerializableExtra(V5ChatActivity.EXTRA_MSG)).getBody());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.support.v4.app.FragmentActivity;
 
 import com.drarezo.im.ChatLogin;
@@ -45,7 +45,7 @@ public class PcClearFragmentTest {
         sheet.show(activity);
         activity.getSupportFragmentManager().executePendingTransactions();
         sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
-        GServers.waitFor(() -> ShadowToast.getLatestToast() != null);
+        ScheduleAndServicesServers.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Chat history cleared", ShadowToast.getTextOfLatestToast());
         assertNull(MessageManager.get().queryLast(sid));
@@ -64,7 +64,7 @@ public class PcClearFragmentTest {
         PcClearFragment sheet = (PcClearFragment) controller.get().getSupportFragmentManager()
                 .findFragmentByTag(LanguageFragment.class.getName());
         sheet.getDialog().findViewById(com.branoro.connect.R.id.clear).performClick();
-        GServers.waitFor(() -> ShadowToast.getLatestToast() != null);
+        ScheduleAndServicesServers.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Chat history cleared", ShadowToast.getTextOfLatestToast());
         assertNull(MessageManager.get().queryLast(sid));
@@ -74,7 +74,7 @@ public class PcClearFragmentTest {
     private static void receiveFromThePc(String sid, String text) throws Exception {
         try (ImPeer pc = new ImPeer(chat.servers.imPort, "pc")) {
             pc.sendText(sid, "alice", text);
-            GServers.waitFor(() -> {
+            ScheduleAndServicesServers.waitFor(() -> {
                 try {
                     return MessageManager.get().queryLast(sid) != null;
                 } catch (Exception e) {

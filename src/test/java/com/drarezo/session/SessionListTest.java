@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.api.listener.SessionLoaderListener;
@@ -54,7 +54,7 @@ public class SessionListTest {
 
         adapter.getV5Operation().enableCheck(bob);
         adapter.removeChecked();
-        GServers.waitFor(() -> {
+        ScheduleAndServicesServers.waitFor(() -> {
             try {
                 return SessionManager.get().query("s-bob") == null;
             } catch (Exception e) {
@@ -94,9 +94,9 @@ public class SessionListTest {
         }).build(null);
 
         loader.reload();
-        GServers.waitFor(() -> lists.size() == 1);
+        ScheduleAndServicesServers.waitFor(() -> lists.size() == 1);
         loader.load(SessionFilterType.UNREAD);
-        GServers.waitFor(() -> lists.size() == 2);
+        ScheduleAndServicesServers.waitFor(() -> lists.size() == 2);
 
         assertTrue(lists.get(0).containsAll(Arrays.asList("Dan", "Erin")));
         assertEquals(Collections.singletonList("Dan"), lists.get(1));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.branoro.bean.ConfigBean;
 import com.branoro.connect.R;
 import com.branoro.glide.UserUriLoaderTest;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.api.manager.SessionManager;
@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
  * multi-select deletes and the filter keeps the unread ones; the folded list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class SessionTabTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -62,14 +62,14 @@ public class SessionTabTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new V5SessionsFragment()).commitNow();
 
         View[] row = new View[1];
-        GServers.waitFor(() -> (row[0] = findText(activity.getWindow().getDecorView(), "Bob")) != null);
+        ScheduleAndServicesServers.waitFor(() -> (row[0] = findText(activity.getWindow().getDecorView(), "Bob")) != null);
         assertNotNull("the session is listed", row[0]);
         View item = row[0];
         while (!item.isClickable() && item.getParent() instanceof View) {
             item = (View) item.getParent();
         }
         item.performClick();
-        GServers.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ScheduleAndServicesServers.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(V5ChatActivity.class.getName(), started.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class SessionTabTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5AidActivity.class).putExtra("type", 1);
         V5AidActivity activity = Robolectric.buildActivity(V5AidActivity.class, intent).setup().get();
-        GServers.waitFor(() -> findText(activity.getWindow().getDecorView(), "Quiet team") != null);
+        ScheduleAndServicesServers.waitFor(() -> findText(activity.getWindow().getDecorView(), "Quiet team") != null);
 
         assertNotNull(findText(activity.getWindow().getDecorView(), "Quiet team"));
         assertNull(findText(activity.getWindow().getDecorView(), "Loud team"));
@@ -114,7 +114,7 @@ public class SessionTabTest {
      */
     private static MainActivity openMain(String listed) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GServers.waitFor(() -> findText(main.getWindow().getDecorView(), listed) != null);
+        ScheduleAndServicesServers.waitFor(() -> findText(main.getWindow().getDecorView(), listed) != null);
         return main;
     }
 
@@ -130,7 +130,7 @@ public class SessionTabTest {
         main.findViewById(R.id.session_title_layout).performClick();
         assertNotNull(bar.getForeground());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.session_filter_unread).performClick();
-        GServers.waitFor(() -> findText(main.getWindow().getDecorView(), "Quiet Erin") == null);
+        ScheduleAndServicesServers.waitFor(() -> findText(main.getWindow().getDecorView(), "Quiet Erin") == null);
 
         assertNull(findText(main.getWindow().getDecorView(), "Quiet Erin"));
         assertNotNull(findText(main.getWindow().getDecorView(), "Loud Dan"));
@@ -154,7 +154,7 @@ public class SessionTabTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertNotNull(main.findViewById(R.id.session_action_more_header));
         bar.findViewById(R.id.action_delete).performClick();
-        GServers.waitFor(() -> SessionManager.get().query("s-fay") == null);
+        ScheduleAndServicesServers.waitFor(() -> SessionManager.get().query("s-fay") == null);
 
         assertNull(SessionManager.get().query("s-fay"));
         assertNotNull(SessionManager.get().query("s-gus"));
@@ -172,7 +172,7 @@ public class SessionTabTest {
             View decor = main.getWindow().getDecorView();
             for (int tip : new int[]{R.string.p_session_guide_title, R.string.p_session_guide_list}) {
                 String text = main.getString(tip);
-                GServers.waitFor(() -> findText(decor, text) != null);
+                ScheduleAndServicesServers.waitFor(() -> findText(decor, text) != null);
                 View guide = (View) findText(decor, text).getParent();
                 assertNull(guide.findViewById(R.id.btn_add));
                 guide.performClick();

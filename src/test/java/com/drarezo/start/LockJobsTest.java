@@ -1,7 +1,7 @@
 package com.drarezo.start;
 
-import static com.drarezo.contacts.EServers.idle;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static com.drarezo.start.StartJobsTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +31,7 @@ import com.branoro.commonui.event.FinanceEvent;
 import com.branoro.connect.R;
 import com.branoro.type.MainFromType;
 import com.drarezo.contacts.ContactsJobsTest;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.main.activity.MainActivity;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.start.activity.LockActivity;
@@ -56,7 +56,7 @@ import java.util.Base64;
  * with it, too many wrong patterns, the lock settings reached from the account menu, and the face
  * taken for face unlock.
  */
-@RunWith(EServers.Runner.class)
+@RunWith(ContactsAndMeServers.Runner.class)
 @Config(application = ContactsJobsTest.App.class)
 public class LockJobsTest {
     private static final int[][] L_SHAPE = {{0, 0}, {1, 0}, {2, 0}, {2, 1}};
@@ -64,13 +64,13 @@ public class LockJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         LockBean.getInstance(RuntimeEnvironment.getApplication()).resetLocalAuth();
     }
 
     @After
     public void tearDown() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         LockBean.getInstance(RuntimeEnvironment.getApplication()).resetLocalAuth();
         SettingBean.getInstance().setLockFaceSet(false);
         SettingBean.getInstance().setLockFaceEnable(false);
@@ -186,7 +186,7 @@ public class LockJobsTest {
     @Test
     public void theAccountMenuOpensTheLockSettings() throws Exception {
         Activity menu = Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get();
-        EServers.click(menu.getWindow().getDecorView(), menu.getString(R.string.setting_lock_all));
+        ContactsAndMeServers.click(menu.getWindow().getDecorView(), menu.getString(R.string.setting_lock_all));
         assertEquals(SettingLockActivity.TYPE_LOCK_ALL,
                 next(SettingLockActivity.class).getIntExtra(SettingLockActivity.LOCK_TYPE, 0));
     }
@@ -211,7 +211,7 @@ public class LockJobsTest {
         assertFalse(gesture.isChecked());
         gesture.performClick();
         idle();
-        confirm(EServers.PASSWORD);
+        confirm(ContactsAndMeServers.PASSWORD);
         assertEquals(LockActivity.MODE_SET, next(LockActivity.class).getIntExtra(LockActivity.EXTRA_MODE, -1));
     }
 
@@ -250,15 +250,15 @@ public class LockJobsTest {
         CompoundButton face = settings.findViewById(R.id.cb_face_set);
         face.performClick();
         idle();
-        confirm(EServers.PASSWORD);
+        confirm(ContactsAndMeServers.PASSWORD);
         Intent check = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals("com.livedetect.LiveDetectActivity", check.getComponent().getClassName());
 
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
         shadowOf(settings).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra(FinanceEvent.EXTRA_RESULT,
                 "{\"isSuccess\":true,\"imgUrl\":\"" + Base64.getEncoder().encodeToString(photo) + "\"}"));
-        waitFor(() -> EServers.chat.muc.getFacePhoto(EServers.USER) != null && !settings.isShowing());
-        assertArrayEquals(photo, EServers.chat.muc.getFacePhoto(EServers.USER));
+        waitFor(() -> ContactsAndMeServers.chat.muc.getFacePhoto(ContactsAndMeServers.USER) != null && !settings.isShowing());
+        assertArrayEquals(photo, ContactsAndMeServers.chat.muc.getFacePhoto(ContactsAndMeServers.USER));
         assertTrue(face.isChecked());
         assertTrue(SettingBean.getInstance().isLockFaceEnable());
     }

@@ -1,8 +1,8 @@
 package com.drarezo.start;
 
-import static com.drarezo.contacts.EServers.chat;
-import static com.drarezo.contacts.EServers.idle;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.chat;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static com.drarezo.start.StartJobsTest.next;
 import static com.drarezo.start.StartJobsTest.signOut;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +28,10 @@ import com.branoro.bean.ConfigBean;
 import com.branoro.bean.SettingBean;
 import com.branoro.commonui.event.FinanceEvent;
 import com.branoro.connect.R;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.branoro.type.MainFromType;
 import com.drarezo.contacts.ContactsJobsTest;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.main.activity.MainActivity;
 import com.drarezo.me.activity.SettingActivity;
 import com.drarezo.start.activity.LockActivity;
@@ -70,7 +70,7 @@ import java.util.Locale;
  * (DeviceBindFragment's routes), its rules, the login choice for face-unlock users, the old login
  * screen and the POC server settings; signing out from the settings.
  */
-@RunWith(EServers.Runner.class)
+@RunWith(ContactsAndMeServers.Runner.class)
 // The meeting SDK's login action subscribes to EventBus with an anonymous class, which the JVM lets
 // EventBus call only when instrumented (made public); its native login SDK is the stand-in.
 @Config(application = ContactsJobsTest.App.class, instrumentedPackages = "com.huawei.cloudlink.openapi.api.action",
@@ -80,15 +80,15 @@ public class LoginJobsTest {
     @After
     public void tearDown() throws Exception {
         PocBean.Companion.clear();
-        chat.muc.requireDeviceBind(EServers.USER, false);
+        chat.muc.requireDeviceBind(ContactsAndMeServers.USER, false);
         // The user's lock settings stay as a first login finds them.
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         LockBean.getInstance(RuntimeEnvironment.getApplication()).resetLocalAuth();
     }
 
     /** Signs the user out with the lock settings given (they are the user's, so set while signed in). */
     private static void signedOutWithPattern(boolean patternSet) throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         LockBean.getInstance(RuntimeEnvironment.getApplication()).resetLocalAuth();
         SettingBean.getInstance().setLockPatternSet(patternSet);
         signOut();
@@ -107,20 +107,20 @@ public class LoginJobsTest {
     @Test
     public void aPasswordLoginSignsInAndOffersTheAppLock() throws Exception {
         signedOutWithPattern(false);
-        LoginActivity screen = login(" demo ", EServers.PASSWORD);
+        LoginActivity screen = login(" demo ", ContactsAndMeServers.PASSWORD);
         Intent lock = next(LockActivity.class);
         assertEquals(LockActivity.MODE_TIP, lock.getIntExtra(LockActivity.EXTRA_MODE, -1));
         assertFalse(lock.getBooleanExtra(LockActivity.EXTRA_FORCE, true));
         waitFor(screen::isFinishing);
-        assertEquals(EServers.USER, com.drarezo.muc.api.MucSdk.uid());
-        assertEquals(EServers.USER, ConfigBean.getInstance().get("sys_last_login_page_username"));
+        assertEquals(ContactsAndMeServers.USER, com.drarezo.muc.api.MucSdk.uid());
+        assertEquals(ContactsAndMeServers.USER, ConfigBean.getInstance().get("sys_last_login_page_username"));
         assertTrue(chat.muc.getRequests().contains("POST v1/login"));
     }
 
     @Test
     public void aUserWithAPatternGoesFromTheLoginToTheMainScreen() throws Exception {
         signedOutWithPattern(true);
-        LoginActivity screen = login(EServers.USER, EServers.PASSWORD);
+        LoginActivity screen = login(ContactsAndMeServers.USER, ContactsAndMeServers.PASSWORD);
         assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
         waitFor(screen::isFinishing);
     }
@@ -128,8 +128,8 @@ public class LoginJobsTest {
     @Test
     public void aLoginThatMustBindTheDeviceAsksFirstAndARefusalLeadsBackToTheLogin() throws Exception {
         signedOutWithPattern(true);
-        chat.muc.requireDeviceBind(EServers.USER, true);
-        LoginActivity screen = login(EServers.USER, EServers.PASSWORD);
+        chat.muc.requireDeviceBind(ContactsAndMeServers.USER, true);
+        LoginActivity screen = login(ContactsAndMeServers.USER, ContactsAndMeServers.PASSWORD);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.support.v7.app.AlertDialog consent = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.p_start_bind_alert_msg), ((TextView) consent.findViewById(android.R.id.message)).getText().toString());
@@ -145,19 +145,19 @@ public class LoginJobsTest {
     @Test
     public void aLoginThatMustBindTheDeviceBindsItOnAgreementAndGoesOn() throws Exception {
         signedOutWithPattern(true);
-        chat.muc.requireDeviceBind(EServers.USER, true);
+        chat.muc.requireDeviceBind(ContactsAndMeServers.USER, true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
-        LoginActivity screen = login(EServers.USER, EServers.PASSWORD);
+        LoginActivity screen = login(ContactsAndMeServers.USER, ContactsAndMeServers.PASSWORD);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
         waitFor(screen::isFinishing);
-        assertEquals("device-7", chat.deviceBind.boundDevice(EServers.USER));
+        assertEquals("device-7", chat.deviceBind.boundDevice(ContactsAndMeServers.USER));
     }
 
     @Test
     public void signingOutInTheSettingsAlsoSignsOutOfTheMeetingService() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         LoginSdkStandIn.addAccount("zhangsan", "Secret123");
         HWMSdk.getOpenApi(RuntimeEnvironment.getApplication()).login(new LoginParam().setAccount("zhangsan").setPassword("Secret123"),
                 new HwmCallback<LoginResult>() {
@@ -188,16 +188,16 @@ public class LoginJobsTest {
         Locale before = Locale.getDefault();
         try {
             LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) screen.findViewById(R.id.login_username_et)).setText(EServers.USER);
-            ((EditText) screen.findViewById(R.id.login_password_et)).setText(EServers.PASSWORD);
+            ((EditText) screen.findViewById(R.id.login_username_et)).setText(ContactsAndMeServers.USER);
+            ((EditText) screen.findViewById(R.id.login_password_et)).setText(ContactsAndMeServers.PASSWORD);
             screen.findViewById(R.id.layout_language).performClick();
             idle();
             LanguageFragment sheet = (LanguageFragment) screen.getSupportFragmentManager().findFragmentByTag(LanguageFragment.class.getName());
             sheet.getDialog().findViewById(R.id.language_jp).performClick();
             idle();
             Intent again = next(LoginActivity.class);
-            assertEquals(EServers.USER, again.getStringExtra(LoginActivity.EXTRA_USER));
-            assertEquals(EServers.PASSWORD, again.getStringExtra(LoginActivity.EXTRA_PASSWORD));
+            assertEquals(ContactsAndMeServers.USER, again.getStringExtra(LoginActivity.EXTRA_USER));
+            assertEquals(ContactsAndMeServers.PASSWORD, again.getStringExtra(LoginActivity.EXTRA_PASSWORD));
             assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             assertTrue(screen.isFinishing());
             assertEquals("ja", LocaleHelper.getLanguage(screen));
@@ -210,7 +210,7 @@ public class LoginJobsTest {
     public void aShortPasswordIsRefusedBeforeTheServerIsAsked() throws Exception {
         signOut();
         int asked = chat.muc.getRequests().size();
-        LoginActivity screen = login(EServers.USER, "ab c");
+        LoginActivity screen = login(ContactsAndMeServers.USER, "ab c");
         assertEquals(screen.getString(R.string.login_password_short), ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         idle();
@@ -225,8 +225,8 @@ public class LoginJobsTest {
         LoginActivity.intent(caller).needUserLogin(true).needLoginForResult(caller);
         Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
-        ((EditText) screen.findViewById(R.id.login_username_et)).setText(EServers.USER);
-        ((EditText) screen.findViewById(R.id.login_password_et)).setText(EServers.PASSWORD);
+        ((EditText) screen.findViewById(R.id.login_username_et)).setText(ContactsAndMeServers.USER);
+        ((EditText) screen.findViewById(R.id.login_password_et)).setText(ContactsAndMeServers.PASSWORD);
         screen.findViewById(R.id.login).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -234,7 +234,7 @@ public class LoginJobsTest {
     }
 
     private static boolean signedIn() {
-        return EServers.USER.equals(com.drarezo.muc.api.MucSdk.uid());
+        return ContactsAndMeServers.USER.equals(com.drarezo.muc.api.MucSdk.uid());
     }
 
     @Test
@@ -280,8 +280,8 @@ public class LoginJobsTest {
         // the phone's IMEI, which this screen sends as the device
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         LoginActivityBak screen = Robolectric.buildActivity(LoginActivityBak.class).setup().get();
-        screen.login_username_et.setText(EServers.USER);
-        screen.login_password_et.setText(EServers.PASSWORD);
+        screen.login_username_et.setText(ContactsAndMeServers.USER);
+        screen.login_password_et.setText(ContactsAndMeServers.PASSWORD);
         screen.findViewById(R.id.login).performClick();
         assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra("from"));
         waitFor(screen::isFinishing);
@@ -290,13 +290,13 @@ public class LoginJobsTest {
 
     @Test
     public void theLoginScreenShowsTheLinksTheServerKeepsForTheApp() throws Exception {
-        EServers.store.mam.putLoginHrefs(BuildConfigHelper.Companion.appKey(), "[{\"hrefName\":\"Sign up\",\"position\":2,"
+        ContactsAndMeServers.store.mam.putLoginHrefs(BuildConfigHelper.Companion.appKey(), "[{\"hrefName\":\"Sign up\",\"position\":2,"
                 + "\"url\":\"http://127.0.0.1/signup\",\"seq\":2},{\"hrefName\":\"Help\",\"position\":0,\"hrefContent\":\"http://127.0.0.1/help\",\"seq\":1}]");
         signOut();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
-        waitFor(() -> EServers.find(screen.getWindow().getDecorView(), "Help") != null
-                && EServers.find(screen.getWindow().getDecorView(), "Sign up") != null);
+        waitFor(() -> ContactsAndMeServers.find(screen.getWindow().getDecorView(), "Help") != null
+                && ContactsAndMeServers.find(screen.getWindow().getDecorView(), "Sign up") != null);
     }
 
     @Test
@@ -305,13 +305,13 @@ public class LoginJobsTest {
         ((EditText) screen.findViewById(R.id.login_host_et)).setText("ftp://127.0.0.1");
         ((EditText) screen.findViewById(R.id.login_msg_port)).setText("18081");
         ((EditText) screen.findViewById(R.id.login_file_port)).setText("18082");
-        GServers.click(screen.findViewById(R.id.setting));
+        ScheduleAndServicesServers.click(screen.findViewById(R.id.setting));
         assertEquals("请输入有效http或https地址", ShadowToast.getTextOfLatestToast());
         assertEquals("", MMKVExtension.defaultMMKV().getString("poc_host", ""));
 
         ((EditText) screen.findViewById(R.id.login_host_et)).setText("http://127.0.0.1:18080");
         Thread.sleep(1100); // one tap a second
-        GServers.click(screen.findViewById(R.id.setting));
+        ScheduleAndServicesServers.click(screen.findViewById(R.id.setting));
         assertEquals("http://127.0.0.1:18080", MMKVExtension.defaultMMKV().getString("poc_host", ""));
         assertEquals("18081", MMKVExtension.defaultMMKV().getString("poc_im_msg_port", ""));
         assertEquals("18082", MMKVExtension.defaultMMKV().getString("poc_im_file_port", ""));

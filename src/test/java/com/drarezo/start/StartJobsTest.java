@@ -1,7 +1,7 @@
 package com.drarezo.start;
 
-import static com.drarezo.contacts.EServers.idle;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ import com.branoro.web.IBinderPool;
 import com.branoro.web.WebService;
 import com.drarezo.app.activity.ModuleDetailActivity;
 import com.drarezo.contacts.ContactsJobsTest;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.fragment.SAppFragment;
 import com.drarezo.hbuilder.MUIWebViewActivity;
@@ -69,7 +69,7 @@ import java.util.Collections;
  * system share (McLaunchActivity) and the app's own module opening (H5+ and plain modules on the apps tab,
  * a scanned module code), on the app's own Application and the sign-in replacement.
  */
-@RunWith(EServers.Runner.class)
+@RunWith(ContactsAndMeServers.Runner.class)
 @Config(application = ContactsJobsTest.App.class)
 public class StartJobsTest {
 
@@ -98,7 +98,7 @@ public class StartJobsTest {
     /** Signs out, once a login of an earlier screen still under way has landed. */
     static void signOut() throws Exception {
         Thread.sleep(500);
-        EServers.idle();
+        ContactsAndMeServers.idle();
         waitFor(() -> {
             MucSdk.clearLoginInfo();
             return !MucSdk.canLogin();
@@ -106,18 +106,18 @@ public class StartJobsTest {
     }
 
     private static long logins() {
-        return EServers.chat.muc.getRequests().stream().filter("POST v1/login"::equals).count();
+        return ContactsAndMeServers.chat.muc.getRequests().stream().filter("POST v1/login"::equals).count();
     }
 
     @Test
     public void theAppAnswersTheSignedInUserAndForgetsItOnLogout() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         // a sign-in of an earlier screen may still post its success: let it land before the logout
         Thread.sleep(500);
-        EServers.idle();
+        ContactsAndMeServers.idle();
         ConnectApplication app = ConnectApplication.getInstance();
         assertTrue(app.isLogin());
-        assertEquals(EServers.USER, app.getLastUid());
+        assertEquals(ContactsAndMeServers.USER, app.getLastUid());
         assertEquals("Demo User", app.getLastName());
         assertEquals(MucSdk.accessToken(), app.getAccessToken());
 
@@ -128,7 +128,7 @@ public class StartJobsTest {
 
     @Test
     public void aModuleIsGivenTheAddressOfAFileOfTheModuleServerAndFetchesItThere() throws Exception {
-        EServers.store.putModule("com.example.start.files", "Files", "Work",
+        ContactsAndMeServers.store.putModule("com.example.start.files", "Files", "Work",
                 Collections.singletonMap("index.html", "<h1>Files</h1>".getBytes(StandardCharsets.UTF_8)));
         // A module asks the app's web service, as from its own process.
         ServiceController<WebService> service = Robolectric.buildService(WebService.class).create();
@@ -144,27 +144,27 @@ public class StartJobsTest {
 
     @Test
     public void modulesTappedOnTheAppsTabAreInstalledThenOpenFromTheirOwnFolders() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         String id = "com.example.start.notes", plain = "com.example.start.trips";
-        com.google.gson.JsonObject notes = EServers.store.putModule(id, "Field notes", "Work",
+        com.google.gson.JsonObject notes = ContactsAndMeServers.store.putModule(id, "Field notes", "Work",
                 Collections.singletonMap("index.html", "<h1>Notes</h1>".getBytes(StandardCharsets.UTF_8)));
         notes.addProperty("favorite", true);
         notes.addProperty("platform", 5);
-        EServers.store.putModule(plain, "Trip costs", "Work",
+        ContactsAndMeServers.store.putModule(plain, "Trip costs", "Work",
                 Collections.singletonMap("index.html", "<h1>Trips</h1>".getBytes(StandardCharsets.UTF_8))).addProperty("favorite", true);
-        SAppFragment tab = EServers.show(new SAppFragment());
-        waitFor(() -> EServers.find(tab.getView(), "Field notes") != null && EServers.find(tab.getView(), "Trip costs") != null);
+        SAppFragment tab = ContactsAndMeServers.show(new SAppFragment());
+        waitFor(() -> ContactsAndMeServers.find(tab.getView(), "Field notes") != null && ContactsAndMeServers.find(tab.getView(), "Trip costs") != null);
 
-        EServers.click(tab.getView(), "Field notes");
+        ContactsAndMeServers.click(tab.getView(), "Field notes");
         waitFor(() -> ModuleBean.getInstance(tab.getContext()).getModuleByIdentifier(id).getState() == ModuleInfo.STATE_INSTALLED);
-        EServers.click(tab.getView(), "Field notes");
+        ContactsAndMeServers.click(tab.getView(), "Field notes");
         assertEquals(id, next(MUIWebViewActivity.class).getStringExtra("webUrl"));
         assertTrue(new File(com.branoro.common.sdk.util.URL.getModuleMuiPath(id, true), "index.html").isFile());
 
         // A plain module opens on its own page, unpacked under www/.
-        EServers.click(tab.getView(), "Trip costs");
+        ContactsAndMeServers.click(tab.getView(), "Trip costs");
         waitFor(() -> ModuleBean.getInstance(tab.getContext()).getModuleByIdentifier(plain).getState() == ModuleInfo.STATE_INSTALLED);
-        EServers.click(tab.getView(), "Trip costs");
+        ContactsAndMeServers.click(tab.getView(), "Trip costs");
         org.robolectric.android.controller.ActivityController<ModuleWebActivity> page = Robolectric.buildActivity(ModuleWebActivity.class, next(ModuleWebActivity.class)).setup();
         android.view.ViewGroup container = page.get().findViewById(R.id.container);
         String index = com.branoro.common.sdk.util.URL.getModulePath(plain) + "/index.html";
@@ -175,8 +175,8 @@ public class StartJobsTest {
 
     @Test
     public void aModuleCodeScannedBeforeTheModuleListIsLoadedOffersToInstallTheModule() throws Exception {
-        EServers.signIn();
-        EServers.store.putModule("com.example.start.todo", "To-do", "Office", null);
+        ContactsAndMeServers.signIn();
+        ContactsAndMeServers.store.putModule("com.example.start.todo", "To-do", "Office", null);
         // the phone is on silent: the scan screen plays no beep
         ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
                 .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
@@ -249,7 +249,7 @@ public class StartJobsTest {
 
     @Test
     public void aSignedInUserGoesFromTheSplashToTheMainScreen() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         long logins = logins();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainFromType.SPLASH, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
@@ -272,7 +272,7 @@ public class StartJobsTest {
 
     @Test
     public void aSharedPictureGoesToTheChooserAfterTheAutomaticLogin() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         Uri picture = picture("shared.png");
         Activity launch = Robolectric.buildActivity(McLaunchActivity.class, share(picture)).setup().get();
         Intent chooser = next(ChooseActivity.class);
@@ -306,15 +306,15 @@ public class StartJobsTest {
 
     @Test
     public void anAutomaticLoginTheServerRefusesEndsTheShareWithTheLoginError() throws Exception {
-        EServers.signIn();
+        ContactsAndMeServers.signIn();
         // The account signs in on another device: the token password this one keeps is void.
         HttpURLConnection other = (HttpURLConnection) new URL(System.getProperty("connect.mucApi") + "v1/login").openConnection();
         other.setDoOutput(true);
-        other.getOutputStream().write(("account=" + EServers.USER + "&password=x&passwordType=0").getBytes(StandardCharsets.UTF_8));
+        other.getOutputStream().write(("account=" + ContactsAndMeServers.USER + "&password=x&passwordType=0").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, other.getResponseCode());
         // a sign-in of an earlier screen may still post its success: let it land before the share starts
         Thread.sleep(500);
-        EServers.idle();
+        ContactsAndMeServers.idle();
 
         Activity launch = Robolectric.buildActivity(McLaunchActivity.class, share(picture("refused.png"))).setup().get();
         waitFor(launch::isFinishing);

@@ -1,7 +1,7 @@
 package com.drarezo.todo;
 
-import static com.drarezo.contacts.EServers.find;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.find;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branoro.connect.R;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMSdkOption;
 import com.drarezo.im.api.manager.ChatManager;
@@ -30,16 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** To-do messages: a message marked as to-do in a chat is listed; selected and removed, it leaves the list and the to-dos. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class TodoMsgListActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
-        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(EServers.chat.imPort)
-                .fileServer("127.0.0.1").filePort(EServers.chat.filePort).init();
-        MIMClient.connect(MIMSdkOption.builder().username(EServers.USER).empId("e-demo").accessToken("t").build());
+        ContactsAndMeServers.signIn();
+        MIMClient.builder(RuntimeEnvironment.getApplication()).appkey("test-app").msgServer("127.0.0.1").msgPort(ContactsAndMeServers.chat.imPort)
+                .fileServer("127.0.0.1").filePort(ContactsAndMeServers.chat.filePort).init();
+        MIMClient.connect(MIMSdkOption.builder().username(ContactsAndMeServers.USER).empId("e-demo").accessToken("t").build());
         waitFor(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
     }
 
@@ -52,7 +52,7 @@ public class TodoMsgListActivityTest {
     public void aMessageMarkedToDoIsListedUntilRemoved() throws Exception {
         IMMessage message = new IMMessage();
         message.setMid("m-todo-1");
-        message.setSId(SidManager.get().getChatSid(EServers.USER, "li"));
+        message.setSId(SidManager.get().getChatSid(ContactsAndMeServers.USER, "li"));
         message.setFId("li");
         message.setFName("Li Si");
         message.setSubType(MessageType.SubType.MESSAGE_CHAT_COMMON);
@@ -70,7 +70,7 @@ public class TodoMsgListActivityTest {
         View row = find(pages, "Send the report by Friday");
         while (!row.isLongClickable()) row = (View) row.getParent();
         row.performLongClick();
-        EServers.idle();
+        ContactsAndMeServers.idle();
         View delete = activity.findViewById(R.id.todo_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.branoro.bean.ConfigBean;
 import com.branoro.common.sdk.util.URL;
 import com.branoro.connect.R;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.start.activity.LoginActivity;
 
 import org.junit.Test;
@@ -26,8 +26,8 @@ import java.time.Duration;
 import java.util.List;
 
 /** Privacy agreement: the login screen shows the policy once; agreeing keeps that for this build, so it is not shown again. */
-@RunWith(EServers.Runner.class)
-@Config(application = EServers.App.class)
+@RunWith(ContactsAndMeServers.Runner.class)
+@Config(application = ContactsAndMeServers.App.class)
 public class PrivacyPopupTest {
 
     @Test

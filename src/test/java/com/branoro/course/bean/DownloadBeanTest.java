@@ -9,8 +9,8 @@ import com.branoro.course.event.CourseEvent;
 import com.branoro.course.model.CourseEntityInfo;
 import com.branoro.course.model.DownloadStateType;
 import com.branoro.course.server.CourseServer;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class DownloadBeanTest {
     private CourseEvent done;
 
@@ -54,7 +54,7 @@ public class DownloadBeanTest {
         EventBus.getDefault().register(this);
         try {
             bean.download(item);
-            GServers.waitFor(() -> done != null);
+            ScheduleAndServicesServers.waitFor(() -> done != null);
         } finally {
             EventBus.getDefault().unregister(this);
             server.stop();

@@ -25,8 +25,8 @@ import com.branoro.course.database.CourseEntityDao;
 import com.branoro.course.model.CourseInfo;
 import com.branoro.course.model.DownloadStateType;
 import com.branoro.course.server.CourseServer;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -49,7 +49,7 @@ import java.util.zip.ZipOutputStream;
 
 /** The downloaded-courses screen: the course it is opened with is fetched, its files open, courses are deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class DownloadActivityTest {
     private CourseServer server;
     private String base;
@@ -110,7 +110,7 @@ public class DownloadActivityTest {
     public void theCourseIsDownloadedAndItsVideoPlaysAndItsDocumentOpens() throws Exception {
         DownloadActivity screen = open();
         DownloadBean bean = DownloadBean.getInstance(screen);
-        GServers.waitFor(() -> bean.getStateMap().get("exits") == DownloadStateType.DONE && bean.getStateMap().get("drill") == DownloadStateType.DONE);
+        ScheduleAndServicesServers.waitFor(() -> bean.getStateMap().get("exits") == DownloadStateType.DONE && bean.getStateMap().get("drill") == DownloadStateType.DONE);
         ExpandableListView list = screen.findViewById(R.id.course_listview);
         assertEquals(View.GONE, screen.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
@@ -133,7 +133,7 @@ public class DownloadActivityTest {
     public void editModeSelectsAllAndDeletesTheCoursesAndTheirFilesAfterConfirming() throws Exception {
         DownloadActivity screen = open();
         DownloadBean bean = DownloadBean.getInstance(screen);
-        GServers.waitFor(() -> bean.getStateMap().get("exits") == DownloadStateType.DONE && bean.getStateMap().get("drill") == DownloadStateType.DONE);
+        ScheduleAndServicesServers.waitFor(() -> bean.getStateMap().get("exits") == DownloadStateType.DONE && bean.getStateMap().get("drill") == DownloadStateType.DONE);
         TextView check = screen.findViewById(R.id.course_check_tv);
         TextView delete = screen.findViewById(R.id.course_delete_tv);
         delete.performClick();
@@ -148,7 +148,7 @@ public class DownloadActivityTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GServers.waitFor(() -> screen.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        ScheduleAndServicesServers.waitFor(() -> screen.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertTrue(CourseDao.getInstance(screen).queryAll().isEmpty());
         assertNull(CourseEntityDao.getInstance(screen).query("drill"));
         assertFalse(bean.getCourseFile("drill").exists());

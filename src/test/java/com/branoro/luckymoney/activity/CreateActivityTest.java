@@ -19,11 +19,11 @@ import com.branoro.commonui.event.WalletPayLuckyMoneyEvent;
 import com.branoro.luckymoney.R;
 import com.branoro.luckymoney.event.LmChatEvent;
 import com.branoro.luckymoney.type.LMType;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.wallet.activity.PayActivity;
 import com.drarezo.contacts.ContactsJobsTest;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class CreateActivityTest {
 
     /** The chat as it listens on the bus. */
@@ -56,13 +56,13 @@ public class CreateActivityTest {
      * screen it opens, which shows the amount.
      */
     private static Activity[] submitALuckyPacket() throws Exception {
-        EServers.signIn();
-        GServers.waitFor(() -> EventBus.getDefault().hasSubscriberForEvent(WalletPayLuckyMoneyEvent.class));
-        GServers.luckyMoney();
+        ContactsAndMeServers.signIn();
+        ScheduleAndServicesServers.waitFor(() -> EventBus.getDefault().hasSubscriberForEvent(WalletPayLuckyMoneyEvent.class));
+        ScheduleAndServicesServers.luckyMoney();
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putString(app.getContentResolver(), "android_id", "device-1");
         MainActivity entry = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sid", "team-1").putExtra("members", 5)).setup().get();
-        GServers.click(entry.findViewById(R.id.lm_main_button_fightluck));
+        ScheduleAndServicesServers.click(entry.findViewById(R.id.lm_main_button_fightluck));
         CreateActivity create = Robolectric.buildActivity(CreateActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.quantity_et)).setText("3");
         ((EditText) create.findViewById(R.id.total_et)).setText("700");
@@ -73,10 +73,10 @@ public class CreateActivityTest {
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("¥6.00", ((TextView) create.findViewById(R.id.sum_tv)).getText().toString());
         ((EditText) create.findViewById(R.id.greeting_et)).setText("Happy new year");
-        GServers.click(create.findViewById(R.id.summit_btn));
-        GServers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ScheduleAndServicesServers.click(create.findViewById(R.id.summit_btn));
+        ScheduleAndServicesServers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertNotNull(EServers.find(pay.getWindow().getDecorView(), "Amount: 6.00"));
+        assertNotNull(ContactsAndMeServers.find(pay.getWindow().getDecorView(), "Amount: 6.00"));
         return new Activity[]{create, pay};
     }
 
@@ -84,7 +84,7 @@ public class CreateActivityTest {
     @Config(application = ContactsJobsTest.App.class)
     public void aLuckyPacketIsCheckedPackedAndTheWalletAnswersUnpaid() throws Exception {
         Activity[] screens = submitALuckyPacket();
-        EServers.click(screens[1].getWindow().getDecorView(), "Pay");
+        ContactsAndMeServers.click(screens[1].getWindow().getDecorView(), "Pay");
         assertEquals("[unpaid]No payment was made: no wallet service is here", ShadowToast.getTextOfLatestToast());
         assertFalse(screens[0].isFinishing());
     }
@@ -97,7 +97,7 @@ public class CreateActivityTest {
         EventBus.getDefault().register(listener);
         PayActivity.answerPaid(true);
         try {
-            EServers.click(screens[1].getWindow().getDecorView(), "Pay");
+            ContactsAndMeServers.click(screens[1].getWindow().getDecorView(), "Pay");
         } finally {
             PayActivity.answerPaid(false);
             EventBus.getDefault().unregister(listener);
@@ -105,7 +105,7 @@ public class CreateActivityTest {
         assertEquals("team-1", listener.chat.getReceiveId());
         assertEquals("Happy new year", listener.chat.getMessage());
         assertTrue(screens[0].isFinishing());
-        GServers.waitFor(() -> GServers.luckyMoney().getParams().stream().anyMatch(p -> "9000".equals(p.get("payResult")) && String.valueOf(listener.chat.getRid()).equals(p.get("rid"))));
+        ScheduleAndServicesServers.waitFor(() -> ScheduleAndServicesServers.luckyMoney().getParams().stream().anyMatch(p -> "9000".equals(p.get("payResult")) && String.valueOf(listener.chat.getRid()).equals(p.get("rid"))));
     }
 
     /** The error the form shows for a count and an amount ("" for none). */
@@ -128,15 +128,15 @@ public class CreateActivityTest {
         ((EditText) create.findViewById(R.id.greeting_et)).setText("0123456789012345678901234567890");
         assertEquals(create.getString(R.string.lm_error_maxstr30), errorFor(create, "2", "1"));
 
-        GServers.click(create.findViewById(R.id.type3_tv));
+        ScheduleAndServicesServers.click(create.findViewById(R.id.type3_tv));
         assertEquals(create.getString(R.string.lm_error_max_group_num), errorFor(create, "4", "1"));
         assertEquals(create.getString(R.string.lm_error_max1000), errorFor(create, "2", "1000.50"));
         assertEquals("", errorFor(create, "3", "1000"));
 
-        GServers.click(create.findViewById(R.id.type1_tv));
+        ScheduleAndServicesServers.click(create.findViewById(R.id.type1_tv));
         assertEquals(create.getString(R.string.lm_error_min), errorFor(create, "200", "1.00"));
         assertEquals("", errorFor(create, "30", "5000"));
-        GServers.click(create.findViewById(R.id.summit_btn));
+        ScheduleAndServicesServers.click(create.findViewById(R.id.summit_btn));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(create.getString(R.string.lm_tips_max5000), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
@@ -148,7 +148,7 @@ public class CreateActivityTest {
         MainActivity single = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("uid", "u2").putExtra("isSingle", true)).setup().get();
         assertEquals(View.GONE, single.findViewById(R.id.lm_main_button_directional).getVisibility());
         assertEquals(View.GONE, single.findViewById(R.id.lm_main_button_leader).getVisibility());
-        GServers.click(single.findViewById(R.id.lm_main_button_common));
+        ScheduleAndServicesServers.click(single.findViewById(R.id.lm_main_button_common));
         Intent common = shadowOf(single).getNextStartedActivity();
         assertEquals(LMType.Common, common.getSerializableExtra("type"));
         assertEquals("u2", common.getStringExtra("uid"));
@@ -156,17 +156,17 @@ public class CreateActivityTest {
 
         MainActivity group = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sid", "g3").putExtra("isLeader", true)).setup().get();
         assertEquals(View.VISIBLE, group.findViewById(R.id.lm_main_button_directional).getVisibility());
-        GServers.click(group.findViewById(R.id.lm_main_button_leader));
+        ScheduleAndServicesServers.click(group.findViewById(R.id.lm_main_button_leader));
         Intent leader = shadowOf(group).getNextStartedActivity();
         assertEquals(LMType.Lucky, leader.getSerializableExtra("type"));
         assertTrue(leader.getBooleanExtra("isLeader", false));
         assertFalse(leader.getBooleanExtra("change", true));
 
-        GServers.click(group.findViewById(R.id.lm_main_my_luckymoney));
+        ScheduleAndServicesServers.click(group.findViewById(R.id.lm_main_my_luckymoney));
         android.support.v7.app.AlertDialog which = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         which.getListView().performItemClick(null, 1, 1);
         assertEquals(ReceivedActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
-        GServers.click(group.findViewById(R.id.lm_main_my_luckymoney));
+        ScheduleAndServicesServers.click(group.findViewById(R.id.lm_main_my_luckymoney));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals(SendedActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
     }

@@ -11,8 +11,8 @@ import com.branoro.luckymoney.R;
 import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.rest.request.GetRedEnvelopeRequest;
 import com.branoro.luckymoney.rest.request.PackRedEnvelopeRequest;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class HistoryActivitiesTest {
 
     /** A red packet packed and paid through the app's own REST client; its rid. */
@@ -47,14 +47,14 @@ public class HistoryActivitiesTest {
 
     @After
     public void signBackIn() {
-        GTestApplication.uid = "u1";
+        SignedInTestApplication.uid = "u1";
     }
 
     @Test
     public void theYearsReceivedAndSentPacketsAreListedWithTheirTotals() throws Exception {
-        GServers.luckyMoney();
-        LMBean bean = LMBean.getInstance(GTestApplication.getApp());
-        GTestApplication.uid = "u9";
+        ScheduleAndServicesServers.luckyMoney();
+        LMBean bean = LMBean.getInstance(SignedInTestApplication.getApp());
+        SignedInTestApplication.uid = "u9";
         int received = packAndPay(bean, "u8", "2", "1", "2.00", "Cheers");
         GetRedEnvelopeRequest open = new GetRedEnvelopeRequest();
         open.setRid(String.valueOf(received));
@@ -67,10 +67,10 @@ public class HistoryActivitiesTest {
 
         ReceivedActivity got = Robolectric.buildActivity(ReceivedActivity.class).setup().get();
         final TextView gotSum = got.findViewById(R.id.lm_received_money_sum);
-        GServers.waitFor(() -> "2.00".equals(gotSum.getText().toString()));
+        ScheduleAndServicesServers.waitFor(() -> "2.00".equals(gotSum.getText().toString()));
         assertEquals("1", ((TextView) got.findViewById(R.id.lm_received_luckymoney_number)).getText().toString());
         final ListView gotList = ((PullToRefreshListView) got.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        GServers.waitFor(() -> gotList.getAdapter().getCount() == 2);
+        ScheduleAndServicesServers.waitFor(() -> gotList.getAdapter().getCount() == 2);
         gotList.performItemClick(null, 1, 1);
         Intent show = shadowOf(got).getNextStartedActivity();
         assertEquals(ShowActivity.class.getName(), show.getComponent().getClassName());
@@ -78,9 +78,9 @@ public class HistoryActivitiesTest {
 
         SendedActivity sent = Robolectric.buildActivity(SendedActivity.class).setup().get();
         final TextView sentSum = sent.findViewById(R.id.lm_sended_money_sum);
-        GServers.waitFor(() -> "4.50".equals(sentSum.getText().toString()));
+        ScheduleAndServicesServers.waitFor(() -> "4.50".equals(sentSum.getText().toString()));
         assertEquals("2", ((TextView) sent.findViewById(R.id.lm_sended_luckymoney_number)).getText().toString());
         final ListView sentList = ((PullToRefreshListView) sent.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        GServers.waitFor(() -> sentList.getAdapter().getCount() == 3);
+        ScheduleAndServicesServers.waitFor(() -> sentList.getAdapter().getCount() == 3);
     }
 }

@@ -15,8 +15,8 @@ import android.widget.GridView;
 import com.branoro.commonui.model.UserInfo;
 import com.branoro.luckymoney.R;
 import com.branoro.luckymoney.type.LMType;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class PackActivityTest {
 
     private static UserInfo user(String uid) {
@@ -43,16 +43,16 @@ public class PackActivityTest {
 
     @Test
     public void directPackChoosesExactlyQuantityMembersButNotTheSender() throws Exception {
-        GTestApplication.GROUPS.put("g1", new ArrayList<UserInfo>(Arrays.asList(user("u1"), user("u2"), user("u3"), user("u4"))));
+        SignedInTestApplication.GROUPS.put("g1", new ArrayList<UserInfo>(Arrays.asList(user("u1"), user("u2"), user("u3"), user("u4"))));
         Intent start = new Intent().putExtra("type", LMType.Direct).putExtra("jid", "g1").putExtra("quantity", 2);
         PackActivity pack = Robolectric.buildActivity(PackActivity.class, start).setup().get();
-        GServers.click(pack.findViewById(R.id.lm_pack_ok_send));
+        ScheduleAndServicesServers.click(pack.findViewById(R.id.lm_pack_ok_send));
         ShadowActivity.IntentForResult chooserStart = shadowOf(pack).getNextStartedActivityForResult();
         assertEquals(ChooseContactGroupActivity.class.getName(), chooserStart.intent.getComponent().getClassName());
 
         final ChooseContactGroupActivity chooser = Robolectric.buildActivity(ChooseContactGroupActivity.class, chooserStart.intent).setup().get();
         final GridView grid = ((PullToRefreshGridView) chooser.findViewById(R.id.gv_members)).getRefreshableView();
-        GServers.waitFor(() -> grid.getAdapter().getCount() == 4);
+        ScheduleAndServicesServers.waitFor(() -> grid.getAdapter().getCount() == 4);
         EditText search = chooser.findViewById(R.id.search_tv);
         search.setText("u3");
         assertEquals(1, grid.getAdapter().getCount());
@@ -67,7 +67,7 @@ public class PackActivityTest {
         grid.performItemClick(null, 2, 2);
         assertEquals(String.format(chooser.getString(R.string.lm_tips_choose_limit), 2), ShadowToast.getTextOfLatestToast());
         assertTrue(sure.isEnabled());
-        GServers.click(sure);
+        ScheduleAndServicesServers.click(sure);
         Intent chosen = shadowOf(chooser).getResultIntent();
         assertArrayEquals(new String[]{"u2", "u4"}, chosen.getStringArrayExtra("jids"));
 
@@ -80,7 +80,7 @@ public class PackActivityTest {
     public void otherPacksReturnTheChatAtOnceAndLeadersCannotSend() throws Exception {
         Intent start = new Intent().putExtra("type", LMType.Lucky).putExtra("jid", "g1").putExtra("quantity", 3);
         PackActivity pack = Robolectric.buildActivity(PackActivity.class, start).setup().get();
-        GServers.click(pack.findViewById(R.id.lm_pack_ok_send));
+        ScheduleAndServicesServers.click(pack.findViewById(R.id.lm_pack_ok_send));
         assertEquals(Activity.RESULT_OK, shadowOf(pack).getResultCode());
         assertEquals("g1", shadowOf(pack).getResultIntent().getStringExtra("jid"));
         PackActivity leader = Robolectric.buildActivity(PackActivity.class, new Intent(start).putExtra("isLeader", true)).setup().get();

@@ -11,8 +11,8 @@ import com.branoro.luckymoney.model.LMData;
 import com.branoro.luckymoney.model.LMRedEnvelopeInfo;
 import com.branoro.luckymoney.rest.request.GetRedEnvelopeRequest;
 import com.branoro.luckymoney.rest.request.PackRedEnvelopeRequest;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class LMBeanTest {
 
     private static LMRedEnvelopeInfo pack(LMBean bean, String type, String quantity, String total, String receivers) {
@@ -51,7 +51,7 @@ public class LMBeanTest {
 
     @Test
     public void aPaidLuckyPacketIsSharedOutWhollyAmongTheFirstWhoOpenIt() throws Exception {
-        GServers.luckyMoney();
+        ScheduleAndServicesServers.luckyMoney();
         LMBean bean = LMBean.getInstance(RuntimeEnvironment.getApplication());
         LMRedEnvelopeInfo packed = pack(bean, "1", "3", "10.00", null);
         assertTrue(packed.isSuccess());
@@ -75,7 +75,7 @@ public class LMBeanTest {
 
     @Test
     public void theServerRefusesWrongAmountsAndCountsWithTheirMessages() throws Exception {
-        GServers.luckyMoney();
+        ScheduleAndServicesServers.luckyMoney();
         Context context = RuntimeEnvironment.getApplication();
         LMBean bean = LMBean.getInstance(context);
         LMRestHandlerBean handler = LMRestHandlerBean.getInstance(context);

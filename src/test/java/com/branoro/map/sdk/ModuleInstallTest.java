@@ -1,6 +1,6 @@
 package com.branoro.map.sdk;
 
-import static com.branoro.other.GServers.waitFor;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

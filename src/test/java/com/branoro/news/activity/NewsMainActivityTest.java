@@ -18,8 +18,8 @@ import com.branoro.news.rest.result.NewsListResult;
 import com.branoro.news.rest.result.NoticeResult;
 import com.branoro.news.widget.MyViewPager;
 import com.branoro.news.server.NewsServer;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class NewsMainActivityTest {
 
     /** The words the list's rows show. */
@@ -58,13 +58,13 @@ public class NewsMainActivityTest {
 
     @Test
     public void eachTabListsItsKindOfNewsAndSearchLooksInTheShownTab() throws Exception {
-        NewsServer server = GServers.news();
+        NewsServer server = ScheduleAndServicesServers.news();
         server.publishNews("{\"fdRelId\":\"m1\",\"fdRelNews\":\"mc1\",\"fdTitle\":\"Board picks chair\"}", "IC", true, "{}");
         server.publishNews("{\"fdRelId\":\"m2\",\"fdRelNews\":\"mc2\",\"fdTitle\":\"Plant gets award\"}", "IC", false, "{}");
         server.publishNews("{\"fdRelId\":\"m3\",\"fdRelNews\":\"mc3\",\"fdTitle\":\"Rival opens shop\"}", "EN", false, "{}");
         server.publishNotice("{\"fdId\":\"n1\",\"docSubject\":\"Office closed Friday\",\"docPublishTime\":\"2026-12-01\",\"docCreator\":\"HR\",\"docHits\":3}");
         final NewsMainActivity home = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
-        GServers.waitFor(() -> shows(home, R.id.lv_recommend, "Board picks chair") && shows(home, R.id.lv_innews, "Plant gets award")
+        ScheduleAndServicesServers.waitFor(() -> shows(home, R.id.lv_recommend, "Board picks chair") && shows(home, R.id.lv_innews, "Plant gets award")
                 && shows(home, R.id.lv_outnews, "Rival opens shop") && shows(home, R.id.lv_notice, "Office closed Friday"));
         assertEquals(false, shows(home, R.id.lv_recommend, "Plant gets award"));
         assertEquals(false, shows(home, R.id.lv_outnews, "Board picks chair"));
@@ -104,14 +104,14 @@ public class NewsMainActivityTest {
     /** A row of each tab opens the item's detail (news with its comment id, a notice as a notice), and so does the recommended tab's banner. */
     @Test
     public void rowsOfEachTabAndTheBannerOpenTheirDetail() throws Exception {
-        NewsServer server = GServers.news();
+        NewsServer server = ScheduleAndServicesServers.news();
         server.publishNews("{\"fdRelId\":\"r1\",\"fdRelNews\":\"rc1\",\"fdTitle\":\"New canteen\",\"fdLangType\":\"EN\"}", "IC", true, "{}");
         server.publishNews("{\"fdRelId\":\"i1\",\"fdRelNews\":\"ic1\",\"fdTitle\":\"Parking rules\"}", "IC", false, "{}");
         server.publishNews("{\"fdRelId\":\"o1\",\"fdRelNews\":\"oc1\",\"fdTitle\":\"Market report\"}", "EN", false, "{}");
         server.publishNotice("{\"fdId\":\"t1\",\"docSubject\":\"Fire drill\",\"docPublishTime\":\"2026-12-02\",\"docCreator\":\"HR\",\"docHits\":1}");
         server.publishAd("{\"fdRelId\":\"a1\",\"fdRelNews\":\"ac1\",\"fdTitle\":\"Open day\",\"path\":\"http://127.0.0.1:9/open.png\"}");
         final NewsMainActivity home = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
-        GServers.waitFor(() -> shows(home, R.id.lv_recommend, "New canteen") && shows(home, R.id.lv_innews, "Parking rules")
+        ScheduleAndServicesServers.waitFor(() -> shows(home, R.id.lv_recommend, "New canteen") && shows(home, R.id.lv_innews, "Parking rules")
                 && shows(home, R.id.lv_outnews, "Market report") && shows(home, R.id.lv_notice, "Fire drill"));
 
         Intent recommended = tapRow(home, R.id.lv_recommend, "r1");
@@ -125,7 +125,7 @@ public class NewsMainActivityTest {
         assertEquals("t1", notice.getStringExtra("fdID"));
         assertEquals("1", notice.getStringExtra("flag"));
 
-        GServers.waitFor(() -> bannerPicture(((PullToRefreshListView) home.findViewById(R.id.lv_recommend)).getRefreshableView()) != null);
+        ScheduleAndServicesServers.waitFor(() -> bannerPicture(((PullToRefreshListView) home.findViewById(R.id.lv_recommend)).getRefreshableView()) != null);
         bannerPicture(((PullToRefreshListView) home.findViewById(R.id.lv_recommend)).getRefreshableView()).performClick();
         Intent banner = shadowOf(home).getNextStartedActivity();
         assertEquals("a1", banner.getStringExtra("fdID"));
@@ -135,10 +135,10 @@ public class NewsMainActivityTest {
     /** The banner, turned page after page, keeps only the pages next to the shown one, whose picture is in view. */
     @Test
     public void theTurningBannerKeepsOnlyThePagesNextToTheShownOne() throws Exception {
-        GServers.news().publishAd("{\"fdRelId\":\"a1\",\"fdRelNews\":\"ac1\",\"fdTitle\":\"Open day\",\"path\":\"http://127.0.0.1:9/open.png\"}");
+        ScheduleAndServicesServers.news().publishAd("{\"fdRelId\":\"a1\",\"fdRelNews\":\"ac1\",\"fdTitle\":\"Open day\",\"path\":\"http://127.0.0.1:9/open.png\"}");
         final NewsMainActivity home = Robolectric.buildActivity(NewsMainActivity.class).setup().visible().get();
         final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_recommend)).getRefreshableView();
-        GServers.waitFor(() -> bannerPicture(list) != null);
+        ScheduleAndServicesServers.waitFor(() -> bannerPicture(list) != null);
         ViewPager pages = (ViewPager) bannerPicture(list).getParent();
         for (int i = 0; i < 5; i++) {
             pages.setCurrentItem(pages.getCurrentItem() + 1, false);

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.branoro.news.R;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -23,19 +23,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class NewsSearchActivityTest {
 
     @Test
     public void enterSearchesTheKindForTheWordAndARowOpensItsDetail() throws Exception {
-        GServers.news().publishNews("{\"fdRelId\":\"s1\",\"fdRelNews\":\"sc1\",\"fdTitle\":\"Harbour crane arrives\"}", "IC", false, "{}");
-        GServers.news().publishNews("{\"fdRelId\":\"s2\",\"fdRelNews\":\"sc2\",\"fdTitle\":\"Harbour tour\"}", "EN", false, "{}");
+        ScheduleAndServicesServers.news().publishNews("{\"fdRelId\":\"s1\",\"fdRelNews\":\"sc1\",\"fdTitle\":\"Harbour crane arrives\"}", "IC", false, "{}");
+        ScheduleAndServicesServers.news().publishNews("{\"fdRelId\":\"s2\",\"fdRelNews\":\"sc2\",\"fdTitle\":\"Harbour tour\"}", "EN", false, "{}");
         NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class, new Intent().putExtra("type", 1)).setup().get();
         EditText box = activity.findViewById(R.id.search_et);
         box.setText("Harbour");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_search)).getRefreshableView();
-        GServers.waitFor(() -> list.getAdapter().getCount() > 0);
+        ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
 

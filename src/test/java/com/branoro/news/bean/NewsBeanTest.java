@@ -13,8 +13,8 @@ import com.branoro.news.rest.request.SetCommentRequest;
 import com.branoro.news.rest.result.NewsCommentResult;
 import com.branoro.news.rest.result.NewsListResult;
 import com.branoro.news.server.NewsServer;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class NewsBeanTest {
 
     @Test
     public void listsAreAskedAtTheSettingsAddressAndFilteredByKindAndKeyword() throws Exception {
-        NewsServer server = GServers.news();
+        NewsServer server = ScheduleAndServicesServers.news();
         server.publishNews("{\"fdRelId\":\"n1\",\"fdRelNews\":\"c1\",\"fdTitle\":\"Plant opens\"}", "IC", true, "{\"fdTitle\":\"Plant opens\"}");
         server.publishNews("{\"fdRelId\":\"n2\",\"fdRelNews\":\"c2\",\"fdTitle\":\"Market news\"}", "EN", false, "{\"fdTitle\":\"Market news\"}");
         Context context = RuntimeEnvironment.getApplication();
@@ -46,7 +46,7 @@ public class NewsBeanTest {
 
     @Test
     public void commentsAreKeptPerNewsItemNewestFirst() throws Exception {
-        NewsServer server = GServers.news();
+        NewsServer server = ScheduleAndServicesServers.news();
         Context context = RuntimeEnvironment.getApplication();
         NewsBean bean = NewsBean.getInstance(context);
         String base = context.getString(R.string.new_comment_url);

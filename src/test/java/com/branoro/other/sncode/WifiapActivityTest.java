@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.connect.R;
 import com.branoro.ConnectApplication;
 import com.branoro.other.sncode.activity.StampWifiapActivity;
@@ -42,7 +42,7 @@ import java.util.Collections;
 
 /** Writing a scanned SN code to a device over its hotspot (the device stand-in on 127.0.0.1), reading it back, and for the stamp device restarting it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class WifiapActivityTest {
     private SnDevice device;
     private ActivityController<?> controller;
@@ -87,7 +87,7 @@ public class WifiapActivityTest {
         WifiapActivity screen = started.get();
         assertEquals(sn, ((TextView) screen.findViewById(R.id.device_sn)).getText().toString());
         final ListView hotspots = screen.findViewById(R.id.wifi_hot);
-        GServers.waitFor(() -> hotspots.getCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> hotspots.getCount() == 1);
 
         shadowOf(hotspots).performItemClick(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,11 +97,11 @@ public class WifiapActivityTest {
         assertFalse(write.isEnabled());
 
         device = new SnDevice(port);
-        GServers.waitFor(write::isEnabled);
+        ScheduleAndServicesServers.waitFor(write::isEnabled);
         write.performClick();
-        GServers.waitFor(() -> sn.equals(device.getSn()));
+        ScheduleAndServicesServers.waitFor(() -> sn.equals(device.getSn()));
         // the read-back is due five seconds after the device answers, whenever its answer lands
-        GServers.waitFor(() -> {
+        ScheduleAndServicesServers.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return screen.isFinishing();
         });
@@ -122,19 +122,19 @@ public class WifiapActivityTest {
         StampWifiapActivity screen = started.get();
         assertEquals(sn, ((TextView) screen.findViewById(R.id.device_sn)).getText().toString());
         final ListView hotspots = screen.findViewById(R.id.wifi_hot);
-        GServers.waitFor(() -> hotspots.getCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> hotspots.getCount() == 1);
         shadowOf(hotspots).performItemClick(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(sn, ((TextView) dialog.findViewById(R.id.sn)).getText().toString());
         final Button write = dialog.findViewById(R.id.state_and_send_packet);
 
         device = new SnDevice(port);
-        GServers.waitFor(write::isEnabled);
+        ScheduleAndServicesServers.waitFor(write::isEnabled);
         write.performClick();
         assertEquals(screen.getString(R.string.sn_tip_wait), write.getText().toString());
-        GServers.waitFor(() -> sn.equals(device.getSn()));
+        ScheduleAndServicesServers.waitFor(() -> sn.equals(device.getSn()));
         // the read-back is due five seconds after the device answers, whenever its answer lands
-        GServers.waitFor(() -> {
+        ScheduleAndServicesServers.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return screen.isFinishing();
         });

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.schedule.MdEvent;
 import com.branoro.schedule.R;
 import com.branoro.schedule.bean.ScheduleBeanNew;
@@ -35,7 +35,7 @@ import java.util.List;
 
 /** One entry or meeting shown, edited or deleted by its creator; the user's full list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class EntryScreensTest {
 
     /** Adds an entry on the server and gives it back as the calendar list shows it. */
@@ -71,10 +71,10 @@ public class EntryScreensTest {
 
     @Test
     public void anEntryIsShownAndOnlyItsCreatorEditsOrDeletesIt() throws Exception {
-        GServers.schedule();
+        ScheduleAndServicesServers.schedule();
         UnitsBean mine = add("u1", "2027-03-02", "\"subject\":\"Dentist\",\"location\":\"Main St 4\",\"reminder\":30");
         ScheduleEditInfoActivity activity = Robolectric.buildActivity(ScheduleEditInfoActivity.class, new Intent().putExtra("fdid", mine)).setup().get();
-        GServers.waitFor(() -> "Dentist".equals(text(activity, R.id.docSubject)));
+        ScheduleAndServicesServers.waitFor(() -> "Dentist".equals(text(activity, R.id.docSubject)));
         assertEquals("Main St 4", text(activity, R.id.fdPlace));
 
         shadowOf(activity).clickMenuItem(R.id.action_more);
@@ -89,7 +89,7 @@ public class EntryScreensTest {
             shadowOf(activity).clickMenuItem(R.id.action_more);
             lastPopup().findViewById(R.id.cancle_schedule).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            GServers.waitFor(activity::isFinishing);
+            ScheduleAndServicesServers.waitFor(activity::isFinishing);
         } finally {
             EventBus.getDefault().unregister(updates);
         }
@@ -106,12 +106,12 @@ public class EntryScreensTest {
 
     @Test
     public void aMeetingShowsItsHostAndAttendeesAndItsCreatorDeletesIt() throws Exception {
-        GServers.schedule();
+        ScheduleAndServicesServers.schedule();
         UnitsBean meeting = add("u1", "2027-03-03", "\"subject\":\"Planning\",\"instancetype\":1,\"recurringrule\":\"FREQ=WEEKLY\",\"attendees\":["
                 + "{\"attendeeid\":\"u5\",\"role\":0,\"userInfo\":{\"cn\":\"Host Ho\"}},{\"attendeeid\":\"u6\",\"role\":1,\"userInfo\":{\"cn\":\"Pat\"}},"
                 + "{\"attendeeid\":\"u7\",\"role\":1,\"userInfo\":{\"cn\":\"Sam\"}},{\"attendeeid\":\"u8\",\"role\":2,\"userInfo\":{\"cn\":\"Kim\"}}]");
         MeetingEditInfoActivity activity = Robolectric.buildActivity(MeetingEditInfoActivity.class, new Intent().putExtra("fdid", meeting)).setup().get();
-        GServers.waitFor(() -> "Planning".equals(text(activity, R.id.docSubject)));
+        ScheduleAndServicesServers.waitFor(() -> "Planning".equals(text(activity, R.id.docSubject)));
         assertEquals("Host Ho", text(activity, R.id.tv_compere));
         assertEquals("Kim,", text(activity, R.id.tv_copyTo));
         assertEquals("每周", text(activity, R.id.rePeatTv));
@@ -123,14 +123,14 @@ public class EntryScreensTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GServers.waitFor(activity::isFinishing);
+        ScheduleAndServicesServers.waitFor(activity::isFinishing);
         assertEquals("会议删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ScheduleBeanNew.getInstance().getRestClient().getUserCalendar(meeting.getUcalendarid()).blockingFirst().getCode());
     }
 
     @Test
     public void aMeetingOfAnotherUserIsNotDeleted() throws Exception {
-        GServers.schedule();
+        ScheduleAndServicesServers.schedule();
         UnitsBean meeting = add("u9", "2027-03-04", "\"subject\":\"Their meeting\",\"instancetype\":1,\"attendees\":[]");
         MeetingEditInfoActivity activity = Robolectric.buildActivity(MeetingEditInfoActivity.class, new Intent().putExtra("fdid", meeting)).setup().get();
         shadowOf(activity).clickMenuItem(R.id.action_delete);
@@ -140,14 +140,14 @@ public class EntryScreensTest {
 
     @Test
     public void theUsersListHoldsAllTheirEntriesAndOpensOne() throws Exception {
-        GServers.schedule();
-        GTestApplication.uid = "l1";
+        ScheduleAndServicesServers.schedule();
+        SignedInTestApplication.uid = "l1";
         try {
             add("l1", "2027-04-01", "\"subject\":\"First\"");
             UnitsBean second = add("l1", "2027-05-09", "\"subject\":\"Second\",\"instancetype\":1");
             ScheduleListActivity activity = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
             ListView list = activity.findViewById(R.id.listView);
-            GServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            ScheduleAndServicesServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(0, 0);
             list.layout(0, 0, 480, 1600);
@@ -157,7 +157,7 @@ public class EntryScreensTest {
             assertEquals(MeetingEditInfoActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(second.getUcalendarid(), ((UnitsBean) started.getSerializableExtra("fdid")).getUcalendarid());
         } finally {
-            GTestApplication.uid = "u1";
+            SignedInTestApplication.uid = "u1";
         }
     }
 }

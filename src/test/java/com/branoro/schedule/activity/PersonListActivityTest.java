@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.schedule.R;
 
 import org.junit.Test;
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class PersonListActivityTest {
 
     @Test
     public void attendeesAreListedByNameAndTheirDeleteActionTakesThemOff() {
-        GTestApplication.NAMES.put("u7", "Ana Lima");
-        GTestApplication.NAMES.put("u8", "Bo Chen");
+        SignedInTestApplication.NAMES.put("u7", "Ana Lima");
+        SignedInTestApplication.NAMES.put("u8", "Bo Chen");
         Intent intent = new Intent().putStringArrayListExtra("jids", new ArrayList<String>(Arrays.asList("u7", "u8")));
         PersonListActivity activity = Robolectric.buildActivity(PersonListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);

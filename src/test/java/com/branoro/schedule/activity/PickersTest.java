@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.schedule.R;
 
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class PickersTest {
 
     @Test

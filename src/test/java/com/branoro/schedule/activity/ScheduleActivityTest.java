@@ -13,8 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.schedule.R;
 import com.branoro.schedule.bean.ScheduleBeanNew;
 import com.branoro.schedule.fragment.NewCalendarFragment;
@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ScheduleActivityTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
@@ -47,12 +47,12 @@ public class ScheduleActivityTest {
 
     @Test
     public void theDaysEntriesAreListedAndATapOpensTheEntryOrTheMeeting() throws Exception {
-        GServers.schedule();
+        ScheduleAndServicesServers.schedule();
         add("c1", "Stand-up", "09:00", 0);
         add("c1", "Board meeting", "10:00", 1);
         ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, new Intent().putExtra("uid", "c1")).setup().get();
         final ListView list = activity.findViewById(R.id.mListView);
-        GServers.waitFor(() -> list.getAdapter().getCount() == 3);
+        ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getCount() == 3);
 
         list.performItemClick(null, 1, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -66,7 +66,7 @@ public class ScheduleActivityTest {
 
     @Test
     public void theMenuAddsOnTheSelectedDayListsAllAndSwitchesToTheNewerCalendar() throws Exception {
-        GServers.schedule();
+        ScheduleAndServicesServers.schedule();
         add("c2", "Lunch", "12:00", 0);
         ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, new Intent().putExtra("uid", "c2")).setup().get();
 
@@ -81,38 +81,38 @@ public class ScheduleActivityTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_schedule) instanceof NewCalendarFragment);
         final RecyclerView list = activity.findViewById(R.id.list);
-        GServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     /** The calendar hears ScheduleEditActivity's RequestUpdateScheduleEvent and lists the entry saved from its menu. */
     @Test
     public void anEntrySavedFromTheMenuShowsOnTheDayList() throws Exception {
-        GServers.schedule();
-        GTestApplication.uid = "c4";
+        ScheduleAndServicesServers.schedule();
+        SignedInTestApplication.uid = "c4";
         try {
             ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
             final ListView list = activity.findViewById(R.id.mListView);
-            GServers.waitFor(() -> list.getAdapter().getCount() == 2);
+            ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getCount() == 2);
             shadowOf(activity).clickMenuItem(R.id.action_add);
             ScheduleEditActivity edit = Robolectric.buildActivity(ScheduleEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             ((EditText) edit.findViewById(R.id.subject_et)).setText("Retrospective");
             ((EditText) edit.findViewById(R.id.end_time_et)).setText(TODAY + " 23:00");
             edit.findViewById(R.id.save_btn).performClick();
-            GServers.waitFor(edit::isFinishing);
+            ScheduleAndServicesServers.waitFor(edit::isFinishing);
 
-            GServers.waitFor(() -> list.getAdapter().getItem(1) instanceof CalendarInfoResult.DataBean.CalendarsBean.UnitsBean
+            ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getItem(1) instanceof CalendarInfoResult.DataBean.CalendarsBean.UnitsBean
                     && "Retrospective".equals(((CalendarInfoResult.DataBean.CalendarsBean.UnitsBean) list.getAdapter().getItem(1)).getSubject()));
         } finally {
-            GTestApplication.uid = "u1";
+            SignedInTestApplication.uid = "u1";
         }
     }
 
     @Test
     public void anEmptyDayShowsAPlaceholderThatOpensNothingAndTodayWithoutNetworkIsToldAtOnce() throws Exception {
-        ScheduleServer server = GServers.schedule();
+        ScheduleServer server = ScheduleAndServicesServers.schedule();
         final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, new Intent().putExtra("uid", "c3")).setup().get();
         final ListView list = activity.findViewById(R.id.mListView);
-        GServers.waitFor(() -> list.getAdapter().getCount() == 2);
+        ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
 

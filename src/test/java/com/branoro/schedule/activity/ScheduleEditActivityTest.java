@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.schedule.R;
 import com.branoro.schedule.bean.ScheduleBeanNew;
 import com.branoro.schedule.rest.result.CalendarInfoResult;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ScheduleEditActivityTest {
 
     private static ActivityController<ScheduleEditActivity> open(Intent intent) {
@@ -38,14 +38,14 @@ public class ScheduleEditActivityTest {
 
     @Test
     public void newEntryOnTheChosenDayIsSavedOnTheServer() throws Exception {
-        ScheduleServer server = GServers.schedule();
+        ScheduleServer server = ScheduleAndServicesServers.schedule();
         ScheduleEditActivity activity = open(new Intent().putExtra("date", "2026-11-20")).get();
         assertEquals("2026-11-20 09:00", ((EditText) activity.findViewById(R.id.start_time_et)).getText().toString());
         type(activity, R.id.subject_et, "Budget talk");
         type(activity, R.id.location_et, "Room 4");
         type(activity, R.id.end_time_et, "2026-11-20 11:30");
         activity.findViewById(R.id.save_btn).performClick();
-        GServers.waitFor(activity::isFinishing);
+        ScheduleAndServicesServers.waitFor(activity::isFinishing);
 
         long day = new SimpleDateFormat("yyyy-MM-dd").parse("2026-11-20").getTime();
         CalendarInfoResult.DataBean.CalendarsBean.UnitsBean entry = ScheduleBeanNew.getInstance().getRestClient()
@@ -58,7 +58,7 @@ public class ScheduleEditActivityTest {
 
     @Test
     public void anEntryNeedsASubjectAndAnEndAfterItsStart() throws Exception {
-        GServers.schedule();
+        ScheduleAndServicesServers.schedule();
         ScheduleEditActivity activity = open(new Intent().putExtra("date", "2026-11-21")).get();
         activity.findViewById(R.id.save_btn).performClick();
         assertEquals(activity.getString(R.string.schedule_subject_needed), ShadowToast.getTextOfLatestToast());

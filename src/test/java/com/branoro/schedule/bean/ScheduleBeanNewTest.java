@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.branoro.schedule.rest.result.CalendarInfoResult;
 import com.branoro.schedule.rest.result.UserCalendarResult;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.branoro.schedule.server.ScheduleServer;
 
 import org.junit.Before;
@@ -19,7 +19,7 @@ public class ScheduleBeanNewTest {
 
     @Before
     public void startServer() throws Exception {
-        server = GServers.schedule();
+        server = ScheduleAndServicesServers.schedule();
     }
 
     private static long ms(String day) throws Exception {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.branoro.commonui.CommonApplication;
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.serviceno.dao.ServiceDao;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.server.ServiceNoServer;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ServiceBeanTest {
 
     private static ServiceInfo account(int sid) {
@@ -38,26 +38,26 @@ public class ServiceBeanTest {
 
     @Test
     public void followingAndLeavingAnAccountKeepTheServerAndTheLocalStoreInStep() throws Exception {
-        final ServiceNoServer server = GServers.serviceNo();
+        final ServiceNoServer server = ScheduleAndServicesServers.serviceNo();
         server.publish("{\"sid\":41,\"title\":\"Canteen\",\"summary\":\"Menus\"}", null, Collections.singletonMap("welcome", "Hello"));
         final ServiceDao dao = new ServiceDao(CommonApplication.getAppContext());
         final boolean[] done = {false};
         ServiceBean.getInstance().addSubscribe(account(41), () -> done[0] = true);
-        GServers.waitFor(() -> done[0]);
+        ScheduleAndServicesServers.waitFor(() -> done[0]);
         assertTrue(server.follows("u1", 41));
         assertEquals("Hello", server.getMessages(41).get(0).get("data").getAsString());
         assertTrue(dao.queryForSid(41).isHasSubed());
 
         ServiceBean.getInstance().loadService();
         // the server may keep accounts that earlier tests followed
-        GServers.waitFor(() -> "Canteen".equals(dao.queryForSid(41).getTitle()));
+        ScheduleAndServicesServers.waitFor(() -> "Canteen".equals(dao.queryForSid(41).getTitle()));
         assertEquals("CANTEEN", dao.queryForSid(41).getLetter());
 
         ServiceBean.getInstance().delSubscribe(dao.queryForSid(41));
-        GServers.waitFor(() -> !server.follows("u1", 41) && !dao.queryForSid(41).isHasSubed());
+        ScheduleAndServicesServers.waitFor(() -> !server.follows("u1", 41) && !dao.queryForSid(41).isHasSubed());
 
         ServiceBean.getInstance().addSubscribe(account(99));
-        GServers.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ScheduleAndServicesServers.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("no such service account", ShadowToast.getTextOfLatestToast());
         assertFalse(server.follows("u1", 99));
     }

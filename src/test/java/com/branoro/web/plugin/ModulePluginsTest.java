@@ -26,7 +26,7 @@ import com.google.zxing.Result;
 import com.branoro.web.WebAidlManger;
 import com.branoro.web.WebService;
 import com.branoro.web.WebTestApplication;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.drarezo.client.CrcClientBean;
 import com.drarezo.client.server.CrcServer;
 import com.drarezo.webcore.CordovaDelegate;
@@ -216,7 +216,7 @@ public class ModulePluginsTest {
         try {
             Recorder code = new Recorder();
             assertTrue(plugin("ImapCrcCode").execute("getCrcCode", new JSONArray(), code));
-            GServers.waitFor(() -> !code.results.isEmpty());
+            ScheduleAndServicesServers.waitFor(() -> !code.results.isEmpty());
             assertEquals(PluginResult.Status.OK.ordinal(), code.results.get(0).getStatus());
             assertTrue(code.results.get(0).getStrMessage().matches("\\d{6}"));
             assertEquals("u1", server.getParams().get(0).get("uid"));

@@ -1,8 +1,8 @@
 package com.drarezo.contacts.choose;
 
-import static com.drarezo.contacts.EServers.click;
-import static com.drarezo.contacts.EServers.find;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.click;
+import static com.drarezo.contacts.ContactsAndMeServers.find;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import android.view.View;
 import com.branoro.bean.MessageBuilder;
 import com.branoro.connect.R;
 import com.drarezo.contacts.ContactsJobsTest;
-import com.drarezo.contacts.EServers;
+import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImPeer;
 import com.drarezo.im.api.manager.GroupManager;
@@ -36,16 +36,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The people chooser making a group of the picked people, and sending a forwarded message to the picked chat; a chat's red-packet entry. */
-@RunWith(EServers.Runner.class)
+@RunWith(ContactsAndMeServers.Runner.class)
 // (a tall screen, so that all of Sales is laid out)
 @Config(application = ContactsJobsTest.App.class, qualifiers = "h1200dp")
 public class ChooseJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        EServers.signIn();
-        EServers.contacts.putUser("wang", "Wang Wu", "sales", "13700000000");
-        EServers.connectIm();
+        ContactsAndMeServers.signIn();
+        ContactsAndMeServers.contacts.putUser("wang", "Wang Wu", "sales", "13700000000");
+        ContactsAndMeServers.connectIm();
     }
 
     @After
@@ -84,7 +84,7 @@ public class ChooseJobsTest {
 
     @Test
     public void aForwardedMessageGoesToThePickedPerson() throws Exception {
-        try (ImPeer wang = new ImPeer(EServers.chat.imPort, "wang")) {
+        try (ImPeer wang = new ImPeer(ContactsAndMeServers.chat.imPort, "wang")) {
             V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
                     .sid("demo|li").name("Li Si").uid("li").build()).setup().get();
             ChatMessageHelper.forwardMessage(chat, MessageBuilder.builder().sid("demo|li").uid("li").body("See you at six").push("See you at six").build());
@@ -114,7 +114,7 @@ public class ChooseJobsTest {
         assertEquals("li", open.getStringExtra("uid"));
         assertTrue(open.getBooleanExtra("isSingle", false));
 
-        String sid = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, EServers.USER, "Tea club").getTeam_id();
+        String sid = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, ContactsAndMeServers.USER, "Tea club").getTeam_id();
         V5ChatActivity group = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
                 .sid(sid).name("Tea club").build()).setup().get();
         waitFor(() -> "Tea club(3)".contentEquals(group.getTitle()));
@@ -146,8 +146,8 @@ public class ChooseJobsTest {
     @Test
     public void contactsPickedInMyContactsMakeAGroupFromTheSheet() throws Exception {
         com.branoro.core.impl.OrgRestClient org = com.branoro.core.impl.Organization.getInstance(RuntimeEnvironment.getApplication()).getOrgClient();
-        org.addContact(null, EServers.USER, "li", null, null).blockingFirst();
-        org.addContact(null, EServers.USER, "wang", null, null).blockingFirst();
+        org.addContact(null, ContactsAndMeServers.USER, "li", null, null).blockingFirst();
+        org.addContact(null, ContactsAndMeServers.USER, "wang", null, null).blockingFirst();
         try {
             Activity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
             groups.onOptionsItemSelected(new RoboMenuItem(com.branoro.wrap.R.id.action_more));
@@ -158,7 +158,7 @@ public class ChooseJobsTest {
             click(root, "Li Si");
             click(root, "Wang Wu");
             chooser.findViewById(com.branoro.wrap.R.id.scale_button).performClick();
-            EServers.idle();
+            ContactsAndMeServers.idle();
             android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment)
                     chooser.getSupportFragmentManager().findFragmentByTag("SelectedBottomDialog");
             View shown = sheet.getDialog().getWindow().getDecorView();
@@ -170,15 +170,15 @@ public class ChooseJobsTest {
             TeamInfo team = GroupManager.get().getTeam(chat.getStringExtra(V5ChatActivity.EXTRA_SID), DataFetchType.REMOTE);
             assertEquals(3, team.getMember_num());
         } finally {
-            org.removeContact(null, EServers.USER, "li", null).blockingFirst();
-            org.removeContact(null, EServers.USER, "wang", null).blockingFirst();
+            org.removeContact(null, ContactsAndMeServers.USER, "li", null).blockingFirst();
+            org.removeContact(null, ContactsAndMeServers.USER, "wang", null).blockingFirst();
         }
     }
 
     @Test
     public void aForwardedMessageGoesToTheGroupPickedInMyGroups() throws Exception {
-        TeamInfo made = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, EServers.USER, "Lunch club");
-        try (ImPeer wang = new ImPeer(EServers.chat.imPort, "wang")) {
+        TeamInfo made = GroupManager.get().create(new String[]{"li", "wang"}, null, null, null, ContactsAndMeServers.USER, "Lunch club");
+        try (ImPeer wang = new ImPeer(ContactsAndMeServers.chat.imPort, "wang")) {
             V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
                     .sid("demo|li").name("Li Si").uid("li").build()).setup().get();
             ChatMessageHelper.forwardMessage(chat, MessageBuilder.builder().sid("demo|li").uid("li").body("Soup today").push("Soup today").build());

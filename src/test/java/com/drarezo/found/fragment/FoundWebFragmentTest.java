@@ -10,9 +10,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.branoro.other.GServers;
-import com.branoro.other.GTestApplication;
-import com.drarezo.contacts.EServers;
+import com.branoro.other.ScheduleAndServicesServers;
+import com.branoro.other.SignedInTestApplication;
+import com.drarezo.contacts.ContactsAndMeServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +21,14 @@ import org.robolectric.annotation.Config;
 
 /** The discover tab's web page: FoundWebFragment shows the configured address in its Cordova web view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class FoundWebFragmentTest {
 
     @Test
     public void theTabShowsTheConfiguredPageInItsWebView() throws Exception {
-        FoundWebFragment page = EServers.show(FoundWebFragment.newInstance("http://127.0.0.1:9/found.html"));
+        FoundWebFragment page = ContactsAndMeServers.show(FoundWebFragment.newInstance("http://127.0.0.1:9/found.html"));
         RelativeLayout container = page.getView().findViewById(com.branoro.news.R.id.container);
-        GServers.waitFor(() -> container.getChildCount() > 0
+        ScheduleAndServicesServers.waitFor(() -> container.getChildCount() > 0
                 && shadowOf((WebView) container.getChildAt(container.getChildCount() - 1)).getLastLoadedUrl() != null);
         WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
         assertEquals("http://127.0.0.1:9/found.html", shadowOf(web).getLastLoadedUrl());
@@ -39,9 +39,9 @@ public class FoundWebFragmentTest {
     /** A phone link in the page opens the dialer rather than loading in the web view. */
     @Test
     public void aPhoneLinkOpensTheDialer() throws Exception {
-        FoundWebFragment page = EServers.show(FoundWebFragment.newInstance("http://127.0.0.1:9/found.html"));
+        FoundWebFragment page = ContactsAndMeServers.show(FoundWebFragment.newInstance("http://127.0.0.1:9/found.html"));
         RelativeLayout container = page.getView().findViewById(com.branoro.news.R.id.container);
-        GServers.waitFor(() -> container.getChildCount() > 0);
+        ScheduleAndServicesServers.waitFor(() -> container.getChildCount() > 0);
         WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
         Intent dial = shadowOf(page.getActivity()).getNextStartedActivity();

@@ -18,7 +18,7 @@ import com.melletix.k9.mail.Address;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-import static com.branoro.other.GServers.waitFor;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

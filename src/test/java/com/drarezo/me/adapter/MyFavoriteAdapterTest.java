@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.me.adapter.holder.MyFavoriteHolder;
 import com.drarezo.me.adapter.holder.MyFavoriteOtherHolder;
 import com.drarezo.me.adapter.holder.MyFavoriteTxtHolder;
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The favourites list picks each row's look from the kept message's numeric type and subtype. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class MyFavoriteAdapterTest {
 
     @Test

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.contacts.server.ContactsServer;
 import com.drarezo.me.rest.result.MyFavoritesListResult.FavEntity;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 /** Deleting favourites (the favourites list's delete) over the favourites service replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class MyFavoritesBeanTest {
     static ContactsServer server;
 
@@ -39,7 +39,7 @@ public class MyFavoritesBeanTest {
 
     @Test
     public void deletedFavouritesLeaveTheServerAndOnlyTheIdsGoneComeBack() throws Exception {
-        GTestApplication.uid = "u1";
+        SignedInTestApplication.uid = "u1";
         String hello = server.putFavorite("u1", text("hello"), "Li Si", "li");
         String world = server.putFavorite("u1", text("world"), "Li Si", "li");
         Application app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.branoro.connect.R;
 import com.branoro.bean.MapBean;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.ImPeer;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** My groups, ask to join a group, a face-to-face group by a digit code, department groups. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class GroupsTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -60,7 +60,7 @@ public class GroupsTest {
 
     private static Intent nextStarted() throws Exception {
         Intent[] started = new Intent[1];
-        GServers.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ScheduleAndServicesServers.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a screen is started", started[0]);
         return started[0];
     }
@@ -77,7 +77,7 @@ public class GroupsTest {
             GroupJoinActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), sid, "Hikers");
             GroupJoinActivity activity = Robolectric.buildActivity(GroupJoinActivity.class, nextStarted()).setup().get();
             TextView name = activity.findViewById(R.id.tv_group_name);
-            GServers.waitFor(() -> "Hikers".contentEquals(name.getText()));
+            ScheduleAndServicesServers.waitFor(() -> "Hikers".contentEquals(name.getText()));
             assertEquals("Hikers", name.getText().toString());
             assertEquals(View.VISIBLE, activity.quitOrApplyBtn.getVisibility());
             // a stranger to an ordinary group sees only the apply button: no "start group chat", no department tip
@@ -122,7 +122,7 @@ public class GroupsTest {
         for (int key : new int[]{R.id.num5, R.id.num0, R.id.num7, R.id.num3}) {
             activity.findViewById(key).performClick();
         }
-        GServers.waitFor(() -> activity.view_num_keyboard.getVisibility() == View.GONE);
+        ScheduleAndServicesServers.waitFor(() -> activity.view_num_keyboard.getVisibility() == View.GONE);
 
         assertEquals("5073", activity.private_group_num1.getText().toString() + activity.private_group_num2.getText()
                 + activity.private_group_num3.getText() + activity.private_group_num4.getText());
@@ -130,7 +130,7 @@ public class GroupsTest {
         assertFalse(activity.num5.isShown() || activity.deleteBtn.isShown());
         assertTrue(activity.enterBtn.isShown());
         // the member's row shows her head and name, no keypad or enter button of its own
-        GServers.waitFor(() -> row(activity.recyclerView, "") != null);
+        ScheduleAndServicesServers.waitFor(() -> row(activity.recyclerView, "") != null);
         View member = row(activity.recyclerView, "");
         assertEquals(null, find(member, "5"));
         assertEquals(null, find(member, activity.getString(R.string.p_session_private_group_enter)));
@@ -151,14 +151,14 @@ public class GroupsTest {
         }
 
         assertEquals(activity.getString(R.string.private_group_error_num_msg), activity.private_group_info.getText().toString());
-        GServers.waitFor(() -> activity.private_group_num1.getText().length() == 0);
+        ScheduleAndServicesServers.waitFor(() -> activity.private_group_num1.getText().length() == 0);
         assertEquals("", activity.private_group_num1.getText().toString());
     }
 
     @Test
     public void departmentGroupIsCreatedAndOpened() throws Exception {
         DepartGroupActivity activity = Robolectric.buildActivity(DepartGroupActivity.class).setup().get();
-        GServers.waitFor(() -> activity.mAdapter.getItemCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> activity.mAdapter.getItemCount() == 1);
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -189,7 +189,7 @@ public class GroupsTest {
             accounts.add("alice");
             data.add("accounts", accounts);
             beta = bob.request("team.create", data).getAsJsonObject("data").getAsJsonObject("team").get("team_id").getAsString();
-            GServers.waitFor(() -> teamIds().contains(beta));
+            ScheduleAndServicesServers.waitFor(() -> teamIds().contains(beta));
         }
         GroupActivity activity = Robolectric.buildActivity(GroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -198,7 +198,7 @@ public class GroupsTest {
         // the list takes the screen; the selection bar with its button waits hidden for a selection
         assertTrue(list.getHeight() > 0);
         assertEquals(View.GONE, bar.getVisibility());
-        GServers.waitFor(() -> row(list, "Beta") != null);
+        ScheduleAndServicesServers.waitFor(() -> row(list, "Beta") != null);
         android.widget.Button action = activity.findViewById(R.id.action_delete);
         assertEquals(bar, action.getParent());
 
@@ -207,16 +207,16 @@ public class GroupsTest {
         assertEquals(activity.getString(R.string.p_session_dissmiss_group), action.getText().toString());
         action.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GServers.waitFor(() -> !teamIds().contains(alpha));
+        ScheduleAndServicesServers.waitFor(() -> !teamIds().contains(alpha));
         assertFalse(teamIds().contains(alpha));
         assertTrue(teamIds().contains(beta));
 
-        GServers.waitFor(() -> row(list, "Alpha") == null);
+        ScheduleAndServicesServers.waitFor(() -> row(list, "Alpha") == null);
         row(list, "Beta").findViewById(R.id.swipe_select).performClick();
         assertEquals(activity.getString(R.string.p_session_leave_group), action.getText().toString());
         action.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GServers.waitFor(() -> !teamIds().contains(beta));
+        ScheduleAndServicesServers.waitFor(() -> !teamIds().contains(beta));
         assertFalse(teamIds().contains(beta));
     }
 

@@ -2,10 +2,10 @@ package com.drarezo.session.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.content.Intent;
 
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.api.manager.MessageManager;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** The read-state screen of a group message splits the @-named members into unread and read tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class MessageReadStateTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -43,7 +43,7 @@ public class MessageReadStateTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageReadStateActivityV5.class).putExtra("msgId", "m-read-1");
         ActivityController<MessageReadStateActivityV5> controller = Robolectric.buildActivity(MessageReadStateActivityV5.class, intent).setup();
         MessageReadStateActivityV5 activity = controller.get();
-        GServers.waitFor(() -> activity.readAdapter.getItemCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> activity.readAdapter.getItemCount() == 1);
 
         assertEquals(2, activity.unreadAdapter.getItemCount());
         assertEquals(1, activity.readAdapter.getItemCount());

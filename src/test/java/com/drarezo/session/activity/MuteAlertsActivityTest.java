@@ -3,12 +3,12 @@ package com.drarezo.session.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.api.manager.SettingManager;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** While the desktop is signed in, the phone's message alerts are turned on or off here and the choice is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class MuteAlertsActivityTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -45,7 +45,7 @@ public class MuteAlertsActivityTest {
         assertTrue(alerts.isChecked());
         assertFalse(SettingManager.get().isMuteAlerts());
         activity.findViewById(R.id.mute_alert_close).performClick();
-        GServers.waitFor(activity::isFinishing);
+        ScheduleAndServicesServers.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.ImPeer;
@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
  * long-press menu of a message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ChatScreenTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -60,7 +60,7 @@ public class ChatScreenTest {
         int before = adapter.getItemCount();
         ((EditText) activity.findViewById(R.id.chat_bottom_edit)).setText(text);
         activity.findViewById(R.id.chat_send_btn).performClick();
-        GServers.waitFor(() -> adapter.getItemCount() > before
+        ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() > before
                 && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
         return adapter.getItem(adapter.getItemCount() - 1);
     }
@@ -81,7 +81,7 @@ public class ChatScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.scrollToPosition(position);
-        GServers.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        ScheduleAndServicesServers.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         V5ChatCellHolder holder = (V5ChatCellHolder) list.findViewHolderForAdapterPosition(position);
         assertTrue(holder.bubbleLayout.performLongClick());
         PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -119,7 +119,7 @@ public class ChatScreenTest {
             ((EditText) activity.findViewById(R.id.chat_bottom_edit)).setText("hello bob");
             activity.findViewById(R.id.chat_send_btn).performClick();
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            GServers.waitFor(() -> adapter.getItemCount() > 0);
+            ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() > 0);
 
             assertTrue(adapter.getItemCount() > 0);
             assertEquals("hello bob", adapter.getItem(adapter.getItemCount() - 1).getBody());
@@ -150,7 +150,7 @@ public class ChatScreenTest {
             org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, org.robolectric.Shadows.shadowOf(files).getResultCode(),
                     org.robolectric.Shadows.shadowOf(files).getResultIntent());
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            GServers.waitFor(() -> adapter.getItemCount() == 2
+            ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() == 2
                     && adapter.getItem(1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
 
             IMMessage sent = adapter.getItem(0);
@@ -176,13 +176,13 @@ public class ChatScreenTest {
 
             button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
             com.drarezo.session.widget.AudioRecordStateView state = com.drarezo.session.widget.AudioRecordStateView.findView(activity);
-            com.branoro.other.GServers.waitFor(() -> state.getDuration() > 1000);
+            com.branoro.other.ScheduleAndServicesServers.waitFor(() -> state.getDuration() > 1000);
             String recorded = activity.getAudioManager().getAudioFilePath();
             java.nio.file.Files.write(new java.io.File(recorded).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
             button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
 
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            com.branoro.other.GServers.waitFor(() -> adapter.getItemCount() > 0
+            com.branoro.other.ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() > 0
                     && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
             IMMessage sent = adapter.getItem(adapter.getItemCount() - 1);
             assertEquals(com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_AUDIO.getValue(), sent.getSubType());
@@ -254,7 +254,7 @@ public class ChatScreenTest {
                     org.robolectric.Shadows.shadowOf(camera).getResultIntent());
 
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            GServers.waitFor(() -> adapter.getItemCount() > 0
+            ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() > 0
                     && adapter.getItem(adapter.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
             assertEquals(com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue(), adapter.getItem(adapter.getItemCount() - 1).getSubType());
             assertEquals(com.drarezo.im.api.type.MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue(), bob.nextMessage().get("subType").getAsInt());
@@ -281,18 +281,18 @@ public class ChatScreenTest {
             data.add("msg", msg);
             bob.request("sendMsg", data);
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            GServers.waitFor(() -> adapter.getItemCount() > 0);
+            ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() > 0);
 
             RecyclerView list = activity.chatFragment.chatListView;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
-            GServers.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            ScheduleAndServicesServers.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
             ((V5ChatCellHolder) list.findViewHolderForAdapterPosition(0)).bubbleLayout.performClick();
             android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
             com.drarezo.session.activity.ChatFileActivity file = Robolectric.buildActivity(com.drarezo.session.activity.ChatFileActivity.class, open).setup().get();
             TextView button = file.findViewById(R.id.btn_download);
             button.performClick();
-            GServers.waitFor(() -> button.getVisibility() == View.VISIBLE);
+            ScheduleAndServicesServers.waitFor(() -> button.getVisibility() == View.VISIBLE);
 
             assertEquals(file.getString(R.string.p_session_chat_file_open), button.getText().toString());
         }
@@ -305,7 +305,7 @@ public class ChatScreenTest {
             V5ChatActivity activity = openChatWithBob();
             bob.sendText(activity.getSid(), "alice", "good morning");
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
-            GServers.waitFor(() -> adapter.getItemCount() > 0);
+            ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() > 0);
 
             pick(activity, adapter.getItem(0), R.string.mc_chat_pop_menu_reply);
             send(activity, "see you");
@@ -331,7 +331,7 @@ public class ChatScreenTest {
             assertEquals("first words", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
             pick(activity, first, R.string.mc_chat_pop_menu_favorite);
-            GServers.waitFor(() -> !chat.servers.favorites.getFavorites("alice").isEmpty());
+            ScheduleAndServicesServers.waitFor(() -> !chat.servers.favorites.getFavorites("alice").isEmpty());
             assertEquals("Bob", chat.servers.favorites.getFavorites("alice").get(0).get("sourceName").getAsString());
 
             pick(activity, second, R.string.mc_chat_pop_menu_withdrawn);
@@ -340,7 +340,7 @@ public class ChatScreenTest {
 
             V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
             pick(activity, first, R.string.mc_chat_pop_menu_delete);
-            GServers.waitFor(() -> !adapter.getMsgList().contains(first));
+            ScheduleAndServicesServers.waitFor(() -> !adapter.getMsgList().contains(first));
             assertFalse(adapter.getMsgList().contains(first));
             assertEquals(0, MessageManager.get().queryByMid(first.getMid()).getVisible());
         }

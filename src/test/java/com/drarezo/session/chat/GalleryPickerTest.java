@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.other.MediaStoreProvider;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
@@ -47,7 +47,7 @@ import java.util.Arrays;
  * ticked there comes back as the result and is sent into the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class GalleryPickerTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -90,7 +90,7 @@ public class GalleryPickerTest {
             activity.findViewById(R.id.chat_more_switch).performClick();
             activity.findViewById(R.id.chat_more_photo).performClick();
             ChatPhotoFragment strip = (ChatPhotoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.chat_panel_content);
-            GServers.waitFor(() -> strip.mAdapter.getItemCount() == 2);
+            ScheduleAndServicesServers.waitFor(() -> strip.mAdapter.getItemCount() == 2);
             assertEquals(2, strip.mAdapter.getItemCount());
             // the strip of two pictures says no "no pictures" and shows no tick box or word that nothing answers
             assertFalse(strip.no_pictures.isShown() || strip.previewCheckbox.isShown() || strip.previewNumberTv.isShown());
@@ -103,7 +103,7 @@ public class GalleryPickerTest {
 
             GalleryPreviewActivity preview = Robolectric.buildActivity(GalleryPreviewActivity.class, open).setup().get();
             ViewPager pager = preview.findViewById(R.id.viewpager);
-            GServers.waitFor(() -> pager.getAdapter().getCount() == 2);
+            ScheduleAndServicesServers.waitFor(() -> pager.getAdapter().getCount() == 2);
             assertEquals("2/2", ((TextView) preview.findViewById(R.id.page_count)).getText().toString());
             // taps on the picture (its handler) show the toolbar, hidden at first, then take both bars away with every control
             preview.toggleBar();
@@ -122,7 +122,7 @@ public class GalleryPickerTest {
 
             V5ChatAdapter messages = activity.chatFragment.getChatAdapter();
             shadowOf(activity).receiveResult(open, Activity.RESULT_OK, result);
-            GServers.waitFor(() -> messages.getItemCount() > 0
+            ScheduleAndServicesServers.waitFor(() -> messages.getItemCount() > 0
                     && messages.getItem(messages.getItemCount() - 1).getDeliveryStateType() == IMMessage.DeliveryState.MSG_SEND_SUCCESS);
             IMMessage sent = messages.getItem(messages.getItemCount() - 1);
             assertEquals(MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue(), sent.getSubType());

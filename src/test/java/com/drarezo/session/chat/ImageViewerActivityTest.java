@@ -1,7 +1,7 @@
 package com.drarezo.session.chat;
 
-import static com.drarezo.contacts.EServers.click;
-import static com.branoro.other.GServers.waitFor;
+import static com.drarezo.contacts.ContactsAndMeServers.click;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branoro.connect.R;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImPeer;
 import com.drarezo.im.api.MIMClient;
@@ -45,7 +45,7 @@ import java.io.ByteArrayOutputStream;
 
 /** A picture tapped in a chat opens in the image viewer, whose "save" puts it in the gallery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ImageViewerActivityTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -114,7 +114,7 @@ public class ImageViewerActivityTest {
             media.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
 
             viewer.findViewById(com.saicmotor.imap.R.id.more_btn).performClick();
-            com.drarezo.contacts.EServers.idle();
+            com.drarezo.contacts.ContactsAndMeServers.idle();
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), viewer.getString(com.branoro.wrap.R.string.photo_view_action_more_save));
             waitFor(() -> gallery.size() > 0);
             assertTrue(gallery.size() > 0);

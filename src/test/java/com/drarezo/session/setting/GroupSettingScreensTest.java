@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.branoro.connect.R;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.glide.UserUriLoaderTest;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ChatLogin;
 import com.drarezo.im.ImClientTest;
 import com.drarezo.im.ImPeer;
@@ -60,7 +60,7 @@ import java.util.List;
  * history by date (the index offers by-member too). Alice owns the group "Project" with Bob and Carol.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class GroupSettingScreensTest {
     @ClassRule
     public static final ChatLogin chat = new ChatLogin();
@@ -79,13 +79,13 @@ public class GroupSettingScreensTest {
     private GroupSettingActivity openSettings() throws Exception {
         GroupSettingActivity.intent(Robolectric.buildActivity(Activity.class).setup().get()).sid(sid).start();
         GroupSettingActivity activity = Robolectric.buildActivity(GroupSettingActivity.class, nextStarted()).setup().get();
-        GServers.waitFor(() -> activity.button.getVisibility() == View.VISIBLE);
+        ScheduleAndServicesServers.waitFor(() -> activity.button.getVisibility() == View.VISIBLE);
         return activity;
     }
 
     private static Intent nextStarted() throws Exception {
         Intent[] started = new Intent[1];
-        GServers.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ScheduleAndServicesServers.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a screen is started", started[0]);
         return started[0];
     }
@@ -94,7 +94,7 @@ public class GroupSettingScreensTest {
     private static Intent tap(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         Intent[] started = new Intent[1];
-        GServers.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ScheduleAndServicesServers.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull("a screen is started", started[0]);
         return started[0];
     }
@@ -122,7 +122,7 @@ public class GroupSettingScreensTest {
         Intent intent = tap(openSettings(), R.id.group_member_layout);
         GroupMemberActivity activity = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get();
         ListAdapter members = ((PullToRefreshStickyListHeadersListView) activity.findViewById(R.id.group_member_list)).getRefreshableView().getAdapter();
-        GServers.waitFor(() -> members.getCount() == 3);
+        ScheduleAndServicesServers.waitFor(() -> members.getCount() == 3);
 
         assertEquals(3, members.getCount());
     }
@@ -132,7 +132,7 @@ public class GroupSettingScreensTest {
         Intent intent = tap(openSettings(), R.id.group_setting_group_info);
         GroupInfoActivity activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.group_name);
-        GServers.waitFor(() -> "Project".contentEquals(name.getText()));
+        ScheduleAndServicesServers.waitFor(() -> "Project".contentEquals(name.getText()));
         assertEquals("Project", name.getText().toString());
 
         name.performClick();
@@ -140,7 +140,7 @@ public class GroupSettingScreensTest {
         EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
         input.setText("Project X");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GServers.waitFor(() -> "Project X".contentEquals(name.getText()));
+        ScheduleAndServicesServers.waitFor(() -> "Project X".contentEquals(name.getText()));
 
         assertEquals("Project X", name.getText().toString());
         assertEquals("Project X", GroupManager.get().getTeam(sid, DataFetchType.REMOTE).getName());
@@ -152,12 +152,12 @@ public class GroupSettingScreensTest {
             Intent intent = tap(openSettings(), R.id.group_setting_bulletin);
             GroupBulletinActivity activity = Robolectric.buildActivity(GroupBulletinActivity.class, intent).setup().get();
             TextView current = activity.findViewById(R.id.group_bulletin_current);
-            GServers.waitFor(() -> current.getText().length() > 0);
+            ScheduleAndServicesServers.waitFor(() -> current.getText().length() > 0);
             assertEquals(activity.getString(R.string.p_session_group_bulletin_none), current.getText().toString());
 
             ((EditText) activity.findViewById(R.id.group_bulletin_input)).setText("Stand-up moves to 10:00");
             activity.findViewById(R.id.group_bulletin_post).performClick();
-            GServers.waitFor(() -> "Stand-up moves to 10:00".contentEquals(current.getText()));
+            ScheduleAndServicesServers.waitFor(() -> "Stand-up moves to 10:00".contentEquals(current.getText()));
 
             assertEquals("Stand-up moves to 10:00", current.getText().toString());
             JsonObject received = bob.nextMessage();
@@ -189,7 +189,7 @@ public class GroupSettingScreensTest {
 
         GroupManagerActivity activity = Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        GServers.waitFor(() -> list.getAdapter().getCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getCount() == 1);
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.group_manager_edit).getVisibility());
@@ -245,11 +245,11 @@ public class GroupSettingScreensTest {
         Intent byMember = tap(indexActivity, R.id.roaming_by_member);
         RoamingGroupMemberActivity activity = Robolectric.buildActivity(RoamingGroupMemberActivity.class, byMember).setup().get();
         RecyclerView members = activity.findViewById(R.id.member_list);
-        GServers.waitFor(() -> members.getAdapter().getItemCount() == 3);
+        ScheduleAndServicesServers.waitFor(() -> members.getAdapter().getItemCount() == 3);
         assertEquals(3, members.getAdapter().getItemCount());
         members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         members.layout(0, 0, 1080, 1920);
-        GServers.waitFor(() -> members.findViewHolderForAdapterPosition(2) != null);
+        ScheduleAndServicesServers.waitFor(() -> members.findViewHolderForAdapterPosition(2) != null);
         String bobName = null;
         for (com.drarezo.im.api.model.Member member : GroupManager.get().getMembers(sid, DataFetchType.LOCAL)) {
             if ("bob".equals(member.getAccount())) {
@@ -272,7 +272,7 @@ public class GroupSettingScreensTest {
         assertEquals("bob", record.getStringExtra("memberUid"));
         RoamingRecordActivity recordActivity = Robolectric.buildActivity(RoamingRecordActivity.class, record).setup().get();
         ListView said = recordActivity.findViewById(R.id.list_view);
-        GServers.waitFor(() -> said.getAdapter().getCount() == 1);
+        ScheduleAndServicesServers.waitFor(() -> said.getAdapter().getCount() == 1);
         assertEquals(1, said.getAdapter().getCount());
         assertEquals("report from bob", ((com.drarezo.im.api.model.IMMessage) said.getAdapter().getItem(0)).getBody());
     }

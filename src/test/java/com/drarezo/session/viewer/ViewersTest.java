@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import com.branoro.connect.R;
 import com.branoro.news.activity.DetailActivity;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.drarezo.im.ImClientTest;
 import com.lanrobex.OfficeFiles;
 
@@ -29,7 +29,7 @@ import java.io.File;
 
 /** A document opens in the document viewer; the PDF pager pages through the pages of a converted attachment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GTestApplication.class)
+@Config(application = SignedInTestApplication.class)
 public class ViewersTest {
 
     @Test
@@ -41,7 +41,7 @@ public class ViewersTest {
                 .putExtra(DocumentViewerActivity.EXTRA_PATH, file.getAbsolutePath());
 
         DocumentViewerActivity activity = Robolectric.buildActivity(DocumentViewerActivity.class, intent).setup().get();
-        GServers.waitFor(() -> activity.documentFragment.getView() != null && !activity.isShowing());
+        ScheduleAndServicesServers.waitFor(() -> activity.documentFragment.getView() != null && !activity.isShowing());
 
         assertEquals(file.getName(), activity.getTitle().toString());
         assertNotNull(activity.documentFragment.getView());
@@ -52,10 +52,10 @@ public class ViewersTest {
     /** The PDF pager opened by its only caller, a news attachment, with the pages the conversion gave: it counts them in its title. */
     @Test
     public void pdfPagerFromANewsAttachmentCountsItsPages() throws Exception {
-        GServers.news().putFilePages("rules", "/nonexistent/a.pdf", "/nonexistent/b.pdf");
+        ScheduleAndServicesServers.news().putFilePages("rules", "/nonexistent/a.pdf", "/nonexistent/b.pdf");
         DetailActivity news = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("fdID", "d9").putExtra("flag", "0").putExtra("commentId", "dc9")).setup().get();
         ((DetailActivity.MyContent) shadowOf((WebView) news.findViewById(R.id.wv)).getJavascriptInterface("MyContent")).openFile("rules", "pdf");
-        GServers.waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
+        ScheduleAndServicesServers.waitFor(() -> shadowOf(news).peekNextStartedActivity() != null);
 
         PdfPagerActivity activity = Robolectric.buildActivity(PdfPagerActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
         assertEquals("1/2", activity.getTitle().toString());

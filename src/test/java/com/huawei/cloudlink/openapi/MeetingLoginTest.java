@@ -1,6 +1,6 @@
 package com.huawei.cloudlink.openapi;
 
-import static com.drarezo.contacts.EServers.idle;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.huawei.cloudlink.openapi.api.param.LoginParam;
 import com.huawei.hwmbiz.HWMBizSdk;
@@ -91,7 +91,7 @@ public class MeetingLoginTest {
         assertTrue(LoginStatusCache.isLogin());
         assertTrue(EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
         // The account is kept for signing in by itself at the next start.
-        GServers.waitFor(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
+        ScheduleAndServicesServers.waitFor(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
         assertEquals("zhangsan", lastRecord().getDisplayAccount());
     }
 
@@ -113,7 +113,7 @@ public class MeetingLoginTest {
 
         List<String> heard = new ArrayList<>();
         HWMSdk.getOpenApi(app).logout(callback(heard));
-        GServers.waitFor(() -> !heard.isEmpty());
+        ScheduleAndServicesServers.waitFor(() -> !heard.isEmpty());
 
         assertEquals("[success]", heard.toString());
         assertFalse(LoginStatusCache.isLogin());
@@ -123,7 +123,7 @@ public class MeetingLoginTest {
         assertTrue(last == null || !last.isIsAutoLogin());
         heard.clear();
         HWMSdk.getOpenApi(app).logout(callback(heard));
-        GServers.waitFor(() -> !heard.isEmpty());
+        ScheduleAndServicesServers.waitFor(() -> !heard.isEmpty());
         assertEquals("[" + Error.Logout_ERR_HasNotLogin.getCode() + " " + Error.Logout_ERR_HasNotLogin.getMessage()
                 + "]", heard.toString());
     }
@@ -134,19 +134,19 @@ public class MeetingLoginTest {
         login("zhangsan", "Secret123");
         List<String> heard = new ArrayList<>();
         HWMSdk.getOpenApi(app).logout(callback(heard));
-        GServers.waitFor(() -> !heard.isEmpty());
+        ScheduleAndServicesServers.waitFor(() -> !heard.isEmpty());
 
         assertEquals("[success]", login("lisi", "Secret456"));
         try {
             // The signed-out account's record, written again without automatic sign-in, still reads back beside it.
-            GServers.waitFor(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
+            ScheduleAndServicesServers.waitFor(() -> lastRecord() != null && lastRecord().isIsAutoLogin());
             assertEquals("lisi", lastRecord().getDisplayAccount());
         } finally {
             // The other tests read the last record as zhangsan's (records are kept under the login's uuid).
             List<Boolean> deleted = new ArrayList<>();
             new LoginSettingImpl(app).deleteLoginRecord(
                     UUID.nameUUIDFromBytes("lisi".getBytes(StandardCharsets.UTF_8)).toString()).subscribe(deleted::add);
-            GServers.waitFor(() -> !deleted.isEmpty());
+            ScheduleAndServicesServers.waitFor(() -> !deleted.isEmpty());
         }
     }
 
@@ -159,8 +159,8 @@ public class MeetingLoginTest {
         assertTrue(LoginStatusCache.hasAccountInfo());
 
         LoginSdkStandIn.signInElsewhere("zhangsan");
-        GServers.waitFor(() -> !LoginStatusCache.hasAccountInfo());
-        GServers.waitFor(() -> {
+        ScheduleAndServicesServers.waitFor(() -> !LoginStatusCache.hasAccountInfo());
+        ScheduleAndServicesServers.waitFor(() -> {
             LoginRecord last = lastRecord();
             return last == null || !last.isIsAutoLogin();
         });
@@ -175,10 +175,10 @@ public class MeetingLoginTest {
         NetworkChangeReceiver.registerReceiver(app);
 
         network(false);
-        GServers.waitFor(() -> !LoginStatusCache.isLogin() && !EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
+        ScheduleAndServicesServers.waitFor(() -> !LoginStatusCache.isLogin() && !EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
 
         network(true);
-        GServers.waitFor(() -> LoginStatusCache.isLogin() && EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
+        ScheduleAndServicesServers.waitFor(() -> LoginStatusCache.isLogin() && EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class MeetingLoginTest {
         LoginSdkStandIn.addAccount("zhangsan", "Changed456");
         network(false);
         network(true);
-        GServers.waitFor(() -> !told.isEmpty());
+        ScheduleAndServicesServers.waitFor(() -> !told.isEmpty());
         assertEquals("[password]", told.toString());
 
         told.clear();
@@ -204,7 +204,7 @@ public class MeetingLoginTest {
         LoginSdkStandIn.lockAccount("zhangsan");
         network(false);
         network(true);
-        GServers.waitFor(() -> !told.isEmpty());
+        ScheduleAndServicesServers.waitFor(() -> !told.isEmpty());
         assertEquals("[locked]", told.toString());
     }
 
@@ -227,7 +227,7 @@ public class MeetingLoginTest {
             EventBus.getDefault().removeStickyEvent(SipState.class);
             screen.start().resume();
             assertTrue(ConfUIConfig.getInstance().isForeground());
-            GServers.waitFor(() -> EventBus.getDefault().getStickyEvent(SipState.class) != null
+            ScheduleAndServicesServers.waitFor(() -> EventBus.getDefault().getStickyEvent(SipState.class) != null
                     && EventBus.getDefault().getStickyEvent(SipState.class).isCallEnable());
         } finally {
             // The process is left stopped (ProcessLifecycleOwner is one per process).
@@ -239,7 +239,7 @@ public class MeetingLoginTest {
         private String login(String account, String password) throws Exception {
         List<String> heard = new ArrayList<>();
         HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(account).setPassword(password), callback(heard));
-        GServers.waitFor(() -> !heard.isEmpty());
+        ScheduleAndServicesServers.waitFor(() -> !heard.isEmpty());
         return heard.toString();
     }
 
@@ -247,7 +247,7 @@ public class MeetingLoginTest {
     private LoginRecord lastRecord() throws Exception {
         List<List<LoginRecord>> answer = new ArrayList<>();
         LoginSettingImpl.getInstance(HWMBizSdk.getApplication()).queryAllLoginRecord().subscribe(answer::add);
-        GServers.waitFor(() -> !answer.isEmpty());
+        ScheduleAndServicesServers.waitFor(() -> !answer.isEmpty());
         return answer.get(0).isEmpty() ? null : answer.get(0).get(answer.get(0).size() - 1);
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.google.gson.JsonObject;
 import com.huawei.cloudlink.sdkhandle.JavaFileLoggerHandle;
 import com.huawei.hwmbiz.BizSdkConfig;
@@ -111,7 +111,7 @@ public class DirectoryServicesTest {
         });
         AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
         LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
-        GServers.waitFor(() -> loginInfo.get() != null && "dG9rZW4=".equals(loginInfo.get().getToken()));
+        ScheduleAndServicesServers.waitFor(() -> loginInfo.get() != null && "dG9rZW4=".equals(loginInfo.get().getToken()));
     }
 
     @After
@@ -126,7 +126,7 @@ public class DirectoryServicesTest {
         AtomicReference<Object> answer = new AtomicReference<>();
 
         HWMBizSdk.getCorporateContactInfoApi().queryUserDetail(1, 1, "ali").subscribe(answer::set, answer::set);
-        GServers.waitFor(() -> answer.get() != null);
+        ScheduleAndServicesServers.waitFor(() -> answer.get() != null);
 
         assertTrue(String.valueOf(answer.get()), answer.get() instanceof CorporateContactInfoSearchResultModel);
         CorporateContactInfoSearchResultModel page = (CorporateContactInfoSearchResultModel) answer.get();
@@ -146,9 +146,9 @@ public class DirectoryServicesTest {
         AtomicReference<Object> found = new AtomicReference<>();
 
         HWMBizSdk.getExternalContactInfoApi().addExternalContact(contact).subscribe(added::set, added::set);
-        GServers.waitFor(() -> added.get() != null);
+        ScheduleAndServicesServers.waitFor(() -> added.get() != null);
         HWMBizSdk.getExternalContactInfoApi().queryExternalContact("13700").subscribe(found::set, found::set);
-        GServers.waitFor(() -> found.get() != null);
+        ScheduleAndServicesServers.waitFor(() -> found.get() != null);
 
         assertEquals(Boolean.TRUE, added.get());
         assertTrue(String.valueOf(found.get()), found.get() instanceof List);
@@ -164,7 +164,7 @@ public class DirectoryServicesTest {
 
         HWMBizSdk.getCtdCallApi().startCTDCall("Bob Li", "+8613800000002", "+8613900000009")
                 .subscribe(answer::set, answer::set);
-        GServers.waitFor(() -> answer.get() != null);
+        ScheduleAndServicesServers.waitFor(() -> answer.get() != null);
 
         assertEquals(Boolean.TRUE, answer.get());
         JsonObject call = server.getCtdCalls().get(0);

@@ -1,6 +1,6 @@
 package com.huawei.hwmconf.presentation;
 
-import static com.drarezo.contacts.EServers.idle;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.google.gson.JsonObject;
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.JoinConfParam;
@@ -204,7 +204,7 @@ public class AnonymousJoinTest {
             assertEquals(ConfRouter.ACTION_ANONYMOUS_JOIN_CONF, intent.getAction());
             Robolectric.buildActivity(InMeetingActivity.class, intent).setup();
 
-            GServers.waitFor(() -> !server.getPrivacySigns().isEmpty());
+            ScheduleAndServicesServers.waitFor(() -> !server.getPrivacySigns().isEmpty());
             JsonObject sign = server.getPrivacySigns().get(0);
             assertEquals("9774d56d682e549c", sign.get("deviceId").getAsString());
             assertEquals("20201105", sign.get("version").getAsString());

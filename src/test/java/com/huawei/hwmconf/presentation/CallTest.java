@@ -1,6 +1,6 @@
 package com.huawei.hwmconf.presentation;
 
-import static com.drarezo.contacts.EServers.idle;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.google.gson.JsonObject;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
@@ -213,7 +213,7 @@ public class CallTest {
         });
         AtomicReference<LoginInfoModel> loginInfo = new AtomicReference<>();
         LoginInfoCache.getInstance(app).getCacheDataAsyncBlock().subscribe(loginInfo::set);
-        GServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
+        ScheduleAndServicesServers.waitFor(() -> loginInfo.get() != null && port == loginInfo.get().getServerPort());
         return directory;
     }
 
@@ -247,7 +247,7 @@ public class CallTest {
         HwmConfInterface.getInstance().onCallback(6, "{\"param\":{\"result\":0,\"callBasicInfo\":{\"callId\":3,"
                 + "\"callType\":0,\"telNum\":\"" + number + "\",\"displayName\":\"Li Si\"}}}");
         Intent[] started = new Intent[1];
-        GServers.waitFor(() -> {
+        ScheduleAndServicesServers.waitFor(() -> {
             idle();
             started[0] = shadowOf(app).getNextStartedActivity();
             return started[0] != null;

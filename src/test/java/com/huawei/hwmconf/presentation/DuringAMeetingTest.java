@@ -1,6 +1,6 @@
 package com.huawei.hwmconf.presentation;
 
-import static com.drarezo.contacts.EServers.idle;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
 import com.huawei.hwmconf.presentation.model.ConfRouterParam;
@@ -222,7 +222,7 @@ public class DuringAMeetingTest {
         HwmConfInterface.getInstance().onCallback(64, "{\"param\":{\"result\":0,\"bigParam\":{\"confId\":\"987654321\","
                 + "\"serverAddr\":\"127.0.0.1\",\"sbcAddress\":\"127.0.0.1:443\",\"cryptKey\":\"k\",\"siteId\":\"s\","
                 + "\"userId\":\"7\",\"userName\":\"Me\",\"userUri\":\"7@site\"}}}");
-        GServers.waitFor(() -> DataConfOfTheSdk.ui != null);
+        ScheduleAndServicesServers.waitFor(() -> DataConfOfTheSdk.ui != null);
 
         // The data conference: Anna (user 65600) enters, takes the share token, shares her desktop
         // with annotation allowed (action 512), and its first key frame arrives.

@@ -1,6 +1,6 @@
 package com.huawei.hwmconf.presentation;
 
-import static com.drarezo.contacts.EServers.idle;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +28,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
-import com.branoro.other.GServers;
+import com.branoro.other.ScheduleAndServicesServers;
 import com.google.gson.Gson;
 import com.huawei.clpermission.CLPermissionHelper;
 import com.huawei.clpermission.CLPermissionRequestFragment;
@@ -541,7 +541,7 @@ public class MeetingControlsTest {
     /** The participant's sheet opens once the directory look-up of the number has answered. */
     private View waitForWindowWith(String text) throws Exception {
         View[] found = new View[1];
-        GServers.waitFor(() -> {
+        ScheduleAndServicesServers.waitFor(() -> {
             for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE)))
                     .getViews()) {
                 if (withText(window, text) != null) {

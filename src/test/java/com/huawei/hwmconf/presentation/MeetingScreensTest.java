@@ -1,6 +1,6 @@
 package com.huawei.hwmconf.presentation;
 
-import static com.drarezo.contacts.EServers.idle;
+import static com.drarezo.contacts.ContactsAndMeServers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

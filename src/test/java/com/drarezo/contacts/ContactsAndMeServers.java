@@ -1,6 +1,6 @@
 package com.drarezo.contacts;
 
-import static com.branoro.other.GServers.waitFor;
+import static com.branoro.other.ScheduleAndServicesServers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +13,7 @@ import com.branoro.bean.ContactBean;
 import com.branoro.core.impl.Organization;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.bean.ModuleBean;
-import com.branoro.other.GTestApplication;
+import com.branoro.other.SignedInTestApplication;
 import com.branoro.rest.server.TeamWorkServer;
 import com.drarezo.app.server.AppStoreServer;
 import com.drarezo.contacts.server.ContactsServer;
@@ -43,7 +43,7 @@ import io.reactivex.Observable;
  * app's clients keep the addresses they are given then): sign-in and IM, contacts and favourites,
  * the app store, team work. A small organisation: "demo" (the user) and "li" in Sales under All staff.
  */
-public final class EServers {
+public final class ContactsAndMeServers {
     public static final String USER = "demo";
     public static final String PASSWORD = "demo1234";
     public static ChatServers chat;
@@ -51,7 +51,7 @@ public final class EServers {
     public static AppStoreServer store;
     public static TeamWorkServer teamWork;
 
-    private EServers() {
+    private ContactsAndMeServers() {
     }
 
     /**
@@ -59,7 +59,7 @@ public final class EServers {
      * organisation clients on the replacements as ConnectApplication does (which cannot serve in the
      * shared test JVM), and after a login points the organisation and app management at the user.
      */
-    public static class App extends GTestApplication implements IOrgContext {
+    public static class App extends SignedInTestApplication implements IOrgContext {
         @Override
         public void onCreate() {
             super.onCreate();

@@ -21,7 +21,7 @@ import io.reactivex.Observable;
  * The application of the schedule and services tests while the app's own (ConnectApplication) is not yet
  * in the build: a signed-in user "u1", names of users, and members of groups that tests set.
  */
-public class GTestApplication extends CommonApplication {
+public class SignedInTestApplication extends CommonApplication {
     public static final Map<String, String> NAMES = new HashMap<String, String>();
     public static final Map<String, List<UserInfo>> GROUPS = new HashMap<String, List<UserInfo>>();
     public static String uid = "u1";
@@ -29,7 +29,7 @@ public class GTestApplication extends CommonApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        GServers.openTheBusToTheMainThread();
+        ScheduleAndServicesServers.openTheBusToTheMainThread();
     }
 
     @Override

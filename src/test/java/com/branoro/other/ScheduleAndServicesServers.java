@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The server replacements of the schedule and services modules for the tests, started once per test run (the app's
  * clients keep their address once made) and pointed at by the app's settings.
  */
-public final class GServers {
+public final class ScheduleAndServicesServers {
     private static ScheduleServer schedule;
     private static LuckyMoneyServer luckyMoney;
     private static String luckyMoneyUrl;
@@ -32,7 +32,7 @@ public final class GServers {
     private static ServiceNoServer serviceNo;
     private static String serviceNoUrl;
 
-    private GServers() {
+    private ScheduleAndServicesServers() {
     }
 
     public static synchronized ScheduleServer schedule() throws Exception {
@@ -98,7 +98,7 @@ public final class GServers {
      * EventBus hands events to the main thread with one looper message at a time and takes no more
      * until it has run: a test that ended with that message still queued had it dropped with the
      * looper, which leaves the bus deaf on the main thread for every later test. Opens it again
-     * (the events it held were the earlier test's); each test's start calls it (GTestApplication,
+     * (the events it held were the earlier test's); each test's start calls it (SignedInTestApplication,
      * MeetingEntryTest.startMeetingSdk).
      */
     public static void openTheBusToTheMainThread() {

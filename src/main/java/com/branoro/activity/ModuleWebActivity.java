@@ -177,7 +177,7 @@ public class ModuleWebActivity extends McBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshModuleProgressEvent event) {
         if (isThisModule(event.getModule())) {
-            process_tv.setText(getString(R.string.a2_module_progress, event.getProgress()));
+            process_tv.setText(getString(R.string.shell_module_progress, event.getProgress()));
         }
     }
 

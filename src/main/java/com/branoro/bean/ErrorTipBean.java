@@ -41,6 +41,6 @@ public final class ErrorTipBean {
     public static String getErrMsg(Context context, StatusCode status) {
         if (status == StatusCode.KICKED) return context.getString(R.string.p_main_kicked_msg);
         if (status == StatusCode.NET_BROKEN) return context.getString(R.string.http_connect_failed);
-        return context.getString(R.string.a1_im_login_failed);
+        return context.getString(R.string.shell_im_login_failed);
     }
 }

@@ -37,7 +37,7 @@ public final class GroupUtil {
     /** How a person is called: "you", the name kept here, the given nick, or the uid. */
     public static String getDisplayName(Context context, String uid, String appKey, String nick) {
         if (uid != null && TextUtils.equals(uid, MIMClient.getUsername())) {
-            return context.getString(R.string.a1_group_notice_you);
+            return context.getString(R.string.shell_group_notice_you);
         }
         OrganizationUser user = TextUtils.isEmpty(uid) ? null : OrganizationUserDao.getInstance(context).getUserFromCache(uid, appKey);
         if (user != null && !TextUtils.isEmpty(user.getName())) return user.getName();
@@ -73,7 +73,7 @@ public final class GroupUtil {
         String from = getDisplayName(context, message.getFId(), message.getfApp(), message.getFName());
         switch (message.getMessageSubType()) {
             case MESSAGE_NOTIFICATION_GROUP_CREATE:
-                return context.getString(R.string.a1_group_notice_create, from);
+                return context.getString(R.string.shell_group_notice_create, from);
             case MESSAGE_NOTIFICATION_GROUP_MEMBER_ADDED: {
                 JsonArray uids = body == null || !body.has("fromArr") ? new JsonArray() : body.getAsJsonArray("fromArr");
                 JsonArray nicks = body == null || !body.has("nick_in_teamArr") ? new JsonArray() : body.getAsJsonArray("nick_in_teamArr");
@@ -83,23 +83,23 @@ public final class GroupUtil {
                     if (TextUtils.equals(uid, message.getFId())) continue;
                     names.add(getDisplayName(context, uid, null, i < nicks.size() ? nicks.get(i).getAsString() : null));
                 }
-                return names.isEmpty() ? context.getString(R.string.a1_group_notice_joined, from)
-                        : context.getString(R.string.a1_group_notice_invited, from, TextUtils.join(context.getString(R.string.a1_group_notice_separator), names));
+                return names.isEmpty() ? context.getString(R.string.shell_group_notice_joined, from)
+                        : context.getString(R.string.shell_group_notice_invited, from, TextUtils.join(context.getString(R.string.shell_group_notice_separator), names));
             }
             case MESSAGE_NOTIFICATION_GROUP_MEMBER_REMOVED: {
                 String left = getDisplayName(context, string(body, "from"), string(body, "fApp"), string(body, "nick_in_team"));
-                return context.getString(R.string.a1_group_notice_left, left);
+                return context.getString(R.string.shell_group_notice_left, left);
             }
             case MESSAGE_NOTIFICATION_GROUP_INFO_CHANGED:
-                return context.getString(R.string.a1_group_notice_info_changed, from);
+                return context.getString(R.string.shell_group_notice_info_changed, from);
             case MESSAGE_NOTIFICATION_GROUP_DISMISSED:
-                return context.getString(R.string.a1_group_notice_dismissed, from);
+                return context.getString(R.string.shell_group_notice_dismissed, from);
             case MESSAGE_NOTIFICATION_GROUP_CREATOR_CHANGED:
-                return context.getString(R.string.a1_group_notice_creator_changed, from);
+                return context.getString(R.string.shell_group_notice_creator_changed, from);
             case MESSAGE_NOTIFICATION_GROUP_MANAGER_ADDED:
-                return context.getString(R.string.a1_group_notice_manager_added, from);
+                return context.getString(R.string.shell_group_notice_manager_added, from);
             case MESSAGE_NOTIFICATION_GROUP_MANAGER_REMOVED:
-                return context.getString(R.string.a1_group_notice_manager_removed, from);
+                return context.getString(R.string.shell_group_notice_manager_removed, from);
             default:
                 return "";
         }

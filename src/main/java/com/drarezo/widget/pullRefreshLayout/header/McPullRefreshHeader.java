@@ -30,7 +30,7 @@ public class McPullRefreshHeader extends LinearLayout implements RefreshHeader {
         addView(progressBar);
         textView = new TextView(context);
         textView.setPadding(padding / 2, 0, 0, 0);
-        textView.setText(R.string.a1_refresh_pull_down);
+        textView.setText(R.string.shell_refresh_pull_down);
         addView(textView);
     }
 
@@ -93,13 +93,13 @@ public class McPullRefreshHeader extends LinearLayout implements RefreshHeader {
         progressBar.setVisibility(newState == RefreshState.Refreshing ? VISIBLE : GONE);
         switch (newState) {
             case ReleaseToRefresh:
-                textView.setText(R.string.a1_refresh_release);
+                textView.setText(R.string.shell_refresh_release);
                 break;
             case Refreshing:
-                textView.setText(R.string.a1_refresh_refreshing);
+                textView.setText(R.string.shell_refresh_refreshing);
                 break;
             default:
-                textView.setText(R.string.a1_refresh_pull_down);
+                textView.setText(R.string.shell_refresh_pull_down);
                 break;
         }
     }

@@ -148,7 +148,7 @@ public final class TupParser
                     Iterator<?> t = list.iterator();
                     while (t.hasNext())
                     {
-                        Object tmp = (Object) t.next();
+                        Object tmp = t.next();
                         sb.append(process(tmp, i));
                         i++;
                     }

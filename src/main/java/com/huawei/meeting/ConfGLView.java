@@ -529,7 +529,7 @@ public class ConfGLView extends SurfaceView implements SurfaceHolder.Callback, V
 		float heightBoundary = surfaceHeight / 2.0f ;
 		float changeX = widthBoundary - midPoints.x;
 		float changeY = heightBoundary - midPoints.y;
-		float change = (float)newDist / (float)oldDist;
+		float change = newDist / oldDist;
 		drag( changeX*(change -1), changeY*(change -1));
 	}
 	  
@@ -541,14 +541,14 @@ public class ConfGLView extends SurfaceView implements SurfaceHolder.Callback, V
 	private float offset(float midPoint, float boundary, float sc) {
 		if (midPoint >= 0) {
 			if((boundary + midPoint)/(sc) > boundary) {
-				midPoint = (float)boundary * (sc - 1);
+				midPoint = boundary * (sc - 1);
 				tempBoundary = 1;
 			} else {
 				tempBoundary = 0;
 			}
 		} else {
 			if((boundary - midPoint)/(sc) > boundary) {
-				midPoint =(float)-(boundary * (sc - 1));
+				midPoint = -(boundary * (sc - 1));
 				tempBoundary =-1;
 			} else {
 				tempBoundary = 0;

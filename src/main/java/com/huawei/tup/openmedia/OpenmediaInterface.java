@@ -37,7 +37,7 @@ public class OpenmediaInterface {
         String responseInfo = ifService.CallCMD(requestInfo);
         // A null or empty reply from CallCMD makes fromJson return null, so callers must check for
         // null before reading the result.
-        return (TUPCommonResponse) ifGson.fromJson(responseInfo, TUPCommonResponse.class);
+        return ifGson.fromJson(responseInfo, TUPCommonResponse.class);
     }
 
     /**
@@ -47,7 +47,7 @@ public class OpenmediaInterface {
     public TUPCommonResponse Setsupportlog(OpenmediaSetSupportLog openmediaSetSupportLog) {
         String requestInfo = ifGson.toJson(openmediaSetSupportLog);
         String responseInfo = ifService.CallCMD(requestInfo);
-        return (TUPCommonResponse) ifGson.fromJson(responseInfo, TUPCommonResponse.class);
+        return ifGson.fromJson(responseInfo, TUPCommonResponse.class);
     }
 
     //
@@ -57,7 +57,7 @@ public class OpenmediaInterface {
         String requestInfo = ifGson.toJson(openmediaInit);
         String responseInfo = ifService.CallCMD(requestInfo);
 
-        return (TUPCommonResponse) ifGson.fromJson(responseInfo, TUPCommonResponse.class);
+        return ifGson.fromJson(responseInfo, TUPCommonResponse.class);
     }
 
     //
@@ -67,7 +67,7 @@ public class OpenmediaInterface {
         String requestInfo = ifGson.toJson(openmediaUninit);
         String responseInfo = ifService.CallCMD(requestInfo);
 
-        return (TUPCommonResponse) ifGson.fromJson(responseInfo, TUPCommonResponse.class);
+        return ifGson.fromJson(responseInfo, TUPCommonResponse.class);
     }
 
     //
@@ -77,7 +77,7 @@ public class OpenmediaInterface {
         String requestInfo = ifGson.toJson(openmediaStartRecord);
         String responseInfo = ifService.CallCMD(requestInfo);
 
-        return (TUPCommonResponse) ifGson.fromJson(responseInfo, TUPCommonResponse.class);
+        return ifGson.fromJson(responseInfo, TUPCommonResponse.class);
     }
 
     //
@@ -88,7 +88,7 @@ public class OpenmediaInterface {
 
         String responseInfo = ifService.CallCMD(requestInfo);
 
-        return (TUPCommonResponse) ifGson.fromJson(responseInfo, TUPCommonResponse.class);
+        return ifGson.fromJson(responseInfo, TUPCommonResponse.class);
     }
 
     //
@@ -108,7 +108,7 @@ public class OpenmediaInterface {
         String requestInfo = ifGson.toJson(openmediaEndPlayFile);
         String responseInfo = ifService.CallCMD(requestInfo);
 
-        return (TUPCommonResponse) ifGson.fromJson(responseInfo, TUPCommonResponse.class);
+        return ifGson.fromJson(responseInfo, TUPCommonResponse.class);
     }
 
     //

@@ -504,7 +504,7 @@ public class JsonInStream implements Dumpable
             JsonInStream json_r = new JsonInStream(it.next());
             // Elements that decode to null are skipped, so the result can be shorter than the JSON
             // array.
-            T element = (T) json_r.read((T) null, type);
+            T element = json_r.read((T) null, type);
             if (element != null)
             {
                 defaultValue.add(element);

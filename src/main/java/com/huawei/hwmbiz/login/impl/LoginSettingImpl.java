@@ -140,9 +140,9 @@ public class LoginSettingImpl implements LoginSettingApi {
         return Observable.create(e -> {
             if (loginRecord.size() > 0) {
                 // fromArray on a single list, followed by fromIterable, turns the list into one
-                // item per record. The cast is needed because the element type is lost here.
+                // item per record.
                 Observable.fromArray(loginRecord).flatMap(Observable::fromIterable)
-                        .flatMap(l -> LoginSettingImpl.this.saveLoginRecord((LoginRecord) l))
+                        .flatMap(l -> LoginSettingImpl.this.saveLoginRecord(l))
                         .buffer(loginRecord.size()).subscribe(it -> {
                     boolean result = true;
                     for (Boolean s : it) {

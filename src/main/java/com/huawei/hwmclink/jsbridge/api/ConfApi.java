@@ -664,14 +664,14 @@ public class ConfApi implements IBridgeImpl{
         boolean isCallExist = HWMConf.getInstance().getConfSdkApi().getCallApi().isCallExist();
         Map<String,Boolean> map = new HashMap<>();
         map.put("isCallExist",isCallExist);
-        callback.applySuccess((Object) map);
+        callback.applySuccess(map);
     }
 
     public static void isConfExist(GalaxyHybridViewController controller, WebView webView, JSONObject param, Callback callback){
         boolean isConfExist = HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist();
         Map<String,Boolean> map = new HashMap<>();
         map.put("isConfExist",isConfExist);
-        callback.applySuccess((Object) map);
+        callback.applySuccess(map);
     }
 
     public static void setAudioRouter(GalaxyHybridViewController controller, WebView webView, JSONObject param, Callback callback){
@@ -692,7 +692,7 @@ public class ConfApi implements IBridgeImpl{
             Map<String,Integer> map = new HashMap<>();
             map.put("router",router);
             HCLog.i(TAG," getAudioRouter router "+router);
-            callback.applySuccess((Object) map);
+            callback.applySuccess(map);
         }catch (Exception e){
             HCLog.e(TAG," getAudioRouter error ");
         }

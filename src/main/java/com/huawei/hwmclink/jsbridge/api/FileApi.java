@@ -34,7 +34,7 @@ public class FileApi implements IBridgeImpl {
             boolean isExist = FileUtil.getfileOpt().isExist(path);
             Map<String, Object> obj = new HashMap<>();
             obj.put("isExist", isExist);
-            callbackContext.applySuccess((Object) obj);
+            callbackContext.applySuccess(obj);
         } catch (JSONException e) {
             callbackContext.applyFail(e.toString());
         }
@@ -48,7 +48,7 @@ public class FileApi implements IBridgeImpl {
             FileInfo fileInfo = FileUtil.getfileOpt().getFileinfo(filePath);
             Map<String, Object> obj = new HashMap<>();
             obj.put("fileInfo", fileInfo);
-            callbackContext.applySuccess((Object) obj);
+            callbackContext.applySuccess(obj);
         } catch (JSONException e) {
             callbackContext.applyFail(e.toString());
         }
@@ -104,7 +104,7 @@ public class FileApi implements IBridgeImpl {
             File[] files = FileUtil.getfileOpt().listDir(dirPath);
             Map<String, Object> obj = new HashMap<>();
             obj.put("files", files);
-            callbackContext.applySuccess((Object) obj);
+            callbackContext.applySuccess(obj);
         } catch (JSONException e) {
             callbackContext.applyFail(e.toString());
         }
@@ -142,7 +142,7 @@ public class FileApi implements IBridgeImpl {
         Map<String, Object> obj = new HashMap<>();
         obj.put("appExtPath", result);
         if (!TextUtils.isEmpty(result)) {
-            callbackContext.applySuccess((Object) obj);
+            callbackContext.applySuccess(obj);
         } else {
             callbackContext.applyFail("getAppExtPath error");
         }
@@ -155,7 +155,7 @@ public class FileApi implements IBridgeImpl {
         Map<String, Object> obj = new HashMap<>();
         obj.put("appDataPath", result);
         if (!TextUtils.isEmpty(result)) {
-            callbackContext.applySuccess((Object) obj);
+            callbackContext.applySuccess(obj);
         } else {
             callbackContext.applyFail("getAppDataPath error");
         }
@@ -168,7 +168,7 @@ public class FileApi implements IBridgeImpl {
         boolean result = FileUtil.openFile(context, path);
         Map<String, Object> obj = new HashMap<>();
         obj.put("openResult", result);
-        callbackContext.applySuccess((Object) obj);
+        callbackContext.applySuccess(obj);
     }
 
     public static void rename(GalaxyHybridViewController mWebController,

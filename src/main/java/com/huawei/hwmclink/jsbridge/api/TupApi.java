@@ -48,6 +48,6 @@ public class TupApi implements IBridgeImpl {
         Map<String, Integer> data = new HashMap<>();
         data.put("sno", Sno.buildSno());
 
-        callback.applySuccess((Object) data);
+        callback.applySuccess(data);
     }
 }

@@ -151,7 +151,7 @@ public class GHConfigModel extends BaseModel implements Serializable {
     public void setStatusBarHeight(int statusBarHeight) {
         // The value is stored converted to dp, so getStatusBarHeight returns dp to script, not the
         // px passed in.
-        this.statusBarHeight = (int) DensityUtil.px2dp(statusBarHeight);
+        this.statusBarHeight = DensityUtil.px2dp(statusBarHeight);
     }
 
     public String getSmartProgramID() {

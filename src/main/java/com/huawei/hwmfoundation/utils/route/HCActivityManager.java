@@ -144,7 +144,7 @@ public class HCActivityManager {
         HCLog.d(TAG, "finishAllMarkedActivity");
         synchronized (lock) {
             for (Iterator<String> keys = waitForFinishActivityMap.keySet().iterator(); keys.hasNext(); ) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 boolean isCurrentActivity = (top != null) && (top.getClass().getName().equals(key));
                 if (top == null || !isCurrentActivity) {
                     Activity activity = waitForFinishActivityMap.get(key);

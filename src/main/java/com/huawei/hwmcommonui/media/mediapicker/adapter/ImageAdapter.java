@@ -89,7 +89,7 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public Item getItem(int position) {
-        return (Item) files.get(position);
+        return files.get(position);
     }
 
     @Override

@@ -83,8 +83,7 @@ public final class TupParser
         }
         // Only the first match is returned. For example, data "<x>5</x>" with tags "<x>" and
         // "</x>" gives "5".
-        String substr = data.substring(nStart + startTag.length(), nEnd);
-        return substr;
+        return data.substring(nStart + startTag.length(), nEnd);
     }
 
     /**

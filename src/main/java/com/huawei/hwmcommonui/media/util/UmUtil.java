@@ -131,8 +131,7 @@ public class UmUtil {
             return false;
         }
         res.getMediaType();
-        boolean mustEncrypt = false;
-        return mustEncrypt;
+        return false;
     }
 
     /**

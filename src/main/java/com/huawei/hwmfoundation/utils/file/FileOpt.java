@@ -154,8 +154,7 @@ public class FileOpt implements IFile {
   @Override
   public synchronized File[] listDir(String path) {
     File file = new File(path);
-    File[] files = file.listFiles();
-    return files;
+    return file.listFiles();
   }
 
   @Override

@@ -29,9 +29,7 @@ public class VivoUtils {
      * @return Permission ,true allow ,false forbid
      */
     public static boolean checkFloatWindowPermission(Context context) {
-        boolean result;
-        result = checkop(context);
-        return result;
+        return checkop(context);
     }
 
     /**

@@ -229,8 +229,7 @@ public abstract class HCBaseFragment extends Fragment implements View.OnClickLis
      * @return int
      */
     protected int getStatusBarColor() {
-        int statusBarColor = getResources().getColor(R.color.hc_color_c5);
-        return statusBarColor;
+        return getResources().getColor(R.color.hc_color_c5);
     }
 
     protected abstract int getLayoutResId();
@@ -246,13 +245,11 @@ public abstract class HCBaseFragment extends Fragment implements View.OnClickLis
     }
 
     protected int getTitleContentColor() {
-        int titleContentColor = getResources().getColor(R.color.hc_color_c4);
-        return titleContentColor;
+        return getResources().getColor(R.color.hc_color_c4);
     }
 
     protected int getTitleLayoutColor() {
-        int titleLayoutColor = getResources().getColor(R.color.hc_color_c5);
-        return titleLayoutColor;
+        return getResources().getColor(R.color.hc_color_c5);
     }
 
     protected String getTitleContentText() {
@@ -276,8 +273,7 @@ public abstract class HCBaseFragment extends Fragment implements View.OnClickLis
     }
 
     protected int getTitleLeftIconResId() {
-        int titleLeftIconResId = R.mipmap.title_bar_navi_back;
-        return titleLeftIconResId;
+        return R.mipmap.title_bar_navi_back;
     }
 
     protected int getTitleRightIconResId() {

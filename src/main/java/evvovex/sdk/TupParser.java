@@ -230,7 +230,7 @@ public final class TupParser
         // A missing or unreadable count falls back to 0, which skips the server loop below.
         param.setStgNum(stringToInt(findStringElement(str, "<stgnum>", "</stgnum>", ""), 0));
 
-        List<ServerAddr> list1 = param.getStgServers();
+        List<ServerAddr> stgServers = param.getStgServers();
         ServerAddr serverAddr;
         for (int i = 0; i < param.getStgNum(); i++)
         {
@@ -239,7 +239,7 @@ public final class TupParser
             // N counting from 0 up to the count minus one.
             serverAddr.setServerAddr(findStringElement(str, "<stga" + i + ">", "</stga" + i + ">", ""));
             serverAddr.setServerPort(stringToInt(findStringElement(str, "<stgb" + i + ">", "</stgb" + i + ">", ""), 0));
-            list1.add(serverAddr);
+            stgServers.add(serverAddr);
         }
         param.setStgName(findStringElement(str, "<stgname>", "</stgname>", ""));
         Log.d("huawei", param.getStgName() + " humm");
@@ -247,31 +247,31 @@ public final class TupParser
 
         param.setSbcNum(stringToInt(findStringElement(str, "<sbcnum>", "</sbcnum>", ""), 0));
 
-        List<ServerAddr> list2 = param.getSbcServers();
+        List<ServerAddr> sbcServers = param.getSbcServers();
         ServerAddr serverAddr2;
         for (int i = 0; i < param.getSbcNum(); i++)
         {
             serverAddr2 = new ServerAddr();
             serverAddr2.setServerAddr(findStringElement(str, "<sbca" + i + ">", "</sbca" + i + ">", ""));
             serverAddr2.setServerPort(stringToInt(findStringElement(str, "<sbcb" + i + ">", "</sbcb" + i + ">", ""), 0));
-            list2.add(serverAddr2);
+            sbcServers.add(serverAddr2);
         }
 
         param.setSmcNum(stringToInt(findStringElement(str, "<smcnum>", "</smcnum>", ""), 0));
 
-        List<ServerAddr> list3 = param.getSmcServers();
+        List<ServerAddr> smcServers = param.getSmcServers();
         ServerAddr serverAddr3;
         for (int i = 0; i < param.getSmcNum(); i++)
         {
             serverAddr3 = new ServerAddr();
             serverAddr3.setServerAddr(findStringElement(str, "<smca" + i + ">", "</smca" + i + ">", ""));
             serverAddr3.setServerPort(stringToInt(findStringElement(str, "<smcb" + i + ">", "</smcb" + i + ">", ""), 0));
-            list3.add(serverAddr3);
+            smcServers.add(serverAddr3);
         }
 
         param.setSbcoutNum(stringToInt(findStringElement(str, "<sbcoutnum>", "</sbcoutnum>", ""), 0));
 
-        List<ServerAddr> list4 = param.getSbcoutServers();
+        List<ServerAddr> sbcoutServers = param.getSbcoutServers();
         ServerAddr serverAddr4;
         for (int i = 0; i < param.getSbcoutNum(); i++)
         {
@@ -279,7 +279,7 @@ public final class TupParser
             serverAddr4.setServerAddr(findStringElement(str, "<sbcouta" + i + ">", "</sbcouta" + i + ">", ""));
             serverAddr4.setServerPort(stringToInt(findStringElement(str, "<sbcoutb" + i + ">", "</sbcoutb" + i + ">", ""),
                     0));
-            list4.add(serverAddr4);
+            sbcoutServers.add(serverAddr4);
             Log.d("huawei", serverAddr4.getServerAddr() + " humm");
         }
 

@@ -56,8 +56,8 @@ class ChatPresenter$7 implements AdapterView.OnItemClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory corporatPoint = new Factory("ChatPresenter.java", ChatPresenter$7.class);
-        joinPoint = corporatPoint.makeSJP("method-execution",corporatPoint.makeMethodSig("1","onItemClick","com.huawei.hwmchat.presenter.ChatPresenter$7","android.widget.AdapterView:android.view.View:int:long","parent:view:position:id","","void"),219);
+        Factory factory = new Factory("ChatPresenter.java", ChatPresenter$7.class);
+        joinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onItemClick","com.huawei.hwmchat.presenter.ChatPresenter$7","android.widget.AdapterView:android.view.View:int:long","parent:view:position:id","","void"),219);
     }
 
     private static JoinPoint.StaticPart joinPoint;

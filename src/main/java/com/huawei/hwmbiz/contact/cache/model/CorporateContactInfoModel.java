@@ -229,9 +229,9 @@ public class CorporateContactInfoModel extends BaseModel implements Serializable
         if (other == null)
             return ret;
         if (!(TextUtils.isEmpty(getName())) && !(TextUtils.isEmpty(other.getName()))) {
-            String str1 = Pinyin.isChinese(getName().charAt(0)) ? Pinyin.toPinyin(getName(), "") : getName().toUpperCase();
-            String str2 = Pinyin.isChinese(other.getName().charAt(0)) ? Pinyin.toPinyin(other.getName(), "") : other.getName().toUpperCase();
-            ret = str1.compareTo(str2);
+            String sortName = Pinyin.isChinese(getName().charAt(0)) ? Pinyin.toPinyin(getName(), "") : getName().toUpperCase();
+            String otherSortName = Pinyin.isChinese(other.getName().charAt(0)) ? Pinyin.toPinyin(other.getName(), "") : other.getName().toUpperCase();
+            ret = sortName.compareTo(otherSortName);
         }
         return ret;
     }

@@ -53,9 +53,9 @@ public class PublicConfigImpl implements PublicConfigApi {
                             // entry. In every other case tempValue stays "" and the private value
                             // is copied in.
                             if (retLen > 0) {
-                                JSONArray paramonArray = param.getJSONArray("_sysconfiglist");
-                                if (paramonArray.length() > 0) {
-                                    JSONObject sysconfigcbData = paramonArray.getJSONObject(0);
+                                JSONArray sysConfigList = param.getJSONArray("_sysconfiglist");
+                                if (sysConfigList.length() > 0) {
+                                    JSONObject sysconfigcbData = sysConfigList.getJSONObject(0);
                                     tempValue = sysconfigcbData.optString("strvalue");
                                 }
                             } else {
@@ -97,9 +97,9 @@ public class PublicConfigImpl implements PublicConfigApi {
                             JSONObject param = result.getJSONObject("param");
                             int retLen = param.optInt("_retlen");
                             if (retLen > 0) {
-                                JSONArray paramonArray = param.getJSONArray("_sysconfiglist");
-                                if (paramonArray.length() > 0) {
-                                    JSONObject sysconfigcbData = paramonArray.getJSONObject(0);
+                                JSONArray sysConfigList = param.getJSONArray("_sysconfiglist");
+                                if (sysConfigList.length() > 0) {
+                                    JSONObject sysconfigcbData = sysConfigList.getJSONObject(0);
                                     tempValue = sysconfigcbData.optString("strvalue");
                                 }
                             } else {

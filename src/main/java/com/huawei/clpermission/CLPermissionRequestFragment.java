@@ -122,7 +122,7 @@ public final class CLPermissionRequestFragment extends Fragment implements Runna
     /**
      * 开始发起请求
      */
-    @TargetApi(23)
+    @TargetApi(android.os.Build.VERSION_CODES.M)
     private void startRequestPermission() {
         // Only entries marked DENIED are requested. GRANT entries pass through to the callback
         // unchanged.

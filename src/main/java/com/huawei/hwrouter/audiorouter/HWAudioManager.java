@@ -139,7 +139,7 @@ public class HWAudioManager {
                     // From API 28 on, connects and disconnects are handled through
                     // ACTIVE_DEVICE_CHANGED instead. Returning here stops them from being
                     // processed twice.
-                    if (android.os.Build.VERSION.SDK_INT >= 28) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         return;
                     }
                     mRouterChangeHelper.setBluetoothHeadSetConnected(false);
@@ -149,7 +149,7 @@ public class HWAudioManager {
                         mRouterChangeHelper.AudioRouteChangeWithMode(a);
                     }
                 } else if (outDeviceState == BluetoothHeadset.STATE_CONNECTED) {
-                    if (android.os.Build.VERSION.SDK_INT >= 28) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         return;
                     }
 
@@ -162,7 +162,7 @@ public class HWAudioManager {
             } else if (action.equals(ACTION_ACTIVE_DEVICE_CHANGED)) {
                 // Before API 28 this action is ignored; the connection-state branch handles those
                 // versions.
-                if (android.os.Build.VERSION.SDK_INT < 28) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     return;
                 }
                 BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -512,7 +512,7 @@ public class HWAudioManager {
         } else // 释放焦点
         {
             //abandonAudioFocus传入null，AudioService不做处理
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // Releasing with a null listener is ignored by AudioService, according to the
                 // comment above, so a transient request is made first to give the abandon call
                 // something to release.
@@ -542,11 +542,11 @@ public class HWAudioManager {
         // Both of the first two branches catch every API level below 28. From API 28 on, a
         // Bluetooth connection is resolved asynchronously through the headset profile before the
         // route is set.
-        if (android.os.Build.VERSION.SDK_INT < 28) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Receivers are registered only after the router is set up. This means broadcasts
             // arrive with audioDirector and the helper already built.
             setRouter(loudSpeakMode);
-        } else if (android.os.Build.VERSION.SDK_INT < 28) {
+        } else if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             setRouter(loudSpeakMode);
         } else if (mRouterChangeHelper.isBluetoothHeadSetConnected()) {
             initRouter(loudSpeakMode);

@@ -84,7 +84,7 @@ public class VideoCaptureBase {
         }
         // The range is read back only for logging; it reflects what was set above, not what the
         // device accepted.
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             int[] fpsRange = new int[2];
             parameters.getPreviewFpsRange(fpsRange);
             LogUtils.d(TAG, "minFps:" + fpsRange[0] + " maxFps:" + fpsRange[1] + " model:" + model);

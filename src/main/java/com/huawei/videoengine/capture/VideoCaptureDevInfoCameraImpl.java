@@ -397,7 +397,7 @@ public class VideoCaptureDevInfoCameraImpl implements VideoCaptureDeviceInfo{
     private void verifyCapabilities(AndroidVideoCaptureDevice device){
 
         // Nexus S  or Galaxy S
-        if ((android.os.Build.DEVICE.equals("GT-I9000") && android.os.Build.VERSION.SDK_INT < 14)
+        if ((android.os.Build.DEVICE.equals("GT-I9000") && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         		||android.os.Build.DEVICE.equals("crespo")) {
 
             CaptureCapabilityAndroid specificCapability = new CaptureCapabilityAndroid();

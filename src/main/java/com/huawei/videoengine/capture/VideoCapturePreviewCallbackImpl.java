@@ -221,7 +221,7 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
                     this.isRunning = false;
                     // Clearing the callback after stopPreview prevents late onPreviewFrame calls
                     // from reaching this object.
-                    if (Build.VERSION.SDK_INT > 7) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                         this.camera.setPreviewCallbackWithBuffer((Camera.PreviewCallback) null);
                     } else {
                         this.camera.setPreviewCallback((Camera.PreviewCallback) null);
@@ -596,7 +596,7 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 
     private void setFocusMode(android.hardware.Camera.Parameters captureParameters) {
         // Below SDK 14, and on the listed model, the focus mode is left alone.
-        if (Build.VERSION.SDK_INT < 14 || model.equals("Full Android on exynos4412")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || model.equals("Full Android on exynos4412")) {
             return;
         }
 

@@ -68,7 +68,7 @@ public class ImageCache {
         if (bitmap != null) {
             // getByteCount exists only from API 12; older devices estimate 4 bytes per pixel, e.g.
             // 100x100 gives 40000 / 1024 = 39 KB.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 size = bitmap.getByteCount() / ONE_KB;
             } else {
                 size = bitmap.getHeight() * bitmap.getWidth() * 4 / ONE_KB;

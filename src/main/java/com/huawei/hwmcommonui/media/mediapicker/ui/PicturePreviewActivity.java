@@ -272,7 +272,7 @@ public class PicturePreviewActivity extends BaseActivity implements AdapterView.
         });
     }
 
-    @TargetApi(17)
+    @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
     private boolean isDestroyed(Activity activity) {
         return activity.isDestroyed();
     }

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
             // From API 28, content may extend into the display cutout on the short edges, so
             // layouts must allow for the status bar height themselves.
-            if (Build.VERSION.SDK_INT >= 28 && getWindow() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getWindow() != null) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
@@ -481,8 +481,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void setFontDark(boolean dark) {
         int systemUIStatus = android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!OSUtils.isEMUI3_1()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && dark) {
                         systemUIStatus = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
@@ -500,7 +500,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             setMIUIStatusBarDarkFont(dark);
         } else if (OSUtils.isFlymeOS4Later()) {
             // From API 23 the system light status bar flag set above already covers Flyme.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (getWindow() != null) {
                     FlymeOSStatusBarFontUtils.setStatusBarFontDark(getWindow(), dark);
                 }

@@ -105,7 +105,7 @@ public class BaseDialogBuilder {
 
             // On API 26 only, showing is posted 100 ms later on the Activity's decor view; show()
             // then returns before the dialog is visible.
-            if (null != activity && null != activity.getWindow() && Build.VERSION.SDK_INT == 26) {
+            if (null != activity && null != activity.getWindow() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 final Activity hostActivity = activity;
                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override

@@ -1,5 +1,7 @@
 package com.huawei.hwmcommonui.ui.view;
 
+import android.view.View;
+
 import com.huawei.hwmcommonui.ui.view.activity.BaseActivity;
 
 import java.util.Collections;
@@ -14,9 +16,8 @@ public class ComponentUtil {
         }
         componentHelper.setHost(activity);
         componentHelper.setVisibility(Visibility);
-        // 0 is View.VISIBLE: only a visible component fills the host's title bar; any other value
-        // clears it.
-        if (Visibility == 0) {
+        // Only a visible component fills the host's title bar; any other value clears it.
+        if (Visibility == View.VISIBLE) {
             componentHelper.updateTitle();
             componentHelper.updateRightImg();
             componentHelper.updateMenuList();

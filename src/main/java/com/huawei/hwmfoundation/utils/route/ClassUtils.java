@@ -37,9 +37,8 @@ public class ClassUtils {
     private static final String TAG = "ClassUtils";
 
     private static SharedPreferences getMultiDexPreferences(Context context) {
-        // Mode 4 is Context.MODE_MULTI_PROCESS. The file holds the "dex.number" count read in
-        // getSourcePaths.
-        return context.getSharedPreferences("multidex.version", 4);
+        // The file holds the "dex.number" count read in getSourcePaths.
+        return context.getSharedPreferences("multidex.version", Context.MODE_MULTI_PROCESS);
     }
 
     /**

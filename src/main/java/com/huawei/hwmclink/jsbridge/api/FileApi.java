@@ -32,9 +32,9 @@ public class FileApi implements IBridgeImpl {
         try {
             String path = data.getString("path");
             boolean isExist = FileUtil.getfileOpt().isExist(path);
-            Map<String, Object> obj = new HashMap<>();
-            obj.put("isExist", isExist);
-            callbackContext.applySuccess(obj);
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("isExist", isExist);
+            callbackContext.applySuccess(reply);
         } catch (JSONException e) {
             callbackContext.applyFail(e.toString());
         }
@@ -46,9 +46,9 @@ public class FileApi implements IBridgeImpl {
         try {
             String filePath = data.getString("filePath");
             FileInfo fileInfo = FileUtil.getfileOpt().getFileinfo(filePath);
-            Map<String, Object> obj = new HashMap<>();
-            obj.put("fileInfo", fileInfo);
-            callbackContext.applySuccess(obj);
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("fileInfo", fileInfo);
+            callbackContext.applySuccess(reply);
         } catch (JSONException e) {
             callbackContext.applyFail(e.toString());
         }
@@ -102,9 +102,9 @@ public class FileApi implements IBridgeImpl {
         try {
             String dirPath = data.getString("dirPath");
             File[] files = FileUtil.getfileOpt().listDir(dirPath);
-            Map<String, Object> obj = new HashMap<>();
-            obj.put("files", files);
-            callbackContext.applySuccess(obj);
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("files", files);
+            callbackContext.applySuccess(reply);
         } catch (JSONException e) {
             callbackContext.applyFail(e.toString());
         }
@@ -139,10 +139,10 @@ public class FileApi implements IBridgeImpl {
                                      WebView jsWebView, JSONObject data, Callback callbackContext) {
         Context context = jsWebView.getContext();
         String result = FileUtil.getfileOpt().getExternalFilesDir(context);
-        Map<String, Object> obj = new HashMap<>();
-        obj.put("appExtPath", result);
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("appExtPath", result);
         if (!TextUtils.isEmpty(result)) {
-            callbackContext.applySuccess(obj);
+            callbackContext.applySuccess(reply);
         } else {
             callbackContext.applyFail("getAppExtPath error");
         }
@@ -152,10 +152,10 @@ public class FileApi implements IBridgeImpl {
                                       WebView jsWebView, JSONObject data, Callback callbackContext) {
         Context context = jsWebView.getContext();
         String result = FileUtil.getfileOpt().getFilesDirPath(context);
-        Map<String, Object> obj = new HashMap<>();
-        obj.put("appDataPath", result);
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("appDataPath", result);
         if (!TextUtils.isEmpty(result)) {
-            callbackContext.applySuccess(obj);
+            callbackContext.applySuccess(reply);
         } else {
             callbackContext.applyFail("getAppDataPath error");
         }
@@ -166,9 +166,9 @@ public class FileApi implements IBridgeImpl {
         Context context = jsWebView.getContext();
         String path = data.optString("filePath");
         boolean result = FileUtil.openFile(context, path);
-        Map<String, Object> obj = new HashMap<>();
-        obj.put("openResult", result);
-        callbackContext.applySuccess(obj);
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("openResult", result);
+        callbackContext.applySuccess(reply);
     }
 
     public static void rename(GalaxyHybridViewController mWebController,

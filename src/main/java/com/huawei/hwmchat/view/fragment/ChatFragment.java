@@ -192,7 +192,7 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
             UiHook.aspectOf().aroundJoinPageClosePoint(
                     new ChatFragment$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -220,12 +220,12 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
             NBSActionInstrumentation.onClickEventEnter(v, this);
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, v);
             // The click logic in onClick_aroundBody2 runs inside the click aspect. Any Throwable
-            // it throws is passed through unchanged by rethrow$.
+            // it throws is passed through unchanged by rethrow.
             UiHook.aspectOf().aroundJoinClickPoint(
                     new ChatFragment$AjcClosure3(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onClickEventExit();
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -714,10 +714,10 @@ public class ChatFragment extends Fragment implements ChatView, View.OnClickList
      * 以非受检方式重新抛出异常
      */
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast to T is unchecked and erased, so checked exceptions escape without being
         // declared or wrapped. Declaring RuntimeException as the return type lets callers write
-        // "throw rethrow$(...)" so the compiler sees the branch end.
+        // "throw rethrow(...)" so the compiler sees the branch end.
         throw (T) thrown;
     }
 

@@ -29,23 +29,23 @@ public class RtcEngineHandler implements IHRTCEngineEventHandler {
     }
 
     @Override
-    public void onWarning(int i, String s) {
+    public void onWarning(int code, String msg) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onWarning(i, s);
+            handler.onWarning(code, msg);
         }
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onError(i, s);
+            handler.onError(code, msg);
         }
     }
 
     @Override
-    public void onJoinRoomSuccess(String s, String s1) {
+    public void onJoinRoomSuccess(String roomId, String userId) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onJoinRoomSuccess(s, s1);
+            handler.onJoinRoomSuccess(roomId, userId);
         }
     }
 
@@ -54,71 +54,71 @@ public class RtcEngineHandler implements IHRTCEngineEventHandler {
      * receive them.
      */
     @Override
-    public void onJoinRoomFailure(int i, String s) {
+    public void onJoinRoomFailure(int code, String msg) {
 
     }
 
     @Override
-    public void onConnectOtherRoom(HRTCConnectInfo hrtcConnectInfo, int i, String s) {
+    public void onConnectOtherRoom(HRTCConnectInfo hrtcConnectInfo, int code, String msg) {
 
     }
 
     @Override
-    public void onDisconnectOtherRoom(HRTCConnectInfo hrtcConnectInfo, int i, String s) {
+    public void onDisconnectOtherRoom(HRTCConnectInfo hrtcConnectInfo, int code, String msg) {
 
     }
 
     @Override
-    public void onLeaveRoom(String s, String s1, HRTCStatsInfo hrtcStatsInfo) {
+    public void onLeaveRoom(String roomId, String userId, HRTCStatsInfo hrtcStatsInfo) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onLeaveRoom(s, s1, hrtcStatsInfo);
+            handler.onLeaveRoom(roomId, userId, hrtcStatsInfo);
         }
     }
 
     @Override
-    public void onUserJoined(String s, String s1, String s2) {
+    public void onUserJoined(String roomId, String userId, String userName) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onUserJoined(s, s1, s2);
+            handler.onUserJoined(roomId, userId, userName);
         }
     }
 
     @Override
-    public void onUserOffline(String s, String s1, int i) {
+    public void onUserOffline(String roomId, String userId, int reason) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onUserOffline(s, s1, i);
+            handler.onUserOffline(roomId, userId, reason);
         }
     }
 
     @Override
-    public void onFirstRemoteVideoDecoded(String s, String s1, int i, int i1) {
+    public void onFirstRemoteVideoDecoded(String roomId, String userId, int width, int height) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onFirstRemoteVideoDecoded(s, s1, i, i1);
+            handler.onFirstRemoteVideoDecoded(roomId, userId, width, height);
         }
     }
 
     @Override
-    public void onUserSubStreamAvailable(String s, String s1, boolean b) {
+    public void onUserSubStreamAvailable(String roomId, String userId, boolean available) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onUserSubStreamAvailable(s, s1, b);
+            handler.onUserSubStreamAvailable(roomId, userId, available);
         }
     }
 
     @Override
-    public void onAgreedStreamAvailable(String s, String s1, HRTCEnums.HRTCStreamType hrtcStreamType) {
+    public void onAgreedStreamAvailable(String roomId, String userId, HRTCEnums.HRTCStreamType hrtcStreamType) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onAgreedStreamAvailable(s, s1, hrtcStreamType);
+            handler.onAgreedStreamAvailable(roomId, userId, hrtcStreamType);
         }
     }
 
     @Override
-    public void onUserRoleChanged(String s, HRTCUserInfo.HRTCRoleType hrtcRoleType, HRTCUserInfo.HRTCRoleType hrtcRoleType1) {
+    public void onUserRoleChanged(String roomId, HRTCUserInfo.HRTCRoleType oldRole, HRTCUserInfo.HRTCRoleType newRole) {
 
     }
 
     @Override
-    public void onConnectionStateChange(HRTCEnums.HRTCConnStateTypes hrtcConnStateTypes, HRTCEnums.HRTCConnChangeReason hrtcConnChangeReason, String s) {
+    public void onConnectionStateChange(HRTCEnums.HRTCConnStateTypes hrtcConnStateTypes, HRTCEnums.HRTCConnChangeReason hrtcConnChangeReason, String description) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onConnectionStateChange(hrtcConnStateTypes, hrtcConnChangeReason, s);
+            handler.onConnectionStateChange(hrtcConnStateTypes, hrtcConnChangeReason, description);
         }
     }
 
@@ -128,16 +128,16 @@ public class RtcEngineHandler implements IHRTCEngineEventHandler {
     }
 
     @Override
-    public void onLogUploadResult(int i) {
+    public void onLogUploadResult(int result) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onLogUploadResult(i);
+            handler.onLogUploadResult(result);
         }
     }
 
     @Override
-    public void onLogUploadProgress(int i) {
+    public void onLogUploadProgress(int progress) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onLogUploadProgress(i);
+            handler.onLogUploadProgress(progress);
         }
     }
 
@@ -149,21 +149,21 @@ public class RtcEngineHandler implements IHRTCEngineEventHandler {
     }
 
     @Override
-    public void onVideoStats(List<HRTCLocalVideoStats> list, List<HRTCRemoteVideoStats> list1) {
+    public void onVideoStats(List<HRTCLocalVideoStats> local, List<HRTCRemoteVideoStats> remote) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onVideoStats(list, list1);
+            handler.onVideoStats(local, remote);
         }
     }
 
     @Override
-    public void onAudioStats(List<HRTCLocalAudioStats> list, List<HRTCRemoteAudioStats> list1) {
+    public void onAudioStats(List<HRTCLocalAudioStats> local, List<HRTCRemoteAudioStats> remote) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onAudioStats(list, list1);
+            handler.onAudioStats(local, remote);
         }
     }
 
     @Override
-    public void onSubStreamStats(List<HRTCLocalVideoStats> list, List<HRTCRemoteVideoStats> list1) {
+    public void onSubStreamStats(List<HRTCLocalVideoStats> local, List<HRTCRemoteVideoStats> remote) {
 
     }
 
@@ -172,9 +172,9 @@ public class RtcEngineHandler implements IHRTCEngineEventHandler {
      * the handlers after it.
      */
     @Override
-    public void onRenderVideoFrame(String s, String s1, byte[] bytes, int i, int i1, int i2, int i3) {
+    public void onRenderVideoFrame(String roomId, String userId, byte[] bytes, int format, int width, int height, int rotation) {
         for (IHRTCEngineEventHandler handler : mHandler) {
-            handler.onRenderVideoFrame(s, s1, bytes, i, i1, i2, i3);
+            handler.onRenderVideoFrame(roomId, userId, bytes, format, width, height, rotation);
         }
     }
 

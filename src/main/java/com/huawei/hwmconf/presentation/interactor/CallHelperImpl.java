@@ -20,6 +20,7 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.eventbus.CallReachableEvent;
@@ -1073,7 +1074,7 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
                         Utils.getApp().getString(R.string.hwmconf_dialog_confirm_btn_str),
                         (dialog, button, which) -> {
                             FloatWindowsManager.getInstance()
-                                    .applyPermission(mInMeetingView.getActivity(), 117);
+                                    .applyPermission(mInMeetingView.getActivity(), Constants.REQUEST_FLOAT_WINDOW_VIDEO);
                             dialog.dismiss();
                         });
             }

@@ -33,6 +33,7 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmcommonui.utils.DensityUtil;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.eventbus.JoinConfFailedState;
@@ -1892,7 +1893,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             mInMeetingView.showBaseDialog(Utils.getApp().getString(R.string.hwmconf_apply_folat_win_permission_tip),
                     Utils.getApp().getString(R.string.hwmconf_dialog_confirm_btn_str),
                     (baseDialog, whichButton, index) -> {
-                        FloatWindowsManager.getInstance().applyPermission(mInMeetingView.getActivity(), 117);
+                        FloatWindowsManager.getInstance().applyPermission(mInMeetingView.getActivity(), Constants.REQUEST_FLOAT_WINDOW_VIDEO);
                         baseDialog.dismiss();
                     });
             return;
@@ -2463,7 +2464,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                 mInMeetingView.showBaseDialog(Utils.getApp().getString(R.string.hwmconf_apply_folat_win_permission_tip),
                         Utils.getApp().getString(R.string.hwmconf_dialog_confirm_btn_str),
                         (baseDialog, whichButton, index) -> {
-                            FloatWindowsManager.getInstance().applyPermission(mInMeetingView.getActivity(), 119);
+                            FloatWindowsManager.getInstance().applyPermission(mInMeetingView.getActivity(), Constants.REQUEST_FLOAT_WINDOW_MESSAGE);
                             baseDialog.dismiss();
                         });
                 return;

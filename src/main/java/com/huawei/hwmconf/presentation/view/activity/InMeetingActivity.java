@@ -50,6 +50,7 @@ import com.huawei.hwmcommonui.utils.DensityUtil;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
 import com.huawei.hwmconf.presentation.adapter.VideoPageAdapter;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.interactor.InMeetingHelperImpl;
 import com.huawei.hwmconf.presentation.model.CallInfoModel;
 import com.huawei.hwmconf.presentation.model.ConfAudioStreamInfoModel;
@@ -1222,7 +1223,7 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
         // carries contacts data, and 117 and 118 retry exit or share once the float-window
         // permission has been granted. The presenter also receives every result first.
         switch (requestCode) {
-            case 115:
+            case Constants.REQUEST_MEDIA_PROJECTION:
                 // Screen sharing starts only on RESULT_OK with data present, because a declined
                 // consent returns no projection data.
                 if (Activity.RESULT_OK == resultCode && null != data) {
@@ -1231,19 +1232,19 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
                     }
                 }
                 break;
-            case 116:
+            case Constants.REQUEST_WELINK_CONTACT:
                 if (data != null) {
                     if (mInMeetingPresenter != null) {
                         mInMeetingPresenter.returnContactsData(data);
                     }
                 }
                 break;
-            case 117:
+            case Constants.REQUEST_FLOAT_WINDOW_VIDEO:
                 if (mInMeetingPresenter != null && FloatWindowsManager.getInstance().checkPermission(Utils.getApp())) {
                     mInMeetingPresenter.onClickExit();
                 }
                 break;
-            case 118:
+            case Constants.REQUEST_FLOAT_WINDOW_SHARE:
                 if (mInMeetingPresenter != null && FloatWindowsManager.getInstance().checkPermission(Utils.getApp())) {
                     mInMeetingPresenter.onClickShare();
                 }
@@ -1298,7 +1299,7 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
             intent.setPackage(getPackageName());
             if (ActivityUtil.isIntentAvailable(InMeetingActivity.this, intent)) {
                 try {
-                    startActivityForResult(intent, 115);
+                    startActivityForResult(intent, Constants.REQUEST_MEDIA_PROJECTION);
                 } catch (Exception e) {
                     HCLog.e(TAG, " requestScreenSharePermission failed" );
                 }

@@ -32,6 +32,7 @@ import com.huawei.hwmcommonui.ui.popup.share.SharePopupBuilder;
 import com.huawei.hwmcommonui.utils.TextViewUtil;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.interactor.ParticipantInteractor;
 import com.huawei.hwmconf.presentation.interactor.ParticipantInteractorImpl;
@@ -470,7 +471,7 @@ public class ParticipantActivity extends ConfBaseActivity implements Participant
         // Every result goes to the add-attendees handler; request code 116 with data also goes to
         // its contact-selection handler.
         ConfUI.getInstance().getAddAttendees().onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 116 && data != null){
+        if(requestCode == Constants.REQUEST_WELINK_CONTACT && data != null){
             ConfUI.getInstance().getAddAttendees().dealContactSelect(data);
         }
     }

@@ -316,7 +316,7 @@ public class WebinarParticipantActivity extends ConfBaseActivity implements Webi
         // also needs non-null data.
         ConfUI.getInstance().getAddAttendees()
                 .onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 116 && null != data) {
+        if (requestCode == Constants.REQUEST_WELINK_CONTACT && null != data) {
             // 选择联系人场景
             ConfUI.getInstance().getAddAttendees().dealContactSelect(data);
         }

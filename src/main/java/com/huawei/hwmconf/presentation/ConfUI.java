@@ -434,15 +434,15 @@ public class ConfUI {
                         // 以下结果码不提示
                         switch (result) {
                             // These result codes return before any toast is shown.
-                            case 842:
+                            case ErrorMessageFactory.REASON_CONF_LOCKED:
                                 return;
-                            case 150:
+                            case ErrorMessageFactory.CRET_CONF_LOCKED:
                                 return;
-                            case 11072050:
+                            case ErrorMessageFactory.CONF_HAS_BEEN_LOCKED:
                                 return;
-                            case 90000007:
+                            case ErrorMessageFactory.ANONYCONF_E_ERR_CONF_LOCKED:
                                 return;
-                            case 11071075:
+                            case ErrorMessageFactory.CONF_ONLY_ALLOW_INVITED_REMIND:
                                 return;
                             default:
                                 // Any other code is mapped to its error text, and the plain exit

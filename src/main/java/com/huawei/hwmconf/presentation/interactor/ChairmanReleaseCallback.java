@@ -1,6 +1,7 @@
 package com.huawei.hwmconf.presentation.interactor;
 
 import com.huawei.cloudlink.permission.R;
+import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmlogger.HCLog;
@@ -34,7 +35,7 @@ class ChairmanReleaseCallback implements HwmCallback<Integer> {
                 .subscribe(integer -> {
                     if (helper.mInMeetingView != null) {
                         // 68: the release request timed out
-                        if (i == 68) {
+                        if (i == ErrorMessageFactory.OPERATION_TIMEOUT) {
                             // The "release chairman" text fills the placeholder in the timeout
                             // message, giving a "try again" toast that names the action.
                             String stringValue = String.format(Utils.getApp().getString(R.string.hwmconf_operation_time_out_try_again), Utils.getApp().getString(R.string.hwmconf_release_chairman));

@@ -218,7 +218,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                             public void onFailed(int code, String message) {
                                 // Code 68 is the timeout code used throughout this class. It is
                                 // the only failure that shows a toast.
-                                if (code == 68 && mInMeetingView != null) {
+                                if (code == ErrorMessageFactory.OPERATION_TIMEOUT && mInMeetingView != null) {
                                     mInMeetingView.showToast(Utils.getApp().getString(R.string.hwmconf_operation_time_out),
                                         2000, Gravity.CENTER);
                                 }
@@ -1205,7 +1205,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             public void onFailed(int code, String des) {
                 // 提示信息
                 switch (code) {
-                    case 68:
+                    case ErrorMessageFactory.OPERATION_TIMEOUT:
                         // 操作超时，请稍后重试
                         String failedTips = String.format(
                             Utils.getApp().getString(R.string.hwmconf_operation_time_out_try_again),
@@ -1769,7 +1769,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
     private void handleLockShareFailed(int code, boolean isLock) {
         if (mInMeetingView != null) {
             switch (code) {
-                case 68:
+                case ErrorMessageFactory.OPERATION_TIMEOUT:
                     // 操作超时，请稍后重试
                     String failedTips = String.format(Utils.getApp()
                         .getString(R.string.hwmconf_operation_time_out_try_again),
@@ -1819,7 +1819,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
     private void handleLockConfFailed(int code, boolean isLock) {
         if (mInMeetingView != null) {
             switch (code) {
-                case 68:
+                case ErrorMessageFactory.OPERATION_TIMEOUT:
                     // 操作超时，请稍后重试
                     String failedTips = String.format(Utils.getApp()
                         .getString(R.string.hwmconf_operation_time_out_try_again),
@@ -1997,7 +1997,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
     final void handleRequestChairmanFailed(int code) {
         if (mInMeetingView != null) {
             switch (code) {
-                case 68:
+                case ErrorMessageFactory.OPERATION_TIMEOUT:
                     // 操作超时，请稍后重试
                     String failedTips = String.format(Utils.getApp()
                         .getString(R.string.hwmconf_operation_time_out_try_again),
@@ -2061,7 +2061,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                         public void onFailed(int code, String des) {
                             if (mInMeetingView != null) {
                                 // 操作超时，请稍后重试
-                                if (code == 68) {
+                                if (code == ErrorMessageFactory.OPERATION_TIMEOUT) {
                                     String failedTips = String.format(Utils.getApp()
                                                     .getString(R.string.hwmconf_operation_time_out_try_again),
                                             Utils.getApp().getString(R.string.hwmconf_release_chairman));
@@ -2100,7 +2100,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                 String tips = (isRaise) ? Utils.getApp()
                     .getString(R.string.hwmconf_hands_up_fail) : Utils.getApp()
                     .getString(R.string.hwmconf_hands_down_fail);
-                if (code == 68) {
+                if (code == ErrorMessageFactory.OPERATION_TIMEOUT) {
                     // 操作超时，请稍后重试
                     tips = String.format(Utils.getApp().getString(R.string.hwmconf_operation_time_out_try_again),
                         isRaise ? Utils.getApp().getString(R.string.hwmconf_handup) : Utils.getApp()
@@ -2144,7 +2144,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             public void onFailed(int code, String des) {
                 if (mInMeetingView != null) {
                     mInMeetingView.updateMicBtn(!isMute);
-                    if (code == 68) {
+                    if (code == ErrorMessageFactory.OPERATION_TIMEOUT) {
                         // 操作超时，请稍后重试
                         String tips = String.format(Utils.getApp()
                                         .getString(R.string.hwmconf_operation_time_out_try_again),

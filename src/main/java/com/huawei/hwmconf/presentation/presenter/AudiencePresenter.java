@@ -9,6 +9,7 @@ import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.dependency.menu.buildin.more.HandsUpOrDownMenu;
 import com.huawei.hwmconf.presentation.dependency.menu.v2.OnMenuItemClickListener;
+import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.mapper.ParticipantModelMapper;
 import com.huawei.hwmconf.presentation.model.ParticipantModel;
 import com.huawei.hwmconf.presentation.view.AudienceView;
@@ -167,7 +168,7 @@ public class AudiencePresenter {
                                         : Utils.getApp().getString(R.string.hwmconf_hands_down_fail);
 
                                 // 68: the operation timed out, ask the user to try again
-                                if (errorCode == 68) {
+                                if (errorCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                                     // The format string gets the action name. A failed lowering
                                     // fills in the "put hands down" text.
                                     string = String.format(Utils.getApp().getString(R.string.hwmconf_operation_time_out_try_again),

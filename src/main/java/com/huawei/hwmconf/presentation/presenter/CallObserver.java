@@ -17,6 +17,7 @@ import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmcommonui.utils.NotifyUtil;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.eventbus.LocalViewState;
 import com.huawei.hwmconf.presentation.model.CallOrConfConnectModel;
 import com.huawei.hwmconf.presentation.model.CallRecordModel;
@@ -99,7 +100,7 @@ public class CallObserver implements CallListener {
     @Override
     public void onCallIncoming(HwmConfOnCallIncommingNotify.Param callIncommingInfo) {
         //好友视频呼叫端口探测失败
-        if (callIncommingInfo.result == 157) {
+        if (callIncommingInfo.result == ErrorMessageFactory.CRET_SVN_DETECT_FAILED) {
             // Result 157 shows a dialog and stops: no ring, no name lookup and no incoming-call
             // screen for this notice.
             new BaseDialogBuilder(HCActivityManager.getInstance().getCurActivity())

@@ -24,6 +24,7 @@ import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.dependency.menu.buildin.participant.item.HangupMenu;
 import com.huawei.hwmconf.presentation.dependency.menu.buildin.participant.item.RemoveMenu;
 import com.huawei.hwmconf.presentation.dependency.menu.v2.OnMenuItemClickListener;
+import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.eventbus.ShareNameState;
 import com.huawei.hwmconf.presentation.mapper.ParticipantModelMapper;
 import com.huawei.hwmconf.presentation.model.OtherNumberModel;
@@ -829,7 +830,7 @@ public class GuestPresenter {
                                 // Return code 68 gets the "timed out, try again" message
                                 // throughout this class. Any other code gets the general failure
                                 // text.
-                                if (retCode == 68) {
+                                if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                                     String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                                             Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_release_chairman));
                                     if (mGuestView != null) {
@@ -871,7 +872,7 @@ public class GuestPresenter {
 
     private void handleLockConfFailed(int errorCode, boolean isWantToSet) {
         if (mGuestView != null) {
-            if (errorCode == 68) {
+            if (errorCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                 String optDesc = isWantToSet ?
                         Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_lock) :
                         Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_unlock);
@@ -928,7 +929,7 @@ public class GuestPresenter {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aInt -> {
                                         if (mGuestView != null) {
-                                            if (retCode == 68) {
+                                            if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                                                 String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                                                         Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_set_chairman));
                                                 mGuestView.showToast(tipStr, 2000, -1);
@@ -949,7 +950,7 @@ public class GuestPresenter {
      */
     final void handleRequestChairmanFailed(int retCode) {
         if (mGuestView != null) {
-            if (retCode == 68) {
+            if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                 String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                         Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_request_chairman));
                 mGuestView.showToast(tipStr, 2000, -1);
@@ -1081,7 +1082,7 @@ public class GuestPresenter {
                         // Only a timeout shows a toast; other failures are just logged. This
                         // callback does not switch to the main thread.
                         HCLog.i(TAG, "addAttendee onFailed");
-                        if (retCode == 68) {
+                        if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                             String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                                     Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_recall));
                             if (mGuestView != null) {
@@ -1102,7 +1103,7 @@ public class GuestPresenter {
 
             @Override
             public void onFailed(int retCode, String desc) {
-                if (retCode == 68) {
+                if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                     String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                             Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_hang_up));
                     if (mGuestView != null) {
@@ -1147,7 +1148,7 @@ public class GuestPresenter {
                         public void onFailed(int retCode, String desc) {
                             HCLog.i(TAG, " handleChangeAttendeeNickName onFailed retCode: " + retCode
                                     + " desc: " + desc);
-                            if (retCode == 68) {
+                            if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                                 String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                                         Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_change_nick_name));
                                 if (mGuestView != null) {
@@ -1295,7 +1296,7 @@ public class GuestPresenter {
 
                             @Override
                             public void onFailed(int retCode, String desc) {
-                                if (retCode == 68) {
+                                if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                                     String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                                             Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_add_attenddee));
                                     if (mGuestView != null) {
@@ -1337,7 +1338,7 @@ public class GuestPresenter {
 
                     @Override
                     public void onFailed(int retCode, String desc) {
-                        if (retCode == 68) {
+                        if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                             String optDesc = isWantToSet ? Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_mute) :
                                     Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_unmute);
                             String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
@@ -1378,7 +1379,7 @@ public class GuestPresenter {
 
             @Override
             public void onFailed(int errorCode, String detail) {
-                if (errorCode == 68) {
+                if (errorCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                     String text = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                             isWantToSet ? Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_allow_unmute_fixed) : Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_not_allow_unmute));
                     if (mGuestView != null) {
@@ -1409,7 +1410,7 @@ public class GuestPresenter {
 
             @Override
             public void onFailed(int retCode, String desc) {
-                if (retCode == 68) {
+                if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                     String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                             Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_cancel_mute_all));
                     if (mGuestView != null) {
@@ -1502,7 +1503,7 @@ public class GuestPresenter {
                                 String logDesc = (isRaise ? Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_hands_up_fail) :
                                         Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_hands_down_fail));
 
-                                if (retCode == 68) {
+                                if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                                     logDesc = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                                             isRaise ? Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_handup) :
                                                     Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_put_hands_down));
@@ -1574,7 +1575,7 @@ public class GuestPresenter {
 
                         @Override
                         public void onFailed(int retCode, String desc) {
-                            if (retCode == 68) {
+                            if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
                                 String tipStr = String.format(Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again),
                                         Utils.getApp().getString(com.huawei.cloudlink.permission.R.string.hwmconf_all_mute));
                                 if (mGuestView != null) {

@@ -23,6 +23,7 @@ import com.huawei.hwmconf.presentation.ConfUIConfig;
 import com.huawei.hwmconf.presentation.dependency.AddOtherServerAttendeesHandle;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.dependency.menu.v2.OnMenuItemClickListener;
+import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.eventbus.BroadcastState;
 import com.huawei.hwmconf.presentation.eventbus.PermissionCancel;
 import com.huawei.hwmconf.presentation.eventbus.ToolbarState;
@@ -1171,7 +1172,7 @@ public class InMeetingPresenter implements Presenter, ConfQos.Listener,
                 HCLog.i(TAG, "addAttendee onFailed");
                 // Error 68 shows a "timed out, try again" toast for the invite action. Other
                 // failures are only logged.
-                if (errorCode == 68 && mInMeetingView != null) {
+                if (errorCode == ErrorMessageFactory.OPERATION_TIMEOUT && mInMeetingView != null) {
                     String toast = String.format(Utils.getApp().getString(
                             com.huawei.cloudlink.permission.R.string.hwmconf_operation_time_out_try_again), Utils.getApp()
                             .getString(com.huawei.cloudlink.permission.R.string.hwmconf_toolbar_btn_invite_str));

@@ -550,7 +550,7 @@ public class ParticipantPresenter implements Presenter {
             public void onFailed(int errorCode, String errorDes) {
                 HCLog.i(TAG, "addAttendee onFailed");
                 // 操作超时
-                if (errorCode == 68 && mParticipantView != null) {
+                if (errorCode == ErrorMessageFactory.OPERATION_TIMEOUT && mParticipantView != null) {
                     String format = String.format(Utils.getApp().getString(R.string.hwmconf_operation_time_out_try_again),
                         Utils.getApp().getString(R.string.hwmconf_toolbar_btn_invite_str));
                     mParticipantView.showToast(format, 2000, -1);

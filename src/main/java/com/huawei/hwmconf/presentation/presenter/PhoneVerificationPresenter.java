@@ -238,7 +238,7 @@ public class PhoneVerificationPresenter implements Presenter, PhoneVerification.
                     HCLog.i(TAG, "joinAnonymousConfByVerifyCode onFailed");
                     // Only code 157 shows an alert here. Other failures are reported through the
                     // conf listener notifies, which also hide the loading dialog.
-                    if (code == 157) {
+                    if (code == ErrorMessageFactory.CRET_SVN_DETECT_FAILED) {
                         mPhoneVerificationView.showAlertDialog(Utils.getApp()
                             .getString(R.string.hwmconf_create_join_detect_port_fail), (dialog, n, m) -> {
                             dialog.dismiss();
@@ -309,8 +309,8 @@ public class PhoneVerificationPresenter implements Presenter, PhoneVerification.
         if (mPhoneVerificationView == null) {
             return;
         }
-        if (code == 160) {
-            String message = ErrorMessageFactory.create(Utils.getApp(), 160);
+        if (code == ErrorMessageFactory.CRET_ERR_RANDOM_INVAILD) {
+            String message = ErrorMessageFactory.create(Utils.getApp(), ErrorMessageFactory.CRET_ERR_RANDOM_INVAILD);
             mPhoneVerificationView.showAlertDialog(message, (dialog, n, m) -> {
                 dialog.dismiss();
                 mPhoneVerificationView.goRouteAnonymousJoinConfActivity(mConfId);
@@ -419,15 +419,15 @@ public class PhoneVerificationPresenter implements Presenter, PhoneVerification.
         if (object.result == 0) {
             //调用根据校验码加入中国会议成功
             mIsAnonymousVideo = 1 == object.isVideoConf;
-        } else if (object.result == 160) {
-            String message = ErrorMessageFactory.create(Utils.getApp(), 160);
+        } else if (object.result == ErrorMessageFactory.CRET_ERR_RANDOM_INVAILD) {
+            String message = ErrorMessageFactory.create(Utils.getApp(), ErrorMessageFactory.CRET_ERR_RANDOM_INVAILD);
             mPhoneVerificationView.showAlertDialog(message, (dialog, n, m) -> {
                 dialog.dismiss();
                 mPhoneVerificationView.goRouteAnonymousJoinConfActivity(mConfId);
             });
-        } else if (object.result == 167) {
+        } else if (object.result == ErrorMessageFactory.CRET_ERR_SMS_TOO_MUCH) {
             String message = ErrorMessageFactory
-                .create(Utils.getApp(), 167);
+                .create(Utils.getApp(), ErrorMessageFactory.CRET_ERR_SMS_TOO_MUCH);
             mPhoneVerificationView.showAlertDialog(message, (dialog, n, m) -> {
                 dialog.dismiss();
                 // The retry reuses the number and area code saved by the last
@@ -490,7 +490,7 @@ public class PhoneVerificationPresenter implements Presenter, PhoneVerification.
         EventBus.getDefault().postSticky(new CallState(true));
         String errorMessage = ErrorMessageFactory.create(Utils.getApp(), reason);
         // 密码锁定时使用专门的提示
-        if (reason == 90000004) {
+        if (reason == ErrorMessageFactory.ANONYCONF_E_ERR_IP_LOCKED) {
             errorMessage = ErrorMessageFactory.createPwdLockMsg(Utils.getApp(), reasonParam);
         }
         if (TextUtils.isEmpty(errorMessage)) {

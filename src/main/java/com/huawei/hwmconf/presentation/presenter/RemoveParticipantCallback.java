@@ -1,6 +1,7 @@
 package com.huawei.hwmconf.presentation.presenter;
 
 import com.huawei.cloudlink.permission.R;
+import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.model.ParticipantModel;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.callback.HwmCallback;
@@ -74,7 +75,7 @@ class RemoveParticipantCallback implements HwmCallback<Integer> {
         CommonUtil.getInst().UTAddUserTrack(mRes);
 
         // This callback does not switch to the main thread before it shows the toast.
-        if (retCode == 68) {
+        if (retCode == ErrorMessageFactory.OPERATION_TIMEOUT) {
             String tipStr = String.format(Utils.getApp().getString(R.string.hwmconf_operation_time_out_try_again),
                     Utils.getApp().getString(R.string.hwmconf_remove_participant));
             if (presenter.mGuestView != null) {

@@ -286,7 +286,7 @@ public class SliderCaptchaPresenter implements Presenter, SliderCaptcha.Listener
                             // Only error 157 is handled in this callback. Other outcomes come back
                             // through the join notifications, which hide the loading dialog and
                             // re-enable the button.
-                            if (errCode == 157) { // 侦测端口失败，弹窗提示不能加入会议
+                            if (errCode == ErrorMessageFactory.CRET_SVN_DETECT_FAILED) { // 侦测端口失败，弹窗提示不能加入会议
                                 mSliderCaptchaView.showAlertDialog(Utils.getApp()
                                                 .getString(com.huawei.cloudlink.permission.R.string.hwmconf_create_join_detect_port_fail),
                                         (dialog, button, which) -> dialog.dismiss());
@@ -329,8 +329,8 @@ public class SliderCaptchaPresenter implements Presenter, SliderCaptcha.Listener
             // Error 160 routes the user back to the anonymous join screen once the dialog is
             // dismissed. Other codes only show a message, and fall back to a generic network text
             // when no message is mapped.
-            if (errCode == 160) {
-                String errorMsg = ErrorMessageFactory.create(Utils.getApp(), 160);
+            if (errCode == ErrorMessageFactory.CRET_ERR_RANDOM_INVAILD) {
+                String errorMsg = ErrorMessageFactory.create(Utils.getApp(), ErrorMessageFactory.CRET_ERR_RANDOM_INVAILD);
                 mSliderCaptchaView.showAlertDialog(errorMsg, (dialog, button, which) -> {
                     dialog.dismiss();
                     mSliderCaptchaView.goRouteAnonymousJoinConfActivity();
@@ -381,7 +381,7 @@ public class SliderCaptchaPresenter implements Presenter, SliderCaptcha.Listener
         } else {
             // Only code 164 gets a dialog. All other failures just show the failed image and the
             // drag-again text.
-            if (result == 164) {
+            if (result == ErrorMessageFactory.CRET_ERR_SEND_SMS_FAILED) {
                 String errorMsg = ErrorMessageFactory.create(Utils.getApp(), result);
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = Utils.getApp()
@@ -436,8 +436,8 @@ public class SliderCaptchaPresenter implements Presenter, SliderCaptcha.Listener
             // builds the router parameters.
             mIsAnonymousVideo = param.isVideoConf == 1;
         } else {
-            if (param.result == 160) {
-                String errorMsg = ErrorMessageFactory.create(Utils.getApp(), 160);
+            if (param.result == ErrorMessageFactory.CRET_ERR_RANDOM_INVAILD) {
+                String errorMsg = ErrorMessageFactory.create(Utils.getApp(), ErrorMessageFactory.CRET_ERR_RANDOM_INVAILD);
                 mSliderCaptchaView.showAlertDialog(errorMsg, (dialog, button, which) -> {
                     dialog.dismiss();
                     mSliderCaptchaView.goRouteAnonymousJoinConfActivity();
@@ -478,7 +478,7 @@ public class SliderCaptchaPresenter implements Presenter, SliderCaptcha.Listener
         String tip = ErrorMessageFactory.create(Utils.getApp(), errorCode);
         // Error 90000004 uses a password-lock message built from the fail reason instead of the
         // standard mapped text.
-        if (errorCode == 90000004) {
+        if (errorCode == ErrorMessageFactory.ANONYCONF_E_ERR_IP_LOCKED) {
             tip = ErrorMessageFactory.createPwdLockMsg(Utils.getApp(), failReason);
         }
         if (TextUtils.isEmpty(tip)) {

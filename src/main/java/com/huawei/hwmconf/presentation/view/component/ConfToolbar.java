@@ -303,7 +303,7 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
         mConfBtnCopy.setOnClickListener(this);
         mConfChairPwd = findViewById(R.id.conf_chairman_pwd);
 
-        mConfChairPwdShowSwitch = (View) findViewById(R.id.conf_chairman_pwd_show);
+        mConfChairPwdShowSwitch = findViewById(R.id.conf_chairman_pwd_show);
         mConfChairPwdShowSwitch.setOnClickListener(this);
         mChairManPwdArea = findViewById(R.id.conf_chairman_pwd_layout);
         mConfGuestPwd = findViewById(R.id.conf_pwd);
@@ -995,7 +995,7 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
     // order of the other menu buttons does not change.
     public void transInviteToParticipantMenu() {
         int childCount = mConfMenuContainer.getChildCount();
-        View lastButton = (View) findViewById(R.id.conf_menu_invite);
+        View lastButton = findViewById(R.id.conf_menu_invite);
         for (int index = 0; index < childCount; index++) {
             if (lastButton == mConfMenuContainer.getChildAt(index)) {
                 mConfMenuContainer.removeViewAt(index);

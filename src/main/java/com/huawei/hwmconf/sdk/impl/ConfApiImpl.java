@@ -297,13 +297,13 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
                         o2 != null && !TextUtils.isEmpty(o2.getName()));
             }
 
-            String str1 = o1.getName();
-            String str2 = o2.getName();
+            String name1 = o1.getName();
+            String name2 = o2.getName();
             // Only the first character decides the key. A name that starts with a Chinese
             // character is sorted by its pinyin with no separator. Any other name is sorted by its
             // upper-cased text. Example: "李四" becomes "LISI" and sorts after "Anna" ("ANNA").
-            String pinyin1 = Pinyin.isChinese(str1.charAt(0))? Pinyin.toPinyin(str1,"") : str1.toUpperCase();
-            String pinyin2 = Pinyin.isChinese(str2.charAt(0))? Pinyin.toPinyin(str2,"") : str2.toUpperCase();
+            String pinyin1 = Pinyin.isChinese(name1.charAt(0))? Pinyin.toPinyin(name1,"") : name1.toUpperCase();
+            String pinyin2 = Pinyin.isChinese(name2.charAt(0))? Pinyin.toPinyin(name2,"") : name2.toUpperCase();
 
             return pinyin1.compareTo(pinyin2);
         });

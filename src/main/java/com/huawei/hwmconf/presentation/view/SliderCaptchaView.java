@@ -18,7 +18,7 @@ public interface SliderCaptchaView {
 
     void hideLoadingDialog();
 
-    void resetSeekbar(int progress, boolean isFromUser);
+    void resetSeekbar(int thumbResId, boolean enable);
 
     void setConfDivideLineVisibility(int visibility);
 
@@ -38,7 +38,7 @@ public interface SliderCaptchaView {
 
     void setShadowImage(Bitmap shadowImageBitmap);
 
-    void setSliderImage(Bitmap sliderImageBitmap, float notchWidth);
+    void setSliderImage(Bitmap sliderImageBitmap, float scale);
 
     void setSliderSeekbarContentVisibility(int visibility);
 
@@ -54,7 +54,7 @@ public interface SliderCaptchaView {
 
     void setTextClickable(boolean isClick);
 
-    void setVerifySendPhoneText(String text, String country);
+    void setVerifySendPhoneText(String countryCode, String phoneNumber);
 
     void setVerifySendRemindVisibility(int visibility);
 
@@ -62,7 +62,7 @@ public interface SliderCaptchaView {
 
     void setVerifyTimeVisibility(int visibility);
 
-    void showAlertDialog(String conferenceName, ButtonParams.OnDialogButtonClick onDialogButtonClick);
+    void showAlertDialog(String message, ButtonParams.OnDialogButtonClick onDialogButtonClick);
 
     void showLoadingDialog();
 

@@ -219,9 +219,9 @@ public class SliderCaptchaActivity extends ConfBaseActivity implements SliderCap
     }
 
     @Override
-    public void setVerifySendPhoneText(String text, String country) {
+    public void setVerifySendPhoneText(String countryCode, String phoneNumber) {
         if (mSliderCaptchaPage != null) {
-            mSliderCaptchaPage.setVerifySendPhoneText(text, country);
+            mSliderCaptchaPage.setVerifySendPhoneText(countryCode, phoneNumber);
         }
     }
 
@@ -233,9 +233,9 @@ public class SliderCaptchaActivity extends ConfBaseActivity implements SliderCap
     }
 
     @Override
-    public void setSliderImage(Bitmap sliderImageBitmap, float notchWidth) {
+    public void setSliderImage(Bitmap sliderImageBitmap, float scale) {
         if (mSliderCaptchaPage != null) {
-            mSliderCaptchaPage.setSliderImage(sliderImageBitmap, notchWidth);
+            mSliderCaptchaPage.setSliderImage(sliderImageBitmap, scale);
         }
     }
 
@@ -283,9 +283,9 @@ public class SliderCaptchaActivity extends ConfBaseActivity implements SliderCap
     }
 
     @Override
-    public void resetSeekbar(int progress, boolean isFromUser) {
+    public void resetSeekbar(int thumbResId, boolean enable) {
         if (mSliderCaptchaPage != null) {
-            mSliderCaptchaPage.resetSeekbar(progress, isFromUser);
+            mSliderCaptchaPage.resetSeekbar(thumbResId, enable);
         }
     }
 
@@ -340,9 +340,9 @@ public class SliderCaptchaActivity extends ConfBaseActivity implements SliderCap
     }
 
     @Override
-    public void showAlertDialog(String conferenceName, ButtonParams.OnDialogButtonClick onDialogButtonClick) {
-        // The conference name is passed as the dialog text to the base class confirm dialog.
-        confirmAlertDialog(conferenceName, onDialogButtonClick);
+    public void showAlertDialog(String message, ButtonParams.OnDialogButtonClick onDialogButtonClick) {
+        // The message is passed as the dialog text to the base class confirm dialog.
+        confirmAlertDialog(message, onDialogButtonClick);
     }
 
     @Override

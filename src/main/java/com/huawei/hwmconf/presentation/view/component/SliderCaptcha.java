@@ -288,9 +288,9 @@ public class SliderCaptcha extends FrameLayout implements View.OnClickListener {
     /**
      * 设置滑动图片
      */
-    public void setSliderImage(Bitmap bitmap, float progress) {
+    public void setSliderImage(Bitmap bitmap, float scale) {
         if (mPictureVertifyView != null) {
-            mPictureVertifyView.setSliderBitmap(bitmap, progress);
+            mPictureVertifyView.setSliderBitmap(bitmap, scale);
         }
     }
 

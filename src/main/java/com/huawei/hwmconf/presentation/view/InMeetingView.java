@@ -103,9 +103,9 @@ public interface InMeetingView {
 
     void setAvatarBackground(Bitmap avatar);
 
-    void setBottomTipsParams(String bottomTipsText, int period);
+    void setBottomTipsParams(String bottomTipsText, int tipsLevel);
 
-    void setBottomTipsParams(String bottomTipsText, int period, int textViewGravity);
+    void setBottomTipsParams(String bottomTipsText, int tipsLevel, int maxWidth);
 
     void setCameraBtnEnable(boolean isEnabled);
 

@@ -31,7 +31,7 @@ public interface ParticipantView {
 
     void setAddAttendeesBtnVisibility(int visibility);
 
-    void setBottomTipsParams(String activeSpeakerName, int delay, int tab);
+    void setBottomTipsParams(String activeSpeakerName, int tipsLevel, int maxWidth);
 
     void setShareBtnVisibility(int visibility);
 

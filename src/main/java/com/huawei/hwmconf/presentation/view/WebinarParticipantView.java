@@ -21,7 +21,7 @@ public interface WebinarParticipantView {
 
     void leaveParticipantActivity(boolean hasEverOnStage);
 
-    void setBottomTipsParams(String text, int direction, int backgroundColor);
+    void setBottomTipsParams(String text, int tipsLevel, int maxWidth);
 
     void setNavigationBarTitle(int count);
 

@@ -1460,9 +1460,9 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
     }
 
     @Override
-    public void setBottomTipsParams(final String bottomTipsText, final int period) {
-        // -2 is the gravity value passed when the caller gives none.
-        setBottomTipsParams(bottomTipsText, period, -2);
+    public void setBottomTipsParams(final String bottomTipsText, final int tipsLevel) {
+        // -2 is the max width passed when the caller gives none.
+        setBottomTipsParams(bottomTipsText, tipsLevel, -2);
     }
 
     /**
@@ -1471,20 +1471,20 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
      * in.
      */
     @Override
-    public void setBottomTipsParams(final String bottomTipsText, final int period, final int textViewGravity) {
+    public void setBottomTipsParams(final String bottomTipsText, final int tipsLevel, final int maxWidth) {
         runOnUiThread(() -> {
             if (mBottomTips != null) {
-                if (!mBottomTips.checkBottomTipsParams(bottomTipsText, period, textViewGravity)) {
+                if (!mBottomTips.checkBottomTipsParams(bottomTipsText, tipsLevel, maxWidth)) {
                     return;
                 }
                 if (TextUtils.isEmpty(bottomTipsText)) {
                     if (null != mBottomTips) {
-                        mBottomTips.hideAnimation(period);
+                        mBottomTips.hideAnimation(tipsLevel);
                     }
                 } else {
                     updateBottomTipsLayout(isToolbarShow());
                     if (null != mBottomTips) {
-                        mBottomTips.showAnimation(period);
+                        mBottomTips.showAnimation(tipsLevel);
                     }
                 }
             }

@@ -477,19 +477,19 @@ public class ParticipantActivity extends ConfBaseActivity implements Participant
     }
 
     @Override
-    public void setBottomTipsParams(String activeSpeakerName, int delay, int tab) {
+    public void setBottomTipsParams(String activeSpeakerName, int tipsLevel, int maxWidth) {
         runOnUiThread(()->{
             if (mBottomTips != null) {
                 // Shows or hides only when BottomTips accepts the parameters; an empty speaker
-                // name hides the tip and any other name shows it, after the given delay.
-                if (mBottomTips.checkBottomTipsParams(activeSpeakerName, delay, tab)) {
+                // name hides the tip and any other name shows it, at the given level.
+                if (mBottomTips.checkBottomTipsParams(activeSpeakerName, tipsLevel, maxWidth)) {
                     if (TextUtils.isEmpty(activeSpeakerName)) {
                         if (mBottomTips != null) {
-                            mBottomTips.hideAnimation(delay);
+                            mBottomTips.hideAnimation(tipsLevel);
                         }
                     } else {
                         if (mBottomTips != null) {
-                            mBottomTips.showAnimation(delay);
+                            mBottomTips.showAnimation(tipsLevel);
                         }
                     }
                 }

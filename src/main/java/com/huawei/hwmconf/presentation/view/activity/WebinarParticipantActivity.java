@@ -323,18 +323,18 @@ public class WebinarParticipantActivity extends ConfBaseActivity implements Webi
     }
 
     @Override
-    public void setBottomTipsParams(String text, int direction, int backgroundColor) {
+    public void setBottomTipsParams(String text, int tipsLevel, int maxWidth) {
         // This runs on the UI thread, so callers may come from any thread. An empty or null text
-        // hides the tips and any other text shows them, each in the given direction.
+        // hides the tips and any other text shows them, each at the given level.
         runOnUiThread(() -> {
-            if (null != mBottomTips && mBottomTips.checkBottomTipsParams(text, direction, backgroundColor)) {
+            if (null != mBottomTips && mBottomTips.checkBottomTipsParams(text, tipsLevel, maxWidth)) {
                 if (TextUtils.isEmpty(text)) {
                     if (null != mBottomTips) {
-                        mBottomTips.hideAnimation(direction);
+                        mBottomTips.hideAnimation(tipsLevel);
                     }
                 } else {
                     if (null != mBottomTips) {
-                        mBottomTips.showAnimation(direction);
+                        mBottomTips.showAnimation(tipsLevel);
                     }
                 }
             }

@@ -147,9 +147,9 @@ public interface ConfListener extends IListener {
     /**
      * 举手状态变更通知
      * @param handsUpSize 举手人数
-     * @param isHandUp 举手者信息
+     * @param participantName 举手者信息
      */
-    void onHandsUpChangeNotify(int handsUpSize, String isHandUp);
+    void onHandsUpChangeNotify(int handsUpSize, String participantName);
 
     /**
      * 允许自行解除静音状态变更
@@ -165,11 +165,11 @@ public interface ConfListener extends IListener {
 
     /**
      * 通知UI更新广播图片和名称
-     * @param isHandsUp 是否在广播
-     * @param boardContract 广播号码
-     * @param boardName 广播昵称
+     * @param isBroadcast 是否在广播
+     * @param broadcastUserId 广播号码
+     * @param broadcastName 广播昵称
      */
-    void onBroadcastChangeNotify(boolean isHandsUp, int boardContract, String boardName);
+    void onBroadcastChangeNotify(boolean isBroadcast, int broadcastUserId, String broadcastName);
 
     /**
      * CTD呼叫转会议通知

@@ -92,7 +92,7 @@ public interface DataConfListener extends IListener {
     /**
      * AS组件挂载
      */
-    void asAttach(int isAuxFirstLoad);
+    void asAttach(int callId);
 
     /**
      * AS部分加载完成

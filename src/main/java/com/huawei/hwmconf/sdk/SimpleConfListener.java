@@ -257,7 +257,7 @@ public class SimpleConfListener implements ConfListener {
      * @return: 无
      **/
     @Override
-    public void onBroadcastChangeNotify(boolean isSuccess, int broadcastStatus, String link) {
+    public void onBroadcastChangeNotify(boolean isBroadcast, int broadcastUserId, String broadcastName) {
 
     }
 
@@ -277,7 +277,7 @@ public class SimpleConfListener implements ConfListener {
      * @return: 无
      **/
     @Override
-    public void onHandsUpChangeNotify(int result, String userId) {
+    public void onHandsUpChangeNotify(int handsUpSize, String participantName) {
 
     }
 

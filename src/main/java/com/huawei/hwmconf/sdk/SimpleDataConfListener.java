@@ -152,7 +152,7 @@ public class SimpleDataConfListener implements DataConfListener{
      * @return: 无
      **/
     @Override
-    public void asAttach(int command) {
+    public void asAttach(int callId) {
 
     }
 

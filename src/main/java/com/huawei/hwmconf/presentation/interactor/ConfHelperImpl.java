@@ -753,8 +753,8 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
     }
 
-    final void handleHandsUpChanged(int num, String number) {
-        HCLog.i(TAG, " handleHandsUpChanged num: " + num + " name: " + StringUtil.formatString(number));
+    final void handleHandsUpChanged(int num, String participantName) {
+        HCLog.i(TAG, " handleHandsUpChanged num: " + num + " name: " + StringUtil.formatString(participantName));
         // Hands-up tips are shown only to the chairman.
         if (!getConfApi().isChairMan()) {
             return;
@@ -762,11 +762,11 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         if (mInMeetingView != null) {
             String name = "";
             // With more than one hand raised, the count is shown. With one, the participant's
-            // number is shown.
+            // name is shown.
             if (num > 1) {
                 name = String.valueOf(num);
             } else {
-                name = number;
+                name = participantName;
             }
             mInMeetingView.setBottomTipsParams(name, 3, DensityUtil.dp2px(133));
         }

@@ -58,9 +58,9 @@ class MainThreadConfListener extends SimpleConfListener {
     }
 
     @Override
-    public void onHandsUpChangeNotify(int accountId, String userName) {
+    public void onHandsUpChangeNotify(int handsUpSize, String participantName) {
         Observable.just(true).observeOn(AndroidSchedulers.mainThread()).
-                subscribe(o -> helper.handleHandsUpChanged(accountId, userName), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
+                subscribe(o -> helper.handleHandsUpChanged(handsUpSize, participantName), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
     }
 
     @Override
@@ -102,9 +102,9 @@ class MainThreadConfListener extends SimpleConfListener {
     }
 
     @Override
-    public void onBroadcastChangeNotify(boolean isOpenBroadcast, int broadcastId, String broadcastUrl) {
+    public void onBroadcastChangeNotify(boolean isBroadcast, int broadcastUserId, String broadcastName) {
         Observable.just(true).observeOn(AndroidSchedulers.mainThread()).
-                subscribe(o -> helper.handleBroadcastChangeNotify(isOpenBroadcast, broadcastId, broadcastUrl), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
+                subscribe(o -> helper.handleBroadcastChangeNotify(isBroadcast, broadcastUserId, broadcastName), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
     }
 
     @Override

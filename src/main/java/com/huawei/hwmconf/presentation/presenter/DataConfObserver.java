@@ -151,7 +151,7 @@ public class DataConfObserver implements DataConfListener {
     }
 
     @Override
-    public void asAttach(int well) {
+    public void asAttach(int callId) {
 
     }
 

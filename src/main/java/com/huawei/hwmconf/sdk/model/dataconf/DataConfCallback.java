@@ -49,7 +49,7 @@ public interface DataConfCallback {
 
     void onAsGetCodecInfo(ConfExtendAsParamMsg asCodecInfo);
 
-    void asAttach(int width);
+    void asAttach(int callId);
 
     void updateAnnotationDrawingView();
 

@@ -394,10 +394,10 @@ public class DataConfManager implements DataConfCallback {
     }
 
     @Override
-    public void asAttach(int width) {
+    public void asAttach(int callId) {
         for (DataConfListener callback : mDataConfListenerList) {
             try {
-                callback.asAttach(width);
+                callback.asAttach(callId);
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }

@@ -58,10 +58,10 @@ public interface ConfListener extends IListener {
 
     /**
      * 通知Ui自己会议角色变化
-     * @param isHost 是否是主持人
-     * @param isSpokesman 是否是发言人
+     * @param isChairMan 是否是主持人
+     * @param hasChairMan 是否有主持人
      */
-    void onSelfRoleChanged(boolean isHost, boolean isSpokesman);
+    void onSelfRoleChanged(boolean isChairMan, boolean hasChairMan);
 
     /**
      * 通知Ui举手状态变更
@@ -95,7 +95,7 @@ public interface ConfListener extends IListener {
     /**
      * 加会失败通知
      */
-    void onJoinConfFailedNotify(int code, String condId);
+    void onJoinConfFailedNotify(int code, String errMsg);
 
     /**
      * 加会密码错误通知
@@ -104,9 +104,9 @@ public interface ConfListener extends IListener {
 
     /**
      * 自己静音状态变更通知
-     * @param image 是否静音
+     * @param isMute 是否静音
      */
-    void onSelfConfMuteStatusChanged(boolean image);
+    void onSelfConfMuteStatusChanged(boolean isMute);
 
     /**
      * IM消息静音设置状态变化

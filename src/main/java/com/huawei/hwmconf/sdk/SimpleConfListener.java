@@ -307,7 +307,7 @@ public class SimpleConfListener implements ConfListener {
      * @return: 无
      **/
     @Override
-    public void onSelfRoleChanged(boolean isMySelfHost, boolean isSharing) {
+    public void onSelfRoleChanged(boolean isChairMan, boolean hasChairMan) {
 
     }
 

@@ -422,10 +422,10 @@ public class TupConfSDKManager extends HwmConfNotifyBaseCallback {
     /**
      * 手机横竖屏通知变化
      *
-     * @param landRecordEnable
+     * @param orientation
      */
-    public void mobileOrientationChanged(int landRecordEnable) {
-        HwmConfInterface.getInstance().setCameraOrient(landRecordEnable);
+    public void mobileOrientationChanged(int orientation) {
+        HwmConfInterface.getInstance().setCameraOrient(orientation);
     }
 
     /**

@@ -41,11 +41,11 @@ class MainThreadConfListener extends SimpleConfListener {
     }
 
     @Override
-    public void onSelfRoleChanged(boolean isChairMan, boolean isPresenter) {
+    public void onSelfRoleChanged(boolean isChairMan, boolean hasChairMan) {
         // The emitted true is only a trigger; the handler reads the captured parameters, so the
         // value type does not matter.
         Observable.just(true).observeOn(AndroidSchedulers.mainThread()).
-                subscribe(aBoolean -> helper.handleSelfRoleChanged(isChairMan, isPresenter), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
+                subscribe(aBoolean -> helper.handleSelfRoleChanged(isChairMan, hasChairMan), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
     }
 
     @Override
@@ -64,11 +64,11 @@ class MainThreadConfListener extends SimpleConfListener {
     }
 
     @Override
-    public void onConfConnected(boolean ascending) {
+    public void onConfConnected(boolean isFirst) {
         HCLog.i(ConfHelperImpl.TAG, " onConfConnected ");
         // The log line is written at once on the calling thread, before the handler is queued.
         Observable.just(true).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> helper.handleConfConnected(ascending), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
+                .subscribe(aBoolean -> helper.handleConfConnected(isFirst), throwable -> HCLog.e(ConfHelperImpl.TAG, throwable.toString()));
     }
 
     @Override

@@ -18,13 +18,13 @@ class ConfSettingConfListener extends SimpleConfListener {
     }
 
     @Override
-    public void onSelfRoleChanged(boolean isChairman, boolean isSelf) {
+    public void onSelfRoleChanged(boolean isChairman, boolean hasChairMan) {
         // The emitted value is ignored; just(true) only carries both role flags across to the main
         // thread in the closure.
         Observable.just(true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        (Boolean success) -> presenter.handleSelfRoleChanged(isChairman, isSelf),
+                        (Boolean success) -> presenter.handleSelfRoleChanged(isChairman, hasChairMan),
                         (Throwable error) -> HCLog.e(ConfSettingPresenter.TAG, error.toString()));
     }
 

@@ -686,12 +686,12 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
      * @param isDown for judging is hands down
      */
     public void updateHandsBtn(boolean isDown) {
-        ConfToolbarButton menuCamera = findViewById(R.id.conf_menu_hands);
-        if (menuCamera != null) {
-            menuCamera.setImageResource(isDown ?
+        ConfToolbarButton menuHands = findViewById(R.id.conf_menu_hands);
+        if (menuHands != null) {
+            menuHands.setImageResource(isDown ?
                 R.drawable.conf_toolbar_btn_hands_down : R.drawable.conf_toolbar_btn_hands_up);
-            menuCamera.setImageContentDescription(isDown ? "HandsUp" : "HandsDown");
-            menuCamera.setText(isDown ? R.string.hwmconf_put_hands_down : R.string.hwmconf_handup);
+            menuHands.setImageContentDescription(isDown ? "HandsUp" : "HandsDown");
+            menuHands.setText(isDown ? R.string.hwmconf_put_hands_down : R.string.hwmconf_handup);
         }
     }
 

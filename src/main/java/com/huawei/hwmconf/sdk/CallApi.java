@@ -37,12 +37,12 @@ public interface CallApi {
     /**
      * 呼叫指定号码
      *
-     * @param number 号码
-     * @param nickName 昵称
+     * @param callName 昵称
+     * @param callNumber 号码
      * @param isVideo 是否视频呼叫
      * @param hwmCallback 返回结果
      */
-    void startCall(String number, String nickName, boolean isVideo, HwmCallback<Integer> hwmCallback);
+    void startCall(String callName, String callNumber, boolean isVideo, HwmCallback<Integer> hwmCallback);
 
     /**
      * 结束通话

@@ -303,17 +303,17 @@ public interface ConfApi {
 
     /**
      * 设置是否允许与会者自行解除静音
-     * @param isUnLock 是否允许解除静音
+     * @param isAllow 是否允许解除静音
      * @param callback 设置结果回调
      */
-    void allowAttendeeUnMute(boolean isUnLock, HwmCallback<Integer> callback);
+    void allowAttendeeUnMute(boolean isAllow, HwmCallback<Integer> callback);
 
     /**
      * 申请主持人
-     * @param participantId 与会者ID
+     * @param password 主持人密码
      * @param callback 申请结果回调
      */
-    void requestChairman(String participantId, HwmCallback<Integer> callback);
+    void requestChairman(String password, HwmCallback<Integer> callback);
 
     /**
      * 释放主持人
@@ -527,10 +527,10 @@ public interface ConfApi {
 
     /**
      * 匿名加会，通过输入验证码加会
-     * @param loginAccount 验证码
+     * @param verifyCode 验证码
      * @param callback 加会返回结果
      */
-    void joinAnonymousConfByVerifyCode(String loginAccount, HwmCallback<JoinConfReturnParam> callback);
+    void joinAnonymousConfByVerifyCode(String verifyCode, HwmCallback<JoinConfReturnParam> callback);
 
     /**
      * 请求匿名加会验证码

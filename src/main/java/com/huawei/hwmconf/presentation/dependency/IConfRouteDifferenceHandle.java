@@ -15,7 +15,7 @@ public interface IConfRouteDifferenceHandle {
     /**
      * 主持人结束会议和离开会议统一处理
      */
-    void goRouteAfterConfEndedOrLeaveConf(InMeetingView confView, int confSiteId);
+    void goRouteAfterConfEndedOrLeaveConf(InMeetingView confView, int result);
 
     /**
      * 被呼会议路由跳转

@@ -164,9 +164,9 @@ public class AudioCall extends LinearLayout implements View.OnClickListener {
             mLeaveBtn.setOnClickListener(this);
         }
         // The trans-video and invite buttons start hidden in the audio call view.
-        ConfToolbarButton btnMicBtn = (ConfToolbarButton) findViewById(R.id.conf_menu_trans_video);
-        if (btnMicBtn != null) {
-            btnMicBtn.setVisibility(GONE);
+        ConfToolbarButton btnTransVideoBtn = (ConfToolbarButton) findViewById(R.id.conf_menu_trans_video);
+        if (btnTransVideoBtn != null) {
+            btnTransVideoBtn.setVisibility(GONE);
         }
         setInviteBtnVisibility(GONE);
     }
@@ -208,16 +208,16 @@ public class AudioCall extends LinearLayout implements View.OnClickListener {
     }
 
     public void setTransVideoBtnVisibility(int visibility) {
-        ConfToolbarButton btnMicBtn = (ConfToolbarButton) findViewById(R.id.conf_menu_trans_video);
-        if (btnMicBtn != null) {
-            btnMicBtn.setVisibility(visibility);
+        ConfToolbarButton btnTransVideoBtn = (ConfToolbarButton) findViewById(R.id.conf_menu_trans_video);
+        if (btnTransVideoBtn != null) {
+            btnTransVideoBtn.setVisibility(visibility);
         }
     }
 
     public void setInviteBtnVisibility(int visibility) {
-        ConfToolbarButton btnShareBtn = (ConfToolbarButton) findViewById(R.id.conf_menu_invite);
-        if (btnShareBtn != null) {
-            btnShareBtn.setVisibility(visibility);
+        ConfToolbarButton btnInviteBtn = (ConfToolbarButton) findViewById(R.id.conf_menu_invite);
+        if (btnInviteBtn != null) {
+            btnInviteBtn.setVisibility(visibility);
         }
     }
 
@@ -605,15 +605,15 @@ public class AudioCall extends LinearLayout implements View.OnClickListener {
      * visited.
      */
     public void hideCTDMenu() {
-        final ConfToolbarButton menu1 = (ConfToolbarButton) findViewById(R.id.conf_menu_trans_video);
-        final ConfToolbarButton menu2 = (ConfToolbarButton) findViewById(R.id.conf_menu_invite);
-        final ConfToolbarButton menu3 = (ConfToolbarButton) findViewById(R.id.conf_menu_share);
+        final ConfToolbarButton menuTransVideo = (ConfToolbarButton) findViewById(R.id.conf_menu_trans_video);
+        final ConfToolbarButton menuInvite = (ConfToolbarButton) findViewById(R.id.conf_menu_invite);
+        final ConfToolbarButton menuShare = (ConfToolbarButton) findViewById(R.id.conf_menu_share);
         // An empty container gives -1, so the loop body never runs.
         int childCount = mConfMenuContainer.getChildCount() - 1;
         while (childCount >= 0) {
             View childView = mConfMenuContainer.getChildAt(childCount);
             
-            if (menu1 == childView || menu2 == childView || menu3 == childView) {
+            if (menuTransVideo == childView || menuInvite == childView || menuShare == childView) {
                 mConfMenuContainer.removeViewAt(childCount);
             }
             

@@ -52,7 +52,7 @@ class CommonAdapter$2 implements View.OnClickListener {
             ajc$this.holder.file_picker_item_check.setChecked(false);
             ajc$this.adapter.activity.handleFilePath(false, ajc$this.file.getPath());
         } else if(ajc$this.adapter.activity.isPickerMax()) {
-            Toast toast = Toast.makeText(ajc$this.adapter.activity.getApplicationContext(), R.string.file_picker_max, 0);
+            Toast toast = Toast.makeText(ajc$this.adapter.activity.getApplicationContext(), R.string.file_picker_max, Toast.LENGTH_SHORT);
             toast.show();
             // The toast is reported to analytics after it is shown.
             VdsAgent.showToast(toast);

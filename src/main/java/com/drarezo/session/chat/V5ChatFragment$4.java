@@ -120,7 +120,7 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 				break;
 			case MESSAGE_CHAT_AUDIO:
 				v5ChatCellHolder.asAudioHolder().audioView.play(imMessage);
-				v5ChatCellHolder.tipsIcon.setVisibility(8);
+				v5ChatCellHolder.tipsIcon.setVisibility(View.GONE);
 				this.this$0.setMsgHasRead(Collections.singletonList(imMessage), false);
 				break;
 			case MESSAGE_CHAT_LOCATION: {

@@ -73,7 +73,7 @@ public class StickerPageFragment<T extends StickerImageRender> extends BaseFragm
     /**
      * Null until ButterKnife.bind runs in onCreateView.
      */
-    @BindView(2131427453)
+    @BindView(R.id.sticker_recycler_view)
     RecyclerView recyclerView;
 
     @Override

@@ -52,7 +52,7 @@ class FavoritesItemListener(internal val listFragment: FavoritesListFragment
         when (holder.itemViewType) {
             R.layout.p_favorites_recycler_item_txt, R.layout.p_favorites_recycler_item_richtext -> {
                 //文字或者图文混排
-                FavoritesDetailActivity.startForResult(listFragment, item, 2)
+                FavoritesDetailActivity.startForResult(listFragment, item, FavoritesListFragment.REQUEST_OPEN)
             }
             R.layout.p_favorites_recycler_item_link -> {
                 //链接
@@ -65,7 +65,7 @@ class FavoritesItemListener(internal val listFragment: FavoritesListFragment
             R.layout.p_favorites_recycler_item_image -> {
                 //图片
                 FavoritePhotoPreviewActivity.startForResult(listFragment, holder.itemView.findViewById<ImageView>(R.id.icon)
-                        , item, 2)
+                        , item, FavoritesListFragment.REQUEST_OPEN)
             }
             R.layout.p_favorites_recycler_item_location -> {
                 val intent = Intent(listFragment.context, NavigationActivity::class.java).apply {

@@ -297,7 +297,7 @@ public class ChatPhotoFragment extends McBaseFragment implements
                 // the send button.
                 sendPhotoBtn.performClick();
             }
-        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == IMGEditActivity.REQUEST_CODE_EDIT_IMAGE && resultCode == Activity.RESULT_OK) {
             //图片编辑器IMGEditActivity
             String path = data.getStringExtra("IMAGE_SAVE_PATH");
             File file = new File(path);

@@ -498,7 +498,7 @@ public class GalleryPreviewActivity extends McBaseActivity implements LoaderMana
         // Request code 1001 is the one this code expects from the editor. The result is used only
         // when the saved file exists and is not empty, and the edited path is then sent back at
         // once as a single send.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IMGEditActivity.REQUEST_CODE_EDIT_IMAGE && resultCode == Activity.RESULT_OK) {
             String imge = data.getStringExtra("IMAGE_SAVE_PATH");
             File file = new File(imge);
             if (file.exists() && file.length() > 0) {

@@ -397,7 +397,7 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment {
                         case 1:
                             int finalPosition = position;
                             // partial-update payload
-                            chatListView.post(() -> mChatAdapter.notifyItemChanged(finalPosition, 32));
+                            chatListView.post(() -> mChatAdapter.notifyItemChanged(finalPosition, V5ChatAdapter.UPDATE_UN_TRACE));
                             break;
                         case 2:
                             mChatAdapter.delete(item);

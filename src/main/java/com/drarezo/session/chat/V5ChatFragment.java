@@ -434,8 +434,8 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment {
         TextView tvSwitch = audioTip.findViewById(R.id.p_session_audio_tip_switch);
         ImageView ivClose = audioTip.findViewById(R.id.p_session_audio_tip_close);
 
-        tvMode.setText(String.format(modeFormat, playMode == 3 ? receiverStr : speakerStr));
-        tvSwitch.setText(String.format(modeSwitch, playMode == 3 ? speakerStr : receiverStr));
+        tvMode.setText(String.format(modeFormat, playMode == AudioManager.MODE_RECEIVER ? receiverStr : speakerStr));
+        tvSwitch.setText(String.format(modeSwitch, playMode == AudioManager.MODE_RECEIVER ? speakerStr : receiverStr));
 
         RxView.clicks(ivClose)
                 .throttleFirst(1, TimeUnit.SECONDS)
@@ -448,14 +448,14 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    if (audioManager.getPlayMode() == 3) {
+                    if (audioManager.getPlayMode() == AudioManager.MODE_RECEIVER) {
                         audioManager.changeToSpeaker();
                     } else {
                         audioManager.changeToReceiver();
                     }
                     int playMode1 = audioManager.getPlayMode();
-                    tvMode.setText(String.format(modeFormat, playMode1 == 3 ? receiverStr : speakerStr));
-                    tvSwitch.setText(String.format(modeSwitch, playMode1 == 3 ? speakerStr : receiverStr));
+                    tvMode.setText(String.format(modeFormat, playMode1 == AudioManager.MODE_RECEIVER ? receiverStr : speakerStr));
+                    tvSwitch.setText(String.format(modeSwitch, playMode1 == AudioManager.MODE_RECEIVER ? speakerStr : receiverStr));
                 });
 
         chatLayout.addView(audioTip);
@@ -478,8 +478,8 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment {
             @Override
             public void onChangeMode() {
                 int playMode = audioManager.getPlayMode();
-                tvMode.setText(String.format(modeFormat, playMode == 3 ? receiverStr : speakerStr));
-                tvSwitch.setText(String.format(modeSwitch, playMode == 3 ? speakerStr : receiverStr));
+                tvMode.setText(String.format(modeFormat, playMode == AudioManager.MODE_RECEIVER ? receiverStr : speakerStr));
+                tvSwitch.setText(String.format(modeSwitch, playMode == AudioManager.MODE_RECEIVER ? speakerStr : receiverStr));
             }
 
             @Override

@@ -407,7 +407,7 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
     public void changeToReceiver() {
 
         // Mode 3 is treated as the receiver mode by this class, so repeated calls are skipped.
-        if (audioManager.getPlayMode() != 3) {
+        if (audioManager.getPlayMode() != AudioManager.MODE_RECEIVER) {
             modeIcon.setImageResource(R.drawable.p_session_audio_icon_receiver);
             audioManager.changeToReceiver();
         }
@@ -415,7 +415,7 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
 
     //转为扬声器播放
     public void changeToSpeaker() {
-        if (audioManager.getPlayMode() != 0) {
+        if (audioManager.getPlayMode() != AudioManager.MODE_SPEAKER) {
             audioManager.changeToSpeaker();
         }
     }
@@ -522,7 +522,7 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
         }
         // The icon shows the mode the user can switch to: speaker while in mode 3, receiver
         // otherwise.
-        if (audioManager.getPlayMode() == 3) {
+        if (audioManager.getPlayMode() == AudioManager.MODE_RECEIVER) {
             modeIcon.setImageResource(R.drawable.p_session_audio_icon_speaker);
         } else {
             modeIcon.setImageResource(R.drawable.p_session_audio_icon_receiver);
@@ -537,14 +537,14 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
         if (!BuildConfig.F_ENABLE_AUDIO_PROGRESS) {
             return;
         }
-        if (audioManager.getPlayMode() == 3) {
+        if (audioManager.getPlayMode() == AudioManager.MODE_RECEIVER) {
             audioManager.changeToSpeaker();
         } else {
             audioManager.changeToReceiver();
         }
         // The mode is read again after switching, so the icon follows what the manager actually
         // applied.
-        if (audioManager.getPlayMode() == 3) {
+        if (audioManager.getPlayMode() == AudioManager.MODE_RECEIVER) {
             modeIcon.setImageResource(R.drawable.p_session_audio_icon_speaker);
         } else {
             modeIcon.setImageResource(R.drawable.p_session_audio_icon_receiver);

@@ -22,7 +22,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import java.io.Serializable
 
 /**
  * The favorites list: search, pages loaded as it scrolls, a tap opens (or, for a chat, sends) a
@@ -155,7 +154,7 @@ class FavoritesListFragment : McBaseFragment() {
                             .putExtra("actionType", 0)
                             .putExtra("supportCustomTitle", true)
                             .putExtra("canChooseOwn", false)
-                            .putExtra("messages", ArrayList(messages) as Serializable))
+                            .putExtra("messages", ArrayList(messages)))
                 }, {
                     hideTipsDialog()
                     MLog.e(it)

@@ -24,7 +24,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.io.Serializable
 
 @NBSInstrumented
 class MergeMsgListActivity : McBaseActivity() {
@@ -54,7 +53,7 @@ class MergeMsgListActivity : McBaseActivity() {
                         // Audio plays inside the row itself rather than opening a new screen.
                         MESSAGE_CHAT_AUDIO -> holder.itemView.findViewById<McAudioView>(R.id.audio_view).play(message)
                         MESSAGE_CHAT_FILE -> startActivity(Intent(this@MergeMsgListActivity.context, ChatFileActivity::class.java).apply {
-                            putExtra("message", message as Serializable)
+                            putExtra("message", message)
                         })
                         MESSAGE_CHAT_SHARE -> {
                             ChatMessageHelper.dealWithShare(this@MergeMsgListActivity.context, message.elementShareInfo)
@@ -131,7 +130,7 @@ class MergeMsgListActivity : McBaseActivity() {
             context.startActivity(
                 Intent(context, MergeMsgListActivity::class.java).apply {
                     putExtra(EXTRA_SESSION_NAME, name)
-                    putExtra(EXTRA_MSG, message as Serializable)
+                    putExtra(EXTRA_MSG, message)
                 })
         }
     }

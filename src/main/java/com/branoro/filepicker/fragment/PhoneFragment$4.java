@@ -38,7 +38,7 @@ class PhoneFragment$4 implements PhoneDirAdapter.OnItemClickListener {
         // A single remaining entry means the first root is shown, not the entry's own string, as
         // goBack does.
         if (newPaths.size() == 1) {
-            phoneFragment$4.outer.phoneAdapter.setFiles(phoneFragment$4.outer.getFiles((String) phoneFragment$4.outer.roots.get(0), phoneFragment$4.outer.sortType));
+            phoneFragment$4.outer.phoneAdapter.setFiles(phoneFragment$4.outer.getFiles(phoneFragment$4.outer.roots.get(0), phoneFragment$4.outer.sortType));
         } else {
             // Otherwise the last remaining path is the folder to list; newPaths must be non-empty
             // or get(size-1) throws.

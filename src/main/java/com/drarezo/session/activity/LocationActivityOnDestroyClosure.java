@@ -14,7 +14,7 @@ public class LocationActivityOnDestroyClosure extends AroundClosure{
 
 	@Override
 	public java.lang.Object run(java.lang.Object[] args) {
-		Object[] state= (Object[]) this.state;
+		Object[] state= this.state;
 		LocationActivity.onDestroyBody((LocationActivity)state[0],(JoinPoint)state[1]);
 		return null;
 	}

@@ -16,7 +16,7 @@ public class OnClickClosure extends AroundClosure{
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = ((Object[])this.state);
+    Object[] state = this.state;
     V5ChatActivity.onClick_aroundBody4((V5ChatActivity)state[0],(View)state[1],(JoinPoint)state[2]);
     return null;
   }

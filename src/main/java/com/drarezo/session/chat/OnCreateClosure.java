@@ -16,7 +16,7 @@ public class OnCreateClosure extends AroundClosure{
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = ((Object[])this.state);
+    Object[] state = this.state;
     V5ChatActivity.onCreate_aroundBody0((V5ChatActivity)state[0],(Bundle)state[1],(JoinPoint)state[2]);
     return null;
   }

@@ -14,7 +14,7 @@ public class OnDestroyClosure extends AroundClosure{
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = ((Object[])this.state);
+    Object[] state = this.state;
     V5ChatActivity.onDestroy_aroundBody2((V5ChatActivity)state[0],(JoinPoint)state[1]);
     return null;
   }

@@ -14,7 +14,7 @@ public class StickerItemClickClosure extends AroundClosure{
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = ((Object[])this.state);
+    Object[] state = this.state;
     StickerItemClickListener.onItemClickBody((StickerItemClickListener)state[0],state[1],(JoinPoint)state[2]);
     return null;
   }

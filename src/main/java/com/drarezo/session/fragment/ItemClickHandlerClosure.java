@@ -17,7 +17,7 @@ public class ItemClickHandlerClosure extends AroundClosure {
     }
 
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The state order must match the array built in ItemClickHandler.onItemClick: handler,
         // adapter, holder, item, join point.
         ItemClickHandler.onItemClickBody((ItemClickHandler) state[0], (GroupListAdapter) state[1], (GroupsAdapter.ItemHolder) state[2], (GroupSelectedItem) state[3], (JoinPoint) state[4]);

@@ -16,7 +16,7 @@ public class SwipeClickHandlerClosure extends AroundClosure {
     }
 
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // Index order must match SwipeClickHandler.onClick: handler, item, boxed position, join
         // point.
         return Conversions.booleanObject(SwipeClickHandler.onClickBody((SwipeClickHandler) state[0], (TeamInfo) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));

@@ -165,8 +165,8 @@ public open class V5SessionFragment : McBaseFragment() {
         })
 
         McEmptyLayout
-                .bindTarget(recyclerView as View)
-                .bindAdapter(adapter as RecyclerView.Adapter<*>)
+                .bindTarget(recyclerView)
+                .bindAdapter(adapter)
                 .padding(0, SizeUtils.dp2px(context!!, 40f), 0, 0)
                 .requestShowTargetView()
                 .setStateAppearance(0, R.string.p_session_no_session_tip, R.drawable.mc_ic_empty_layout_no_session)
@@ -394,7 +394,7 @@ public open class V5SessionFragment : McBaseFragment() {
     }
 
     open fun createHeaderAdapter(): HeaderAdapter {
-       val inflate=LayoutInflater.from(context).inflate(R.layout.mc_aid_tips_top, recyclerView as ViewGroup, false)
+       val inflate=LayoutInflater.from(context).inflate(R.layout.mc_aid_tips_top, recyclerView, false)
         val  textView = inflate as TextView
         when (aidType) {
             1 -> textView.setText(com.branoro.connect.R.string.session_group_aid_tips)
@@ -403,7 +403,7 @@ public open class V5SessionFragment : McBaseFragment() {
         // The header count must match the single tips view passed to HeaderAdapter below, so that
         // item positions in the inner adapter line up.
         adapter.setHeaderCount(1)
-        return HeaderAdapter(inflate, *arrayOf<RecyclerView.Adapter<*>>(adapter as RecyclerView.Adapter<*>))
+        return HeaderAdapter(inflate, *arrayOf<RecyclerView.Adapter<*>>(adapter))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -35,13 +35,13 @@ class V5SessionsFragment : McBaseFragment() {
         /** The session list of the page, with the search bar and the network tip as its header. */
         class V5SessionTabFragment : V5SessionFragment() {
             override fun createHeaderAdapter(): HeaderAdapter {
-                val header = LayoutInflater.from(context).inflate(R.layout.p_session_sessions_header, recyclerView as ViewGroup, false)
+                val header = LayoutInflater.from(context).inflate(R.layout.p_session_sessions_header, recyclerView, false)
                 header.findViewById<View>(R.id.session_search).setOnClickListener(SearchHeaderClickListener(this))
                 val netTip = header.findViewById<View>(R.id.session_net_tip)
                 netTip.setOnClickListener(NetTipClickListener)
                 netTip.visibility = if (NetworkUtils.isConnected(context)) View.GONE else View.VISIBLE
                 adapter.setHeaderCount(1)
-                return HeaderAdapter(header, *arrayOf<RecyclerView.Adapter<*>>(adapter as RecyclerView.Adapter<*>))
+                return HeaderAdapter(header, *arrayOf<RecyclerView.Adapter<*>>(adapter))
             }
         }
     }

@@ -14,7 +14,7 @@ public class DocumentViewerActivityOnCreateClosure extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         ((DocumentViewerActivity)state[0]).onCreateBody((Bundle)state[1]);
         return null;
     }

@@ -13,7 +13,7 @@ public class DocumentViewerActivityOnDestroyClosure extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         ((DocumentViewerActivity)state[0]).onDestroyBody((JoinPoint)state[1]);
         return null;
     }

@@ -88,7 +88,7 @@ public class ChatEditText extends EmojiconEditText {
             return null;
         }
         if (layout == null) {
-            int width = (int) SizeUtils.dp2px(context, 10);
+            int width = SizeUtils.dp2px(context, 10);
             layout = new LinearLayout(context);
 
             McLinkTextView textView = new McLinkTextView(context);

@@ -15,7 +15,7 @@ public class ItemClickClosure extends AroundClosure{
 	@Override
 	public Object run(Object[] args) {
 		// Indexes must match the args array built in SessionAppClickListener.onItemClick.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SessionAppClickListener.onItemClickBody((SessionAppClickListener) state[0], (ModuleInfo) state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);
 		return null;
 	}

@@ -188,8 +188,7 @@ public class ImCommonHelper extends OrmLiteCipherSqliteOpenHelper implements IFi
         QueryBuilder queryBuilder = dao.queryBuilder();
         Where where = queryBuilder.where();
         where.eq("filekey", fileKey);
-        IMFileStateInfo fileStateInfo = (IMFileStateInfo) queryBuilder.queryForFirst();
-        return fileStateInfo;
+        return (IMFileStateInfo) queryBuilder.queryForFirst();
     }
 
     @Override

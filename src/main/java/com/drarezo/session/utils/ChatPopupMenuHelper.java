@@ -598,8 +598,7 @@ public class ChatPopupMenuHelper {
                     })
                     .map(message2 -> {
                         String path = ImMessageFileHelper.filePath(message2);
-                        File file = new File(path);
-                        return file;
+                        return new File(path);
                     })
                     .compose(activity.bindToLifecycle())
                     .map(file -> {

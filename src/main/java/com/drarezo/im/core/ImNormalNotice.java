@@ -403,9 +403,9 @@ public class ImNormalNotice {
                             map.put(msg.getMid(), msg);
                         }
 
-                        List<IMMessage> messageDao = MessageManager.get().queryByMid(mids.toArray(new String[0]));
-                        if (messageDao != null) {
-                            for (IMMessage current : messageDao) {
+                        List<IMMessage> storedMessages = MessageManager.get().queryByMid(mids.toArray(new String[0]));
+                        if (storedMessages != null) {
+                            for (IMMessage current : storedMessages) {
                                 map.put(current.getMid(), current);
                             }
                         }
@@ -433,12 +433,12 @@ public class ImNormalNotice {
                     }.getType();
                     List<String> list = IMMessage.getGson().fromJson(message.getBody(), listType);
                     if (list != null && list.size() > 0) {
-                        List<IMMessage> messageDao = MessageManager.get().queryByMid(list.toArray(new String[0]));
-                        if (messageDao != null && messageDao.size() > 0) {
-                            for (IMMessage current : messageDao) {
+                        List<IMMessage> storedMessages = MessageManager.get().queryByMid(list.toArray(new String[0]));
+                        if (storedMessages != null && storedMessages.size() > 0) {
+                            for (IMMessage current : storedMessages) {
                                 current.setFlags(current.getFlags() & ~IMMessage.FLAG_TODO);
                             }
-                            List<IMMessage> removeTodoList = messageDao;
+                            List<IMMessage> removeTodoList = storedMessages;
                             MessageManager.get().createOrUpdate(removeTodoList);
 
                             callbacks.add(() -> {

@@ -599,23 +599,23 @@ public class ImageViewerActivity extends McBaseActivity  {
         }
     }
 
-    private Item newItem(int id, String mid, String value, String value1, long size, String bucketId) {
-        return newItem(id, mid, value, value1, size, bucketId, null);
+    private Item newItem(int id, String mid, String taskId, String fileKey, long size, String bucketId) {
+        return newItem(id, mid, taskId, fileKey, size, bucketId, null);
     }
 
-    private Item newItem(int id, String mid, String value, String value1, long size, String bucketId, String body) {
+    private Item newItem(int id, String mid, String taskId, String fileKey, long size, String bucketId, String body) {
         Uri.Builder builder;
         String path;
         // A taskId wins over a fileKey. An item is treated as an upload whenever a taskId is
         // present, even if a fileKey exists too.
-        if (!TextUtils.isEmpty(value)) {
+        if (!TextUtils.isEmpty(taskId)) {
             //上传
-            builder = McUri.toImageTaskIdUri(id, value);
-            path = value;
+            builder = McUri.toImageTaskIdUri(id, taskId);
+            path = taskId;
         } else {
             //下载
-            builder = McUri.toImageFileKeyUri(id, value1);
-            path = value1;
+            builder = McUri.toImageFileKeyUri(id, fileKey);
+            path = fileKey;
         }
         // Every item starts as a thumbnail. The timestamp is fixed when the activity is created,
         // so all items of one viewer share the same value.

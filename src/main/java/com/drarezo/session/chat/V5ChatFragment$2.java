@@ -7,10 +7,10 @@ import com.drarezo.base.McLifecycleProvider;
  * marked read as they come into view.
  */
 class V5ChatFragment$2 extends V5ChatAdapter {
-	final V5ChatFragment this$0;
+	final V5ChatFragment fragment;
 
-	V5ChatFragment$2(final V5ChatFragment this$0, final McLifecycleProvider provider, final ChatEnv env) {
+	V5ChatFragment$2(final V5ChatFragment fragment, final McLifecycleProvider provider, final ChatEnv env) {
 		super(provider, env);
-		this.this$0 = this$0;
+		this.fragment = fragment;
 	}
 }

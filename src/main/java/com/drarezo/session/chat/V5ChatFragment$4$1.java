@@ -17,19 +17,19 @@ import java.io.File;
  * the sender is told it was read.
  */
 class V5ChatFragment$4$1 extends FileTarget<View> {
-	final V5ChatFragment$4 this$1;
-	final IMMessage val$imMessage;
+	final V5ChatFragment$4 clickListener;
+	final IMMessage imMessage;
 
-	V5ChatFragment$4$1(final V5ChatFragment$4 this$1, final View view, final IMMessage val$imMessage) {
+	V5ChatFragment$4$1(final V5ChatFragment$4 clickListener, final View view, final IMMessage imMessage) {
 		super(view);
-		this.this$1 = this$1;
-		this.val$imMessage = val$imMessage;
+		this.clickListener = clickListener;
+		this.imMessage = imMessage;
 	}
 
 	@Override
 	public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-		this.this$1.this$0.hideTipsDialog();
-		this.this$1.this$0.requestReadNonTrace(this.val$imMessage);
-		ImageViewerActivity.previewImage(this.this$1.this$0, getView().findViewById(R.id.image), this.val$imMessage, true);
+		this.clickListener.fragment.hideTipsDialog();
+		this.clickListener.fragment.requestReadNonTrace(this.imMessage);
+		ImageViewerActivity.previewImage(this.clickListener.fragment, getView().findViewById(R.id.image), this.imMessage, true);
 	}
 }

@@ -15,16 +15,16 @@ import java.io.File;
  * A non-trace picture that cannot be downloaded closes the wait and says so.
  */
 class V5ChatFragment$4$2 implements RequestListener<File> {
-	final V5ChatFragment$4 this$1;
+	final V5ChatFragment$4 clickListener;
 
-	V5ChatFragment$4$2(final V5ChatFragment$4 this$1) {
-		this.this$1 = this$1;
+	V5ChatFragment$4$2(final V5ChatFragment$4 clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
 	public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-		this.this$1.this$0.hideTipsDialog();
-		ToastUtils.showShort(this.this$1.this$0.getContext(), R.string.p_session_file_load_failed);
+		this.clickListener.fragment.hideTipsDialog();
+		ToastUtils.showShort(this.clickListener.fragment.getContext(), R.string.p_session_file_load_failed);
 		return true;
 	}
 

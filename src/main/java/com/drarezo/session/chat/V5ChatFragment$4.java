@@ -37,27 +37,27 @@ import java.util.Collections;
 import java.util.Set;
 
 class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
-	final V5ChatFragment this$0;
-	final ChatPopupMenuHelper val$chatPopupMenuHelper;
+	final V5ChatFragment fragment;
+	final ChatPopupMenuHelper chatPopupMenuHelper;
 
-	V5ChatFragment$4(final V5ChatFragment this$0, final ChatPopupMenuHelper val$chatPopupMenuHelper) {
-		this.this$0 = this$0;
-		this.val$chatPopupMenuHelper = val$chatPopupMenuHelper;
+	V5ChatFragment$4(final V5ChatFragment fragment, final ChatPopupMenuHelper chatPopupMenuHelper) {
+		this.fragment = fragment;
+		this.chatPopupMenuHelper = chatPopupMenuHelper;
 	}
 
 	@Override
 	public void onAvatarClick(final View view, final IMMessage message, int adapterPosition) {
-		final Intent intent = new Intent(this.this$0.getContext(), V5VCardActivity.class);
+		final Intent intent = new Intent(this.fragment.getContext(), V5VCardActivity.class);
 		intent.putExtra("uid", message.getFId());
 		intent.putExtra("appkey", message.getfApp());
-		this.this$0.startActivity(intent);
+		this.fragment.startActivity(intent);
 	}
 
 	@Override
 	public boolean onAvatarLongClick(final View view, final IMMessage imMessage, final int position) {
-		if (this.this$0.getChatEnv().isGroupChat()) {
-			this.this$0.skipTouch = true;
-			this.this$0.getChatEnv().addRemind(imMessage.getFId(), imMessage.getfApp(), imMessage.getFName());
+		if (this.fragment.getChatEnv().isGroupChat()) {
+			this.fragment.skipTouch = true;
+			this.fragment.getChatEnv().addRemind(imMessage.getFId(), imMessage.getfApp(), imMessage.getFName());
 			return true;
 		}
 		return false;
@@ -69,41 +69,41 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 		switch (imMessage.getMessageSubType()) {
 			case MESSAGE_CHAT_NON_TRACE_TEXT:
 				if (NonTraceManagerKt.needHide(imMessage)) {
-					this.this$0.requestReadNonTrace(imMessage);
+					this.fragment.requestReadNonTrace(imMessage);
 				}
 				break;
 			case MESSAGE_CHAT_NON_TRACE_STICKER:
 				if (NonTraceManagerKt.needHide(imMessage)) {
-					this.this$0.requestReadNonTrace(imMessage);
+					this.fragment.requestReadNonTrace(imMessage);
 				}
 				break;
 			case MESSAGE_CHAT_IMAGE:
 				if (!MucServerListBean.isVaild(imMessage)) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.file_err_server);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.file_err_server);
 					return;
 				}
 				if (v5ChatCellHolder.asImageHolder().image.getTag(R.id.file_expire) == Boolean.TRUE) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.p_session_file_expire_tips);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.p_session_file_expire_tips);
 					return;
 				}
 				if (v5ChatCellHolder.asImageHolder().image.getTag(R.id.file_bucket_error) == Boolean.TRUE) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.p_session_file_bucket_error_tips);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.p_session_file_bucket_error_tips);
 					return;
 				}
-				this.this$0.previewImage(v5ChatCellHolder.asImageHolder().image, imMessage,
+				this.fragment.previewImage(v5ChatCellHolder.asImageHolder().image, imMessage,
 						McUri.toImUri(imMessage).appendQueryParameter("thum", "1").build().toString());
 				break;
 			case MESSAGE_CHAT_NON_TRACE_IMAGE:
 				if (!MucServerListBean.isVaild(imMessage)) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.file_err_server);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.file_err_server);
 					return;
 				}
 				if (v5ChatCellHolder.asImageHolder().image.getTag(R.id.file_expire) == Boolean.TRUE) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.p_session_file_expire_tips);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.p_session_file_expire_tips);
 					return;
 				}
 				if (v5ChatCellHolder.asImageHolder().image.getTag(R.id.file_bucket_error) == Boolean.TRUE) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.p_session_file_bucket_error_tips);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.p_session_file_bucket_error_tips);
 					return;
 				}
 				if (NonTraceManagerKt.needHide(imMessage)) {
@@ -112,63 +112,63 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 							.apply(new RequestOptions().set(IMUriLoader.MSG, imMessage))
 							.listener(new V5ChatFragment$4$2(this)).into(new V5ChatFragment$4$1(this,
 									v5ChatCellHolder.bubbleLayout, imMessage));
-					this.this$0.showLoading();
+					this.fragment.showLoading();
 					break;
 				}
-				ImageViewerActivity.previewImage(this.this$0, v5ChatCellHolder.itemView.findViewById(R.id.image),
+				ImageViewerActivity.previewImage(this.fragment, v5ChatCellHolder.itemView.findViewById(R.id.image),
 						imMessage, true);
 				break;
 			case MESSAGE_CHAT_AUDIO:
 				v5ChatCellHolder.asAudioHolder().audioView.play(imMessage);
 				v5ChatCellHolder.tipsIcon.setVisibility(View.GONE);
-				this.this$0.setMsgHasRead(Collections.singletonList(imMessage), false);
+				this.fragment.setMsgHasRead(Collections.singletonList(imMessage), false);
 				break;
 			case MESSAGE_CHAT_LOCATION: {
 				final IMMessage.ElementLocation elementLocation = imMessage.getElementLocation();
 				if (elementLocation != null) {
-					final Intent intent = new Intent(this.this$0.getContext(), NavigationActivity.class);
+					final Intent intent = new Intent(this.fragment.getContext(), NavigationActivity.class);
 					intent.putExtra("lat", elementLocation.latitude);
 					intent.putExtra("lon", elementLocation.longitude);
-					this.this$0.startActivity(intent);
+					this.fragment.startActivity(intent);
 				}
 				break;
 			}
 			case MESSAGE_CHAT_FILE: {
-				final Intent intent2 = new Intent(this.this$0.getActivity().getIntent());
-				intent2.setComponent(new ComponentName(this.this$0.getContext(), ChatFileActivity.class));
+				final Intent intent2 = new Intent(this.fragment.getActivity().getIntent());
+				intent2.setComponent(new ComponentName(this.fragment.getContext(), ChatFileActivity.class));
 				intent2.putExtra("message", imMessage);
-				this.this$0.startActivity(intent2);
+				this.fragment.startActivity(intent2);
 				break;
 			}
 			case MESSAGE_CHAT_SHARE:
-				ChatMessageHelper.dealWithShare(this.this$0.getContext(), imMessage.getElementShareInfo());
+				ChatMessageHelper.dealWithShare(this.fragment.getContext(), imMessage.getElementShareInfo());
 				break;
 			case MESSAGE_CHAT_TASKMNG:
-				ChatMessageHelper.dealWithTaskmng(this.this$0.getContext(), imMessage,
-						this.this$0.getChatEnv().getSid());
+				ChatMessageHelper.dealWithTaskmng(this.fragment.getContext(), imMessage,
+						this.fragment.getChatEnv().getSid());
 				break;
 			case MESSAGE_CHAT_RED_PACKET:
-				ChatMessageHelper.dealWithLuckMoney(this.this$0.getContext(), imMessage,
-						this.this$0.getChatEnv().getSid());
+				ChatMessageHelper.dealWithLuckMoney(this.fragment.getContext(), imMessage,
+						this.fragment.getChatEnv().getSid());
 				break;
 			case MESSAGE_CHAT_VIDEO:
 				if (!MucServerListBean.isVaild(imMessage)) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.file_err_server);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.file_err_server);
 					return;
 				}
 				if (v5ChatCellHolder.asVideoHolder().thumbnail.getTag(R.id.file_expire) == Boolean.TRUE) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.p_session_file_expire_tips);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.p_session_file_expire_tips);
 					return;
 				}
 				if (v5ChatCellHolder.asVideoHolder().thumbnail.getTag(R.id.file_bucket_error) == Boolean.TRUE) {
-					ToastUtils.showShort(this.this$0.getContext(), R.string.p_session_file_bucket_error_tips);
+					ToastUtils.showShort(this.fragment.getContext(), R.string.p_session_file_bucket_error_tips);
 					return;
 				}
-				ChatBean.getInstance().getVideoState(imMessage).compose(this.this$0.bindToLifecycle())
+				ChatBean.getInstance().getVideoState(imMessage).compose(this.fragment.bindToLifecycle())
 						.subscribe(videoState -> {
 							switch (videoState.getStateType()) {
 								case EXIST:
-									ChatMessageHelper.openVideo(this.this$0.mContext, videoState.getVideoPath());
+									ChatMessageHelper.openVideo(this.fragment.mContext, videoState.getVideoPath());
 									break;
 								case NO_EXIST:
 									ChatBean.getInstance().downVideo(imMessage);
@@ -182,21 +182,21 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 						});
 				break;
 			case MESSAGE_CHAT_MERGE:
-				MergeMsgListActivity.Companion.start(this.this$0.getContext(), imMessage.getFName(), imMessage);
+				MergeMsgListActivity.Companion.start(this.fragment.getContext(), imMessage.getFName(), imMessage);
 				break;
 			case MESSAGE_CHAT_COCO_TASK:
-				CocoHelperKt.detail(this.this$0.getActivity(), imMessage);
+				CocoHelperKt.detail(this.fragment.getActivity(), imMessage);
 				break;
 			case MESSAGE_CHAT_CLOUD_DISK: {
 				final JsonElement bodyElement = imMessage.getBodyElement();
 				if (bodyElement != null) {
-					NetDiskUtil.toNetDiskShareList(this.this$0.getActivity(),
+					NetDiskUtil.toNetDiskShareList(this.fragment.getActivity(),
 							bodyElement.getAsJsonObject().getAsJsonPrimitive("sharelink").getAsString());
 				}
 				break;
 			}
 			case MESSAGE_CHAT_ZOOM_CONFERENCE:
-				this.this$0.clickZoomVideoItem(this.this$0.getActivity(), imMessage);
+				this.fragment.clickZoomVideoItem(this.fragment.getActivity(), imMessage);
 				break;
 			default:
 				break;
@@ -205,24 +205,24 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 
 	@Override
 	public boolean onBubbleLongClick(final V5ChatCellHolder v5ChatCellHolder, final IMMessage imMessage, final int position) {
-		this.val$chatPopupMenuHelper.showMenu((BaseActivity) this.this$0.getActivity(), v5ChatCellHolder, imMessage, position);
+		this.chatPopupMenuHelper.showMenu((BaseActivity) this.fragment.getActivity(), v5ChatCellHolder, imMessage, position);
 		return true;
 	}
 
 	@Override
 	public void onCheckChange(final Set<IMMessage> set, final boolean checked) {
-		if (this.this$0.getActivity() == null
-				|| !(this.this$0.getActivity() instanceof V5ChatActivity)) {
+		if (this.fragment.getActivity() == null
+				|| !(this.fragment.getActivity() instanceof V5ChatActivity)) {
 			return;
 		}
-		((V5ChatActivity) this.this$0.getActivity()).setMessageMoreLayoutEnable(set.size() > 0, set.size() > 0,
+		((V5ChatActivity) this.fragment.getActivity()).setMessageMoreLayoutEnable(set.size() > 0, set.size() > 0,
 				set.size() > 0);
 	}
 
 	@Override
 	public void onRichTextClick(View view, IMMessage message, int adapterPosition) {
 		if (view instanceof ImageView) {
-			this.this$0.previewImage(view, message,
+			this.fragment.previewImage(view, message,
 					McUri.toImUri(message).appendQueryParameter("thum", "1")
 							.appendQueryParameter("taskId", view.getTag().toString()).build().toString());
 		}
@@ -241,22 +241,22 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 		if (deliveryStateType == IMMessage.DeliveryState.MSG_SEND_FAILED
 				|| deliveryStateType == IMMessage.DeliveryState.FILE_UPLOAD_FAILED) {
 			imMessage.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SENDING.getState());
-			this.this$0.mChatAdapter.refreshSendStatus(v5ChatCellHolder, imMessage);
+			this.fragment.mChatAdapter.refreshSendStatus(v5ChatCellHolder, imMessage);
 			imMessage.setMsgDeliveryState(deliveryStateType.getState());
-			ChatBean.getInstance().reSend(this.this$0.getContext(), imMessage).subscribeOn(Schedulers.io())
+			ChatBean.getInstance().reSend(this.fragment.getContext(), imMessage).subscribeOn(Schedulers.io())
 					.subscribe(result -> {
 					}, e -> v5ChatCellHolder.itemView.post(() -> {
 						imMessage.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SEND_FAILED.getState());
-						this.this$0.mChatAdapter.refreshSendStatus(v5ChatCellHolder, imMessage);
+						this.fragment.mChatAdapter.refreshSendStatus(v5ChatCellHolder, imMessage);
 					}));
 		}
 	}
 
 	@Override
 	public void onReadStateClick(final int readCount, final int totalCount, final IMMessage imMessage) {
-		final Intent intent = new Intent(this.this$0.getContext(), MessageReadStateActivityV5.class);
+		final Intent intent = new Intent(this.fragment.getContext(), MessageReadStateActivityV5.class);
 		intent.putExtra("msgId", imMessage.getMid());
-		this.this$0.startActivity(intent);
+		this.fragment.startActivity(intent);
 	}
 
 	@Override
@@ -268,13 +268,13 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 	public void onNoticeClick(final View view, final IMMessage imMessage) {
 		switch (imMessage.getMessageSubType()) {
 			case MESSAGE_NOTIFICATION_GROUP_CREATE:
-				GroupSettingActivity.intent(this.this$0.getContext())
-						.sid(this.this$0.getChatEnv().getSid()).uid(this.this$0.getChatEnv().getUid())
-						.name(this.this$0.getChatEnv().getName()).start();
+				GroupSettingActivity.intent(this.fragment.getContext())
+						.sid(this.fragment.getChatEnv().getSid()).uid(this.fragment.getChatEnv().getUid())
+						.name(this.fragment.getChatEnv().getName()).start();
 				break;
 			case MESSAGE_CHAT_TASK_NOTICE:
-				ChatMessageHelper.dealWithTaskmng(this.this$0.getContext(), imMessage,
-						this.this$0.getChatEnv().getSid());
+				ChatMessageHelper.dealWithTaskmng(this.fragment.getContext(), imMessage,
+						this.fragment.getChatEnv().getSid());
 				break;
 			default:
 				break;
@@ -283,14 +283,14 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 
 	@Override
 	public void onRecallReEditClick(final View view, final IMMessage imMessage) {
-		this.this$0.getChatEnv().reEdit(imMessage);
+		this.fragment.getChatEnv().reEdit(imMessage);
 	}
 
 	@Override
 	public boolean onExtBubbleLongClick(final V5ChatCellHolder v5ChatCellHolder, final IMMessage imMessage,
 			final int position) {
 		try {
-			this.val$chatPopupMenuHelper.showExtMenu((BaseActivity) this.this$0.getActivity(), v5ChatCellHolder,
+			this.chatPopupMenuHelper.showExtMenu((BaseActivity) this.fragment.getActivity(), v5ChatCellHolder,
 					imMessage, position);
 			return true;
 		} catch (Exception ex) {
@@ -302,15 +302,15 @@ class V5ChatFragment$4 implements V5ChatAdapter.OnChatItemClickListener {
 	@Override
 	public void onExtBubbleClick(final V5ChatCellHolder v5ChatCellHolder, final IMMessage imMessage, final int position) {
 		if (imMessage.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_AUDIO) {
-			if (this.this$0.getChatEnv().getExtBubbleStateHelper().isFailed(imMessage)) {
-				ChatPopupMenuHelper.SpeechToTextAction.convert((BaseActivity) this.this$0.getActivity(), imMessage,
-						this.this$0.getChatEnv());
+			if (this.fragment.getChatEnv().getExtBubbleStateHelper().isFailed(imMessage)) {
+				ChatPopupMenuHelper.SpeechToTextAction.convert((BaseActivity) this.fragment.getActivity(), imMessage,
+						this.fragment.getChatEnv());
 			}
-		} else if (this.this$0.mActivity != null
-				&& TranslateHelper.Companion.suit(this.this$0.mActivity, imMessage)
-				&& this.this$0.getChatEnv().getExtBubbleStateHelper().isFailed(imMessage)) {
-			ChatPopupMenuHelper.TranslateAction.translate((BaseActivity) this.this$0.getActivity(), imMessage,
-					this.this$0.getChatEnv());
+		} else if (this.fragment.mActivity != null
+				&& TranslateHelper.Companion.suit(this.fragment.mActivity, imMessage)
+				&& this.fragment.getChatEnv().getExtBubbleStateHelper().isFailed(imMessage)) {
+			ChatPopupMenuHelper.TranslateAction.translate((BaseActivity) this.fragment.getActivity(), imMessage,
+					this.fragment.getChatEnv());
 		}
 	}
 }

@@ -13,21 +13,21 @@ import java.util.List;
  * read while the chat is in front), changed ones redrawn, a cleared history emptied.
  */
 class V5ChatFragment$6 implements MessageListener {
-	final V5ChatFragment this$0;
+	final V5ChatFragment fragment;
 
-	V5ChatFragment$6(final V5ChatFragment this$0) {
-		this.this$0 = this$0;
+	V5ChatFragment$6(final V5ChatFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	private boolean mine(IMMessage message) {
-		return message != null && ImTextUtils.equals(message.getSId(), this.this$0.getChatEnv().getSid());
+		return message != null && ImTextUtils.equals(message.getSId(), this.fragment.getChatEnv().getSid());
 	}
 
 	@Override
 	public void receive(List<IMMessage> messages) {
 		List<IMMessage> added = new ArrayList<>();
 		for (IMMessage message : messages) {
-			if (mine(message) && message.getVisible() == 1 && !this.this$0.mChatAdapter.contains(message)) {
+			if (mine(message) && message.getVisible() == 1 && !this.fragment.mChatAdapter.contains(message)) {
 				added.add(message);
 			}
 		}
@@ -35,9 +35,9 @@ class V5ChatFragment$6 implements MessageListener {
 			return;
 		}
 		Collections.sort(added, (a, b) -> Long.compare(a.getTimestamp(), b.getTimestamp()));
-		this.this$0.mChatAdapter.addAll(added);
-		if (this.this$0.isResumed()) {
-			this.this$0.setMsgHasRead(added, false);
+		this.fragment.mChatAdapter.addAll(added);
+		if (this.fragment.isResumed()) {
+			this.fragment.setMsgHasRead(added, false);
 		}
 	}
 
@@ -46,11 +46,11 @@ class V5ChatFragment$6 implements MessageListener {
 		if (!mine(message) || message.getVisible() != 1) {
 			return;
 		}
-		if (this.this$0.mChatAdapter.contains(message)) {
-			this.this$0.mChatAdapter.update(message);
+		if (this.fragment.mChatAdapter.contains(message)) {
+			this.fragment.mChatAdapter.update(message);
 		} else {
-			this.this$0.mChatAdapter.add(message);
-			this.this$0.scrollToBottom();
+			this.fragment.mChatAdapter.add(message);
+			this.fragment.scrollToBottom();
 		}
 	}
 
@@ -58,7 +58,7 @@ class V5ChatFragment$6 implements MessageListener {
 	public void recall(List<IMMessage> messages) {
 		for (IMMessage message : messages) {
 			if (mine(message)) {
-				this.this$0.mChatAdapter.update(message);
+				this.fragment.mChatAdapter.update(message);
 			}
 		}
 	}
@@ -66,14 +66,14 @@ class V5ChatFragment$6 implements MessageListener {
 	@Override
 	public void readStatusChange(IMMessage message) {
 		if (mine(message)) {
-			this.this$0.mChatAdapter.update(message, V5ChatAdapter.UPDATE_READ_STATUS);
+			this.fragment.mChatAdapter.update(message, V5ChatAdapter.UPDATE_READ_STATUS);
 		}
 	}
 
 	@Override
 	public void clear(String sid) {
-		if (ImTextUtils.equals(sid, this.this$0.getChatEnv().getSid())) {
-			this.this$0.mChatAdapter.clear();
+		if (ImTextUtils.equals(sid, this.fragment.getChatEnv().getSid())) {
+			this.fragment.mChatAdapter.clear();
 		}
 	}
 }

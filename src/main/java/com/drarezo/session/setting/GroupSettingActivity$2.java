@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * the chooser.
  */
 class GroupSettingActivity$2 implements GroupSettingMemberAdapter.OnItemClick {
-   final GroupSettingActivity this$0;
+   final GroupSettingActivity activity;
    private static JoinPoint.StaticPart ajc$tjp_0;
 
    static {
@@ -21,7 +21,7 @@ class GroupSettingActivity$2 implements GroupSettingMemberAdapter.OnItemClick {
    }
 
    GroupSettingActivity$2(GroupSettingActivity activity) {
-      this.this$0 = activity;
+      this.activity = activity;
    }
 
    private static void ajc$preClinit() {
@@ -31,7 +31,7 @@ class GroupSettingActivity$2 implements GroupSettingMemberAdapter.OnItemClick {
 
    static final void onItemClick_aroundBody0(GroupSettingActivity$2 listener, Member member, int position, JoinPoint point) {
       // The tapped member and its position are ignored; every tap opens the same member list.
-      listener.this$0.clickGroupMember(null);
+      listener.activity.clickGroupMember(null);
    }
 
    public void onItemClick(Member member, int position) {
@@ -46,7 +46,7 @@ class GroupSettingActivity$2 implements GroupSettingMemberAdapter.OnItemClick {
    }
 
    public void onMoreClick() {
-      this.this$0.addMember();
+      this.activity.addMember();
    }
 
    // Rethrows any throwable without declaring it

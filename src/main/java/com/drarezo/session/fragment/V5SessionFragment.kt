@@ -224,8 +224,8 @@ public open class V5SessionFragment : McBaseFragment() {
         headerAdapter.setVisible(false)
         adapter.v5Operation.isEnableCheck = false
         val layout :FrameLayout?= activity?.findViewById(WrapViewIds.main)
-        val layout1: ViewGroup? = activity?.findViewById(WrapViewIds.title_layout)
-        val findViewById: View? = layout1?.findViewById(ConnectViewIds.session_action_more_header)
+        val titleLayout: ViewGroup? = activity?.findViewById(WrapViewIds.title_layout)
+        val actionHeader: View? = titleLayout?.findViewById(ConnectViewIds.session_action_more_header)
         var bottomBar: View? = layout?.findViewById(ConnectViewIds.session_action_mode_bottom)
         // The bottom bar is inflated and added to the main layout only the first time. After that
         // the existing view is shown again, so repeated entries into multi-check mode never stack
@@ -248,15 +248,15 @@ public open class V5SessionFragment : McBaseFragment() {
         }
         // The cancel listener is attached only when the header is first created. Later entries
         // reuse the listener already set.
-        if (findViewById == null) {
+        if (actionHeader == null) {
             // attachToRoot is true, so the header is added into the title layout here. The cancel
             // button is then looked up inside it.
-            val findViewById1: View = getLayoutInflater().inflate(R.layout.p_session_session_action_header, layout1, true).findViewById<View>(
+            val cancelButton: View = getLayoutInflater().inflate(R.layout.p_session_session_action_header, titleLayout, true).findViewById<View>(
                     NewsViewIds.action_cancel)!!
-            findViewById1.setOnClickListener(onClickListener)
+            cancelButton.setOnClickListener(onClickListener)
         } else {
-            findViewById.visibility = View.VISIBLE
-            VdsAgent.onSetViewVisibility(findViewById, View.VISIBLE)
+            actionHeader.visibility = View.VISIBLE
+            VdsAgent.onSetViewVisibility(actionHeader, View.VISIBLE)
         }
         val actionSelect: CheckBox = bottomBar.findViewById<CheckBox>(NewsViewIds.action_select)!!
         actionSelect.setOnClickListener {
@@ -378,13 +378,13 @@ public open class V5SessionFragment : McBaseFragment() {
     private fun multiDone() {
         refreshLayout.setEnableRefresh(true)
         val layout: FrameLayout = activity!!.findViewById<FrameLayout>(WrapViewIds.main)!!
-        val findViewById: View = layout.findViewById<View>(ConnectViewIds.session_action_more_header)!!
-        findViewById.visibility = View.GONE
-        VdsAgent.onSetViewVisibility(findViewById, View.GONE)
-        val findViewById1: View = layout.findViewById<View>(ConnectViewIds.session_action_mode_bottom)!!
-        findViewById1.visibility = View.GONE
-        VdsAgent.onSetViewVisibility(findViewById1, View.GONE)
-        val actionSelect: CheckBox = findViewById1.findViewById<CheckBox>(NewsViewIds.action_select)!!
+        val actionHeader: View = layout.findViewById<View>(ConnectViewIds.session_action_more_header)!!
+        actionHeader.visibility = View.GONE
+        VdsAgent.onSetViewVisibility(actionHeader, View.GONE)
+        val bottomBar: View = layout.findViewById<View>(ConnectViewIds.session_action_mode_bottom)!!
+        bottomBar.visibility = View.GONE
+        VdsAgent.onSetViewVisibility(bottomBar, View.GONE)
+        val actionSelect: CheckBox = bottomBar.findViewById<CheckBox>(NewsViewIds.action_select)!!
         // Resets the select-all box so the next entry starts unchecked.
         actionSelect.isChecked = false
         headerAdapter.setVisible(true)

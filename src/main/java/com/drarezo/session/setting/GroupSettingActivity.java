@@ -291,11 +291,11 @@ public class GroupSettingActivity extends McBaseActivity {
             }
 
             @Override
-            public void quit(String sid, String s1, String account, String s3) {
+            public void quit(String sid, String from, String teamName, String nickInTeam) {
                 if (TextUtils.equals(GroupSettingActivity.this.sid, sid)) {
                     // Only the current user leaving closes the screen; another member leaving just
                     // reloads the member list.
-                    if (TextUtils.equals(s1, MIMClient.getUsername())) {
+                    if (TextUtils.equals(from, MIMClient.getUsername())) {
                         finish();
                     } else {
                         refreshMembers();

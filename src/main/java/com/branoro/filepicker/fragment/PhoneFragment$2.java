@@ -16,8 +16,8 @@ class PhoneFragment$2 implements PhoneAdapter.OnItemClickListener {
     private static JoinPoint.StaticPart onItemClickJoinPoint = null;
     final PhoneFragment outer;
 
-    PhoneFragment$2(PhoneFragment outer2) {
-        this.outer = outer2;
+    PhoneFragment$2(PhoneFragment outer) {
+        this.outer = outer;
     }
 
     @Override

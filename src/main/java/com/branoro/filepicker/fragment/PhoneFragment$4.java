@@ -17,8 +17,8 @@ class PhoneFragment$4 implements PhoneDirAdapter.OnItemClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final PhoneFragment outer;
 
-    PhoneFragment$4(PhoneFragment outer2) {
-        this.outer = outer2;
+    PhoneFragment$4(PhoneFragment outer) {
+        this.outer = outer;
     }
 
     @Override

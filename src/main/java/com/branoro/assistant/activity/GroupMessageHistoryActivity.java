@@ -110,8 +110,7 @@ public class GroupMessageHistoryActivity extends BaseActivity {
 		Flowable.create(new FlowableOnSubscribe<List<AssistantMessage>>() {
 			@Override
 			public void subscribe(FlowableEmitter<List<AssistantMessage>> e) throws Exception {
-				List<AssistantMessage> getList = assistantDao.query();
-				e.onNext(getList);
+				e.onNext(assistantDao.query());
 				e.onComplete();
 			}
 		}, BackpressureStrategy.LATEST)

@@ -56,7 +56,7 @@ class ReadGridClickListener implements AdapterView.OnItemClickListener {
         methodJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onItemClick", "com.drarezo.session.activity.MessageReadStateActivity$1", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 101);
     }
 
-    static final void onItemClickBody(ReadGridClickListener this_, AdapterView<?> adapterView, View view, int i, long id, JoinPoint lhs) {
+    static final void onItemClickBody(ReadGridClickListener this_, AdapterView<?> adapterView, View view, int i, long id, JoinPoint joinPoint) {
         // Empty or missing items give null and are ignored.
         UserIdentifierInfo info = (UserIdentifierInfo) adapterView.getItemAtPosition(i);
         if (info != null) {

@@ -56,7 +56,7 @@ class UnreadGridClickListener implements AdapterView.OnItemClickListener {
         methodJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onItemClick", "com.drarezo.session.activity.MessageReadStateActivity$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 110);
     }
 
-    static final void onItemClickBody(UnreadGridClickListener this_, AdapterView<?> adapterView, View view, int i, long id, JoinPoint lhs) {
+    static final void onItemClickBody(UnreadGridClickListener this_, AdapterView<?> adapterView, View view, int i, long id, JoinPoint joinPoint) {
         // A null item, for example when there is no adapter data at that position, is ignored.
         UserIdentifierInfo info = (UserIdentifierInfo) adapterView.getItemAtPosition(i);
         if (info != null) {

@@ -492,10 +492,10 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment {
     }
 
     @McAspect
-    private void addWaterMarkDrawable(FrameLayout layout, String thrid, String name) {
+    private void addWaterMarkDrawable(FrameLayout layout, String sid, String name) {
         UserAppAccess.addObserver(getLifecycle(), () -> {
             if (UserAppAccess.hasBGWaterMark()) {
-                String waterMark = WaterMarkHelperKt.getChatWaterMarkBySid(thrid, name);
+                String waterMark = WaterMarkHelperKt.getChatWaterMarkBySid(sid, name);
                 if (!TextUtils.isEmpty(waterMark)) {
                     layout.setForeground(new WaterMarkDrawable(waterMark));
                 }

@@ -167,9 +167,8 @@ public class RemindActivity extends BaseActivity {
      void clickTime() { //无提醒
         Intent intent = new Intent();
         intent.putExtra("remind",-1);
-        // -1 is Activity.RESULT_OK. Every click method returns OK and differs only in the minutes
-        // it puts in "remind".
-        setResult(-1,intent);
+        // Every click method returns OK and differs only in the minutes it puts in "remind".
+        setResult(RESULT_OK,intent);
         finish();
     }
 
@@ -177,41 +176,41 @@ public class RemindActivity extends BaseActivity {
  void click10() { //提醒提前10分钟
         Intent intent = new Intent();
         intent.putExtra("remind",10);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
  void click20() { //提醒提前20分钟
         Intent intent = new Intent();
         intent.putExtra("remind",20);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 
  void click30() { //提醒提前30分钟
         Intent intent = new Intent();
         intent.putExtra("remind",30);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 
  void click1h() { //提醒提前1小时
         Intent intent = new Intent();
         intent.putExtra("remind",60);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 
  void click2h() { //提醒提前2小时
         Intent intent = new Intent();
         intent.putExtra("remind",120);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 
  void click1d() { //提醒提前1天
         Intent intent = new Intent();
         intent.putExtra("remind",1440);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 

@@ -45,12 +45,12 @@ class ScheduleEditInfoActivity$1 implements View.OnClickListener
       listener.activity.startActivity(intent);
       // Hides the bubble content after the edit screen is started. The popup window itself stays
       // open.
-      listener.bubbleLayout.setVisibility(8);
-      VdsAgent.onSetViewVisibility(listener.bubbleLayout, 8);
+      listener.bubbleLayout.setVisibility(View.GONE);
+      VdsAgent.onSetViewVisibility(listener.bubbleLayout, View.GONE);
       return;
     }
     // Non-creators get a short toast saying they did not create this entry and cannot change it.
-    Toast toast = Toast.makeText(listener.activity.getContext(), "您不是该日程的创建者,无法修改!", 0);
+    Toast toast = Toast.makeText(listener.activity.getContext(), "您不是该日程的创建者,无法修改!", Toast.LENGTH_SHORT);
     toast.show();
     VdsAgent.showToast(toast);
   }

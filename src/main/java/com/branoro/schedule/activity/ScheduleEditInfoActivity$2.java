@@ -40,7 +40,7 @@ class ScheduleEditInfoActivity$2 implements View.OnClickListener
       return;
     }
     // This toast uses the application context, while the edit listener uses the activity context.
-    Toast toast = Toast.makeText(listener.activity.getApplicationContext(), "您不是该日程的创建者,无法修改!", 0);
+    Toast toast = Toast.makeText(listener.activity.getApplicationContext(), "您不是该日程的创建者,无法修改!", Toast.LENGTH_SHORT);
     toast.show();
     VdsAgent.showToast(toast);
   }

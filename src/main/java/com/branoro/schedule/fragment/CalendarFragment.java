@@ -66,13 +66,13 @@ public class CalendarFragment extends BaseFragment {
     public NBSTraceUnit _nbs_trace;
 
     CalendarListAdapter adapter;
-    @BindView(2131427672)
+    @BindView(R.id.mWeekViewPager)
     ViewPager mWeekViewPager;
-    @BindView(2131427671)
+    @BindView(R.id.mMonthViewPager)
     ViewPager mMonthViewPager;
-    @BindView(2131427489)
+    @BindView(R.id.mListView)
     ListView mListView;
-    @BindView(2131427494)
+    @BindView(R.id.ll)
     ViewGroup ll;
 
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -1,5 +1,6 @@
 package com.branoro.schedule.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,13 +41,12 @@ class NewCalendarFragment$1 implements CalendarView.OnItemClickListener {
 		TextView textView = (TextView) view.findViewById(R.id.text);
 		if (bean.isToday()) {
 			textView.setBackgroundResource(R.drawable.background_select_item);
-			// -1 is opaque white in ARGB.
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 			return;
 		}
 		// A non-zero mothFlag marks a day outside the shown month and gets a grey; days of the
-		// month get opaque black (-16777216).
-		textView.setTextColor(bean.mothFlag != 0 ? -7169631 : -16777216);
+		// month get opaque black.
+		textView.setTextColor(bean.mothFlag != 0 ? -7169631 : Color.BLACK);
 		textView.setBackgroundResource(R.drawable.background_item);
 	}
 
@@ -58,7 +58,7 @@ class NewCalendarFragment$1 implements CalendarView.OnItemClickListener {
 			((BaseActivity) listener.fragment.getActivity()).setToolbarTitle(listener.fragment.getString(R.string.date_ym_format, Integer.valueOf(bean.year), Integer.valueOf(bean.moth)));
 			listener.fragment.header.setText(listener.fragment.getString(R.string.date_ymd_format, Integer.valueOf(bean.year), Integer.valueOf(bean.moth), Integer.valueOf(bean.day)));
 		}
-		((TextView) view.findViewById(R.id.text)).setTextColor(-1);
+		((TextView) view.findViewById(R.id.text)).setTextColor(Color.WHITE);
 		// Calendar months are 0-based, hence the minus 1. Seconds and milliseconds are left as
 		// they were.
 		listener.fragment.mCalendar.set(bean.year, bean.moth - 1, bean.day, 0, 0);

@@ -51,7 +51,7 @@ class ChooseContactGroupActivity$1 implements AdapterView.OnItemClickListener {
             // adding. With quantity 0, every add is refused.
             if (listener.outer.adapter.getSelects().size() >= listener.outer.quantity) {
                 ChooseContactGroupActivity chooseContactGroupActivity = listener.outer;
-                Toast toast = Toast.makeText(chooseContactGroupActivity, String.format(chooseContactGroupActivity.lm_tips_choose_limit, new Object[]{Integer.valueOf(listener.outer.quantity)}), 0);
+                Toast toast = Toast.makeText(chooseContactGroupActivity, String.format(chooseContactGroupActivity.lm_tips_choose_limit, new Object[]{Integer.valueOf(listener.outer.quantity)}), Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);
                 return;
@@ -59,7 +59,7 @@ class ChooseContactGroupActivity$1 implements AdapterView.OnItemClickListener {
             listener.outer.adapter.getSelects().add(userInfo);
         } else {
             ChooseContactGroupActivity chooseContactGroupActivity2 = listener.outer;
-            Toast toast = Toast.makeText(chooseContactGroupActivity2, chooseContactGroupActivity2.getString(R.string.lm_tips_cannot_myself), 0);
+            Toast toast = Toast.makeText(chooseContactGroupActivity2, chooseContactGroupActivity2.getString(R.string.lm_tips_cannot_myself), Toast.LENGTH_SHORT);
             toast.show();
             VdsAgent.showToast(toast);
             return;

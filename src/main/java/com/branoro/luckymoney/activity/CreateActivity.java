@@ -1,6 +1,7 @@
 package com.branoro.luckymoney.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -9,9 +10,11 @@ import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -236,7 +239,7 @@ public class CreateActivity
     TextView cancle = (TextView)view.findViewById(com.branoro.luckymoney.R.id.lm_greets_cancle);
     cancle.setOnClickListener(new GreetCancelClickListener(this));
     // Full width, wrap-content height, and focusable.
-    this.greetPopu = new PopupWindow(view, -1, -2, true);
+    this.greetPopu = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     
     this.total = new BigDecimal(0);
     this.sum = new BigDecimal(0);
@@ -245,9 +248,8 @@ public class CreateActivity
     // to the amount.
     if (this.isSingle)
     {
-      // In this class, 8 is View.GONE and 0 is View.VISIBLE.
-      this.quantity_layout.setVisibility(8);
-      VdsAgent.onSetViewVisibility(this.quantity_layout, 8);
+      this.quantity_layout.setVisibility(View.GONE);
+      VdsAgent.onSetViewVisibility(this.quantity_layout, View.GONE);
       this.quantity_et.setText("1");
       this.total_et.requestFocus();
     }
@@ -261,43 +263,43 @@ public class CreateActivity
     switch (this.type) {
       case Common: 
         setToolbarTitle(com.branoro.luckymoney.R.string.lm_common_luckymoney);
-        this.type1_tv.setVisibility(0);
-        VdsAgent.onSetViewVisibility(this.type1_tv, 0);
-        this.type2_tv.setVisibility(8);
-        VdsAgent.onSetViewVisibility(this.type2_tv, 8);
-        this.type3_tv.setVisibility(0);
-        VdsAgent.onSetViewVisibility(this.type3_tv, 0);
+        this.type1_tv.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.type1_tv, View.VISIBLE);
+        this.type2_tv.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(this.type2_tv, View.GONE);
+        this.type3_tv.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.type3_tv, View.VISIBLE);
         break;
       case Lucky: 
         setToolbarTitle(com.branoro.luckymoney.R.string.lm_fightluck_luckymoney);
-        this.type1_tv.setVisibility(8);
-        VdsAgent.onSetViewVisibility(this.type1_tv, 8);
-        this.type2_tv.setVisibility(0);
-        VdsAgent.onSetViewVisibility(this.type2_tv, 0);
-        this.type3_tv.setVisibility(0);
-        VdsAgent.onSetViewVisibility(this.type3_tv, 0);
+        this.type1_tv.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(this.type1_tv, View.GONE);
+        this.type2_tv.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.type2_tv, View.VISIBLE);
+        this.type3_tv.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.type3_tv, View.VISIBLE);
         break;
       case Direct: 
         setToolbarTitle(com.branoro.luckymoney.R.string.lm_directional_luckymoney);
-        this.type1_tv.setVisibility(0);
-        VdsAgent.onSetViewVisibility(this.type1_tv, 0);
-        this.type2_tv.setVisibility(0);
-        VdsAgent.onSetViewVisibility(this.type2_tv, 0);
-        this.type3_tv.setVisibility(8);
-        VdsAgent.onSetViewVisibility(this.type3_tv, 8);
+        this.type1_tv.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.type1_tv, View.VISIBLE);
+        this.type2_tv.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.type2_tv, View.VISIBLE);
+        this.type3_tv.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(this.type3_tv, View.GONE);
     }
     
 
-    ((TextView)getToolbar().findViewById(getToolbarTitleId())).setTextColor(-1);
+    ((TextView)getToolbar().findViewById(getToolbarTitleId())).setTextColor(Color.WHITE);
     
     // The lucky type takes a total that is split at random. The others take an amount per person.
     if (this.type == LMType.Lucky) {
       this.total_tv.setText(this.lm_total_money);
-      this.total_iv.setVisibility(0);
+      this.total_iv.setVisibility(View.VISIBLE);
       this.total_tips_tv.setText(getString(com.branoro.luckymoney.R.string.lm_everyone_get_one_random));
     } else {
       this.total_tv.setText(this.lm_individual_amount);
-      this.total_iv.setVisibility(8);
+      this.total_iv.setVisibility(View.GONE);
       if (this.type == LMType.Common) {
         this.total_tips_tv.setText(getString(com.branoro.luckymoney.R.string.lm_amount_each_max200));
       } else if (this.type == LMType.Direct) {
@@ -315,13 +317,13 @@ public class CreateActivity
       }
     }
     // The switcher row appears only when the caller passed "change".
-    this.change_layout.setVisibility(this.change ? 0 : 8);
-    VdsAgent.onSetViewVisibility(this.change_layout, this.change ? 0 : 8);
+    this.change_layout.setVisibility(this.change ? View.VISIBLE : View.GONE);
+    VdsAgent.onSetViewVisibility(this.change_layout, this.change ? View.VISIBLE : View.GONE);
     
     // The group-size tip is shown only for a positive limit.
     if (this.limit > 0) {
-      this.quantity_tips_tv.setVisibility(this.limit > 0 ? 0 : 8);
-      VdsAgent.onSetViewVisibility(this.quantity_tips_tv, this.limit > 0 ? 0 : 8);
+      this.quantity_tips_tv.setVisibility(this.limit > 0 ? View.VISIBLE : View.GONE);
+      VdsAgent.onSetViewVisibility(this.quantity_tips_tv, this.limit > 0 ? View.VISIBLE : View.GONE);
       this.quantity_tips_tv.setText(String.format(getString(com.branoro.luckymoney.R.string.lm_group_total_people), new Object[] {Integer.valueOf(this.limit) }));
     }
     
@@ -332,8 +334,8 @@ public class CreateActivity
       
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any old error is cleared as soon as the count changes, before it is checked again.
-        CreateActivity.this.error_tv.setVisibility(8);
-        VdsAgent.onSetViewVisibility(CreateActivity.this.error_tv, 8);
+        CreateActivity.this.error_tv.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(CreateActivity.this.error_tv, View.GONE);
         CreateActivity.this.error_tv.setText("");
       }
       
@@ -394,15 +396,14 @@ public class CreateActivity
   /**
    * Opens the greeting chooser at the bottom of the screen and dims the window behind it to 60%.
    */
-  @OnClick({2131427463})
+  @OnClick({R.id.lm_create_choose})
   void clickChoose() {
     SystemUtil.hideSoftInput(this);
     this.greetPopu.setBackgroundDrawable(new BitmapDrawable());
     this.greetPopu.setFocusable(true);
     this.greetPopu.setOutsideTouchable(true);
     View rootview = getWindow().getDecorView();
-    // 80 is Gravity.BOTTOM.
-    PopupWindow localPopupWindow1 = this.greetPopu;localPopupWindow1.showAtLocation(rootview, 80, 0, 0);VdsAgent.showAtLocation(localPopupWindow1, rootview, 80, 0, 0);
+    PopupWindow localPopupWindow1 = this.greetPopu;localPopupWindow1.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);VdsAgent.showAtLocation(localPopupWindow1, rootview, Gravity.BOTTOM, 0, 0);
     backgroundAlpha(0.6F);
     // Dismissing the popup by any route restores full window opacity.
     this.greetPopu.setOnDismissListener(new poponDismissListener());
@@ -424,7 +425,7 @@ public class CreateActivity
   @OnClick({R.id.summit_btn})
   void clickSummit() {
     if (this.sum.doubleValue() <= 0.0D) {
-      Toast localToast = Toast.makeText(this, getString(com.branoro.luckymoney.R.string.lm_error_gt_0), 0);localToast.show();VdsAgent.showToast(localToast);
+      Toast localToast = Toast.makeText(this, getString(com.branoro.luckymoney.R.string.lm_error_gt_0), Toast.LENGTH_SHORT);localToast.show();VdsAgent.showToast(localToast);
     } else if (this.sum.doubleValue() >= 5000.0D) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setMessage(com.branoro.luckymoney.R.string.lm_tips_max5000);
@@ -480,7 +481,7 @@ public class CreateActivity
             // Payment cannot start unless both url and param are present.
             if ((payResult == null) || (TextUtils.isEmpty(payResult.getUrl())) || (TextUtils.isEmpty(payResult.getParam())))
             {
-              Toast toast = Toast.makeText(CreateActivity.this, "支付红包返回参数异常，返回的URL和param参数不能为空", 0);toast.show();VdsAgent.showToast(toast);
+              Toast toast = Toast.makeText(CreateActivity.this, "支付红包返回参数异常，返回的URL和param参数不能为空", Toast.LENGTH_SHORT);toast.show();VdsAgent.showToast(toast);
             } else {
               TreeMap<String, String> payParam = new TreeMap<>();
               payParam.put("url", lmPayResult.getData().getUrl());
@@ -492,7 +493,7 @@ public class CreateActivity
         {
           public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
-            Toast toast = Toast.makeText(CreateActivity.this, "支付红包失败，接口redpackPay返回值为空", 0);toast.show();VdsAgent.showToast(toast);
+            Toast toast = Toast.makeText(CreateActivity.this, "支付红包失败，接口redpackPay返回值为空", Toast.LENGTH_SHORT);toast.show();VdsAgent.showToast(toast);
           }
         });
       } else {
@@ -510,7 +511,7 @@ public class CreateActivity
       }
     } else {
       Map map = LMBean.getInstance(this).getStatusCodeMap();
-      Toast toast = Toast.makeText(this, (CharSequence)map.get(Integer.valueOf(red.getCode())), 0);toast.show();VdsAgent.showToast(toast);
+      Toast toast = Toast.makeText(this, (CharSequence)map.get(Integer.valueOf(red.getCode())), Toast.LENGTH_SHORT);toast.show();VdsAgent.showToast(toast);
     }
   }
   
@@ -557,7 +558,7 @@ public class CreateActivity
     }
     else
     {
-      Toast toast = Toast.makeText(this, event.getErrMsg(), 0);toast.show();VdsAgent.showToast(toast);
+      Toast toast = Toast.makeText(this, event.getErrMsg(), Toast.LENGTH_SHORT);toast.show();VdsAgent.showToast(toast);
     }
   }
   
@@ -583,15 +584,15 @@ public class CreateActivity
     {
       public void accept(Throwable throwable) throws Exception {
         CreateActivity.this.hideTipsDialog();
-        Toast localToast = Toast.makeText(CreateActivity.this, CreateActivity.this.getString(com.branoro.luckymoney.R.string.lm_generate_fail), 0);localToast.show();VdsAgent.showToast(localToast);
+        Toast localToast = Toast.makeText(CreateActivity.this, CreateActivity.this.getString(com.branoro.luckymoney.R.string.lm_generate_fail), Toast.LENGTH_SHORT);localToast.show();VdsAgent.showToast(localToast);
       }
     });
   }
   
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. A cancelled pick creates nothing.
-    if ((resultCode == -1) && (requestCode == 100)) {
+    // A cancelled pick creates nothing.
+    if ((resultCode == RESULT_OK) && (requestCode == 100)) {
       String ids = "";
       if (data.hasExtra("jids")) {
         // Recipient ids are joined with commas, so {"a","b"} gives "a,b". Without the extra, an
@@ -607,8 +608,8 @@ public class CreateActivity
    */
   void showError(Integer msg) {
     this.summit_btn.setEnabled(false);
-    this.error_tv.setVisibility(0);
-    VdsAgent.onSetViewVisibility(this.error_tv, 0);
+    this.error_tv.setVisibility(View.VISIBLE);
+    VdsAgent.onSetViewVisibility(this.error_tv, View.VISIBLE);
     this.error_tv.setText(getResources().getText(msg.intValue()));
   }
   
@@ -620,8 +621,8 @@ public class CreateActivity
     quantityLayoutToBlack();
     totalLayoutToBlack();
     this.summit_btn.setEnabled(true);
-    this.error_tv.setVisibility(8);
-    VdsAgent.onSetViewVisibility(this.error_tv, 8);
+    this.error_tv.setVisibility(View.GONE);
+    VdsAgent.onSetViewVisibility(this.error_tv, View.GONE);
     this.error_tv.setText("");
   }
   

@@ -132,8 +132,7 @@ public class PackActivity extends FragmentActivity {
 
     @OnClick({R.id.lm_pack_ok_close})
     void clickClose() {
-        // Result code 0 equals RESULT_CANCELED.
-        this.setResult(0);
+        this.setResult(Activity.RESULT_CANCELED);
         this.finish();
     }
 

@@ -1,6 +1,7 @@
 package com.branoro.course.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,8 +202,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     }
                 });
                 holder.checkbox.setChecked(hasChecked);
-                holder.checkbox.setVisibility(0);
-                VdsAgent.onSetViewVisibility(holder.checkbox, 0);
+                holder.checkbox.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(holder.checkbox, View.VISIBLE);
             } else {
                 // Outside select mode any leftover selection for this position is dropped. So
                 // leaving select mode empties the set only for groups that get rebound.
@@ -211,8 +212,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 }
 
                 holder.checkbox.setChecked(false);
-                holder.checkbox.setVisibility(8);
-                VdsAgent.onSetViewVisibility(holder.checkbox, 8);
+                holder.checkbox.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(holder.checkbox, View.GONE);
             }
 
             // The click listener only logs; the check state itself is handled by the change
@@ -223,8 +224,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 // Saves this group's expanded state so its children can copy it in getChildView.
                 this.cacheExpandedMap.put(gs.getCourseID() + groupPosition, isExpanded);
                 holder.header.setText(gs.getName());
-                // Color value given as a signed ARGB int.
-                holder.count.setTextColor(-12303292);
+                holder.count.setTextColor(Color.DKGRAY);
                 // The Chinese format already carries the measure word; other languages get an English noun appended
                 if (this.out_total_course.contains("个")) {
                     holder.count.setText(String.format(this.out_total_course, new Object[]{this.getChildrenCount(groupPosition)}));
@@ -258,8 +258,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             CourseInfo gs = this.getGroup(groupPosition);
             CourseEntityInfo cs = this.getChild(groupPosition, childPosition);
             // The top separator shows only on the first child of each group.
-            holder.topLine.setVisibility(childPosition == 0 ? 0 : 8);
-            VdsAgent.onSetViewVisibility(holder.topLine, childPosition == 0 ? 0 : 8);
+            holder.topLine.setVisibility(childPosition == 0 ? View.VISIBLE : View.GONE);
+            VdsAgent.onSetViewVisibility(holder.topLine, childPosition == 0 ? View.VISIBLE : View.GONE);
             if (cs != null) {
                 if (gs != null) {
                     // Children inherit the expanded state recorded for their group
@@ -279,8 +279,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     convertView.setOnClickListener(null);
                     convertView.setClickable(false);
                     holder.progress.setText(R.string.out_ready_download);
-                    holder.progress.setVisibility(0);
-                    VdsAgent.onSetViewVisibility(holder.progress, 0);
+                    holder.progress.setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(holder.progress, View.VISIBLE);
                 } else {
                     // The extra JSON must hold size, down_length, date and state as strings. A
                     // missing key or a non-numeric value throws, and the catch below logs it.
@@ -349,8 +349,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             TextView date2 = (TextView)itemView.findViewById(R.id.date);
             // The date view is hidden (INVISIBLE, so it keeps its space), yet its text is still
             // set at the end.
-            date2.setVisibility(4);
-            VdsAgent.onSetViewVisibility(date2, 4);
+            date2.setVisibility(View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(date2, View.INVISIBLE);
             ImageView play = (ImageView)itemView.findViewById(R.id.play);
             String status = null;
             itemView.setOnClickListener(null);

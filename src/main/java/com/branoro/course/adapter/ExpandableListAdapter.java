@@ -124,7 +124,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      */
     public int getChildrenCount(int groupPosition) {
         if (this.courseInfoList != null) {
-            CourseInfo item = (CourseInfo)this.courseInfoList.get(groupPosition);
+            CourseInfo item = this.courseInfoList.get(groupPosition);
             if (item != null) {
                 List<CourseEntityInfo> list = item.getList();
                 if (list != null && !list.isEmpty()) {
@@ -140,16 +140,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * Returns null only for a null or empty list; any other out-of-range position throws.
      */
     public CourseInfo getGroup(int groupPosition) {
-        return this.courseInfoList != null && !this.courseInfoList.isEmpty() ? (CourseInfo)this.courseInfoList.get(groupPosition) : null;
+        return this.courseInfoList != null && !this.courseInfoList.isEmpty() ? this.courseInfoList.get(groupPosition) : null;
     }
 
     public CourseEntityInfo getChild(int groupPosition, int childPosition) {
         if (this.courseInfoList != null) {
-            CourseInfo item = (CourseInfo)this.courseInfoList.get(groupPosition);
+            CourseInfo item = this.courseInfoList.get(groupPosition);
             if (item != null) {
                 List<CourseEntityInfo> list = item.getList();
                 if (list != null && !list.isEmpty()) {
-                    return (CourseEntityInfo)list.get(childPosition);
+                    return list.get(childPosition);
                 }
             }
         }
@@ -158,11 +158,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int groupPosition) {
-        return (long)groupPosition;
+        return groupPosition;
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        return (long)childPosition;
+        return childPosition;
     }
 
     /**
@@ -174,7 +174,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_out_lesson_header, (ViewGroup)null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_out_lesson_header, null);
             convertView.setTag(new ExpandableListAdapter.GroupViewHolder(convertView));
         }
 
@@ -248,7 +248,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_out_lesson_item, (ViewGroup)null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_out_lesson_item, null);
             convertView.setTag(new ExpandableListAdapter.ChildViewHolder(convertView));
         }
 
@@ -284,11 +284,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 } else {
                     // The extra JSON must hold size, down_length, date and state as strings. A
                     // missing key or a non-numeric value throws, and the catch below logs it.
-                    Map<String, String> extra = (Map)NBSGsonInstrumentation.fromJson(this.gson, cs.getExtra(), HashMap.class);
-                    long size = Long.parseLong((String)extra.get("size"));
-                    long downLength = Long.parseLong((String)extra.get("down_length"));
-                    String date = (String)extra.get("date");
-                    DownloadStateType state = DownloadStateType.getType(Integer.parseInt((String)extra.get("state")));
+                    Map<String, String> extra = NBSGsonInstrumentation.fromJson(this.gson, cs.getExtra(), HashMap.class);
+                    long size = Long.parseLong(extra.get("size"));
+                    long downLength = Long.parseLong(extra.get("down_length"));
+                    String date = extra.get("date");
+                    DownloadStateType state = DownloadStateType.getType(Integer.parseInt(extra.get("state")));
                     this.updateProgressAndStatusView(cs, cs.getFileID(), size, downLength, date, state, cs.isVideoType());
                 }
 
@@ -340,7 +340,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 return;
             }
 
-            Boolean expanded = (Boolean)this.cacheExpandedMap.get(fileID);
+            Boolean expanded = this.cacheExpandedMap.get(fileID);
             if (expanded == null || !expanded) {
                 return;
             }
@@ -425,11 +425,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      */
     private void handleEvent(CourseEntityInfo item) {
         if (item != null) {
-            Map<String, String> extra = (Map)NBSGsonInstrumentation.fromJson(this.gson, item.getExtra(), HashMap.class);
-            long size = Long.parseLong((String)extra.get("size"));
-            long downLength = Long.parseLong((String)extra.get("down_length"));
-            String date = (String)extra.get("date");
-            DownloadStateType state = DownloadStateType.getType(Integer.parseInt((String)extra.get("state")));
+            Map<String, String> extra = NBSGsonInstrumentation.fromJson(this.gson, item.getExtra(), HashMap.class);
+            long size = Long.parseLong(extra.get("size"));
+            long downLength = Long.parseLong(extra.get("down_length"));
+            String date = extra.get("date");
+            DownloadStateType state = DownloadStateType.getType(Integer.parseInt(extra.get("state")));
             this.updateProgressAndStatusView(item, item.getFileID(), size, downLength, date, state, item.isVideoType());
         }
 

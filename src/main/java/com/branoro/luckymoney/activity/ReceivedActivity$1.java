@@ -1,7 +1,6 @@
 package com.branoro.luckymoney.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -51,7 +50,7 @@ class ReceivedActivity$1
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // Reported to the analytics agent only after show() has been called.
-        VdsAgent.showDialog((Dialog) alertDialog);
+        VdsAgent.showDialog(alertDialog);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.branoro.luckymoney.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -53,7 +52,7 @@ class SendedActivity$1 implements View.OnClickListener {
         d.show();
 
         // Reports the shown dialog to the analytics agent after it is displayed.
-        VdsAgent.showDialog((Dialog) d);
+        VdsAgent.showDialog(d);
     }
 
 

@@ -181,7 +181,7 @@ public class MyViewPager extends LinearLayout implements ViewPager.OnPageChangeL
         imgCount = imgPaths.size();
         if (imgCount > 0) {
             setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) this, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(this, View.VISIBLE);
             imgs = new ImageView[imgCount];
             for (int i = 0; i < imgs.length; i++) {
                 v = new View(getContext());
@@ -202,7 +202,7 @@ public class MyViewPager extends LinearLayout implements ViewPager.OnPageChangeL
             vp.setCurrentItem(currentItem);
         } else {
             setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) this, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(this, View.INVISIBLE);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.branoro.schedule.fragment;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -233,7 +232,7 @@ public class ScheduleInfoFragment extends BaseFragment {
         AlertDialog dialog = builder.create();
         dialog.show();
         // Reports the shown dialog to the analytics SDK; must follow show().
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 
     void deleteMeeting() {

@@ -73,7 +73,7 @@ public class ServiceMenuDao extends BaseDao<ServiceMenuLocalInfo, String> {
             Type type = new TypeToken<List<ServiceMenuInfo>>() {
             }.getType();
             if (info != null) {
-                list = (List<ServiceMenuInfo>) NBSGsonInstrumentation.fromJson(new Gson(), info.getContent(), type);
+                list = NBSGsonInstrumentation.fromJson(new Gson(), info.getContent(), type);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,8 +31,7 @@ class SendedActivity$1$1 implements DialogInterface.OnClickListener {
         try {
             VdsAgent.onClick(this, dialog, which);
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,this,this,dialog, Conversions.intObject(which));
-            UiHook aspect = UiHook.aspectOf();
-            aspect.aroundJoinClickPoint(new SendedActivity$1$1$AjcClosure1(new Object[]{this,dialog, Conversions.intObject(which),joinPoint}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new SendedActivity$1$1$AjcClosure1(new Object[]{this,dialog, Conversions.intObject(which),joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -30,8 +30,7 @@ class SendedActivity$1 implements View.OnClickListener {
             // The enter and exit calls bracket the hooked click for action timing.
             NBSActionInstrumentation.onClickEventEnter(v, this);
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,this,this,v);
-            UiHook aspect = UiHook.aspectOf();
-            aspect.aroundJoinClickPoint(new SendedActivity$1$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new SendedActivity$1$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onClickEventExit();
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -33,8 +33,7 @@ class SendedActivity$3 implements AdapterView.OnItemClickListener {
             // The join point gets the four click arguments as one array because there are more
             // than two of them.
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,this,this,new Object[]{parent,view, Conversions.intObject(position), Conversions.longObject(id)});
-            UiHook aspect = UiHook.aspectOf();
-            aspect.aroundJoinClickPoint(new SendedActivity$3$AjcClosure1(new Object[]{this,parent,view, Conversions.intObject(position), Conversions.longObject(id),joinPoint}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new SendedActivity$3$AjcClosure1(new Object[]{this,parent,view, Conversions.intObject(position), Conversions.longObject(id),joinPoint}).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onItemClickExit();
         } catch (Throwable throwable) {
             throw rethrow(throwable);

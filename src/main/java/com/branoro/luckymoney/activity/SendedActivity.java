@@ -350,8 +350,7 @@ public class SendedActivity extends BaseActivity {
             NBSTraceEngine.startTracing(this.getClass().getName());
 
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,this,this,savedInstanceState);
-            UiHook aspect = UiHook.aspectOf();
-            aspect.aroundJoinPageOpenPoint(new SendedActivity$AjcClosure1(new Object[]{this,savedInstanceState,joinPoint}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinPageOpenPoint(new SendedActivity$AjcClosure1(new Object[]{this,savedInstanceState,joinPoint}).linkClosureAndJoinPoint(69648));
             NBSAppInstrumentation.activityCreateEndIns();
         } catch (Throwable throwable) {
             // Checked exceptions from the wrapped body are rethrown unchanged instead of being

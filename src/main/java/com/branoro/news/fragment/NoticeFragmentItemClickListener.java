@@ -51,8 +51,7 @@ class NoticeFragmentItemClickListener implements AdapterView.OnItemClickListener
             NBSActionInstrumentation.onItemClickEnter(view, position, this);
 
             JoinPoint linkClosureAndJoinPoint = Factory.makeJP(itemClickStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            UiHook mUiHook = UiHook.aspectOf();
-            mUiHook.aroundJoinClickPoint(new NoticeFragmentItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), linkClosureAndJoinPoint}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new NoticeFragmentItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), linkClosureAndJoinPoint}).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onItemClickExit();
         } catch (Throwable thrown) {
             // Throwables from the advice or the body propagate unchanged, checked ones included.

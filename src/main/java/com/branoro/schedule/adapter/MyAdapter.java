@@ -105,8 +105,7 @@ public class MyAdapter extends MdBaseAdapter<ScheduleResult.DataBean.CalendarsBe
             e.printStackTrace();
         }
         // If parsing fails, date stays null and format() throws, so the input must match format1.
-        String format = format2.format(date);
-        return format;
+        return format2.format(date);
     }
 
     static final class ViewHolder {

@@ -113,7 +113,6 @@ public class ScheduleBeanNew {
         String json = NBSGsonInstrumentation.toJson(gson, object);
         Type type = new TypeToken<TreeMap<String, String>>() {
         }.getType();
-        TreeMap treemap = NBSGsonInstrumentation.fromJson(gson, json, type);
-        return treemap;
+        return NBSGsonInstrumentation.fromJson(gson, json, type);
     }
 }

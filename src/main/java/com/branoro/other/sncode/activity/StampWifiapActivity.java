@@ -154,8 +154,7 @@ public class StampWifiapActivity extends McBaseActivity {
         // Date only, e.g. "2024-05-01"; used as the record time after a successful restart.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date currentDate = new Date();
-        String strDate = simpleDateFormat.format(currentDate);
-        return strDate;
+        return simpleDateFormat.format(currentDate);
     }
 
     @NBSInstrumented

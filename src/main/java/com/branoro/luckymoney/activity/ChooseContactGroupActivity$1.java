@@ -58,8 +58,8 @@ class ChooseContactGroupActivity$1 implements AdapterView.OnItemClickListener {
             }
             listener.outer.adapter.getSelects().add(userInfo);
         } else {
-            ChooseContactGroupActivity chooseContactGroupActivity2 = listener.outer;
-            Toast toast = Toast.makeText(chooseContactGroupActivity2, chooseContactGroupActivity2.getString(R.string.lm_tips_cannot_myself), Toast.LENGTH_SHORT);
+            ChooseContactGroupActivity chooseContactGroupActivity = listener.outer;
+            Toast toast = Toast.makeText(chooseContactGroupActivity, chooseContactGroupActivity.getString(R.string.lm_tips_cannot_myself), Toast.LENGTH_SHORT);
             toast.show();
             VdsAgent.showToast(toast);
             return;

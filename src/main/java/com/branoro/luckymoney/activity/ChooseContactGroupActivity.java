@@ -249,16 +249,16 @@ public class ChooseContactGroupActivity extends BaseActivity<CommonApplication> 
     // keystroke.
     search_tv.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
-      public void afterTextChanged(Editable arg0) {
-        keyWords = arg0.toString().trim();
+      public void afterTextChanged(Editable s) {
+        keyWords = s.toString().trim();
         handleDelay();
       }
     });

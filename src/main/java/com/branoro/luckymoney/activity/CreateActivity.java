@@ -403,7 +403,7 @@ public class CreateActivity
     this.greetPopu.setFocusable(true);
     this.greetPopu.setOutsideTouchable(true);
     View rootview = getWindow().getDecorView();
-    PopupWindow localPopupWindow1 = this.greetPopu;localPopupWindow1.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);VdsAgent.showAtLocation(localPopupWindow1, rootview, Gravity.BOTTOM, 0, 0);
+    PopupWindow popup = this.greetPopu;popup.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);VdsAgent.showAtLocation(popup, rootview, Gravity.BOTTOM, 0, 0);
     backgroundAlpha(0.6F);
     // Dismissing the popup by any route restores full window opacity.
     this.greetPopu.setOnDismissListener(new poponDismissListener());
@@ -425,7 +425,7 @@ public class CreateActivity
   @OnClick({R.id.summit_btn})
   void clickSummit() {
     if (this.sum.doubleValue() <= 0.0D) {
-      Toast localToast = Toast.makeText(this, getString(com.branoro.luckymoney.R.string.lm_error_gt_0), Toast.LENGTH_SHORT);localToast.show();VdsAgent.showToast(localToast);
+      Toast toast = Toast.makeText(this, getString(com.branoro.luckymoney.R.string.lm_error_gt_0), Toast.LENGTH_SHORT);toast.show();VdsAgent.showToast(toast);
     } else if (this.sum.doubleValue() >= 5000.0D) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setMessage(com.branoro.luckymoney.R.string.lm_tips_max5000);
@@ -584,7 +584,7 @@ public class CreateActivity
     {
       public void accept(Throwable throwable) throws Exception {
         CreateActivity.this.hideTipsDialog();
-        Toast localToast = Toast.makeText(CreateActivity.this, CreateActivity.this.getString(com.branoro.luckymoney.R.string.lm_generate_fail), Toast.LENGTH_SHORT);localToast.show();VdsAgent.showToast(localToast);
+        Toast toast = Toast.makeText(CreateActivity.this, CreateActivity.this.getString(com.branoro.luckymoney.R.string.lm_generate_fail), Toast.LENGTH_SHORT);toast.show();VdsAgent.showToast(toast);
       }
     });
   }
@@ -752,7 +752,7 @@ public class CreateActivity
       this.sum_tv.setText("¥" + StringUtil.formatDecimal(this.sum.doubleValue()));
       hideError();
     }
-    catch (Exception localException1) {}
+    catch (Exception ignored) {}
   }
 
   /**

@@ -17,10 +17,10 @@ public class DialogClickClosure extends AroundClosure
     super(variables);
   }
   
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = this.state;
-    SummitDialogClickListener.onDialogClickBody((SummitDialogClickListener)arrayOfObject[0], (DialogInterface)arrayOfObject[1], Conversions.intValue(arrayOfObject[2]), (JoinPoint)arrayOfObject[3]);
+    Object[] state = this.state;
+    SummitDialogClickListener.onDialogClickBody((SummitDialogClickListener)state[0], (DialogInterface)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);
     return null;
   }
 }

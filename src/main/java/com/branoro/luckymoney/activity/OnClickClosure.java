@@ -15,10 +15,10 @@ public class OnClickClosure extends AroundClosure
     super(variables);
   }
   
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = this.state;
-    GreetCancelClickListener.onClickBody((GreetCancelClickListener)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+    Object[] state = this.state;
+    GreetCancelClickListener.onClickBody((GreetCancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -16,10 +16,10 @@ public class OnCreateClosure extends AroundClosure
     super(variables);
   }
   
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = this.state;
-    CreateActivity.onCreateBody((CreateActivity)arrayOfObject[0], (Bundle)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+    Object[] state = this.state;
+    CreateActivity.onCreateBody((CreateActivity)state[0], (Bundle)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -18,10 +18,10 @@ public class OnItemClickClosure extends AroundClosure
     super(variables);
   }
   
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = this.state;
-    GreetItemClickListener.onItemClickBody((GreetItemClickListener)arrayOfObject[0], (AdapterView)arrayOfObject[1], (View)arrayOfObject[2], Conversions.intValue(arrayOfObject[3]), Conversions.longValue(arrayOfObject[4]), (JoinPoint)arrayOfObject[5]);
+    Object[] state = this.state;
+    GreetItemClickListener.onItemClickBody((GreetItemClickListener)state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
     return null;
   }
 }

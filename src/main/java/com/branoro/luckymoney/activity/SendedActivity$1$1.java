@@ -17,8 +17,8 @@ class SendedActivity$1$1 implements DialogInterface.OnClickListener {
     final SendedActivity$1 parent;
 
 
-    SendedActivity$1$1(SendedActivity$1 project) {
-        this.parent = project;
+    SendedActivity$1$1(SendedActivity$1 listener) {
+        this.parent = listener;
     }
 
     /**
@@ -37,15 +37,15 @@ class SendedActivity$1$1 implements DialogInterface.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody0(SendedActivity$1$1 project, DialogInterface dialog , int which, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(SendedActivity$1$1 listener, DialogInterface dialog , int which, JoinPoint joinPoint) {
         // Choosing the year already shown does nothing, so no duplicate request is sent.
-        if (!project.parent.activity.curYearStr.equals(project.parent.activity.curYear[which])) {
+        if (!listener.parent.activity.curYearStr.equals(listener.parent.activity.curYear[which])) {
             // The header label uses the spread year format string, while the initial label shows
             // the plain year.
-            project.parent.activity.lm_sended_year.setText(String.format(project.parent.activity.lm_spread_year, project.parent.activity.curYear[which]));
-            project.parent.activity.curYearStr = project.parent.activity.curYear[which];
+            listener.parent.activity.lm_sended_year.setText(String.format(listener.parent.activity.lm_spread_year, listener.parent.activity.curYear[which]));
+            listener.parent.activity.curYearStr = listener.parent.activity.curYear[which];
             // Reloading the statistics also reloads the list from page 1 for the new year.
-            project.parent.activity.getRedEnvelopeStatisticalByJid();
+            listener.parent.activity.getRedEnvelopeStatisticalByJid();
         }
     }
 

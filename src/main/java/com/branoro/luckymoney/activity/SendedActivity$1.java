@@ -40,13 +40,13 @@ class SendedActivity$1 implements View.OnClickListener {
     /**
      * Any tips dialog is hidden first so the year chooser is not shown behind it.
      */
-    static final void onClick_aroundBody0(SendedActivity$1 project, View v, JoinPoint joinPoint) {
-        project.activity.hideTipsDialog();
-        AlertDialog.Builder builder = new AlertDialog.Builder(project.activity.getActivity());
+    static final void onClick_aroundBody0(SendedActivity$1 listener, View v, JoinPoint joinPoint) {
+        listener.activity.hideTipsDialog();
+        AlertDialog.Builder builder = new AlertDialog.Builder(listener.activity.getActivity());
         builder.setTitle(R.string.lm_select_year);
         // The dialog items come directly from curYear, so a chosen index maps straight back to
         // that array.
-        builder.setItems(project.activity.curYear, new SendedActivity$1$1(project));
+        builder.setItems(listener.activity.curYear, new SendedActivity$1$1(listener));
         AlertDialog d = builder.create();
         d.show();
 

@@ -40,15 +40,15 @@ class SendedActivity$3 implements AdapterView.OnItemClickListener {
         }
     }
 
-    static final void onItemClick_aroundBody0(SendedActivity$3 project, AdapterView parent, View view , int position , long id, JoinPoint joinPoint) {
+    static final void onItemClick_aroundBody0(SendedActivity$3 listener, AdapterView parent, View view , int position , long id, JoinPoint joinPoint) {
         // getItemAtPosition accounts for the header row; the header yields no LMData, so the null
         // check skips it.
         LMData data = (LMData) parent.getItemAtPosition(position);
                 if (data != null) {
-        Intent intent = new Intent(project.activity, ShowActivity.class);
+        Intent intent = new Intent(listener.activity, ShowActivity.class);
         // Only the envelope id is passed on; the detail screen receives it under the key "rid".
         intent.putExtra("rid", data.getRid());
-        project.activity.startActivity(intent);
+        listener.activity.startActivity(intent);
         }
     }
 

@@ -49,9 +49,9 @@ class PositionClickListener implements View.OnClickListener
         try {
             VdsAgent.onClick(this, view);
             NBSActionInstrumentation.onClickEventEnter(view, this);
-            JoinPoint localJoinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             // the click body runs through the UI hook aspect
-            UiHook.aspectOf().aroundJoinClickPoint(new PositionClickClosure(new Object[] { this, view, localJoinPoint }).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new PositionClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onClickEventExit();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

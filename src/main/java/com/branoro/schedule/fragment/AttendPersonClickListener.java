@@ -55,9 +55,9 @@ class AttendPersonClickListener implements View.OnClickListener{
         try {
             VdsAgent.onClick(this,view);
             NBSActionInstrumentation.onClickEventEnter(view, this);
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             // The state array must stay in the order the closure reads it: this, view, join point.
-            UiHook.aspectOf().aroundJoinClickPoint(new AttendPersonClickClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+            UiHook.aspectOf().aroundJoinClickPoint(new AttendPersonClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onClickEventExit();
         } catch (Throwable throwable) {
             // Passes any throwable on unchanged, checked ones included, without wrapping them.

@@ -64,14 +64,14 @@ public class ListFragment extends BaseFragment {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // Only the id and user id are copied into the bean handed to the editor, so the editor
             // has to load the rest itself.
-            ScheduleResult.DataBean.CalendarsBean view1 = (ScheduleResult.DataBean.CalendarsBean) parent.getAdapter().getItem(position);
+            ScheduleResult.DataBean.CalendarsBean calendar = (ScheduleResult.DataBean.CalendarsBean) parent.getAdapter().getItem(position);
             CalendarInfoResult.DataBean.CalendarsBean.UnitsBean unitsBean = new CalendarInfoResult.DataBean
                     .CalendarsBean.UnitsBean();
-            unitsBean.setUcalendarid(view1.getUcalendarid());
-            unitsBean.setUserid(view1.getUserid());
+            unitsBean.setUcalendarid(calendar.getUcalendarid());
+            unitsBean.setUserid(calendar.getUserid());
             // Instance type 1 goes to the meeting editor; every other value, including unknown
             // ones, goes to the schedule editor.
-            if (view1.getInstancetype() == 1) {//会议
+            if (calendar.getInstancetype() == 1) {//会议
                 Intent intent = new Intent(mContext, MeetingEditInfoActivity.class);
                 intent.putExtra("fdid", unitsBean);
                 startActivity(intent);

@@ -20,12 +20,12 @@ public class ScheduleInfoFragment$2$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] obj = this.state;
+        Object[] state = this.state;
         // The index order must match the array built in ScheduleInfoFragment$2.onClick.
-        ScheduleInfoFragment$2.onClick_aroundBody0((ScheduleInfoFragment$2) obj[0],
-                ((DialogInterface) obj[1]),
-                Conversions.intValue(obj[2]),
-                (JoinPoint) obj[3]);
+        ScheduleInfoFragment$2.onClick_aroundBody0((ScheduleInfoFragment$2) state[0],
+                ((DialogInterface) state[1]),
+                Conversions.intValue(state[2]),
+                (JoinPoint) state[3]);
         return null;
     }
 }

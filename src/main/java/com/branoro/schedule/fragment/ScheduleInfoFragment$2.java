@@ -46,9 +46,9 @@ class ScheduleInfoFragment$2 implements DialogInterface.OnClickListener {
     /**
      * Dismisses before deleting, so the loading indicator is not hidden behind the dialog.
      */
-    static final void onClick_aroundBody0(ScheduleInfoFragment$2 temp, DialogInterface dialog, int which, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ScheduleInfoFragment$2 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
         dialog.dismiss();
-        temp.fragment.deleteMeeting();
+        listener.fragment.deleteMeeting();
     }
 
 

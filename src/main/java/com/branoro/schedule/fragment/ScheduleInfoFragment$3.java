@@ -43,7 +43,7 @@ class ScheduleInfoFragment$3 implements DialogInterface.OnClickListener {
     }
 
 
-    static final void onClick_aroundBody0(ScheduleInfoFragment$3 temp, DialogInterface dialog, int which, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ScheduleInfoFragment$3 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
         dialog.dismiss();
     }
 

@@ -192,11 +192,11 @@ public class DetailActivity extends BaseActivity {
         showLoading();
         SetCommentRequest addComment = new SetCommentRequest();
         addComment.setFdModuleId(commentId);
-        String test = "";
+        String tokenKey = "";
         if (getPackageName().contains(".test")) {
-            test = "mideatest_sso_token=";
+            tokenKey = "mideatest_sso_token=";
         } else {
-            test = "midea_sso_token=";
+            tokenKey = "midea_sso_token=";
         }
 
         addComment.setFdModuleName("mip-Announcement");
@@ -205,7 +205,7 @@ public class DetailActivity extends BaseActivity {
         addComment.setFdStyle(0);
         newsBean
                 .getRestClient()
-                .addComment(getString(R.string.new_comment_url) + "mip/sys/comment/sysComment/saveSysComment?" + test + token, addComment)
+                .addComment(getString(R.string.new_comment_url) + "mip/sys/comment/sysComment/saveSysComment?" + tokenKey + token, addComment)
                 .subscribeOn(Schedulers.io())
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -608,11 +608,11 @@ public class DetailActivity extends BaseActivity {
         } else {
             pageNo++;
         }
-        String test = "";
+        String tokenKey = "";
         if (getPackageName().contains(".test")) {
-            test = "mideatest_sso_token=";
+            tokenKey = "mideatest_sso_token=";
         } else {
-            test = "midea_sso_token=";
+            tokenKey = "midea_sso_token=";
         }
         Dto d = new Dto();
         d.setFdModuleId(commentId);
@@ -625,7 +625,7 @@ public class DetailActivity extends BaseActivity {
         gcom.setPageSize(String.valueOf(rowSize));
         newsBean
                 .getRestClient()
-                .getComment(getString(R.string.new_comment_url) + "mip/sys/comment/sysComment/findByModuleId?" + test + token, gcom)
+                .getComment(getString(R.string.new_comment_url) + "mip/sys/comment/sysComment/findByModuleId?" + tokenKey + token, gcom)
                 .subscribeOn(Schedulers.io())
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -874,10 +874,10 @@ public class DetailActivity extends BaseActivity {
                 desc = desc.trim();
                 for (String string : strs) {
                     if (string.contains("src=")) {
-                        String[] str = string.split(" ");
-                        for (String str1 : str) {
-                            if (str1.contains("src=") && str1.indexOf("\"") < str1.lastIndexOf("\"")) {
-                                String imgURL = str1.substring(str1.indexOf("\"") + 1, str1.lastIndexOf("\""));
+                        String[] attrs = string.split(" ");
+                        for (String attr : attrs) {
+                            if (attr.contains("src=") && attr.indexOf("\"") < attr.lastIndexOf("\"")) {
+                                String imgURL = attr.substring(attr.indexOf("\"") + 1, attr.lastIndexOf("\""));
                                 if (imgURL.contains("http")) {
                                     imgurl = imgURL;
                                 } else {

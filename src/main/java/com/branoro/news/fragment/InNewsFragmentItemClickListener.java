@@ -53,8 +53,8 @@ class InNewsFragmentItemClickListener implements AdapterView.OnItemClickListener
 
             // The join point carries the click arguments with position and id boxed, because the
             // advice sees them only as objects.
-            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(itemClickStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            UiHook.aspectOf().aroundJoinClickPoint(new InNewsFragmentItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), linkClosureAndJoinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(itemClickStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
+            UiHook.aspectOf().aroundJoinClickPoint(new InNewsFragmentItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint}).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onItemClickExit();
         } catch (Throwable thrown) {
             // Any throwable from the advice or the body is rethrown unchanged, even checked ones.

@@ -12,7 +12,7 @@ public class ItemClickClosure extends AroundClosure {
     }
 
     @Override
-    public java.lang.Object run(java.lang.Object[] obj) {
+    public java.lang.Object run(java.lang.Object[] args) {
         java.lang.Object[] state = this.state;
         // The slot order must match the array built in ItemClickListener.onItemClick: listener,
         // parent, view, boxed position, boxed id, join point.

@@ -50,8 +50,8 @@ class NoticeFragmentItemClickListener implements AdapterView.OnItemClickListener
             VdsAgent.onItemClick(this, parent, view, position, id);
             NBSActionInstrumentation.onItemClickEnter(view, position, this);
 
-            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(itemClickStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            UiHook.aspectOf().aroundJoinClickPoint(new NoticeFragmentItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), linkClosureAndJoinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(itemClickStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
+            UiHook.aspectOf().aroundJoinClickPoint(new NoticeFragmentItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint}).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onItemClickExit();
         } catch (Throwable thrown) {
             // Throwables from the advice or the body propagate unchanged, checked ones included.

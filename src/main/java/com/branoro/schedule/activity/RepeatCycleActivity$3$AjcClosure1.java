@@ -10,15 +10,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  */
 public class RepeatCycleActivity$3$AjcClosure1 extends AroundClosure {
 
-   public RepeatCycleActivity$3$AjcClosure1(Object[] bond) {
-      super(bond);
+   public RepeatCycleActivity$3$AjcClosure1(Object[] args) {
+      super(args);
    }
 
    @Override
-   public Object run(Object[] temp) {
-      // State indexes follow the bond built in onClick: listener, view, join point.
-      Object[] original = this.state;
-      RepeatCycleActivity$3.onClick_aroundBody0((RepeatCycleActivity$3)original[0], (View)original[1], (JoinPoint)original[2]);
+   public Object run(Object[] args) {
+      // State indexes follow the array built in onClick: listener, view, join point.
+      Object[] state = this.state;
+      RepeatCycleActivity$3.onClick_aroundBody0((RepeatCycleActivity$3)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -54,8 +54,8 @@ class RepeatCycleActivity$3 implements View.OnClickListener {
 
             UiHook uiHook = UiHook.aspectOf();
             // Array order must match what RepeatCycleActivity$3$AjcClosure1 unpacks.
-            Object[] bond = { this, view, joinPoint };
-            uiHook.aroundJoinClickPoint(new RepeatCycleActivity$3$AjcClosure1(bond).linkClosureAndJoinPoint(69648));
+            Object[] state = { this, view, joinPoint };
+            uiHook.aroundJoinClickPoint(new RepeatCycleActivity$3$AjcClosure1(state).linkClosureAndJoinPoint(69648));
             NBSActionInstrumentation.onClickEventExit();
         } catch (Throwable thrown) {
             // Rethrown unwrapped, because onClick cannot declare checked exceptions.

@@ -10,16 +10,16 @@ import org.aspectj.runtime.internal.AroundClosure;
  */
 public class RepeatCycleActivity$AjcClosure1 extends AroundClosure {
 
-   public RepeatCycleActivity$AjcClosure1(Object[] temp) {
-      super(temp);
+   public RepeatCycleActivity$AjcClosure1(Object[] args) {
+      super(args);
    }
 
    @Override
-   public Object run(Object[] original) {
-      // Indexes follow the bond in onCreate: activity, bundle, join point; the run argument goes
+   public Object run(Object[] args) {
+      // Indexes follow the array in onCreate: activity, bundle, join point; the run argument goes
       // unused.
-      Object[] bond = this.state;
-      RepeatCycleActivity.onCreate_aroundBody0((RepeatCycleActivity)bond[0], (Bundle)bond[1], (JoinPoint)bond[2]);
+      Object[] state = this.state;
+      RepeatCycleActivity.onCreate_aroundBody0((RepeatCycleActivity)state[0], (Bundle)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -79,8 +79,8 @@ public class RepeatCycleActivity extends BaseActivity  {
             UiHook uiHook = UiHook.aspectOf();
             // The order this, bundle, join point must match the indexes
             // RepeatCycleActivity$AjcClosure1 reads back.
-            Object[] bond = { this, savedInstanceState, joinPoint };
-            uiHook.aroundJoinPageOpenPoint(new RepeatCycleActivity$AjcClosure1(bond).linkClosureAndJoinPoint(69648));
+            Object[] state = { this, savedInstanceState, joinPoint };
+            uiHook.aroundJoinPageOpenPoint(new RepeatCycleActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
             NBSAppInstrumentation.activityCreateEndIns();
         } catch (Throwable thrown) {
             // Any checked throwable from the advice leaves unwrapped, because onCreate cannot

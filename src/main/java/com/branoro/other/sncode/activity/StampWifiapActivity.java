@@ -398,7 +398,7 @@ public class StampWifiapActivity extends McBaseActivity {
         // onItemClick logic, run by UiHook's click advice
         final void onItemClickBody
                 (SnCodeProfession target, AdapterView parent, View view, int position, long id, JoinPoint point){
-            StampWifiapActivity activity = target.outer$0();
+            StampWifiapActivity activity = target.outerActivity();
             // Connecting needs Wi-Fi on; the scan list can still show results from before Wi-Fi
             // was turned off.
             if(activity.wifiManager.isWifiEnabled()) {
@@ -445,7 +445,7 @@ public class StampWifiapActivity extends McBaseActivity {
                 // so repeated taps do nothing.
                 if(target.recordOption == target.Write) {
                     target.stateAndSendPacketBN.setEnabled(false);
-                    target.stateAndSendPacketBN.setText(target.outer$0().getString(com.branoro.connect.R.string.sn_tip_wait));
+                    target.stateAndSendPacketBN.setText(target.outerActivity().getString(com.branoro.connect.R.string.sn_tip_wait));
                     target.checkAndSendSocketPacket(target.Write);
                 }
             }
@@ -483,7 +483,7 @@ public class StampWifiapActivity extends McBaseActivity {
             throw (T) thrown;
         }
 
-        private StampWifiapActivity outer$0() {
+        private StampWifiapActivity outerActivity() {
             return StampWifiapActivity.this;
         }
     }

@@ -36,7 +36,6 @@ import com.branoro.serviceno.event.ServiceSubscribeChangeEvent
 import com.branoro.serviceno.event.SubscribeRefreshFailEvent
 import com.branoro.serviceno.info.ServiceInfo
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import io.reactivex.Observable
@@ -213,7 +212,7 @@ class ServiceGroupActivity : BaseActivity<CommonApplication>() {
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableOverScrollBounce(false)
         refreshLayout.setEnableOverScrollDrag(false)
-        refreshLayout.setRefreshHeader(McPullRefreshHeader(context) as RefreshHeader)
+        refreshLayout.setRefreshHeader(McPullRefreshHeader(context))
         refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The search is closed before reloading so the new data is not shown through a

@@ -335,7 +335,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 return;
             }
 
-            View itemView = (View)this.cacheItemsView.get(fileID);
+            View itemView = this.cacheItemsView.get(fileID);
             if (itemView == null) {
                 return;
             }

@@ -22,13 +22,13 @@ public class BizConfListener extends SimpleConfListener {
     }
 
     @Override
-    public void onSelfRoleChanged(boolean isNoLongerKeyRole, boolean shouldOpenConfControlManager) {
+    public void onSelfRoleChanged(boolean isChairMan, boolean hasChairMan) {
         // The base class handles the role change before the host is notified.
-        super.onSelfRoleChanged(isNoLongerKeyRole, shouldOpenConfControlManager);
+        super.onSelfRoleChanged(isChairMan, hasChairMan);
         if (HWMBizSdk.getBizSdkConfig() != null && HWMBizSdk.getBizSdkConfig().getBizNotificationHandler() != null) {
-            // The isNoLongerKeyRole flag is passed through as-is. No other value is derived from
+            // The isChairMan flag is passed through as-is. No other value is derived from
             // the role change.
-            HWMBizSdk.getBizSdkConfig().getBizNotificationHandler().onIsSelfChairManChanged(isNoLongerKeyRole);
+            HWMBizSdk.getBizSdkConfig().getBizNotificationHandler().onIsSelfChairManChanged(isChairMan);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 public interface BizNotificationHandler {
     void onConfListChanged(List<ConfBaseInfo> confBaseInfos);
 
-    void onIsSelfChairManChanged(boolean isNoLongerKeyRole);
+    void onIsSelfChairManChanged(boolean isChairMan);
 
     void onAttendeelistUpdate(List<HwmParticipantInfo> list);
 

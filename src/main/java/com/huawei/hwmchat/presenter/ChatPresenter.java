@@ -91,7 +91,7 @@ public class ChatPresenter {
         }
 
         @Override
-        public void onSelfRoleChanged(boolean isSelfChairman, boolean isOnlyOneInMeeting) {
+        public void onSelfRoleChanged(boolean isSelfChairman, boolean hasChairman) {
             ConfMsgHandler.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

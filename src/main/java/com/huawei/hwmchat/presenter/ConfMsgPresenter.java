@@ -55,7 +55,7 @@ public class ConfMsgPresenter implements Presenter {
         }
 
         @Override
-        public void onSelfRoleChanged(boolean isChairman, boolean isSelf) {
+        public void onSelfRoleChanged(boolean isChairman, boolean hasChairman) {
             ConfMsgHandler.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

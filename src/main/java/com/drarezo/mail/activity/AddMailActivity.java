@@ -495,15 +495,17 @@ public class AddMailActivity extends BaseMailActivity {
 
                     // The account is saved, synced and made default only after its folders have
                     // been listed. A failed check therefore never stores the account.
-                    MessagingController.getInstance(getApplication()).listFoldersSynchronous(account, true, new MessagingListener() {
+                    MessagingController.getInstance(getApplication()).listFolders(account, true, new MessagingListener() {
                         @Override
                         public void listFoldersFinished(Account fAccount) {
                             super.listFoldersFinished(fAccount);
                             //创建成功
                             fAccount.save(Preferences.getPreferences(MailSDK.getAppContext()));
                             MessagingController.getInstance(MailSDK.getAppContext()).synchronizeMailbox(fAccount, fAccount.getInboxFolderName(), null, null);
-                            setUpOptions(fAccount);
-                            gotoMailList(fAccount);
+                            runOnUiThread(() -> {
+                                setUpOptions(fAccount);
+                                gotoMailList(fAccount);
+                            });
                         }
                     });
 

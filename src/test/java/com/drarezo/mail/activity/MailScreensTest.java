@@ -13,6 +13,8 @@ import com.drarezo.mail.MailSDK;
 import com.drarezo.mail.Preferences;
 import com.drarezo.mail.R;
 import com.drarezo.mail.activity.setup.WelcomeMessage;
+import com.drarezo.mail.controller.MessagingController;
+import com.drarezo.mail.controller.MessagingListener;
 import com.drarezo.mail.mailstore.LocalMessage;
 
 import org.junit.Before;
@@ -53,6 +55,31 @@ public class MailScreensTest extends MailScreenTestBase {
         assertEquals(NewMessageList.class.getName(), next.getComponent().getClassName());
         assertEquals(java.util.Collections.singletonList("ann@example.com"), config.uploaded);
         assertTrue(gateway.requests().contains("/API/Email/getFolderTree"));
+    }
+
+    @Test
+    public void addMailListsTheFoldersOffTheMainThread() throws Exception {
+        java.util.List<Thread> listing = new java.util.concurrent.CopyOnWriteArrayList<>();
+        MessagingListener listener = new MessagingListener() {
+            @Override
+            public void listFoldersStarted(Account account) {
+                listing.add(Thread.currentThread());
+            }
+        };
+        MessagingController.getInstance(app).addListener(listener);
+        try {
+            AddMailActivity activity = launch(AddMailActivity.class, null);
+            waitFor(() -> activity.curConfigName.getText().length() > 0);
+            activity.passwordET.setText("secret");
+            activity.loginBtn.performClick();
+            waitFor(() -> Preferences.getPreferences(app).getDefaultAccount() != null
+                    && Preferences.getPreferences(app).getDefaultAccount().isValid());
+            assertEquals(NewMessageList.class.getName(), next().getComponent().getClassName());
+            assertFalse(listing.isEmpty());
+            assertFalse(listing.contains(Looper.getMainLooper().getThread()));
+        } finally {
+            MessagingController.getInstance(app).removeListener(listener);
+        }
     }
 
     @Test

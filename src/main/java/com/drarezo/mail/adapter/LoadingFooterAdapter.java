@@ -98,19 +98,19 @@ public class LoadingFooterAdapter extends RecyclerView.Adapter<LoadingFooterAdap
     }
 
     public void showLoading() {
-        mVisible = true;
+        setVisible(true);
         mState = STATE_LOADING;
         notifyItemChanged(0, true);
     }
 
     public void showLoadMore() {
-        mVisible = true;
+        setVisible(true);
         mState = STATE_LOAD_MORE;
         notifyItemChanged(0, true);
     }
 
     public void showSearchRemote() {
-        mVisible = true;
+        setVisible(true);
         mState = STATE_SEARCH_REMOTE;
         notifyItemChanged(0, true);
     }

@@ -47,14 +47,17 @@ import io.reactivex.schedulers.Schedulers
 class FavoriteSendDialog : DialogFragment(), DialogInterface.OnClickListener {
 
     /**
-     * These are set only by show() before the dialog is shown, because onCreateDialog reads
-     * message directly.
+     * show() hands these over in the arguments, which the system keeps when it recreates the
+     * dialog; onCreateDialog reads them back before it reads message.
      */
     private lateinit var sid: String
     private lateinit var uid: String
     private lateinit var message: IMMessage
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        sid = arguments!!.getString("sid")!!
+        uid = arguments!!.getString("uid")!!
+        message = arguments!!.getSerializable("message") as IMMessage
         val layout = ConstraintLayout(context)
         // 25dp of padding on every side of the preview.
         val padding = SizeUtils.dp2px(context!!, 25f)
@@ -209,15 +212,13 @@ class FavoriteSendDialog : DialogFragment(), DialogInterface.OnClickListener {
     }
     companion object {
         /**
-         * Assigns all fields before calling show(), so they are populated by the time
-         * onCreateDialog runs.
+         * Puts all fields in the arguments before calling show(), so onCreateDialog finds them,
+         * also when the system recreates the dialog.
          */
         fun show(fragmentManager: FragmentManager,sid:String,uid:String,message: IMMessage) {
             val dialog = FavoriteSendDialog()
             message.serial()
-            dialog.sid=sid
-            dialog.uid=uid
-            dialog.message=message
+            dialog.arguments = Bundle().apply { putString("sid", sid); putString("uid", uid); putSerializable("message", message) }
             val tag = FavoriteSendDialog::class.java.simpleName
             dialog.show(fragmentManager, tag)
         }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +175,24 @@ public class FavoritesTest {
         } finally {
             ChatLogin.signOutMuc();
         }
+    }
+
+    /** The send dialog of a picked favourite still shows it after the screen is recreated (e.g. rotated). */
+    @Test
+    public void sendDialogSurvivesRecreation() throws Exception {
+        keep("Carol", "see you at nine");
+        FavoritesActivity.startForChat(Robolectric.buildActivity(Activity.class).setup().get(), "sid-1", "bob");
+        ActivityController<FavoritesActivity> controller = Robolectric.buildActivity(FavoritesActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ScheduleAndServicesServers.waitFor(() -> fragment(controller.get()).mAdapter.getItemCount() == 1);
+        row(controller.get(), "see you at nine").performClick();
+        ScheduleAndServicesServers.waitFor(() -> controller.get().getSupportFragmentManager()
+                .findFragmentByTag(FavoriteSendDialog.class.getSimpleName()) != null);
+
+        controller.recreate();
+        DialogFragment send = (DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(FavoriteSendDialog.class.getSimpleName());
+        assertTrue(contains(send.getDialog().getWindow().getDecorView(), "see you at nine"));
     }
 
     /** The merged-message list (opened from a chat or a favourite) shows the messages it holds; a tap opens one. */

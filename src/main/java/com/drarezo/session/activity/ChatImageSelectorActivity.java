@@ -175,10 +175,11 @@ public class ChatImageSelectorActivity extends McBaseActivity {
         select_check.setOnCheckedChangeListener((buttonView, isChecked) -> {
             VdsAgent.lambdaOnCheckedChangedCompoundButton(buttonView, isChecked);
             // Only the item on the current page is changed; a GalleryEvent tells other screens
-            // about the new check state.
+            // about the new check state. The menu is rebuilt so the send item shows the new count.
             GalleryInfo info = data.get(viewPager.getCurrentItem());
             info.setCheck(isChecked);
             refreshView();
+            supportInvalidateOptionsMenu();
             GalleryEvent event = new GalleryEvent();
             event.setGalleryInfo(info);
             EventBus.getDefault().post(event);

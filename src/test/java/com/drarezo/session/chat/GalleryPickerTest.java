@@ -154,4 +154,19 @@ public class GalleryPickerTest {
         assertEquals(Arrays.asList(beach.getPath()), result.getStringArrayListExtra("files"));
         assertTrue(result.getBooleanExtra("original", false));
     }
+
+    /** Opened with nothing ticked, the selector offers its send entry once a picture is ticked. */
+    @Test
+    public void selectorShowsSendOnceAPictureIsTicked() {
+        ArrayList<com.branoro.model.GalleryInfo> pictures = new ArrayList<>();
+        pictures.add(new com.branoro.model.GalleryInfo(hills.getPath(), 4));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.drarezo.session.activity.ChatImageSelectorActivity.class)
+                .putExtra(com.drarezo.session.activity.ChatImageSelectorActivity.DATA_EXTRA, pictures);
+        com.drarezo.session.activity.ChatImageSelectorActivity selector = Robolectric.buildActivity(com.drarezo.session.activity.ChatImageSelectorActivity.class, open).setup().get();
+        assertFalse(selector.getToolbar().getMenu().findItem(com.branoro.wrap.R.id.action_send).isVisible());
+
+        ((android.widget.CheckBox) selector.findViewById(R.id.select_check)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(selector.getToolbar().getMenu().findItem(com.branoro.wrap.R.id.action_send).isVisible());
+    }
 }

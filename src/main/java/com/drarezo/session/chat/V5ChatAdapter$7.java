@@ -14,6 +14,9 @@ import com.branoro.rest.OrgRequestHeaderBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -56,9 +59,11 @@ class V5ChatAdapter$7 implements View.OnClickListener {
          fId = listener.message.getToId();
       }
 
-      // blockingSubscribe waits for the user lookup on the calling thread, so the click handler
-      // returns only after the redial or the failure log.
-      Organization.getInstance(ConnectApplication.getAppContext()).getUser(OrgRequestHeaderBuilder.min(), fId, MucSdk.appKey()).blockingSubscribe(new V5ChatAdapter$7$1(listener, ConnectApplication.getAppContext(), fId));
+      // The user lookup runs on the io thread and the redial or the failure log on the main
+      // thread, so the click handler returns at once.
+      Organization.getInstance(ConnectApplication.getAppContext()).getUser(OrgRequestHeaderBuilder.min(), fId, MucSdk.appKey())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new V5ChatAdapter$7$1(listener, ConnectApplication.getAppContext(), fId));
    }
 
    // Rethrows any throwable without declaring it.

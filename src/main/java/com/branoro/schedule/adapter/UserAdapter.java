@@ -118,8 +118,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         // A null list is ignored and the old data stays.
         if (userList != null) {
             this.userList = userList;
-            // Only the first size rows are refreshed, and count changes are not reported.
-            notifyItemRangeChanged(0, userList.size());
+            // The whole list is redrawn, so a changed count is reported too.
+            notifyDataSetChanged();
         }
     }
 

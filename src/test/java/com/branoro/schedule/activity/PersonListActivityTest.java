@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.branoro.other.SignedInTestApplication;
 import com.branoro.schedule.R;
+import com.branoro.schedule.adapter.UserAdapter;
+import com.branoro.schedule.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,22 @@ public class PersonListActivityTest {
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** A new list of another length replaces the shown rows. */
+    @Test
+    public void aNewListOfAnotherLengthIsShownWhole() {
+        Intent intent = new Intent().putStringArrayListExtra("jids", new ArrayList<String>(Arrays.asList("u7", "u8")));
+        PersonListActivity activity = Robolectric.buildActivity(PersonListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+
+        ((UserAdapter) list.getAdapter()).setUserList(new ArrayList<User>(Arrays.asList(new User("u9", "Cy Diaz", ""))));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Cy Diaz", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }

@@ -78,9 +78,19 @@ public class UnSubscibeFragment extends BottomSheetDialogFragment implements Vie
         VdsAgent.showDialogFragment(this, fm, tag);
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("curSubscribeInfo", curSubscribeInfo);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A sheet recreated by the system gets back the account it was shown for.
+        if (savedInstanceState != null) {
+            curSubscribeInfo = (ServiceInfo) savedInstanceState.getSerializable("curSubscribeInfo");
+        }
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -99,7 +109,7 @@ public class UnSubscibeFragment extends BottomSheetDialogFragment implements Vie
         }
         TextView tipTv = contentView.findViewById(R.id.un_sub_tips);
         // curSubscribeInfo is read here without a null check, so showing the sheet without setting
-        // it throws.
+        // it throws; a recreated sheet has it back from its saved state.
         tipTv.setText(getString(R.string.sn_un_sub_tips, curSubscribeInfo.getTitle()));
         contentView.findViewById(R.id.un_sub).setOnClickListener(this);
         contentView.findViewById(R.id.cancel).setOnClickListener(this);

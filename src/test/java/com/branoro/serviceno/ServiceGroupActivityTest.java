@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -125,5 +126,19 @@ public class ServiceGroupActivityTest {
         ScheduleAndServicesServers.waitFor(() -> !server.follows("u1", 63) && list.getCount() == before - 1);
         assertEquals(null, shownRow(list, "Canteen Board"));
         assertFalse(new com.branoro.serviceno.dao.ServiceDao(screen).querySubed().stream().anyMatch(info -> info.getSid() == 63));
+    }
+
+    /** The sheet the system recreates with the screen (e.g. on rotation) still names the account. */
+    @Test
+    public void theUnfollowSheetStillNamesTheAccountWhenTheScreenIsRecreated() throws Exception {
+        subscribe(ScheduleAndServicesServers.serviceNo(), 64, "Parking Desk");
+        ActivityController<ServiceGroupActivity> screen = Robolectric.buildActivity(ServiceGroupActivity.class, new Intent()).setup().visible();
+        final ExpandableStickyListHeadersListView list = screen.get().stickyListHeadersListView;
+        ScheduleAndServicesServers.waitFor(() -> shownRow(list, "Parking Desk") != null);
+        shownRow(list, "Parking Desk").findViewById(R.id.del_tv).performClick();
+        unsubscribeSheet(screen.get());
+
+        Dialog sheet = unsubscribeSheet(screen.recreate().get());
+        assertTrue(((TextView) sheet.findViewById(R.id.un_sub_tips)).getText().toString().contains("Parking Desk"));
     }
 }

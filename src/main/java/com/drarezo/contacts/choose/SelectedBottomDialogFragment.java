@@ -55,7 +55,7 @@ public class SelectedBottomDialogFragment extends BottomSheetDialogFragment {
     /**
      * The fragment shares the env's selected set instead of copying it, so the list shows that
      * set's contents when the view is built. A fragment recreated by the system through the empty
-     * constructor has neither env nor set.
+     * constructor takes both from the screen it is shown on when its view is built.
      */
     public static SelectedBottomDialogFragment newInstance(ChooseEnv env) {
         SelectedBottomDialogFragment fragment = new SelectedBottomDialogFragment();
@@ -76,6 +76,10 @@ public class SelectedBottomDialogFragment extends BottomSheetDialogFragment {
 
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (env == null) {
+            env = (ChooseEnv) getActivity();
+            selectedItemSet = env.getSelectedItemSet();
+        }
         okBtn.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             env.setResultForMulti();

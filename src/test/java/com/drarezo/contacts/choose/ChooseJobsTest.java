@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -173,6 +174,27 @@ public class ChooseJobsTest {
             org.removeContact(null, ContactsAndMeServers.USER, "li", null).blockingFirst();
             org.removeContact(null, ContactsAndMeServers.USER, "wang", null).blockingFirst();
         }
+    }
+
+    /** The picked-people sheet the system recreates with the screen (e.g. on rotation) still shows the picks. */
+    @Test
+    public void thePickedPeopleSheetStillShowsThePicksWhenTheScreenIsRecreated() throws Exception {
+        Activity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        groups.onOptionsItemSelected(new RoboMenuItem(com.branoro.wrap.R.id.action_more));
+        ActivityController<ChooseActivity> chooser = Robolectric.buildActivity(ChooseActivity.class, shadowOf(groups).getNextStartedActivity()).setup();
+        click(sales(chooser.get()), "Li Si");
+        chooser.get().onBackPressed();
+        chooser.get().findViewById(com.branoro.wrap.R.id.scale_button).performClick();
+        ContactsAndMeServers.idle();
+
+        ChooseActivity again = chooser.recreate().get();
+        ContactsAndMeServers.idle();
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment)
+                again.getSupportFragmentManager().findFragmentByTag("SelectedBottomDialog");
+        View shown = sheet.getDialog().getWindow().getDecorView();
+        waitFor(() -> find(shown, "Li Si") != null);
+        // (the picks are kept for the next chooser: dropped)
+        shown.findViewById(R.id.clear_btn).performClick();
     }
 
     @Test

@@ -230,6 +230,28 @@ public class ContactsJobsTest {
         return search;
     }
 
+    /** A further page of found people that fails (the server out of reach) is the page the next load asks for. */
+    @Test
+    public void aFailedPageOfFoundPeopleIsAskedForAgain() throws Exception {
+        for (int i = 10; i < 30; i++) contacts.putUser("walker" + i, "Walker " + i, "field", "150000000" + i);
+        V5SearchActivity search = (V5SearchActivity) search(V5SearchActivity.TYPE_CONTACTS, "Walker");
+        com.drarezo.search.fragment.ContactsResultFragment people = (com.drarezo.search.fragment.ContactsResultFragment) search.getFragmentArrayMap().get(0);
+        android.support.v7.widget.RecyclerView list = people.getView().findViewById(com.branoro.connect.R.id.result_list);
+        waitFor(() -> list.getAdapter().getItemCount() == V5SearchActivity.PAGE_SIZE);
+
+        int port = contacts.http.getAddress().getPort();
+        contacts.stop();
+        try {
+            people.loadMore();
+            waitFor(() -> !org.robolectric.shadows.ShadowLog.getLogsForTag("ContactsResultFragment.onFailed").isEmpty());
+        } finally {
+            contacts.start(port);
+            ContactsAndMeServers.chat.favorites.attach(contacts.http, "/imm/");
+        }
+        people.loadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+    }
+
     @Test
     public void theGlobalSearchFindsADepartmentAndOpensIt() throws Exception {
         Activity search = search(V5SearchActivity.TYPE_DEPT, "Sal");

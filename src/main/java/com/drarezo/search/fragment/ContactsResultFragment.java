@@ -94,7 +94,8 @@ public class ContactsResultFragment extends SearchResultFragment<OrganizationUse
         OrgObserver observer = new OrgObserver<List<OrganizationUser>>(getContext()) {
             @Override
             public void onSuccess(List<OrganizationUser> result) throws Exception {
-
+                // Only a loaded page moves mOffset on, so a page that failed is asked for again.
+                mOffset += mLimit;
             }
 
             @Override
@@ -104,9 +105,6 @@ public class ContactsResultFragment extends SearchResultFragment<OrganizationUse
 
             @Override
             public void onFinal() {
-                // Runs after success and failure alike, so mOffset moves on even when the page
-                // failed to load.
-                mOffset += mLimit;
                 hideLoadMore();
             }
         };

@@ -243,6 +243,8 @@ public abstract class SearchResultFragment<T> extends McLazyFragment {
         searchJob = new McObserver<List<T>>(getContext()) {
             @Override
             public void onSuccess(List<T> tas) throws Exception {
+                // Only a loaded page moves the offset on, so a page that failed is asked for again.
+                SearchResultFragment.this.mOffset += SearchResultFragment.this.mLimit;
             }
 
             @Override
@@ -256,9 +258,6 @@ public abstract class SearchResultFragment<T> extends McLazyFragment {
 
             @Override
             public void onFinal() {
-                // The offset advances by one page in onFinal, so it moves on after a failure as
-                // well as after success.
-                SearchResultFragment.this.mOffset += SearchResultFragment.this.mLimit;
                 SearchResultFragment.this.hideLoadMore();
             }
         };

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,8 +18,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
+import com.huawei.clpermission.CLPermissionHelper;
+import com.huawei.clpermission.CLPermissionRequestFragment;
 import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
 import com.huawei.hwmconf.presentation.view.activity.NetworkDetectionActivity;
+import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmclink.jsbridge.view.webview.GHWebChromeJsObject;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
@@ -124,6 +129,33 @@ public class H5ContainerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("minutes", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aPermissionThePageAsksForIsAnsweredAsFailedWhenTheUserRefusesIt() {
+        GalaxyHybridActivity h5 = open(Router.GALAXY_SCHEMA_PREFIX
+                + "file:///android_asset/contact_select/contact_select.html");
+        WebView web = find(h5.getWindow().getDecorView());
+
+        askAndRefuse(h5, "jsbridge://permission:6/requestPermission?{\"type\":\"CAMERA_PERMISSION\"}",
+                "CAMERA_PERMISSION", Manifest.permission.CAMERA);
+
+        assertEquals("javascript:window.JSBridge && window.JSBridge.onComplete('6', "
+                + "{\"code\":-1,\"msg\":\"deny permission: CAMERA_PERMISSION\",\"data\":null});",
+                shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** The page's call that asks for permissions the app does not hold, and the user's refusal. */
+    private static void askAndRefuse(GalaxyHybridActivity h5, String call, String type, String... permissions) {
+        shadowOf(Utils.getApp()).denyPermissions(permissions);
+        ((GHWebChromeJsObject) shadowOf(find(h5.getWindow().getDecorView())).getJavascriptInterface("jsBridge"))
+                .call(call);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] denied = new int[permissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        ((CLPermissionRequestFragment) h5.getFragmentManager().findFragmentByTag(GalaxyHybridActivity.class.getName()))
+                .onRequestPermissionsResult(CLPermissionHelper.getDefaultRequestCodeFromType(type), permissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The meeting's web screen as the router opens it for the URL. */

@@ -42,6 +42,7 @@ public class PermissionApi implements IBridgeImpl {
                             @Override
                             public void onDeny() {
                                 HCLog.i(TAG, "deny permission: " + type);
+                                callback.applyFail("deny permission: " + type);
                             }
                         }));
     }

@@ -145,6 +145,20 @@ public class H5ContainerTest {
                 shadowOf(web).getLastEvaluatedJavascript());
     }
 
+    @Test
+    public void aMeetingThePageStartsIsAnsweredAsFailedWhenTheUserRefusesTheMicAndCamera() {
+        GalaxyHybridActivity h5 = open(Router.GALAXY_SCHEMA_PREFIX
+                + "file:///android_asset/contact_select/contact_select.html");
+        WebView web = find(h5.getWindow().getDecorView());
+
+        askAndRefuse(h5, "jsbridge://conf:9/createConf?{\"subject\":\"Weekly\"}", "AUDIO_AND_CAMERA_PERMISSION",
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+
+        assertEquals("javascript:window.JSBridge && window.JSBridge.onComplete('9', {\"code\":-1,"
+                + "\"msg\":\"deny permission: AUDIO_AND_CAMERA_PERMISSION\",\"data\":null});",
+                shadowOf(web).getLastEvaluatedJavascript());
+    }
+
     /** The page's call that asks for permissions the app does not hold, and the user's refusal. */
     private static void askAndRefuse(GalaxyHybridActivity h5, String call, String type, String... permissions) {
         shadowOf(Utils.getApp()).denyPermissions(permissions);

@@ -85,8 +85,7 @@ public class ConfApi implements IBridgeImpl{
 
     /**
      * Requests the named permission. Once it is granted, the flow continues through checkSip with
-     * the same request type. If it is denied, the event is only logged, so the bridge callback
-     * gets no reply.
+     * the same request type. If it is denied, the bridge callback gets a failure.
      */
     private static void requestPermission(Activity activity,String permissiontype, JSONObject param, Callback callback,Type type){
         PermissionUtil.requestPermission(activity, permissiontype, 0, new CLPPermissionGrentListener(){
@@ -97,6 +96,7 @@ public class ConfApi implements IBridgeImpl{
             @Override
             public void onDeny(){
                 HCLog.i(TAG,"deny permission: "+permissiontype);
+                callback.applyFail("deny permission: "+permissiontype);
             }
         });
     }

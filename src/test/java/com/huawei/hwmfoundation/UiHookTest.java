@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.huawei.hwmcommonui.ui.popup.picker.timePicker.timePicker.TimePicker;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -80,6 +82,26 @@ public class UiHookTest {
         assertEquals("click " + TimePicker.class.getName() + " tv_confirm", events.get(0));
         assertTrue(picked[0], picked[0].matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aDayPickedPastDecemberIsPickedInTheFollowingYear() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] picked = new String[1];
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        TimePicker picker = new TimePicker(activity, time -> picked[0] = time, year + "-12-20 10:00", true);
+        picker.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View day = dialog.findViewById(R.id.dpv_day);
+
+        // The user drags the day wheel 20 rows on (five rows show), from 20 December to 9 January.
+        float rows = -20 * (day.getHeight() > 0 ? day.getHeight() / 5f : 1);
+        day.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, rows, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, rows, 0));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals((year + 1) + "-01-09 10:00", picked[0]);
     }
 
     @Test

@@ -71,6 +71,13 @@ public class PickerView extends View {
         return dataList.isEmpty() ? "" : dataList.get(selectedIndex);
     }
 
+    /**
+     * @return the position of the selected value in the list
+     */
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
     }

@@ -236,12 +236,21 @@ public class TimePicker implements View.OnClickListener, PickerView.OnSelectList
 
     /**
      * The second argument is a list item such as "09"; a non-numeric value such as a day label
-     * fails to parse and is ignored.
+     * fails to parse and is ignored, after the year label has followed the day to its year.
      */
     @Override
     public void onSelect(View view, String month) {
         if (null == view || TextUtils.isEmpty(month)) {
             return;
+        }
+        if (view.getId() == R.id.dpv_day) {
+            int year = mBeginTime.get(Calendar.YEAR);
+            while (mDpvDay.getSelectedIndex() >= getDaysBetweenYears(year + 1)) {
+                year++;
+            }
+            mDpvYear.setText(String.format(Locale.getDefault(),
+                    mContext.getString(com.huawei.cloudlink.permission.R.string.hwmconf_data_picker_year_format),
+                    year));
         }
         int temp = 0;
         try {

@@ -65,6 +65,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,6 +135,31 @@ public class DuringAMeetingTest {
         assertEquals(InMeetingActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(ConfRouter.ACTION_RETURN_TO_CONF, back.getAction());
         assertFalse(meeting.isFinishing());
+    }
+
+    // Instrumented, the conference and the meeting screen read the test's clock, which the test moves on.
+    @Test
+    @Config(instrumentedPackages = {"com.huawei.hwmconf.sdk.impl.ConfApiImpl",
+            "com.huawei.hwmconf.presentation.view.activity.InMeetingActivity"})
+    public void theMeetingTheFloatWindowReturnsToShowsTheTimeSinceItConnected() throws InterruptedException {
+        joinAndConnect();
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
+        EventBus.getDefault().post(new ApplicationState(ApplicationState.State.BACKGROUND));
+        idle();
+
+        tap(windows().stream().filter(view -> view instanceof AudioFloatWindowView).findFirst().get());
+        idle();
+        Activity back = Robolectric.buildActivity(InMeetingActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        TextView time = back.findViewById(R.id.conf_audio_conf_desc);
+        // The meeting's timer ticks on a thread of its own.
+        for (int i = 0; i < 300 && !time.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+
+        assertEquals("00:01:30", time.getText().toString());
     }
 
     @Test

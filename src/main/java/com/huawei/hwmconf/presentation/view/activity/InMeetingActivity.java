@@ -1034,14 +1034,14 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
     }
 
     /**
-     * When the audio meeting's clock started (set at its first minute tick).
+     * When the audio meeting connected, as the conference keeps it (read at the first tick).
      */
     private long audioConfStartMs;
 
     @Override
     public void updateAudioConfTime() {
         if (audioConfStartMs == 0) {
-            audioConfStartMs = System.currentTimeMillis();
+            audioConfStartMs = HWMConf.getInstance().getConfSdkApi().getConfApi().getConfStartTime();
         }
         long seconds = (System.currentTimeMillis() - audioConfStartMs) / 1000;
         String time = String.format(java.util.Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60,

@@ -7,15 +7,16 @@ import com.huawei.hwmlogger.HCLog;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 
 public class ReflectUtil {
     private static final String TAG = ReflectUtil.class.getSimpleName();
 
     /**
-     * Sets every non-primitive field declared on the object's own class to null; inherited fields
-     * and primitives are left unchanged. The first failure stops the loop, leaving later fields
-     * untouched.
+     * Sets every non-primitive instance field declared on the object's own class to null; inherited
+     * fields, static fields and primitives are left unchanged. The first failure stops the loop,
+     * leaving later fields untouched.
      */
     public static void setFieldsNull(Object object) {
         if (null == object) {
@@ -31,10 +32,10 @@ public class ReflectUtil {
                 Type genericType = fs[i].getGenericType();
                 fieldsTypes[i] = genericType.toString();
 
-                // Needed to write private fields; static fields are also cleared, which affects
-                // every instance.
+                // Needed to write private fields; static fields are shared by every instance and
+                // stay as they are.
                 fs[i].setAccessible(true);
-                if (!fs[i].getType().isPrimitive()) {
+                if (!fs[i].getType().isPrimitive() && !Modifier.isStatic(fs[i].getModifiers())) {
                     fs[i].set(object, null);
                 }
             }

@@ -82,14 +82,14 @@ public class McTipsDialogDelegate extends TipsDialogDelegate {
                 .create();
         dialog.show();
         VdsAgent.showDialog((Dialog) dialog);
-        // A loading dialog leaves any earlier auto-hide job pending, which can still dismiss it
-        // when that job fires.
+        // Any earlier auto-hide job is cancelled, so it cannot dismiss the new dialog; a loading
+        // dialog posts none.
+        if (delayJob != null) {
+            handler.removeCallbacks(delayJob);
+        }
         if (duration != Integer.MAX_VALUE) {
-            if (delayJob != null) {
-                handler.removeCallbacks(delayJob);
-            }
-            // Always dismisses whichever dialog is current when it fires, not necessarily the one
-            // it was posted for.
+            // Dismisses whichever dialog is current when it fires, which is the one it was posted
+            // for, since a later tip or loading dialog cancels it first.
             delayJob = this::hideTipsDialog;
             // Durations below the default are raised: a 300 ms request shows for 1000 ms.
             handler.postDelayed(delayJob, Math.max(duration, DEFAULT_DURATION));

@@ -43,4 +43,13 @@ public class McTipsDialogDelegateTest {
         delegate.hideTipsDialog();
         assertFalse(delegate.isShowing());
     }
+
+    @Test
+    public void loadingShownRightAfterATipStaysUntilHidden() {
+        McTipsDialogDelegate delegate = new McTipsDialogDelegate(activity);
+        delegate.showTips(McTipsDialog.ICON_TYPE_SUCCESS, "Sent");
+        delegate.showLoading(false);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(delegate.isShowing());
+    }
 }

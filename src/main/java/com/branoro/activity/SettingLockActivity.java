@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarezo.http.result.Result;
+import com.drarezo.http.rx.McFunction;
 import com.drarezo.http.rx.McObserver;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.start.activity.LockActivity;
@@ -36,6 +37,7 @@ import com.branoro.fragment.McDialogFragment;
 import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.rest.result.FacePhotoResult;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -577,11 +579,14 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
 
 
         final String token = MucSdk.accessToken();
-        // The request runs on the io scheduler. The callbacks touch views through
-        // faceControlSwitch and hideTipsDialog.
+        // The request runs on the io scheduler; a result the server refuses counts as a failure.
+        // The callbacks touch views through faceControlSwitch and hideTipsDialog, so they run on
+        // the main thread.
         MucServerListBean.getMucServerClient(ConnectApplication.getAppContext())
                 .uploadFacePhoto(token, img)
+                .concatMap(new McFunction<>(ConnectApplication.getAppContext()))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new McObserver<Result<FacePhotoResult>>(ConnectApplication.getAppContext()) {
                     @Override
                     public void report(Context app, Throwable e) {

@@ -262,4 +262,22 @@ public class LockJobsTest {
         assertTrue(face.isChecked());
         assertTrue(SettingBean.getInstance().isLockFaceEnable());
     }
+
+    @Test
+    public void aFaceTheServerRefusesLeavesFaceUnlockOff() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SettingLockActivity settings = Robolectric.buildActivity(SettingLockActivity.class, new Intent()
+                .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_FACE)).setup().get();
+        CompoundButton face = settings.findViewById(R.id.cb_face_set);
+        face.performClick();
+        idle();
+        confirm(ContactsAndMeServers.PASSWORD);
+        Intent check = shadowOf(settings).getNextStartedActivityForResult().intent;
+        // the detection names a file, not the picture the server keeps
+        shadowOf(settings).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra(FinanceEvent.EXTRA_RESULT,
+                "{\"isSuccess\":true,\"imgUrl\":\"file:///sdcard/face.jpg\"}"));
+        waitFor(() -> !settings.isShowing());
+        assertFalse(face.isChecked());
+        assertFalse(SettingBean.getInstance().isLockFaceEnable());
+    }
 }

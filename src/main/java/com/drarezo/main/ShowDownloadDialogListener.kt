@@ -13,7 +13,7 @@ internal class ShowDownloadDialogListener(private val activity: BaseActivity<*>)
         // The version is inserted into the name, e.g. version 2.3 gives
         // "sample_app_release_v2.3.apk".
         val fileName = "sample_app_release_v" + MamSdk.appVersion().version + ".apk"
-        val downloadTask = MamSdk.getUpdateAppTask(MamSdk.appVersion().bundle, URL.CACHE_PATH, fileName)
+        val downloadTask = MamSdk.getUpdateAppTask(URL.getDownloadUrl(MamSdk.appVersion().bundle), URL.CACHE_PATH, fileName)
         // Shows a loading indicator without a percentage before starting the task.
         activity.showLoading(activity.getString(R.string.p_main_downloading_no_percent), false)
         downloadTask.start()

@@ -247,6 +247,41 @@ public class MeJobsTest {
     }
 
     @Test
+    @Config(application = com.drarezo.contacts.ContactsJobsTest.App.class) // the app's own start sets up the downloader
+    public void theMainScreensOfferFetchesAVersionNamedByItsFileFromTheFileService() throws Exception {
+        ContactsAndMeServers.store.mam.putVersion("{\"versionName\":\"9.9\",\"versionCode\":999999999,\"downloadUrl\":\"app-9.9.apk\",\"releaseNote\":\"Faster\"}");
+        // the downloader's service, bound as in the about screen's case
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            FileDownloader.getImpl().bindService();
+            waitFor(() -> FileDownloader.getImpl().isServiceConnected());
+            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+            com.drarezo.mam.MamSdk.refresh(com.drarezo.muc.api.MucSdk.empId(), com.drarezo.muc.api.MucSdk.accessToken(), ContactsAndMeServers.USER, null);
+            waitFor(() -> com.drarezo.mam.MamSdk.appVersion() != null);
+            // the main screen's helper an earlier test left listens on that test's bus: dropped
+            java.lang.reflect.Field helper = com.drarezo.main.MainHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+            com.drarezo.main.activity.MainActivity main = Robolectric.buildActivity(com.drarezo.main.activity.MainActivity.class).setup().get();
+            // a web module tells the app that a newer version is out
+            new com.branoro.web.impl.IApplicationImpl().postUpdateAppEvent();
+            ContactsAndMeServers.idle();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ContactsAndMeServers.store.getRequests().contains("GET mapservice/files/down/app-9.9.apk"));
+            // the replacement keeps no such file: the download ends and its loading dialog closes
+            waitFor(() -> { // the downloader hands on its news with a short delay
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                return !main.isShowing();
+            });
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+            FileDownloader.getImpl().unBindService();
+            ContactsAndMeServers.store.mam.putVersion("null");
+            com.drarezo.mam.MamSdk.clearAuth();
+        }
+    }
+
+    @Test
     public void aFavouriteOpensByItsKind() throws Exception {
         contacts.putFavorite(ContactsAndMeServers.USER, "{\"mid\":\"m2\",\"sId\":\"demo|li\",\"fName\":\"Li Si\",\"type\":1,\"subType\":6,"
                 + "\"body\":\"{\\\"latitude\\\":31.23,\\\"longitude\\\":121.47,\\\"desc\\\":\\\"Head office\\\"}\"}", "Li Si", "li");

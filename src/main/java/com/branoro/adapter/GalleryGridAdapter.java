@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.drarezo.util.ScreenUtils;
@@ -72,11 +72,11 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryHolder> {
             // Its return value is discarded here.
             BitmapUtil.calcGalleryImageSize(url, sideLength);
             // The image is loaded from a local file path taken from the item's data.
-            GlideApp.with(context).load(new File(url)).fitCenter().into(new SimpleTarget<Drawable>() {
+            // The target belongs to the cell's image view, so binding the holder again cancels
+            // its earlier load before a late result can land on it.
+            GlideApp.with(context).load(new File(url)).fitCenter().into(new DrawableImageViewTarget(holder.photo_item) {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    // The holder is captured, so a late result may land on a holder already
-                    // rebound to another item.
                     holder.photo_item.setImageDrawable(resource);
                 }
                 @Override

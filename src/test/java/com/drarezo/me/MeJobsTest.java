@@ -213,17 +213,8 @@ public class MeJobsTest {
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         String download = com.drarezo.util.BuildConfigHelper.Companion.imFileV5Api() + "file/" + ContactsAndMeServers.chat.file.put("App9.9.apk", apk);
         ContactsAndMeServers.store.mam.putVersion("{\"versionName\":\"9.9\",\"versionCode\":999999999,\"downloadUrl\":\"" + download + "\",\"releaseNote\":\"Faster\"}");
-        // The downloader's service runs in a process of its own (":filedownloader"), which Robolectric has not: it binds
-        // the service the manifest declares (bindRealServices); the app connects first, then its side takes the news of
-        // downloads back from the service's handler, as that process would leave them.
-        System.setProperty("robolectric.bindRealServices", "true");
         try {
-            FileDownloader.getImpl().bindService();
-            waitFor(() -> FileDownloader.getImpl().isServiceConnected());
-            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-            // The app asks for the newest version when the user signs in.
-            com.drarezo.mam.MamSdk.refresh(com.drarezo.muc.api.MucSdk.empId(), com.drarezo.muc.api.MucSdk.accessToken(), ContactsAndMeServers.USER, null);
-            waitFor(() -> com.drarezo.mam.MamSdk.appVersion() != null);
+            bindDownloaderAndFetchVersion();
             Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
             assertEquals(View.VISIBLE, screen.findViewById(com.branoro.connect.R.id.new_btn).getVisibility());
             click(screen.getWindow().getDecorView(), "Version update");
@@ -239,10 +230,7 @@ public class MeJobsTest {
             assertEquals("application/vnd.android.package-archive", shadowOf(screen).getNextStartedActivity().getType());
             assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new java.io.File(URL.CACHE_PATH, "ExampleApp9.9.apk").toPath()));
         } finally {
-            System.clearProperty("robolectric.bindRealServices");
-            FileDownloader.getImpl().unBindService();
-            ContactsAndMeServers.store.mam.putVersion("null");
-            com.drarezo.mam.MamSdk.clearAuth();
+            unbindDownloader();
         }
     }
 
@@ -250,14 +238,8 @@ public class MeJobsTest {
     @Config(application = com.drarezo.contacts.ContactsJobsTest.App.class) // the app's own start sets up the downloader
     public void theMainScreensOfferFetchesAVersionNamedByItsFileFromTheFileService() throws Exception {
         ContactsAndMeServers.store.mam.putVersion("{\"versionName\":\"9.9\",\"versionCode\":999999999,\"downloadUrl\":\"app-9.9.apk\",\"releaseNote\":\"Faster\"}");
-        // the downloader's service, bound as in the about screen's case
-        System.setProperty("robolectric.bindRealServices", "true");
         try {
-            FileDownloader.getImpl().bindService();
-            waitFor(() -> FileDownloader.getImpl().isServiceConnected());
-            MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-            com.drarezo.mam.MamSdk.refresh(com.drarezo.muc.api.MucSdk.empId(), com.drarezo.muc.api.MucSdk.accessToken(), ContactsAndMeServers.USER, null);
-            waitFor(() -> com.drarezo.mam.MamSdk.appVersion() != null);
+            bindDownloaderAndFetchVersion();
             // the main screen's helper an earlier test left listens on that test's bus: dropped
             java.lang.reflect.Field helper = com.drarezo.main.MainHelper.class.getDeclaredField("instance");
             helper.setAccessible(true);
@@ -274,11 +256,30 @@ public class MeJobsTest {
                 return !main.isShowing();
             });
         } finally {
-            System.clearProperty("robolectric.bindRealServices");
-            FileDownloader.getImpl().unBindService();
-            ContactsAndMeServers.store.mam.putVersion("null");
-            com.drarezo.mam.MamSdk.clearAuth();
+            unbindDownloader();
         }
+    }
+
+    /**
+     * The downloader's service runs in a process of its own (":filedownloader"), which Robolectric has not: it binds
+     * the service the manifest declares (bindRealServices); the app connects first, then its side takes the news of
+     * downloads back from the service's handler, as that process would leave them. Then the app asks for the newest
+     * version, as when the user signs in.
+     */
+    private static void bindDownloaderAndFetchVersion() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        FileDownloader.getImpl().bindService();
+        waitFor(() -> FileDownloader.getImpl().isServiceConnected());
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        com.drarezo.mam.MamSdk.refresh(com.drarezo.muc.api.MucSdk.empId(), com.drarezo.muc.api.MucSdk.accessToken(), ContactsAndMeServers.USER, null);
+        waitFor(() -> com.drarezo.mam.MamSdk.appVersion() != null);
+    }
+
+    private static void unbindDownloader() {
+        System.clearProperty("robolectric.bindRealServices");
+        FileDownloader.getImpl().unBindService();
+        ContactsAndMeServers.store.mam.putVersion("null");
+        com.drarezo.mam.MamSdk.clearAuth();
     }
 
     @Test

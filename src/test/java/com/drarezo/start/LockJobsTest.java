@@ -244,19 +244,9 @@ public class LockJobsTest {
 
     @Test
     public void aFaceTakenInTheLockSettingsIsKeptOnTheServerAndTurnsFaceUnlockOn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SettingLockActivity settings = Robolectric.buildActivity(SettingLockActivity.class, new Intent()
-                .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_FACE)).setup().get();
-        CompoundButton face = settings.findViewById(R.id.cb_face_set);
-        face.performClick();
-        idle();
-        confirm(ContactsAndMeServers.PASSWORD);
-        Intent check = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals("com.livedetect.LiveDetectActivity", check.getComponent().getClassName());
-
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
-        shadowOf(settings).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra(FinanceEvent.EXTRA_RESULT,
-                "{\"isSuccess\":true,\"imgUrl\":\"" + Base64.getEncoder().encodeToString(photo) + "\"}"));
+        SettingLockActivity settings = takeFace(Base64.getEncoder().encodeToString(photo));
+        CompoundButton face = settings.findViewById(R.id.cb_face_set);
         waitFor(() -> ContactsAndMeServers.chat.muc.getFacePhoto(ContactsAndMeServers.USER) != null && !settings.isShowing());
         assertArrayEquals(photo, ContactsAndMeServers.chat.muc.getFacePhoto(ContactsAndMeServers.USER));
         assertTrue(face.isChecked());
@@ -265,19 +255,26 @@ public class LockJobsTest {
 
     @Test
     public void aFaceTheServerRefusesLeavesFaceUnlockOff() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SettingLockActivity settings = Robolectric.buildActivity(SettingLockActivity.class, new Intent()
-                .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_FACE)).setup().get();
-        CompoundButton face = settings.findViewById(R.id.cb_face_set);
-        face.performClick();
-        idle();
-        confirm(ContactsAndMeServers.PASSWORD);
-        Intent check = shadowOf(settings).getNextStartedActivityForResult().intent;
         // the detection names a file, not the picture the server keeps
-        shadowOf(settings).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra(FinanceEvent.EXTRA_RESULT,
-                "{\"isSuccess\":true,\"imgUrl\":\"file:///sdcard/face.jpg\"}"));
+        SettingLockActivity settings = takeFace("file:///sdcard/face.jpg");
+        CompoundButton face = settings.findViewById(R.id.cb_face_set);
         waitFor(() -> !settings.isShowing());
         assertFalse(face.isChecked());
         assertFalse(SettingBean.getInstance().isLockFaceEnable());
+    }
+
+    /** Turns face unlock on in the lock settings; the face check answers with the picture imgUrl. */
+    private SettingLockActivity takeFace(String imgUrl) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SettingLockActivity settings = Robolectric.buildActivity(SettingLockActivity.class, new Intent()
+                .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_FACE)).setup().get();
+        settings.findViewById(R.id.cb_face_set).performClick();
+        idle();
+        confirm(ContactsAndMeServers.PASSWORD);
+        Intent check = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals("com.livedetect.LiveDetectActivity", check.getComponent().getClassName());
+        shadowOf(settings).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra(FinanceEvent.EXTRA_RESULT,
+                "{\"isSuccess\":true,\"imgUrl\":\"" + imgUrl + "\"}"));
+        return settings;
     }
 }

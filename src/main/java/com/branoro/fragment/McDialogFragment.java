@@ -11,8 +11,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatDialogFragment;
 
 /**
- * Wraps a Dialog that has already been built. The dialog is held only in a field, so after the
- * fragment is recreated it is null and onCreateDialog throws.
+ * Wraps a Dialog that has already been built. The dialog is held only in a field, so a fragment
+ * recreated by the system (rotation, process restore) has none and closes itself.
  */
 public final class McDialogFragment extends RxAppCompatDialogFragment {
     private static final String TAG = "McDialogFragment";
@@ -32,6 +32,15 @@ public final class McDialogFragment extends RxAppCompatDialogFragment {
         fragment.mDialog = dialog;
         fragment.mOnDismissListener = onDismissListener;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mDialog == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -6,6 +6,7 @@ import static com.drarezo.start.StartJobsTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -240,6 +242,18 @@ public class LockJobsTest {
         assertFalse(SettingBean.getInstance().isLockPatternEnable());
         assertFalse(SettingBean.getInstance().isLockFingerprintEnable());
         assertEquals(View.GONE, settings.findViewById(R.id.ll_setting_lock_reset).getVisibility());
+    }
+
+    /** The password dialog open when the settings are recreated (e.g. rotated) closes; the screen stays. */
+    @Test
+    public void thePasswordDialogClosesWhenTheSettingsAreRecreated() throws Exception {
+        ActivityController<SettingLockActivity> controller = Robolectric.buildActivity(SettingLockActivity.class, new Intent()
+                .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_LOCK_ALL)).setup();
+        controller.get().findViewById(R.id.cb_setting_lock_switch).performClick();
+        idle();
+        SettingLockActivity settings = controller.recreate().get();
+        idle();
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("McDialogFragment"));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class OrgProgressFragment extends RxAppCompatDialogFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(HideSyncLoadingEvent event) {
-		dismiss();
+		dismissAllowingStateLoss();
 		OrganizationUserDao.getInstance().clearCache();
 	}
 

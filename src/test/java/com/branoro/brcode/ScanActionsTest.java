@@ -154,6 +154,12 @@ public class ScanActionsTest {
         assertEquals(2, shown.size());
     }
 
+    @Test
+    public void aSignInPageOnAnotherHostIsNotToldWhoIsSignedIn() {
+        Intent page = scan("{\"action\":\"scan_login\",\"target\":\"web\",\"param\":{\"url\":\"http://www.example.org/login\"}}");
+        assertEquals("http://www.example.org/login", page.getStringExtra(WebHelper.EXTRA_URL));
+    }
+
     public static class Told {
         final List<String> codes = new ArrayList<>();
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.branoro.commonui.CommonApplication;
+import com.drarezo.util.BuildConfigHelper;
 
 import org.json.JSONObject;
 
@@ -49,9 +50,10 @@ public class PluginUtil {
         this.scanExtras = scanExtras;
     }
 
-    /** The sign-in page of a scanned code, told who is signed in here. */
+    /** The sign-in page of a scanned code, told who is signed in here when it is on the app's own server. */
     public String getScanLoginUrl(String url) {
         if (TextUtils.isEmpty(url)) return url;
+        if (!Uri.parse(BuildConfigHelper.api()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) return url;
         CommonApplication app = CommonApplication.getAppContext();
         Uri.Builder builder = Uri.parse(url).buildUpon();
         if (app != null && !TextUtils.isEmpty(app.getLastUid())) builder.appendQueryParameter("uid", app.getLastUid());

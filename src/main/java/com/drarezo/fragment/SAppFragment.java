@@ -888,8 +888,9 @@ public class SAppFragment extends McLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppSortMode mode) {
-        // A mode change rebuilds the whole view setup with the new mode.
-        doOnViewCreated(getView(), null);
+        // A mode change rebuilds the whole view with the new mode: detached and attached again,
+        // the tab makes a new view and sets it up once.
+        getFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

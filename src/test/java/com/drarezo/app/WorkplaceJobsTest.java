@@ -16,12 +16,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.branoro.bean.AppBean;
 import com.branoro.commonui.util.WebHelper;
 import com.branoro.connect.R;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.database.dao.ModuleDao;
 import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.map.sdk.model.ModuleInfo;
+import com.branoro.type.AppSortMode;
 import com.drarezo.app.activity.AppStoreActivity;
 import com.drarezo.app.activity.CardEditActivity;
 import com.drarezo.app.activity.V5AppStoreActivity;
@@ -198,6 +200,19 @@ public class WorkplaceJobsTest {
         // Each store screen, the save and the apps tab load the list once; they end here too.
         waitFor(() -> loads.ended.get() >= 4);
         EventBus.getDefault().unregister(loads);
+    }
+
+    @Test
+    public void aSortModeChangeRedrawsTheAppsTabOnce() throws Exception {
+        store.putModule("com.example.wp.leave", "Leave", "Work", null).addProperty("favorite", true);
+        SAppFragment tab = ContactsAndMeServers.show(new SAppFragment());
+        waitFor(() -> find(tab.getView(), "Leave") != null);
+        AppBean.getInstance().setMode(AppSortMode.CATEGORY_YES);
+        AppBean.getInstance().setMode(AppSortMode.CATEGORY_NONE);
+        ContactsAndMeServers.idle();
+        // The grid's divider and drag helper once each, as on a tab just opened, and the apps shown again.
+        assertEquals(2, ((RecyclerView) tab.getView().findViewById(com.branoro.wrap.R.id.recycle_view)).getItemDecorationCount());
+        waitFor(() -> find(tab.getView(), "Leave") != null);
     }
 
     /** Counts the module list's loads that ended (ModuleBean.getWidgets posts RefreshModuleEvent). */

@@ -27,6 +27,7 @@ import com.branoro.type.AppSortMode;
 import com.drarezo.app.activity.AppStoreActivity;
 import com.drarezo.app.activity.CardEditActivity;
 import com.drarezo.app.activity.V5AppStoreActivity;
+import com.drarezo.app.fragment.AppFragment;
 import com.drarezo.contacts.ContactsAndMeServers;
 import com.drarezo.fragment.SAppFragment;
 import com.google.gson.JsonObject;
@@ -213,6 +214,18 @@ public class WorkplaceJobsTest {
         // The grid's divider and drag helper once each, as on a tab just opened, and the apps shown again.
         assertEquals(2, ((RecyclerView) tab.getView().findViewById(com.branoro.wrap.R.id.recycle_view)).getItemDecorationCount());
         waitFor(() -> find(tab.getView(), "Leave") != null);
+    }
+
+    @Test
+    public void aSortModeChangeRedrawsTheOlderAppsPageOnce() throws Exception {
+        store.putModule("com.example.wp.leave", "Leave", "Work", null).addProperty("favorite", true);
+        AppFragment page = ContactsAndMeServers.show(new AppFragment());
+        waitFor(() -> find(page.getView(), "Leave") != null);
+        AppBean.getInstance().setMode(AppSortMode.CATEGORY_YES);
+        AppBean.getInstance().setMode(AppSortMode.CATEGORY_NONE);
+        ContactsAndMeServers.idle();
+        assertEquals(2, ((RecyclerView) page.getView().findViewById(com.branoro.wrap.R.id.recycle_view)).getItemDecorationCount());
+        waitFor(() -> find(page.getView(), "Leave") != null);
     }
 
     /** Counts the module list's loads that ended (ModuleBean.getWidgets posts RefreshModuleEvent). */

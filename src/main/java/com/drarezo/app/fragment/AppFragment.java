@@ -777,8 +777,9 @@ public class AppFragment extends McLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppSortMode mode) {
-        // A change of sort mode rebuilds the whole view setup on the existing view.
-        doOnViewCreated(getView(),null);
+        // A change of sort mode rebuilds the whole view: detached and attached again, the page
+        // makes a new view and sets it up once.
+        getFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -56,12 +56,13 @@ public class AppSnapshotAdapter extends RecyclerView.Adapter<AppSnapshotHolder>{
      * null.
      */
     public void setData(List<Snapshot> data) {
+        // The rows shown so far are reported removed, so the insert below fits a second call too.
+        notifyItemRangeRemoved(0, getItemCount());
         this.data = data;
         urls = new String[data.size()];
         for (int i=0; i<data.size(); i++)
             urls[i] = URL.getDownloadUrl(data.get(i).getSnapshot());
-        // Reports every row as inserted at 0, which fits only when the adapter was previously
-        // empty.
+        // Reports every row as inserted at 0.
         notifyItemRangeInserted(0, data.size());
     }
 

@@ -292,7 +292,9 @@ public class ExchangeFolder extends Folder<ExchangeMessage> {
                     exchangeMessages.add(new ExchangeMessage(message.getUid(), this));
                 }
             }catch ( Exception e){
-                throw new MessagingException("Unable to append",true,e);
+                // A request that failed with an I/O error (no connection, a timeout, an error
+                // status) is not permanent, so a message being sent stays in the outbox.
+                throw new MessagingException("Unable to append",!(e.getCause() instanceof IOException),e);
             }
         }
         return exchangeMessages;

@@ -161,6 +161,24 @@ public class ExchangeSyncTest {
     }
 
     @Test
+    public void aSendThatCannotReachTheServerStaysInTheOutbox() throws Exception {
+        controller.listFoldersSynchronous(account, true, null);
+        gateway.stop();
+        MimeMessage message = new MimeMessage();
+        message.setRecipients(Message.RecipientType.TO, Address.parse("bob@example.com"));
+        message.setBody(new TextBody("Hi"));
+        CountDownLatch failed = new CountDownLatch(1);
+        controller.sendMessage(account, message, new MessagingListener() {
+            @Override
+            public void sendPendingMessagesFailed(Account a, Throwable cause) {
+                failed.countDown();
+            }
+        });
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertEquals(1, account.getLocalStore().getFolder(LocalStore.OUTBOX).getMessageCount());
+    }
+
+    @Test
     public void aWrongPasswordFailsTheCheckAndTheSync() throws Exception {
         Account wrong = accountFor("bob@example.com", "nope");
         try {

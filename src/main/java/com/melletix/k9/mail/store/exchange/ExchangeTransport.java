@@ -44,14 +44,8 @@ public class ExchangeTransport extends Transport {
 
     @Override
     public void sendMessage(Message message) throws MessagingException {
-        try {
-            this.store.sendMessages(Collections.singletonList(message));
-        } catch (MessagingException e) {
-            // Every send failure is flagged as permanent before it is rethrown, including network
-            // errors from the store.
-            e.setPermanentFailure(true);
-            throw e;
-        }
+        // A send failure keeps the store's flag, so a network error is not made permanent.
+        this.store.sendMessages(Collections.singletonList(message));
     }
 
     @Override

@@ -119,6 +119,10 @@ public class RenderManager {
         return remoteLargeView;
     }
 
+    public SurfaceView getBfcpView() {
+        return bfcpView;
+    }
+
     public int getBfcpCallIndex() {
         return indexOf(bfcpView);
     }

@@ -115,6 +115,12 @@ public interface RenderApi {
     SurfaceView getRemoteLargeSurfView();
 
     /**
+     * 获取辅流(BFCP)渲染窗口
+     * @return 辅流(BFCP)渲染窗口
+     */
+    SurfaceView getBfcpView();
+
+    /**
      * 控制渲染窗口状态
      * @param index 窗口索引
      * @param attach 窗口状态

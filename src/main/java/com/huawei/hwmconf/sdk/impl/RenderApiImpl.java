@@ -109,6 +109,11 @@ public class RenderApiImpl implements RenderApi {
     }
 
     @Override
+    public SurfaceView getBfcpView() {
+        return manager().getBfcpView();
+    }
+
+    @Override
     public void controlRenderVideo(int index, boolean attach) {
         TupConfSDKManager.getInstance().controlRenderVideo(index, attach);
     }

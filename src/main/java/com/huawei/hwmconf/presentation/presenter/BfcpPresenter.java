@@ -67,7 +67,7 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
             mBfcpSurfaceView.setVisibility(View.VISIBLE);
         }
         if(mBfcpView != null && mBfcpView.getBfcpLayout() != null){
-            HWMConf.getInstance().getConfSdkApi().getRenderApi();
+            mBfcpSurfaceView = HWMConf.getInstance().getConfSdkApi().getRenderApi().getBfcpView();
             LayoutUtil.addViewToContain(mBfcpSurfaceView,mBfcpView.getBfcpLayout());
         }
     }
@@ -100,7 +100,7 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
         }
         HCLog.i(TAG, " showBfcpView callID: " + callID);
         callId = callID;
-        HWMConf.getInstance().getConfSdkApi().getRenderApi();
+        mBfcpSurfaceView = HWMConf.getInstance().getConfSdkApi().getRenderApi().getBfcpView();
         mBfcpView.bfcpLayoutRemoveView();
         LayoutUtil.addViewToContain(mBfcpSurfaceView,mBfcpView.getBfcpLayout());
         if (HWMConf.getInstance().getConfSdkApi().getConfApi().isSvcConf()) {

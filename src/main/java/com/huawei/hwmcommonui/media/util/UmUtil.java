@@ -292,7 +292,7 @@ public class UmUtil {
             return path;
         }
 
-        String tempFileName = "";
+        String tempFileName = TextUtils.isEmpty(res.getLocalPath()) ? "" : new File(res.getLocalPath()).getName();
         String suffixName = getSuffix(tempFileName);
         path = createResPath(res.getMediaType(), tempFileName, suffixName);
         if (isThumbnail) {

@@ -78,8 +78,7 @@ public class ConfUserDaoImpl implements ConfUserDaoApi {
     @Override
     public Observable<ConfListDaoModel> queryConfList() {
         HCLog.i(TAG, " enter queryConfList ");
-        // This stream never completes, and on failure it only logs, so a subscriber waiting for a
-        // value waits indefinitely.
+        // This stream never completes; a failed query is passed on as an error.
         return Observable.create(e -> {
             LoginInfoCache.getInstance(mApplication).getUserUuidBlock()
                     .flatMap(userUuid ->
@@ -92,6 +91,7 @@ public class ConfUserDaoImpl implements ConfUserDaoApi {
                         e.onNext(ConfListDaoModel.newInstance(tupResult));
                     }, e2 -> {
                         HCLog.e(TAG, e2.toString());
+                        e.onError(e2);
                     });
         });
     }

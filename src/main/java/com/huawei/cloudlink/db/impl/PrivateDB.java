@@ -248,8 +248,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
 
     @Override
     public Observable<TupResult> queryUserConfig(int queryType, String key) {
-        // Errors from the query are only logged, so the caller cannot tell an empty result from a
-        // failure.
+        // Errors from the query are logged and passed on to the caller.
         return Observable.create(emitter -> {
             getInitPrivateDbObservable()
                     .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
@@ -258,6 +257,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                             emitter::onNext,
                             error -> {
                                 HCLog.e(TAG, error.toString());
+                                emitter.onError(error);
                             });
         });
     }

@@ -13,6 +13,9 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -64,6 +67,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -109,6 +114,7 @@ public class DuringAMeetingTest {
         });
         ShadowSettings.setCanDrawOverlays(false);
         SimCallsOfTheSdk.states.clear();
+        SimCallsOfTheSdk.orients.clear();
         DataConfOfTheSdk.ui = null;
         idle();
     }
@@ -171,6 +177,27 @@ public class DuringAMeetingTest {
 
         assertTrue(windows().stream()
                 .noneMatch(view -> view instanceof AudioFloatWindowView));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void aTabletTurnedOnItsSideWhileTheVideoMeetingFloatsTellsTheSdkOnce() {
+        joinAndConnect();
+        HwmConfInterface.getInstance().onCallback(55, "{\"param\":{\"confInfo\":{\"mediaType\":19}}}");
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ShadowSettings.setCanDrawOverlays(true);
+        EventBus.getDefault().post(new ApplicationState(ApplicationState.State.BACKGROUND));
+        idle();
+        SimCallsOfTheSdk.orients.clear();
+
+        // Gravity along the x axis, reported twice: the tablet lies on its side (90 degrees).
+        SensorEvent turned = SensorEventBuilder.newBuilder(accelerometer, new float[] {-9.8f, 0, 0}).build();
+        shadowOf(sensors).sendSensorEventToListeners(turned);
+        shadowOf(sensors).sendSensorEventToListeners(turned);
+
+        assertEquals("[1]", SimCallsOfTheSdk.orients.toString());
     }
 
     @Test
@@ -301,14 +328,22 @@ public class DuringAMeetingTest {
         return message;
     }
 
-    /** The conference SDK's binding (native here): records what it is told of the phone's calls. */
+    /** The conference SDK's binding (native here): records what it is told of the phone's calls and the camera's orientation. */
     @Implements(HwmConfInterface.class)
     public static class SimCallsOfTheSdk {
         static final List<Integer> states = new ArrayList<>();
 
+        static final List<Integer> orients = new ArrayList<>();
+
         @Implementation
         public int doWhenSimCall(int type) {
             states.add(type);
+            return 0;
+        }
+
+        @Implementation
+        public int setCameraOrient(int direction) {
+            orients.add(direction);
             return 0;
         }
     }

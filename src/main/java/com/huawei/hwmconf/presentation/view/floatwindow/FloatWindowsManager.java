@@ -43,6 +43,7 @@ public class FloatWindowsManager  {
     private VideoFloatWindowView videoFloatWindow;
     private ScreenShareFloatWindowView screenShareFloatWindow;
     private OrientationEventListener mOrientationEventListener;
+    private int lastOrientation = -1;
     private ViewGroup localHideViewGroup;
     private AnnotationWinManager annotToolbarManager;
     private WindowManager.LayoutParams audioFloatWindowParams;
@@ -173,7 +174,7 @@ public class FloatWindowsManager  {
                     }
 
                     if (LayoutUtil.isTablet(context)) {
-                        if (newOrientation == presentOrientation) {
+                        if (newOrientation == lastOrientation) {
                             return;
                         }
                     }
@@ -186,11 +187,13 @@ public class FloatWindowsManager  {
                             return;
                         }
                     }
+                    lastOrientation = newOrientation;
                     HWMConf.getInstance().getConfSdkApi().getDeviceApi().mobileOrientationChanged(newOrientation);
                 }
             };
         }
 
+        lastOrientation = -1;
         if (mOrientationEventListener.canDetectOrientation()) {
             HCLog.i(TAG, "Can detect orientation");
             mOrientationEventListener.enable();

@@ -303,9 +303,17 @@ public class IMGEditActivity extends IMGEditBaseActivity {
         if (decoder == null) {
             return null;
         }
-        // Decodes with default options, so the image is loaded at full size; MAX_WIDTH and
-        // MAX_HEIGHT are not applied here.
-        Bitmap bitmap = decoder.decode(new BitmapFactory.Options());
+        // Reads the size first, then decodes sampled down by powers of two to fit MAX_WIDTH and
+        // MAX_HEIGHT.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        options.inJustDecodeBounds = true;
+        decoder.decode(options);
+        while (options.outWidth / options.inSampleSize > MAX_WIDTH || options.outHeight / options.inSampleSize > MAX_HEIGHT) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = decoder.decode(options);
         if (bitmap == null) {
             return null;
         }

@@ -34,8 +34,12 @@ import java.io.FileOutputStream;
 public class IMGEditActivityTest {
 
     private File picture() throws Exception {
+        return picture(200, 100);
+    }
+
+    private File picture(int width, int height) throws Exception {
         File file = File.createTempFile("pic", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -155,5 +159,15 @@ public class IMGEditActivityTest {
         // without edits, leaving finishes at once
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLargePhotoOpensSampledDownToTheEditorsSize() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMGEditActivity.class)
+                .putExtra(IMGEditActivity.EXTRA_IMAGE_URI, picture(3000, 2000).getAbsolutePath());
+        IMGView canvas = Robolectric.buildActivity(IMGEditActivity.class, intent).setup().get().findViewById(R.id.image_canvas);
+        Bitmap shown = canvas.saveBitmap();
+        assertEquals(750, shown.getWidth());
+        assertEquals(500, shown.getHeight());
     }
 }

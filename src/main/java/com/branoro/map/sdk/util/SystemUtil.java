@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,7 +30,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -311,9 +311,11 @@ public class SystemUtil {
     public static boolean isSoftInputShow(Activity act) {
         boolean flag = false;
         try {
-            // Compares against the unspecified soft-input state; it reads the window's configured
-            // mode, not whether the keyboard is on screen now.
-            flag = (act.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+            // The keyboard, while shown, covers the bottom of the window's visible frame.
+            View root = act.getWindow().getDecorView();
+            Rect visible = new Rect();
+            root.getWindowVisibleDisplayFrame(visible);
+            flag = root.getHeight() - visible.bottom > root.getHeight() / 5;
         } catch (Exception e) {
             e.printStackTrace();
         }

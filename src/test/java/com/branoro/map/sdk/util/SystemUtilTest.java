@@ -1,6 +1,7 @@
 package com.branoro.map.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,11 @@ public class SystemUtilTest {
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         SystemUtil.installApkOnActivityResult(settings.requestCode, Activity.RESULT_CANCELED, null, activity);
         assertInstallerOpened(activity);
+    }
+
+    @Test
+    public void aHiddenKeyboardIsNotReportedAsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(SystemUtil.isSoftInputShow(activity));
     }
 }

@@ -26,6 +26,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -164,6 +167,7 @@ public class ListFragment extends BaseFragment {
     /**
      * Reloads the list only after an edit reports Success; other states are ignored.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MdEvent.RequestUpdateScheduleEvent e) {
         switch (e.getState()) {
             case Success:

@@ -160,4 +160,25 @@ public class EntryScreensTest {
             SignedInTestApplication.uid = "u1";
         }
     }
+
+    @Test
+    public void aMeetingDeletedFromTheUsersListLeavesTheList() throws Exception {
+        ScheduleAndServicesServers.schedule();
+        SignedInTestApplication.uid = "l2";
+        try {
+            add("l2", "2027-04-01", "\"subject\":\"Stays\"");
+            add("l2", "2027-05-09", "\"subject\":\"Goes\",\"instancetype\":1,\"attendees\":[]");
+            ScheduleListActivity activity = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
+            ListView list = activity.findViewById(R.id.listView);
+            ScheduleAndServicesServers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            list.performItemClick(null, 1, 0);
+            MeetingEditInfoActivity meeting = Robolectric.buildActivity(MeetingEditInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            ScheduleAndServicesServers.waitFor(() -> "Goes".equals(text(meeting, R.id.docSubject)));
+            shadowOf(meeting).clickMenuItem(R.id.action_delete);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ScheduleAndServicesServers.waitFor(() -> list.getAdapter().getCount() == 1);
+        } finally {
+            SignedInTestApplication.uid = "u1";
+        }
+    }
 }

@@ -316,9 +316,11 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
             // Set needDialog to false before checking the switch: the listener on
             // cbSettingLockSwitch fires switchButton(TYPE_GESTURE, true), which sees needDialog
             // false, sets it back to true and does nothing else. This avoids a second password
-            // prompt right after training.
+            // prompt right after training. A switch already checked fires no listener, so the
+            // flag is set back to true here as well.
             needDialog = false;
             cbSettingLockSwitch.setChecked(true);
+            needDialog = true;
             resetViewEnable(true);
             isCurrentOperation = true;
         }
@@ -536,8 +538,8 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
                             } else {
                                 if (errCode != FACE_BACK) {
                                     showErrorDialog(getString(R.string.login_select_face_faile_text));
-                                    hideTipsDialog();
                                 }
+                                hideTipsDialog();
                                 faceControlSwitch(false);
                             }
                         } catch (JSONException e) {
@@ -550,6 +552,7 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
                 } else {
                     // Any result other than RESULT_OK, such as a cancel, turns face unlock off.
                     faceControlSwitch(false);
+                    hideTipsDialog();
                 }
                 break;
             default:

@@ -277,8 +277,19 @@ public class LockJobsTest {
         assertFalse(SettingBean.getInstance().isLockFaceEnable());
     }
 
+    @Test
+    public void cancellingTheFaceCheckHidesTheLoading() throws Exception {
+        assertFalse(checkFace(Activity.RESULT_CANCELED, null).isShowing());
+    }
+
     /** Turns face unlock on in the lock settings; the face check answers with the picture imgUrl. */
     private SettingLockActivity takeFace(String imgUrl) throws Exception {
+        return checkFace(Activity.RESULT_OK, new Intent().putExtra(FinanceEvent.EXTRA_RESULT,
+                "{\"isSuccess\":true,\"imgUrl\":\"" + imgUrl + "\"}"));
+    }
+
+    /** Turns face unlock on in the lock settings; the face check answers with resultCode and data. */
+    private SettingLockActivity checkFace(int resultCode, Intent data) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SettingLockActivity settings = Robolectric.buildActivity(SettingLockActivity.class, new Intent()
                 .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_FACE)).setup().get();
@@ -287,8 +298,7 @@ public class LockJobsTest {
         confirm(ContactsAndMeServers.PASSWORD);
         Intent check = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals("com.livedetect.LiveDetectActivity", check.getComponent().getClassName());
-        shadowOf(settings).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra(FinanceEvent.EXTRA_RESULT,
-                "{\"isSuccess\":true,\"imgUrl\":\"" + imgUrl + "\"}"));
+        shadowOf(settings).receiveResult(check, resultCode, data);
         return settings;
     }
 }

@@ -206,7 +206,8 @@ public class OpenTeamWorkActivity extends McBaseActivity {
             Response<CreateTeamResult> response = teamBean.getRestClient().createTeam(teamTaskmngInfoStr, teamUsersInfoStr, sid, MucSdk.accessToken()).execute();
             if (response != null && response.isSuccessful()
                     && response.body() != null && response.body().isSuccess()) {
-
+                hideTipsDialog();
+                finish();
             } else {
                 // A failed or unsuccessful response is turned into an exception, so it is handled
                 // by the catch block below.

@@ -67,5 +67,6 @@ public class OpenTeamWorkActivityTest {
         assertEquals("Sales board", board.getAsJsonObject("info").get("teamName").getAsString());
         assertEquals("demo", board.getAsJsonObject("info").get("createUserId").getAsString());
         assertTrue(board.toString(), board.get("members").toString().contains("\"userId\":\"li\",\"userName\":\""));
+        waitFor(() -> activity.isFinishing() && !activity.isShowing());
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -153,6 +154,20 @@ public class LoginJobsTest {
         assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
         waitFor(screen::isFinishing);
         assertEquals("device-7", chat.deviceBind.boundDevice(ContactsAndMeServers.USER));
+    }
+
+    @Test
+    public void theBindPromptStillBindsAfterTheScreenIsRecreated() throws Exception {
+        signedOutWithPattern(true);
+        chat.muc.requireDeviceBind(ContactsAndMeServers.USER, true);
+        LoginActivity screen = login(ContactsAndMeServers.USER, ContactsAndMeServers.PASSWORD);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainFromType.LOGIN, next(MainActivity.class).getSerializableExtra(MainActivity.EXTRA_FROM));
     }
 
     @Test

@@ -51,10 +51,12 @@ public final class DeviceBindFragment extends BaseFragment implements MucAuthLis
 
     /**
      * The fragment is added without a view. commit() is asynchronous, so a login callback can
-     * arrive before the fragment is attached; onLoginSuccess handles that case.
+     * arrive before the fragment is attached; onLoginSuccess handles that case. It is retained
+     * across a configuration change, so a bind prompt shown then keeps its actions.
      */
     public static DeviceBindFragment attach(FragmentActivity activity) {
         DeviceBindFragment deviceBindFragment = new DeviceBindFragment();
+        deviceBindFragment.setRetainInstance(true);
         activity.getSupportFragmentManager().beginTransaction().add(deviceBindFragment, TAG).commit();
         return deviceBindFragment;
     }
@@ -243,8 +245,8 @@ public final class DeviceBindFragment extends BaseFragment implements MucAuthLis
         }
     }
     /**
-     * Listeners live only in fields and are not saved, so a dialog recreated by the system has
-     * buttons with no action.
+     * Listeners live only in fields and are not saved, so the fragment is retained across a
+     * configuration change, as is its parent whose lambdas they are.
      */
     public static class BindDialogFragment extends DialogFragment {
         public BindDialogFragment() {
@@ -265,6 +267,14 @@ public final class DeviceBindFragment extends BaseFragment implements MucAuthLis
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setCancelable(false);
+            setRetainInstance(true);
+        }
+
+        @Override
+        public void onDestroyView() {
+            // The old dialog's queued dismiss would otherwise remove this retained fragment.
+            if (getDialog() != null) getDialog().setDismissMessage(null);
+            super.onDestroyView();
         }
 
         @NonNull

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -205,25 +206,23 @@ public class WorkplaceJobsTest {
 
     @Test
     public void aSortModeChangeRedrawsTheAppsTabOnce() throws Exception {
-        store.putModule("com.example.wp.leave", "Leave", "Work", null).addProperty("favorite", true);
-        SAppFragment tab = ContactsAndMeServers.show(new SAppFragment());
-        waitFor(() -> find(tab.getView(), "Leave") != null);
-        AppBean.getInstance().setMode(AppSortMode.CATEGORY_YES);
-        AppBean.getInstance().setMode(AppSortMode.CATEGORY_NONE);
-        ContactsAndMeServers.idle();
-        // The grid's divider and drag helper once each, as on a tab just opened, and the apps shown again.
-        assertEquals(2, ((RecyclerView) tab.getView().findViewById(com.branoro.wrap.R.id.recycle_view)).getItemDecorationCount());
-        waitFor(() -> find(tab.getView(), "Leave") != null);
+        sortModeChangeRedrawsOnce(new SAppFragment());
     }
 
     @Test
     public void aSortModeChangeRedrawsTheOlderAppsPageOnce() throws Exception {
+        sortModeChangeRedrawsOnce(new AppFragment());
+    }
+
+    /** Shows the apps page, switches the sort mode there and back, and checks the grid is set up once. */
+    private void sortModeChangeRedrawsOnce(Fragment page) throws Exception {
         store.putModule("com.example.wp.leave", "Leave", "Work", null).addProperty("favorite", true);
-        AppFragment page = ContactsAndMeServers.show(new AppFragment());
+        ContactsAndMeServers.show(page);
         waitFor(() -> find(page.getView(), "Leave") != null);
         AppBean.getInstance().setMode(AppSortMode.CATEGORY_YES);
         AppBean.getInstance().setMode(AppSortMode.CATEGORY_NONE);
         ContactsAndMeServers.idle();
+        // The grid's divider and drag helper once each, as on a page just opened, and the apps shown again.
         assertEquals(2, ((RecyclerView) page.getView().findViewById(com.branoro.wrap.R.id.recycle_view)).getItemDecorationCount());
         waitFor(() -> find(page.getView(), "Leave") != null);
     }

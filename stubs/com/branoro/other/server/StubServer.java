@@ -19,12 +19,14 @@ import java.util.Map;
  * Base of the small HTTP servers that stand in for the services (red packets and
  * wallet, service accounts, news, courses): one JDK HttpServer on 127.0.0.1 answering every path
  * with JSON (or bytes) from what it was sent and keeps. The query and a form body are read as
- * parameters (a JSON body as the parameter "body"); the requests are recorded as "METHOD /path".
+ * parameters (a JSON body as the parameter "body"); the requests are recorded as "METHOD /path",
+ * with their parameters and headers.
  */
 public abstract class StubServer {
     private HttpServer server;
     private final List<String> requests = new ArrayList<String>();
     private final List<Map<String, String>> params = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> headerList = new ArrayList<Map<String, String>>();
 
     /** Starts on the port (0 for any free one) and returns the base address, ending in "/". */
     public String start(int port) throws IOException {
@@ -48,6 +50,11 @@ public abstract class StubServer {
         return new ArrayList<Map<String, String>>(params);
     }
 
+    /** The headers of each request received (names in lower case), oldest first. */
+    public synchronized List<Map<String, String>> getHeaders() {
+        return new ArrayList<Map<String, String>>(headerList);
+    }
+
     /** The answer to a request: the last part of its path, its parameters and headers. */
     protected abstract Object answer(String method, String path, Map<String, String> params, Map<String, String> headers) throws IOException;
 
@@ -64,6 +71,7 @@ public abstract class StubServer {
             for (String name : exchange.getRequestHeaders().keySet()) {
                 headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
             }
+            headerList.add(headers);
             Object answer = answer(exchange.getRequestMethod(), path, query, headers);
             byte[] bytes = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");

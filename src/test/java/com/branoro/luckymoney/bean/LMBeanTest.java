@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.branoro.commonui.util.MD5Util;
 import com.branoro.luckymoney.model.LMBase;
 import com.branoro.luckymoney.model.LMData;
 import com.branoro.luckymoney.model.LMRedEnvelopeInfo;
+import com.branoro.luckymoney.rest.request.GetRedEnvelopeByReceivedIdRequest;
 import com.branoro.luckymoney.rest.request.GetRedEnvelopeRequest;
 import com.branoro.luckymoney.rest.request.PackRedEnvelopeRequest;
+import com.branoro.luckymoney.rest.request.StatisticalByReceivedIdRequest;
+import com.branoro.luckymoney.server.LuckyMoneyServer;
 import com.branoro.other.ScheduleAndServicesServers;
 import com.branoro.other.SignedInTestApplication;
 
@@ -23,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInTestApplication.class)
@@ -88,5 +94,35 @@ public class LMBeanTest {
         assertTrue(handler.checkResult(pack(bean, "3", "2", "5.00", "u2,u3")));
         assertFalse(handler.checkResult((LMBase) null, true));
         assertEquals(context.getString(com.branoro.luckymoney.R.string.mc_exception_server), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoRequestsPreparedTogetherAreEachSentWithTheirOwnSignature() throws Exception {
+        LuckyMoneyServer server = ScheduleAndServicesServers.luckyMoney();
+        LMBean bean = LMBean.getInstance(RuntimeEnvironment.getApplication());
+        GetRedEnvelopeByReceivedIdRequest list = new GetRedEnvelopeByReceivedIdRequest();
+        list.setJid("u1");
+        list.setYear("2024");
+        list.setPageIndex("1");
+        list.setPageSize("10");
+        StatisticalByReceivedIdRequest totals = new StatisticalByReceivedIdRequest();
+        totals.setJid("u1");
+        totals.setYear("2024");
+        TreeMap<String, String> listMap = bean.createTreeMap(list);
+        TreeMap<String, String> totalsMap = bean.createTreeMap(totals);
+        bean.getRestClient().getRedEnvelopeByReceivedId(listMap).blockingFirst();
+        bean.getRestClient().getRedEnvelopeStatisticalByReceivedId(totalsMap).blockingFirst();
+        List<Map<String, String>> headers = server.getHeaders();
+        assertSigned(listMap, headers.get(headers.size() - 2));
+        assertSigned(totalsMap, headers.get(headers.size() - 1));
+    }
+
+    private static void assertSigned(Map<String, String> params, Map<String, String> headers) {
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            signed.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+        }
+        signed.append("appKey=").append(headers.get("appkey")).append("&nonce=").append(headers.get("nonce"));
+        assertEquals(MD5Util.getMd5(signed.toString()).toUpperCase(), headers.get("sign"));
     }
 }

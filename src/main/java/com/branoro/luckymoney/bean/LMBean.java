@@ -119,11 +119,11 @@ public class LMBean {
         Type type = new TypeToken<TreeMap<String, String>>() {}.getType();
         TreeMap<String, String> paramsMap = NBSGsonInstrumentation.fromJson(gson,gsonString, type);
         LMHeaderInfo lh = createHeader(paramsMap);
-        interceptor.setLMHeaderInfo(lh);
         TreeMap<String, String> map = new TreeMap<>();
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
             map.put(entry.getKey(), entry.getValue());
         }
+        interceptor.setLMHeaderInfo(map, lh);
         return map;
     }
 

@@ -521,6 +521,9 @@ public class MessagingController {
                     remote.open(Folder.OPEN_MODE_RW);
                     try {
                         remote.appendMessages(Collections.singletonList(stored));
+                        if (replace && !stored.getUid().startsWith("K9LOCAL:")) {
+                            remote.setFlags(Collections.singletonList(remote.getMessage(stored.getUid())), EnumSet.of(Flag.DELETED), true);
+                        }
                     } finally {
                         remote.close();
                     }

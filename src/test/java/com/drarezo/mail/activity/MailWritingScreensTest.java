@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.drarezo.mail.Account;
+import com.drarezo.mail.MailFixture;
 import com.drarezo.mail.R;
 import com.drarezo.mail.activity.compose.MessageActions;
 import com.drarezo.mail.activity.compose.MessageCompose;
@@ -80,5 +81,22 @@ public class MailWritingScreensTest extends MailScreenTestBase {
         waitFor(() -> !gateway.folder("bob@example.com", "INBOX").isEmpty());
         assertEquals("Minutes", gateway.folder("bob@example.com", "INBOX").get(0).subject);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDraftSavedAgainReplacesItsCopyOnTheServer() throws Exception {
+        Account ann = signedIn("ann@example.com", "secret");
+        gateway.deliver("ann@example.com", "ann@example.com", "Agenda", "first points").folderId = "Drafts";
+        MailFixture.sync(ann, ann.getDraftsFolderName());
+        LocalMessage draft = ann.getLocalStore().getFolder(ann.getDraftsFolderName()).getMessages(null).get(0);
+        Activity host = launch(K9ActivityHost.class, null);
+        MessageActions.actionEditDraft(host, draft.makeMessageReference());
+        MessageCompose activity = launch(MessageCompose.class, shadowOf(host).getNextStartedActivity());
+        ((TextView) activity.findViewById(R.id.message_content)).setText("second points");
+        activity.onBackPressed();
+        waitFor(activity::isFinishing);
+        MailFixture.drain(ann);
+        assertEquals(1, gateway.folder("ann@example.com", "Drafts").size());
+        assertTrue(gateway.folder("ann@example.com", "Drafts").get(0).body.contains("second points"));
     }
 }

@@ -29,6 +29,10 @@ public class MimeMultipart implements Body {
         return mParts;
     }
 
+    public String getBoundary() {
+        return mBoundary;
+    }
+
     @Override
     public InputStream getInputStream() throws MessagingException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -46,6 +50,9 @@ public class MimeMultipart implements Body {
             out.write(("--" + mBoundary + "\r\nContent-Type: " + part.getContentType() + "\r\n").getBytes(StandardCharsets.UTF_8));
             if (part.getDisposition() != null) {
                 out.write(("Content-Disposition: " + part.getDisposition() + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            if (part.getBody() instanceof FileBody) {
+                out.write("Content-Transfer-Encoding: base64\r\n".getBytes(StandardCharsets.UTF_8));
             }
             out.write("\r\n".getBytes(StandardCharsets.UTF_8));
             if (part.getBody() != null) {

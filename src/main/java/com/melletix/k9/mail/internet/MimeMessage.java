@@ -123,7 +123,8 @@ public class MimeMessage extends Message {
     @Override
     public String getContentType() {
         String[] v = getHeader(MimeHeader.HEADER_CONTENT_TYPE);
-        return v.length > 0 ? v[0] : (mBody instanceof MimeMultipart ? "multipart/mixed" : "text/html");
+        return v.length > 0 ? v[0] : (mBody instanceof MimeMultipart
+                ? "multipart/mixed; boundary=\"" + ((MimeMultipart) mBody).getBoundary() + "\"" : "text/html");
     }
 
     @Override

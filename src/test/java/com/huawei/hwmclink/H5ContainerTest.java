@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.branoro.huaweimeeting.MeetingEntryTest;
 import com.huawei.clpermission.CLPermissionHelper;
@@ -30,6 +34,7 @@ import com.huawei.hwmfoundation.utils.route.Router;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +162,45 @@ public class H5ContainerTest {
         assertEquals("javascript:window.JSBridge && window.JSBridge.onComplete('9', {\"code\":-1,"
                 + "\"msg\":\"deny permission: AUDIO_AND_CAMERA_PERMISSION\",\"data\":null});",
                 shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void theTimeZonePickerScrollsDownToItsLastZone() {
+        GalaxyHybridActivity h5 = open(Router.GALAXY_SCHEMA_PREFIX
+                + "file:///android_asset/contact_select/contact_select.html");
+        ((GHWebChromeJsObject) shadowOf(find(h5.getWindow().getDecorView())).getJavascriptInterface("jsBridge"))
+                .call("jsbridge://component:10/showTimezonePicker?{\"title\":\"Time zone\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = shadowOf(h5.getApplication()).getLatestPopupWindow().getContentView();
+        String[] zones = TimeZone.getAvailableIDs();
+        TextView last = findText(sheet, " " + zones[zones.length - 1]);
+
+        // The user drags the list up, a screen at a time, until the last zone shows.
+        Rect shown = new Rect();
+        for (int i = 0; i < zones.length && !last.getGlobalVisibleRect(shown); i++) {
+            long t = SystemClock.uptimeMillis();
+            int x = sheet.getWidth() / 2;
+            sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, sheet.getHeight() - 5, 0));
+            sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, sheet.getHeight() / 2, 0));
+            sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 5, 0));
+            sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(last.getGlobalVisibleRect(shown));
+    }
+
+    private static TextView findText(View view, String end) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(end)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), end);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The page's call that asks for permissions the app does not hold, and the user's refusal. */

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mapp.hccommonui.R;
@@ -22,7 +23,8 @@ import java.util.List;
 
 /**
  * The popup menu itself: an optional title, then one row per item (laid out with the style's item
- * layout) or the caller's own views, on the style's background; a darkened outside fills the screen.
+ * layout) or the caller's own views, on the style's background, scrolling when taller than the
+ * screen; a darkened outside fills the screen.
  */
 public class BasePopupWindow extends PopupWindow {
     private final Context context;
@@ -58,7 +60,9 @@ public class BasePopupWindow extends PopupWindow {
         int listWidth = style.isOutsideDark() ? ViewGroup.LayoutParams.MATCH_PARENT : style.getmWidth();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(listWidth, ViewGroup.LayoutParams.WRAP_CONTENT,
                 style.isOutsideDark() ? Gravity.BOTTOM : Gravity.NO_GRAVITY);
-        rootLayout.addView(listLayout, params);
+        ScrollView scrollLayout = new ScrollView(context);
+        scrollLayout.addView(listLayout);
+        rootLayout.addView(scrollLayout, params);
         if (style.isOutsideDark()) {
             rootLayout.setBackgroundColor(Color.argb(0x4d, 0, 0, 0));
             rootLayout.setOnClickListener(v -> {

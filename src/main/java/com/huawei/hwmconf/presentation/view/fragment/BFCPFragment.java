@@ -65,6 +65,25 @@ public class BFCPFragment extends BaseFragment implements BfcpView {
         bfcpLayoutRemoveView();
     }
 
+    /**
+     * The layout (a VariationView) scales its content when the user zooms in; while it is zoomed, a
+     * drag pans the content and does not turn the page.
+     */
+    @Override
+    public boolean notZoom() {
+        return bfcpLayout == null || bfcpLayout.getChildCount() == 0 || bfcpLayout.getChildAt(0).getScaleX() <= 1f;
+    }
+
+    @Override
+    public boolean leftEdge() {
+        return notZoom();
+    }
+
+    @Override
+    public boolean rightEdge() {
+        return notZoom();
+    }
+
     @Override
     public Fragment getCurrentFragment() {
         return getActivity() instanceof InMeetingView ? ((InMeetingView) getActivity()).getCurrentFragment() : null;

@@ -32,6 +32,8 @@ public class CameraInterface {
         void cameraHasOpened();
 
         void cameraSwitchSuccess();
+
+        void cameraOpenFailed();
     }
 
     public interface FocusCallback {
@@ -107,6 +109,7 @@ public class CameraInterface {
             try {
                 camera = Camera.open(cameraId);
             } catch (RuntimeException e) {
+                main.post(callback::cameraOpenFailed);
                 return;
             }
         }
@@ -150,6 +153,7 @@ public class CameraInterface {
                 camera = Camera.open(cameraId);
             } catch (RuntimeException e) {
                 camera = null;
+                main.post(callback::cameraOpenFailed);
             }
             if (holder != null) {
                 doStartPreview(holder, screenProp, () -> {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.branoro.videorecord.camera.CameraInterface;
 import com.branoro.videorecord.record.CameraActivity;
 
 import org.junit.Test;
@@ -20,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -99,5 +105,23 @@ public class CameraActivityTest {
         activity.findViewById(R.id.video_close).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    @Config(shadows = CameraActivityTest.BusyCamera.class)
+    public void aCameraHeldByAnotherAppIsToldToTheUser() throws Exception {
+        // an earlier test's screen leaves the camera open
+        CameraInterface.getInstance().doStopCamera();
+        CameraActivity activity = open();
+        assertEquals(activity.getString(R.string.video_record_camera_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's camera service while another app holds the camera. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 }

@@ -573,6 +573,13 @@ public class CameraActivity extends BaseActivity implements RecordButton.Capture
         switching = false;
     }
 
+    @Override
+    public void cameraOpenFailed() {
+        Toast toast = Toast.makeText(this, R.string.video_record_camera_error, Toast.LENGTH_SHORT);
+        toast.show();
+        VdsAgent.showToast(toast);
+    }
+
     /**
      * Only landscape sizes change the layout, scaling height to the window width. For example,
      * 640x480 on a 1080-wide window gives 810. Portrait or square sizes leave the view as it is.

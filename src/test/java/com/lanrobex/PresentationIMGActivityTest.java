@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.apache.poi.sl.usermodel.PictureData;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFGroupShape;
 import org.apache.poi.xslf.usermodel.XSLFPictureShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
@@ -88,6 +89,23 @@ public class PresentationIMGActivityTest {
         PPTContextAccessor.SlideItem picture = slides.slides.get(0).get(1);
         assertEquals(0.5f, picture.left, 0.001f);
         assertTrue(picture.image.length() == OfficeFiles.PNG.length);
+    }
+
+    @Test
+    public void groupedShapesArePlacedThroughTheGroupsTransform() throws Exception {
+        XMLSlideShow show = new XMLSlideShow();
+        XSLFGroupShape group = show.createSlide().createGroup();
+        group.setAnchor(new Rectangle(360, 270, 180, 135));
+        group.setInteriorAnchor(new Rectangle(0, 0, 360, 270));
+        XSLFTextBox box = group.createTextBox();
+        box.setAnchor(new Rectangle(0, 0, 360, 270));
+        box.setText("Grouped");
+        File file = OfficeFiles.write(show, new File(context.getCacheDir(), "group.pptx"));
+        PPTContextAccessor slides = new PPTContextAccessor();
+        new SlideConvertor().convert_(slides, new PPT2007Extractor(p -> { }).extract(file, new TempFileManager(new File(context.getCacheDir(), "g"))));
+        PPTContextAccessor.SlideItem text = slides.slides.get(0).get(0);
+        assertEquals(0.5f, text.left, 0.001f);
+        assertEquals(0.25f, text.width, 0.001f);
     }
 
     @Test

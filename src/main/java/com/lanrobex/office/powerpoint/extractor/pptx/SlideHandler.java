@@ -12,8 +12,8 @@ import java.util.List;
 import org.xml.sax.Attributes;
 
 /**
- * Reads a slide: each shape or picture with its transform (a:xfrm), its text paragraphs and the
- * relationship id of its picture.
+ * Reads a slide: each shape or picture with its transform (a:xfrm, placed on the slide through the
+ * transforms of the groups around it), its text paragraphs and the relationship id of its picture.
  */
 public class SlideHandler extends BaseHandler {
     private static final String REL_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
@@ -25,6 +25,7 @@ public class SlideHandler extends BaseHandler {
     }
 
     public final List<Shape> shapes = new ArrayList<Shape>();
+    private final List<SoftConnection<TransformComponent>> groups = new ArrayList<SoftConnection<TransformComponent>>();
     private Shape current;
     private TransformVisitor visitor;
     private boolean inText;
@@ -35,7 +36,10 @@ public class SlideHandler extends BaseHandler {
             current = new Shape();
             visitor = new TransformVisitor(current.transform);
             shapes.add(current);
-        } else if (current == null) {
+        } else if ("grpSp".equals(localName)) {
+            groups.add(new SoftConnection<TransformComponent>());
+            visitor = new TransformVisitor(groups.get(groups.size() - 1));
+        } else if (visitor == null) {
             return;
         } else if ("xfrm".equals(localName)) {
             String rot = attributes.getValue("rot");
@@ -48,6 +52,8 @@ public class SlideHandler extends BaseHandler {
         } else if ("ext".equals(localName) && attributes.getValue("cx") != null || "chExt".equals(localName)) {
             Size s = new Size(Long.parseLong(attributes.getValue("cx")), Long.parseLong(attributes.getValue("cy")));
             if ("ext".equals(localName)) visitor.setExtents(s); else visitor.setChildExtents(s);
+        } else if (current == null) {
+            return;
         } else if ("p".equals(localName) && current.text.length() > 0) {
             current.text.append('\n');
         } else if ("t".equals(localName)) {
@@ -69,7 +75,29 @@ public class SlideHandler extends BaseHandler {
         if ("t".equals(localName)) {
             inText = false;
         } else if ("sp".equals(localName) || "pic".equals(localName)) {
+            place(new TransformVisitor(current.transform));
             current = null;
+            visitor = null;
+        } else if ("grpSpPr".equals(localName)) {
+            visitor = null;
+        } else if ("grpSp".equals(localName)) {
+            groups.remove(groups.size() - 1);
+        }
+    }
+
+    /** Maps a shape's offset and extents from its groups' child space onto the slide, innermost group first. */
+    private void place(TransformVisitor shape) {
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            TransformVisitor group = new TransformVisitor(groups.get(i));
+            Coordinate off = group.getOffset(), chOff = group.getChildOffset();
+            Size ext = group.getExtents(), chExt = group.getChildExtents();
+            if (shape.getOffset() == null || shape.getExtents() == null || off == null || chOff == null || ext == null || chExt == null) {
+                continue;
+            }
+            double sx = chExt.width == 0 ? 1 : ext.width / (double) chExt.width;
+            double sy = chExt.height == 0 ? 1 : ext.height / (double) chExt.height;
+            shape.setOffset(new Coordinate(off.x + Math.round((shape.getOffset().x - chOff.x) * sx), off.y + Math.round((shape.getOffset().y - chOff.y) * sy)));
+            shape.setExtents(new Size(Math.round(shape.getExtents().width * sx), Math.round(shape.getExtents().height * sy)));
         }
     }
 }

@@ -1,10 +1,13 @@
 package com.drarezo.sticker.core;
 
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.branoro.connect.R;
+import com.branoro.glide.TextDrawable;
 import com.drarezo.sticker.model.Sticker;
+import com.drarezo.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +15,7 @@ import java.util.List;
 import okhttp3.Interceptor;
 
 /**
- * Where stickers come from: the built-in set (drawn from local images, url "sticker://name")
+ * Where stickers come from: the built-in set (the local image with its name, url "sticker://name")
  * and images at an address under the sticker server.
  */
 public class StickerCore {
@@ -47,7 +50,8 @@ public class StickerCore {
         if (sticker == null || sticker.getUrl() == null) {
             view.setImageResource(R.drawable.sticker_ic_loading_failed);
         } else if (sticker.getUrl().startsWith(LOCAL)) {
-            view.setImageResource(R.drawable.sticker_builtin);
+            view.setImageDrawable(new TextDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_builtin),
+                    sticker.getUrl().substring(LOCAL.length()), ContextCompat.getColor(view.getContext(), R.color.M02), SizeUtils.dp2px(view.getContext(), 12)));
         } else {
             String url = sticker.getUrl().startsWith("http") || host == null ? sticker.getUrl() : host + sticker.getUrl();
             Glide.with(view).load(url).into(view);

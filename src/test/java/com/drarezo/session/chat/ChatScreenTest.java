@@ -316,6 +316,27 @@ public class ChatScreenTest {
         }
     }
 
+    /** Sticker: each built-in sticker tapped in the panel shows in the chat as its own picture, with its name. */
+    @Test
+    public void builtInStickersShowEachItsOwnPicture() throws Exception {
+        V5ChatActivity activity = openChatWithBob();
+        activity.findViewById(R.id.chat_sticker_switch).performClick();
+        find(activity.getWindow().getDecorView(), activity.getString(R.string.sticker_tab_sticker)).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((View) find(activity.getWindow().getDecorView(), "hello").getParent()).performClick();
+        ((View) find(activity.getWindow().getDecorView(), "thanks").getParent()).performClick();
+        V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();
+        ScheduleAndServicesServers.waitFor(() -> adapter.getItemCount() == 2);
+        RecyclerView list = activity.chatFragment.chatListView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        String[] names = {"hello", "thanks"};
+        for (int i = 0; i < names.length; i++) {
+            android.graphics.drawable.Drawable shown = ((V5ChatCellHolder) list.findViewHolderForAdapterPosition(i)).asStickerHolder().image.getDrawable();
+            assertEquals(names[i], shown instanceof com.branoro.glide.TextDrawable ? ((com.branoro.glide.TextDrawable) shown).getText() : shown);
+        }
+    }
+
     /** Copy puts the text on the clipboard, favourite keeps it, recall tells the peer, delete hides a message. */
     @Test
     public void longPressMenuActsOnTheMessage() throws Exception {

@@ -16,9 +16,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.drarezo.sticker.R;
+import com.drarezo.sticker.core.StickerCore;
 import com.drarezo.sticker.emojicon.EmojiconHandler;
 import com.drarezo.sticker.emojicon.Emoticon;
 import com.drarezo.sticker.emojicon.emoji.Emojicon;
+import com.drarezo.sticker.model.Sticker;
 import com.drarezo.sticker.model.StickerImageRender;
 import com.drarezo.util.SizeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -91,10 +93,12 @@ public class StickerAdapter<T extends StickerImageRender> extends RecyclerView.A
             VdsAgent.onSetViewVisibility(holder.stickerName, View.VISIBLE);
         }
 
-        // Emoticons load a local drawable directly, and every other item goes through Glide with
-        // loading and failure placeholders.
+        // Emoticons load a local drawable directly, stickers are drawn by StickerCore, and every
+        // other item goes through Glide with loading and failure placeholders.
         if (item instanceof Emoticon) {
             holder.stickerImage.setImageResource(((Emoticon) item).res());
+        } else if (item instanceof Sticker) {
+            StickerCore.render(holder.stickerImage, (Sticker) item);
         } else {
             Glide.with(holder.itemView.getContext()).load(item).apply(new RequestOptions().placeholder(R.drawable.sticker_ic_loading).error(R.drawable.sticker_ic_loading_failed)).into(holder.stickerImage);
         }

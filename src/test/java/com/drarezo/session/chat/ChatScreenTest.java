@@ -316,13 +316,15 @@ public class ChatScreenTest {
         }
     }
 
-    /** Sticker: each built-in sticker tapped in the panel shows in the chat as its own picture, with its name. */
+    /** Sticker: each built-in sticker shows in the panel, and tapped in the chat, as its own picture, with its name. */
     @Test
     public void builtInStickersShowEachItsOwnPicture() throws Exception {
         V5ChatActivity activity = openChatWithBob();
         activity.findViewById(R.id.chat_sticker_switch).performClick();
         find(activity.getWindow().getDecorView(), activity.getString(R.string.sticker_tab_sticker)).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.graphics.drawable.Drawable inPanel = ((android.widget.ImageView) ((ViewGroup) find(activity.getWindow().getDecorView(), "hello").getParent()).getChildAt(0)).getDrawable();
+        assertEquals("hello", inPanel instanceof com.branoro.glide.TextDrawable ? ((com.branoro.glide.TextDrawable) inPanel).getText() : inPanel);
         ((View) find(activity.getWindow().getDecorView(), "hello").getParent()).performClick();
         ((View) find(activity.getWindow().getDecorView(), "thanks").getParent()).performClick();
         V5ChatAdapter adapter = activity.chatFragment.getChatAdapter();

@@ -216,4 +216,19 @@ public class ChooseJobsTest {
             assertTrue(sent.toString().contains(made.getTeam_id()));
         }
     }
+
+    /** A file another app shares by a content address, as current systems share, goes to the picked person. */
+    @Test
+    public void aFileSharedByAContentAddressGoesToThePickedPerson() throws Exception {
+        android.net.Uri notes = android.net.Uri.parse("content://other.app.files/notes.txt");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(notes, new java.io.ByteArrayInputStream("Minutes of Monday".getBytes()));
+        try (ImPeer wang = new ImPeer(ContactsAndMeServers.chat.imPort, "wang")) {
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").setClass(RuntimeEnvironment.getApplication(), ChooseActivity.class)
+                    .putExtra(Intent.EXTRA_STREAM, notes).putExtra("actionType", 15).putExtra("isSingle", true);
+            Activity chooser = Robolectric.buildActivity(ChooseActivity.class, share).setup().get();
+            click(sales(chooser), "Wang Wu");
+            waitFor(chooser::isFinishing);
+            assertTrue(wang.nextMessage().toString().contains("notes.txt"));
+        }
+    }
 }

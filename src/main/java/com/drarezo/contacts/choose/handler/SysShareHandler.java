@@ -1,8 +1,11 @@
 package com.drarezo.contacts.choose.handler;
 
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -11,7 +14,10 @@ import com.drarezo.contacts.choose.ChooseEnv;
 import com.drarezo.contacts.choose.item.SelectedItem;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +53,39 @@ public class SysShareHandler extends SendFileHandler {
         if (stream instanceof Uri && "file".equals(((Uri) stream).getScheme())) {
             String path = ((Uri) stream).getPath();
             if (path != null && !inDataDir(path)) out.putString(ChooseActivity.FILE_EXTRA, path);
+        } else if (stream instanceof Uri && "content".equals(((Uri) stream).getScheme()) && !ownProvider((Uri) stream)) {
+            File copy = copy((Uri) stream);
+            if (copy != null) out.putString(ChooseActivity.FILE_EXTRA, copy.getPath());
         }
         return out;
+    }
+
+    /** Whether the content address is served by this app itself (its files are not another app's to share). */
+    private boolean ownProvider(@NonNull Uri uri) {
+        ProviderInfo provider = env.context().getPackageManager().resolveContentProvider(String.valueOf(uri.getAuthority()), 0);
+        return provider != null && env.context().getPackageName().equals(provider.packageName);
+    }
+
+    /** A copy in the cache of the shared content under its own name, or null when it cannot be read. */
+    @Nullable
+    private File copy(@NonNull Uri uri) {
+        String name = uri.getLastPathSegment();
+        try (Cursor c = env.context().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (c != null && c.moveToFirst() && c.getString(0) != null) name = c.getString(0);
+        } catch (RuntimeException e) {
+            // the last path segment names the file then
+        }
+        File dir = new File(env.context().getCacheDir(), "sys_share/" + System.nanoTime());
+        File file = new File(dir, String.valueOf(name).replaceAll("[/\\\\]", "_"));
+        dir.mkdirs();
+        try (InputStream in = env.context().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            if (in == null) return null;
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return file;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     /** Whether the path resolves into this app's own data storage. */

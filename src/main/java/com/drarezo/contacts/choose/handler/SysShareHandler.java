@@ -9,6 +9,7 @@ import android.provider.OpenableColumns;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.branoro.utils.TakePhotoUtil;
 import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.contacts.choose.ChooseEnv;
 import com.drarezo.contacts.choose.item.SelectedItem;
@@ -80,8 +81,7 @@ public class SysShareHandler extends SendFileHandler {
         dir.mkdirs();
         try (InputStream in = env.context().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             if (in == null) return null;
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            TakePhotoUtil.copyStream(in, out);
             return file;
         } catch (IOException | RuntimeException e) {
             return null;
